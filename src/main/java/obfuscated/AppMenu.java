@@ -1,0 +1,5 @@
+package obfuscated;
+
+import android.view.Menu;
+
+public interface AppMenu extends Menu {}

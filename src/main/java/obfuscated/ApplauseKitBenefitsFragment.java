@@ -1,0 +1,146 @@
+package obfuscated;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import pt.millennium.corpApp.R;
+
+public class ApplauseKitBenefitsFragment extends BaseDataFragment {
+    public LayoutInflater inflater;
+    public ArrayList<TransferNode> nonFinancialBenefits;
+    public ArrayList<TransferNode> financialBenefits;
+    public String headerTitle;
+    public String subTitle;
+
+    public class BenefitClickListener implements View.OnClickListener {
+        public TransferNode benefit;
+
+        public BenefitClickListener(TransferNode benefit) {
+            this.benefit = benefit;
+        }
+
+        @Override
+        public void onClick(View view) {
+            BaseDataFragment baseDataFragment;
+            Attachment attachment = this.benefit.detail;
+            if (attachment != null) {
+                String title = attachment.title;
+                String imageUrl = this.benefit.imageUrl;
+                GenericDetailFragment genericDetailFragment = new GenericDetailFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("Title", title);
+                bundle.putParcelable("Detail", attachment);
+                genericDetailFragment.setArguments(bundle);
+                genericDetailFragment.getArguments().putString("TopImgUrl", imageUrl);
+                baseDataFragment = genericDetailFragment;
+            } else {
+                // Without a detail, the entry opens a nested list of its own benefits.
+                String parentHeaderTitle = ApplauseKitBenefitsFragment.this.headerTitle;
+                String entryTitle = this.benefit.title;
+                ArrayList<TransferNode> children = this.benefit.children;
+                ApplauseKitBenefitsFragment applauseKitBenefitsFragment = new ApplauseKitBenefitsFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putParcelableArrayList("FinancialBenefits", children);
+                bundle2.putString("HeaderTitle", parentHeaderTitle);
+                bundle2.putString("SubTitle", entryTitle);
+                applauseKitBenefitsFragment.setArguments(bundle2);
+                baseDataFragment = applauseKitBenefitsFragment;
+            }
+            ApplauseKitBenefitsFragment.this.getSlidingActivity().getFragmentNavigator().showFragment(baseDataFragment);
+        }
+    }
+
+    @Override
+    public boolean hasSavedData(Bundle bundle) {
+        return bundle != null && bundle.getString("HeaderTitle") != null && bundle.getString("SubTitle") != null && bundle.getParcelableArrayList("FinancialBenefits") != null;
+    }
+
+    @Override
+    public void restoreArguments(Bundle bundle) {
+        super.restoreArguments(bundle);
+        this.nonFinancialBenefits = bundle.getParcelableArrayList("NonFinancialBenefits");
+        this.financialBenefits = bundle.getParcelableArrayList("FinancialBenefits");
+        this.headerTitle = bundle.getString("HeaderTitle");
+        this.subTitle = bundle.getString("SubTitle");
+    }
+
+    @Override
+    public void restoreInstanceState(Bundle bundle) {
+        restoreArguments(bundle);
+    }
+
+    @Override
+    public void saveState(Bundle bundle) {
+        bundle.putString("HeaderTitle", this.headerTitle);
+        bundle.putString("SubTitle", this.subTitle);
+        bundle.putParcelableArrayList("FinancialBenefits", this.financialBenefits);
+    }
+
+    @Override
+    public String getHeaderTitle() {
+        return this.headerTitle;
+    }
+
+    @Override
+    public boolean shouldGetData(View view) {
+        this.inflater = LayoutInflater.from(getActivity());
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.applause_kit_list1_ll);
+        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.applause_kit_non_financial_list_ll);
+        ((TextView) view.findViewById(R.id.applauseKitListTitle1TextView)).setText(this.subTitle);
+        if (!Utils.isListEmpty((List) this.financialBenefits)) {
+            addBenefitEntries(linearLayout, this.financialBenefits);
+        }
+        if (!Utils.isListEmpty((List) this.nonFinancialBenefits)) {
+            linearLayout2.setVisibility(0);
+            addBenefitEntries(linearLayout2, this.nonFinancialBenefits);
+        }
+        return false;
+    }
+
+    public final void addBenefitEntries(LinearLayout linearLayout, ArrayList<TransferNode> arrayList) {
+        GuiUtils.addDivider(linearLayout, this.inflater);
+        Iterator<TransferNode> it = arrayList.iterator();
+        while (it.hasNext()) {
+            TransferNode next = it.next();
+            View inflate = this.inflater.inflate(R.layout.applause_kit_list_entry, (ViewGroup) null, true);
+            TextView textView = (TextView) inflate.findViewById(R.id.applauseKitListEntryTextView);
+            int dimension = (int) getResources().getDimension(R.dimen.applauseKitListEntryHeight);
+            inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, dimension));
+            // An entry shows its title as text, or else its image.
+            if (!StringUtils.isNullOrEmpty(next.title)) {
+                textView.setText(next.title);
+            } else if (!StringUtils.isNullOrEmpty(next.imageUrl)) {
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.applauseKitListEntryImageView);
+                DrawableRequestBuilder diskCacheStrategy = ImageLoader.with(getActivity()).load(next.imageUrl);
+                diskCacheStrategy.setDecoder(CacheStrategy.NONE);
+                diskCacheStrategy.into(imageView);
+            }
+            inflate.setOnClickListener(new BenefitClickListener(next));
+            linearLayout.addView(inflate);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.applause_kit_list_layout;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return "ApplauseKitBenefitsListFragment";
+    }
+
+    @Override
+    public boolean showBackButton() {
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package obfuscated;
+
+/**
+ * Adds no members to BaseContract.
+ */
+public interface BaseCredentialsContract extends BaseContract {}

@@ -1,0 +1,442 @@
+package obfuscated;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pt.millennium.corpApp.R;
+
+import wit.android.bcpBankingApp.core.ApplicationManager;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+public abstract class BaseDataFragment extends Fragment implements BankingAsyncTask.DialogDecider, View.OnClickListener, PermissionHost {
+    public BankingAsyncTask<Void, Void, String> dataTask;
+    public String dstFragmentTag;
+    public FragmentNavigator navigator;
+    public PermissionManager permissionHelper;
+    public BaseDataFragment pendingFragment;
+    public boolean waitingForChild;
+    public boolean potentialGC = false;
+    public List<AsyncTask> trackedTasks = new ArrayList<>();
+
+    public interface FragmentNavigator {
+        boolean showFragment(String tag, Bundle bundle);
+
+        boolean showFragmentWithSender(String tag, String senderTag, Bundle bundle);
+    }
+
+    public void onViewClicked(View view) {
+    }
+
+    public boolean getWaitingForChild() {
+        return this.waitingForChild;
+    }
+
+    public void onReceiveFocus() {
+        BankingAsyncTask<Void, Void, String> task = this.dataTask;
+        if (task == null) {
+            Logger2.debug(getFragmentTag(), "onReceiveFocus getDataTask is null");
+            return;
+        }
+        SlidingMenusActivity activity = getSlidingActivity();
+        if (activity != null) {
+            AsyncTask.Status status = task.getStatus();
+            boolean useDialog = useDialog();
+            boolean isProgressShowing = activity.isProgressShowing();
+            Logger2.debug(getFragmentTag(), "onReceiveFocus getDataTask status=" + status + " usesDialog=" + useDialog
+                    + " parent showing dialog=" + isProgressShowing);
+            if (AsyncTask.Status.RUNNING.equals(status) && !isProgressShowing && useDialog) {
+                activity.showProgressDialog();
+            }
+        }
+    }
+
+    public BaseDataFragment recreateFragment() {
+        try {
+            BaseDataFragment baseDataFragment = (BaseDataFragment) getClass().newInstance();
+            baseDataFragment.setArguments(getArguments());
+            return baseDataFragment;
+        } catch (Exception e) {
+            Logger2.warn(getFragmentTag(), "recreate error", e);
+            return null;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager helper = this.permissionHelper;
+        helper.setLoading(false);
+        PermissionCallback callback = helper.callbacks.get(requestCode);
+        helper.callbacks.remove(requestCode);
+        List<String> denied = new ArrayList<>();
+        List<String> permanentlyDenied = new ArrayList<>();
+        if (permissions.length > 0 && grantResults.length > 0) {
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == -1) {
+                    String str = permissions[i];
+                    denied.add(str);
+                    if (!PermissionRationale.shouldShow(helper.getActivity(), str)) {
+                        permanentlyDenied.add(str);
+                    }
+                }
+            }
+            denied.removeAll(permanentlyDenied);
+            if (permanentlyDenied.size() > 0) {
+                helper.host.showPermissionRationale(permanentlyDenied);
+            }
+            if (denied.size() > 0) {
+                helper.host.onPermissionsGranted(denied);
+            } else if (callback != null && permanentlyDenied.isEmpty()) {
+                callback.onGranted();
+            }
+        }
+    }
+
+    public void openLeftMenu() {
+        BaseDataFragment defaultContentFragment = ((LeftMenuFragment) getSlidingActivity().getFragmentHost().fragmentStore.findFragmentByTag("LeftMenuFragment")).getDefaultContentFragment();
+        getSlidingActivity().getFragmentNavigator().replaceContent(defaultContentFragment);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger2.debug(getFragmentTag(), "onResume called");
+        if (getSlidingActivity().getApplicationManager().getLoggedOut()) {
+            showHeader();
+        }
+    }
+
+    public void showHeader() {
+        String headerTitle = getHeaderTitle();
+        Bundle bundle = new Bundle();
+        if (headerTitle != null) {
+            bundle.putString("headerTitle", headerTitle);
+        }
+        if (getHeaderRightDrawable() != null) {
+            bundle.putString("senderFragmentTag", getFragmentTag());
+            bundle.putParcelable("headerCustomRightDrawable", getHeaderRightDrawable());
+        }
+        bundle.putBoolean("showBackButton", showBackButton());
+        if (!bundle.isEmpty()) {
+            this.navigator.showFragment("LoggedInHeaderFragment", bundle);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        saveState(outState);
+    }
+
+    public boolean showBackButton() {
+        return false;
+    }
+
+    public void removeChildFragment() {
+        getSlidingActivity().getFragmentNavigator().restoreContent(this.pendingFragment, true);
+        this.waitingForChild = false;
+    }
+
+    public void handleNetworkError() {
+        String string = getResources().getString(R.string.error_generic);
+        getSlidingActivity().showActionAlert(null, string, new AlertButtonListener() {
+            @Override
+            public void onButtonClick(Bundle bundle, View view) {
+                Logger2.debug(BaseDataFragment.this.getFragmentTag(), "Network error occurred, redirecting to main Fragment");
+                BaseDataFragment.this.openLeftMenu();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        StringBuilder outline4 = GeneralUtils.newBuilder("onCreateView arguments=");
+        outline4.append(getArguments());
+        outline4.append(" savedInstanceState=");
+        outline4.append(savedInstanceState);
+        Logger2.debug(getFragmentTag(), outline4.toString());
+        View inflateLayout = GuiUtils.inflateLayout(inflater, getLayoutId(), container, false);
+        restoreArguments(getArguments());
+        boolean shouldGetData = shouldGetData(inflateLayout);
+        this.permissionHelper = new PermissionManager(this);
+        if (shouldGetData) {
+            Logger2.debug(getFragmentTag(), "onCreateView shouldGetData, calling getDataAsync");
+            getDataAsync();
+            return inflateLayout;
+        }
+        StringBuilder outline42 = GeneralUtils.newBuilder("onCreateView shouldGetData and restoredFromSavedInstanceState=");
+        outline42.append(false);
+        outline42.append(", nothing to do");
+        Logger2.debug(getFragmentTag(), outline42.toString());
+        return inflateLayout;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        boolean restored;
+        if (hasSavedData(savedInstanceState)) {
+            Logger2.debug(getFragmentTag(), "onCreateView savedInstanceState has valid data, calling restoreInstanceState");
+            restoreInstanceState(savedInstanceState);
+            restored = true;
+        } else {
+            restored = false;
+        }
+        if (restored) {
+            Logger2.debug(getFragmentTag(), "onCreateView restoredFromSavedInstanceState, calling updateUI");
+            updateUI(null);
+        }
+    }
+
+    public void onFragmentDataReceived(Bundle data) {
+        StringBuilder outline4 = GeneralUtils.newBuilder("onFragmentDataReceived data=");
+        outline4.append(data);
+        Logger2.debug(getFragmentTag(), outline4.toString());
+        if (data != null && data.getInt("reqType") == 1) {
+            refreshData();
+        }
+    }
+
+    @Override
+    public void showPermissionRationale(List<String> secondary) {
+        showPermissionDialog(this.permissionHelper.buildRationaleMessage(secondary));
+    }
+
+    @Override
+    public void onPermissionsGranted(List<String> primary) {
+    }
+
+    public void showPermissionDialog(String str) {
+        AlertButtonListener settingsListener = new AlertButtonListener() {
+            @Override
+            public void onButtonClick(Bundle bundle, View view) {
+                BaseDataFragment.this.getSlidingActivity().dismissDialog();
+                BaseDataFragment.this.openAppSettings();
+            }
+        };
+        AlertButtonListener closeListener = new AlertButtonListener() {
+            @Override
+            public void onButtonClick(Bundle bundle, View view) {
+                BaseDataFragment.this.getSlidingActivity().dismissDialog();
+            }
+        };
+        String string = getContext().getString(R.string.alertPermissionsButton);
+        String string2 = getContext().getString(R.string.alertPermissionsClose);
+        getSlidingActivity().showChoiceDialog(string, str, string, settingsListener, string2, closeListener, closeListener);
+    }
+
+    public <Params, Progress, Result> void executeTask(AsyncTask<Params, Progress, Result> task, Params... paramsArr) {
+        trackTask(task.execute(paramsArr));
+    }
+
+    public void refreshData() {
+    }
+
+    public void setPendingFragment(BaseDataFragment pending) {
+        this.pendingFragment = pending;
+        this.waitingForChild = true;
+    }
+
+    public void openAppSettings() {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(GeneralUtils.newBuilder("package:").append(getActivity().getPackageName()).toString()));
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setFlags(268435456);
+        startActivityForResult(intent, 999);
+    }
+
+    public String getHeaderTitle() {
+        return null;
+    }
+
+    public FragmentNavigator getNavigator() {
+        return this.navigator;
+    }
+
+    public Bitmap getHeaderRightDrawable() {
+        return null;
+    }
+
+    @Override
+    public void setLoading(boolean z) {
+        if (getSlidingActivity() != null) {
+            getSlidingActivity().permissionCheckPending = z;
+        }
+        this.potentialGC = z;
+    }
+
+    public void restoreArguments(Bundle args) {
+        if (args != null) {
+            this.dstFragmentTag = args.getString("dstFragmentTag");
+        }
+    }
+
+    public boolean shouldGetData(View rootView) {
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GuiUtils.hideKeyboard(getActivity());
+        onViewClicked(v);
+    }
+
+    @Override
+    public boolean useDialog() {
+        return true;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        AsyncTask asyncTask = this.dataTask;
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
+        for (AsyncTask next : this.trackedTasks) {
+            if (((AsyncTask) next).getStatus().equals(AsyncTask.Status.RUNNING)) {
+                ((AsyncTask) next).cancel(true);
+            }
+        }
+        this.trackedTasks.clear();
+    }
+
+    public boolean isNavigable() {
+        return true;
+    }
+
+    public boolean isSwipeEnabled() {
+        return false;
+    }
+
+    public void updateUI(String errorMsg) {
+        if (errorMsg != null) {
+            StringBuilder outline4 = GeneralUtils.newBuilder("updateUI showing errorMsg=");
+            outline4.append(errorMsg);
+            Logger2.debug(getFragmentTag(), outline4.toString());
+            getSlidingActivity().showAlert((String) null, errorMsg);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.navigator = (FragmentNavigator) context;
+    }
+
+    public void requestPermissionsIfNeeded(PermissionCallback callback, String... permissionArr) {
+        PermissionManager helper = this.permissionHelper;
+        String simpleName = helper.host.getClass().getSimpleName();
+        Logger2.warn(simpleName, "requestPermissions size=%s", new Object[]{permissionArr.length});
+        PermissionHost host = helper.host;
+        if (host instanceof BaseDataFragment || host instanceof SlidingMenusActivity) {
+            if (helper.getActivity() == null) {
+                return;
+            }
+            if (helper.host instanceof Fragment && ((Fragment) helper.host).isDetached()) {
+                return;
+            }
+            PermissionHost current = helper.host;
+            SlidingMenusActivity activity = current instanceof BaseDataFragment
+                    ? ((BaseDataFragment) current).getSlidingActivity()
+                    : (SlidingMenusActivity) current;
+            if (!activity.getApplicationManager().canRequestPermissions()) {
+                if (helper.host instanceof PermissionHost) {
+                    helper.host.isLoading();
+                }
+                return;
+            }
+        }
+        // Only ask the system when at least one permission is not granted yet
+        boolean allGranted = true;
+        for (String permission : permissionArr) {
+            if (PermissionState.check(helper.getContext(), permission) != 0) {
+                allGranted = false;
+                break;
+            }
+        }
+        if (!allGranted) {
+            helper.setLoading(true);
+            int requestCode = PermissionManager.requestCounter.getAndIncrement() & 0xff;
+            helper.callbacks.put(requestCode, callback);
+            helper.host.requestPermissions(permissionArr, requestCode);
+        } else {
+            callback.onGranted();
+        }
+    }
+
+    public void getDataAsync() {
+        SlidingMenusActivity slidingActivity = getSlidingActivity();
+        if (slidingActivity == null) {
+            Logger2.error(getFragmentTag(), "getDataAsync activity is null, not getting data");
+            return;
+        }
+        this.dataTask = new BankingAsyncTask<Void, Void, String>(slidingActivity, this, getFragmentTag()) {
+            @Override
+            public String doInBackground(Void... params) {
+                return BaseDataFragment.this.loadData();
+            }
+
+            @Override
+            public void onPostExecute(String result) {
+                super.onPostExecute(result);
+                BaseDataFragment.this.updateUI(result);
+            }
+        };
+        this.dataTask.execute(new Void[0]);
+    }
+
+    public abstract boolean hasSavedData(Bundle bundle);
+
+    public boolean isRetainable() {
+        return false;
+    }
+
+    public abstract int getLayoutId();
+
+    public void trackTask(AsyncTask asyncTask) {
+        this.trackedTasks.add(asyncTask);
+    }
+
+    public abstract void restoreInstanceState(Bundle bundle);
+
+    public boolean isAttachedToActivity() {
+        return getActivity() != null && !isDetached();
+    }
+
+    public abstract void saveState(Bundle bundle);
+
+    public KeyValueCacheHandler getSettingsStore() {
+        return ApplicationManager.instance.getCacheManager().getKeyValueHandler();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return this.potentialGC;
+    }
+
+    @Override
+    public String toString() {
+        return getFragmentTag();
+    }
+
+    public SlidingMenusActivity getSlidingActivity() {
+        return (SlidingMenusActivity) getActivity();
+    }
+
+    public String loadData() {
+        return null;
+    }
+
+    public abstract String getFragmentTag();
+}

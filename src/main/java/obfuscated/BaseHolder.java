@@ -1,0 +1,10 @@
+package obfuscated;
+
+public abstract class BaseHolder
+{
+
+    public BaseHolder() {
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package obfuscated;
+
+/**
+ * Integer resource identifiers, looked up by value at runtime.
+ */
+public final class BoolResources {
+    public static final int abc_allow_stacked_button_bar = 2131034113;
+    public static final int abc_config_actionMenuItemAllCaps = 2131034114;
+    public static final int abc_action_bar_embed_tabs;
+
+    static {
+        abc_action_bar_embed_tabs = 2131034112;
+    }
+}

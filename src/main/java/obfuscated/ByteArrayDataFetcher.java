@@ -1,0 +1,38 @@
+package obfuscated;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Each openStream call returns a new stream at position zero over the same array; release and
+ * cancel have nothing to free.
+ */
+public class ByteArrayDataFetcher
+  implements LoadData
+{
+  public final byte[] data;
+  public final String id;
+  
+  public ByteArrayDataFetcher(byte[] paramArrayOfByte, String paramString)
+  {
+    this.data = paramArrayOfByte;
+    this.id = paramString;
+  }
+  
+  @Override
+  public Object openStream(LoadPriority paramLoadPriority)
+  {
+    return new ByteArrayInputStream(this.data);
+  }
+  
+  @Override
+  public String getId()
+  {
+    return this.id;
+  }
+  
+  @Override
+  public void release() {}
+  
+  @Override
+  public void cancel() {}
+}

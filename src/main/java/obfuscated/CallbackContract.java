@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Adds no members of its own to BaseContract.
+ */
+public interface CallbackContract extends BaseContract {
+}

@@ -1,0 +1,44 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+@Deprecated
+public class CardInput extends XmlRecord{
+	
+	public CardInput(){
+		recordName = "Card";
+		values = new LinkedHashMap<String, Object>();
+		// Keys are registered up front so parsing only fills these fields.
+		values.put("Number", null);
+		values.put("Holder", null);
+		values.put("Status", null);
+		values.put("ExpirationDate", null);
+		values.put("IsOwner", null);
+		values.put("Name", null);
+		
+		requiredKeys = new ArrayList<String>(Arrays.asList(
+				new String[]{"Number", "Holder", "Status", 
+				"ExpirationDate", "IsOwner"}));
+	}
+
+    @Override
+    public void parseElement(String namespace, InputStream in, XmlPullParser parser)
+            throws IOException, XmlPullParserException {
+        String parName = parser.getName();
+        // Consumes events up to the end tag with the start element's name. Text is stored under
+        // the key named by namespace, and only when that key already exists in values.
+        while (!(parser.getEventType() == XmlPullParser.END_TAG && parName.equals(parser.getName()))) {
+            int eventType = parser.next();
+            if (eventType == XmlPullParser.TEXT && values.containsKey(namespace)) {
+                values.put(namespace, parser.getText());
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class CdaAccountDetailRequest extends XmlRecord {
+    /**
+     * The keys are put with null first to fix their order. The later puts only replace values, so
+     * the order stays CommonServiceInput, AccountSequence, Currency.
+     */
+    public CdaAccountDetailRequest(CommonServiceInput input, String accountSequence, String currency) {
+        this.elementName = "CDAAccountDetailInput";
+        this.values = new LinkedHashMap<>();
+        this.values.put("CommonServiceInput", null);
+        this.values.put("AccountSequence", null);
+        this.values.put("Currency", null);
+        this.orderedNames = new ArrayList<>(Arrays.asList(new String[]{"CommonServiceInput", "AccountSequence", "Currency"}));
+        this.values.put("CommonServiceInput", input);
+        this.values.put("AccountSequence", accountSequence);
+        this.values.put("Currency", currency);
+    }
+
+    @Override
+    public void parseElement(String key, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        String name = xmlPullParser.getName();
+        if (name.equalsIgnoreCase("CommonServiceInput")) {
+            // A nested CommonServiceInput element is handed to the shared parser instead of being
+            // read as text.
+            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.values, key);
+            return;
+        }
+        // Read until the closing tag of this element, storing its text under the key
+        while (true) {
+            // Event 3 is END_TAG and 4 is TEXT. Stops at the end tag with this element's name.
+            // Text is stored only for keys already in the map, and the last text event wins.
+            if (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == 4) {
+                    if (this.values.containsKey(key)) {
+                        this.values.put(key, xmlPullParser.getText());
+                    }
+                }
+            } else {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * The <code>CDATransactionRecord</code> class represents one transaction inside
+ * a CDA account.
+ */
+public class CdaTransactionRecord extends XmlRecord
+    implements TransactionRecord
+{
+    /**
+     * Creates an <code>CDATransactionRecord</code> instance from the
+     * specified parameters.
+     *
+     * @param transactionDate
+     *            The transaction date.
+     * @param valueDate
+     *            The value date.
+     * @param transactionNumber
+     *            The transaction number.
+     * @param transactionType
+     *            The transaction type.
+     * @param amount
+     *            The amount.
+     * @param interestPaidToRelatedDda
+     *            The interest paid to related DDA.
+     * @param description
+     *            The description.
+     * @param balanceAfterTransaction
+     *            The balance after transaction.
+     */
+    public CdaTransactionRecord(String transactionDate, String valueDate,
+        Integer transactionNumber, String transactionType, Double amount,
+        Boolean interestPaidToRelatedDda, String description,
+        Double balanceAfterTransaction)
+    {
+        // Every key is seeded with null first, so the puts below replace values in place and the
+        // LinkedHashMap keeps the declared field order whatever the argument values are.
+        this();
+
+        this.values.put("TransactionDate", transactionDate);
+        this.values.put("ValueDate", valueDate);
+        this.values.put("TransactionNumber", transactionNumber);
+        this.values.put("TransactionType", transactionType);
+        this.values.put("Amount", amount);
+        this.values.put("InterestPaidToRelatedDDA", interestPaidToRelatedDda);
+        this.values.put("Description", description);
+        this.values.put("BalanceAfterTransaction", balanceAfterTransaction);
+    }
+
+    /**
+     * Creates an <code>CDATransactionRecord</code> instance.
+     *
+     * @see XmlRecord#XmlRecord()
+     */
+    public CdaTransactionRecord()
+    {
+        super();
+
+        this.recordName = "CDATransaction";
+        // A LinkedHashMap keeps the keys in the order listed. parseField stores text only for keys
+        // present here, so unseeded names are ignored.
+        this.values = new LinkedHashMap<String, Object>();
+        this.values.put("TransactionDate", null);
+        this.values.put("ValueDate", null);
+        this.values.put("TransactionNumber", null);
+        this.values.put("TransactionType", null);
+        this.values.put("Amount", null);
+        this.values.put("InterestPaidToRelatedDDA", null);
+        this.values.put("Description", null);
+        this.values.put("BalanceAfterTransaction", null);
+
+        // Lists the same eight keys in the same order as the values map.
+        this.fieldNames = new ArrayList<String>(Arrays.asList(new String[] {
+            "TransactionDate",
+            "ValueDate",
+            "TransactionNumber",
+            "TransactionType",
+            "Amount",
+            "InterestPaidToRelatedDDA", "Description",
+            "BalanceAfterTransaction"
+        }));
+    }
+
+    /**
+     * This record carries no sequence number and always returns null.
+     */
+    @Override
+    public Integer getSequenceNumber()
+    {
+        return null;
+    }
+
+    /**
+     * This record carries no reference number and always returns null.
+     */
+    @Override
+    public Integer getReferenceNumber()
+    {
+        return null;
+
+    }
+
+    /**
+     * @see TransactionRecord#getAmount()
+     */
+    @Override
+    public Double getAmount()
+    {
+        Double amount = null;
+
+        // Text read by parseField is stored as a String and converted here on access. A null value
+        // yields null, and any value that is neither a String nor a Double throws
+        // ClassCastException.
+        Object obj = this.values.get("Amount");
+        if (obj instanceof String) {
+            amount = (Double)XmlParseUtils.putDoubleAndParse((String)obj, this.values,
+                "Amount", (String)obj);
+        } else {
+            amount = (Double)obj;
+        }
+
+        return amount;
+    }
+
+    /**
+     * Returns the balance after the transaction.
+     *
+     * @return The balance after the transaction.
+     */
+    public Double getBalanceAfterTransaction()
+    {
+        Double balanceAfterTransaction = null;
+
+        // Converted from its text form on access, like Amount.
+        Object obj = this.values.get("BalanceAfterTransaction");
+        if (obj instanceof String) {
+            balanceAfterTransaction = (Double)XmlParseUtils.putDoubleAndParse((String)obj,
+                this.values, "BalanceAfterTransaction", (String)obj);
+        } else {
+            balanceAfterTransaction = (Double)obj;
+        }
+
+        return balanceAfterTransaction;
+    }
+
+    /**
+     * Returns whether the interest is paid to a related deposit account.
+     *
+     * @return Whether the interest is paid to a related deposit account.
+     */
+    public Boolean getInterestPaidToRelatedDda()
+    {
+        Boolean interestPaidToRelatedDda = null;
+
+        // Converted from its text form on access, like Amount.
+        Object obj = this.values.get("InterestPaidToRelatedDDA");
+        if (obj instanceof String) {
+            interestPaidToRelatedDda = (Boolean)XmlParseUtils.putBooleanAndParse((String)obj,
+                this.values, "InterestPaidToRelatedDDA", (String)obj);
+        } else {
+            interestPaidToRelatedDda = (Boolean)obj;
+        }
+
+        return interestPaidToRelatedDda;
+    }
+
+    /**
+     * Returns the description of the transaction.
+     * 
+     * @return The description of the transaction.
+     */
+    @Override
+    public String getDescription()
+    {
+        return (String)this.values.get("Description");
+    }
+
+    /**
+     * @see TransactionRecord#getTransactionDate()
+     */
+    @Override
+    public String getTransactionDate()
+    {
+        // Dates stay as the raw text from the XML and are never converted.
+        return (String)this.values.get("TransactionDate");
+    }
+
+    /**
+     * Returns the transaction number.
+     * 
+     * @return The transaction number.
+     */
+    public Integer getTransactionNumber()
+    {
+        Integer transactionNumber = null;
+
+        // Converted from its text form on access, like Amount.
+        Object obj = this.values.get("TransactionNumber");
+        if (obj instanceof String) {
+            transactionNumber = (Integer)XmlParseUtils.putIntegerAndParse((String)obj, this.values,
+                "TransactionNumber", (String)obj);
+        } else {
+            transactionNumber = (Integer)obj;
+        }
+
+        return transactionNumber;
+    }
+
+    /**
+     * @see TransactionRecord#getType()
+     */
+    @Override
+    public String getType()
+    {
+        return (String)this.values.get("TransactionType");
+    }
+
+    /**
+     * Returns the transaction's value date.
+     * 
+     * @return The transactions value date.
+     */
+    public String getValueDate()
+    {
+        return (String)this.values.get("ValueDate");
+    }
+
+    @Override
+    public void parseField(String fieldName, InputStream inputStream,
+        XmlPullParser parser)
+        throws IOException, XmlPullParserException
+    {
+        String tag = parser.getName();
+        // Reads until the end tag of the element that was current on entry. Each TEXT event
+        // overwrites the value, so only the last text chunk is kept.
+        while (!(parser.getEventType() == XmlPullParser.END_TAG
+            && tag.equals(parser.getName())))
+        {
+            int type = parser.next();
+
+            if (type == XmlPullParser.TEXT) {
+                if (this.values.containsKey(fieldName)) {
+                    this.values.put(fieldName, parser.getText());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package obfuscated;
+
+/**
+ * Callback that receives the changed object, which is itself typed as a ChangeObserver.
+ */
+public interface ChangeObserver
+{
+    void onChanged(ChangeObserver observable);
+}

@@ -1,0 +1,13 @@
+package obfuscated;
+
+public class CompanyNamesListInput extends DataInput
+{
+	/**
+	 * Declares no fields of its own; only the record name is set.
+	 */
+	public CompanyNamesListInput(CommonServiceInput commonServiceInput)
+	{
+		super(commonServiceInput);
+		super.recordName = "CompanyNamesListInput";
+	}
+}

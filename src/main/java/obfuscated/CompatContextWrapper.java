@@ -1,0 +1,27 @@
+package obfuscated;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+
+public class CompatContextWrapper extends ContextWrapper {
+    public static final Object LOCK = new Object();
+
+    /**
+     * Returns the given context on every path. A null context throws NullPointerException at
+     * getResources().
+     */
+    public static Context wrapIfNeeded(Context context) {
+        if (!(context instanceof CompatContextWrapper) && !(context.getResources() instanceof DefaultRequest)
+                && !(context.getResources() instanceof SafeResources)) {
+            int i = Build.VERSION.SDK_INT;
+            SafeResources.isLegacyMode();
+        }
+        return context;
+    }
+
+    protected CompatContextWrapper() {
+        // No base context is attached.
+        super(null);
+    }
+}

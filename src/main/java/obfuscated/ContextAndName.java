@@ -1,0 +1,17 @@
+package obfuscated;
+
+import android.content.Context;
+
+/**
+ * Immutable pair of a context and a name, usable as a CallbackHolder callback.
+ */
+public class ContextAndName implements CallbackHolder.Callback {
+
+    public final Context context;
+    public final String name;
+
+    public ContextAndName(Context context, String name) {
+        this.context = context;
+        this.name = name;
+    }
+}

@@ -1,0 +1,44 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class CredentialInputParser extends CommonServiceInputRecord {
+
+	public CredentialInputParser(final CommonServiceInput commonServiceInput) {
+		super(commonServiceInput);
+		tag = "ValidateCredentialInput ";
+
+		entries = new LinkedHashMap<String, Object>();
+		entries.put("CommonServiceInput", null);
+		keys = ParserUtils.putAndNewList(entries, "SecurityCredentials", null);
+		keys.add("CommonServiceInput");
+		keys.add("SecurityCredentials");
+	}
+
+	@Override
+	public void parseBody(final String key, final InputStream is, final XmlPullParser xpp) throws IOException, XmlPullParserException {
+		final String name = xpp.getName();
+		if (name.equalsIgnoreCase("CommonServiceInput")) {
+			ParserUtils.parseAndStoreFirst(is, xpp, entries, key);
+		} else if (name.equalsIgnoreCase("SecurityCredentials")) {
+			final XmlReadable securityCredentials = new SecurityCredentials();
+			securityCredentials.readFrom(is, xpp);
+			entries.put(key, securityCredentials);
+		} else {
+			// Skip to the end of this element, keeping its text when the key is tracked
+			while (xpp.getEventType() != XmlPullParser.END_TAG || !name.equals(xpp.getName())) {
+				if (xpp.next() == XmlPullParser.TEXT) {
+					if (entries.containsKey(key)) {
+						entries.put(key, xpp.getText());
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Marker type: it adds no members to BaseContract.
+ */
+public interface DataEntity extends BaseContract {
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Adds nothing to KeyHolderBase; all behavior is inherited.
+ */
+public class DefaultKeyHolder extends KeyHolderBase {
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no members; all state and behaviour come from BaseRequest.
+ */
+public class DefaultRequest extends BaseRequest {
+}

@@ -1,0 +1,28 @@
+package obfuscated;
+
+/**
+ * Runnable that replays one stored call; the constructor captures everything it needs so the call
+ * can run later on another queue or thread.
+ */
+public class DeferredCallRunnable implements Runnable {
+
+    public final TransitionListener primary;
+    public final TransitionListener secondary;
+    public final boolean forceRefresh;
+    public final q6 callback;
+
+    public DeferredCallRunnable(final ActionQueue queue, final TransitionListener primary, final TransitionListener secondary,
+                                final boolean forceRefresh, final q6 callback) {
+        this.primary = primary;
+        this.secondary = secondary;
+        this.forceRefresh = forceRefresh;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Only the targets of the two listeners are forwarded, never the listeners themselves, and
+        // the last argument is always false.
+        TransitionHelper.dispatchCallback(this.primary.target, this.secondary.target, this.forceRefresh, this.callback, false);
+    }
+}

@@ -1,0 +1,4 @@
+package obfuscated;
+
+@Deprecated
+public interface DeprecatedMarker extends BaseContract {}

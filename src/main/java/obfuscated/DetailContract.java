@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Declares no members of its own beyond those of BaseContract.
+ */
+public interface DetailContract extends BaseContract {
+
+}

@@ -1,0 +1,32 @@
+package obfuscated;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.Property;
+
+import java.util.WeakHashMap;
+
+public class DrawableAlphaProperty extends Property {
+    public static final Property<Drawable, Integer> ALPHA = new DrawableAlphaProperty();
+    public final WeakHashMap<Drawable, Integer> alphas;
+
+    public DrawableAlphaProperty() {
+        super(Integer.class, "drawableAlphaCompat");
+        alphas = new WeakHashMap<>();
+    }
+
+    @Override
+    public Object get(Object obj) {
+        Drawable drawable = (Drawable) obj;
+        int i = Build.VERSION.SDK_INT;
+        return Integer.valueOf(drawable.getAlpha());
+    }
+
+    @Override
+    public void set(Object obj, Object obj2) {
+        Drawable drawable = (Drawable) obj;
+        Integer num = (Integer) obj2;
+        int i = Build.VERSION.SDK_INT;
+        drawable.setAlpha(num.intValue());
+    }
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no members; implementing it adds nothing to a type.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Marker interface.
+ */
+public interface EmptyMarker3 {
+
+}

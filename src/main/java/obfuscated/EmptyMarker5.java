@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Has no members; it only tags the types that implement it.
+ */
+public interface EmptyMarker5 {
+    // Marker interface;
+}

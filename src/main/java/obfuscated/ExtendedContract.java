@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no members of its own beyond those of BaseContract.
+ */
+public interface ExtendedContract extends BaseContract {
+}

@@ -1,0 +1,134 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * The <code>InputFieldLabel</code> class represents an input field label.
+ */
+public class InputFieldLabel extends XmlRecord
+{
+    /**
+     * Creates an <code>InputFieldLabel</code> instance.
+     * 
+     * @see XmlRecord#XmlRecord()
+     */
+    public InputFieldLabel()
+    {
+        super();
+
+        this.recordName = "InputFieldLabel";
+        // values holds four keys, but fieldNames lists only LabelId and LabelVersion.
+        this.values = new LinkedHashMap<String, Object>();
+        this.values.put("LabelId", null);
+        this.values.put("LabelVersion", null);
+        this.values.put("LabelValue", null);
+        this.values.put("Messages", null);
+
+        this.fieldNames = new ArrayList<String>(Arrays.asList(new String[] {
+            "LabelId", "LabelVersion"
+        }));
+    }
+
+    @Override
+    public void parseField(String fieldName, InputStream inputStream,
+        XmlPullParser parser)
+        throws IOException, XmlPullParserException
+    {
+        String tagName = parser.getName();
+
+        // Any tag other than Messages (case-insensitive) is read as text. Only the last text chunk
+        // is kept, and names not seeded in values are ignored.
+        if (!tagName.equalsIgnoreCase("Messages")) {
+            String tag = parser.getName();
+            while (!(parser.getEventType() == XmlPullParser.END_TAG
+                && tag.equals(parser.getName())))
+            {
+                int type = parser.next();
+
+                if (type == XmlPullParser.TEXT) {
+                    if (this.values.containsKey(fieldName)) {
+                        this.values.put(fieldName, parser.getText());
+                    }
+                }
+            }
+        } else {
+            ArrayList<BeneficiaryDetail> detailList = new ArrayList<BeneficiaryDetail>();
+            String nullValue = parser.getAttributeValue(
+                "http://www.w3.org/2001/XMLSchema-instance", "nil");
+            // When xsi:nil is "true" (in any case), Messages stays null. A missing attribute or
+            // any other value parses the children.
+            if (nullValue == null || !Boolean.valueOf(nullValue)) {
+                // This steps past the start tag. Each pass parses one BeneficiaryDetail and
+                // advances, until the Messages end tag, so an empty element gives an empty array.
+                parser.next();
+                String tag = tagName;
+                while (!(parser.getEventType() == XmlPullParser.END_TAG
+                    && tag.equals(parser.getName())))
+                {
+                    BeneficiaryDetail ins = new BeneficiaryDetail();
+                    ins.parse(inputStream, parser);
+
+                    detailList.add(ins);
+
+                    parser.next();
+                }
+
+                BeneficiaryDetail[] details = new BeneficiaryDetail[
+                    detailList.size()];
+                detailList.toArray(details);
+
+                this.values.put(fieldName, details);
+            }
+        }
+    }
+
+    /**
+     * Returns the identifier of the label.
+     * 
+     * @return The identifier of the label.
+     */
+    public Short getLabelId()
+    {
+        Short labelId = null;
+
+        Object obj = this.values.get("LabelId");
+        if (obj instanceof String) {
+            // The text is converted to a Short once and cached. Non-numeric text, or text outside
+            // -32768..32767, throws NumberFormatException.
+            this.values.put("LabelId", Short.valueOf((String)obj));
+            labelId = Short.valueOf((String)obj);
+        } else {
+            labelId = (Short)obj;
+        }
+
+        return labelId;
+    }
+
+    /**
+     * Returns the value of the label.
+     * 
+     * @return The value of the label.
+     */
+    public String getLabelValue()
+    {
+        return (String)this.values.get("LabelValue");
+    }
+
+    /**
+     * Returns the messages of the label.
+     * 
+     * @return The messages of the label.
+     */
+    public BeneficiaryDetail[] getMessages()
+    {
+        // Returns null when Messages was absent or nil, and otherwise an array that may be empty.
+        return (BeneficiaryDetail[])this.values.get("Messages");
+    }
+}

@@ -1,0 +1,5 @@
+package obfuscated;
+
+public interface IntCallback extends AccountListener {
+    void onValueChanged(int index);
+}

@@ -1,0 +1,317 @@
+package obfuscated;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.Date;
+
+/**
+ * Parcelable investment row. getLabel turns a Column index into display text.
+ */
+public class InvestmentDetails extends ContentItem implements Parcelable {
+    /**
+     * Rebuilds through the Parcel constructor, which must read fields in the order writeToParcel
+     * writes them.
+     */
+    public static final Parcelable.Creator<InvestmentDetails> CREATOR = new Parcelable.Creator<InvestmentDetails>() {
+
+        @Override // android.os.Parcelable.Creator
+        public InvestmentDetails createFromParcel(Parcel parcel) {
+            return new InvestmentDetails(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public InvestmentDetails[] newArray(int i) {
+            return new InvestmentDetails[i];
+        }
+    };
+    public String assetCategory;
+    public Double assetValue;
+    public String changeText;
+    public Double changePercent;
+    public Double changePercentage;
+    public Double changeAmount;
+    public String country;
+    public String currency;
+    public Double dayChange;
+    public Double dayVolume;
+    public String exchange;
+    public Boolean isActive;
+    /**
+     * isInvestmentFund and isPending start false because getLabel unboxes them, and a null there
+     * would throw.
+     */
+    public Boolean isInvestmentFund = false;
+    public Boolean isTradable;
+    public String marketSegment;
+    public Double openPrice;
+    public Double price;
+    public Date priceTime;
+    public String region;
+    public String stockMarket;
+    public String stockMarketAbbreviation;
+    public Date lastDate;
+    public String tickerSymbol;
+    public String status;
+    public String stockName;
+    public String sector;
+    public String industry;
+    public String type;
+    public String note = "";
+    public Double totalShares;
+    public Double availableShares;
+    public String returnText;
+    public String yieldText;
+    public Date scheduleDate;
+    /**
+     * A null scheduleText makes column 4 show priceTime.
+     */
+    public String scheduleText = null;
+    public String suffix = null;
+    /**
+     * -1 means no count. Column 4 uses tradeDate only when count is 0 or more.
+     */
+    public int count = -1;
+    public Date tradeDate;
+    public Boolean isPending = false;
+    public Boolean isHidden = false;
+    public Double priceDisplay;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public InvestmentDetails() {
+    }
+
+    /**
+     * str sets the category: InvestmentFunds gives Funds, StockMarket gives Stocks, and any other
+     * value leaves it null. str2 becomes the currency.
+     */
+    public InvestmentDetails(FinancialAssetParser financialAssetParser, String str, String str2, Integer num) {
+        this.tickerSymbol = (String) financialAssetParser.values.get("TickerSymbol");
+        this.stockName = (String) financialAssetParser.values.get("Name");
+        this.stockMarket = (String) financialAssetParser.values.get("StockMarket");
+        this.stockMarketAbbreviation = (String) financialAssetParser.values.get("StockMarketAbbreviation");
+        this.currency = str2;
+        this.price = AppUtils.getDoubleValue(financialAssetParser.values, "Price");
+        this.assetValue = AppUtils.getDoubleValue(financialAssetParser.values, "AssetValue");
+        this.changePercentage = AppUtils.getDoubleValue(financialAssetParser.values, "ChangePercentage");
+        this.totalShares = AppUtils.getDoubleValue(financialAssetParser.values, "TotalShares");
+        // A priceTime that fails to parse is logged and left null, and construction continues.
+        try {
+            this.priceTime = StringUtils.parseDate((String) financialAssetParser.values.get("PriceTime"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.availableShares = AppUtils.getDoubleValue(financialAssetParser.values, "AvailableShares");
+        // priceDisplay starts equal to price because both read the same key.
+        this.priceDisplay = AppUtils.getDoubleValue(financialAssetParser.values, "Price");
+        AppUtils.getDoubleValue(financialAssetParser.values, "addedValue");
+        AppUtils.getDoubleValue(financialAssetParser.values, "percentage");
+        String str3 = (String) financialAssetParser.values.get("AssetType");
+        if (TextUtils.equals(str, "InvestmentFunds")) {
+            this.assetCategory = "Funds";
+        } else if (TextUtils.equals(str, "StockMarket")) {
+            this.assetCategory = "Stocks";
+        }
+    }
+
+    @Override
+    public String getLabel(int i) {
+        // An i outside the enum throws ArrayIndexOutOfBoundsException. Otherwise the ordinal
+        // equals i, so the switch runs on the index.
+        int ordinal = Column.values()[i].ordinal();
+        switch (ordinal) {
+            case 0:
+                return this.tickerSymbol;
+            case 1:
+                // A null or empty name shows as N/A.
+                return TextUtils.isEmpty(this.stockName) ? "N/A" : this.stockName;
+            case 2:
+                // Funds show their price here; other assets show the price time.
+                if (this.isInvestmentFund) {
+                    return StringUtils.formatAmountGrouped(this.price, 2);
+                }
+                return DataProvider.formatDate(this.priceTime, DataProvider.PRICE_DATE_FORMAT);
+            case 3:
+                return DataProvider.formatDate(this.priceTime, DataProvider.PRICE_DATE_FORMAT);
+            case 4:
+                // No schedule shows priceTime. A schedule with count 0 or more shows tradeDate;
+                // otherwise lastDate.
+                if (this.scheduleText == null) {
+                    return DataProvider.formatDate(this.priceTime, DataProvider.DATE_FORMAT);
+                }
+                if (this.count >= 0) {
+                    return DataProvider.formatDate(this.tradeDate, DataProvider.DATE_FORMAT);
+                }
+                return DataProvider.formatDate(this.lastDate, DataProvider.DATE_FORMAT);
+            case 5:
+                return StringUtils.formatAmountTwoDecimals(this.price) + " " + this.currency;
+            case 6:
+                return StringUtils.formatDecimalNoGrouping(this.changePercentage, 2) + "%";
+            case 7:
+                // Tickers flagged by Utils.needsFourDecimals get 4 decimals and others get 3.
+                // Columns 29–31 and 40 follow the same rule.
+                if (Utils.needsFourDecimals(this.tickerSymbol)) {
+                    return StringUtils.formatDecimalNoGrouping(this.changeAmount, 4);
+                }
+                return StringUtils.formatDecimalNoGrouping(this.changeAmount, 3);
+            case 8:
+                return this.type;
+            case 9:
+                return StringUtils.formatAmountGrouped(this.dayVolume, 0);
+            case 10:
+                return this.currency;
+            case 11:
+                return this.marketSegment;
+            case 12:
+                return DataProvider.formatDate(this.priceTime, DataProvider.DATE_FORMAT);
+            case 14:
+                return this.sector;
+            case 15:
+                return this.industry;
+            case 16:
+                return this.country;
+            case 17:
+                return StringUtils.formatAmountTwoDecimals(this.totalShares);
+            case 18:
+                return StringUtils.formatDecimalNoGrouping(this.openPrice, 2);
+            case 19:
+                return StringUtils.formatDecimalNoGrouping(this.changePercent, 2) + "%";
+            case 27:
+                return StringUtils.formatAmountTwoDecimals(this.availableShares);
+            case 28:
+                return this.exchange;
+            case 29:
+                // Text that is not a number shows as 0.
+                Double valueOf = 0.0;
+                try {
+                    valueOf = Double.valueOf(Double.parseDouble(this.changeText));
+                } catch (NumberFormatException unused) {
+                    valueOf = 0.0;
+                }
+                if (Utils.needsFourDecimals(this.tickerSymbol)) {
+                    return StringUtils.formatDecimalNoGrouping(valueOf, 4) + "%";
+                }
+                return StringUtils.formatDecimalNoGrouping(valueOf, 3) + "%";
+            case 30:
+                Double valueOf2 = 0.0;
+                try {
+                    valueOf2 = Double.valueOf(Double.parseDouble(this.returnText));
+                } catch (NumberFormatException unused2) {
+                    valueOf2 = 0.0;
+                }
+                if (Utils.needsFourDecimals(this.tickerSymbol)) {
+                    return StringUtils.formatDecimalNoGrouping(valueOf2, 4);
+                }
+                return StringUtils.formatDecimalNoGrouping(valueOf2, 3);
+            case 31:
+                Double valueOf3 = 0.0;
+                try {
+                    valueOf3 = Double.valueOf(Double.parseDouble(this.yieldText));
+                } catch (NumberFormatException unused3) {
+                    valueOf3 = 0.0;
+                }
+                if (Utils.needsFourDecimals(this.tickerSymbol)) {
+                    return StringUtils.formatDecimalNoGrouping(valueOf3, 4);
+                }
+                return StringUtils.formatDecimalNoGrouping(valueOf3, 3);
+            case 32:
+                // When a suffix is set, it is appended after a space.
+                String str = StringUtils.formatDecimalNoGrouping(this.priceDisplay, 2) + " " + this.currency;
+                if (this.suffix != null) {
+                    return GeneralUtils.newBuilderPair(str, " ").append(this.suffix).toString();
+                }
+                return str;
+            case 33:
+                return String.valueOf(this.tradeDate);
+            case 34:
+                String str2 = StringUtils.formatDecimalNoGrouping(this.dayChange, 2);
+                if (this.suffix != null) {
+                    return GeneralUtils.newBuilderPair(str2, " ").append(this.suffix).toString();
+                }
+                return str2;
+            case 35:
+                return DataProvider.formatDate(this.lastDate, DataProvider.LAST_DATE_FORMAT);
+            case 36:
+                return this.status;
+            case 37:
+                return this.region;
+            case 38:
+                return this.scheduleText;
+            case 39:
+                return String.valueOf(this.count);
+            case 40:
+                // Funds and pending items use 2 ungrouped decimals. Others follow the ticker rule,
+                // with 3 decimals grouped.
+                if (this.isInvestmentFund) {
+                    return StringUtils.formatDecimalNoGrouping(this.assetValue, 2);
+                } else if (this.isPending) {
+                    return StringUtils.formatDecimalNoGrouping(this.assetValue, 2);
+                } else {
+                    if (Utils.needsFourDecimals(this.tickerSymbol)) {
+                        return StringUtils.formatDecimalNoGrouping(this.assetValue, 4);
+                    }
+                    return StringUtils.formatAmountGrouped(this.assetValue, 3);
+                }
+            case 42:
+                return DataProvider.formatDate(this.scheduleDate, DataProvider.SCHEDULE_DATE_FORMAT);
+            // Unlisted ordinals such as 13, 20–26 and 41 give an empty string.
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Only these fields cross the parcel, in this exact order. The unboxed Double and Boolean
+     * fields must be non-null before writing.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.tickerSymbol);
+        parcel.writeString(this.stockName);
+        parcel.writeString(this.currency);
+        parcel.writeString(this.stockMarket);
+        parcel.writeString(this.stockMarketAbbreviation);
+        parcel.writeDouble(this.price.doubleValue());
+        // writeValue keeps a null priceTime intact.
+        parcel.writeValue(this.priceTime);
+        parcel.writeDouble(this.changePercentage.doubleValue());
+        parcel.writeDouble(this.changeAmount.doubleValue());
+        parcel.writeString(this.type);
+        parcel.writeString(this.note);
+        // Booleans travel as 1/0 ints. Any other value reads back as false.
+        parcel.writeInt(this.isTradable.booleanValue() ? 1 : 0);
+        parcel.writeInt(this.isActive.booleanValue() ? 1 : 0);
+        parcel.writeDouble(this.dayVolume.doubleValue());
+        parcel.writeString(this.marketSegment);
+        parcel.writeString(this.assetCategory);
+    }
+
+    /**
+     * Fields not in the parcel keep their declared defaults, such as count -1 and isInvestmentFund
+     * false.
+     */
+    public InvestmentDetails(Parcel parcel) {
+        boolean z = false;
+        this.tickerSymbol = parcel.readString();
+        this.stockName = parcel.readString();
+        this.currency = parcel.readString();
+        this.stockMarket = parcel.readString();
+        this.stockMarketAbbreviation = parcel.readString();
+        this.price = Double.valueOf(parcel.readDouble());
+        this.priceTime = (Date) parcel.readValue(null);
+        this.changePercentage = Double.valueOf(parcel.readDouble());
+        this.changeAmount = Double.valueOf(parcel.readDouble());
+        this.type = parcel.readString();
+        this.note = parcel.readString();
+        this.isTradable = Boolean.valueOf(parcel.readInt() == 1);
+        this.isActive = Boolean.valueOf(parcel.readInt() == 1 ? true : z);
+        this.dayVolume = Double.valueOf(parcel.readDouble());
+        this.marketSegment = parcel.readString();
+        this.assetCategory = parcel.readString();
+    }
+}

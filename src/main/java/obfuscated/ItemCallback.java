@@ -1,0 +1,8 @@
+package obfuscated;
+
+public interface ItemCallback {
+    /**
+     * Receives one item and an int value per call.
+     */
+    void onItem(CallbackItem item, int value);
+}

@@ -1,0 +1,11 @@
+package obfuscated;
+
+/**
+ * Starting only forwards to the callbacks' onStart.
+ */
+public class LifecycleStarter implements LifecycleStarterContract {
+    @Override
+    public void start(LifecycleCallbacks lifecycleCallbacks) {
+        lifecycleCallbacks.onStart();
+    }
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Marker interface with no members. It only bounds T to LiteElement.
+ */
+public interface LiteTypeBound<T extends LiteElement> {
+}

@@ -1,0 +1,13 @@
+package obfuscated;
+
+import android.content.Context;
+
+/**
+ * Pairs creating a loader factory with a teardown hook each implementer provides.
+ */
+public abstract interface LoaderFactory<T, Y>
+{
+  public abstract ModelLoaderFactory<T, Y> createLoader(Context paramContext, MultiModelLoaderFactory paramMultiModelLoaderFactory);
+  
+  public abstract void teardown();
+}

@@ -1,0 +1,299 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * A record built from an XML element. Its LinkedHashMap holds nineteen keys in the order they are
+ * put below, and that order is the map's iteration order.
+ */
+public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
+    public LoanSecuritiesAccountDetailOutput() {
+        super();
+        this.elementName = "LoanSecuritiesAccountDetailOutput";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("CommonServiceOutput", null);
+        this.fields.put("AuthorizedLimit", null);
+        this.fields.put("LedgerBalance", null);
+        this.fields.put("AuthorizedBalance", null);
+        this.fields.put("AuthorizedCoverageRatio", null);
+        this.fields.put("ActualCoverageRatio", null);
+        this.fields.put("NominalInterestRate", null);
+        this.fields.put("EffectiveInterestRate", null);
+        this.fields.put("TotalInterestDue", null);
+        this.fields.put("NextInterestPayment", null);
+        this.fields.put("InterestRate", null);
+        this.fields.put("AmountTitlesInWallet", null);
+        this.fields.put("ValueTitlesInWallet", null);
+        this.fields.put("ExposureDegree", null);
+        this.fields.put("MaxExposureDegree", null);
+        this.fields.put("OversightDaysNumber", null);
+        this.fields.put("NomeIndexante", null);
+        this.fields.put("ValorIndexante", null);
+        this.fields.put("Spread", null);
+        this.fieldNames = new ArrayList<>(Arrays.asList("CommonServiceOutput",
+                "AuthorizedLimit", "LedgerBalance",
+                "AuthorizedCoverageRatio", "ActualCoverageRatio",
+                "NominalInterestRate", "TotalInterestDue",
+                "NextInterestPayment", "InterestRate",
+                "AmountTitlesInWallet", "ValueTitlesInWallet",
+                "ExposureDegree", "MaxExposureDegree", "OversightDaysNumber",
+                "NomeIndexante", "ValorIndexante", "Spread"));
+    }
+
+    /**
+     * A CommonServiceOutput element, matched ignoring case, goes to a nested parser with the
+     * stream and returns early. Any other element is read in place until its own end tag.
+     */
+    @Override
+    public void parse(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        String name = xmlPullParser.getName();
+        if (name.equalsIgnoreCase("CommonServiceOutput")) {
+            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, str);
+            return;
+        }
+        // Read text content until the matching end tag is reached.
+        while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+            // Each TEXT event overwrites the entry under str, so if the text arrives in several
+            // chunks the last one wins. A key not already in the map is ignored, so parsing never
+            // adds keys. The loop stops only at an end tag whose name matches exactly, case
+            // included.
+            if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
+                this.fields.put(str, xmlPullParser.getText());
+            }
+        }
+    }
+
+    /**
+     * The numeric getters share one pattern. A stored String is passed with its key to the parse
+     * helper, and the helper's result is cast and returned. A value that is not a String is cast
+     * as is, and a null or absent entry returns null.
+     */
+    public Double getActualCoverageRatio() {
+        Object obj = this.fields.get("ActualCoverageRatio");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "ActualCoverageRatio", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getAmountTitlesInWallet() {
+        Object obj = this.fields.get("AmountTitlesInWallet");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "AmountTitlesInWallet", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getAuthorizedBalance() {
+        Object obj = this.fields.get("AuthorizedBalance");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "AuthorizedBalance", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getAuthorizedCoverageRatio() {
+        Object obj = this.fields.get("AuthorizedCoverageRatio");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "AuthorizedCoverageRatio", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getAuthorizedLimit() {
+        Object obj = this.fields.get("AuthorizedLimit");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "AuthorizedLimit", str);
+        }
+        return (Double) obj;
+    }
+
+    /**
+     * Holds whatever the nested parser stored, or whatever was passed to the constructor. It is
+     * null if neither happened.
+     */
+    public CommonServiceOutput getCommonServiceOutput() {
+        return (CommonServiceOutput) this.fields.get("CommonServiceOutput");
+    }
+
+    public Double getExposureDegree() {
+        Object obj = this.fields.get("ExposureDegree");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "ExposureDegree", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getLedgerBalance() {
+        Object obj = this.fields.get("LedgerBalance");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "LedgerBalance", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getMaxExposureDegree() {
+        Object obj = this.fields.get("MaxExposureDegree");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "MaxExposureDegree", str);
+        }
+        return (Double) obj;
+    }
+
+    /**
+     * NextInterestPayment and NomeIndexante are returned as stored text, with no conversion.
+     */
+    public String getNextInterestPayment() {
+        return (String) this.fields.get("NextInterestPayment");
+    }
+
+    public String getNomeIndexante() {
+        return (String) this.fields.get("NomeIndexante");
+    }
+
+    public Double getNominalInterestRate() {
+        Object obj = this.fields.get("NominalInterestRate");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "NominalInterestRate", str);
+        }
+        return (Double) obj;
+    }
+
+    /**
+     * Unlike the other numeric fields, this one goes through the Integer helper and is returned as
+     * Integer.
+     */
+    public Integer getOversightDaysNumber() {
+        Object obj = this.fields.get("OversightDaysNumber");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putIntegerAndParse(str, map, "OversightDaysNumber", str);
+        }
+        return (Integer) obj;
+    }
+
+    public Double getSpread() {
+        Object obj = this.fields.get("Spread");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "Spread", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getTotalInterestDue() {
+        Object obj = this.fields.get("TotalInterestDue");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "TotalInterestDue", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getValorIndexante() {
+        Object obj = this.fields.get("ValorIndexante");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "ValorIndexante", str);
+        }
+        return (Double) obj;
+    }
+
+    public Double getValueTitlesInWallet() {
+        Object obj = this.fields.get("ValueTitlesInWallet");
+        if (obj instanceof String) {
+            LinkedHashMap<String, Object> map = this.fields;
+            String str = (String) obj;
+            obj = GeneralUtils.putDoubleAndParse(str, map, "ValueTitlesInWallet", str);
+        }
+        return (Double) obj;
+    }
+
+    /**
+     * Builds a filled record without parsing. Keys and fieldNames are first set up exactly as in
+     * the no-argument constructor, then each value replaces its null. LinkedHashMap keeps a
+     * replaced key's position, so iteration order stays the declared order.
+     */
+    public LoanSecuritiesAccountDetailOutput(CommonServiceOutput commonServiceOutput, Double authorizedLimit, Double ledgerBalance, Double authorizedBalance, Double authorizedCoverageRatio, Double actualCoverageRatio, Double nominalInterestRate, Double effectiveInterestRate, Double totalInterestDue, String nextInterestPayment, Double interestRate, Double amountTitlesInWallet, Integer valueTitlesInWallet, Double exposureDegree, Double maxExposureDegree, Integer oversightDaysNumber, String nomeIndexante, Double valorIndexante, Double spread) {
+        super();
+        this.elementName = "LoanSecuritiesAccountDetailOutput";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("CommonServiceOutput", null);
+        this.fields.put("AuthorizedLimit", null);
+        this.fields.put("LedgerBalance", null);
+        this.fields.put("AuthorizedBalance", null);
+        this.fields.put("AuthorizedCoverageRatio", null);
+        this.fields.put("ActualCoverageRatio", null);
+        this.fields.put("NominalInterestRate", null);
+        this.fields.put("EffectiveInterestRate", null);
+        this.fields.put("TotalInterestDue", null);
+        this.fields.put("NextInterestPayment", null);
+        this.fields.put("InterestRate", null);
+        this.fields.put("AmountTitlesInWallet", null);
+        this.fields.put("ValueTitlesInWallet", null);
+        this.fields.put("ExposureDegree", null);
+        this.fields.put("MaxExposureDegree", null);
+        this.fields.put("OversightDaysNumber", null);
+        this.fields.put("NomeIndexante", null);
+        this.fields.put("ValorIndexante", null);
+        this.fields.put("Spread", null);
+        this.fieldNames = new ArrayList<>(Arrays.asList("CommonServiceOutput",
+                "AuthorizedLimit", "LedgerBalance",
+                "AuthorizedCoverageRatio", "ActualCoverageRatio",
+                "NominalInterestRate", "TotalInterestDue",
+                "NextInterestPayment", "InterestRate",
+                "AmountTitlesInWallet", "ValueTitlesInWallet",
+                "ExposureDegree", "MaxExposureDegree", "OversightDaysNumber",
+                "NomeIndexante", "ValorIndexante", "Spread"));
+        // Each argument goes under the key of the same name. A null argument leaves its entry
+        // null, and the getters then return null.
+        this.fields.put("CommonServiceOutput", commonServiceOutput);
+        this.fields.put("AuthorizedLimit", authorizedLimit);
+        this.fields.put("LedgerBalance", ledgerBalance);
+        this.fields.put("AuthorizedBalance", authorizedBalance);
+        this.fields.put("AuthorizedCoverageRatio", authorizedCoverageRatio);
+        this.fields.put("ActualCoverageRatio", actualCoverageRatio);
+        this.fields.put("NominalInterestRate", nominalInterestRate);
+        this.fields.put("EffectiveInterestRate", effectiveInterestRate);
+        this.fields.put("TotalInterestDue", totalInterestDue);
+        this.fields.put("NextInterestPayment", nextInterestPayment);
+        this.fields.put("InterestRate", interestRate);
+        this.fields.put("AmountTitlesInWallet", amountTitlesInWallet);
+        this.fields.put("ValueTitlesInWallet", valueTitlesInWallet);
+        this.fields.put("ExposureDegree", exposureDegree);
+        this.fields.put("MaxExposureDegree", maxExposureDegree);
+        this.fields.put("OversightDaysNumber", oversightDaysNumber);
+        this.fields.put("NomeIndexante", nomeIndexante);
+        this.fields.put("ValorIndexante", valorIndexante);
+        this.fields.put("Spread", spread);
+    }
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface Marker {
+}

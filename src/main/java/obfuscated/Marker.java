@@ -1,0 +1,6 @@
+package obfuscated;
+
+/**
+ * Declares no members, so implementing it adds nothing but the type itself.
+ */
+public interface Marker {}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no members and requires no methods from implementers.
+ */
+public interface Marker10 {
+}

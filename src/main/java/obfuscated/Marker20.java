@@ -1,0 +1,6 @@
+package obfuscated;
+
+/**
+ * A marker interface.
+ */
+public interface Marker20 {}

@@ -1,0 +1,6 @@
+package obfuscated
+
+/**
+ * Empty marker interface with no members.
+ */
+interface Marker7

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no members; implementing it adds no behaviour or contract.
+ */
+public interface MarkerInterface3 {
+}

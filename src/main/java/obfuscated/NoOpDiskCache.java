@@ -1,0 +1,15 @@
+package obfuscated;
+
+import java.io.File;
+
+/**
+ * A disk cache that does nothing.
+ */
+public class NoOpDiskCache implements DiskCache {
+    @Override public void put(CacheKey key, Writer writer) { }
+    /**
+     * Every lookup misses, so callers always load from the source.
+     */
+    @Override public File get(CacheKey key) { return null; }
+    @Override public void delete(CacheKey key) { }
+}

@@ -1,0 +1,97 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * The <code>OperationAuthorizationsListOutput</code> holds a list of operation
+ * authorizations.
+ */
+public class OperationAuthorizationsListOutput extends BaseServiceOutput
+{
+    /**
+     * Create an <code>OperationAuthorizationsListOutput</code> instance.
+     */
+    public OperationAuthorizationsListOutput()
+    {
+        super(null);
+
+        this.recordName = "OperationAuthorizationsListOutput";
+        // The five keys are added to both values and fieldNames from the base class, in the same
+        // order.
+        this.values.put("AuthorizationId", null);
+        this.values.put("User", null);
+        this.values.put("Name", null);
+        this.values.put("Combinations", null);
+        this.values.put("Authorizations", null);
+        this.fieldNames.add("AuthorizationId");
+        this.fieldNames.add("User");
+        this.fieldNames.add("Name");
+        this.fieldNames.add("Combinations");
+        this.fieldNames.add("Authorizations");
+    }
+
+    /**
+     * Returns a list of authorizations.
+     * 
+     * @return List of authorizations.
+     */
+    public OperationAuthorization[] getAuthorizations()
+    {
+        // Returns null until an Authorizations element has been parsed.
+        return (OperationAuthorization[])this.values.get("Authorizations");
+    }
+
+    /**
+     * Returns a list of possible combinations.
+     * 
+     * @return List of possible combinations.
+     */
+    public String[] getCombinations()
+    {
+        // Returns null until a Combinations element has been parsed.
+        return (String[])this.values.get("Combinations");
+    }
+
+    /**
+     * Returns the name.
+     *
+     * @return The name.
+     */
+    public String getName()
+    {
+        return (String)this.values.get("Name");
+    }
+
+    /**
+     * Returns the user.
+     * 
+     * @return The user.
+     */
+    public String getUser()
+    {
+        return (String)this.values.get("User");
+    }
+
+    @Override
+    public void parseField(String parentName, InputStream inputStream, XmlPullParser parser)
+        throws IOException, XmlPullParserException
+    {
+        String tag = parser.getName();
+        // Tags are matched case-insensitively. Authorizations becomes OperationAuthorization
+        // objects and Combinations a string array, and any other tag is read as text.
+        if ("CommonServiceOutput".equalsIgnoreCase(tag)) {
+            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.values, parentName);
+        } else if ("Authorizations".equalsIgnoreCase(tag)) {
+            XmlFieldParser.parseElements(parentName, tag, OperationAuthorization.class,
+                this.values, inputStream, parser);
+        } else if ("Combinations".equalsIgnoreCase(tag)) {
+            XmlFieldParser.readStringArray(parentName, tag, this.values, parser);
+        } else {
+            XmlFieldParser.readTextIntoMap(parentName, tag, this.values, parser);
+        }
+    }
+}

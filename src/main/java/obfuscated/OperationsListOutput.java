@@ -1,0 +1,33 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class OperationsListOutput extends BaseServiceOutput {
+
+    public OperationsListOutput() {
+        super(null);
+        this.name = "OperationsListOutput";
+        this.fields.put("Operations", null);
+        this.fields.put("MorePages", null);
+        this.order.add("Operations");
+        this.order.add("MorePages");
+    }
+
+    @Override
+    public void parseContent(String sessionId, InputStream input, XmlPullParser parser)
+            throws IOException, XmlPullParserException {
+        final String tag = parser.getName();
+        if ("CommonServiceOutput".equalsIgnoreCase(tag)) {
+            GeneralUtils.parseAndStoreSecond(input, parser, this.fields, sessionId);
+        } else if ("Operations".equalsIgnoreCase(tag)) {
+            AppUtils.parseElements(sessionId, tag, OperationDetails.class, this.fields, input, parser);
+        } else {
+            AppUtils.readTextIntoMap(sessionId, tag, this.fields, parser);
+        }
+    }
+
+}

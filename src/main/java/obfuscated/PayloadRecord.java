@@ -1,0 +1,21 @@
+package obfuscated;
+
+public abstract class PayloadRecord {
+    /**
+     * Always returns a LogEvent.Builder; the abstract Builder declares no members.
+     */
+    public static Builder newBuilder() {
+        return new LogEvent.Builder();
+    }
+
+    public abstract static class Builder {
+    }
+
+    public abstract byte[] getBytes();
+
+    public abstract long getEndTime();
+
+    public abstract long getLength();
+
+    public abstract long getStartTime();
+}

@@ -1,0 +1,3 @@
+package obfuscated;
+
+public class PlaceholderRequest extends BaseRequest {}

@@ -1,0 +1,3 @@
+package obfuscated;
+
+public interface ProtoOptions extends fe0 {}

@@ -1,0 +1,6 @@
+package obfuscated;
+
+public enum ProtoSyntax2
+{
+  PROTO2,PROTO3
+}

@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Single-method callback that receives a LoadResult.
+ */
+public interface ResultListener {
+    void onResult(LoadResult result);
+}

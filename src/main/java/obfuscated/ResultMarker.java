@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ResultMarker {
+}

@@ -1,0 +1,23 @@
+package obfuscated;
+
+import android.app.Activity;
+
+public class RightMenuToggleClick extends ClickAction {
+
+        public final LoggedInHeaderFragment fragment;
+
+        /**
+         * Keeps the header fragment so the click can reach its sliding activity's menu manager.
+         */
+        public RightMenuToggleClick(LoggedInHeaderFragment fragment, Activity activity) {
+            super(activity);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick() {
+            Logger2.info("LoggedInHeaderFragment", "updateHeaderRightImage toggling Right Sliding Menu");
+            // Each click flips the right sliding menu between open and closed.
+            this.fragment.getSlidingActivity().getMenuManager().toggleRightMenu(true);
+        }
+    }

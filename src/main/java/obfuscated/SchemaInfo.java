@@ -1,0 +1,12 @@
+package obfuscated;
+
+/**
+ * Describes a message schema: its default instance, syntax, and proto2 flag.
+ */
+public interface SchemaInfo {
+    MessageLite2 getDefaultInstance();
+
+    MessageSyntax getFieldSchema();
+
+    boolean isProto2();
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Adds no members beyond those of ComponentBase.
+ */
+public interface ScopedHandle extends ComponentBase {
+}

@@ -1,0 +1,81 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class SendOperationNotificationInput extends XmlRecord {
+
+    public SendOperationNotificationInput(CommonServiceInput commonServiceInput, Integer operationId,
+            String messageType, String[] targetAddresses) {
+        super.recordName = "SendOperationNotificationInput";
+        super.fieldValues = new LinkedHashMap<>();
+        super.fieldValues.put("CommonServiceInput", null);
+        super.fieldValues.put("OperationId", null);
+        super.fieldValues.put("MessageType", null);
+        super.fieldValues.put("TargetAddresses", null);
+        // EvidenceType and Destination get keys so that parsed text for them can be stored, but
+        // they have no constructor argument and stay out of fieldOrder.
+        super.fieldValues.put("EvidenceType", null);
+        super.fieldValues.put("Destination", null);
+        super.fieldOrder = new ArrayList<>(Arrays.asList("CommonServiceInput", "OperationId",
+                "MessageType", "TargetAddresses"));
+        super.fieldValues.put("CommonServiceInput", commonServiceInput);
+        super.fieldValues.put("OperationId", operationId);
+        super.fieldValues.put("MessageType", messageType);
+        super.fieldValues.put("TargetAddresses", targetAddresses);
+    }
+
+    @Override
+    public void parseField(String fieldName, InputStream in, XmlPullParser parser)
+            throws IOException, XmlPullParserException {
+        String complexChildTagName = parser.getName();
+        if (complexChildTagName.equalsIgnoreCase("CommonServiceInput")) {
+            GeneralUtils.parseAndStoreSecond(in, parser, super.fieldValues, fieldName);
+        } else if (complexChildTagName.equalsIgnoreCase("TargetAddresses")) {
+            ArrayList<String> parsedElements = new ArrayList<>();
+            String nilAttributeValue = parser.getAttributeValue(
+                    "http://www.w3.org/2001/XMLSchema-instance", "nil");
+            // xsi:nil="true" marks a missing list; nothing is stored then
+            boolean nilValue = nilAttributeValue != null && Boolean.valueOf(nilAttributeValue);
+            // The parser is left on the start tag and the field keeps its earlier value.
+            if (nilValue) {
+                return;
+            }
+
+            parser.next();
+
+            // Collect the text of each string element until the list's end tag
+            while (parser.getEventType() != XmlPullParser.END_TAG || !complexChildTagName.equals(parser.getName())) {
+                // Any start tag whose name contains "string" counts. An empty element gives no
+                // TEXT event and adds nothing, so <string>a</string><string/><string>b</string>
+                // yields [a, b].
+                if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().contains("string")) {
+                    if (parser.next() == XmlPullParser.TEXT) {
+                        parsedElements.add(parser.getText());
+                    }
+                }
+
+                parser.next();
+            }
+
+            // A list with no elements stores an empty array, not null.
+            String[] toStringArray = new String[parsedElements.size()];
+            super.fieldValues.put(fieldName, parsedElements.toArray(toStringArray));
+        } else {
+            while (parser.getEventType() != XmlPullParser.END_TAG
+                    || !complexChildTagName.equals(parser.getName())) {
+                // Text is kept only for names already in fieldValues; when there are several text
+                // events, the last one wins.
+                if (parser.next() == XmlPullParser.TEXT && super.fieldValues.containsKey(fieldName)) {
+                    super.fieldValues.put(fieldName, parser.getText());
+                }
+            }
+        }
+    }
+}

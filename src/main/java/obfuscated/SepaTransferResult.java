@@ -1,0 +1,28 @@
+package obfuscated;
+
+/**
+ * Response for an international transfer simulation. CountryDescription is kept in fields but not
+ * in fieldNames.
+ */
+public class SepaTransferResult extends PukResponse {
+	public SepaTransferResult() {
+		super(null);
+
+		// set event
+		event = "InternacionalTransferSimulationOutput";
+
+		// add fields
+		fields.put("BICSwift", null);
+		fields.put("SEPA", null);
+		fields.put("CountryDescription", null);
+		fields.put("TotalExpenses",null);
+
+
+		// add list fields
+		fieldNames.add("BICSwift");
+		fieldNames.add("SEPA");
+		fieldNames.add("TotalExpenses");
+
+
+	}
+}

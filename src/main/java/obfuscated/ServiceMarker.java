@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface ServiceMarker {
+    //just a marker interface
+}

@@ -1,0 +1,38 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Request record with a device name and a notification token, nested under a CommonServiceInput.
+ */
+public class SetPushNotificationInput extends CommonServiceInputRecord {
+	
+	public SetPushNotificationInput (CommonServiceInput commonServiceInput, String systemDevice, String token) {
+		super(commonServiceInput);
+		typeName = "SetPushNotificationInput";
+		// Keys are registered with null and listed in propertyNames before their values are set.
+		properties.put("SystemDevice", null);
+		properties.put("NotificationToken", null);
+		propertyNames.add("SystemDevice");
+		propertyNames.add("NotificationToken");
+		properties.put("CommonServiceInput", commonServiceInput);
+		properties.put("SystemDevice", systemDevice);
+		properties.put("NotificationToken", token);
+	}
+
+	@Override
+	public void parseElement(String text, InputStream input, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
+		String textLocalName = xmlParser.getName();
+		// The nested CommonServiceInput element, matched ignoring case, is parsed as an object;
+		// every other element is read as a plain property.
+		if ("CommonServiceInput".equalsIgnoreCase(textLocalName)) {
+			GeneralUtils.parseNestedObject(input, xmlParser, properties, text);
+		} else {
+			AppUtils.parseProperty(text, textLocalName, properties, xmlParser);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package obfuscated;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+/**
+ * A {@link ModelLoader} that translates String File paths into
+ * {@link android.os.ParcelFileDescriptor}s using a wrapped {@link ModelLoader}
+ * for {@link android.net.Uri}s.
+ */
+public class StringParcelFileDescriptorLoader extends StringLoader<ParcelFileDescriptor>
+        implements FileDescriptorModelLoader<String> {
+
+    /**
+     * Relies on the wrapped Uri loader to produce the ParcelFileDescriptor for each String model.
+     */
+    public StringParcelFileDescriptorLoader( ModelLoader<Uri, ParcelFileDescriptor> uriLoader ) {
+        super( uriLoader );
+    }
+
+    /**
+     * A factory that produces a {@link ModelLoader} that translates File paths into
+     * {@link android.os.ParcelFileDescriptor}s using a wrapped {@link ModelLoader}
+     * for {@link android.net.Uri}s.
+     */
+    public static class StringParcelFileDescriptorFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
+
+        /**
+         * The factory holds no resources, so there is nothing to release.
+         */
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
+
+        @Override
+        public ModelLoader<String, ParcelFileDescriptor> build( Context context, GenericLoaderFactory factories ) {
+            // String loading only works if a Uri-to-ParcelFileDescriptor loader can be built from
+            // the given factories.
+            return new StringParcelFileDescriptorLoader( factories.buildModelLoader( Uri.class, ParcelFileDescriptor.class ) );
+        }
+    }
+}

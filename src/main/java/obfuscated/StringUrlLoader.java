@@ -1,0 +1,32 @@
+package obfuscated;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.InputStream;
+
+/**
+ * Handles String models with the Uri-to-InputStream loader given to the constructor.
+ */
+public class StringUrlLoader extends UrlModelLoader<InputStream> implements InputStreamLoader<String> {
+
+    public StringUrlLoader(DataLoader<Uri, InputStream> uriLoader) {
+        super(uriLoader);
+    }
+
+    /**
+     * Creates {@link StringUrlLoader}s for {@code String} models, backed by a {@code Uri} loader.
+     */
+    public static class StringUrlLoaderFactory implements LoaderFactory<String, InputStream> {
+        @Override
+        public DataLoader<String, InputStream> createLoader(Context context, LoaderProvider factories) {
+            // The Uri loader is fetched from the provider each time a loader is created.
+            return new StringUrlLoader(factories.getLoader(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package obfuscated;
+
+import android.view.SubMenu;
+
+public interface SubMenuCompat extends AppMenu, SubMenu {
+}

@@ -1,0 +1,6 @@
+package obfuscated;
+
+/**
+ * Marker interface with no members, used only to tag implementing types.
+ */
+public interface Tagged {}

@@ -1,0 +1,43 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Record with a single Type key, filled from element text on read.
+ */
+public class TermDepositPeriod extends XmlRecord {
+
+	public TermDepositPeriod() {
+		elementName = "TermDepositPeriod";
+
+		values = new LinkedHashMap<String, Object>();
+
+		orderedKeys = GeneralUtils.putAndNewList(values, "Type", null);
+		orderedKeys.add("Type");
+	}
+
+	@Override
+	public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        AppUtils.readTextIntoMap(str, xmlPullParser.getName(), values, xmlPullParser);
+    }
+
+	/**
+	 * Repeats the key setup of the no-argument constructor, so the two must stay in step, then
+	 * stores the given type.
+	 */
+	public TermDepositPeriod(String str) {
+		elementName = "TermDepositPeriod";
+
+		values = new LinkedHashMap<String, Object>();
+
+		orderedKeys = GeneralUtils.putAndNewList(values, "Type", null);
+		orderedKeys.add("Type");
+
+		values.put("Type", str);
+	}
+}

@@ -1,0 +1,44 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Theme record with three text fields. The LinkedHashMap keeps them in declaration order.
+ */
+public class ThemeXmlParser extends XmlRecord {
+    public ThemeXmlParser() {
+        this.tagName = "Theme";
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        this.values = linkedHashMap;
+        linkedHashMap.put("IdParentTheme", null);
+        this.values.put("IdTheme", null);
+        this.values.put("ThemeName", null);
+        this.fieldNames = new ArrayList(Arrays.asList("IdParentTheme", "IdTheme", "ThemeName"));
+    }
+
+    /**
+     * Consumes events until the END_TAG (3) whose name matches the element that was current on
+     * entry. TEXT events (4) are stored only when str is a declared field.
+     */
+    @Override // obfuscated.XmlRecord
+    public void parseValue(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        String name = xmlPullParser.getName();
+        while (true) {
+            // Checked before next(), so a parser already sitting on the matching end tag returns
+            // without advancing.
+            if (xmlPullParser.getEventType() == 3 && name.equals(xmlPullParser.getName())) {
+                return;
+            }
+            if (xmlPullParser.next() == 4 && this.values.containsKey(str)) {
+                this.values.put(str, xmlPullParser.getText());
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package obfuscated;
+
+import android.view.MotionEvent;
+
+public interface TouchEventFilter {
+   boolean handleTouch(MotionEvent event);
+}

@@ -1,0 +1,40 @@
+package obfuscated;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+/**
+ * Runs a list load for the given request inside one database transaction.
+ */
+public final class TransactionCallable implements TaskGuard.TaskCallback {
+   public final SessionManager source;
+   public final LoadRequest query;
+
+   public TransactionCallable(SessionManager source, LoadRequest query) {
+      this.source = source;
+      this.query = query;
+   }
+
+   // Loads the list inside a single database transaction.
+   @Override
+   public Object call() {
+      SessionManager manager = this.source;
+      LoadRequest request = this.query;
+      DatabaseRepository repository = (DatabaseRepository)manager.repository;
+      SQLiteDatabase database = repository.getDatabase();
+      // setTransactionSuccessful is reached only if queryList returns. If it throws,
+      // endTransaction in the finally rolls the transaction back and the exception propagates.
+      database.beginTransaction();
+
+      List result;
+      try {
+         result = DatabaseRepository.queryList(repository, request, database);
+         database.setTransactionSuccessful();
+      } finally {
+         database.endTransaction();
+      }
+
+      return result;
+   }
+}

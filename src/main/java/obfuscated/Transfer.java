@@ -1,0 +1,67 @@
+package obfuscated;
+
+import java.util.ArrayList;
+
+public class Transfer extends DraftRequest {
+
+    /**
+     * Recipient, description and destination fields start as empty strings. Status, reference,
+     * ids, extra info and amount start as null.
+     */
+    public String destinationAccountNumber = "";
+
+    public boolean internal;
+    public String status;
+    public ArrayList<TransactionLabelValue> transactionData;
+    public String transferReference;
+    public String description = "";
+    public String recipientName = "";
+    public TransferMode transferType = TransferMode.NORMAL;
+    public String recipientAddress = "";
+    public String recipientPostalCode = "";
+    public String recipientCity = "";
+
+    public boolean isInternalTransfer;
+    public String transactionId;
+    public String extraInfo;
+    public Account sourceAccount;
+    public Account destinationAccount;
+    public Double amount;
+    public String currency;
+
+    public Transfer(String str) {
+        super(str);
+    }
+
+    public void setDestinationAccount(Account account) {
+        this.destinationAccount = account;
+    }
+
+    public void setRecipientAddress(String str) {
+        this.recipientAddress = str;
+    }
+
+    /**
+     * Accounts are logged by UID only, with an explicit null marker when unset. transactionData is
+     * rendered through Utils.describeValues. A null amount or id prints as the text "null".
+     */
+    @Override
+    public String toString() {
+        StringBuilder result = new StringBuilder();
+        result.append(super.toString());
+        if (this.sourceAccount == null) {
+            result.append(" srcAcc=null");
+        } else {
+            result.append(GeneralUtils.newBuilder(" srcAccUID=").append(this.sourceAccount.getUid()).toString());
+        }
+        result.append(GeneralUtils.newBuilder(" isInternal=").append(this.isInternalTransfer).toString());
+        result.append(" amount=" + this.amount);
+        result.append(" dstAccount=" + this.destinationAccountNumber);
+        if (this.destinationAccount == null) {
+            result.append(" dstAccountObj=null");
+        } else {
+            result.append(GeneralUtils.newBuilder(" dstAccountObj=").append(this.destinationAccount.getUid()).toString());
+        }
+        return result.append(GeneralUtils.newBuilder(" desc=").append(this.description).toString()).append(" isInternalTransfer=" + this.isInternalTransfer).append(" transactionId=" + this.transactionId).append(" transferReference=" + this.transferReference).append(" transactionData=" + Utils.describeValues(this.transactionData)).append(" rcptName=" + this.recipientName).append(" rcptAddress=" + this.recipientAddress).append(" rcptPostalCode=" + this.recipientPostalCode).append(" rcptCity=" + this.recipientCity).append(" extraInfo=" + this.extraInfo).append(" associatedContact=" + this.associatedContact).toString();
+    }
+}

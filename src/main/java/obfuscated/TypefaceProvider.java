@@ -1,0 +1,4 @@
+package obfuscated;
+
+public interface TypefaceProvider extends BaseContract {
+}

@@ -1,0 +1,31 @@
+package obfuscated;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.File;
+
+public class UrlModelLoader<T> implements ModelLoaderFactory {
+    public final ModelLoaderFactory<Uri, T> uriLoader;
+
+    public UrlModelLoader(ModelLoaderFactory<Uri, T> modelLoaderFactory) {
+        this.uriLoader = modelLoaderFactory;
+    }
+
+    @Override
+    public LoadData getResourceFetcher(Object obj, int i, int i1) {
+        String str = (String) obj;
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        Uri uri = str.startsWith("/") ? toUri(str) : Uri.parse(str);
+        if (uri.getScheme() == null) {
+            uri = toUri(str);
+        }
+        return this.uriLoader.getResourceFetcher(uri, i, i1);
+    }
+
+    public static Uri toUri(String str) {
+        return Uri.fromFile(new File(str));
+    }
+}

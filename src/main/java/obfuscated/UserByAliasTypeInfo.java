@@ -1,0 +1,28 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class UserByAliasTypeInfo extends XmlRecord {
+    public UserByAliasTypeInfo() {
+        this.name = "UserByAliasType";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("AliasValueId", null);
+        this.fields.put("DeviceId", null);
+        this.requiredKeys = GeneralUtils.putAndNewList(this.fields, "DeviceModel", null);
+        this.requiredKeys.add("AliasValueId");
+    }
+
+    @Override
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        AppUtils.readTextIntoMap(str, xmlPullParser.getName(), this.fields, xmlPullParser);
+    }
+
+    public String getAliasValueId() {
+        return this.fields.get("AliasValueId");
+    }
+}

@@ -1,0 +1,21 @@
+package obfuscated;
+
+/**
+ * Holds one value, which may be null, and returns it unchanged.
+ */
+public final class ValueHolder<T> implements TypedResponse<T>, Marker3<T> {
+    public final T value;
+
+    static {
+        new ValueHolder<>(null);
+    }
+
+    public ValueHolder(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public T get() {
+        return this.value;
+    }
+}

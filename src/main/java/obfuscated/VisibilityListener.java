@@ -1,0 +1,7 @@
+package obfuscated;
+
+@Deprecated
+public interface VisibilityListener {
+  void onVisible();
+  void onHidden();
+}

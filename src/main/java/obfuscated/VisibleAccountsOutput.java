@@ -1,0 +1,43 @@
+package obfuscated;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class VisibleAccountsOutput extends BaseServiceOutput {
+
+    public VisibleAccountsOutput() {
+        super(null);
+
+        elementName = "VisibleAccountsListOutput";
+
+        // values and order are used here without being created, so the superclass must create
+        // them. These keys are added after its own.
+        values.put("VisibleAccounts"	, null);
+        values.put("MorePages"			, null);
+        values.put("TotalVisible"		, null);
+
+        order.add("VisibleAccounts");
+        order.add("MorePages");
+        order.add("TotalVisible");
+    }
+
+    @Override
+    public void parseField(String mainElementName, InputStream inputStream, XmlPullParser  xmlPullParser) throws IOException, XmlPullParserException
+    {
+        String subTag = xmlPullParser.getName();
+
+        // The tag match ignores case. VisibleAccounts children are parsed as VisibleAccount
+        // elements.
+        if ("VisibleAccounts".equalsIgnoreCase(subTag))
+        {
+            AppUtils.parseElements(mainElementName, subTag, VisibleAccount.class, values, inputStream,xmlPullParser);
+        }
+
+        // Runs for every tag, including after a VisibleAccounts list has been parsed.
+        super.parseField(mainElementName, inputStream,xmlPullParser);
+    }
+
+}

@@ -1,0 +1,9 @@
+package obfuscated;
+
+public class WallTimeSource implements TimeSource
+{
+    @Override
+    public long now() {
+        return System.currentTimeMillis();
+    }
+}

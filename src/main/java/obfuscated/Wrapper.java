@@ -1,0 +1,7 @@
+package obfuscated;
+
+public class Wrapper extends DimensionAnchor {
+    public Wrapper(ConstraintWidgetRun constraintWidgetRun) {
+        super(constraintWidgetRun);
+    }
+}

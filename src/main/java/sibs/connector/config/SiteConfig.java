@@ -1,0 +1,21 @@
+package sibs.connector.config;
+
+public class SiteConfig {
+
+  public String host;
+  public String path;
+  public static String[] sites = {"site1", "site2"};
+
+  public SiteConfig(String host) {
+    this.host = host;
+    // Starts as an empty string, not null, so callers can append to it straight away.
+    this.path = new String();
+  }
+
+  /**
+   * Includes the "://" separator, so a host can be appended directly.
+   */
+  public static String getScheme() {
+    return "https://";
+  }
+}

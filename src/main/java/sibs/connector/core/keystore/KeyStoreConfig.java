@@ -1,0 +1,9 @@
+package sibs.connector.core.keystore;
+
+import sibs.connector.config.SiteConfig;
+
+public interface KeyStoreConfig {
+    String getLabel();
+
+    SiteConfig getSettings();
+}

@@ -1,0 +1,7 @@
+package sibs.hcesdk.implementlib.services.model;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class XmlElement$DEFAULT {
+}

@@ -1,0 +1,7 @@
+package sibs.hcesdk.implementlib.services.model;
+
+/**
+ * Empty final class; it declares no members at all.
+ */
+public final class XmlSchemaType$DEFAULT {
+}

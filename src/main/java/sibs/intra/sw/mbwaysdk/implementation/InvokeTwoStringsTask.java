@@ -1,0 +1,24 @@
+package sibs.intra.sw.mbwaysdk.implementation;
+
+/**
+ * Defers fetchPendingOperations to whichever thread runs it, with both strings passed in order.
+ */
+public final class InvokeTwoStringsTask implements Runnable {
+
+    public MBWayServiceImpl sdk;
+
+    public String arg1;
+
+    public String arg2;
+
+    public InvokeTwoStringsTask(MBWayServiceImpl sdk, String arg1, String arg2) {
+        this.sdk = sdk;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+    }
+
+    @Override
+    public void run() {
+        MBWayServiceImpl.fetchPendingOperations(sdk, arg1, arg2);
+    }
+}

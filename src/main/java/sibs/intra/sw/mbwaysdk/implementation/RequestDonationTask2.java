@@ -1,0 +1,24 @@
+package sibs.intra.sw.mbwaysdk.implementation;
+
+import sibs.intra.sw.mbwaysdk.api.MBWAYSDKRequestMBWAYDonationListener;
+import sibs.intra.sw.mbwaysdk.model.EnumSdkFileType;
+
+/**
+ * paymentReference must hold the exact name of an EnumSdkFileType constant. valueOf throws on any
+ * other string and on null, but only when a listener is set.
+ */
+public final class RequestDonationTask2 implements Runnable {
+
+    public MBWayServiceImpl sdk;
+
+    public RequestDonationTask2(MBWayServiceImpl sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void run() {
+        MBWAYSDKRequestMBWAYDonationListener listener = sdk.donationListener;
+        if (listener != null)
+            listener.onRequestMBWAYDonationResult(sdk.phoneNumber, sdk.aliasValue, sdk.merchantId, sdk.entityCode, EnumSdkFileType.valueOf(sdk.paymentReference), sdk.resultCode, sdk.resultMessage);
+    }
+}
