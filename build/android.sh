@@ -17,9 +17,10 @@ for aar in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
-    # aapt (API 29) reads neither <id> tags nor a format on a framework attribute: say both its way
+    # aapt (API 29) reads neither <id> tags nor a format on a framework attribute: say both its way;
+    # android:lStar (API 31) it lacks: that line goes (R gets the field below)
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
-      -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} + 2>/dev/null || true
+      -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' -e '/<attr name="android:lStar"\/>/d' {} + 2>/dev/null || true
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -e "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
     done
@@ -33,6 +34,9 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" -I "$FRAMEWORK_RES" \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
+# androidx.core reads android:lStar (API 31), which this framework lacks: its index is the app attribute lStar's
+find "$T/generated-sources/r" -name R.java -exec sed -i \
+  's/^\( *public static \(final \)\?int \)ColorStateListItem_lStar\( *= *[0-9]*;\)/&\n\1ColorStateListItem_android_lStar\3/' {} +
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_

@@ -14,7 +14,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
     public static int cacheSize8 = 0;
     public Object[] array;
     public int[] hashes;
-    public w6<E, E> map;
+    public MapCollections<E, E> map;
     public int size;
 
     public ArraySet() {
@@ -278,11 +278,11 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
         if (this.map == null) {
             this.map = new ListBackedCollection(this);
         }
-        w6<E, E> collections = this.map;
-        if (collections.b == null) {
-            collections.b = collections.new c();
+        MapCollections<E, E> collections = this.map;
+        if (collections.keySet == null) {
+            collections.keySet = collections.new KeySet();
         }
-        return collections.b.iterator();
+        return collections.keySet.iterator();
     }
 
     @Override // java.util.Collection, java.util.Set

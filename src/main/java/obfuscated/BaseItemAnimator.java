@@ -3,6 +3,7 @@ package obfuscated;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewHolderAccess;
 
 public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
     public boolean supportsChangeAnimations = true;
@@ -19,10 +20,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
     }
 
     public final void dispatchAddFinished(RecyclerView.ViewHolder item, boolean directionReversed) {
-        RecyclerView.ItemAnimator.ItemAnimatorListener listener = this.mListener;
-        if (listener != null) {
-            ((RecyclerView.ItemAnimatorRestoreListener) listener).onAnimationFinished(item);
-        }
+        dispatchAnimationFinished(item);
     }
 
     public final void dispatchRemoveFinished(RecyclerView.ViewHolder item, boolean directionReversed) {
@@ -47,7 +45,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
         View view = item.itemView;
         int toX = postLayoutInfo == null ? view.getLeft() : postLayoutInfo.left;
         int toY = postLayoutInfo == null ? view.getTop() : postLayoutInfo.top;
-        if (item.isInvalid() || (fromX == toX && fromY == toY)) {
+        if (ViewHolderAccess.isInvalid(item) || (fromX == toX && fromY == toY)) {
             RecyclerAdapter recyclerAdapter = (RecyclerAdapter) this;
             recyclerAdapter.resetAnimation(item);
             recyclerAdapter.pendingRemovals.add(item);
@@ -72,7 +70,7 @@ public abstract class BaseItemAnimator extends RecyclerView.ItemAnimator {
         int toTop;
         int fromX = preLayoutInfo.left;
         int fromY = preLayoutInfo.top;
-        if (newHolder.shouldIgnore()) {
+        if (ViewHolderAccess.shouldIgnore(newHolder)) {
             toLeft = preLayoutInfo.left;
             toTop = preLayoutInfo.top;
         } else {

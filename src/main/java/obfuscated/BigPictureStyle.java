@@ -19,7 +19,7 @@ public class BigPictureStyle extends NotificationStyle {
         // Binding the platform style to the CompatBuilder's builder attaches it to that
         // notification. Any other ResultMarker type fails the cast.
         android.app.Notification.BigPictureStyle bigpictureStyle = new android.app.Notification.BigPictureStyle(((CompatBuilder)resultMarker).builder)
-                .setBigContentTitle(title)
+                .setBigContentTitle(bigContentTitle)
                 .bigPicture(bigPicture);
 
         // The expanded large icon is replaced only when hasLargeIcon is set; otherwise the
@@ -27,8 +27,8 @@ public class BigPictureStyle extends NotificationStyle {
         if(hasLargeIcon)
             bigpictureStyle.bigLargeIcon(bigLargeIcon);
 
-        if(showSummary)
-            bigpictureStyle.setSummaryText(summary);
+        if(summaryTextSet)
+            bigpictureStyle.setSummaryText(summaryText);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Applies button drawable and tint attributes to one CompoundButton.
  */

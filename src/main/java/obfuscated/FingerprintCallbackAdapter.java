@@ -4,9 +4,9 @@ import android.hardware.fingerprint.FingerprintManager;
 
 public class FingerprintCallbackAdapter extends FingerprintManager.AuthenticationCallback
 {
-    public final ra.a callback;
+    public final FingerprintHelper.AuthenticationCallback callback;
 
-    public FingerprintCallbackAdapter(ra.a callback)
+    public FingerprintCallbackAdapter(FingerprintHelper.AuthenticationCallback callback)
     {
         this.callback = callback;
     }
@@ -14,45 +14,45 @@ public class FingerprintCallbackAdapter extends FingerprintManager.Authenticatio
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString)
     {
-        this.callback.a(errMsgId, errString);
+        this.callback.onAuthenticationError(errMsgId, errString);
     }
 
     @Override
     public void onAuthenticationFailed()
     {
-        this.callback.a();
+        this.callback.onAuthenticationFailed();
     }
 
     @Override
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString)
     {
-        this.callback.b(helpMsgId, helpString);
+        this.callback.onAuthenticationHelp(helpMsgId, helpString);
     }
 
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result)
     {
-        ra.c crypto = null;
+        FingerprintHelper.CryptoHolder crypto = null;
         FingerprintManager.CryptoObject cryptoObject = result.getCryptoObject();
 
         if (cryptoObject != null)
         {
             if (cryptoObject.getCipher() != null)
             {
-                crypto = new ra.c(cryptoObject.getCipher());
+                crypto = new FingerprintHelper.CryptoHolder(cryptoObject.getCipher());
             }
 
             else if (cryptoObject.getSignature() != null)
             {
-                crypto = new ra.c(cryptoObject.getSignature());
+                crypto = new FingerprintHelper.CryptoHolder(cryptoObject.getSignature());
             }
 
             else if (cryptoObject.getMac() != null)
             {
-                crypto = new ra.c(cryptoObject.getMac());
+                crypto = new FingerprintHelper.CryptoHolder(cryptoObject.getMac());
             }
         }
 
-        this.callback.a(new ra.b(crypto));
+        this.callback.onAuthenticationSucceeded(new FingerprintHelper.AuthenticationResult(crypto));
     }
 }

@@ -107,7 +107,7 @@ public class FontFamilyTypefaceBuilder extends TypefaceCompatBase {
     @Override
     public Typeface createFromFontInfo(
             final Context context, final CancellationSignal cancellationSignal,
-            final FontFetcher.FontInfo[] fonts, final int style) {
+            final FontContract.FontInfo[] fonts, final int style) {
         Object family = null;
         try {
             family = fontFamilyConstructor.newInstance();
@@ -120,7 +120,7 @@ public class FontFamilyTypefaceBuilder extends TypefaceCompatBase {
         }
 
         final ArrayMap2<Uri, ByteBuffer> cache = new ArrayMap2<>();
-        for (final FontFetcher.FontInfo font : fonts) {
+        for (final FontContract.FontInfo font : fonts) {
             final Uri uri = font.uri;
             ByteBuffer buffer = cache.get(uri);
             if (buffer == null) {

@@ -2,20 +2,20 @@ package obfuscated;
 
 import java.util.HashMap;
 
-public class HashCache<K, V> extends LinkedIterableMap<K, V>
+public class HashCache<K, V> extends SafeIterableMap<K, V>
 {
     /**
      * Indexes each list node by key so findNode is a hash lookup. putIfAbsent and remove keep it
      * in step with the list.
      */
-    public HashMap<K, LinkedIterableMap.Entry<K, V>> cacheMap;
+    public HashMap<K, SafeIterableMap.Entry<K, V>> cacheMap;
     
     public HashCache() {
         this.cacheMap = new HashMap<>();
     }
     
     @Override
-    public LinkedIterableMap.Entry<K, V> findNode(final K k) {
+    public SafeIterableMap.Entry<K, V> findNode(final K k) {
         return this.cacheMap.get(k);
     }
     
@@ -23,7 +23,7 @@ public class HashCache<K, V> extends LinkedIterableMap<K, V>
     public V putIfAbsent(final K k, final V value) {
         // An existing value is returned and not replaced. null means inserted, unless the stored
         // value was itself null.
-        final LinkedIterableMap.Entry existing = this.cacheMap.get(k);
+        final SafeIterableMap.Entry existing = this.cacheMap.get(k);
         if (existing != null) {
             return (V)existing.value;
         }

@@ -23,7 +23,7 @@ public class HolderInfoStore {
         public RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
 
         public static InfoRecord obtain() {
-            InfoRecord record = pool.obtain();
+            InfoRecord record = pool.acquire();
             return record != null ? record : new InfoRecord();
         }
 
@@ -35,7 +35,7 @@ public class HolderInfoStore {
             record.flags = 0;
             record.preInfo = null;
             record.postInfo = null;
-            pool.recycle(record);
+            pool.release(record);
         }
     }
 
@@ -165,7 +165,7 @@ public class HolderInfoStore {
      */
     public void drainPool() {
         do {
-        } while (InfoRecord.pool.obtain() != null);
+        } while (InfoRecord.pool.acquire() != null);
     }
 
     public interface ProcessCallback {

@@ -2,6 +2,8 @@ package obfuscated;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public class InsetsListenerAdapter implements WindowInsetsApplier {
     public final AppCompatDelegateImpl delegate;
 
@@ -11,13 +13,13 @@ public class InsetsListenerAdapter implements WindowInsetsApplier {
 
     @Override
     public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int i_inset = windowInsetsCompat.d();
+        int i_inset = windowInsetsCompat.getSystemWindowInsetTop();
         int i_inset2 = this.delegate.a(windowInsetsCompat, null);
         WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
         // The insets are rebuilt only when the delegate's value differs from the incoming one.
         // Otherwise the same object passes through.
         if (i_inset != i_inset2) {
-            windowInsetsCompat2 = windowInsetsCompat.a(windowInsetsCompat.b(), i_inset2, windowInsetsCompat.c(), windowInsetsCompat.a());
+            windowInsetsCompat2 = windowInsetsCompat.replaceSystemWindowInsets(windowInsetsCompat.getSystemWindowInsetLeft(), i_inset2, windowInsetsCompat.getSystemWindowInsetRight(), windowInsetsCompat.getSystemWindowInsetBottom());
         }
         return ClipBoundsCompat.apply(view, windowInsetsCompat2);
     }

@@ -12,58 +12,58 @@ public class ListBackedCollection extends MapCollections
 	}
 	
 	@Override
-	public Object getEntry( int index, int offset )
+	public Object colGetEntry( int index, int offset )
 	{
 		// Key and value are the same set element, so offset is ignored.
 		return backingList.array[index];
 	}
 	
 	@Override
-	public int indexOfKey( Object key )
+	public int colIndexOfKey( Object key )
 	{
 		return backingList.indexOf( key );
 	}
 	
 	@Override
-	public int size()
+	public int colGetSize()
 	{
-		return backingList.count;
+		return backingList.size;
 	}
 	
 	@Override
-	public int indexOfValue( Object value )
+	public int colIndexOfValue( Object value )
 	{
 		return backingList.indexOf( value );
 	}
 	
 	@Override
-	public Map getMap()
+	public Map colGetMap()
 	{
 		// A set has no separate values to expose as a map.
 		throw new UnsupportedOperationException( "not a map" );
 	}
 	
 	@Override
-	public void put( Object key, Object value )
+	public void colPut( Object key, Object value )
 	{
 		// Only the key is stored; the value is dropped.
 		backingList.add( key );
 	}
 	
 	@Override
-	public Object setValue( int index, Object value )
+	public Object colSetValue( int index, Object value )
 	{
 		throw new UnsupportedOperationException( "not a map" );
 	}
 	
 	@Override
-	public void removeAt( int index )
+	public void colRemoveAt( int index )
 	{
 		backingList.removeAt( index );
 	}
 	
 	@Override
-	public void clear()
+	public void colClear()
 	{
 		backingList.clear();
 	}

@@ -1,15 +1,15 @@
 package obfuscated;
 
 /**
- * Contract for creating t1 requests from a callback and for adding or removing them.
+ * Contract for creating ActionMode2 requests from a callback and for adding or removing them.
  */
 public interface RequestTracker2 {
 
-    t1 createRequest(t1.a callback);
+    ActionMode2 onRequestWindowFeature(ActionMode2.Callback callback);
 
-    void addRequest(t1 request);
+    void onRequestStarted(ActionMode2 request);
 
-    void removeRequest(t1 request);
+    void onRequestFinished(ActionMode2 request);
 
 
 }

@@ -14,82 +14,82 @@ public final class VerticalOrientationHelper extends LayoutOrientationHelper {
     }
 
     @Override
-    public int getTotalSpace() {
-        return layoutManager.h();
+    public int getEnd() {
+        return mLayoutManager.getHeight();
     }
 
     @Override
     public int getEndAfterPadding() {
-        // Equals getTotalSpace() minus getEndPadding().
-        return layoutManager.h() - layoutManager.n();
+        // Equals getEnd() minus getEndPadding().
+        return mLayoutManager.getHeight() - mLayoutManager.getPaddingBottom();
     }
 
     @Override
     public int getDecoratedMeasurement(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return layoutManager.h(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+        return mLayoutManager.getDecoratedMeasuredHeight(view) + layoutParams.leftMargin + layoutParams.rightMargin;
     }
 
     @Override
-    public int getViewStart(View view) {
+    public int getDecoratedStart(View view) {
         // The top margin is subtracted here and getViewEnd adds the bottom margin, so both edges
         // include the margins.
-        return layoutManager.j(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
+        return mLayoutManager.getDecoratedTop(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
     }
 
     @Override
-    public int getDecoratedEnd(View view) {
+    public int getTransformedEndWithDecoration(View view) {
         // Reuses tmpRect to avoid allocating, so the result must be read before another call
         // overwrites it.
-        layoutManager.getTransformedBoundingBox(view, true, this.tmpRect);
-        return this.tmpRect.bottom;
+        mLayoutManager.getTransformedBoundingBox(view, true, this.mTmpRect);
+        return this.mTmpRect.bottom;
     }
 
     @Override
     public int getStartAfterPadding() {
-        return layoutManager.q();
+        return mLayoutManager.getPaddingTop();
     }
 
     @Override
-    public int getSpaceForDisplay() {
-        // getTotalSpace() minus both paddings. For example, 1000 - 24 - 16 = 960.
-        return layoutManager.h() - layoutManager.q() - layoutManager.n();
+    public int getTotalSpace() {
+        // getEnd() minus both paddings. For example, 1000 - 24 - 16 = 960.
+        return mLayoutManager.getHeight() - mLayoutManager.getPaddingTop() - mLayoutManager.getPaddingBottom();
     }
 
     @Override
     public void offsetChildren(int i) {
-        layoutManager.f(i);
+        mLayoutManager.offsetChildrenVertical(i);
     }
 
     @Override
     public int getDecoratedMeasurementInOther(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return layoutManager.g(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+        return mLayoutManager.getDecoratedMeasuredWidth(view) + layoutParams.topMargin + layoutParams.bottomMargin;
     }
 
     @Override
-    public int getDecoratedStart(View view) {
-        layoutManager.getTransformedBoundingBox(view, true, this.tmpRect);
-        return this.tmpRect.top;
+    public int getTransformedStartWithDecoration(View view) {
+        mLayoutManager.getTransformedBoundingBox(view, true, this.mTmpRect);
+        return this.mTmpRect.top;
     }
 
     @Override
-    public int getViewEnd(View view) {
-        return layoutManager.e(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).bottomMargin;
+    public int getDecoratedEnd(View view) {
+        return mLayoutManager.getDecoratedBottom(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).bottomMargin;
     }
 
     @Override
     public int getEndPadding() {
-        return layoutManager.n();
+        return mLayoutManager.getPaddingBottom();
     }
 
     @Override
     public int getMode() {
-        return layoutManager.i();
+        return mLayoutManager.getHeightMode();
     }
 
     @Override
-    public int getChildCount() {
-        return layoutManager.t();
+    public int getModeInOther() {
+        return mLayoutManager.getWidthMode();
     }
 }

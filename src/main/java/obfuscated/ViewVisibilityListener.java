@@ -2,11 +2,11 @@ package obfuscated;
 
 import android.view.View;
 
-public abstract interface ViewVisibilityListener
+public abstract interface ViewVisibilityListener extends AnimatorListener
 {
-  public abstract void onHide(View view);
+  public default void onAnimationStart(View view) {}
   
-  public abstract void onShow(View view);
+  public default void onAnimationEnd(View view) {}
   
-  public abstract void onUpdate(View view);
+  public default void onAnimationCancel(View view) {}
 }

@@ -2,10 +2,12 @@ package obfuscated;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Receives a view with its insets and returns an insets value.
  */
 public interface WindowInsetsApplier
 {
-    ec applyWindowInsets( View v, ec insets);
+    WindowInsetsCompat applyWindowInsets( View v, WindowInsetsCompat insets);
 }

@@ -14,6 +14,6 @@ public class ri {
     * Returns the tag stored under pi.transition_current_scene, or null if none is set.
     */
    public static ri a(View view) {
-      return (ri)view.getTag(pi.transition_current_scene);
+      return (ri)view.getTag(TransitionIds.transition_current_scene);
    }
 }

@@ -59,16 +59,15 @@ import obfuscated.SecureOperationCache;
 import obfuscated.StringUtils;
 import obfuscated.Utils;
 import obfuscated.ViewBinder;
-import obfuscated.dn0;
-import obfuscated.ek0;
+import kotlin.jvm.internal.Intrinsics;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import obfuscated.hr;
-import obfuscated.id;
 import obfuscated.ir;
-import obfuscated.je;
+import androidx.fragment.app.FragmentManager;
 import obfuscated.lr;
 import obfuscated.nr;
-import obfuscated.sd;
-import obfuscated.ue;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import obfuscated.vr;
 import obfuscated.wr;
 import obfuscated.xr;
@@ -85,10 +84,10 @@ import wit.android.bcpBankingApp.ui.views.CustomPopUpDialog;
  * the tracked dialogs and popups, the tasks cancelled on pause or destroy, inactivity logout,
  * fingerprint login callbacks and the in-app show-alert broadcasts.
  */
-public class SlidingMenusActivity extends ek0 implements InactivityDetector.InactivityListener, BaseDataFragment.FragmentDataSender, nr {
+public class SlidingMenusActivity extends SlidingFragmentActivity implements InactivityDetector.InactivityListener, BaseDataFragment.FragmentDataSender, nr {
     public CustomPopUpDialog popUpDialog;
     public ir fingerprintAuth;
-    public sd customDialogFragment;
+    public DialogFragment customDialogFragment;
     public InactivityDetector overlayManager;
     public FragmentNavigator fragmentNavigator;
     public AddAccountListener navigationState;
@@ -121,22 +120,22 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
      * missing link at any step returns silently.
      */
     public void resetKeyboardFragment() {
-        if (Utils.isListEmpty(k().q())) {
+        if (Utils.isListEmpty(getSupportFragmentManager().getFragments())) {
             return;
         }
 
-        Fragment publicAreaFragment = k().c_3.c("PreLoginFragment");
+        Fragment publicAreaFragment = getSupportFragmentManager().findFragmentByTag("PreLoginFragment");
 
         if (publicAreaFragment == null) {
             return;
         }
 
-        Fragment loginFragment = publicAreaFragment.getChildFragmentManager().b(PinLoginFragment.LOG_TAG);
+        Fragment loginFragment = publicAreaFragment.getChildFragmentManager().findFragmentByTag(PinLoginFragment.LOG_TAG);
         if (loginFragment == null) {
             return;
         }
 
-        Fragment childFrag = loginFragment.getChildFragmentManager().c_3.c("KeyboardFragment");
+        Fragment childFrag = loginFragment.getChildFragmentManager().findFragmentByTag("KeyboardFragment");
 
         if (childFrag instanceof KeyboardFragment) {
             KeyboardFragment mKeyboardFragment = (KeyboardFragment) childFrag;
@@ -172,7 +171,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         }
 
         try {
-            popUpDialog.show(k(), "SlidingMenusActivity");
+            popUpDialog.show(getSupportFragmentManager(), "SlidingMenusActivity");
             popUpDialogs.add(popUpDialog);
         } catch (Exception e) {
             Logger2.log("SlidingMenusActivity", GeneralUtils.newBuilder("showAlert exception while showing dialog; isFinishing()=")
@@ -331,8 +330,8 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
     @Override
     public void onBackPressed() {
 
-        je fragmentManager = k();
-        int stackEntries = fragmentManager.n();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int stackEntries = fragmentManager.getBackStackEntryCount();
         // The navigator is always asked first, so fragments can consume back even when the stack
         // has entries.
         boolean fragmentHandledBackPress = fragmentNavigator.onBackPressed();
@@ -389,10 +388,10 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         showAlertReceiver = new ShowAlertReceiver();
         ContextCompat.registerReceiver(this, showAlertReceiver, iFilterAlert, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        a(false);
+        setSlidingActionBarEnabled(false);
 
         // Get sliding menu holder
-        SlidingMenu slidingMenu = p();
+        SlidingMenu slidingMenu = getSlidingMenu();
 
         slidingMenu.setBackgroundResource(R.color.slidingMenuBg);
 
@@ -417,7 +416,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         });
 
         setContentView(R.layout.screen_header_content);
-        b(R.layout.sliding_menu_frame);
+        setBehindContentView(R.layout.sliding_menu_frame);
         slidingMenu.setSecondaryMenu(R.layout.sliding_menu_frame_two);
 
         fragmentNavigator = new FragmentNavigator(this);
@@ -431,33 +430,33 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         // The public area is built in a single transaction. Fragments that already exist under
         // their tags, for example after the activity is recreated, are reused. Only missing ones
         // are added, so the same tag never ends up added twice.
-        je fragmentManager = navigator.activity.k();
-        List<Fragment> fragments = fragmentManager.q();
+        FragmentManager fragmentManager = navigator.activity.getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
             StringUtils.logEach("obfuscated.by0", fragments);
         }
-        RightMenuFragment existingRightMenuFragment = (RightMenuFragment) fragmentManager.c_3.c("RightMenuFragment");
-        PublicAreaHeaderFragment existingPublicAreaHeaderFragment = (PublicAreaHeaderFragment) fragmentManager.c_3.c("PublicAreaHeaderFragment");
-        BaseDataFragment existingPublicAreaFragment = (BaseDataFragment) fragmentManager.c_3.c("PreLoginFragment");
+        RightMenuFragment existingRightMenuFragment = (RightMenuFragment) fragmentManager.findFragmentByTag("RightMenuFragment");
+        PublicAreaHeaderFragment existingPublicAreaHeaderFragment = (PublicAreaHeaderFragment) fragmentManager.findFragmentByTag("PublicAreaHeaderFragment");
+        BaseDataFragment existingPublicAreaFragment = (BaseDataFragment) fragmentManager.findFragmentByTag("PreLoginFragment");
         Logger2.debug("obfuscated.by0",
                 "showPublicAreaFragment publicHeaderFrag=%s publicAreaFrag=%s headerFragment=%s contentFragment=%s existingRightMenuFragment=%s existingPublicAreaHeaderFragment=%s existingPublicAreaFragment=%s fragments=%s",
                 navigator.publicHeaderFragment, navigator.publicAreaFragment, navigator.headerFragment, navigator.contentFragment,
                 existingRightMenuFragment, existingPublicAreaHeaderFragment, existingPublicAreaFragment, StringUtils.join(fragments, " "));
-        SlidingMenu navigatorMenu = navigator.activity.p();
-        ue transaction = new id(fragmentManager);
+        SlidingMenu navigatorMenu = navigator.activity.getSlidingMenu();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All current content fragments are hidden rather than removed, so the public area sits on
         // top of them.
         for (BaseDataFragment contentFrag : FragmentNavigator.getBaseDataFragments(fragments, true, false)) {
             Logger2.debug("obfuscated.by0", "showPublicAreaFragment hiding content frag=%s", contentFrag);
             if (contentFrag != null) {
-                transaction.c(contentFrag);
+                transaction.hide(contentFrag);
             }
         }
         // The header and left menu are always new instances. The content and right menu are
         // created only when no fragment with their tag exists.
         navigator.publicHeaderFragment = new PublicAreaHeaderFragment();
         PublicAreaHeaderFragment publicHeaderFragment = navigator.publicHeaderFragment;
-        transaction.a(R.id.HeaderLayout, publicHeaderFragment, publicHeaderFragment.getFragmentTag());
+        transaction.add(R.id.HeaderLayout, publicHeaderFragment, publicHeaderFragment.getFragmentTag());
         ApplicationManager manager = navigator.activity.getApplicationManager();
         KeyValueCacheHandler cacheHandler = manager.getCacheManager().getKeyValueCacheHandler();
         if (existingPublicAreaFragment == null) {
@@ -476,22 +475,22 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
                 navigator.publicAreaFragment = PreLoginFragment.newInstance();
             }
             BaseDataFragment publicAreaFragment = navigator.publicAreaFragment;
-            transaction.a(R.id.ContentLayout, publicAreaFragment, publicAreaFragment.getFragmentTag());
+            transaction.add(R.id.ContentLayout, publicAreaFragment, publicAreaFragment.getFragmentTag());
         } else {
             navigator.publicAreaFragment = existingPublicAreaFragment;
         }
         navigator.leftMenuFragment = new LeftMenuFragment();
         LeftMenuFragment leftMenuFragment = navigator.leftMenuFragment;
-        transaction.a(R.id.menu_frame, leftMenuFragment, leftMenuFragment.getFragmentTag());
+        transaction.add(R.id.menu_frame, leftMenuFragment, leftMenuFragment.getFragmentTag());
         if (existingRightMenuFragment == null) {
             navigator.rightMenuFragment = new RightMenuFragment();
             RightMenuFragment rightMenuFragment = navigator.rightMenuFragment;
-            transaction.a(R.id.menu_frame_two, rightMenuFragment, rightMenuFragment.getFragmentTag());
+            transaction.add(R.id.menu_frame_two, rightMenuFragment, rightMenuFragment.getFragmentTag());
         } else {
             navigator.rightMenuFragment = existingRightMenuFragment;
         }
-        transaction.a();
-        boolean anyExecuted = fragmentManager.l();
+        transaction.commit();
+        boolean anyExecuted = fragmentManager.executePendingTransactions();
         // 2 is SlidingMenu's TOUCHMODE_NONE, so the menus cannot be dragged open from above the
         // public area.
         navigatorMenu.setTouchModeAbove(2);
@@ -500,7 +499,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         navigator.headerFragment = navigator.publicHeaderFragment;
         navigator.contentFragment = navigator.publicAreaFragment;
         Logger2.debug("obfuscated.by0", "showPublicAreaFragment anyExecuted=%s fragments=%s", anyExecuted,
-                StringUtils.join(fragmentManager.q(), " "));
+                StringUtils.join(fragmentManager.getFragments(), " "));
 
         // The detector is created last with the configured number of minutes. onPause,
         // onUserInteraction and onInactivity read it, so it must exist before the first onPause.
@@ -583,7 +582,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         }
 
 
-        SlidingMenu slidingMenu = p();
+        SlidingMenu slidingMenu = getSlidingMenu();
         if (slidingMenu.a()) {
             Logger2.debug("SlidingMenusActivity", "onPause sliding menu being shown, hiding it");
             slidingMenu.d();
@@ -674,7 +673,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
             }
 
         }
-        dn0.b(popUpDialogs, "$this$filterBy");
+        Intrinsics.checkNotNullParameter(popUpDialogs, "$this$filterBy");
         List<CustomPopUpDialog> remainingPopUps = new ArrayList<>();
         for (CustomPopUpDialog popUpDialog : popUpDialogs) {
             if (isPopUpShowing(popUpDialog)) {
@@ -745,7 +744,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
 
         // Make sure overlay manager is enabled and sliding menu is closed
         overlayManager.enabled = true;
-        SlidingMenu slidingMenu = p();
+        SlidingMenu slidingMenu = getSlidingMenu();
         if (slidingMenu.a()) {
             Logger2.debug("SlidingMenusActivity", "inactivityDetected sliding menu being shown, hiding it");
             slidingMenu.d();
@@ -871,7 +870,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
 
     public void startFingerprintAuth(zr result) {
 
-        Fragment frag = (PreLoginFragment) k().c_3.c("PreLoginFragment");
+        Fragment frag = (PreLoginFragment) getSupportFragmentManager().findFragmentByTag("PreLoginFragment");
         // Fingerprint login starts only for the Login result, and only while the pre-login
         // fragment exists and is resumed.
         if (zr.Login.a.equals(result.a) && frag != null && frag.isResumed()) {
@@ -962,7 +961,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
             GuiUtils.setDialogButton(alertDialog, getString(R.string.ok),
                     new ActivityClickListener(this) {
                         @Override
-                        public void onClick() {
+                        public void onClicgetSupportFragmentManager() {
                             SlidingMenusActivity.this.onAlertOkClicked();
                         }
                     });
@@ -1005,7 +1004,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         if (listenerOk != null) {
             listenerPos = new ActivityClickListener(this) {
                 @Override
-                public void onClick() {
+                public void onClicgetSupportFragmentManager() {
                     listenerOk.bindView(null, null);
                 }
             };
@@ -1031,7 +1030,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         if (listenerPositive != null) {
             listenerPos = new ActivityClickListener(this) {
                 @Override
-                public void onClick() {
+                public void onClicgetSupportFragmentManager() {
                     listenerPositive.bindView(null, null);
                 }
             };
@@ -1043,7 +1042,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         if (listenerNegative != null) {
             listenerNeg = new ActivityClickListener(this) {
                 @Override
-                public void onClick() {
+                public void onClicgetSupportFragmentManager() {
                     listenerNegative.bindView(null, null);
                 }
             };
@@ -1076,7 +1075,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
     }
 
     public static void updateSlidingMenuWidths(SlidingMenusActivity activity, View view) {
-        SlidingMenu slidingMenu = activity.p();
+        SlidingMenu slidingMenu = activity.getSlidingMenu();
         Resources resources = activity.getResources();
 
         // The left menu takes 80% of the view's width, and its offset is the part of the sliding
@@ -1109,7 +1108,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
         // The destination is looked up by tag in the activity's fragment manager, and false is
         // returned when it is absent. A fragment that is not a BaseDataFragment would fail the
         // cast.
-        BaseDataFragment destFrag = (BaseDataFragment) k().c_3.c(destFragmentTag);
+        BaseDataFragment destFrag = (BaseDataFragment) getSupportFragmentManager().findFragmentByTag(destFragmentTag);
         if (destFrag == null) {
             Logger2.warn("SlidingMenusActivity", "sendDataToFragment fragment with destFragmentTag=" + destFragmentTag + " not found");
             return false;
@@ -1126,13 +1125,13 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
 
         // This is a two-level lookup: the parent is found by tag in the activity, then the child
         // in the parent's child manager. Either one missing returns false.
-        Fragment parentFrag1 = k().c_3.c(parentFragmentTag);
+        Fragment parentFrag1 = getSupportFragmentManager().findFragmentByTag(parentFragmentTag);
         if (parentFrag1 == null) {
             Logger2.warn("SlidingMenusActivity", "sendDataToChildFragment fragment with parentFragmentTag=" + parentFragmentTag + " not found");
             return false;
         }
 
-        BaseDataFragment childFrag2 = (BaseDataFragment) parentFrag1.getChildFragmentManager().c_3.c(childFrag1);
+        BaseDataFragment childFrag2 = (BaseDataFragment) parentFrag1.getChildFragmentManager().findFragmentByTag(childFrag1);
         if (childFrag2 == null) {
             Logger2.warn("SlidingMenusActivity", "sendDataToChildFragment fragment with childFrag=" + childFrag2 + " not found");
             return false;
@@ -1145,7 +1144,7 @@ public class SlidingMenusActivity extends ek0 implements InactivityDetector.Inac
     public final void showPopUp(CustomPopUpDialog customPopUpDialog, String tag) {
         // The popup is tracked before showNow, which commits the fragment immediately.
         popUpDialogs.add(customPopUpDialog);
-        customPopUpDialog.showNow(k(), tag);
+        customPopUpDialog.showNow(getSupportFragmentManager(), tag);
     }
 
     /**

@@ -14,9 +14,9 @@ import obfuscated.AppUtils;
 import obfuscated.AuthTimeoutTimer;
 import obfuscated.CountdownAnimator;
 import obfuscated.CredentialsListener;
-import obfuscated.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import obfuscated.GeneralUtils;
-import obfuscated.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import obfuscated.Logger2;
 import obfuscated.MbWayRegistration;
 import obfuscated.ParserMarker;
@@ -68,11 +68,11 @@ public class Custom3DSecureDialog extends CustomPopUpDialog implements View.OnCl
 				Secure3DConfirmationFragment f = Secure3DConfirmationFragment.Companion.newInstance(pendingOP, cred);
 				f.setContentReadyCallback(Custom3DSecureDialog.this);
 				containerLayout.setVisibility(View.VISIBLE);
-				FragmentTransaction t = getChildFragmentManager().a();
-				t.a(R.id.containerLt, f, f.getFragmentTag());
-				t.a(f.getFragmentTag());
-				t.a(f);
-				t.a();
+				FragmentTransaction t = getChildFragmentManager().beginTransaction();
+				t.add(R.id.containerLt, f, f.getFragmentTag());
+				t.addToBackStack(f.getFragmentTag());
+				t.show(f);
+				t.commit();
 			}
 		}
 
@@ -94,7 +94,7 @@ public class Custom3DSecureDialog extends CustomPopUpDialog implements View.OnCl
 					// Runs one second longer than the remaining time and ticks every 500 ms. For
 					// example, 29,000 ms remaining gives a 30,000 ms timer with about 60 ticks.
 					CountDownTimer p = new AuthTimeoutTimer(animator, animator.getRemainingMillis() + 1000L, 500L).start();
-					Intrinsics.a(p, "object : CountDownTimer(\u2026      }\n        }.start()");
+					Intrinsics.checkNotNullExpressionValue(p, "object : CountDownTimer(\u2026      }\n        }.start()");
 					animator.timer = p;
 				} else {
 					dismiss();

@@ -1,0 +1,12 @@
+// Stand-in for protobuf-lite's ExtensionRegistryLite, as the copies in obfuscated call it. Only the
+// empty registry is used.
+package obfuscated;
+
+public class ExtensionRegistryLite {
+    public static final ExtensionRegistryLite EMPTY_REGISTRY_LITE = new ExtensionRegistryLite();
+
+    /** R8 name of getEmptyRegistry. */
+    public static ExtensionRegistryLite a() {
+        return EMPTY_REGISTRY_LITE;
+    }
+}
