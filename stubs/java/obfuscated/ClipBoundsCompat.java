@@ -35,11 +35,6 @@ public final class ClipBoundsCompat {
         ViewCompat.saveAttributeDataForStyleable(view, context, styleable, attrs, t, defStyleAttr, defStyleRes);
     }
 
-    public static void recordAttributes(View view, Context context, int[] styleable, AttributeSet attrs,
-            TypedArray t, int defStyleAttr, int defStyleRes) {
-        ViewCompat.saveAttributeDataForStyleable(view, context, styleable, attrs, t, defStyleAttr, defStyleRes);
-    }
-
     public static Rect getClipBounds(View view) {
         return ViewCompat.getClipBounds(view);
     }

@@ -1,4 +1,4 @@
-// Stand-in for appcompat's TintTypedArray, as the copies in obfuscated call it (obtain, typedArray).
+// Stand-in for appcompat's TintTypedArray, as the copies in obfuscated call it (field typedArray).
 package obfuscated;
 
 import android.content.Context;
@@ -23,12 +23,8 @@ public class StyledAttributes {
         this.typedArray = tintTypedArray.getWrappedTypeArray();
     }
 
-    public static StyledAttributes obtain(Context context, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
-        return new StyledAttributes(TintTypedArray.obtainStyledAttributes(context, set, attrs, defStyleAttr, defStyleRes));
-    }
-
     public static StyledAttributes obtainStyledAttributes(Context context, AttributeSet set, int[] attrs, int defStyleAttr, int defStyleRes) {
-        return obtain(context, set, attrs, defStyleAttr, defStyleRes);
+        return new StyledAttributes(TintTypedArray.obtainStyledAttributes(context, set, attrs, defStyleAttr, defStyleRes));
     }
 
     public Drawable getDrawable(int index) {

@@ -6,17 +6,17 @@ import java.io.OutputStream;
 /**
  * An encoder that writes nothing, for data that must not go to the disk cache.
  */
-public class TransitionSupplier implements Encoder<Object> {
-    public static final TransitionSupplier INSTANCE = new TransitionSupplier();
+public class TransitionSupplier<T> implements Encoder<T> {
+    public static final TransitionSupplier<?> INSTANCE = new TransitionSupplier<Object>();
 
     /** Returns the shared instance for any data type. */
     @SuppressWarnings("unchecked")
     public static <T> Encoder<T> get() {
-        return (Encoder<T>) (Encoder<?>) INSTANCE;
+        return (Encoder<T>) INSTANCE;
     }
 
     @Override
-    public boolean encode(Object data, OutputStream os) {
+    public boolean encode(T data, OutputStream os) {
         return false;
     }
 

@@ -26,10 +26,6 @@ public final class ViewAnimatorCompat {
         return this;
     }
 
-    public ViewAnimatorCompat setAlpha(float value) {
-        return alpha(value);
-    }
-
     public ViewAnimatorCompat setDuration(long value) {
         View view = viewRef.get();
         if (view != null) {

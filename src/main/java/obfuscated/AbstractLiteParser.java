@@ -23,7 +23,7 @@ public abstract class AbstractLiteParser<MessageType extends MessageLite> implem
 			input.a(0);
 
 			if (message != null && !message.isInitialized()) {
-				throw message.c().f();
+				throw message.c().asInvalidProtocolBufferException();
 			}
 
 			return message;

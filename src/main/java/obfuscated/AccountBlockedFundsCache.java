@@ -27,7 +27,7 @@ public class AccountBlockedFundsCache extends CacheHandler {
    * funds decoded before the error.
    */
   @Override
-  public void rebuildCache(String encryptionKey) {
+  public void changeEncryption(String encryptionKey) {
     List<String> accountUIDs = getAccountUIDs();
     Map<String, ArrayList<BlockedFundInfo>> blockedFundsPerAccountUID = new HashMap<>();
     for (String accUID : accountUIDs) {

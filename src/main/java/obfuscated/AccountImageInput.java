@@ -11,12 +11,12 @@ public class AccountImageInput extends CommonServiceInputRecord {
 
     public AccountImageInput(CommonServiceInput commonServiceInput, AccountImageResponse[] accountImageList) {
         super(commonServiceInput);
-        elementName = "AccountImageInput";
+        rootElement = "AccountImageInput";
         // A null placeholder is stored and the name added to fieldNames before the real list
         // replaces the value under the same key.
-        values.put("accountImages", null);
-        fieldNames.add("accountImages");
-        values.put("accountImages", accountImageList);
+        fields.put("accountImages", null);
+        requiredFields.add("accountImages");
+        fields.put("accountImages", accountImageList);
     }
 
     @Override
@@ -24,13 +24,13 @@ public class AccountImageInput extends CommonServiceInputRecord {
         final String elemName = parser.getName();
         // Element names match case-insensitively. CommonServiceInput is parsed as a nested record.
         if (elemName.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseAndStoreFirst(in, parser, values, namespace);
+            GeneralUtils.parseAndStoreFirst(in, parser, fields, namespace);
         } else if ("accountImages".equalsIgnoreCase(elemName)) {
             // accountImages is parsed as a list of AccountImageResponse elements; any other
             // element is read as plain text.
-            AccountUtils.parseElements(namespace, elemName, AccountImageResponse.class, values, in, parser);
+            AccountUtils.parseElements(namespace, elemName, AccountImageResponse.class, fields, in, parser);
         } else {
-            AccountUtils.readTextIntoMap(namespace, elemName, values, parser);
+            AccountUtils.readTextIntoMap(namespace, elemName, fields, parser);
         }
     }
 }

@@ -9,16 +9,16 @@ import java.util.LinkedHashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class AccountImageResponse extends CacheRecord {
+public class AccountImageResponse extends XmlRecord {
     public AccountImageResponse() {
-        this.rootTag = "AccountImage";
+        this.rootElement = "AccountImage";
 
-        values = new LinkedHashMap<String, Object>();
-        values.put("accountSequence", null);
-        values.put("Image", null);
+        fields = new LinkedHashMap<String, Object>();
+        fields.put("accountSequence", null);
+        fields.put("Image", null);
 
         // keyOrder fixes the field order and matches the insertion order of values.
-        keyOrder = new ArrayList<String>(Arrays.asList("accountSequence", "Image"));
+        requiredFields = new ArrayList<String>(Arrays.asList("accountSequence", "Image"));
     }
 
     /**
@@ -26,16 +26,16 @@ public class AccountImageResponse extends CacheRecord {
      * the values.
      */
     public AccountImageResponse(int accountSequence, String imageBase64) {
-        this.rootTag = "AccountImage";
+        this.rootElement = "AccountImage";
 
-        values = new LinkedHashMap<String, Object>();
-        values.put("accountSequence", null);
-        values.put("Image", null);
+        fields = new LinkedHashMap<String, Object>();
+        fields.put("accountSequence", null);
+        fields.put("Image", null);
 
-        keyOrder = new ArrayList<String>(Arrays.asList("accountSequence", "Image"));
+        requiredFields = new ArrayList<String>(Arrays.asList("accountSequence", "Image"));
 
-        values.put("accountSequence", accountSequence);
-        values.put("Image", imageBase64);
+        fields.put("accountSequence", accountSequence);
+        fields.put("Image", imageBase64);
     }
 
     /**
@@ -47,7 +47,7 @@ public class AccountImageResponse extends CacheRecord {
      * @throws XmlPullParserException
      */
     @Override
-    public void parseField(String fieldName, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String fieldName, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
         String tagName = parser.getName();
 
         // Reads until the end tag of the element it started on. The last text event wins, and
@@ -57,8 +57,8 @@ public class AccountImageResponse extends CacheRecord {
                 break;
 
             if (parser.next() == (XmlPullParser.TEXT)) {
-                if (values.containsKey(fieldName)) {
-                    values.put(fieldName, parser.getText());
+                if (fields.containsKey(fieldName)) {
+                    fields.put(fieldName, parser.getText());
                 }
             }
         }

@@ -11,13 +11,13 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class AccountListInput extends XmlRecord {
    public AccountListInput(CommonServiceInput commonServiceInput, String accountType) {
-      elementName = "AccountListInput";
+      rootElement = "AccountListInput";
       // LinkedHashMap keeps insertion order. Putting null placeholders first fixes the field order
       // before the real values are set.
       fields = new LinkedHashMap();
       fields.put("CommonServiceInput", (Object)null);
       fields.put("AccountType", (Object)null);
-      mandatoryFields = new ArrayList(Arrays.asList("CommonServiceInput", "AccountType"));
+      requiredFields = new ArrayList(Arrays.asList("CommonServiceInput", "AccountType"));
       fields.put("CommonServiceInput", commonServiceInput);
       fields.put("AccountType", accountType);
    }

@@ -48,7 +48,7 @@ public class AccountStatementInput extends XmlRecord{
     }
 
     @Override
-    public void parseField(String key, InputStream in, XmlPullParser parser)
+    public void parseElement(String key, InputStream in, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         String name = parser.getName();
         // The nested common input block is handed to its own parser rather than read as text.

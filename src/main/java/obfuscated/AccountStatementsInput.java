@@ -17,19 +17,19 @@ public class AccountStatementsInput extends XmlRecord {
         
         // Keys are put with null first to fix their order. Putting an existing key again keeps its
         // place in a LinkedHashMap, so the arguments below keep this order.
-        elementName = "AccountStatementsInput";
-        values = new LinkedHashMap<>();
-        values.put("CommonServiceInput", null);
-        values.put("AccountSequence", null);
-        values.put("AccountNumber", null);
-        values.put("AccountProduct", null);
-        values.put("Company", null);
-        values.put("Currency", null);
-        values.put("StatementType", null);
-        values.put("StartDate", null);
-        values.put("EndDate", null);
-        values.put("Username", null);
-        fieldOrder = new ArrayList<String>(Arrays.asList(
+        rootElement = "AccountStatementsInput";
+        fields = new LinkedHashMap<>();
+        fields.put("CommonServiceInput", null);
+        fields.put("AccountSequence", null);
+        fields.put("AccountNumber", null);
+        fields.put("AccountProduct", null);
+        fields.put("Company", null);
+        fields.put("Currency", null);
+        fields.put("StatementType", null);
+        fields.put("StartDate", null);
+        fields.put("EndDate", null);
+        fields.put("Username", null);
+        requiredFields = new ArrayList<String>(Arrays.asList(
                 "CommonServiceInput",
                 "AccountSequence",
                 "AccountNumber",
@@ -43,16 +43,16 @@ public class AccountStatementsInput extends XmlRecord {
         );
 
         // A null argument still leaves its key present, with a null value.
-        values.put("CommonServiceInput", aCommonServiceInput);
-        values.put("AccountSequence", aAccountSequence);
-        values.put("AccountNumber", aAccountNumber);
-        values.put("AccountProduct", aAccountProduct);
-        values.put("Company", aCompany);
-        values.put("Currency", aCurrency);
-        values.put("StatementType", aStatementType);
-        values.put("StartDate", aStartDate);
-        values.put("EndDate", aEndDate);
-        values.put("Username", aUsername);
+        fields.put("CommonServiceInput", aCommonServiceInput);
+        fields.put("AccountSequence", aAccountSequence);
+        fields.put("AccountNumber", aAccountNumber);
+        fields.put("AccountProduct", aAccountProduct);
+        fields.put("Company", aCompany);
+        fields.put("Currency", aCurrency);
+        fields.put("StatementType", aStatementType);
+        fields.put("StartDate", aStartDate);
+        fields.put("EndDate", aEndDate);
+        fields.put("Username", aUsername);
 	}
 
 	
@@ -74,14 +74,14 @@ public class AccountStatementsInput extends XmlRecord {
                 // the last text wins. Names not already in values are skipped.
                 while (!(aParser.getEventType() == XmlPullParser.END_TAG && aCurrentTag.equals( aParser.getName() ))) {
                     
-                    if ( aParser.next() == XmlPullParser.TEXT && values.containsKey(aQualifiedName) ) {                        
-                        values.put( aQualifiedName , aParser.getText() );
+                    if ( aParser.next() == XmlPullParser.TEXT && fields.containsKey(aQualifiedName) ) {                        
+                        fields.put( aQualifiedName , aParser.getText() );
                     }
                 } // while()
                 
             } else {
                 
-                GeneralUtils.parseAndStoreFirst(aOptionalProxyStream, aParser, values, aQualifiedName);
+                GeneralUtils.parseAndStoreFirst(aOptionalProxyStream, aParser, fields, aQualifiedName);
             }
             
         } catch( final Exception ex ) { throw ex; }

@@ -15,31 +15,31 @@ import org.xmlpull.v1.XmlPullParserException;
 public class AccountVisibilityUpdate extends XmlRecord {
 
 	public AccountVisibilityUpdate() {
-		tagName = "VisibleAccountUpdate";
-		elements = new LinkedHashMap<>();
-		elements.put("UniqueId", null);
-		elements.put("Visible", null);
-		fieldNames = new ArrayList<>(Arrays.asList("UniqueId", "Visible"));
+		rootElement = "VisibleAccountUpdate";
+		fields = new LinkedHashMap<>();
+		fields.put("UniqueId", null);
+		fields.put("Visible", null);
+		requiredFields = new ArrayList<>(Arrays.asList("UniqueId", "Visible"));
 	}
 
 	/**
 	 * Construct a request for making the account with the given uniqueId visible or not.
 	 */
 	public AccountVisibilityUpdate(String uniqueId, Boolean visible) {
-		tagName = "VisibleAccountUpdate";
-		elements = new LinkedHashMap<>();
+		rootElement = "VisibleAccountUpdate";
+		fields = new LinkedHashMap<>();
 		// The keys are inserted with null first so their order is fixed. Replacing the value of an
 		// existing key in a LinkedHashMap keeps that key's position.
-		elements.put("UniqueId", null);
-		elements.put("Visible", null);
-		fieldNames = new ArrayList<>(Arrays.asList("UniqueId", "Visible"));
-		elements.put("UniqueId", uniqueId);
-		elements.put("Visible", visible);
+		fields.put("UniqueId", null);
+		fields.put("Visible", null);
+		requiredFields = new ArrayList<>(Arrays.asList("UniqueId", "Visible"));
+		fields.put("UniqueId", uniqueId);
+		fields.put("Visible", visible);
 	}
 
 	@Override
-	public void parseValue(String text, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
-		AppUtils.readTextIntoMap(text, parser.getName(), this.elements, parser);
+	public void parseElement(String text, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
+		AppUtils.readTextIntoMap(text, parser.getName(), this.fields, parser);
 	}
 
 }

@@ -397,7 +397,7 @@ public class AccountsCardDetailsCacheHandler extends CacheHandler {
 	}
 
 	@Override
-	public String[] getCreateTableStatements() {
+	public String[] getCreateStatements() {
 		return new String[] {
 			"CREATE TABLE card_details3 (_id INTEGER PRIMARY KEY AUTOINCREMENT,Id TEXT,UniqueId TEXT,CreditLimit BLOB,Balance BLOB,AvailableCredit BLOB,MonthlyPaymentPercentage BLOB,AccountSequence BLOB,RelatedDDAAccountNumber BLOB,NextPayment BLOB,extractedValue BLOB,payableAmount BLOB,monthlyPaymentPercentageString BLOB,currentAmountOption BLOB,cardPaymentOption BLOB,LastUpdate STRING)",
 			"CREATE TABLE cards (_id INTEGER PRIMARY KEY AUTOINCREMENT,UniqueId TEXT, Number BLOB, Holder BLOB, Status BLOB, ExpirationDate BLOB, IsOwner BLOB, Name BLOB, CardAccountNumber BLOB, CurrentAccountNumber BLOB, CardAccountProductName BLOB, LimiteCredito BLOB, CardType BLOB, CardNetwork BLOB, CardNetworkDescription BLOB ) "
@@ -435,7 +435,7 @@ public class AccountsCardDetailsCacheHandler extends CacheHandler {
 
 	// re-encrypts all cached card account details with the new seed
 	@Override
-	public void rebuildWithSeed(String seed) {
+	public void changeEncryption(String seed) {
 		// The order matters. All rows are read with the old seed before anything is deleted, and
 		// the seed is swapped only then, so the rows are written back under the new one. If the
 		// read fails, the list is empty and the cache ends up cleared.

@@ -389,7 +389,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
         
         SlidingMenusActivity activity = getSlidingActivity();
         CacheManager cacheManager = applicationManager.getCacheManager();
-        AccountsCacheHandler accountsCache = cacheManager.getAccountsTable();
+        AccountsCache accountsCache = cacheManager.getAccountsTable();
         
         // A missing list key means the cache is stale. The key is added back only after
         // storeAccounts succeeds.

@@ -6,6 +6,7 @@ import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ActionBarContainer;
+import androidx.appcompat.widget.AppCompatWidgetAccess;
 
 /**
  * Drawable that draws the container's own drawables. Which ones it draws depends on the
@@ -23,20 +24,20 @@ public class ActionBarBackground extends Drawable {
         ActionBarContainer actionBarContainer = this.container;
         // When k is false, h is drawn first and i is layered on top only while l is set. Otherwise
         // only j is drawn.
-        if (!actionBarContainer.k) {
-            Drawable background = actionBarContainer.h;
+        if (!AppCompatWidgetAccess.isSplit(actionBarContainer)) {
+            Drawable background = AppCompatWidgetAccess.background(actionBarContainer);
             if (background != null) {
                 background.draw(canvas);
             }
             ActionBarContainer current = this.container;
-            Drawable overlay = current.i;
-            if (overlay != null && current.l) {
+            Drawable overlay = AppCompatWidgetAccess.stackedBackground(current);
+            if (overlay != null && AppCompatWidgetAccess.isStacked(current)) {
                 overlay.draw(canvas);
                 return;
             }
             return;
         }
-        Drawable alternateBackground = actionBarContainer.j;
+        Drawable alternateBackground = AppCompatWidgetAccess.splitBackground(actionBarContainer);
         if (alternateBackground != null) {
             alternateBackground.draw(canvas);
         }
@@ -46,15 +47,15 @@ public class ActionBarBackground extends Drawable {
     public void getOutline(Outline outline) {
         ActionBarContainer actionBarContainer = this.container;
         // The outline comes from h or j only. i never shapes it.
-        if (!actionBarContainer.k) {
-            Drawable background = actionBarContainer.h;
+        if (!AppCompatWidgetAccess.isSplit(actionBarContainer)) {
+            Drawable background = AppCompatWidgetAccess.background(actionBarContainer);
             if (background != null) {
                 background.getOutline(outline);
                 return;
             }
             return;
         }
-        Drawable alternateBackground = actionBarContainer.j;
+        Drawable alternateBackground = AppCompatWidgetAccess.splitBackground(actionBarContainer);
         if (alternateBackground != null) {
             alternateBackground.getOutline(outline);
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.AppCompatWidgetAccess;
 
 import java.util.ArrayList;
 
@@ -129,7 +130,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
             if (menuBuilder != null) {
                 MenuBuilder.Callback menuCallback = menuBuilder.callback;
                 if (menuCallback != null) {
-                    menuCallback.onMenuModeChange(menuBuilder);
+                    menuCallback.onMenuModeChanged(menuBuilder);
                 }
             }
             View menuView = (View) ActionMenuPresenter.this.menuView;
@@ -142,14 +143,14 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         }
     }
 
-    public class OverflowMenuButton extends TintedImageView implements ActionMenuView.a {
+    public class OverflowMenuButton extends TintedImageView implements ActionMenuView.ActionMenuChildView {
         @Override
-        public boolean b() {
+        public boolean needsDividerBefore() {
             return false;
         }
 
         @Override
-        public boolean c() {
+        public boolean needsDividerAfter() {
             return false;
         }
 
@@ -162,7 +163,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
             DeviceChecker.setTooltipText(this, getContentDescription());
             setOnTouchListener(new ForwardingListener(this) {
                 @Override
-                public ShowableListMenu getPopup() {
+                public Popup getPopup() {
                     OverflowPopup overflowPopup = ActionMenuPresenter.this.overflowPopup;
                     if (overflowPopup == null) {
                         return null;
@@ -178,7 +179,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 }
 
                 @Override
-                public boolean dismissPopup() {
+                public boolean onForwardingStopped() {
                     // While an open is still posted, nothing is dismissed and false is returned.
                     if (ActionMenuPresenter.this.postedOpenRunnable != null) {
                         return false;
@@ -221,7 +222,11 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         }
     }
 
-    public class PopupItemData extends ActionMenuItemView.b {
+    public class PopupItemData extends ActionMenuItemView.PopupCallback {
+        @Override
+        public Popup getPopup() {
+            return subMenuPopup != null ? subMenuPopup.getPopup() : null;
+        }
     }
 
     public ActionMenuPresenter(Context context) {
@@ -338,7 +343,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 // negative.
                 View v = getItemView(item, null, viewGroup);
                 if (this.widthLimited) {
-                    cellsRemaining -= ActionMenuView.measureChildForCells(v, cellSize, cellsRemaining, querySpec, 0);
+                    cellsRemaining -= AppCompatWidgetAccess.measureChildForCells(v, cellSize, cellsRemaining, querySpec, 0);
                 } else {
                     v.measure(querySpec, querySpec);
                 }
@@ -361,7 +366,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 if (isAction) {
                     View v2 = getItemView(item, null, viewGroup);
                     if (this.widthLimited) {
-                        int cells = ActionMenuView.measureChildForCells(v2, cellSize, cellsRemaining, querySpec, 0);
+                        int cells = AppCompatWidgetAccess.measureChildForCells(v2, cellSize, cellsRemaining, querySpec, 0);
                         cellsRemaining -= cells;
                         // An item that fits in no cell stays in the overflow.
                         if (cells == 0) {
@@ -486,8 +491,8 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         ActionMenuView parent = (ActionMenuView) viewGroup;
         ViewGroup.LayoutParams lp = actionView.getLayoutParams();
         // viewGroup must be an ActionMenuView; foreign layout params are converted to its type.
-        if (!parent.checkLayoutParams(lp)) {
-            actionView.setLayoutParams(parent.generateLayoutParams(lp));
+        if (!AppCompatWidgetAccess.checkLayoutParams(parent, lp)) {
+            actionView.setLayoutParams(AppCompatWidgetAccess.generateLayoutParams(parent, lp));
         }
         return actionView;
     }
@@ -595,7 +600,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                     parent.removeView(this.overflowButton);
                 }
                 ActionMenuView menuView2 = (ActionMenuView) this.menuView;
-                menuView2.addView(this.overflowButton, menuView2.i());
+                menuView2.addView(this.overflowButton, menuView2.generateOverflowButtonLayoutParams());
             }
         } else {
             ImageView button = this.overflowButton;

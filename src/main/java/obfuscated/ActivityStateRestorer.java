@@ -14,8 +14,8 @@ public class ActivityStateRestorer implements ContextInitializer {
         // install runs before restore, so saved state is applied to a registry that is already set
         // up.
         DelegateRegistry registry = activity.getDelegateRegistry();
-        registry.install();
-        registry.restore(activity.getSavedStateRegistry()
-                .a("androidx:appcompat"));
+        registry.installViewFactory();
+        registry.onCreate(activity.getSavedStateRegistry()
+                .consumeRestoredStateForKey("androidx:appcompat"));
     }
 }

@@ -42,7 +42,7 @@ public class AeadWrapper implements PrimitiveWrapper
     public byte[] encrypt(byte[] plaintext, byte[] associatedData)
       throws GeneralSecurityException
     {
-      return AppUtils.concatArrays(new byte[][] { primitiveSet.primary.getIdentifier(), ((SymmetricCipher)primitiveSet.primary.primitive).encrypt(plaintext, associatedData) });
+      return AppUtils.concatArrays(new byte[][] { primitiveSet.primaryEntry.getIdentifier(), ((SymmetricCipher)primitiveSet.primaryEntry.primitive).encrypt(plaintext, associatedData) });
     }
     
     @Override

@@ -21,7 +21,7 @@ public class AeadWrapper2 implements PrimitiveWrapper {
             if (ciphertext.length > 5) {
                 byte[] prefix = Arrays.copyOfRange(ciphertext, 0, 5);
                 byte[] ciphertextNoPrefix = Arrays.copyOfRange(ciphertext, 5, ciphertext.length);
-                Iterator<PrimitiveSet.Entry<Aead>> iterator = primitives.getPrimitive(prefix).iterator();
+                Iterator<PrimitiveSet.Entry<Aead>> iterator = primitives.getEntriesByPrefix(prefix).iterator();
                 while (iterator.hasNext()) {
                     PrimitiveSet.Entry<Aead> entry = iterator.next();
                     try {
@@ -31,7 +31,7 @@ public class AeadWrapper2 implements PrimitiveWrapper {
                     }
                 }
             }
-            Iterator<PrimitiveSet.Entry<Aead>> rawIterator = primitives.getRawPrimitives().iterator();
+            Iterator<PrimitiveSet.Entry<Aead>> rawIterator = primitives.getPrimaryEntries().iterator();
             while (true) {
                 if (rawIterator.hasNext()) {
                     PrimitiveSet.Entry<Aead> entry = rawIterator.next();
@@ -46,7 +46,7 @@ public class AeadWrapper2 implements PrimitiveWrapper {
         
         @Override
         public byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-            return AppUtils.concatArrays(new byte[][]{primitives.primary.getIdentifier(), ((Aead) primitives.primary.primitive).encrypt(plaintext, associatedData)});
+            return AppUtils.concatArrays(new byte[][]{primitives.primaryEntry.getIdentifier(), ((Aead) primitives.primaryEntry.primitive).encrypt(plaintext, associatedData)});
         }
     }
     

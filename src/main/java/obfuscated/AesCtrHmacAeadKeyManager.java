@@ -1,5 +1,6 @@
 package obfuscated;
 
+import com.google.crypto.tink.subtle.IndCpaCipher;
 import java.security.GeneralSecurityException;
 
 /**
@@ -53,7 +54,7 @@ public final class AesCtrHmacAeadKeyManager extends ComponentRegistry {
     public Aead getPrimitive(AesCtrHmacAeadKey key) throws GeneralSecurityException {
       // AES-CTR ciphertext is authenticated by HMAC; the tag length comes from the HMAC key's
       // parameters.
-      return new EncryptThenAuthenticate(new AesCtrKeyManager().getPrimitive(key.getAesCtrKey(), IndCpaCipher.class),
+      return new EncryptThenAuthenticate((IndCpaCipher) new AesCtrKeyManager().getPrimitive(key.getAesCtrKey(), IndCpaCipher.class),
           new HmacKeyManager()
           .getPrimitive(key.getHmacKey(), MessageAuthenticator.class),
           key.getHmacKey().getParams().getTagSize());
@@ -74,7 +75,7 @@ public final class AesCtrHmacAeadKeyManager extends ComponentRegistry {
     public AesCtrHmacAeadKey createKey(AesCtrHmacAeadKeyFormat format) {
       VersionedKeyValueMessage aesCtrKey =
           (VersionedKeyValueMessage) new AesCtrKeyManager().keyFactory().createKey(format.getAesCtrKeyFormat());
-      HmacKey hmacKey = (HmacKey) new HmacKeyManager().keyFactory().createKey(format.getHmacKeyFormat());
+      EncryptedKeyValue hmacKey = (EncryptedKeyValue) new HmacKeyManager().keyFactory().createKey(format.getHmacKeyFormat());
       AesCtrHmacAeadKey.Builder keyBuilder =
           (AesCtrHmacAeadKey.Builder) AesCtrHmacAeadKey.DEFAULT_INSTANCE.createBuilder();
       // copyOnWrite must come before each direct write to keyBuilder.instance so that no already

@@ -72,8 +72,8 @@ public class AesCtrKeyManager extends ComponentRegistry {
             @Override
             public Object createKey(MessageLite messageLite) {
                 AesCtrKeyFormat aesCtrKeyFormat = (AesCtrKeyFormat) messageLite;
-                GeneratedMessage.AbstractBuilder builder = (VersionedKeyValueMessage.Builder) VersionedKeyValueMessage.DEFAULT_INSTANCE.createBuilder();
-                AesCtrParams params = aesCtrKeyFormat.getParams();
+                GeneratedMessage.AbstractBuilder builder = (VersionedKeyValueMessage.VersionedKeyValueBuilder) VersionedKeyValueMessage.DEFAULT_INSTANCE.createBuilder();
+                IvSizeParams params = aesCtrKeyFormat.getParams();
                 // The builder has to copy on write before each change to builder.instance, or the
                 // shared default instance would be altered.
                 builder.copyOnWrite();
@@ -92,7 +92,7 @@ public class AesCtrKeyManager extends ComponentRegistry {
         };
     }
 
-    public final void validateIv(AesCtrParams params) throws GeneralSecurityException {
+    public final void validateIv(IvSizeParams params) throws GeneralSecurityException {
         // Accepted IV sizes are 12 to 16 inclusive; 11 or 17 throws.
         if (params.getIvSize() < 12 || params.getIvSize() > 16) {
             throw new GeneralSecurityException("invalid IV size");

@@ -62,7 +62,7 @@ public final class AesGcmKeyManager extends ComponentRegistry<KeyValueEnvelope> 
         // The builder starts from DEFAULT_INSTANCE, so copyOnWrite must precede each direct write
         // to builder.instance.
         builder.copyOnWrite();
-        KeyValueEnvelope.setKeyValue((KeyValueEnvelope) builder.instance, keyValue);
+        KeyValueEnvelope.assignKeyValue((KeyValueEnvelope) builder.instance, keyValue);
         int version = AesGcmKeyManager.this.getVersion();
         builder.copyOnWrite();
         ((KeyValueEnvelope) builder.instance).version_ = version;

@@ -45,7 +45,7 @@ public class AlarmNotificationCache extends CacheHandler {
 
     /** Reads all notifications with the current seed, then stores them again encrypted with the new one. */
     @Override
-    public void reload(String userContextId) {
+    public void changeEncryption(String userContextId) {
         // All rows are collected first because the table is wiped before anything is written back
         // with the new seed.
         Map<AlarmNotification, String> alarmNotifs = new HashMap<AlarmNotification, String>();
@@ -74,7 +74,7 @@ public class AlarmNotificationCache extends CacheHandler {
         }
         // The order matters: delete, switch the seed, then re-add, so every stored row ends up
         // encrypted with the new seed. The new seed is the userContextId argument.
-        deleteAll();
+        deleteCache();
         this.encryptionSeed = userContextId;
         for (Map.Entry<AlarmNotification, String> entry : alarmNotifs.entrySet()) {
             final AlarmNotification alarmNotif = entry.getKey();
@@ -203,7 +203,7 @@ public class AlarmNotificationCache extends CacheHandler {
     }
 
     @Override
-    public int deleteAll() {
+    public int deleteCache() {
         int ret = -1;
         try {
             // A where clause of "1" deletes every row and still reports how many were removed. -1

@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.widget.ImageView;
 
 public class AnimatedImageTarget extends ViewTarget {
-   public AnimatableDrawable animatedDrawable;
+   public AnimatedDrawable animatedDrawable;
    /**
     * Applied to every drawable on ready. It starts at -1 until changed.
     */
@@ -17,8 +17,8 @@ public class AnimatedImageTarget extends ViewTarget {
 
    @Override
    public void onResourceReady(Object resource, Matcher matcher) {
-      AnimatableDrawable drawable = (AnimatableDrawable)resource;
-      if (!drawable.isAnimated()) {
+      AnimatedDrawable drawable = (AnimatedDrawable)resource;
+      if (!drawable.hasAnimation()) {
          // Float division: a zero height yields infinity or NaN, which fails the squareness test
          // below.
          float viewRatio = (float)((ImageView)this.view).getWidth() / (float)((ImageView)this.view).getHeight();
@@ -35,7 +35,7 @@ public class AnimatedImageTarget extends ViewTarget {
       // Kept after display so onStart and onStop can start and stop it. It stays null until the
       // first resource arrives.
       this.animatedDrawable = drawable;
-      drawable.setLoopCount(this.loopCount);
+      drawable.setCount(this.loopCount);
       drawable.start();
    }
 
@@ -58,8 +58,8 @@ public class AnimatedImageTarget extends ViewTarget {
    }
 
    @Override
-   public void showDrawable(Object resource) {
-      AnimatableDrawable drawable = (AnimatableDrawable)resource;
+   public void setResource(Object resource) {
+      AnimatedDrawable drawable = (AnimatedDrawable)resource;
       ((ImageView)this.view).setImageDrawable(drawable);
    }
 }

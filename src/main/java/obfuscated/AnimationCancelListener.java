@@ -2,7 +2,7 @@ package obfuscated;
 
 import android.view.View;
 
-public class AnimationCancelListener implements CancelSignal.CancelCallback
+public class AnimationCancelListener implements CancelSignal.OnCancelListener
 {
   public final View animatedView;
 

@@ -1,7 +1,7 @@
 package obfuscated;
 
 /**
- * Creates {@link TransitionHolder}s for resources of type {@code R}.
+ * Creates {@link Matcher}s for resources of type {@code R}.
  *
  * @param <R> The type of resource.
  */
@@ -10,6 +10,6 @@ public interface AnimationFactory<R> {
     /**
      * Builds a transition from the cache and first-load flags for resource type R.
      */
-    public TransitionHolder<R> createAnimation(boolean fromCache, boolean isFirst);
+    public Matcher<R> createAnimation(boolean fromCache, boolean isFirst);
 
 }

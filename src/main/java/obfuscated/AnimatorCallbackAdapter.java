@@ -3,6 +3,8 @@ package obfuscated;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Ties the reveal cache to one animation run. onAnimationEnd also runs after a cancel, so the
  * cache is freed either way.

@@ -22,7 +22,8 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -114,9 +115,9 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
           Cursor cursor = this.params.mCursor;
           // Without a cursor, the multi-choice adapter shows the items array.
           if (cursor == null) {
-            adapter = new MultiChoiceItemAdapter(this.params, this.params.mContext, controller.mMultiChoiceItemLayout, android.R.id.text1, this.params.mItems, listView);
+            adapter = new CheckedListAdapter(this.params, this.params.mContext, controller.mMultiChoiceItemLayout, android.R.id.text1, this.params.mItems, listView);
           } else {
-            adapter = new MultiChoiceCursorAdapter(this.params, this.params.mContext, cursor, false, listView, controller);
+            adapter = new CheckedListCursorAdapter(this.params, this.params.mContext, cursor, false, listView, controller);
           }
         } else {
           int layout = this.params.mIsSingleChoice ? controller.mSingleChoiceItemLayout : controller.mListItemLayout;
@@ -139,9 +140,9 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         // The item click listener takes precedence. The checkbox listener is attached only when
         // there is no item click listener.
         if (this.params.mOnClickListener != null) {
-          listView.setOnItemClickListener(new ItemClickListener(this.params, controller));
+          listView.setOnItemClickListener(new DialogItemClickListener(this.params, controller));
         } else if (this.params.mOnCheckboxClickListener != null) {
-          listView.setOnItemClickListener(new CheckboxClickListener(this.params, listView, controller));
+          listView.setOnItemClickListener(new MultiChoiceClickListener(this.params, listView, controller));
         }
         AdapterView.OnItemSelectedListener listener = this.params.mOnItemSelectedListener;
         if (listener != null) {
@@ -270,7 +271,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
       // When a list is also shown, the custom panel gets weight 0 so the list takes the remaining
       // space.
       if (controller.mListView != null) {
-        ((CompatLinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0F;
+        ((LinearLayoutCompat.LayoutParams) customPanel.getLayoutParams()).weight = 0.0F;
       }
     } else {
       customPanel.setVisibility(8);
@@ -467,7 +468,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         View indicatorUp = controller.mWindow.findViewById(ViewIds.scrollIndicatorUp);
         View indicatorDown = controller.mWindow.findViewById(ViewIds.scrollIndicatorDown);
         int sdkInt = Build.VERSION.SDK_INT;
-        ViewSupport.setScrollIndicators(content, indicators, 3);
+        ViewCompat.setScrollIndicators(content, indicators, 3);
         // The static indicator views are removed once the content view carries the indicators
         // itself.
         if (indicatorUp != null) {

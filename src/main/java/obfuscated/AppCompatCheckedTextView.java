@@ -19,7 +19,7 @@ public class AppCompatCheckedTextView extends CheckedTextView {
         // prepareContext is called inside the super call because nothing may run before the
         // superclass constructor.
         super(prepareContext(context), attributeSet, android.R.attr.checkedTextViewStyle);
-        ThemeUtils.checkAppCompatTheme(this, getContext());
+        ThemeUtils.a(this, getContext());
         this.textHelper = new TextHelper(this);
         this.textHelper.loadFromAttributes(attributeSet, android.R.attr.checkedTextViewStyle);
         this.textHelper.applyCompoundDrawablesTints();

@@ -16,18 +16,18 @@ public class AppCompatSeekBar extends SeekBar {
       // The theme check runs before the helper reads attrs.
       ThemeUtils.a(this, this.getContext());
       this.a = new AppCompatSeekBarHelper(this);
-      this.a.a(attrs, AndroidAttrs.seekBarStyle);
+      this.a.loadFromAttributes(attrs, AndroidAttrs.seekBarStyle);
    }
 
    @Override
    public void drawableStateChanged() {
       super.drawableStateChanged();
       AppCompatSeekBarHelper helper = this.a;
-      Drawable drawable = helper.e;
+      Drawable drawable = helper.tickMark;
       // State is pushed only to a stateful drawable, and a redraw is asked for only when setState
       // reports a change.
-      if (drawable != null && drawable.isStateful() && drawable.setState(helper.d.getDrawableState())) {
-         helper.d.invalidateDrawable(drawable);
+      if (drawable != null && drawable.isStateful() && drawable.setState(helper.view.getDrawableState())) {
+         helper.view.invalidateDrawable(drawable);
       }
 
    }
@@ -36,7 +36,7 @@ public class AppCompatSeekBar extends SeekBar {
    public void jumpDrawablesToCurrentState() {
       super.jumpDrawablesToCurrentState();
       // The helper's drawable also skips its state animation, like the superclass drawables.
-      Drawable drawable = this.a.e;
+      Drawable drawable = this.a.tickMark;
       if (drawable != null) {
          drawable.jumpToCurrentState();
       }
@@ -47,6 +47,6 @@ public class AppCompatSeekBar extends SeekBar {
    public synchronized void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       // The helper draws after the superclass, so its output lies on top.
-      this.a.a(canvas);
+      this.a.drawTickMarks(canvas);
    }
 }

@@ -1,4 +1,10 @@
 package obfuscated;
 
-public final class AppLog {
+/**
+ * The app's logger ({@link Logger2}) under the name that FragmentNavigator and OperationsTimelineFragment use.
+ */
+public final class AppLog extends Logger2 {
+
+    private AppLog() {
+    }
 }

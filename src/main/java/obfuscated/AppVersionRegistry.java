@@ -8,16 +8,16 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class AppVersionRegistry {
-  public static final ConcurrentHashMap<String, Key> instances =
-      new ConcurrentHashMap<String, Key>();
+  public static final ConcurrentHashMap<String, CacheKey> instances =
+      new ConcurrentHashMap<String, CacheKey>();
 
   /**
    * Builds one key per package name and caches it. If the package info cannot be read, a random
    * UUID is used instead, so that key differs in each process.
    */
-  public static Key getVersionInfo(Context context) {
+  public static CacheKey getVersionInfo(Context context) {
     String packageName = context.getPackageName();
-    Key result = instances.get(packageName);
+    CacheKey result = instances.get(packageName);
     if (result == null) {
       PackageInfo packageInfo = null;
       try {
@@ -29,7 +29,7 @@ public final class AppVersionRegistry {
           : UUID.randomUUID().toString();
       result = new StringSignature(version);
       // putIfAbsent makes concurrent first callers share whichever key was stored first.
-      Key currentResult = instances.putIfAbsent(packageName, result);
+      CacheKey currentResult = instances.putIfAbsent(packageName, result);
       if (currentResult != null) {
         result = currentResult;
       }

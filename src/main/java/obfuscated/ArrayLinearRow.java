@@ -105,7 +105,7 @@ public class ArrayLinearRow extends ArrayRow {
 		}
 	}
 
-	public ArrayLinearRow(Canvas cache) {
+	public ArrayLinearRow(CacheHolder cache) {
 		super(cache);
 		variables2 = new SolverVariable[capacity];
 		scratch = new SolverVariable[capacity];

@@ -291,7 +291,7 @@ public class AssetsAndLiabilitiesCacheHandler extends CacheHandler {
 
     // Reads the cached data with the old seed and stores it again under the new one
     @Override
-    public void setEncryptionSeed(String encryptionSeed) {
+    public void changeEncryption(String encryptionSeed) {
         // Must read with the old seed, before the seed is replaced below.
         AssetsAndLiabilitiesOutput assetsAndLiabilities = this.getAssetsAndLiabilities();
         String lastUpdate = null;

@@ -22,12 +22,12 @@ public class AssetsAndLiabilitiesInput extends XmlRecord {
 
         // Keys are pre-filled with null so parse stores text only for these three names;
         // LinkedHashMap keeps this order.
-        elementName = "AssetsAndLiabilitiesInput";
+        rootElement = "AssetsAndLiabilitiesInput";
         fields = new LinkedHashMap<String, Object>();
         fields.put(TAG_COMMONSERVICEINPUT, null);
         fields.put(TAG_CURRENCY, null);
         fields.put(TAG_USECURRENCYASFILTER, null);
-        fieldOrder = new ArrayList<String>(Arrays.asList(new String[]{TAG_COMMONSERVICEINPUT,TAG_CURRENCY,TAG_USECURRENCYASFILTER}));
+        requiredFields = new ArrayList<String>(Arrays.asList(new String[]{TAG_COMMONSERVICEINPUT,TAG_CURRENCY,TAG_USECURRENCYASFILTER}));
 
         // Re-putting existing keys in a LinkedHashMap keeps their original order.
         fields.put(TAG_COMMONSERVICEINPUT, commonServiceInput);
@@ -38,7 +38,7 @@ public class AssetsAndLiabilitiesInput extends XmlRecord {
     }
 
     @Override
-    public void parse(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
         String tag = parser.getName();
 
         if (tag.equalsIgnoreCase(TAG_COMMONSERVICEINPUT)){

@@ -46,7 +46,7 @@ public class AssetsAndLiabilitiesOutput extends BaseServiceOutput {
     }
 
     @Override
-    public void parse(String prefix, InputStream parentInputStream, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String prefix, InputStream parentInputStream, XmlPullParser parser) throws IOException, XmlPullParserException {
         String elem = parser.getName();
 
         // Element names are matched ignoring case. The common output block is parsed separately

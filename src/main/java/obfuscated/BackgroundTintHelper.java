@@ -55,7 +55,7 @@ public class BackgroundTintHelper {
             if (a.hasValue(AppCompatAttrs.ViewBackgroundHelper_backgroundTintMode)) {
                 View target = this.view;
                 // A missing mode reads as -1, and null is passed as the fallback mode.
-                PorterDuff.Mode tintMode = TintModeParser.parseTintMode(a.getInt(AppCompatAttrs.ViewBackgroundHelper_backgroundTintMode, -1), null);
+                PorterDuff.Mode tintMode = DrawableHelper.parseTintMode(a.getInt(AppCompatAttrs.ViewBackgroundHelper_backgroundTintMode, -1), null);
                 int versionBefore = Build.VERSION.SDK_INT;
                 target.setBackgroundTintMode(tintMode);
                 int versionAfter = Build.VERSION.SDK_INT;

@@ -35,7 +35,7 @@ public class BannersByAreaCacheHandler extends CacheHandler {
     } // getTableNames
 
     @Override
-    public String[] getCreateTableStatements() {
+    public String[] getCreateStatements() {
 
         // The area table records every area that has been cached, including areas cached with no
         // banners, so an empty area still reads back as a result.
@@ -105,7 +105,7 @@ public class BannersByAreaCacheHandler extends CacheHandler {
     } // deleteCache
 
     @Override
-    public void reload( String newEncryptionKey ) {
+    public void changeEncryption( String newEncryptionKey ) {
 
         // Order matters: rows are read and decrypted with the old key, the tables are wiped, and
         // only then is the new key set, so re-inserted rows are encrypted with it.

@@ -16,8 +16,8 @@ public class BarrierAnchor extends ConstraintWidgetRun {
      * resolves.
      */
     public final void addDependency(Anchor node) {
-        this.start.dependencies.add(node);
-        node.targets.add(this.start);
+        this.startNode.dependencies.add(node);
+        node.targets.add(this.startNode);
     }
 
     @Override
@@ -26,17 +26,16 @@ public class BarrierAnchor extends ConstraintWidgetRun {
         if (this.widget instanceof HelperWidget) {
             int orientation = ((HelperWidget) this.widget).orientation;
             if (orientation == 0 || orientation == 1) {
-                this.widget.x = this.start.value;
+                this.widget.x = this.startNode.value;
             } else {
-                this.widget.y = this.start.value;
+                this.widget.y = this.startNode.value;
             }
         }
     }
 
-    @Override
     public void clear() {
         this.runGroup = null;
-        this.start.clear();
+        this.startNode.clear();
     }
 
     /**
@@ -44,10 +43,9 @@ public class BarrierAnchor extends ConstraintWidgetRun {
      * edge, and RIGHT and BOTTOM link its end edge. Widgets with visibility 8 are skipped unless
      * allowsGone is set. Any other orientation only marks the anchor as delegating.
      */
-    @Override
     public void apply() {
         if (this.widget instanceof HelperWidget) {
-            Anchor anchor = this.start;
+            Anchor anchor = this.startNode;
             anchor.delegateToWidgetRun = true;
             HelperWidget helperWidget = (HelperWidget) this.widget;
             int i = 0;
@@ -63,14 +61,14 @@ public class BarrierAnchor extends ConstraintWidgetRun {
                             while (i < helperWidget.widgetCount) {
                                 constraintWidget = helperWidget.widgets[i];
                                 if (allowsGone || constraintWidget.visibility != 8) {
-                                    anchor2 = constraintWidget.verticalRun.end;
-                                    anchor2.dependencies.add(this.start);
-                                    this.start.targets.add(anchor2);
+                                    anchor2 = constraintWidget.verticalRun.endNode;
+                                    anchor2.dependencies.add(this.startNode);
+                                    this.startNode.targets.add(anchor2);
                                 }
                                 i++;
                             }
-                            addDependency(this.widget.verticalRun.start);
-                            addDependency(this.widget.verticalRun.end);
+                            addDependency(this.widget.verticalRun.startNode);
+                            addDependency(this.widget.verticalRun.endNode);
                         }
                         return;
                     }
@@ -78,51 +76,51 @@ public class BarrierAnchor extends ConstraintWidgetRun {
                     while (i < helperWidget.widgetCount) {
                         constraintWidget = helperWidget.widgets[i];
                         if (allowsGone || constraintWidget.visibility != 8) {
-                            anchor2 = constraintWidget.verticalRun.start;
-                            anchor2.dependencies.add(this.start);
-                            this.start.targets.add(anchor2);
+                            anchor2 = constraintWidget.verticalRun.startNode;
+                            anchor2.dependencies.add(this.startNode);
+                            this.startNode.targets.add(anchor2);
                         }
                         i++;
                     }
-                    addDependency(this.widget.verticalRun.start);
-                    addDependency(this.widget.verticalRun.end);
+                    addDependency(this.widget.verticalRun.startNode);
+                    addDependency(this.widget.verticalRun.endNode);
                     return;
                 }
                 anchor.type = Anchor.Orientation.RIGHT;
                 while (i < helperWidget.widgetCount) {
                     constraintWidget = helperWidget.widgets[i];
                     if (allowsGone || constraintWidget.visibility != 8) {
-                        anchor2 = constraintWidget.horizontalRun.end;
-                        anchor2.dependencies.add(this.start);
-                        this.start.targets.add(anchor2);
+                        anchor2 = constraintWidget.horizontalRun.endNode;
+                        anchor2.dependencies.add(this.startNode);
+                        this.startNode.targets.add(anchor2);
                     }
                     i++;
                 }
-                addDependency(this.widget.horizontalRun.start);
-                addDependency(this.widget.horizontalRun.end);
+                addDependency(this.widget.horizontalRun.startNode);
+                addDependency(this.widget.horizontalRun.endNode);
                 return;
             }
             anchor.type = Anchor.Orientation.LEFT;
             while (i < helperWidget.widgetCount) {
                 constraintWidget = helperWidget.widgets[i];
                 if (allowsGone || constraintWidget.visibility != 8) {
-                    anchor2 = constraintWidget.horizontalRun.start;
-                    anchor2.dependencies.add(this.start);
-                    this.start.targets.add(anchor2);
+                    anchor2 = constraintWidget.horizontalRun.startNode;
+                    anchor2.dependencies.add(this.startNode);
+                    this.startNode.targets.add(anchor2);
                 }
                 i++;
             }
-            addDependency(this.widget.horizontalRun.start);
-            addDependency(this.widget.horizontalRun.end);
+            addDependency(this.widget.horizontalRun.startNode);
+            addDependency(this.widget.horizontalRun.endNode);
         }
     }
 
     @Override
-    public void update(Dependency dependency) {
+    public void update(Observer dependency) {
         int margin;
         HelperWidget helperWidget = (HelperWidget) this.widget;
         int orientation = helperWidget.orientation;
-        Iterator it = this.start.targets.iterator();
+        Iterator it = this.startNode.targets.iterator();
         int min = -1;
         int max = 0;
         while (it.hasNext()) {
@@ -135,14 +133,34 @@ public class BarrierAnchor extends ConstraintWidgetRun {
             }
         }
         if (orientation == 0 || orientation == 2) {
-            this.start.resolve(min + helperWidget.margin);
+            this.startNode.resolve(min + helperWidget.margin);
             return;
         }
-        this.start.resolve(max + helperWidget.margin);
+        this.startNode.resolve(max + helperWidget.margin);
+    }
+
+    public boolean supportsWrapComputation() {
+        return false;
+    }
+
+    /**
+     * A barrier has no size of its own. Its links to the referenced widgets are made here, in the
+     * first pass, so that it is placed as they resolve.
+     */
+    @Override
+    public void computeDimension() {
+        apply();
+    }
+
+    /**
+     * Nothing to do in the second pass: update() places the barrier once its targets resolve.
+     */
+    @Override
+    public void resolve() {
     }
 
     @Override
-    public boolean supportsWrapComputation() {
-        return false;
+    public boolean isResolvable() {
+        return this.startNode.resolved;
     }
 }

@@ -548,7 +548,7 @@ public abstract class BaseFragment3
         this.draft.paymentType = this.paymentType;
         // The alarm notification is only restored when editing a draft that has one.
         if (this.isEditingDraft && this.currentDraft.alarmNotificationId != null) {
-            this.setAlarmNotification(AccountBalanceFormatter.getAlarmNotification(applicationManager, this.currentDraft.alarmNotificationId));
+            this.setAlarmNotification(AlarmNotificationCache.getAlarmNotification(applicationManager, this.currentDraft.alarmNotificationId));
         }
         Logger2.debug("PaymentGenericOperationFragment", "createUI done.");
         return false;
@@ -731,7 +731,7 @@ public abstract class BaseFragment3
         Logger2.info("PaymentGenericOperationFragment", "getData Going to retrieve transactions configuration and source accounts data");
         final ApplicationManager appManager = this.getSlidingActivity().getApplicationManager();
         final CacheManager cacheManager = appManager.getCacheManager();
-        final AccountsCacheHandler accountsCacheHandler = cacheManager.getAccountsTable();
+        final AccountsCache accountsCacheHandler = cacheManager.getAccountsTable();
         // loadDefaults runs before paymentConfiguration is read below.
         this.loadDefaults();
         if (paymentConfiguration != null) {
@@ -902,7 +902,7 @@ public abstract class BaseFragment3
      * Replaces accountList with the cached one. sourceAccounts must be non-null, because
      * filterAccounts appends to it.
      */
-    public void loadAccountsFromCache(final AccountsCacheHandler accountsTable) {
+    public void loadAccountsFromCache(final AccountsCache accountsTable) {
         Logger2.debug("PaymentGenericOperationFragment", "Getting the accounts list from cache");
         this.accountList = accountsTable.getAccountList();
         this.filterAccounts(this.accountList);

@@ -158,7 +158,7 @@ public abstract class BaseMenuPresenter implements MenuPresenter {
         ActionMenuItemView actionMenuItemView = (ActionMenuItemView) itemView;
         actionMenuItemView.setItemInvoker(actionMenuView);
         if (actionMenuPresenter.popupItemData == null) {
-            actionMenuPresenter.popupItemData = actionMenuPresenter.new PopupCallback();
+            actionMenuPresenter.popupItemData = actionMenuPresenter.new PopupItemData();
         }
         actionMenuItemView.setPopupCallback(actionMenuPresenter.popupItemData);
         return (View) itemView;

@@ -5,7 +5,7 @@ public abstract class BaseOperationOutput extends ErrorAwareResult {
       super(null);
       // This calls the abstract getOperationName from the constructor, so overrides must not
       // depend on their own instance fields.
-      this.operationName = this.getOperationName();
+      this.rootElement = this.getOperationName();
       this.fields.put("OperationId", null);
       this.fields.put("Message", null);
    }

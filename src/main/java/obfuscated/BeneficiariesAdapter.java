@@ -391,7 +391,7 @@ public class BeneficiariesAdapter extends SectionedListAdapter<Beneficiary> {
 					"createReadOnlyFields contact does not have transactions, no fields to add...");
 		} else {
 			ApplicationManager applicationManager = activity.getApplicationManager();
-			ContactManager contactManager = applicationManager.getContactManager();
+			ContactsManager contactManager = applicationManager.getContactManager();
 			int paymentsReferenceGrouping = activity.getResources().getInteger(R.integer.paymentsReferenceGrouping);
 			Logger2.debug("BeneficiariesAdapter", "createReadOnlyFields contact has " + transactions.length
 					+ " transactions");
@@ -406,7 +406,7 @@ public class BeneficiariesAdapter extends SectionedListAdapter<Beneficiary> {
 				}
 				String detailLabel = transactionRef.getDescription();
 
-				String detailValue = ContactManager.getTransactionValue(activity, transactionRef);
+				String detailValue = ContactsManager.getTransactionValue(activity, transactionRef);
 
 				applicationManager.getPinMaxAttempts();
 

@@ -12,12 +12,12 @@ import org.xmlpull.v1.XmlPullParserException;
 public class BeneficiariesGroupParser extends XmlRecord {
 
     public BeneficiariesGroupParser() {
-        elementName = "BeneficiariesGroup";
+        rootElement = "BeneficiariesGroup";
         // LinkedHashMap keeps GroupId before Beneficiaries. Both start as null.
-        values = new LinkedHashMap<String, Object>();
-        values.put("GroupId", null);
-        values.put("Beneficiaries", null);
-        fieldNames = new ArrayList<>(Arrays.asList("GroupId", "Beneficiaries"));
+        fields = new LinkedHashMap<String, Object>();
+        fields.put("GroupId", null);
+        fields.put("Beneficiaries", null);
+        requiredFields = new ArrayList<>(Arrays.asList("GroupId", "Beneficiaries"));
     }
 
     @Override
@@ -41,14 +41,14 @@ public class BeneficiariesGroupParser extends XmlRecord {
                 beneficiariesList.add((Beneficiary)childParser);
             }
             // Stored as an array, so an element with no children gives an empty array.
-            values.put(key, beneficiariesList.toArray(new Beneficiary[beneficiariesList.size()]));
+            fields.put(key, beneficiariesList.toArray(new Beneficiary[beneficiariesList.size()]));
         } else {
             // The last text event before the end tag wins. Text for a key not in values is
             // ignored.
             for (; xmlParser.getEventType() != XmlPullParser.END_TAG || !nodeName
                     .equals(xmlParser.getName()); ) {
-                if (xmlParser.next() == XmlPullParser.TEXT && values.containsKey(key)) {
-                    values.put(key, xmlParser.getText());
+                if (xmlParser.next() == XmlPullParser.TEXT && fields.containsKey(key)) {
+                    fields.put(key, xmlParser.getText());
                 }
             }
         }

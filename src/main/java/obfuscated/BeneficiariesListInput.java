@@ -22,25 +22,25 @@ public class BeneficiariesListInput extends XmlRecord{
 								  String scope,
                                   Short pageSize, 
                                   String searchText){
-		recordName = "BeneficiariesListInput";
+		rootElement = "BeneficiariesListInput";
 		// A LinkedHashMap keeps insertion order, so all keys are first put with null to fix the
 		// element order before any argument is stored.
-		values = new LinkedHashMap<String, Object>();
-		values.put("CommonServiceInput", null);
-		values.put("DetailLevel", null);
-		values.put("TransactionIds", null);
-		values.put("StartDate", null);
-		values.put("EndDate", null);
-		values.put("BeneficiaryName", null);
-		values.put("BeneficiaryId", null);
-		values.put("PageNumber", null);
-		values.put("SortType", null);
-		values.put("Scope", null);
-		values.put("PageSize", null);
-		values.put("SearchText", null);
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("CommonServiceInput", null);
+		fields.put("DetailLevel", null);
+		fields.put("TransactionIds", null);
+		fields.put("StartDate", null);
+		fields.put("EndDate", null);
+		fields.put("BeneficiaryName", null);
+		fields.put("BeneficiaryId", null);
+		fields.put("PageNumber", null);
+		fields.put("SortType", null);
+		fields.put("Scope", null);
+		fields.put("PageSize", null);
+		fields.put("SearchText", null);
 		
 		// Only these five keys are required; the others may stay null.
-		requiredKeys = new ArrayList<String>(Arrays.asList(
+		requiredFields = new ArrayList<String>(Arrays.asList(
 				new String[]{"CommonServiceInput",
 							"DetailLevel",
 							"PageNumber",
@@ -48,18 +48,18 @@ public class BeneficiariesListInput extends XmlRecord{
 							"Scope"}));
 		
 		// Putting an existing key again keeps its original position in the map.
-		values.put("CommonServiceInput", commonServiceInput);
-		values.put("DetailLevel", detailLevel);
-		values.put("TransactionIds", transactionIds);
-		values.put("StartDate", startDate);
-		values.put("EndDate", endDate);
-		values.put("BeneficiaryName", beneficiaryName);
-		values.put("BeneficiaryId", beneficiaryId);
-		values.put("PageNumber", pageNumber);
-		values.put("SortType", sortType);	
-		values.put("Scope", scope);
-		values.put("PageSize", pageSize);
-		values.put("SearchText", searchText);
+		fields.put("CommonServiceInput", commonServiceInput);
+		fields.put("DetailLevel", detailLevel);
+		fields.put("TransactionIds", transactionIds);
+		fields.put("StartDate", startDate);
+		fields.put("EndDate", endDate);
+		fields.put("BeneficiaryName", beneficiaryName);
+		fields.put("BeneficiaryId", beneficiaryId);
+		fields.put("PageNumber", pageNumber);
+		fields.put("SortType", sortType);	
+		fields.put("Scope", scope);
+		fields.put("PageSize", pageSize);
+		fields.put("SearchText", searchText);
 	}
 
     @Override
@@ -69,11 +69,11 @@ public class BeneficiariesListInput extends XmlRecord{
         // Names match ignoring case; CommonServiceInput is parsed as a nested record,
         // TransactionIds as an integer array, everything else as text.
         if (name.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseAndStoreFirst(in, parser, values, namespace);
+            GeneralUtils.parseAndStoreFirst(in, parser, fields, namespace);
         } else if (name.equalsIgnoreCase("TransactionIds")) {
-            AppUtils.parseIntArray(namespace, name, values, parser);
+            AppUtils.parseIntArray(namespace, name, fields, parser);
         } else {
-            AppUtils.readTextIntoMap(namespace, name, values, parser);
+            AppUtils.readTextIntoMap(namespace, name, fields, parser);
         }
     }
 }

@@ -22,23 +22,23 @@ public class Beneficiary extends XmlRecord {
 	public Beneficiary() {
 		this.dirty = false;
 		this.saved = false;
-		this.elementName = "Beneficiary";
+		this.rootElement = "Beneficiary";
 		
 		// Keeps keys in the order they are put, so BeneficiaryId comes first and PhotoPath last.
-		this.values = new LinkedHashMap<String, Object>();
+		this.fields = new LinkedHashMap<String, Object>();
 		// BeneficiaryId starts as an empty string rather than null; the full constructor also
 		// turns a null id into "".
-		this.values.put("BeneficiaryId", "");
-		this.values.put("GroupId", null);
-		this.values.put("BeneficiaryName", null);
-		this.values.put("Telephones", null);
-		this.values.put("EmailAddresses", null);
-        this.values.put("CreationDate", null);
-        this.values.put("Transactions", null);
-        this.values.put("PhotoPath", null);
+		this.fields.put("BeneficiaryId", "");
+		this.fields.put("GroupId", null);
+		this.fields.put("BeneficiaryName", null);
+		this.fields.put("Telephones", null);
+		this.fields.put("EmailAddresses", null);
+        this.fields.put("CreationDate", null);
+        this.fields.put("Transactions", null);
+        this.fields.put("PhotoPath", null);
 
         // BeneficiaryId and PhotoPath are kept in values but left out of this list.
-        this.fieldNames = new ArrayList<String>(Arrays.asList("GroupId", "BeneficiaryName",
+        this.requiredFields = new ArrayList<String>(Arrays.asList("GroupId", "BeneficiaryName",
         				"Telephones", "EmailAddresses", "CreationDate", "Transactions"));
 	}
 	
@@ -48,15 +48,15 @@ public class Beneficiary extends XmlRecord {
 			BeneficiaryTransaction[] transactions, String photoPath) {		
 		this(); // call the empty constructor
 		
-		if (beneficiaryId == null) values.put("BeneficiaryId", "");
-		else values.put("BeneficiaryId", beneficiaryId);
-		values.put("GroupId", groupId);
-		values.put("BeneficiaryName", beneficiaryName);
-		values.put("Telephones", telephones);
-		values.put("EmailAddresses", emailAddresses);
-        values.put("CreationDate", creationDate);
-        values.put("Transactions", transactions);
-        values.put("PhotoPath", photoPath);
+		if (beneficiaryId == null) fields.put("BeneficiaryId", "");
+		else fields.put("BeneficiaryId", beneficiaryId);
+		fields.put("GroupId", groupId);
+		fields.put("BeneficiaryName", beneficiaryName);
+		fields.put("Telephones", telephones);
+		fields.put("EmailAddresses", emailAddresses);
+        fields.put("CreationDate", creationDate);
+        fields.put("Transactions", transactions);
+        fields.put("PhotoPath", photoPath);
 	} 
 	
 		
@@ -66,21 +66,21 @@ public class Beneficiary extends XmlRecord {
 	public void setDirty(boolean isDirty) { this.dirty = isDirty; }
 	public void setSaved(boolean isSaved) { this.saved = isSaved; }
 	public void setBeneficiaryId(String beneficiaryId){
-		values.put("BeneficiaryId", beneficiaryId); }
+		fields.put("BeneficiaryId", beneficiaryId); }
 	public void setBeneficiaryName(String beneficiaryName){
-		values.put("BeneficiaryName", beneficiaryName); }
+		fields.put("BeneficiaryName", beneficiaryName); }
 	
 	
 	/************************************************
 	 * getters
 	 ************************************************/
-	public String getBeneficiaryId(){ return (String)values.get("BeneficiaryId")	;}
-	public String getBeneficiaryName(){ return (String)values.get("BeneficiaryName")	;}	
-	public BeneficiaryEmailAddress[] getEmailAddresses(){ return (BeneficiaryEmailAddress[])values.get("EmailAddresses")	;}
-	public String getGroupId(){ return (String)values.get("GroupId")	;}
-	public String getPhotoPath(){ return (String)values.get("PhotoPath")	;}
-	public BeneficiaryPhone[] getTelephones() {	return (BeneficiaryPhone[])(values.get("Telephones"));}
-	public BeneficiaryTransaction[] getTransactions(){ return (BeneficiaryTransaction[])values.get("Transactions")	;}	
+	public String getBeneficiaryId(){ return (String)fields.get("BeneficiaryId")	;}
+	public String getBeneficiaryName(){ return (String)fields.get("BeneficiaryName")	;}	
+	public BeneficiaryEmailAddress[] getEmailAddresses(){ return (BeneficiaryEmailAddress[])fields.get("EmailAddresses")	;}
+	public String getGroupId(){ return (String)fields.get("GroupId")	;}
+	public String getPhotoPath(){ return (String)fields.get("PhotoPath")	;}
+	public BeneficiaryPhone[] getTelephones() {	return (BeneficiaryPhone[])(fields.get("Telephones"));}
+	public BeneficiaryTransaction[] getTransactions(){ return (BeneficiaryTransaction[])fields.get("Transactions")	;}	
 	
 		
 	/** Short description with id, name and dirty flag */
@@ -102,7 +102,7 @@ public class Beneficiary extends XmlRecord {
 	 * when the list is nil.
 	 */
 	@Override
-	public void readElement(String name, InputStream is, XmlPullParser parser) 
+	public void parseElement(String name, InputStream is, XmlPullParser parser) 
     		throws IOException, XmlPullParserException{
     	
 		String parentNode = parser.getName(); // to know where to stop			
@@ -129,7 +129,7 @@ public class Beneficiary extends XmlRecord {
             }
             // The array must be BeneficiaryPhone[] so the cast in getTelephones holds. It is
             // stored under the name argument, not parentNode.
-            values.put(name, result.toArray(new BeneficiaryPhone[result.size()]));
+            fields.put(name, result.toArray(new BeneficiaryPhone[result.size()]));
         }		
         else if (parentNode.equalsIgnoreCase("EmailAddresses")) {
         	List<XmlRecord> result = new ArrayList<XmlRecord>();
@@ -147,7 +147,7 @@ public class Beneficiary extends XmlRecord {
             	parser.next(); // go to the end tag or next complex Type
             }
             // The array must be BeneficiaryEmailAddress[] to match the cast in getEmailAddresses.
-            values.put(name, result.toArray(new BeneficiaryEmailAddress[result.size()]));
+            fields.put(name, result.toArray(new BeneficiaryEmailAddress[result.size()]));
         }
         else if (parentNode.equalsIgnoreCase("Transactions")) {
         	List<XmlRecord> result = new ArrayList<XmlRecord>();
@@ -165,7 +165,7 @@ public class Beneficiary extends XmlRecord {
             	parser.next(); // go to the end tag or next complex Type
             }
             // The array must be BeneficiaryTransaction[] to match the cast in getTransactions.
-            values.put(name, result.toArray(new BeneficiaryTransaction[result.size()]));
+            fields.put(name, result.toArray(new BeneficiaryTransaction[result.size()]));
         }
         else {	        
 	        // For a simple element, only names already present in values are stored, so unknown
@@ -175,8 +175,8 @@ public class Beneficiary extends XmlRecord {
 	        		parentNode.equals(parser.getName())) ) {
 	        	int event = parser.next();
 	        	if (event == XmlPullParser.TEXT){
-	        		if (values.containsKey(name)){
-	        			values.put(name, parser.getText());
+	        		if (fields.containsKey(name)){
+	        			fields.put(name, parser.getText());
 	        		}	        		
 	        	}
 	        }

@@ -9,16 +9,16 @@ import java.util.LinkedHashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class BeneficiaryAddResponse extends CacheRecord {
+public class BeneficiaryAddResponse extends XmlRecord {
     public BeneficiaryAddResponse() {
-        this.rootTag = "BeneficiaryAddOutput";
+        this.rootElement = "BeneficiaryAddOutput";
 
-        values = new LinkedHashMap<String, Object>();
-        values.put("CommonServiceOutput", null);
-        values.put("BeneficiaryId", null);
+        fields = new LinkedHashMap<String, Object>();
+        fields.put("CommonServiceOutput", null);
+        fields.put("BeneficiaryId", null);
 
         // keyOrder matches the insertion order of values.
-        keyOrder = new ArrayList<String>(Arrays.asList("CommonServiceOutput", "BeneficiaryId"));
+        requiredFields = new ArrayList<String>(Arrays.asList("CommonServiceOutput", "BeneficiaryId"));
     }
 
     /**
@@ -30,12 +30,12 @@ public class BeneficiaryAddResponse extends CacheRecord {
      * @throws XmlPullParserException
      */
     @Override
-    public void parseField(String fieldName, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String fieldName, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
         String tagName = parser.getName();
         // CommonServiceOutput is a nested element, so the shared parser handles it. Other fields
         // are plain text read until their end tag.
         if(tagName.equalsIgnoreCase("CommonServiceOutput")) {
-            CommonUtils.parseAndStoreSecond(is, parser, this.values, fieldName);
+            CommonUtils.parseAndStoreSecond(is, parser, this.fields, fieldName);
         }
         else {
             while (true) {
@@ -45,8 +45,8 @@ public class BeneficiaryAddResponse extends CacheRecord {
                 // The last text event before the end tag is kept. Fields not declared in values
                 // are skipped.
                 if (parser.next() == (XmlPullParser.TEXT)) {
-                    if (values.containsKey(fieldName)) {
-                        values.put(fieldName, parser.getText());
+                    if (fields.containsKey(fieldName)) {
+                        fields.put(fieldName, parser.getText());
                     }
                 }
             }

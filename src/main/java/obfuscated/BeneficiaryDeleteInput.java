@@ -15,18 +15,18 @@ import org.xmlpull.v1.XmlPullParserException;
 public class BeneficiaryDeleteInput extends XmlRecord {
 
     public BeneficiaryDeleteInput(CommonServiceInput commonServiceInput, String beneficiaryId) {
-        elementName = "BeneficiaryDeleteInput";
+        rootElement = "BeneficiaryDeleteInput";
         // Null placeholders fix the key order in the LinkedHashMap. The later puts replace the
         // values without moving the keys.
-        values = new LinkedHashMap<>();
-        values.put("CommonServiceInput", null);
-        values.put("BeneficiaryId", null);
+        fields = new LinkedHashMap<>();
+        fields.put("CommonServiceInput", null);
+        fields.put("BeneficiaryId", null);
 
         // Lists the same two keys in the same order as values.
-        fieldNames = new ArrayList<>(Arrays.asList("CommonServiceInput", "BeneficiaryId"));
+        requiredFields = new ArrayList<>(Arrays.asList("CommonServiceInput", "BeneficiaryId"));
 
-        values.put("CommonServiceInput", commonServiceInput);
-        values.put("BeneficiaryId", beneficiaryId);
+        fields.put("CommonServiceInput", commonServiceInput);
+        fields.put("BeneficiaryId", beneficiaryId);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BeneficiaryDeleteInput extends XmlRecord {
         final String elemName = parser.getName();
 
         if (elemName.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseAndStoreFirst(in, parser, values, namespace);
+            GeneralUtils.parseAndStoreFirst(in, parser, fields, namespace);
         } else {
             // other elements: read until this element's end tag,
             // storing text under the given key if it is known
@@ -44,8 +44,8 @@ public class BeneficiaryDeleteInput extends XmlRecord {
                 // element's end tag reads nothing. The key tested and written is the namespace
                 // argument, so text is dropped unless namespace is one of the two keys.
                 if (parser.next() == XmlPullParser.TEXT) {
-                    if (values.containsKey(namespace)) {
-                        values.put(namespace, parser.getText());
+                    if (fields.containsKey(namespace)) {
+                        fields.put(namespace, parser.getText());
                     }
                 }
             }

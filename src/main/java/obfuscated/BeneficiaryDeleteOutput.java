@@ -30,7 +30,7 @@ public class BeneficiaryDeleteOutput extends XmlRecord {
    * {@inheritDoc}
    */
   @Override
-  public void parseResponse(String searchedRootElement, InputStream inputStream,
+  public void parseElement(String searchedRootElement, InputStream inputStream,
       XmlPullParser parser) throws IOException, XmlPullParserException {
 
     String foundRootElement = parser.getName();

@@ -47,10 +47,10 @@ public class BeneficiaryEmailAddress extends XmlRecord {
    }
 
    public BeneficiaryEmailAddress() {
-      elementName = "BeneficiaryEmailAddress";
+      rootElement = "BeneficiaryEmailAddress";
       fields = new LinkedHashMap();
       fields.put("Type", (Object)null);
       fields.put("Address", (Object)null);
-      mandatoryFields = new ArrayList(Arrays.asList("Type", "Address"));
+      requiredFields = new ArrayList(Arrays.asList("Type", "Address"));
    }
 }

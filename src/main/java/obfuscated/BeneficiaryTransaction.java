@@ -16,13 +16,13 @@ public class BeneficiaryTransaction
 	 * TransactionDescription is held in values but left out of fieldNames.
 	 */
 	public BeneficiaryTransaction() {
-		elementName = "BeneficiaryTransaction";
-		values = new LinkedHashMap<String, Object>();
-		values.put("TransactionId", null);
-		values.put("TransactionLabels", null);
-		values.put("TransactionDescription", null);
+		rootElement = "BeneficiaryTransaction";
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("TransactionId", null);
+		fields.put("TransactionLabels", null);
+		fields.put("TransactionDescription", null);
 
-		fieldNames = new ArrayList<String>(Arrays.asList(
+		requiredFields = new ArrayList<String>(Arrays.asList(
 			"TransactionId" ,
 			"TransactionLabels"
 		));
@@ -56,7 +56,7 @@ public class BeneficiaryTransaction
 				parser.next();
 			}
 			
-			values.put(elementName, childrens.toArray(new BeneficiaryTransactionLabel[childrens.size()]));
+			fields.put(elementName, childrens.toArray(new BeneficiaryTransactionLabel[childrens.size()]));
 			return;
 		}
 		
@@ -64,8 +64,8 @@ public class BeneficiaryTransaction
 		// so unknown elements are consumed and dropped.
 		while (true) {
 			if (parser.getEventType() != XmlPullParser.END_TAG || !myName.equals(parser.getName())) {
-				if (parser.next() == XmlPullParser.TEXT && values.containsKey(elementName)) {
-					values.put(elementName, parser.getText());
+				if (parser.next() == XmlPullParser.TEXT && fields.containsKey(elementName)) {
+					fields.put(elementName, parser.getText());
 				}
 			} else {
 				return;
@@ -74,20 +74,20 @@ public class BeneficiaryTransaction
 	}
 	
 	public String getDescription() {
-		return (String)values.get("TransactionDescription");
+		return (String)fields.get("TransactionDescription");
 	}
 
 	public Integer getTransactionId() {
-		Object intVal = values.get("TransactionId");
+		Object intVal = fields.get("TransactionId");
 		// Parsed XML leaves a String here, and it is converted on read.
 		if (intVal instanceof String) {
-			intVal = GeneralUtils.parseInteger((String)intVal, values, "TransactionId", (String)intVal);
+			intVal = GeneralUtils.parseInteger((String)intVal, fields, "TransactionId", (String)intVal);
 		}
 		return (Integer)intVal;
 	}
 
 	public BeneficiaryTransactionLabel[] getTransactionLabels() {
-		return (BeneficiaryTransactionLabel[])values.get("TransactionLabels");
+		return (BeneficiaryTransactionLabel[])fields.get("TransactionLabels");
 	}
 
 	public BeneficiaryTransaction(
@@ -96,8 +96,8 @@ public class BeneficiaryTransaction
 		String description
 	) {
 		this();
-		values.put("TransactionId", transactionId);
-		values.put("TransactionLabels", transactionLabels);
-		values.put("TransactionDescription", description);
+		fields.put("TransactionId", transactionId);
+		fields.put("TransactionLabels", transactionLabels);
+		fields.put("TransactionDescription", description);
 	}
 }

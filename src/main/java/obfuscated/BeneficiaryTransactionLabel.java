@@ -25,7 +25,7 @@ public class BeneficiaryTransactionLabel extends XmlRecord{
     }
 
     @Override
-    public void parseField(String key, InputStream in, XmlPullParser parser)
+    public void parseElement(String key, InputStream in, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         String name = parser.getName();
         // Only the last text before the element's end tag is kept. Keys outside the four declared

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class BeneficiaryUpdateInput extends XmlRecord {
     public BeneficiaryUpdateInput(CommonServiceInput commonServiceInput, Beneficiary beneficiary) {
-        this.elementName = "BeneficiaryUpdateInput";
+        this.rootElement = "BeneficiaryUpdateInput";
         // Keys go in with null first so the LinkedHashMap fixes their order; the later puts only
         // replace the values.
         this.fields = new LinkedHashMap<>();
@@ -27,7 +27,7 @@ public class BeneficiaryUpdateInput extends XmlRecord {
     }
 
     @Override
-    public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equalsIgnoreCase("CommonServiceInput")) {
             GeneralUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, str);

@@ -17,12 +17,12 @@ public class BeneficiaryUpdateOutput extends XmlRecord {
 
 	public BeneficiaryUpdateOutput() {
 
-        elementName = "BeneficiaryUpdateOutput";
-        values = new LinkedHashMap<>();
-        values.put( "CommonServiceOutput", null);
-        values.put( "BeneficiaryId", null);
+        rootElement = "BeneficiaryUpdateOutput";
+        fields = new LinkedHashMap<>();
+        fields.put( "CommonServiceOutput", null);
+        fields.put( "BeneficiaryId", null);
 
-        fieldOrder = new ArrayList<String>(
+        requiredFields = new ArrayList<String>(
                 Arrays.asList("CommonServiceOutput","BeneficiaryId"));
 
     }
@@ -37,13 +37,13 @@ public class BeneficiaryUpdateOutput extends XmlRecord {
             while (!(parser.getEventType() == XmlPullParser.END_TAG && aCurrentElement.equals( parser.getName() ))) {
                 // Text events up to this element's end tag overwrite the value under qName, so the
                 // last one wins. Names not pre-registered are ignored.
-                if ( parser.next() == XmlPullParser.TEXT && values.containsKey(qName) ) {
-                    values.put( qName , parser.getText() );
+                if ( parser.next() == XmlPullParser.TEXT && fields.containsKey(qName) ) {
+                    fields.put( qName , parser.getText() );
                	}
             }
         }
         else {
-            GeneralUtils.parseAndStoreSecond(proxy, parser, values, qName);
+            GeneralUtils.parseAndStoreSecond(proxy, parser, fields, qName);
         }
 
 	}

@@ -3,19 +3,19 @@ package obfuscated;
 public class BitmapModelLoaderFactory implements ModelLoaderFactory {
     @Override
     public LoadData buildLoader(Object model, int width, int height) {
-        // Width and height are ignored. model must be an ImageModel or the cast throws.
-        ImageModel imageModel = (ImageModel) model;
+        // Width and height are ignored. model must be a GifDecoderInput or the cast throws.
+        GifDecoderInput imageModel = (GifDecoderInput) model;
         return new WrappedModelLoader(imageModel);
     }
 
     /**
      * Loader that returns the model itself, so cancel and releaseData have nothing to do. Its id
-     * is the model's id as a string.
+     * is the model's current frame index as a string.
      */
     public static class WrappedModelLoader implements LoadData {
-        public final ImageModel model;
+        public final GifDecoderInput model;
 
-        public WrappedModelLoader(ImageModel model) {
+        public WrappedModelLoader(GifDecoderInput model) {
             this.model = model;
         }
 
@@ -35,7 +35,7 @@ public class BitmapModelLoaderFactory implements ModelLoaderFactory {
 
         @Override
         public String getId() {
-            return String.valueOf(this.model.id);
+            return String.valueOf(this.model.framePointer);
         }
     }
 }

@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.bumptech.glide.util.Util;
+
 import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
- * Loads the frames of an ImageModel one at a time and hands each to the listener on the main
+ * Loads the frames of a GifDecoderInput one at a time and hands each to the listener on the main
  * thread at that frame's scheduled time.
  */
 public class BitmapRequest {
@@ -20,20 +22,20 @@ public class BitmapRequest {
    public boolean isLoading;
    public boolean isRunning;
    public final Handler handler;
-   public final ImageModel model;
+   public final GifDecoderInput model;
    public BitmapTarget currentTarget;
-   public RequestBuilder<ImageModel, ImageModel, Bitmap, Bitmap> requestBuilder;
+   public RequestBuilder<GifDecoderInput, GifDecoderInput, Bitmap, Bitmap> requestBuilder;
 
-   public BitmapRequest(Context context, Listener callback, ImageModel model, int width, int height) {
+   public BitmapRequest(Context context, Listener callback, GifDecoderInput model, int width, int height) {
       BitmapPool bitmapPool = ImageLoader.get(context).bitmapPool;
       GifFrameResourceDecoder frameDecoder = new GifFrameResourceDecoder(bitmapPool);
       BitmapModelLoaderFactory loaderFactory = new BitmapModelLoaderFactory();
       Encoder encoder = TransitionSupplier.get();
-      RequestManager.RequestSetup setup = ImageLoader.with(context).using(loaderFactory, ImageModel.class);
-      Class modelClass = model != null ? ImageModel.class : null;
-      RequestManager.RequestTracker tracker = RequestManager.getRequestTracker(setup.requestManager);
+      RequestManager.RequestSetup setup = ImageLoader.with(context).using(loaderFactory, GifDecoderInput.class);
+      Class modelClass = model != null ? GifDecoderInput.class : null;
+      RequestManager.OptionsApplier tracker = RequestManager.getRequestTracker(setup.requestManager);
       RequestManager requestManager = setup.requestManager;
-      RequestBuilder builder = new RequestBuilderImpl<>(requestManager.context, requestManager.imageLoader, modelClass, setup.loader, setup.dataClass, Bitmap.class, requestManager.tracker, requestManager.lifecycle, RequestManager.getRequestTracker(requestManager));
+      RequestBuilder builder = new ResourceRequestBuilder<>(requestManager.context, requestManager.imageLoader, modelClass, setup.loader, setup.dataClass, Bitmap.class, requestManager.tracker, requestManager.lifecycle, RequestManager.getRequestTracker(requestManager));
       tracker.apply(builder);
       builder.load(model);
 
@@ -46,7 +48,7 @@ public class BitmapRequest {
       // Together with the fresh UniqueKey signature on every load, this keeps one frame's result
       // from being reused for another.
       builder.skipMemoryCache(true);
-      builder.priority(Priority.NONE);
+      builder.priority(LoadPriority.IMMEDIATE);
       builder.size(width, height);
       this.isRunning = false;
       this.isLoading = false;
@@ -121,7 +123,7 @@ public class BitmapRequest {
       }
 
       @Override
-      public void onResourceReady(Object resource, Matcher matcher) {
+      public void onResourceReady(Bitmap resource, Matcher matcher) {
          this.bitmap = (Bitmap)resource;
          Message message = this.handler.obtainMessage(1, this);
          this.handler.sendMessageAtTime(message, this.targetTime);
@@ -164,7 +166,7 @@ public class BitmapRequest {
                break;
             case 2:
                BitmapTarget staleTarget = (BitmapTarget)message.obj;
-               Trace.assertMainThread();
+               Util.assertMainThread();
                Request request = staleTarget.getRequest();
                if (request != null) {
                   request.clear();
@@ -185,7 +187,7 @@ public class BitmapRequest {
          if (!this.isLoading) {
             this.isLoading = true;
             long uptime = SystemClock.uptimeMillis();
-            ImageModel current = this.model;
+            GifDecoderInput current = this.model;
             int framePointer;
             int delay;
             if (current.header.frameCount > 0 && (framePointer = current.framePointer) >= 0) {
@@ -213,7 +215,7 @@ public class BitmapRequest {
       this.isRunning = false;
       BitmapTarget target = this.currentTarget;
       if (target != null) {
-         Trace.assertMainThread();
+         Util.assertMainThread();
          Request request = target.getRequest();
          if (request != null) {
             request.clear();

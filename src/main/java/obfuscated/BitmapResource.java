@@ -2,6 +2,8 @@ package obfuscated;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.util.Util;
+
 public class BitmapResource implements Resource{
   public final Bitmap bitmap;
 
@@ -36,12 +38,12 @@ public class BitmapResource implements Resource{
 
   @Override
   public int getSize() {
-    // Size as reported by ArrayPools.getBitmapSize.
-    return ArrayPools.getBitmapSize(bitmap);
+    // Size as reported by Util.getBitmapByteSize.
+    return Util.getBitmapByteSize(bitmap);
   }
 
   @Override
-  public void release() {
+  public void recycle() {
     // The bitmap goes back to the pool when it accepts it, and is recycled otherwise. Either way
     // it must not be used after release.
     if (!bitmapPool.put(bitmap)) {

@@ -2,18 +2,20 @@ package obfuscated;
 
 import android.graphics.Bitmap;
 
-public abstract class BitmapTransformation2 implements Transformation2<Bitmap> {
-    public gu pool;
+import com.bumptech.glide.util.Util;
 
-    public BitmapTransformation2(gu bitmapPool) {
+public abstract class BitmapTransformation2 implements Transformation2<Bitmap> {
+    public BitmapPool pool;
+
+    public BitmapTransformation2(BitmapPool bitmapPool) {
         pool = bitmapPool;
     }
 
     @Override
-    public final du<Bitmap> transform(du<Bitmap> resource, int width, int height) {
+    public final Resource<Bitmap> transform(Resource<Bitmap> resource, int width, int height) {
         // Integer.MIN_VALUE means original size. It is replaced per axis by the source bitmap's
         // width or height.
-        if (!Trace.isValidDimensions(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException(
                     "Cannot apply transformation on width: " + width + " or height: " + height +
                             " less than or equal to zero and not Target.SIZE_ORIGINAL");
@@ -34,8 +36,8 @@ public abstract class BitmapTransformation2 implements Transformation2<Bitmap> {
             return resource;
         }
 
-        return iw.a(transformed, this.pool);
+        return BitmapResource.of(transformed, this.pool);
     }
 
-    public abstract Bitmap transformBitmap(gu pool, Bitmap toTransform, int outWidth, int outHeight);
+    public abstract Bitmap transformBitmap(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight);
 }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.bottomappbar.BottomAppBarAccess;
 
 public class BottomAppBarAnimatorListener extends AnimatorListenerAdapter
 {
@@ -16,6 +17,6 @@ public class BottomAppBarAnimatorListener extends AnimatorListenerAdapter
     
     @Override
     public void onAnimationEnd(final Animator animator) {
-        this.bar.U = null;
+        BottomAppBarAccess.setModeAnimator(this.bar, null);
     }
 }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.bottomappbar.BottomAppBarAccess;
 
 // Clears the bottom app bar's field V once the animation ends.
 public class BottomAppBarAnimatorListener2 extends AnimatorListenerAdapter {
@@ -17,6 +18,6 @@ public class BottomAppBarAnimatorListener2 extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // An animator also calls onAnimationEnd after onAnimationCancel, so V is cleared on cancel
         // too.
-        bar.V = null;
+        BottomAppBarAccess.setMenuAnimator(bar, null);
     }
 }

@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import androidx.appcompat.widget.ActionMenuView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.bottomappbar.BottomAppBarAccess;
 
 /**
  * Applies the menu layout only when the animation finishes normally. A cancelled run leaves the
@@ -35,7 +36,7 @@ public class BottomAppBarAnimatorListener3 extends AnimatorListenerAdapter {
         // Android calls onAnimationEnd after onAnimationCancel too, so this flag stops a cancelled
         // animation from applying the menu.
         if (!this.cancelled) {
-            BottomAppBar.a(this.bottomAppBar, this.actionMenuView, this.fabAlignmentMode, this.fabAttached);
+            BottomAppBarAccess.translateActionMenuView(this.bottomAppBar, this.actionMenuView, this.fabAlignmentMode, this.fabAttached);
         }
     }
 }

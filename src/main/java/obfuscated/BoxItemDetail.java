@@ -19,18 +19,18 @@ public class BoxItemDetail extends XmlRecord {
         super();
 
         // Only Name and Value are accepted; values are stored as parsed text.
-        elementName = "BoxItemDetail";
+        rootElement = "BoxItemDetail";
         fields = new LinkedHashMap<String, Object>();
         fields.put(TAG_NAME, null);
         fields.put(TAG_VALUE, null);
-        fieldOrder = new ArrayList<String>(Arrays.asList(new String[]{TAG_NAME,TAG_VALUE}));
+        requiredFields = new ArrayList<String>(Arrays.asList(new String[]{TAG_NAME,TAG_VALUE}));
 
 
 
     }
 
     @Override
-    public void parse(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
         String tag = parser.getName();
         // Loops to the matching end tag; a later text event overwrites an earlier one for the same
         // name.

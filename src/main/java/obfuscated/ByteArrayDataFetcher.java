@@ -3,7 +3,7 @@ package obfuscated;
 import java.io.ByteArrayInputStream;
 
 /**
- * Each openStream call returns a new stream at position zero over the same array; release and
+ * Each loadData call returns a new stream at position zero over the same array; release and
  * cancel have nothing to free.
  */
 public class ByteArrayDataFetcher
@@ -19,7 +19,7 @@ public class ByteArrayDataFetcher
   }
   
   @Override
-  public Object openStream(LoadPriority paramLoadPriority)
+  public Object loadData(LoadPriority paramLoadPriority)
   {
     return new ByteArrayInputStream(this.data);
   }
@@ -31,7 +31,7 @@ public class ByteArrayDataFetcher
   }
   
   @Override
-  public void release() {}
+  public void releaseData() {}
   
   @Override
   public void cancel() {}

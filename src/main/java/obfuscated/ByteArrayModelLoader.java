@@ -16,7 +16,7 @@ public class ByteArrayModelLoader implements InputStreamLoader<byte[]> {
     }
 
     @Override
-    public LoadData buildLoadData(byte[] bitmapBytes, int width, int height) {
+    public LoadData buildLoader(byte[] bitmapBytes, int width, int height) {
         return new ByteArrayDataFetcher(bitmapBytes, keyPrefix);
     }
 

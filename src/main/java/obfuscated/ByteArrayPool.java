@@ -2,10 +2,12 @@ package obfuscated;
 
 import android.util.Log;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 public final class ByteArrayPool {
-   public final Queue<byte[]> pool = Trace.createQueue(0);
+   public final Queue<byte[]> pool = Util.createQueue(0);
    public static final ByteArrayPool INSTANCE = new ByteArrayPool();
 
    public ByteArrayPool() {

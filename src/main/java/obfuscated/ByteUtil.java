@@ -24,7 +24,7 @@ public final class ByteUtil {
 	 * A list with random access, base of the typed lists below.
 	 */
 	public interface ProtobufList<E> extends List<E>, RandomAccess {
-		ProtobufList<E> a(int capacity);
+		ProtobufList<E> mutableCopyWithCapacity(int capacity);
 	}
 	
 	public interface RangeChecker {
@@ -107,7 +107,7 @@ public final class ByteUtil {
 
 	public interface DoubleList extends ProtobufList<Double> {}
 	
-	public interface FloatList extends ProtobufList<Float> {}
+	public interface FloatList extends ProtobufList {}
 	
 	public interface LongList extends ProtobufList<Long> {}
 	

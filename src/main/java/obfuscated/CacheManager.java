@@ -119,7 +119,7 @@ public class CacheManager {
                 new PaymentDraftsTable(context, db, encryptionSeed),
                 new AccountsCardDetailsCacheHandler(context, db, encryptionSeed),
             new ContactsTable(context, db, encryptionSeed),
-                new TimeAccountTransactionsCacheHandler(context, db, encryptionSeed),
+                new TimeTransactionsCacheHandler(context, db, encryptionSeed),
                 new CardTransactionsCacheHandler(context, db, encryptionSeed),
                 new AccountBlockedFundsCache(context, db, encryptionSeed),
                 new CardUnsettledTransactionsCache(context, db, encryptionSeed),
@@ -127,7 +127,7 @@ public class CacheManager {
             new TransConfigDescsTable(context, db, encryptionSeed),
             new PaymentDraftsCacheHandler(context, db, encryptionSeed),
                 new SqliteTransferDraftCache(context, db, encryptionSeed),
-                new ContactsCacheHandler(context, db, encryptionSeed),
+                new ContactStore(context, db, encryptionSeed),
                 new SavingDraftsCacheHandler(context, db, encryptionSeed),
                 new CardOperationDraftsCacheHandler(context, db, encryptionSeed),
                 new ConfigurationsAccountsCache(context, db, encryptionSeed),
@@ -173,7 +173,7 @@ public class CacheManager {
     public CardOperationDraftsCacheHandler getCardOperationDraftsTable(){return new CardOperationDraftsCacheHandler(context,db,encryptionSeed);}
     public CardTransactionsCacheHandler getTransConfigTable(){return new CardTransactionsCacheHandler(context,db,encryptionSeed);}
     public ConfigurationsAccountsCache getTransferTable(){ return new ConfigurationsAccountsCache(context,db,encryptionSeed);}
-    public ContactsCacheHandler getCardDetailsTable(){return new ContactsCacheHandler(context,db,encryptionSeed);}
+    public ContactStore getCardDetailsTable(){return new ContactStore(context,db,encryptionSeed);}
     public CurrentAccountDetailsCache getCardsTable(){return new CurrentAccountDetailsCache(context,db,encryptionSeed);}
     public AccountsCurrentStatementsCacheHandler getCardTransactionsTable(){return new AccountsCurrentStatementsCacheHandler(context,db,encryptionSeed);}
     public ContactsTable getContactsTable(){return new ContactsTable(context,db,encryptionSeed);}
@@ -186,7 +186,7 @@ public class CacheManager {
     public PlistCache getUsersTable() {return new PlistCache(context,db,encryptionSeed);}
     public SavingDraftsCacheHandler getSettingsTable() {return new SavingDraftsCacheHandler(context,db,encryptionSeed);}
     public PaymentDraftsTable getPaymentDraftsTable(){return new PaymentDraftsTable(context,db,encryptionSeed);}
-    public TimeAccountTransactionsCacheHandler getSavingDraftsTable(){return new TimeAccountTransactionsCacheHandler(context,db,encryptionSeed);}
+    public TimeTransactionsCacheHandler getSavingDraftsTable(){return new TimeTransactionsCacheHandler(context,db,encryptionSeed);}
     public TransConfigDescsTable getTransConfigDescsTable() {return new TransConfigDescsTable(context, db, encryptionSeed);}
     public SqliteTransferDraftCache getSqliteTransferDraftTable() {return new SqliteTransferDraftCache(context, db, encryptionSeed);}
 
@@ -843,7 +843,7 @@ public class CacheManager {
 
                         //Store the value in EncryptedSharedPreferences
                         Logger2.info("CacheManager", "updateDBToV12 inserting key '%s' into EncryptedSharedPreferences", valueName);
-                        keyStorage.put(valueName, value);
+                        keyStorage.putBytes(valueName, value);
 
                         //Delete the value from the keysAndValues table
                         int rowsAffected = db.delete("keysAndValues", "keysAndValues_key = ?", new String[]{valueName});

@@ -4,17 +4,17 @@ package obfuscated;
  * Wraps a provider and caches its first result for this object's lifetime. A null result is cached
  * too, since only UNINITIALIZED means not yet computed.
  */
-public final class CachingProvider<T> implements ValueProvider<T>, LazyValue<T>
+public final class CachingProvider<T> implements Provider<T>, LazyValue<T>
 {
     public static final Object UNINITIALIZED;
-    public volatile ValueProvider<T> provider;
+    public volatile Provider<T> provider;
     public volatile Object instance;
     
     static {
         UNINITIALIZED = new Object();
     }
     
-    public CachingProvider(final ValueProvider<T> provider) {
+    public CachingProvider(final Provider<T> provider) {
         this.instance = CachingProvider.UNINITIALIZED;
         this.provider = provider;
     }
@@ -53,7 +53,7 @@ public final class CachingProvider<T> implements ValueProvider<T>, LazyValue<T>
      * Null throws NullPointerException; an existing CachingProvider is returned as is, so it is
      * never wrapped twice.
      */
-    public static <P extends ValueProvider<T>, T> ValueProvider<T> of(final P p) {
+    public static <P extends Provider<T>, T> Provider<T> of(final P p) {
         if (p == null) {
             throw new NullPointerException();
         }

@@ -37,7 +37,7 @@ public class CancellationController
     }
     if (this.operation != null)
     {
-      this.operation.cancel2();
+      this.operation.cancel();
       this.operation = null;
     }
   }

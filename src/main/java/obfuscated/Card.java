@@ -18,23 +18,23 @@ public class Card extends XmlRecord {
 	 * iterates values in this put order.
 	 */
 	public Card() {
-		elementName = "Card";
-		values = new LinkedHashMap<String, Object>();
-		values.put("Number", null);
-		values.put("Holder", null);
-		values.put("Status", null);
-		values.put("ExpirationDate", null);
-		values.put("IsOwner", null);
-		values.put("Name", null);
-		values.put("TransactionPolicies", null);
-		values.put("CardAccountNumber", null);
-		values.put("CurrentAccountNumber", null);
-		values.put("CardAccountProductName", null);
-		values.put("LimiteCredito", null);
-		values.put("CardType", null);
-		values.put("CardNetwork", null);
-		values.put("CardNetworkDescription", null);
-		fieldNames = new ArrayList<String>(Arrays.asList(
+		rootElement = "Card";
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("Number", null);
+		fields.put("Holder", null);
+		fields.put("Status", null);
+		fields.put("ExpirationDate", null);
+		fields.put("IsOwner", null);
+		fields.put("Name", null);
+		fields.put("TransactionPolicies", null);
+		fields.put("CardAccountNumber", null);
+		fields.put("CurrentAccountNumber", null);
+		fields.put("CardAccountProductName", null);
+		fields.put("LimiteCredito", null);
+		fields.put("CardType", null);
+		fields.put("CardNetwork", null);
+		fields.put("CardNetworkDescription", null);
+		requiredFields = new ArrayList<String>(Arrays.asList(
 			"Number" ,
 			"Holder" ,
 			"Status" ,
@@ -57,32 +57,32 @@ public class Card extends XmlRecord {
 		// Only TransactionPolicies is parsed as an array of TransactionPolicy, and every other
 		// element is read as text.
 		if (myName.equalsIgnoreCase("TransactionPolicies")) {
-			AppUtils.parseArray(elementName, myName, TransactionPolicy.class, values, in, parser);
+			AppUtils.parseArray(elementName, myName, TransactionPolicy.class, fields, in, parser);
 		} else {
-			AppUtils.parseText(elementName, myName, values, parser);
+			AppUtils.parseText(elementName, myName, fields, parser);
 		}
 	}
 
 	public String getExpirationDate() {
-		return (String)values.get("ExpirationDate");
+		return (String)fields.get("ExpirationDate");
 	}
 	public String getHolder() {
-		return (String)values.get("Holder");
+		return (String)fields.get("Holder");
 	}
 	public Boolean getIsOwner() {
-		Object boolVal = values.get("IsOwner");
+		Object boolVal = fields.get("IsOwner");
 		// Parsed XML stores a String while the field constructor stores a Boolean, so both forms
 		// are accepted here.
 		if (boolVal instanceof String) {
-			boolVal = GeneralUtils.parseBoolean((String)boolVal, values, "IsOwner", (String)boolVal);
+			boolVal = GeneralUtils.parseBoolean((String)boolVal, fields, "IsOwner", (String)boolVal);
 		}
 		return (Boolean)boolVal;
 	}
 	public String getName() {
-		return (String)values.get("Name");
+		return (String)fields.get("Name");
 	}
 	public String getNumber() {
-		return (String)values.get("Number");
+		return (String)fields.get("Number");
 	}
 
 	@Override
@@ -91,12 +91,12 @@ public class Card extends XmlRecord {
 		buffer.append("nr=" + getNumber());
 		buffer.append(" holder=" + getHolder());
 		// Status has no getter and is read directly as a String.
-		buffer.append(" status=" + (String)values.get("Status"));
+		buffer.append(" status=" + (String)fields.get("Status"));
 		buffer.append(" expirationDate=" + getExpirationDate());
 		buffer.append(" isOwner=" + getIsOwner());
 		buffer.append(" name=" + getName());
 		// TransactionPolicies must hold an array here, as the field constructor stores it.
-		buffer.append(" transactionPolicies=" + StringUtils.join((TransactionPolicy[])values.get("TransactionPolicies"), ","));
+		buffer.append(" transactionPolicies=" + StringUtils.join((TransactionPolicy[])fields.get("TransactionPolicies"), ","));
 
 		return buffer.toString();
 	}
@@ -113,12 +113,12 @@ public class Card extends XmlRecord {
 		// this() must run first so every key exists before these values replace the nulls. Fields
 		// without a parameter here stay null.
 		this();
-		values.put("Number", number);
-		values.put("Holder", holder);
-		values.put("Status", status);
-		values.put("ExpirationDate", expirationDate);
-		values.put("IsOwner", isOwner);
-		values.put("Name", name);
-		values.put("TransactionPolicies", transactionPolicies);
+		fields.put("Number", number);
+		fields.put("Holder", holder);
+		fields.put("Status", status);
+		fields.put("ExpirationDate", expirationDate);
+		fields.put("IsOwner", isOwner);
+		fields.put("Name", name);
+		fields.put("TransactionPolicies", transactionPolicies);
 	}
 }

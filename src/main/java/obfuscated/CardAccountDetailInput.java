@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Request record for card account details. fields holds the values keyed by element name, and
  * fieldNames lists the same three keys in the same order.
  */
-public class CardAccountDetailInput extends CacheRecord {
+public class CardAccountDetailInput extends XmlRecord {
 
    /**
     * Creates a new data input.
@@ -26,7 +26,7 @@ public class CardAccountDetailInput extends CacheRecord {
       super();
 
       // set the event
-      event = "CardAccountDetailInput";
+      rootElement = "CardAccountDetailInput";
 
       // create fields
       fields = new LinkedHashMap<String, Object>();
@@ -37,7 +37,7 @@ public class CardAccountDetailInput extends CacheRecord {
       fields.put("Currency", null);
 
       // create list
-      fieldNames = new ArrayList<String>(Arrays.asList("CommonServiceInput", "AccountSequence", "Currency"));
+      requiredFields = new ArrayList<String>(Arrays.asList("CommonServiceInput", "AccountSequence", "Currency"));
 
       // set values
       fields.put("CommonServiceInput", commonServiceInput);

@@ -13,17 +13,17 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CardInput extends XmlRecord{
 	
 	public CardInput(){
-		recordName = "Card";
-		values = new LinkedHashMap<String, Object>();
+		rootElement = "Card";
+		fields = new LinkedHashMap<String, Object>();
 		// Keys are registered up front so parsing only fills these fields.
-		values.put("Number", null);
-		values.put("Holder", null);
-		values.put("Status", null);
-		values.put("ExpirationDate", null);
-		values.put("IsOwner", null);
-		values.put("Name", null);
+		fields.put("Number", null);
+		fields.put("Holder", null);
+		fields.put("Status", null);
+		fields.put("ExpirationDate", null);
+		fields.put("IsOwner", null);
+		fields.put("Name", null);
 		
-		requiredKeys = new ArrayList<String>(Arrays.asList(
+		requiredFields = new ArrayList<String>(Arrays.asList(
 				new String[]{"Number", "Holder", "Status", 
 				"ExpirationDate", "IsOwner"}));
 	}
@@ -36,8 +36,8 @@ public class CardInput extends XmlRecord{
         // the key named by namespace, and only when that key already exists in values.
         while (!(parser.getEventType() == XmlPullParser.END_TAG && parName.equals(parser.getName()))) {
             int eventType = parser.next();
-            if (eventType == XmlPullParser.TEXT && values.containsKey(namespace)) {
-                values.put(namespace, parser.getText());
+            if (eventType == XmlPullParser.TEXT && fields.containsKey(namespace)) {
+                fields.put(namespace, parser.getText());
             }
         }
     }

@@ -91,7 +91,7 @@ public class CardOperationDraftsCacheHandler extends CacheHandler {
     }
 
     @Override
-    public String[] getCreateTableSql() {
+    public String[] getCreateStatements() {
         // SQLite gives the type name STRING numeric affinity, so the millisecond digits are stored
         // as an integer and getString returns them as digits again.
         return new String[]{ "CREATE TABLE " + "card_operation_drafts2" + " ("
@@ -161,7 +161,7 @@ public class CardOperationDraftsCacheHandler extends CacheHandler {
     }
 
     @Override
-    public void loadCardOperationDrafts(String encryptionSeed) {
+    public void changeEncryption(String encryptionSeed) {
         Logger2.log("CardOperationDraftsCacheHandler", "getCardOperationDrafts Retrieving all card Operation drafts");
 
         ArrayList<CardTransactionOrder> transactionOrders = new ArrayList<>();

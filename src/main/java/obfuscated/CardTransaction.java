@@ -15,15 +15,15 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class CardTransaction extends XmlRecord implements TransactionRecord {
     public CardTransaction() {
-        this.elementName = "CardTransaction";
-        this.values = new LinkedHashMap<>();
-        this.values.put("TransactionDate", null);
-        this.values.put("MovementDate", null);
-        this.values.put("Description", null);
-        this.values.put("Amount", null);
-        this.values.put("Type", null);
-        this.values.put("MovementKey", null);
-        this.fieldNames = new ArrayList<>(Arrays.asList(new String[]{"TransactionDate", "MovementDate", "Description", "Amount", "Type"}));
+        this.rootElement = "CardTransaction";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("TransactionDate", null);
+        this.fields.put("MovementDate", null);
+        this.fields.put("Description", null);
+        this.fields.put("Amount", null);
+        this.fields.put("Type", null);
+        this.fields.put("MovementKey", null);
+        this.requiredFields = new ArrayList<>(Arrays.asList(new String[]{"TransactionDate", "MovementDate", "Description", "Amount", "Type"}));
     }
 
     @Override
@@ -36,41 +36,41 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
             }
             // Only keys already seeded in values are stored, so unknown elements are skipped. If
             // an element yields several text events, the last one wins.
-            if (xmlPullParser.next() == 4 && this.values.containsKey(str)) {
-                this.values.put(str, xmlPullParser.getText());
+            if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+                this.fields.put(str, xmlPullParser.getText());
             }
         }
     }
 
     @Override
     public String getDescription() {
-        return (String) this.values.get("Description");
+        return (String) this.fields.get("Description");
     }
 
     @Override
     public String getTransactionDate() {
-        return (String) this.values.get("TransactionDate");
+        return (String) this.fields.get("TransactionDate");
     }
 
     @Override
     public Double getAmount() {
-        Object obj = this.values.get("Amount");
+        Object obj = this.fields.get("Amount");
         // Amount is a String when it came from parseElement and a Double when it came from the
         // constructor. Only the String form is parsed.
         if (obj instanceof String) {
             String str = (String) obj;
-            obj = CommonUtils.parseDoubleAndStore(str, this.values, "Amount", str);
+            obj = CommonUtils.parseDoubleAndStore(str, this.fields, "Amount", str);
         }
         return (Double) obj;
     }
 
     public String getMovementDate() {
-        return (String) this.values.get("MovementDate");
+        return (String) this.fields.get("MovementDate");
     }
 
     @Override
     public String getType() {
-        return (String) this.values.get("Type");
+        return (String) this.fields.get("Type");
     }
 
     /**
@@ -78,23 +78,23 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
      * key.
      */
     public CardTransaction(String str, String str2, String str3, Double d, String str4, String str5) {
-        this.elementName = "CardTransaction";
-        this.values = new LinkedHashMap<>();
-        this.values.put("TransactionDate", null);
-        this.values.put("MovementDate", null);
-        this.values.put("Description", null);
-        this.values.put("Amount", null);
-        this.values.put("Type", null);
-        this.values.put("MovementKey", null);
-        this.fieldNames = new ArrayList<>(Arrays.asList(new String[]{"TransactionDate", "MovementDate", "Description", "Amount", "Type"}));
+        this.rootElement = "CardTransaction";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("TransactionDate", null);
+        this.fields.put("MovementDate", null);
+        this.fields.put("Description", null);
+        this.fields.put("Amount", null);
+        this.fields.put("Type", null);
+        this.fields.put("MovementKey", null);
+        this.requiredFields = new ArrayList<>(Arrays.asList(new String[]{"TransactionDate", "MovementDate", "Description", "Amount", "Type"}));
         // Putting an existing key again keeps its slot in the LinkedHashMap, so the order seeded
         // above is kept.
-        this.values.put("TransactionDate", str);
-        this.values.put("MovementDate", str2);
-        this.values.put("Description", str3);
-        this.values.put("Amount", d);
-        this.values.put("Type", str4);
-        this.values.put("MovementKey", str5);
+        this.fields.put("TransactionDate", str);
+        this.fields.put("MovementDate", str2);
+        this.fields.put("Description", str3);
+        this.fields.put("Amount", d);
+        this.fields.put("Type", str4);
+        this.fields.put("MovementKey", str5);
     }
 
     /**

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CardTransactionDetailOutput extends XmlRecord {
     public CardTransactionDetailOutput() {
         super();
-        this.elementName = "CardTransactionDetailOutput";
+        this.rootElement = "CardTransactionDetailOutput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceOutput", null);
         this.fields.put("MovementAmount", null);
@@ -31,7 +31,7 @@ public class CardTransactionDetailOutput extends XmlRecord {
         this.fields.put("EntityDescription", null);
         this.fields.put("ATMType", null);
         this.fields.put("ATMAddress", null);
-        this.fieldNames = new ArrayList<>(Arrays.asList("CommonServiceOutput",
+        this.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceOutput",
                 "MovementAmount", "MovementCurrency", "MovementNumber",
                 "TransactionType", "PurchaseType", "MerchantName",
                 "MerchantCodeDescription", "PlasticNumber", "Entity",
@@ -43,7 +43,7 @@ public class CardTransactionDetailOutput extends XmlRecord {
      * with the stream. Every other element's text goes through readTextIntoMap under its tag name.
      */
     @Override
-    public void parse(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equalsIgnoreCase("CommonServiceOutput")) {
             GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, str);

@@ -14,7 +14,7 @@ public class CardTransactionListInput extends XmlRecord {
     * Page number and size are boxed Shorts, so any of these arguments may be null.
     */
    public CardTransactionListInput(CommonServiceInput commonServiceInput, Integer accountSequence, String cardNumber, String transactionDateStart, String transactionDateEnd, Short pageNumber, String currency, String pageToken, Short pageSize, String searchText, String movementDateStart, String movementDateEnd) {
-      elementName = "CardTransactionListInput";
+      rootElement = "CardTransactionListInput";
       // LinkedHashMap keeps the placeholder order, so the later puts do not reorder fields.
       fields = new LinkedHashMap();
       fields.put("CommonServiceInput", (Object)null);
@@ -28,7 +28,7 @@ public class CardTransactionListInput extends XmlRecord {
       fields.put("PageSize", (Object)null);
       fields.put("SearchText", (Object)null);
       // Only these four fields are mandatory; all the others may stay null.
-      mandatoryFields = new ArrayList(Arrays.asList("CommonServiceInput", "AccountSequence", "PageNumber", "Currency"));
+      requiredFields = new ArrayList(Arrays.asList("CommonServiceInput", "AccountSequence", "PageNumber", "Currency"));
       fields.put("CommonServiceInput", commonServiceInput);
       fields.put("AccountSequence", accountSequence);
       fields.put("CardNumber", cardNumber);

@@ -26,7 +26,7 @@ public class CardUnsettledTransactionsCache extends CacheHandler {
      * Re-encrypts all cached {@link UnsettledTransaction}'s
      */
     @Override
-    public void reencryptCache(String newEncryptionKey) {
+    public void changeEncryption(String newEncryptionKey) {
         //Get account uids to temporary store
         ArrayList<String> accUIDs = getAccountUIDs();
         // Every row is decrypted with the old key into memory first, because the table is emptied

@@ -15,15 +15,15 @@ public class CdaAccountDetailRequest extends XmlRecord {
      * the order stays CommonServiceInput, AccountSequence, Currency.
      */
     public CdaAccountDetailRequest(CommonServiceInput input, String accountSequence, String currency) {
-        this.elementName = "CDAAccountDetailInput";
-        this.values = new LinkedHashMap<>();
-        this.values.put("CommonServiceInput", null);
-        this.values.put("AccountSequence", null);
-        this.values.put("Currency", null);
-        this.orderedNames = new ArrayList<>(Arrays.asList(new String[]{"CommonServiceInput", "AccountSequence", "Currency"}));
-        this.values.put("CommonServiceInput", input);
-        this.values.put("AccountSequence", accountSequence);
-        this.values.put("Currency", currency);
+        this.rootElement = "CDAAccountDetailInput";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("CommonServiceInput", null);
+        this.fields.put("AccountSequence", null);
+        this.fields.put("Currency", null);
+        this.requiredFields = new ArrayList<>(Arrays.asList(new String[]{"CommonServiceInput", "AccountSequence", "Currency"}));
+        this.fields.put("CommonServiceInput", input);
+        this.fields.put("AccountSequence", accountSequence);
+        this.fields.put("Currency", currency);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CdaAccountDetailRequest extends XmlRecord {
         if (name.equalsIgnoreCase("CommonServiceInput")) {
             // A nested CommonServiceInput element is handed to the shared parser instead of being
             // read as text.
-            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.values, key);
+            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, key);
             return;
         }
         // Read until the closing tag of this element, storing its text under the key
@@ -41,8 +41,8 @@ public class CdaAccountDetailRequest extends XmlRecord {
             // Text is stored only for keys already in the map, and the last text event wins.
             if (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
                 if (xmlPullParser.next() == 4) {
-                    if (this.values.containsKey(key)) {
-                        this.values.put(key, xmlPullParser.getText());
+                    if (this.fields.containsKey(key)) {
+                        this.fields.put(key, xmlPullParser.getText());
                     }
                 }
             } else {

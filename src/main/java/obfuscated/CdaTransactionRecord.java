@@ -46,14 +46,14 @@ public class CdaTransactionRecord extends XmlRecord
         // LinkedHashMap keeps the declared field order whatever the argument values are.
         this();
 
-        this.values.put("TransactionDate", transactionDate);
-        this.values.put("ValueDate", valueDate);
-        this.values.put("TransactionNumber", transactionNumber);
-        this.values.put("TransactionType", transactionType);
-        this.values.put("Amount", amount);
-        this.values.put("InterestPaidToRelatedDDA", interestPaidToRelatedDda);
-        this.values.put("Description", description);
-        this.values.put("BalanceAfterTransaction", balanceAfterTransaction);
+        this.fields.put("TransactionDate", transactionDate);
+        this.fields.put("ValueDate", valueDate);
+        this.fields.put("TransactionNumber", transactionNumber);
+        this.fields.put("TransactionType", transactionType);
+        this.fields.put("Amount", amount);
+        this.fields.put("InterestPaidToRelatedDDA", interestPaidToRelatedDda);
+        this.fields.put("Description", description);
+        this.fields.put("BalanceAfterTransaction", balanceAfterTransaction);
     }
 
     /**
@@ -65,21 +65,21 @@ public class CdaTransactionRecord extends XmlRecord
     {
         super();
 
-        this.recordName = "CDATransaction";
+        this.rootElement = "CDATransaction";
         // A LinkedHashMap keeps the keys in the order listed. parseField stores text only for keys
         // present here, so unseeded names are ignored.
-        this.values = new LinkedHashMap<String, Object>();
-        this.values.put("TransactionDate", null);
-        this.values.put("ValueDate", null);
-        this.values.put("TransactionNumber", null);
-        this.values.put("TransactionType", null);
-        this.values.put("Amount", null);
-        this.values.put("InterestPaidToRelatedDDA", null);
-        this.values.put("Description", null);
-        this.values.put("BalanceAfterTransaction", null);
+        this.fields = new LinkedHashMap<String, Object>();
+        this.fields.put("TransactionDate", null);
+        this.fields.put("ValueDate", null);
+        this.fields.put("TransactionNumber", null);
+        this.fields.put("TransactionType", null);
+        this.fields.put("Amount", null);
+        this.fields.put("InterestPaidToRelatedDDA", null);
+        this.fields.put("Description", null);
+        this.fields.put("BalanceAfterTransaction", null);
 
         // Lists the same eight keys in the same order as the values map.
-        this.fieldNames = new ArrayList<String>(Arrays.asList(new String[] {
+        this.requiredFields = new ArrayList<String>(Arrays.asList(new String[] {
             "TransactionDate",
             "ValueDate",
             "TransactionNumber",
@@ -120,9 +120,9 @@ public class CdaTransactionRecord extends XmlRecord
         // Text read by parseField is stored as a String and converted here on access. A null value
         // yields null, and any value that is neither a String nor a Double throws
         // ClassCastException.
-        Object obj = this.values.get("Amount");
+        Object obj = this.fields.get("Amount");
         if (obj instanceof String) {
-            amount = (Double)XmlParseUtils.putDoubleAndParse((String)obj, this.values,
+            amount = (Double)XmlParseUtils.putDoubleAndParse((String)obj, this.fields,
                 "Amount", (String)obj);
         } else {
             amount = (Double)obj;
@@ -141,10 +141,10 @@ public class CdaTransactionRecord extends XmlRecord
         Double balanceAfterTransaction = null;
 
         // Converted from its text form on access, like Amount.
-        Object obj = this.values.get("BalanceAfterTransaction");
+        Object obj = this.fields.get("BalanceAfterTransaction");
         if (obj instanceof String) {
             balanceAfterTransaction = (Double)XmlParseUtils.putDoubleAndParse((String)obj,
-                this.values, "BalanceAfterTransaction", (String)obj);
+                this.fields, "BalanceAfterTransaction", (String)obj);
         } else {
             balanceAfterTransaction = (Double)obj;
         }
@@ -162,10 +162,10 @@ public class CdaTransactionRecord extends XmlRecord
         Boolean interestPaidToRelatedDda = null;
 
         // Converted from its text form on access, like Amount.
-        Object obj = this.values.get("InterestPaidToRelatedDDA");
+        Object obj = this.fields.get("InterestPaidToRelatedDDA");
         if (obj instanceof String) {
             interestPaidToRelatedDda = (Boolean)XmlParseUtils.putBooleanAndParse((String)obj,
-                this.values, "InterestPaidToRelatedDDA", (String)obj);
+                this.fields, "InterestPaidToRelatedDDA", (String)obj);
         } else {
             interestPaidToRelatedDda = (Boolean)obj;
         }
@@ -181,7 +181,7 @@ public class CdaTransactionRecord extends XmlRecord
     @Override
     public String getDescription()
     {
-        return (String)this.values.get("Description");
+        return (String)this.fields.get("Description");
     }
 
     /**
@@ -191,7 +191,7 @@ public class CdaTransactionRecord extends XmlRecord
     public String getTransactionDate()
     {
         // Dates stay as the raw text from the XML and are never converted.
-        return (String)this.values.get("TransactionDate");
+        return (String)this.fields.get("TransactionDate");
     }
 
     /**
@@ -204,9 +204,9 @@ public class CdaTransactionRecord extends XmlRecord
         Integer transactionNumber = null;
 
         // Converted from its text form on access, like Amount.
-        Object obj = this.values.get("TransactionNumber");
+        Object obj = this.fields.get("TransactionNumber");
         if (obj instanceof String) {
-            transactionNumber = (Integer)XmlParseUtils.putIntegerAndParse((String)obj, this.values,
+            transactionNumber = (Integer)XmlParseUtils.putIntegerAndParse((String)obj, this.fields,
                 "TransactionNumber", (String)obj);
         } else {
             transactionNumber = (Integer)obj;
@@ -221,7 +221,7 @@ public class CdaTransactionRecord extends XmlRecord
     @Override
     public String getType()
     {
-        return (String)this.values.get("TransactionType");
+        return (String)this.fields.get("TransactionType");
     }
 
     /**
@@ -231,11 +231,11 @@ public class CdaTransactionRecord extends XmlRecord
      */
     public String getValueDate()
     {
-        return (String)this.values.get("ValueDate");
+        return (String)this.fields.get("ValueDate");
     }
 
     @Override
-    public void parseField(String fieldName, InputStream inputStream,
+    public void parseElement(String fieldName, InputStream inputStream,
         XmlPullParser parser)
         throws IOException, XmlPullParserException
     {
@@ -248,8 +248,8 @@ public class CdaTransactionRecord extends XmlRecord
             int type = parser.next();
 
             if (type == XmlPullParser.TEXT) {
-                if (this.values.containsKey(fieldName)) {
-                    this.values.put(fieldName, parser.getText());
+                if (this.fields.containsKey(fieldName)) {
+                    this.fields.put(fieldName, parser.getText());
                 }
             }
         }

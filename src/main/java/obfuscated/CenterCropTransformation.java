@@ -5,17 +5,19 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 /**
  * Scales the source to cover the whole output, centers it and crops the overflow.
  */
-public class CenterCropTransformation extends BitmapTransformation {
+public class CenterCropTransformation extends BitmapTransformation2 {
 
   public CenterCropTransformation(BitmapPool bitmapPool) {
     super(bitmapPool);
   }
 
   @Override
-  public Bitmap transform(BitmapPool pool, Bitmap toTransform,
+  public Bitmap transformBitmap(BitmapPool pool, Bitmap toTransform,
       int outWidth, int outHeight) {
     // A bitmap with a null config falls back to ARGB_8888 for the pooled lookup.
     Bitmap toReuse = pool.get(outWidth, outHeight, toTransform.getConfig() != null
@@ -50,10 +52,11 @@ public class CenterCropTransformation extends BitmapTransformation {
     if (toReuse != null) {
       result = toReuse;
     } else {
-      result = Bitmap.createBitmap(outWidth, outHeight, c.a(toTransform));
+      result = Bitmap.createBitmap(outWidth, outHeight, toTransform.getConfig() != null
+              ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
     }
 
-    c.a(toTransform, result);
+    TransformationUtils.setAlpha(toTransform, result);
     Canvas canvas = new Canvas(result);
     Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
     canvas.drawBitmap(toTransform, m, paint);

@@ -41,7 +41,7 @@ public class ChaCha20Poly1305KeyManager extends ComponentRegistry {
                 byte[] randomBytes = SecureRandomUtil.randomBytes(32);
                 ByteString keyValue = ByteString.copyFrom(randomBytes, 0, randomBytes.length);
                 builder.copyOnWrite();
-                VersionedKeyValue.setKeyValue((VersionedKeyValue) builder.instance, keyValue);
+                VersionedKeyValue.setKeyValueOn((VersionedKeyValue) builder.instance, keyValue);
                 return (VersionedKeyValue) builder.build();
             }
 

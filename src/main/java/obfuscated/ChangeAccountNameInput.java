@@ -26,7 +26,7 @@ public class ChangeAccountNameInput extends CommonServiceInputRecord {
     }
 
     @Override
-    public void parseField(String key, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String key, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException {
         String name = parser.getName();
         if (name.equalsIgnoreCase("CommonServiceInput")) {
             GeneralUtils.parseAndStoreFirst(in, parser, fields, key);

@@ -7,11 +7,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class ChangeAccountNameOutput extends BaseServiceOutput {
     public ChangeAccountNameOutput() {
         super(null);
-        this.elementName = "ChangeAccountNameOutput";
+        this.rootElement = "ChangeAccountNameOutput";
     }
 
     @Override
-    public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) {
         // Only a CommonServiceOutput child is handled; any other element is ignored by this
         // method.
         if (xmlPullParser.getName().equalsIgnoreCase("CommonServiceOutput")) {

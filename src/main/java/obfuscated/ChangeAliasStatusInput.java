@@ -35,7 +35,7 @@ public class ChangeAliasStatusInput
    * and other elements are read as text under the given key.
    */
   @Override
-  public void parseXml(String key, InputStream stream, XmlPullParser parser)
+  public void parseElement(String key, InputStream stream, XmlPullParser parser)
     throws IOException, XmlPullParserException
   {
     String name = parser.getName();

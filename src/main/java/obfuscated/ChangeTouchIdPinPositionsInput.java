@@ -15,18 +15,18 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ChangeTouchIdPinPositionsInput extends XmlRecord {
   public ChangeTouchIdPinPositionsInput(CommonServiceInput changeTouchIdPinPositions, String aliasId, String csInput) {
-    name = "ChangeTouchIdPinPositionsInput";
-    values = new LinkedHashMap<>();
+    rootElement = "ChangeTouchIdPinPositionsInput";
+    fields = new LinkedHashMap<>();
     // Each key is seeded with null first to fix the map order. The later puts replace values
     // without moving keys.
-    values.put("CommonServiceInput", null);
-    values.put("AliasId", (String) null);
-    values.put("ChangePin", (String) null);
-    keys = new ArrayList<>(Arrays.asList("CommonServiceInput", "AliasId", "ChangePin"));
+    fields.put("CommonServiceInput", null);
+    fields.put("AliasId", (String) null);
+    fields.put("ChangePin", (String) null);
+    requiredFields = new ArrayList<>(Arrays.asList("CommonServiceInput", "AliasId", "ChangePin"));
 
-    values.put("CommonServiceInput", changeTouchIdPinPositions);
-    values.put("AliasId", aliasId);
-    values.put("ChangePin", csInput);
+    fields.put("CommonServiceInput", changeTouchIdPinPositions);
+    fields.put("AliasId", aliasId);
+    fields.put("ChangePin", csInput);
   }
 
   @Override
@@ -37,7 +37,7 @@ public class ChangeTouchIdPinPositionsInput extends XmlRecord {
     name = parser.getName();
 
     if (name.equalsIgnoreCase("CommonServiceInput")) {
-      GeneralUtils.parseAndStoreFirst(in, parser, values, elName);
+      GeneralUtils.parseAndStoreFirst(in, parser, fields, elName);
     } else {
         // Read until the matching end tag, storing text content under the element name
         while (parser.getEventType() != XmlPullParser.END_TAG || !name.equals(parser.getName())) {
@@ -45,8 +45,8 @@ public class ChangeTouchIdPinPositionsInput extends XmlRecord {
 
             // Only element names already present in values are stored, so text from other elements
             // is read past and dropped. A later text event overwrites an earlier one.
-            if (type == XmlPullParser.TEXT && values.containsKey(elName)) {
-                values.put(elName, parser.getText());
+            if (type == XmlPullParser.TEXT && fields.containsKey(elName)) {
+                fields.put(elName, parser.getText());
             }
         }
     }

@@ -14,26 +14,26 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ChannelUse extends XmlRecord {
 
 	public ChannelUse() {
-		elementName = "ChannelUse";
-		values =  new LinkedHashMap<String, Object>();
-		values.put("Channel",null);
-		values.put("ChannelDescription",null);
-		values.put("LastAccessDate",null);
-		values.put("FirstAccessDate",null);
-		values.put("sessionCount",null);
+		rootElement = "ChannelUse";
+		fields =  new LinkedHashMap<String, Object>();
+		fields.put("Channel",null);
+		fields.put("ChannelDescription",null);
+		fields.put("LastAccessDate",null);
+		fields.put("FirstAccessDate",null);
+		fields.put("sessionCount",null);
 		// CreationDate goes into the map here and is listed last in orderedKeys, after the other
 		// five keys.
-		orderedKeys = GeneralUtils.putAndNewList(values, "CreationDate", null);
-		orderedKeys.add("Channel");
-		orderedKeys.add("ChannelDescription");
-		orderedKeys.add("LastAccessDate");
-		orderedKeys.add("FirstAccessDate");
-		orderedKeys.add("sessionCount");
-		orderedKeys.add("CreationDate");
+		requiredFields = GeneralUtils.putAndNewList(fields, "CreationDate", null);
+		requiredFields.add("Channel");
+		requiredFields.add("ChannelDescription");
+		requiredFields.add("LastAccessDate");
+		requiredFields.add("FirstAccessDate");
+		requiredFields.add("sessionCount");
+		requiredFields.add("CreationDate");
 	}
 
 	@Override
-	public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        AppUtils.readTextIntoMap(str, xmlPullParser.getName(), values, xmlPullParser);
+	public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        AppUtils.readTextIntoMap(str, xmlPullParser.getName(), fields, xmlPullParser);
     }
 }

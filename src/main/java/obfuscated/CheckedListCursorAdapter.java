@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.CursorAdapter;
 
-import androidx.appcompat.app.AlertController;
 
 /** Adapter used to show a simple list of items with checkbox. */
 public class CheckedListCursorAdapter extends CursorAdapter {

@@ -17,29 +17,29 @@ public class CombinedImageLoaderFactory implements StorageProvider<ImageSource, 
     public final CombinedEncoder sourceEncoder;
 
     public CombinedImageLoaderFactory(StorageProvider<InputStream, Bitmap> forInputStream, StorageProvider<ParcelFileDescriptor, Bitmap> forParcelFileDescriptor) {
-        this.encoder = forInputStream.getEncoder();
-        this.sourceEncoder = new CombinedEncoder(forInputStream.getSourceEncoder(), forParcelFileDescriptor.getSourceEncoder());
-        this.fileDecoder = forInputStream.getCacheDecoder();
-        this.sourceDecoder = new ImageVideoBitmapDecoder(forInputStream.getSourceDecoder(), forParcelFileDescriptor.getSourceDecoder());
+        this.encoder = forInputStream.getResultStore();
+        this.sourceEncoder = new CombinedEncoder(forInputStream.getInputStore(), forParcelFileDescriptor.getInputStore());
+        this.fileDecoder = forInputStream.getFileStore();
+        this.sourceDecoder = new ImageVideoBitmapDecoder(forInputStream.getLookupStore(), forParcelFileDescriptor.getLookupStore());
     }
 
     @Override
-    public ResourceDecoder<File, Bitmap> getCacheDecoder() {
+    public ResourceDecoder<File, Bitmap> getFileStore() {
         return this.fileDecoder;
     }
 
     @Override
-    public Encoder<ImageSource> getSourceEncoder() {
+    public Encoder<ImageSource> getInputStore() {
         return this.sourceEncoder;
     }
 
     @Override
-    public ResourceEncoder<Bitmap> getEncoder() {
+    public ResourceEncoder<Bitmap> getResultStore() {
         return this.encoder;
     }
 
     @Override
-    public ResourceDecoder<ImageSource, Bitmap> getSourceDecoder() {
+    public ResourceDecoder<ImageSource, Bitmap> getLookupStore() {
         return this.sourceDecoder;
     }
 }

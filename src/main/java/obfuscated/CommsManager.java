@@ -472,7 +472,7 @@ public class CommsManager
     CommonServiceInput plainRequest = buildRequestWithHttpsKey(context, true);
     XmlRecord record = new TouchIdPinPositionsInput(plainRequest, userUniqueKey);
     StringBuilder objectXml = GeneralUtils.startBuilder("<");
-    GeneralUtils.append(objectXml, record.rootName, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
+    GeneralUtils.append(objectXml, record.rootElement, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
             " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" ", ">");
     // Fields are written in fields.keySet() order. A null value becomes a nil element when
     // writeNil is set. Otherwise it becomes an empty element only for a required field when
@@ -480,9 +480,9 @@ public class CommsManager
     for (Object name : record.fields.keySet()) {
       Object value = record.fields.get(name);
       if (value == null) {
-        if (record.writeNil) {
+        if (record.nilForNull) {
           GeneralUtils.append(objectXml, "<", name, " i:nil=\"true\"", "/>");
-        } else if (record.skipEmpty && record.requiredFields.contains(name)) {
+        } else if (record.emptyForRequired && record.requiredFields.contains(name)) {
           GeneralUtils.append(objectXml, "<", name, ">", "</");
           objectXml.append(name);
           objectXml.append(">");
@@ -521,7 +521,7 @@ public class CommsManager
         }
         GeneralUtils.append(objectXml, "</", name, ">");
       }
-      else if (!record.skipEmpty || !StringUtils.isEmpty(String.valueOf(value)) || record.requiredFields.contains(name)) {
+      else if (!record.emptyForRequired || !StringUtils.isEmpty(String.valueOf(value)) || record.requiredFields.contains(name)) {
         // Scalars go through String.valueOf and escapeValue. They are dropped only when skipEmpty
         // is set, the text is empty and the field is not required.
         String escaped = record.escapeValue(String.valueOf(name), String.valueOf(value));
@@ -536,7 +536,7 @@ public class CommsManager
     }
     // The root element is closed here, before encryption. getBytes uses the platform default
     // charset.
-    CommonServiceInput request = buildRequestWithEncryptedPayload(context, Base64Codec.encode(AppUtils.aesEncrypt(objectXml.append("</").append(record.rootName).append(">").toString().getBytes(), operationKey)), ekHeader);
+    CommonServiceInput request = buildRequestWithEncryptedPayload(context, Base64Codec.encode(AppUtils.aesEncrypt(objectXml.append("</").append(record.rootElement).append(">").toString().getBytes(), operationKey)), ekHeader);
     TouchIdPinPositionsInput encryptedInput = new TouchIdPinPositionsInput(request, "");
     TouchIdPinPositionsOutput output = ((WebServicesProxy) this.gateway).getTouchIdPinPositions(encryptedInput);
     Logger2.info("CommsManager", "%s complete %s", "getTouchIdPinPositions", StringUtils.describeResult(output, "getTouchIdPinPositions"));
@@ -991,13 +991,13 @@ public class CommsManager
     CommonServiceInput cdRequest = buildRequestWithHttpsKey(context, false);
     XmlRecord cd = new CustomerDetailRequest(cdRequest);
     StringBuilder objectXMLCD = GeneralUtils.startBuilder("<");
-    GeneralUtils.append(objectXMLCD, cd.rootName, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ", " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" ", ">");
+    GeneralUtils.append(objectXMLCD, cd.rootElement, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ", " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" ", ">");
     for (Object name : cd.fields.keySet()) {
       Object value = cd.fields.get(name);
       if (value == null) {
-        if (cd.writeNil) {
+        if (cd.nilForNull) {
           GeneralUtils.append(objectXMLCD, "<", name, " i:nil=\"true\"", "/>");
-        } else if (cd.skipEmpty && cd.requiredFields.contains(name))
+        } else if (cd.emptyForRequired && cd.requiredFields.contains(name))
         {
           GeneralUtils.append(objectXMLCD, "<", name, ">", "</");
           objectXMLCD.append(name);
@@ -1034,7 +1034,7 @@ public class CommsManager
         }
         GeneralUtils.append(objectXMLCD, "</", name, ">");
       }
-      else if ((!cd.skipEmpty) || (!StringUtils.isEmpty(String.valueOf(value))) || (cd.requiredFields.contains(name)))
+      else if ((!cd.emptyForRequired) || (!StringUtils.isEmpty(String.valueOf(value))) || (cd.requiredFields.contains(name)))
       {
         String strTemp = cd.escapeValue(String.valueOf(name), String.valueOf(value));
         objectXMLCD.append("<");
@@ -1047,7 +1047,7 @@ public class CommsManager
       }
     }
     //first level request, only encrypted request and session fid set
-    CommonServiceInput request = buildRequestWithEncryptedPayload(context, Base64Codec.encode(AppUtils.aesEncrypt(objectXMLCD.append("</").append(cd.rootName).append(">").toString().getBytes(), operationKey)), ekHeader);
+    CommonServiceInput request = buildRequestWithEncryptedPayload(context, Base64Codec.encode(AppUtils.aesEncrypt(objectXMLCD.append("</").append(cd.rootElement).append(">").toString().getBytes(), operationKey)), ekHeader);
     // HTTPSKey is put with a null value rather than being left absent from the outer request.
     request.fields.put("SessionId", "");
     request.fields.put("HTTPSKey", null);
@@ -2777,7 +2777,7 @@ public class CommsManager
           record.fields.put("Data", date);
           StringBuilder objectXml = new StringBuilder();
           objectXml.append("<");
-          GeneralUtils.append(objectXml, record.rootName, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
+          GeneralUtils.append(objectXml, record.rootElement, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
                   " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" ", ">");
           for (Object name : record.fields.keySet()) {
             Object value = record.fields.get(name);
@@ -2786,7 +2786,7 @@ public class CommsManager
                 GeneralUtils.append(objectXml, "<", name, " i:nil=\"true\"", "/>");
                 continue;
               }
-              if (record.skipEmpty && record.requiredFields.contains(name)) {
+              if (record.emptyForRequired && record.requiredFields.contains(name)) {
                 GeneralUtils.append(objectXml, "<", name, ">", "</");
                 objectXml.append(name);
                 objectXml.append(">");
@@ -2828,7 +2828,7 @@ public class CommsManager
             }
             // Same skip rule as the other hand-written serializers, expressed as an early
             // continue.
-            if (record.skipEmpty && StringUtils.isEmpty(String.valueOf(value)) && !record.requiredFields.contains(name)) {
+            if (record.emptyForRequired && StringUtils.isEmpty(String.valueOf(value)) && !record.requiredFields.contains(name)) {
               continue;
             }
             String encoded = record.encodeValue(String.valueOf(name), String.valueOf(value));
@@ -2840,7 +2840,7 @@ public class CommsManager
             objectXml.append(name);
             objectXml.append(">");
           }
-          String encryptedRequest = Base64Codec.encode(AppUtils.aesEncrypt(objectXml.append("</").append(record.rootName).append(">").toString().getBytes(), secretKey));
+          String encryptedRequest = Base64Codec.encode(AppUtils.aesEncrypt(objectXml.append("</").append(record.rootElement).append(">").toString().getBytes(), secretKey));
           CommonServiceInput encryptedInput = buildRequestWithEncryptedPayload(context, encryptedRequest, encryptedKey);
           SaveAppErrorInfoInput request = new SaveAppErrorInfoInput();
           request.fields.put("CommonServiceInput", encryptedInput);

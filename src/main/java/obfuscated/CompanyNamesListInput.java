@@ -8,6 +8,6 @@ public class CompanyNamesListInput extends DataInput
 	public CompanyNamesListInput(CommonServiceInput commonServiceInput)
 	{
 		super(commonServiceInput);
-		super.recordName = "CompanyNamesListInput";
+		super.rootElement = "CompanyNamesListInput";
 	}
 }

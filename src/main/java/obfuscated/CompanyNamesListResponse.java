@@ -10,8 +10,8 @@ public class CompanyNamesListResponse extends BaseServiceOutput {
     public CompanyNamesListResponse() {
         // CompanyNames is registered ahead of time so its list can be stored under that key.
         super(null);
-        this.elementName = "CompanyNamesListOutput";
-        this.values.put("CompanyNames", null);
+        this.rootElement = "CompanyNamesListOutput";
+        this.fields.put("CompanyNames", null);
     }
 
     @Override
@@ -20,11 +20,11 @@ public class CompanyNamesListResponse extends BaseServiceOutput {
         // Element names are matched without regard to case. Elements other than these two are
         // stored as plain text.
         if ("CommonServiceOutput".equalsIgnoreCase(name)) {
-            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.values, key);
+            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, key);
         } else if ("CompanyNames".equalsIgnoreCase(name)) {
-            AppUtils.parseCompanyNames(key, name, this.values, xmlPullParser);
+            AppUtils.parseCompanyNames(key, name, this.fields, xmlPullParser);
         } else {
-            AppUtils.readTextIntoMap(key, name, this.values, xmlPullParser);
+            AppUtils.readTextIntoMap(key, name, this.fields, xmlPullParser);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Build;
 
+import androidx.appcompat.widget.AppCompatWidgetAccess;
+
 public class CompatContextWrapper extends ContextWrapper {
     public static final Object LOCK = new Object();
 
@@ -12,7 +14,7 @@ public class CompatContextWrapper extends ContextWrapper {
      * getResources().
      */
     public static Context wrapIfNeeded(Context context) {
-        if (!(context instanceof CompatContextWrapper) && !(context.getResources() instanceof DefaultRequest)
+        if (!(context instanceof CompatContextWrapper) && !AppCompatWidgetAccess.isTintResources(context.getResources())
                 && !(context.getResources() instanceof SafeResources)) {
             int i = Build.VERSION.SDK_INT;
             SafeResources.isLegacyMode();

@@ -1,7 +1,7 @@
 package obfuscated;
 
 public final class ComponentState implements SchemaInfo {
-    public ProtoSyntax descriptor;
+    public ProtoSyntax2 descriptor;
     public boolean enabled;
     public int[] indices;
     public SortableVersion[] items;
@@ -11,8 +11,8 @@ public final class ComponentState implements SchemaInfo {
      * The interface accessors map to fields: descriptor, enabled and config.
      */
     @Override
-    public ProtoSyntax getDefaultInstance() {
-        return descriptor;
+    public MessageLite2 getDefaultInstance() {
+        return config;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class ComponentState implements SchemaInfo {
     }
 
     @Override
-    public MessageLite2 getFieldSchema() {
-        return config;
+    public ProtoSyntax2 getFieldSchema() {
+        return descriptor;
     }
 }

@@ -59,7 +59,7 @@ public class CompoundButtonHelper {
         boolean buttonDrawableLoaded = false;
         // buttonCompat is tried first. android:button is used only when it is absent, set to 0, or
         // not found.
-        StyledAttributes attributes = StyledAttributes.obtain(this.button.getContext(), attributeSet, AppCompatAttrs.CompoundButton, defStyleAttr, 0);
+        StyledAttributes attributes = StyledAttributes.obtainStyledAttributes(this.button.getContext(), attributeSet, AppCompatAttrs.CompoundButton, defStyleAttr, 0);
         CompoundButton compoundButton = this.button;
         ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), AppCompatAttrs.CompoundButton, attributeSet, attributes.typedArray, defStyleAttr, 0);
         try {
@@ -89,7 +89,7 @@ public class CompoundButtonHelper {
             if (attributes.hasValue(AppCompatAttrs.CompoundButton_buttonTintMode)) {
                 CompoundButton tintedButton = this.button;
                 // -1 is the default for a missing value, with null given as the fallback mode.
-                PorterDuff.Mode mode = TintModeParser.parseTintMode(attributes.getInt(AppCompatAttrs.CompoundButton_buttonTintMode, -1), null);
+                PorterDuff.Mode mode = DrawableHelper.parseTintMode(attributes.getInt(AppCompatAttrs.CompoundButton_buttonTintMode, -1), null);
                 int sdkVersion = Build.VERSION.SDK_INT;
                 tintedButton.setButtonTintMode(mode);
             }

@@ -148,7 +148,7 @@ public class ConfigurationsAccountsCache extends CacheHandler {
      * If nothing was stored, a row with an empty blob is still written afterwards.
      */
     @Override
-    public void setEncryptionSeed(String seed)
+    public void changeEncryption(String seed)
     {
         // Read the current data with the old seed, then save it again with the new one
         String mainAccount = getMainAccount();

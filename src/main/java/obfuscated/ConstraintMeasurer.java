@@ -200,8 +200,7 @@ public class ConstraintMeasurer {
 
     /**
      * Writes the requested behaviours and sizes into the shared measureResult, hands it to the
-     * callback, then copies the measured size and baseline back. The callback must be a
-     * ConstraintLayout.Measurer: any other type fails the cast, and a null callback throws
+     * callback, then copies the measured size and baseline back. A null callback throws
      * NullPointerException.
      */
     public final void setWidgetMeasure(
@@ -212,7 +211,7 @@ public class ConstraintMeasurer {
         measure.verticalBehavior = vBehavior;
         measure.horizontalDimension = hDimension;
         measure.verticalDimension = vDimension;
-        ((ConstraintLayout.Measurer) measureCallback).measure(widget, measure);
+        measureCallback.measure(widget, measure);
         widget.setWidth(measureResult.measuredWidth);
         widget.setHeight(measureResult.measuredHeight);
         widget.baseline = measureResult.measuredBaseline;

@@ -137,7 +137,7 @@ public class ContactStore extends CacheHandler {
   }
 
   @Override
-  public void setEncryptionSeed(String useAccountPassword) {
+  public void changeEncryption(String useAccountPassword) {
     //Get all the users contacts with the old password
     Beneficiary[] contacts = getContacts(null, null);
     //Delete all contact tables
@@ -202,7 +202,7 @@ public class ContactStore extends CacheHandler {
         long transRowId = db.insert(CONTACTS_TRANS_TABLE_NAME, "_id", cv);
 
         // Add labels associated with transaction
-        TransactionLabel[] transLabels = trans.getTransactionLabels();
+        BeneficiaryTransactionLabel[] transLabels = trans.getTransactionLabels();
         // On an insert failure the method returns at once. Rows already written for earlier
         // transactions stay in place.
         if(transRowId == -1) {
@@ -213,7 +213,7 @@ public class ContactStore extends CacheHandler {
           Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " trans has no labels");
         } else {
           Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " adding " + transLabels.length + " labels");
-          for(TransactionLabel l : transLabels) {
+          for(BeneficiaryTransactionLabel l : transLabels) {
             Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " adding label id="+l.getLabelId()+" value="+l.getLabelValue());
 
             cv = new ContentValues();
@@ -274,10 +274,10 @@ public class ContactStore extends CacheHandler {
       Integer tId = entry.getKey();
       ArrayList<BeneficiaryTransaction> transList = entry.getValue();
       //merge transactions
-      Map<String, TransactionLabel> labels = new HashMap<String, TransactionLabel>();
+      Map<String, BeneficiaryTransactionLabel> labels = new HashMap<String, BeneficiaryTransactionLabel>();
 
       for(BeneficiaryTransaction mergeTrans : transList) {
-        for(TransactionLabel label : mergeTrans.getTransactionLabels()) {
+        for(BeneficiaryTransactionLabel label : mergeTrans.getTransactionLabels()) {
           // The key joins label id and value with "_", so labels are the same only when both parts
           // match.
           if(labels.get(label.getLabelId() + "_" + label.getLabelValue()) == null) {
@@ -285,9 +285,9 @@ public class ContactStore extends CacheHandler {
           }
         }
       }
-      for(TransactionLabel label : labels.values()) {
+      for(BeneficiaryTransactionLabel label : labels.values()) {
         String desc = transList.get(0).getDescription();
-        BeneficiaryTransaction filteredTran = new BeneficiaryTransaction(tId, new TransactionLabel[]{label}, desc);
+        BeneficiaryTransaction filteredTran = new BeneficiaryTransaction(tId, new BeneficiaryTransactionLabel[]{label}, desc);
         ret.add(filteredTran);
       }
     }
@@ -570,7 +570,7 @@ public class ContactStore extends CacheHandler {
   public Beneficiary[] getContacts(String contactFilter, String groupIdFilter) {
     Logger2.log(TAG, "getContacts getting all contacts");
     ArrayList<Beneficiary> ret = new ArrayList<Beneficiary>();
-    Map<String, ArrayList<TransactionLabel>> labelsMap = new HashMap<String, ArrayList<TransactionLabel>>();
+    Map<String, ArrayList<BeneficiaryTransactionLabel>> labelsMap = new HashMap<String, ArrayList<BeneficiaryTransactionLabel>>();
 
     Cursor cLabels = null;
     Cursor cDetails = null;
@@ -606,12 +606,12 @@ public class ContactStore extends CacheHandler {
         String labelValue = AccountUtils.decryptString(cLabels.getBlob(cLabels.getColumnIndex("LabelValue")), encryptionSeed);
         // Keyed by beneficiary id and the transaction's row id, which is what label rows store in
         // TransID.
-        ArrayList<TransactionLabel> labels = labelsMap.get(benefId+"_"+transId);
+        ArrayList<BeneficiaryTransactionLabel> labels = labelsMap.get(benefId+"_"+transId);
         if(labels == null) {
-          labels = new ArrayList<TransactionLabel>();
+          labels = new ArrayList<BeneficiaryTransactionLabel>();
           labelsMap.put(benefId+"_"+transId, labels);
         }
-        TransactionLabel label = new TransactionLabel(labelId, labelVersion, labelSequence, labelValue);
+        BeneficiaryTransactionLabel label = new BeneficiaryTransactionLabel(labelId, labelVersion, labelSequence, labelValue);
         labels.add(label);
         Logger2.log(TAG, "getContacts transID=" + transId
                   + " label id=" + label.getLabelId()
@@ -635,10 +635,10 @@ public class ContactStore extends CacheHandler {
         String transDesc = AccountUtils.decryptString(cTrans.getBlob(cTrans.getColumnIndex("TransDesc")), encryptionSeed);
         // The lookup uses the row _id, not the decrypted TransID, to match the labels written with
         // transRowId.
-        ArrayList<TransactionLabel> labels = labelsMap.get(benefId+"_"+transRowId);
-        TransactionLabel[] labelsArray =  new TransactionLabel[]{};
+        ArrayList<BeneficiaryTransactionLabel> labels = labelsMap.get(benefId+"_"+transRowId);
+        BeneficiaryTransactionLabel[] labelsArray =  new BeneficiaryTransactionLabel[]{};
         if(labels != null) {
-          labelsArray = new TransactionLabel[labels.size()];
+          labelsArray = new BeneficiaryTransactionLabel[labels.size()];
           labels.toArray(labelsArray);
         }
         ArrayList<BeneficiaryTransaction> trans = transMap.get(benefId);
@@ -767,12 +767,12 @@ public class ContactStore extends CacheHandler {
 
           for(BeneficiaryTransaction t : trans) {
             sb.append("|id=").append(t.getTransactionId()).append(" desc=").append(t.getDescription());
-            TransactionLabel[] tLabels = t.getTransactionLabels();
+            BeneficiaryTransactionLabel[] tLabels = t.getTransactionLabels();
 
             if(tLabels != null
                 && tLabels.length != 0) {
               sb.append(" labels: ");
-              for(TransactionLabel tlabel : tLabels) {
+              for(BeneficiaryTransactionLabel tlabel : tLabels) {
                 sb.append("#").append("label id=").append(tlabel.getLabelId()).append(" ").append(tlabel.getLabelValue());
               }
             } else {

@@ -466,8 +466,8 @@ public class ContactsManager {
             Logger2.warn("ContactManager", "addDetail no transaction details associated to contactTransId=" + contactTransactionId);
             return false;
         }
-        TransactionLabel[] labels = new TransactionLabel[1];
-        labels[0] = new TransactionLabel(this.detailConfigs.get(contactTransactionId).labelId,
+        BeneficiaryTransactionLabel[] labels = new BeneficiaryTransactionLabel[1];
+        labels[0] = new BeneficiaryTransactionLabel(this.detailConfigs.get(contactTransactionId).labelId,
                 Short.valueOf((short) 1),
                 Short.valueOf((short) 1),
                 value);
@@ -612,8 +612,8 @@ public class ContactsManager {
         }
 
         // for each transaction label
-        TransactionLabel[] tls = transaction.getTransactionLabels();
-        for(TransactionLabel label : tls) {
+        BeneficiaryTransactionLabel[] tls = transaction.getTransactionLabels();
+        for(BeneficiaryTransactionLabel label : tls) {
             if(label != null) {
                 // if matchToFollow not retrieved or matchToFollow is equal to match associated to value
                 if(matchToFollow == null || matchToFollow.equals(String.valueOf(label.getLabelId()))) {
@@ -648,10 +648,10 @@ public class ContactsManager {
             // foreach contact transaction
             for(BeneficiaryTransaction trans : transactions) {
                 if(trans != null) {
-                    TransactionLabel[] labels = trans.getTransactionLabels();
+                    BeneficiaryTransactionLabel[] labels = trans.getTransactionLabels();
                     if(labels != null) {
                         // search for trans with give value using detail configs contact transaction id
-                        for(TransactionLabel label : labels) {
+                        for(BeneficiaryTransactionLabel label : labels) {
                             // The first label in the contact whose value equals value decides the
                             // result. It returns that transaction's config label, or null if no
                             // config is loaded for it.

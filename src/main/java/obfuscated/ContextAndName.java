@@ -3,9 +3,9 @@ package obfuscated;
 import android.content.Context;
 
 /**
- * Immutable pair of a context and a name, usable as a CallbackHolder callback.
+ * Immutable pair of a context and a name, usable as a CacheConfig directory getter.
  */
-public class ContextAndName implements CallbackHolder.Callback {
+public class ContextAndName implements CacheConfig.DirectoryGetter {
 
     public final Context context;
     public final String name;

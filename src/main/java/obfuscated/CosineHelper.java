@@ -1,6 +1,8 @@
 package obfuscated;
 
-public class CosineHelper extends ShadowBase {
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+
+public class CosineHelper extends DrawableWrapper {
 
 	public static final double COS_45 = Math.cos(Math.toRadians(45.0F));
 

@@ -11,30 +11,30 @@ public class CredentialInputParser extends CommonServiceInputRecord {
 
 	public CredentialInputParser(final CommonServiceInput commonServiceInput) {
 		super(commonServiceInput);
-		tag = "ValidateCredentialInput ";
+		rootElement = "ValidateCredentialInput ";
 
-		entries = new LinkedHashMap<String, Object>();
-		entries.put("CommonServiceInput", null);
-		keys = ParserUtils.putAndNewList(entries, "SecurityCredentials", null);
-		keys.add("CommonServiceInput");
-		keys.add("SecurityCredentials");
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("CommonServiceInput", null);
+		requiredFields = ParserUtils.putAndNewList(fields, "SecurityCredentials", null);
+		requiredFields.add("CommonServiceInput");
+		requiredFields.add("SecurityCredentials");
 	}
 
 	@Override
-	public void parseBody(final String key, final InputStream is, final XmlPullParser xpp) throws IOException, XmlPullParserException {
+	public void parseElement(final String key, final InputStream is, final XmlPullParser xpp) throws IOException, XmlPullParserException {
 		final String name = xpp.getName();
 		if (name.equalsIgnoreCase("CommonServiceInput")) {
-			ParserUtils.parseAndStoreFirst(is, xpp, entries, key);
+			ParserUtils.parseAndStoreFirst(is, xpp, fields, key);
 		} else if (name.equalsIgnoreCase("SecurityCredentials")) {
 			final XmlReadable securityCredentials = new SecurityCredentials();
 			securityCredentials.readFrom(is, xpp);
-			entries.put(key, securityCredentials);
+			fields.put(key, securityCredentials);
 		} else {
 			// Skip to the end of this element, keeping its text when the key is tracked
 			while (xpp.getEventType() != XmlPullParser.END_TAG || !name.equals(xpp.getName())) {
 				if (xpp.next() == XmlPullParser.TEXT) {
-					if (entries.containsKey(key)) {
-						entries.put(key, xpp.getText());
+					if (fields.containsKey(key)) {
+						fields.put(key, xpp.getText());
 					}
 				}
 			}

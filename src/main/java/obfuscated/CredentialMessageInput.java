@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CredentialMessageInput extends XmlRecord {
 
     public CredentialMessageInput() {
-        elementName = "CredentialMessageInput";
+        rootElement = "CredentialMessageInput";
         // LinkedHashMap keeps insertion order, so toXmlString writes the elements in exactly this
         // order.
         fields = new LinkedHashMap<>();
@@ -36,7 +36,7 @@ public class CredentialMessageInput extends XmlRecord {
     }
 
     @Override
-    public void parseChild(String sessionId, InputStream inputStream,
+    public void parseElement(String sessionId, InputStream inputStream,
                             XmlPullParser xmlPullParser)
                                                 throws IOException, XmlPullParserException {
         String tagName = xmlPullParser.getName();
@@ -56,7 +56,7 @@ public class CredentialMessageInput extends XmlRecord {
     public String toXmlString() {
         StringBuilder buf = GeneralUtils.newBuilder("<");
         GeneralUtils.appendFourToBuilder(buf,
-                elementName, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
+                rootElement, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
                 " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" ", ">");
 
         Iterator<?> i = fields.keySet().iterator();
@@ -66,10 +66,10 @@ public class CredentialMessageInput extends XmlRecord {
             // nillable takes precedence over emitEmpty. With neither set, a null field writes
             // nothing at all.
             if (value == null) {
-                if(nillable){
+                if(nilForNull){
                     GeneralUtils.appendObjectTwo(buf, "<",
                             name, " i:nil=\"true\"", "/>");
-                } else if (emitEmpty){
+                } else if (emptyForRequired){
                     if(requiredFields.contains(name)) {
                         GeneralUtils.appendObjectTwo(buf, "<",
                                 name, ">", "</");
@@ -107,7 +107,7 @@ public class CredentialMessageInput extends XmlRecord {
                     }
                 }
                 GeneralUtils.appendObject(buf, "</", name, ">");
-            } else if (emitEmpty && StringUtils.isNullOrEmpty(String.valueOf(value)) &&
+            } else if (emptyForRequired && StringUtils.isNullOrEmpty(String.valueOf(value)) &&
                     !requiredFields.contains(name)) {
                     // don't write optional empty fields if emitEmpty
             } else {
@@ -123,7 +123,7 @@ public class CredentialMessageInput extends XmlRecord {
         }
 
         buf.append("</");
-        return GeneralUtils.appendTwo(buf, elementName, ">");
+        return GeneralUtils.appendTwo(buf, rootElement, ">");
     }
 
     public void setCommonServiceInput(CommonServiceInput serviceInput) {

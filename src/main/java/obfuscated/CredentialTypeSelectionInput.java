@@ -34,7 +34,7 @@ public class CredentialTypeSelectionInput extends DataInput {
       super(commonServiceInput);
 
       // set the event
-      event = "CredentialTypeSelectionInput";
+      rootElement = "CredentialTypeSelectionInput";
 
       // create common fields
       fields.put("AccountSequence", null);
@@ -48,11 +48,11 @@ public class CredentialTypeSelectionInput extends DataInput {
       fields.put("MultiCredentialsStepNumber", null);
 
       // create variable fields
-      fieldNames.add("AccountSequence");
-      fieldNames.add("TransactionId");
-      fieldNames.add("Amount");
-      fieldNames.add("Currency");
-      fieldNames.add("TransactionData");
+      requiredFields.add("AccountSequence");
+      requiredFields.add("TransactionId");
+      requiredFields.add("Amount");
+      requiredFields.add("Currency");
+      requiredFields.add("TransactionData");
 
       // set values
       fields.put("CommonServiceInput", commonServiceInput);

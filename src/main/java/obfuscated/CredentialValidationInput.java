@@ -13,10 +13,10 @@ public class CredentialValidationInput extends CommonServiceInputRecord {
      */
     public CredentialValidationInput(CommonServiceInput commonServiceInput, SecurityCredentials securityCredentials) {
         super(commonServiceInput);
-        this.elementName = "CredentialValidationInput";
-        this.values.put("SecurityCredentials", null);
-        this.fieldNames.add("SecurityCredentials");
-        this.values.put("SecurityCredentials", securityCredentials);
+        this.rootElement = "CredentialValidationInput";
+        this.fields.put("SecurityCredentials", null);
+        this.requiredFields.add("SecurityCredentials");
+        this.fields.put("SecurityCredentials", securityCredentials);
     }
 
     @Override
@@ -24,9 +24,9 @@ public class CredentialValidationInput extends CommonServiceInputRecord {
         String name = xmlPullParser.getName();
         // Names match case-insensitively. Any other child element is ignored.
         if ("CommonServiceInput".equalsIgnoreCase(name)) {
-            CommonUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.values, str);
+            CommonUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, str);
         } else if ("SecurityCredentials".equalsIgnoreCase(name)) {
-            AccountUtils.parseElements(str, name, SecurityCredentials.class, this.values, inputStream, xmlPullParser);
+            AccountUtils.parseElements(str, name, SecurityCredentials.class, this.fields, inputStream, xmlPullParser);
         }
     }
 }

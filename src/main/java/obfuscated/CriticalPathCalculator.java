@@ -6,12 +6,12 @@ public class CriticalPathCalculator {
   public static int instanceCount = 0;
 
   public boolean visited;
-  public ConstraintWidgetRun root = null;
+  public ConstraintWidgetRun first = null;
   public ArrayList<ConstraintWidgetRun> nodes = new ArrayList<>();
 
   public CriticalPathCalculator(ConstraintWidgetRun run, int type) {
     instanceCount++;
-    root = run;
+    first = run;
   }
 
   /**

@@ -24,9 +24,9 @@ public class CrossFadeTransitionFactory<T extends Drawable> implements Animation
      * is built lazily on first request and reused for every later call with the same flag.
      */
     @Override
-    public TransitionHolder<T> createAnimation(boolean skipAnimation, boolean isFirstImageWithPlaceholder) {
+    public Matcher<T> createAnimation(boolean skipAnimation, boolean isFirstImageWithPlaceholder) {
         if (skipAnimation) {
-            return (TransitionHolder<T>) NoTransition.INSTANCE;
+            return (Matcher<T>) NoTransition.INSTANCE;
         }
         if (isFirstImageWithPlaceholder) {
             if (this.crossFadeWithPreview == null) {

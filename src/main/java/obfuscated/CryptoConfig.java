@@ -1,5 +1,6 @@
 package obfuscated;
 
+import com.google.crypto.tink.mac.MacConfig;
 import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 

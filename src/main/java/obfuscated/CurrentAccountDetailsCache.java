@@ -295,7 +295,7 @@ public class CurrentAccountDetailsCache
   }
   
   @Override
-  public void setCacheUid(String paramString)
+  public void changeEncryption(String paramString)
   {
     // re-encrypt the cached rows with the new key
     AccountTypeInfo[] arrayOfAccountTypeInfo = getAccountsDetails(null);

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class CustomerBannersInformation extends XmlRecord {
     public CustomerBannersInformation() {
-        this.elementName = "CustumerBannersInformation";
+        this.rootElement = "CustumerBannersInformation";
         this.fields = new LinkedHashMap<>();
         // These four keys are inserted first, so they lead the LinkedHashMap's order.
         this.fields.put("S3Banner", null);
@@ -28,7 +28,7 @@ public class CustomerBannersInformation extends XmlRecord {
     }
 
     @Override
-    public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         // S3Banner, matched case-insensitively, is read as a nested BannerInfo; every other child
         // goes to readTextIntoMap under str.
@@ -60,7 +60,7 @@ public class CustomerBannersInformation extends XmlRecord {
      * Repeats the empty constructor's setup, then replaces the values without changing key order.
      */
     public CustomerBannersInformation(BannerInfo bannerInfo, String str, String str2, String str3, String str4) {
-        this.elementName = "CustumerBannersInformation";
+        this.rootElement = "CustumerBannersInformation";
         this.fields = new LinkedHashMap<>();
         this.fields.put("S3Banner", null);
         this.fields.put("Area", null);

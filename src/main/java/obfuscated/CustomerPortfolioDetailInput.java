@@ -19,19 +19,19 @@ public class CustomerPortfolioDetailInput extends XmlRecord {
 	 * key's first position on re-put, so the order follows the first puts.
 	 */
 	public CustomerPortfolioDetailInput(CommonServiceInput commonServiceInput, Integer accountSequence, String assetClass) {
-		elementName = "CustomerPortfolioDetailInput";
-		values = new LinkedHashMap<String, Object>();
-		values.put("CommonServiceInput", commonServiceInput);
-		values.put("AccountSequence", null);
-		values.put("AssetClass", null);
-		fieldNames = new ArrayList<String>(Arrays.asList(
+		rootElement = "CustomerPortfolioDetailInput";
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("CommonServiceInput", commonServiceInput);
+		fields.put("AccountSequence", null);
+		fields.put("AssetClass", null);
+		requiredFields = new ArrayList<String>(Arrays.asList(
 			"CommonServiceInput" ,
 			"AccountSequence" ,
 			"AssetClass" 	
 		));
 
-		values.put("AccountSequence", accountSequence);
-		values.put("AssetClass", assetClass);
+		fields.put("AccountSequence", accountSequence);
+		fields.put("AssetClass", assetClass);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class CustomerPortfolioDetailInput extends XmlRecord {
 		throws IOException, XmlPullParserException {
 		String myName = parser.getName();
 		if (myName.equalsIgnoreCase("CommonServiceInput")) {
-			GeneralUtils.parseCommonServiceInput(in, parser, values, elementName);
+			GeneralUtils.parseCommonServiceInput(in, parser, fields, elementName);
 			return;
 		}
 		
@@ -47,8 +47,8 @@ public class CustomerPortfolioDetailInput extends XmlRecord {
 		// present in values.
 		while (true) {
 			if (parser.getEventType() != XmlPullParser.END_TAG || !myName.equals(parser.getName())) {
-				if (parser.next() == XmlPullParser.TEXT && values.containsKey(elementName)) {
-					values.put(elementName, parser.getText());
+				if (parser.next() == XmlPullParser.TEXT && fields.containsKey(elementName)) {
+					fields.put(elementName, parser.getText());
 				}
 			} else {
 				return;

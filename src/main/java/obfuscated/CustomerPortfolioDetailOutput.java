@@ -25,7 +25,7 @@ public class CustomerPortfolioDetailOutput extends XmlRecord {
     }
 
     @Override
-    public void parseField(String key, InputStream in, XmlPullParser parser)
+    public void parseElement(String key, InputStream in, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         String name = parser.getName();
         if(name.equalsIgnoreCase("CommonServiceOutput")) {

@@ -27,7 +27,7 @@ public class DDAAccountDetailInput
   }
   
   @Override
-  public void parseXml(String key, InputStream stream, XmlPullParser parser)
+  public void parseElement(String key, InputStream stream, XmlPullParser parser)
     throws IOException, XmlPullParserException
   {
     String name = parser.getName();

@@ -13,53 +13,53 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DDATransaction extends XmlRecord implements TransactionRecord {
 
   public DDATransaction() {
-    name = "DDATransaction";
-    values = new LinkedHashMap<>();
-    values.put("Id", (String) null);
-    values.put("TransactionDate", (String) null);
-    values.put("ValueDate", (String) null);
-    values.put("Description", (String) null);
-    values.put("Amount", (String) null);
-    values.put("Type", (String) null);
-    values.put("BalanceAfterTransaction", (String) null);
-    values.put("TraceId", (String) null);
-    values.put("TransactionCode", (String) null);
-    values.put("DocumentNumber", (String) null);
-    values.put("PageNumber", (String) null);
-    values.put("MovNumber", (String) null);
-    values.put("BeneficiaryName", (String) null);
-    keys = GeneralUtils.putAndNewList(values, "BeneficiaryAccountNumber", (String) null);
-    keys.add("Id");
-    keys.add("TransactionDate");
-    keys.add("ValueDate");
-    keys.add("Description");
-    keys.add("Amount");
-    keys.add("Type");
-    keys.add("BalanceAfterTransaction");
-    keys.add("TraceId");
-    keys.add("TransactionCode");
-    keys.add("DocumentNumber");
-    keys.add("PageNumber");
-    keys.add("MovNumber");
+    rootElement = "DDATransaction";
+    fields = new LinkedHashMap<>();
+    fields.put("Id", (String) null);
+    fields.put("TransactionDate", (String) null);
+    fields.put("ValueDate", (String) null);
+    fields.put("Description", (String) null);
+    fields.put("Amount", (String) null);
+    fields.put("Type", (String) null);
+    fields.put("BalanceAfterTransaction", (String) null);
+    fields.put("TraceId", (String) null);
+    fields.put("TransactionCode", (String) null);
+    fields.put("DocumentNumber", (String) null);
+    fields.put("PageNumber", (String) null);
+    fields.put("MovNumber", (String) null);
+    fields.put("BeneficiaryName", (String) null);
+    requiredFields = GeneralUtils.putAndNewList(fields, "BeneficiaryAccountNumber", (String) null);
+    requiredFields.add("Id");
+    requiredFields.add("TransactionDate");
+    requiredFields.add("ValueDate");
+    requiredFields.add("Description");
+    requiredFields.add("Amount");
+    requiredFields.add("Type");
+    requiredFields.add("BalanceAfterTransaction");
+    requiredFields.add("TraceId");
+    requiredFields.add("TransactionCode");
+    requiredFields.add("DocumentNumber");
+    requiredFields.add("PageNumber");
+    requiredFields.add("MovNumber");
   }
 
   @Override
   public void parseElement(String elName, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException  {
     String name = parser.getName();
 
-    AppUtils.readTextIntoMap(elName, name, values, parser);
+    AppUtils.readTextIntoMap(elName, name, fields, parser);
   }
 
   @Override
   public String getDescription() {
-    String value = (String) values.get("Description");
+    String value = (String) fields.get("Description");
 
     return value;
   }
 
   @Override
   public String getTransactionDate() {
-    return (String) values.get("TransactionDate");
+    return (String) fields.get("TransactionDate");
   }
 
   @Override
@@ -67,12 +67,12 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
     Integer value;
     Object tempObj;
 
-    tempObj = values.get("PageNumber");
+    tempObj = fields.get("PageNumber");
 
     // PageNumber holds a String after XML parsing or an Integer from the full constructor. A null
     // value fails instanceof, passes through the cast and is returned as null.
     if (tempObj instanceof String) {
-      value = GeneralUtils.putIntegerAndParse((String) tempObj, values, "PageNumber", (String) tempObj);
+      value = GeneralUtils.putIntegerAndParse((String) tempObj, fields, "PageNumber", (String) tempObj);
     } else {
       value = (Integer) tempObj;
     }
@@ -85,12 +85,12 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
     Double d;
     Object tempObj;
 
-    tempObj = values.get("Amount");
+    tempObj = fields.get("Amount");
 
     // Any value that is not a String is cast to Double. So Amount must hold only a String, a
     // Double or null, or this throws ClassCastException.
     if (tempObj instanceof String) {
-      d = GeneralUtils.putDoubleAndParse((String) tempObj, values, "Amount",(String) tempObj);
+      d = GeneralUtils.putDoubleAndParse((String) tempObj, fields, "Amount",(String) tempObj);
     } else {
       d = (Double) tempObj;
     }
@@ -102,7 +102,7 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
     Double d;
     Object tempObj;
 
-    tempObj = values.get("BalanceAfterTransaction");
+    tempObj = fields.get("BalanceAfterTransaction");
 
     if (tempObj instanceof String) {
       // Parse once and cache the parsed value
@@ -110,7 +110,7 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
       // After this the map holds a Double, so later calls skip parsing. For example, text "12.50"
       // becomes 12.5. Non-numeric text throws NumberFormatException before the put and leaves the
       // map unchanged.
-      values.put("BalanceAfterTransaction", d);
+      fields.put("BalanceAfterTransaction", d);
     } else {
       d = (Double) tempObj;
     }
@@ -119,12 +119,12 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
   }
 
   public String getValueDate() {
-    return (String) values.get("ValueDate");
+    return (String) fields.get("ValueDate");
   }
 
   @Override
   public String getType() {
-    return (String) values.get("Type");
+    return (String) fields.get("Type");
   }
 
   @Override
@@ -132,10 +132,10 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
     Integer value;
     Object v;
 
-    v = values.get("MovNumber");
+    v = fields.get("MovNumber");
 
     if (v instanceof String) {
-      value = (GeneralUtils.putIntegerAndParse((String) v, values, "MovNumber", (String) v));
+      value = (GeneralUtils.putIntegerAndParse((String) v, fields, "MovNumber", (String) v));
     } else {
       value = (Integer) v;
     }
@@ -149,20 +149,20 @@ public class DDATransaction extends XmlRecord implements TransactionRecord {
       // parsing.
       this();
 
-      values.put("Id", id);
-      values.put("TransactionDate", transactionDate);
-      values.put("ValueDate", valueDate);
-      values.put("Description", description);
-      values.put("Amount", amount);
-      values.put("Type", type);
-      values.put("BalanceAfterTransaction", balanceAfterTransaction);
-      values.put("TraceId", traceId);
-      values.put("TransactionCode", transactionCode);
-      values.put("DocumentNumber", documentNumber);
-      values.put("PageNumber", pageNumber);
-      values.put("MovNumber", movNumber);
-      values.put("BeneficiaryName", beneficiaryName);
-      values.put("BeneficiaryAccountNumber", beneficiaryAccountNumber);
+      fields.put("Id", id);
+      fields.put("TransactionDate", transactionDate);
+      fields.put("ValueDate", valueDate);
+      fields.put("Description", description);
+      fields.put("Amount", amount);
+      fields.put("Type", type);
+      fields.put("BalanceAfterTransaction", balanceAfterTransaction);
+      fields.put("TraceId", traceId);
+      fields.put("TransactionCode", transactionCode);
+      fields.put("DocumentNumber", documentNumber);
+      fields.put("PageNumber", pageNumber);
+      fields.put("MovNumber", movNumber);
+      fields.put("BeneficiaryName", beneficiaryName);
+      fields.put("BeneficiaryAccountNumber", beneficiaryAccountNumber);
   }
 
 }

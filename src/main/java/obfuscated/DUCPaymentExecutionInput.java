@@ -16,35 +16,35 @@ public class DUCPaymentExecutionInput extends DataInput
 	public DUCPaymentExecutionInput(CommonServiceInput commonServiceInput, SecurityCredentials securityCredential, Integer accountSequence, String NIF, String DUCNumber, Double amount)
 	{
 		super(commonServiceInput);
-		super.recordName = "DUCPaymentExecutionInput";
+		super.rootElement = "DUCPaymentExecutionInput";
 		// Add LinkedHashMap fields and initialize them to null
-		super.fieldValues.put("SecurityCredentials", null);
-		super.fieldValues.put("AccountSequence", null);
-		super.fieldValues.put("NIF", null);
-		super.fieldValues.put("DUCNumber", null);
-		super.fieldValues.put("Amount", null);
+		super.fields.put("SecurityCredentials", null);
+		super.fields.put("AccountSequence", null);
+		super.fields.put("NIF", null);
+		super.fields.put("DUCNumber", null);
+		super.fields.put("Amount", null);
 		// Add fields to order list
-		super.fieldOrder.add("SecurityCredentials");
-		super.fieldOrder.add("AccountSequence");
-		super.fieldOrder.add("NIF");
-		super.fieldOrder.add("DUCNumber");
-		super.fieldOrder.add("Amount");
+		super.requiredFields.add("SecurityCredentials");
+		super.requiredFields.add("AccountSequence");
+		super.requiredFields.add("NIF");
+		super.requiredFields.add("DUCNumber");
+		super.requiredFields.add("Amount");
 		// Set value to record
-		super.fieldValues.put("SecurityCredentials", securityCredential);
-		super.fieldValues.put("AccountSequence", accountSequence);
-		super.fieldValues.put("NIF", NIF);
-		super.fieldValues.put("DUCNumber", DUCNumber);
-		super.fieldValues.put("Amount", amount);
+		super.fields.put("SecurityCredentials", securityCredential);
+		super.fields.put("AccountSequence", accountSequence);
+		super.fields.put("NIF", NIF);
+		super.fields.put("DUCNumber", DUCNumber);
+		super.fields.put("Amount", amount);
 	}
 	
 	@Override
-	public void parseField(String fieldName, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException
+	public void parseElement(String fieldName, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException
 	{
 		// Tag names are matched ignoring case.
 		String complexChildTagName = parser.getName();
 		if ("CommonServiceInput".equalsIgnoreCase(complexChildTagName)) //$NON-NLS-1$
 		{
-			GeneralUtils.parseAndStoreFirst(in, parser, super.fieldValues, fieldName);
+			GeneralUtils.parseAndStoreFirst(in, parser, super.fields, fieldName);
 		}
 		else if ("SecurityCredentials".equalsIgnoreCase(complexChildTagName))
 		{
@@ -52,13 +52,13 @@ public class DUCPaymentExecutionInput extends DataInput
 			// under fieldName.
 			XmlRecord securityCredential = new SecurityCredentials();
 			securityCredential.parse(in, parser);
-			super.fieldValues.put(fieldName, securityCredential);
+			super.fields.put(fieldName, securityCredential);
 		}
 		else
 		{
 			// Every other tag, such as AccountSequence, NIF, DUCNumber or Amount, is read through
 			// readTextIntoMap.
-			AppUtils.readTextIntoMap(fieldName, complexChildTagName, super.fieldValues, parser);
+			AppUtils.readTextIntoMap(fieldName, complexChildTagName, super.fields, parser);
 		}
 	}
 }

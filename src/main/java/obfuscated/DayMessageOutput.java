@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DayMessageOutput extends BaseServiceOutput {
     public DayMessageOutput() {
         super(null);
-        this.tagName = "GetDayMessageOutput";
+        this.rootElement = "GetDayMessageOutput";
         this.fields.put("DayMessage", null);
         this.fields.put("WelcomeMessage", null);
         this.fields.put("NewMessagesNotice", null);

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class DdaAccountDetailOutput extends XmlRecord {
     public DdaAccountDetailOutput() {
-        this.tagName = "DDAAccountDetailOutput";
+        this.rootElement = "DDAAccountDetailOutput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceOutput", null);
         this.fields.put("Id", null);
@@ -138,7 +138,7 @@ public class DdaAccountDetailOutput extends XmlRecord {
      * with a null value.
      */
     public DdaAccountDetailOutput(CommonServiceOutput commonServiceOutput, String id, String name, Double debitHolds, Double pendingDebits, Double advancedCredit, Double pendingCredits, Double availableBalance, Double ledgerBalance, Double tax, Double unavailableAmount, Double authorizedBalance, Double valueBalance, Double creditInterest, Double debitInterest, Integer accountSequence, String nib, String iban, String swift) {
-        this.tagName = "DDAAccountDetailOutput";
+        this.rootElement = "DDAAccountDetailOutput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceOutput", null);
         this.fields.put("Id", null);

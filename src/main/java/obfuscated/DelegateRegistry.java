@@ -41,6 +41,8 @@ public abstract class DelegateRegistry {
 
     public abstract void onCreate(Bundle bundle);
 
+    public abstract void installViewFactory();
+
     public abstract void setTitle(CharSequence charSequence);
 
     public static DelegateRegistry createForActivity(Activity activity, RequestTracker2 callback) {

@@ -27,11 +27,11 @@ public class DeleteContactAsyncTask extends BankingAsyncTask {
 
         boolean success = false;
         ApplicationManager applicationManager = (ApplicationManager) activity.getApplication();
-        ContactsCacheHandler contactsCacheHandler = applicationManager.getCacheManager().getContactManager();
+        ContactStore contactsCacheHandler = applicationManager.getCacheManager().getContactManager();
 
         // A contact for which isNameMissing holds is treated as never sent to the server, so only
         // the local copy is removed.
-        if (ContactManager.isNameMissing(activity, contact)) {
+        if (ContactsManager.isNameMissing(activity, contact)) {
             // contact is new, just delete it locally
             Logger2.debug("DeleteContactTask", "doInBackground contact is a new contact, just deleting it locally");
             success = contactsCacheHandler.deleteContact(contact);

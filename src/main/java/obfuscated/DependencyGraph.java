@@ -1,5 +1,7 @@
 package obfuscated;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -8,7 +10,7 @@ import java.util.HashSet;
  */
 public final class DependencyGraph<T> {
     public final ObjectPool<ArrayList<T>> pool = new ObjectPool<>(10);
-    public final ArrayBackedMap<T, ArrayList<T>> dependencies = new ArrayBackedMap<>();
+    public final SimpleArrayMap<T, ArrayList<T>> dependencies = new SimpleArrayMap<>();
     public final ArrayList<T> sorted = new ArrayList<>();
     public final HashSet<T> visiting = new HashSet<>();
 

@@ -75,7 +75,7 @@ public class Dialog2 extends Dialog implements RequestTracker2 {
     public void onCreate(Bundle bundle) {
         // The delegate's pre-create step must come before the platform onCreate, and its own
         // onCreate after.
-        getDelegate().onPreCreate();
+        getDelegate().installViewFactory();
         super.onCreate(bundle);
         getDelegate().onCreate(bundle);
     }

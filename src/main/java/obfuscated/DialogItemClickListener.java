@@ -3,14 +3,13 @@ package obfuscated;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
 
 public class DialogItemClickListener implements AdapterView.OnItemClickListener {
 
-    public final AlertController.b builder;
+    public final AlertController.AlertParams builder;
     public final AlertController alertController;
 
-    public DialogItemClickListener(AlertController.b builder, AlertController alertController) {
+    public DialogItemClickListener(AlertController.AlertParams builder, AlertController alertController) {
         this.builder = builder;
         this.alertController = alertController;
 
@@ -18,11 +17,11 @@ public class DialogItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // The listener runs before any dismissal. The dialog is closed only while builder.H is
+        // The listener runs before any dismissal. The dialog is closed only while builder.mIsSingleChoice is
         // false.
-        builder.x.onClick(alertController.b, position);
-        if (!builder.H) {
-            alertController.b.dismiss();
+        builder.mOnClickListener.onClick(alertController.mDialog, position);
+        if (!builder.mIsSingleChoice) {
+            alertController.mDialog.dismiss();
         }
     }
 }

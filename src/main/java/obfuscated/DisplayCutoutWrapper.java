@@ -25,7 +25,7 @@ public final class DisplayCutoutWrapper {
             return false;
         }
         final DisplayCutoutWrapper that = (DisplayCutoutWrapper) o;
-        return DeviceChecker.areEqual(value, that.value);
+        return ObjectUtils.equals(value, that.value);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class DomesticTransferExecutionInput extends CommonServiceInputRecord {
         super(commnServiceInput);
 
         // Name used for this record, matching the class name.
-        entityName = "DomesticTransferExecutionInput";
+        rootElement = "DomesticTransferExecutionInput";
 
         // Every key is registered, even for null arguments, so each field name is always present.
         // IsStandingOrder comes before TransferType here, unlike the parameter order.
@@ -43,13 +43,13 @@ public class DomesticTransferExecutionInput extends CommonServiceInputRecord {
 
         // Seven keys are marked required; the rest, such as TargetAccountDescription, Currency and
         // the scheduling fields, are optional.
-        requiredKeys.add("SecurityCredentials");
-        requiredKeys.add("AccountSequence");
-        requiredKeys.add("TargetAccountNumber");
-        requiredKeys.add("TargetAccountNIB");
-        requiredKeys.add("SourceAccountDescription");
-        requiredKeys.add("TransferType");
-        requiredKeys.add("Amount");
+        requiredFields.add("SecurityCredentials");
+        requiredFields.add("AccountSequence");
+        requiredFields.add("TargetAccountNumber");
+        requiredFields.add("TargetAccountNIB");
+        requiredFields.add("SourceAccountDescription");
+        requiredFields.add("TransferType");
+        requiredFields.add("Amount");
 
         // Arguments replace the placeholder nulls, so a null argument leaves its key mapped to
         // null.

@@ -3,6 +3,8 @@ package obfuscated;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Builder whose requests end in AnimatedDrawable; new builders default to a cross-fade transition.
  */
@@ -10,7 +12,7 @@ public class DrawableRequestBuilder<ModelType>
   extends RequestBuilder<ModelType, ImageSource, DecodeResult, AnimatedDrawable>
   implements ScaleOptions, DisplayOptions
 {
-  public DrawableRequestBuilder(Context paramContext, Class<ModelType> paramClass, DecoderProvider<ModelType, ImageSource, DecodeResult, AnimatedDrawable> paramDecoderProvider, ImageLoader paramImageLoader, RequestTracker paramRequestTracker, RequestLifecycle paramRequestLifecycle)
+  public DrawableRequestBuilder(Context paramContext, Class<ModelType> paramClass, DecoderProvider<ModelType, ImageSource, DecodeResult, AnimatedDrawable> paramDecoderProvider, ImageLoader paramImageLoader, RequestTracker paramRequestTracker, Lifecycle paramRequestLifecycle)
   {
     super(paramContext, paramClass, paramDecoderProvider, AnimatedDrawable.class, paramImageLoader, paramRequestTracker, paramRequestLifecycle);
     this.transitionFactory = new CrossFadeTransitionFactory<>();
@@ -21,7 +23,7 @@ public class DrawableRequestBuilder<ModelType>
    * builder.
    */
   @Override
-  public RequestBuilder signature(RequestSignature paramRequestSignature)
+  public RequestBuilder signature(CacheKey paramRequestSignature)
   {
     withSignature(paramRequestSignature);
     return this;
@@ -99,7 +101,7 @@ public class DrawableRequestBuilder<ModelType>
     return this;
   }
   
-  public DrawableRequestBuilder<ModelType> withSignature(RequestSignature paramRequestSignature)
+  public DrawableRequestBuilder<ModelType> withSignature(CacheKey paramRequestSignature)
   {
     super.signature(paramRequestSignature);
     return this;
@@ -120,7 +122,7 @@ public class DrawableRequestBuilder<ModelType>
    */
   public ImageTarget<AnimatedDrawable> into(ImageView paramImageView)
   {
-    ArrayPools.verify();
+    Util.assertMainThread();
     if (paramImageView == null) {
       throw new IllegalArgumentException("You must pass in a non null View");
     }
@@ -144,7 +146,7 @@ public class DrawableRequestBuilder<ModelType>
     ImageLoader localImageLoader = this.loader;
     // The target is built for transcodeClass, started, and returned so the caller can keep it.
     ImageTarget localImageTarget = localImageLoader.targetFactory.buildTarget(paramImageView, this.transcodeClass);
-    intoTarget(localImageTarget);
+    into(localImageTarget);
     return localImageTarget;
   }
 }

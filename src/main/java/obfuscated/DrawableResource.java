@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  *
  * @param <T> The type of {@link Drawable} this wrapper wraps.
  */
-public abstract class DrawableResource<T extends Drawable> implements du {
+public abstract class DrawableResource<T extends Drawable> implements Resource {
     public final T drawable;
 
     public DrawableResource(T drawable) {

@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * A resource wrapping an {@link GifDrawable}.
  */
@@ -15,7 +17,7 @@ public class DrawableResourceWrapper extends DrawableResource<GifDrawable> {
   @Override
   public int getSize() {
     GifDrawable gif = (GifDrawable) drawable;
-    return gif.state.data.length + Trace.getBitmapByteSize(gif.state.firstFrame);
+    return gif.state.data.length + Util.getBitmapByteSize(gif.state.firstFrame);
   }
 
   /**

@@ -219,9 +219,9 @@ public final class DrawableTintManager {
                     array[0] = ThemeColorResolver.disabledState;
                     array2[0] = disabledThemeColor;
                     array[1] = ThemeColorResolver.pressedState;
-                    array2[1] = ColorBlending.blendColors(colorControlHighlight, baseColor);
+                    array2[1] = ColorUtils.blendColors(colorControlHighlight, baseColor);
                     array[2] = ThemeColorResolver.focusedState;
-                    array2[2] = ColorBlending.blendColors(colorControlHighlight, baseColor);
+                    array2[2] = ColorUtils.blendColors(colorControlHighlight, baseColor);
                     array[3] = ThemeColorResolver.emptyState;
                     array2[3] = baseColor;
                     return new ColorStateList(array, array2);
@@ -339,7 +339,7 @@ public final class DrawableTintManager {
     /**
      * Not synchronized, unlike the other entry points.
      */
-    public static void tintDrawable(Drawable drawable, final TintParams tintParams, final int[] state) {
+    public static void tintDrawable(Drawable drawable, final TintInfo tintParams, final int[] state) {
         ResourceManager.tintDrawable(drawable, tintParams, state);
     }
 }

@@ -14,7 +14,7 @@ public class DropdownForwardingListener extends ForwardingListener {
     }
 
     @Override
-    public MenuItemView2 getPopup() {
+    public Popup getPopup() {
         return this.menuItem;
     }
 

@@ -6,6 +6,6 @@ package obfuscated;
 public class DucPaymentExecutionResponse extends BaseExecutionOutput {
     public DucPaymentExecutionResponse() {
         super(null);
-        this.elementName = "DUCPaymentExecutionOutput";
+        this.rootElement = "DUCPaymentExecutionOutput";
     }
 }

@@ -21,41 +21,41 @@ public class ECommercePurchaseExecutionInput extends XmlRecord {
         // Element names match in any letter case; unknown elements are stored as plain text under
         // the given id.
         if (name.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseAndStoreFirst(inputStream, parser, this.values, id);
+            GeneralUtils.parseAndStoreFirst(inputStream, parser, this.fields, id);
         }
         else if (name.equalsIgnoreCase("SecurityCredentials")) {
             XmlRecord record = new SecurityCredentials();
             record.parse(inputStream, parser);
-            this.values.put(id, record);
+            this.fields.put(id, record);
         }
         else if (name.equalsIgnoreCase("ECommercePurchase")) {
             // ECommercePurchase elements are parsed into MbWayRegistration records.
-            AppUtils.parseElements(id, name, MbWayRegistration.class, this.values, inputStream, parser);
+            AppUtils.parseElements(id, name, MbWayRegistration.class, this.fields, inputStream, parser);
         }
         else {
-            AppUtils.readTextIntoMap(id, name, this.values, parser);
+            AppUtils.readTextIntoMap(id, name, this.fields, parser);
         }
     }
 
     public ECommercePurchaseExecutionInput(CommonServiceInput commonServiceInput,
                                            SecurityCredentials securityCredentials, boolean acceptOperation,
                                            MbWayRegistration eCommercePurchase, String errorDescription) {
-        this.recordName = "ECommercePurchaseExecutionInput";
+        this.rootElement = "ECommercePurchaseExecutionInput";
         // Each key is inserted with null first, so the map and valueNames share one fixed order.
         // Later puts replace values without moving keys.
-        super.values = new LinkedHashMap<String, Object>();
-        super.values.put("CommonServiceInput", null);
-        super.values.put("SecurityCredentials", null);
-        super.values.put("AcceptOperation", null);
-        super.values.put("ECommercePurchase", null);
-        super.values.put("ErrorDescription", null);
-        super.valueNames = new ArrayList<String>(Arrays.asList("CommonServiceInput", "SecurityCredentials",
+        super.fields = new LinkedHashMap<String, Object>();
+        super.fields.put("CommonServiceInput", null);
+        super.fields.put("SecurityCredentials", null);
+        super.fields.put("AcceptOperation", null);
+        super.fields.put("ECommercePurchase", null);
+        super.fields.put("ErrorDescription", null);
+        super.requiredFields = new ArrayList<String>(Arrays.asList("CommonServiceInput", "SecurityCredentials",
                 "AcceptOperation", "ECommercePurchase", "ErrorDescription"));
-        this.values.put("CommonServiceInput", commonServiceInput);
-        this.values.put("SecurityCredentials", securityCredentials);
+        this.fields.put("CommonServiceInput", commonServiceInput);
+        this.fields.put("SecurityCredentials", securityCredentials);
         // acceptOperation is stored as a boxed Boolean.
-        this.values.put("AcceptOperation", acceptOperation);
-        this.values.put("ECommercePurchase", eCommercePurchase);
-        this.values.put("ErrorDescription", errorDescription);
+        this.fields.put("AcceptOperation", acceptOperation);
+        this.fields.put("ECommercePurchase", eCommercePurchase);
+        this.fields.put("ErrorDescription", errorDescription);
     }
 }

@@ -71,7 +71,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 		// A name counts as changed only when userDefinedName is non-empty; it stays null until the
 		// name field reports an edit. With both an image and a name, the image is uploaded first
 		// and the name is saved only from that upload's success callback.
-		AccountsCacheHandler accountsCacheHandler = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsCacheHandler();
+		AccountsCache accountsCacheHandler = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsCacheHandler();
 
 		// get account image and changed name (if changed)
 		boolean modifiedImage = imageBitmap != null && !StringUtils.isNullOrEmpty(userDefinedName);
@@ -133,7 +133,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	 * @param saveData true if we also need to save user defined name, or
 	 *                 false if just saving the new image and *not* changing the name.
 	 */
-	public final void saveAccountImage(AccountsCacheHandler accountsCacheHandler, final boolean saveData) {
+	public final void saveAccountImage(AccountsCache accountsCacheHandler, final boolean saveData) {
 
 		// create the images directory if they don't exist
 		File imageDirectory = AccountUtils.getImageDirectory(getSlidingActivity());
@@ -216,7 +216,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	 * Saves the account data. If successful, we show a success
 	 * popup.
 	 */
-	public final void saveAccountData(final AccountsCacheHandler accountsCacheHandler)
+	public final void saveAccountData(final AccountsCache accountsCacheHandler)
 	{
 		ChangeAccountNameTask task = new ChangeAccountNameTask(
 				getSlidingActivity(),

@@ -78,7 +78,7 @@ public class EditBeneficiaryReferenceFragment
                         BeneficiaryTransaction[] returnTrans = EditBeneficiaryReferenceFragment.this.beneficiaryContact.getTransactions();
                         List<BeneficiaryTransaction> keepTransactions = new ArrayList<>();
                         for (BeneficiaryTransaction transaction : returnTrans) {
-                            String value = ContactManager.getTransactionValue(EditBeneficiaryReferenceFragment.this.getSlidingActivity(), transaction);
+                            String value = ContactsManager.getTransactionValue(EditBeneficiaryReferenceFragment.this.getSlidingActivity(), transaction);
                             // A detail is dropped only when both its id and its current value
                             // match; every such duplicate is dropped, and details sharing the id
                             // with another value are kept.
@@ -98,7 +98,7 @@ public class EditBeneficiaryReferenceFragment
                         Logger.d("EditBeneficiaryReferenceFragment", "current transactions for contact: %s", Integer.valueOf(returnTrans.length));
                         for (BeneficiaryTransaction transaction2 : returnTrans) {
                             Logger.d("EditBeneficiaryReferenceFragment",
-                                "transaction id=%s val=%s", EditBeneficiaryReferenceFragment.this.Transaction.getTransactionId(), ContactManager.getTransactionValue(EditBeneficiaryReferenceFragment.this.getSlidingActivity(), transaction2));
+                                "transaction id=%s val=%s", EditBeneficiaryReferenceFragment.this.Transaction.getTransactionId(), ContactsManager.getTransactionValue(EditBeneficiaryReferenceFragment.this.getSlidingActivity(), transaction2));
                         }
                         // This replaces the contact's details in memory before validation, so they
                         // stay filtered even if validation fails and nothing is saved.
@@ -159,7 +159,7 @@ public class EditBeneficiaryReferenceFragment
         BeneficiaryTransaction[] returnTrans = this.beneficiaryContact.getTransactions();
         List<BeneficiaryTransaction> keepTransactions = new ArrayList<>();
         for (BeneficiaryTransaction transaction : returnTrans) {
-            String value = ContactManager.getTransactionValue(getSlidingActivity(), transaction);
+            String value = ContactsManager.getTransactionValue(getSlidingActivity(), transaction);
             if (this.Transaction.getTransactionId().equals(transaction.getTransactionId())
                 && !(this.editedValue.equals(this.detailValue) && this.editedLabel.equals(this.detailLabel))) {
                 transaction.values.put("TransactionDescription", this.editedLabel);
@@ -207,9 +207,9 @@ public class EditBeneficiaryReferenceFragment
         boolean valid;
         Logger.i("EditBeneficiaryReferenceFragment", "validateContact: validating contact...");
         for (BeneficiaryTransaction transaction : this.beneficiaryContact.getTransactions()) {
-            ContactManager contactManager = getSlidingActivity().getApplicationManager().getContactManager();
+            ContactsManager contactManager = getSlidingActivity().getApplicationManager().getContactManager();
             String label = transaction.getDescription();
-            String value = ContactManager.getTransactionValue(getSlidingActivity(), transaction);
+            String value = ContactsManager.getTransactionValue(getSlidingActivity(), transaction);
             // Stays -1 when the id is null, which the switch rejects as unknown.
             int transType = -1;
             if (transaction.getTransactionId() != null) {
@@ -279,7 +279,7 @@ public class EditBeneficiaryReferenceFragment
      */
     public final void onContactAddComplete(String contactId) {
         Logger.i("EditBeneficiaryReferenceFragment", "contactAddComplete contactId=" + contactId);
-        if (ContactManager.isValidName((Context) getSlidingActivity(), contactId)) {
+        if (ContactsManager.isValidName((Context) getSlidingActivity(), contactId)) {
             this.beneficiaryContact.dirty = false;
             Logger.i("EditBeneficiaryReferenceFragment", "contactAddComplete returned valid benef id, marking contact as NOT dirty");
         } else {
@@ -349,9 +349,9 @@ public class EditBeneficiaryReferenceFragment
     public boolean shouldGetData(View rootView) {
         ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
         applicationManager.getPinMaxAttempts();
-        ContactManager contactManager = applicationManager.getContactManager();
+        ContactsManager contactManager = applicationManager.getContactManager();
         this.detailLabel = this.Transaction.getDescription();
-        this.detailValue = ContactManager.getTransactionValue(getSlidingActivity(), this.Transaction);
+        this.detailValue = ContactsManager.getTransactionValue(getSlidingActivity(), this.Transaction);
         // Edits start equal to the originals, so saving without typing changes no detail.
         this.editedLabel = this.detailLabel;
         this.editedValue = this.detailValue;

@@ -25,7 +25,7 @@ public final class EmptyProtoMessage extends ProtoMessage<
         return null;
       }
       case 2: {
-        return new SchemaInfo(DEFAULT_INSTANCE, "\0\0", null);
+        return new RawMessageInfo(DEFAULT_INSTANCE, "\0\0", null);
       }
       case 3: {
         return new EmptyProtoMessage();

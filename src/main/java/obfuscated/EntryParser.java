@@ -1,21 +1,30 @@
 package obfuscated;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
+import com.airbnb.lottie.model.content.ShapePath;
+import com.airbnb.lottie.parser.ShapeDataParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.Utils;
+
+import java.io.IOException;
+
 public class EntryParser {
     /**
      * selectName returns the position in this list: 0 is name, 1 is index, 2 is the item list and
      * 3 is hidden.
      */
-    public static ObjectReader.Options fieldOptions = ((ObjectReader.Options) null).of(new String[]{"nm", "ind", "ks", "hd"});
+    public static JsonReader.Options fieldOptions = ((JsonReader.Options) null).of(new String[]{"nm", "ind", "ks", "hd"});
 
     /**
      * Absent fields keep their defaults: index 0, name and itemList null, hidden false. Unknown
      * names are skipped, and a repeated name keeps its last value.
      */
-    public static Entry parse(ObjectReader objectReader, ParseContext parseContext) throws ParseException {
+    public static ShapePath parse(JsonReader objectReader, LottieComposition parseContext) throws IOException {
         int index = 0;
         String name = null;
         boolean hidden = false;
-        ItemList itemList = null;
+        AnimatableShapeValue itemList = null;
         while (objectReader.hasNext()) {
             int selected = objectReader.selectName(fieldOptions);
             if (selected != 0) {
@@ -27,7 +36,7 @@ public class EntryParser {
                             hidden = objectReader.nextBoolean();
                         }
                     } else {
-                        itemList = new ItemList(ItemListParser.parse(objectReader, parseContext, ItemFactory.create(), ItemFieldOptions.itemFieldOptions));
+                        itemList = new AnimatableShapeValue(ItemListParser.parse(objectReader, parseContext, Utils.dpScale(), ShapeDataParser.INSTANCE));
                     }
                 } else {
                     index = objectReader.nextInt();
@@ -36,6 +45,6 @@ public class EntryParser {
                 name = objectReader.nextString();
             }
         }
-        return new Entry(name, index, itemList, hidden);
+        return new ShapePath(name, index, itemList, hidden);
     }
 }

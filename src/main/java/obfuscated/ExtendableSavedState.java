@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
 /**
  * Saved state holding named Bundles alongside the super state. The parcel holds superState, then
  * the count N, then N keys, then N bundles, and the reading constructor must take them in that
  * order.
  */
-public class ExtendableSavedState extends DefaultRequest {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
             new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
 
@@ -60,7 +62,7 @@ public class ExtendableSavedState extends DefaultRequest {
 
     @Override
     public void writeToParcel(final Parcel out, final int flags) {
-        out.writeParcelable(this.superState, flags);
+        out.writeParcelable(getSuperState(), flags);
         // keyAt and valueAt at the same index fill matching slots, so the read side can pair them
         // again.
         final int N = this.states.size;

@@ -10,7 +10,7 @@ import java.util.Map;
 public class ExtensionRegistry2 {
     public static final ExtensionRegistry2 emptyRegistry = new ExtensionRegistry2(true);
     public static volatile ExtensionRegistry2 defaultInstance = null;
-    public final Map<ExtensionKey, GeneratedLiteMessage.ExtensionInfo<?, ?>> extensionsByKey;
+    public final Map<ExtensionKey, GeneratedMessage.GeneratedExtension<?, ?>> extensionsByKey;
 
     /**
      * The object part is compared by identity, so equal but distinct objects give different keys.
@@ -62,9 +62,9 @@ public class ExtensionRegistry2 {
             synchronized (ExtensionRegistry2.class) {
                 extensionRegistry = defaultInstance;
                 if (extensionRegistry == null) {
-                    if (ExtensionRegistryLoader.fullRegistryClass != null) {
+                    if (ExtensionRegistryLoader.extensionRegistryClass != null) {
                         try {
-                            extensionRegistry = (ExtensionRegistry2) ExtensionRegistryLoader.fullRegistryClass.getDeclaredMethod("getEmptyRegistry", new Class[0]).invoke(null, new Object[0]);
+                            extensionRegistry = (ExtensionRegistry2) ExtensionRegistryLoader.extensionRegistryClass.getDeclaredMethod("getEmptyRegistry", new Class[0]).invoke(null, new Object[0]);
                         } catch (Exception e) {
                             extensionRegistry = null;
                         }

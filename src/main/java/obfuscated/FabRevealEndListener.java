@@ -3,13 +3,14 @@ package obfuscated;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class FabRevealEndListener extends AnimatorListenerAdapter
 {
-    public final p60 revealWidget;
+    public final CircularRevealWidget revealWidget;
 
-    public FabRevealEndListener(FabTransformationBehavior transformationBehavior, p60 revealWidget)
+    public FabRevealEndListener(FabTransformationBehavior transformationBehavior, CircularRevealWidget revealWidget)
     {
         this.revealWidget = revealWidget;
     }
@@ -17,8 +18,8 @@ public class FabRevealEndListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        p60.e revealInfo = this.revealWidget.getRevealInfo();
-        revealInfo.c = Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo = this.revealWidget.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
         this.revealWidget.setRevealInfo(revealInfo);
     }
 }

@@ -265,7 +265,7 @@ public final class FieldSet<T extends FieldSet.FieldDescriptor<T>> {
     * map's own iterator is returned.
     */
    public Iterator<Entry<T, Object>> iterator() {
-      return (Iterator)(this.hasLazyFields?new LazyField.LazyIterator(this.fields.entrySet().iterator()):this.fields.entrySet().iterator());
+      return (Iterator)(this.hasLazyFields?new LazyField.LazyFieldIterator(this.fields.entrySet().iterator()):this.fields.entrySet().iterator());
    }
 
    /**
@@ -309,7 +309,7 @@ public final class FieldSet<T extends FieldSet.FieldDescriptor<T>> {
       T descriptor = entry.getKey();
       Object value = entry.getValue();
       if(value instanceof LazyField) {
-         value = ((LazyField)value).getValue();
+         value = ((LazyField)value).getFieldValue();
       }
 
       if(((ExtensionDescriptor)descriptor).isRepeated) {
@@ -406,7 +406,7 @@ public final class FieldSet<T extends FieldSet.FieldDescriptor<T>> {
     */
    public Object getField(T descriptor) {
       Object raw = this.fields.get(descriptor);
-      return raw instanceof LazyField?((LazyField)raw).getValue():raw;
+      return raw instanceof LazyField?((LazyField)raw).getFieldValue():raw;
    }
 
    /**

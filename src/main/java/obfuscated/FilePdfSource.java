@@ -7,7 +7,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class FilePdfSource implements PdfDocumentOpener {
     public File file;
@@ -18,10 +18,10 @@ public class FilePdfSource implements PdfDocumentOpener {
 
     /**
      * Opens the file read-only and passes str to Pdfium as the document password. A missing file
-     * throws FileNotFoundException.
+     * throws FileNotFoundException, an unreadable document IOException.
      */
     @Override
-    public PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws FileNotFoundException {
+    public PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws IOException {
         return pdfiumCore.newDocument(ParcelFileDescriptor.open(this.file, ParcelFileDescriptor.MODE_READ_ONLY), str);
     }
 }

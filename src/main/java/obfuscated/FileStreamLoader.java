@@ -10,29 +10,29 @@ import java.io.InputStream;
  * Loads {@link InputStream}s from {@link File}s using the given loader for
  * {@link android.net.Uri}s.
  */
-public class FileStreamLoader extends zu<InputStream> implements yv<File> {
+public class FileStreamLoader extends StreamModelLoaderBase<InputStream> implements InputStreamLoader<File> {
     /**
      * Each instance works through the Uri loader it is given; the factory below supplies one per
      * call.
      */
-    public FileStreamLoader(jv<Uri, InputStream> uriLoaderFactory) {
+    public FileStreamLoader(ModelLoaderFactory<Uri, InputStream> uriLoaderFactory) {
         super(uriLoaderFactory);
     }
 
     /**
      * Factory for loading {@link InputStream}s from {@link File}s.
      */
-    public static class Factory implements kv<File, InputStream> {
+    public static class Factory implements LoaderFactory<File, InputStream> {
         @Override
-        public jv<File, InputStream> a(Context context, av factories) {
-            return new FileStreamLoader(factories.a(Uri.class, InputStream.class));
+        public ModelLoaderFactory<File, InputStream> createLoader(Context context, MultiModelLoaderFactory factories) {
+            return new FileStreamLoader(factories.buildModelLoader(Uri.class, InputStream.class));
         }
 
         /**
          * This factory holds no fields, so this method has nothing to act on.
          */
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class FilterContentInput extends XmlRecord {
     public FilterContentInput(String transactionId, String subTransactionId, String step, String contentType, String extraFilter) {
         super();
-        this.elementName = "FilterContentInput";
+        this.rootElement = "FilterContentInput";
         // Each key is put with null first to fix its position. LinkedHashMap keeps a key's
         // position when its value is replaced below, so the arguments keep that order. Null
         // arguments stay null.
@@ -19,8 +19,8 @@ public class FilterContentInput extends XmlRecord {
         this.fields.put("SubTransactionId", null);
         this.fields.put("Step", null);
         this.fields.put("ContentType", null);
-        this.fieldNames = GeneralUtils.putAndNewList(this.fields, "ExtraFilter", null);
-        this.fieldNames.add("TransactionId");
+        this.requiredFields = GeneralUtils.putAndNewList(this.fields, "ExtraFilter", null);
+        this.requiredFields.add("TransactionId");
         this.fields.put("TransactionId", transactionId);
         this.fields.put("SubTransactionId", subTransactionId);
         this.fields.put("Step", step);
@@ -29,7 +29,7 @@ public class FilterContentInput extends XmlRecord {
     }
 
     @Override
-    public void parse(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         AppUtils.readTextIntoMap(str, xmlPullParser.getName(), this.fields, xmlPullParser);
     }
 }

@@ -12,7 +12,7 @@ public final class FloatList extends ModifiableList implements ByteUtil.FloatLis
 	public static final FloatList EMPTY = new FloatList(new float[0], 0);
 
 	static {
-		EMPTY.isMutable = false;
+		EMPTY.modifiable = false;
 	}
 
 	/**

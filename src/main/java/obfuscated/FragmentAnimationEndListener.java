@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentAccess;
 
 public class FragmentAnimationEndListener implements Animation.AnimationListener {
 
@@ -28,8 +29,8 @@ public class FragmentAnimationEndListener implements Animation.AnimationListener
             @Override
             public void run() {
                 // Only complete if the fragment is still marked as animating away
-                if (fragment.getAnimatingAway() != null) {
-                    fragment.setAnimatingAway(null);
+                if (FragmentAccess.getAnimatingAway(fragment) != null) {
+                    FragmentAccess.setAnimatingAway(fragment, null);
                     ((FragmentStackManager.CompletionCallback) callback).onTransitionComplete(fragment, transaction);
                 }
             }

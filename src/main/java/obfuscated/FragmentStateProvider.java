@@ -3,7 +3,9 @@ package obfuscated;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-public class FragmentStateProvider implements StateRegistry.StateProvider {
+import androidx.savedstate.SavedStateRegistry;
+
+public class FragmentStateProvider implements SavedStateRegistry.SavedStateProvider {
     public final HostActivity activity;
 
     public FragmentStateProvider(HostActivity hostActivity) {
@@ -15,7 +17,7 @@ public class FragmentStateProvider implements StateRegistry.StateProvider {
         Bundle bundle = new Bundle();
         this.activity.markFragmentsSaved();
         this.activity.lifecycleRegistry.handleLifecycleEvent(LifecycleSource.Event.ON_STOP);
-        Parcelable state = this.activity.fragmentController.host.fragmentManager.saveAllState();
+        Parcelable state = this.activity.fragmentController.saveAllState();
         if (state != null) {
             bundle.putParcelable("android:support:fragments", state);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentAccess;
 
 public class FragmentTransitionListener extends AnimatorListenerAdapter {
 
@@ -13,9 +14,9 @@ public class FragmentTransitionListener extends AnimatorListenerAdapter {
     public final View view;
     public final Fragment fragment;
     public final FragmentTransition.Callback callback;
-    public final CancellationSignal transitionSignal;
+    public final CancelSignal transitionSignal;
 
-    public FragmentTransitionListener(ViewGroup container, View view, Fragment fragment, FragmentTransition.Callback callback, CancellationSignal transitionSignal) {
+    public FragmentTransitionListener(ViewGroup container, View view, Fragment fragment, FragmentTransition.Callback callback, CancelSignal transitionSignal) {
         this.container = container;
         this.view = view;
         this.fragment = fragment;
@@ -28,14 +29,14 @@ public class FragmentTransitionListener extends AnimatorListenerAdapter {
         this.container.endViewTransition(this.view);
         // The animator must be read before it is cleared, or the check below would always see
         // null.
-        Animator animator = this.fragment.getAnimator();
-        this.fragment.setAnimator(null);
+        Animator animator = FragmentAccess.getAnimator(this.fragment);
+        FragmentAccess.setAnimator(this.fragment, null);
         // The callback runs only if the fragment still had an animator and the view has already
-        // left the container. callback must be a je.d, or the cast fails.
+        // left the container. callback must be a CompletionCallback, or the cast fails.
         if (animator != null && this.container.indexOfChild(this.view) < 0) {
-            je.d managerCallback = (je.d) this.callback;
+            FragmentStackManager.CompletionCallback managerCallback = (FragmentStackManager.CompletionCallback) this.callback;
             Fragment fragment = this.fragment;
-            managerCallback.a(fragment, this.transitionSignal);
+            managerCallback.onTransitionComplete(fragment, this.transitionSignal);
         }
     }
 }

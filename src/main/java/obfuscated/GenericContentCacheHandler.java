@@ -29,7 +29,7 @@ public class GenericContentCacheHandler extends CacheHandler {
 	}
 
 	@Override
-	public String[] getCreateTableStatements() {
+	public String[] getCreateStatements() {
 		// Sub-content rows are linked to their parent through the text key GenericContentId, not
 		// through _id. Column Orderr holds the sub-content field Order, so reads must use the same
 		// column name.
@@ -63,7 +63,7 @@ public class GenericContentCacheHandler extends CacheHandler {
 	 * once the key is swapped the old blobs can no longer be decrypted.
 	 */
 	@Override
-	public void restoreCache(String newEncryptionKey) {
+	public void changeEncryption(String newEncryptionKey) {
 		OutContentResponse[] genericContent = getGenericContent(null, null);
 		
 		Long latestUpdateTimestamp = null;

@@ -22,7 +22,7 @@ public class GetClientInfoOutput extends BaseServiceOutput {
 
     public GetClientInfoOutput() {
         super(null);
-        this.elementName = "GetClientInfoOutput";
+        this.rootElement = "GetClientInfoOutput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceOutput", null);
         this.fields.put("dataAdesaoBanco", null);
@@ -42,7 +42,7 @@ public class GetClientInfoOutput extends BaseServiceOutput {
     }
 
     @Override
-    public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equalsIgnoreCase("CommonServiceOutput")) {
             GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, str);

@@ -6,18 +6,18 @@ import java.util.Collections;
 
 public class GetReportRequest extends SoapElement {
     public GetReportRequest(String str, String str2, String str3) {
-        this.tagName = "GetReport";
+        this.rootElement = "GetReport";
         this.attributes = new ArrayList<>(Collections.singletonList(" xmlns=\"http://slide.informadb.pt/\""));
-        this.fieldNames = new ArrayList<>(Arrays.asList("", "valorId", "idProcesso", "bocados", "refCliente", "tipOutput"));
+        this.requiredFields = new ArrayList<>(Arrays.asList("", "valorId", "idProcesso", "bocados", "refCliente", "tipOutput"));
         SoapElement soapElement = new SoapElement();
-        soapElement.tagName = "tipOutput";
-        soapElement.values.put("TipoOutput", "Pdf");
-        soapElement.fieldNames = new ArrayList<>(Collections.singletonList("TipoOutput"));
-        this.values.put("", str);
-        this.values.put("valorId", str2);
-        this.values.put("bocados", null);
-        this.values.put("refCliente", str3);
-        this.values.put("tipOutput", soapElement);
-        this.values.put("idProcesso", "XMLAPLAU");
+        soapElement.rootElement = "tipOutput";
+        soapElement.fields.put("TipoOutput", "Pdf");
+        soapElement.requiredFields = new ArrayList<>(Collections.singletonList("TipoOutput"));
+        this.fields.put("", str);
+        this.fields.put("valorId", str2);
+        this.fields.put("bocados", null);
+        this.fields.put("refCliente", str3);
+        this.fields.put("tipOutput", soapElement);
+        this.fields.put("idProcesso", "XMLAPLAU");
     }
 }

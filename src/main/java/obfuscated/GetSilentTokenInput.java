@@ -13,16 +13,16 @@ import org.xmlpull.v1.XmlPullParser;
 public class GetSilentTokenInput extends XmlRecord {
 
 	public GetSilentTokenInput(CommonServiceInput commonServiceInput) {
-		elementName = "GetSilentTokenInput";
-		values = new LinkedHashMap<String, Object>();
-		values.put("CommonServiceInput", null);
-		orderedKeys = new ArrayList(Arrays.asList("CommonServiceInput"));
+		rootElement = "GetSilentTokenInput";
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("CommonServiceInput", null);
+		requiredFields = new ArrayList(Arrays.asList("CommonServiceInput"));
 		// The earlier null put fixes the key's position; this put replaces only the value, and
 		// LinkedHashMap keeps the original order.
-		values.put( "CommonServiceInput", commonServiceInput);
+		fields.put( "CommonServiceInput", commonServiceInput);
 	}
 
 	@Override
-	public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) {
+	public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) {
 	}
 }

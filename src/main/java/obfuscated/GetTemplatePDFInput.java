@@ -14,7 +14,7 @@ public class GetTemplatePDFInput extends CommonServiceInputRecord
     }
     
     @Override
-    public void readElement(final String s, final InputStream inputStream, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(final String s, final InputStream inputStream, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         final String name = xmlPullParser.getName();
         if ("CommonServiceInput".equalsIgnoreCase(name)) {
             GeneralUtils.parseCommonServiceInput(inputStream, xmlPullParser, this.fields, s);

@@ -15,23 +15,23 @@ public class GetTemplatePDFOutput extends XmlRecord {
      * Both keys start as null, and fieldOrder lists them in the same order as the map.
      */
     public GetTemplatePDFOutput() {
-        super.recordName = "GetTemplatePDFOutput";
-        super.fieldValues = new LinkedHashMap<>();
-        super.fieldValues.put("CommonServiceOutput", null);
-        super.fieldValues.put("templatePDF", null);
-        super.fieldOrder = new ArrayList<>(Arrays.asList("CommonServiceOutput", "templatePDF"));
+        super.rootElement = "GetTemplatePDFOutput";
+        super.fields = new LinkedHashMap<>();
+        super.fields.put("CommonServiceOutput", null);
+        super.fields.put("templatePDF", null);
+        super.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceOutput", "templatePDF"));
     }
 
     @Override
-    public void parseField(String fieldName, InputStream in, XmlPullParser parser)
+    public void parseElement(String fieldName, InputStream in, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         String complexChildTagName = parser.getName();
         // Only the CommonServiceOutput tag is parsed as a nested record; every other tag is read
         // as text.
         if (complexChildTagName.equalsIgnoreCase("CommonServiceOutput")) {
-            GeneralUtils.parseAndStoreSecond(in, parser, super.fieldValues, fieldName);
+            GeneralUtils.parseAndStoreSecond(in, parser, super.fields, fieldName);
         } else {
-            AppUtils.readTextIntoMap(fieldName, complexChildTagName, super.fieldValues, parser);
+            AppUtils.readTextIntoMap(fieldName, complexChildTagName, super.fields, parser);
         }
     }
 
@@ -39,6 +39,6 @@ public class GetTemplatePDFOutput extends XmlRecord {
      * Returns null until a templatePDF value has been stored.
      */
     public String getTemplatePdf(){
-        return (String) super.fieldValues.get("templatePDF");
+        return (String) super.fields.get("templatePDF");
     }
 }

@@ -1,7 +1,7 @@
 package obfuscated;
 
 /**
- * Decodes only the first frame of a GifDecoderInput; width and height are ignored.
+ * Decodes the current frame of a GifDecoderInput; width and height are ignored.
  */
 public class GifFrameResourceDecoder implements ResourceDecoder {
   public final BitmapPool bitmapPool;
@@ -13,7 +13,7 @@ public class GifFrameResourceDecoder implements ResourceDecoder {
   @Override
   public Resource decode(Object source, int width, int height) {
     // Any other source type fails with ClassCastException.
-    return BitmapResource.obtain(((GifDecoderInput) source).getFirstFrame(), bitmapPool);
+    return BitmapResource.of(((GifDecoderInput) source).getNextFrame(), bitmapPool);
   }
 
   @Override

@@ -144,7 +144,7 @@ public class Guideline extends ConstraintWidget {
         if (needsUpdate && anchor.mHasFinalValue == true) {
             SolverVariable guide = system.createObjectVariable(anchor);
             int value = anchor.getFinalValue();
-            system.addEquality(guide, value);
+            system.setVariableValue(guide, value);
             if (beginOffset != -1) {
                 // With a wrap-content parent, the parent's end is kept at or past the guide so the
                 // parent encloses it.
@@ -184,8 +184,8 @@ public class Guideline extends ConstraintWidget {
             // The row weights the guide by -1 and the parent end by percent, giving guide =
             // percent × parent end. For example, 0.25 with an end at 400 gives 100.
             ArrayRow row = system.createRow();
-            row.variables.put(guide, -1F);
-            row.variables.put(parentEnd, f);
+            row.variables.addVariable(guide, -1F);
+            row.variables.addVariable(parentEnd, f);
             system.addConstraint(row);
         }
     }

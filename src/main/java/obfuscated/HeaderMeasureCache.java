@@ -32,17 +32,17 @@ public class HeaderMeasureCache {
      * whose visibility is GONE counts as 0.
      */
     public int getHeaderHeight(RecyclerView.ViewHolder holder) {
-        if (!heightCache.containsKey(holder.mItemId)) {
+        if (!heightCache.containsKey(holder.getItemId())) {
             View view = getHeader(holder);
-            heightCache.put(holder.mItemId, view.getVisibility() == View.GONE ? 0 : view.getMeasuredHeight());
+            heightCache.put(holder.getItemId(), view.getVisibility() == View.GONE ? 0 : view.getMeasuredHeight());
         }
-        return heightCache.get(holder.mItemId).intValue();
+        return heightCache.get(holder.getItemId()).intValue();
     }
 
     public View getHeader(RecyclerView.ViewHolder holder) {
         // A position of -1 means the holder cannot be placed in the adapter, so no header is
         // returned.
-        int position = PositionMapper.resolvePosition(recyclerView, holder.e());
+        int position = PositionMapper.resolvePosition(recyclerView, holder.getAdapterPosition());
         if (position == -1) {
             return null;
         }
@@ -68,7 +68,7 @@ public class HeaderMeasureCache {
      * Otherwise a position is first when its header id differs from the previous position's.
      */
     public boolean isFirstInSection(RecyclerView.ViewHolder holder) {
-        int position = PositionMapper.resolvePosition(recyclerView, holder.e());
+        int position = PositionMapper.resolvePosition(recyclerView, holder.getAdapterPosition());
         int size = firstInSectionFlags.size();
         // Pad the list so that the flag can be stored at the position.
         if (size < position) {

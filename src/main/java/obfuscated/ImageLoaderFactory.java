@@ -25,11 +25,11 @@ public class ImageLoaderFactory implements StorageProvider<ImageSource, DecodeRe
                         BitmapPool bitmapPool){
     // One decoder serves both lookups and file decoding, so both paths choose between bitmap and
     // GIF the same way.
-    StreamBitmapDecoder2 underlyingDecoder = new StreamBitmapDecoder2(
+    px underlyingDecoder = new px(
         withBitmapStore.getLookupStore(),
         withGifStore.getLookupStore(),
         bitmapPool);
-    this.fileLoader = new StreamResourceDecoder2<File>( new InputStreamModelLoader(underlyingDecoder));
+    this.fileLoader = new StreamResourceDecoder<DecodeResult>( new InputStreamModelLoader(underlyingDecoder));
     this.modelLoader = underlyingDecoder;
     // Results are encoded by the two result stores, one for each kind of image.
     this.resourceEncoder = new ImageEncoder(withBitmapStore.getResultStore()

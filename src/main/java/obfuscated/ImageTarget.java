@@ -11,7 +11,7 @@ public abstract class ImageTarget<Z> implements LifecycleCallbacks {
   /**
    * The request bound to this target. It is null until setRequest is called.
    */
-  public Matcher request;
+  public Request request;
 
   @Override
   public void onStart() {
@@ -49,7 +49,7 @@ public abstract class ImageTarget<Z> implements LifecycleCallbacks {
   /**
    * Called with the loaded resource.
    */
-  public abstract void onResourceReady(Z resource, ResourceAnimation glideAnimation);
+  public abstract void onResourceReady(Z resource, Matcher glideAnimation);
 
   /**
    * Asks the target for its size.
@@ -68,17 +68,17 @@ public abstract class ImageTarget<Z> implements LifecycleCallbacks {
   }
 
   /**
-   * Sets the {@link Matcher} associated with this {@link ImageTarget}.
+   * Sets the {@link Request} associated with this {@link ImageTarget}.
    */
-  public void setRequest(Matcher request) {
+  public void setRequest(Request request) {
     // Replaces any previous request. Passing null unbinds the target.
     this.request = request;
   }
 
   /**
-   * Returns the {@link Matcher} currently associated with this {@link ImageTarget}.
+   * Returns the {@link Request} currently associated with this {@link ImageTarget}.
    */
-  public Matcher getRequest() {
+  public Request getRequest() {
     return request;
   }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Decodes an ImageVideoWrapper to a Bitmap, trying its stream first and its file descriptor
+ * Decodes an ImageSource to a Bitmap, trying its stream first and its file descriptor
  * second.
  */
 public class ImageVideoBitmapDecoder implements ResourceDecoder {
@@ -21,9 +21,9 @@ public class ImageVideoBitmapDecoder implements ResourceDecoder {
 
     @Override
     public Resource decode(Object input, int width, int height) throws IOException {
-        ImageVideoWrapper source = (ImageVideoWrapper) input;
+        ImageSource source = (ImageSource) input;
         Resource<Bitmap> result = null;
-        InputStream is = source.stream;
+        InputStream is = source.contentStream;
         if(is != null) {
             try {
                 // An IOException here is swallowed so the file descriptor still gets a try.

@@ -45,7 +45,7 @@ public class ImageViewTintHelper {
                 defStyleAttr, 0);
 
         ImageView imageView = this.imageView;
-        ClipBoundsCompat.recordAttributes(imageView, imageView.getContext(),
+        ClipBoundsCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(),
                 AppCompatAttrs.AppCompatImageView, attrs, a.typedArray, defStyleAttr, 0);
 
         try {
@@ -59,7 +59,7 @@ public class ImageViewTintHelper {
                 // in that case.
                 int res = a.getResourceId(AppCompatAttrs.AppCompatImageView_srcCompat, -1);
                 if (res != -1) {
-                    drawable = ColorStateListLoader.loadDrawable(this.imageView.getContext(), res);
+                    drawable = ColorStateListLoader.getDrawable(this.imageView.getContext(), res);
                     // If loading yields null, the view's drawable is left as it was.
                     if (drawable != null) {
                         this.imageView.setImageDrawable(drawable);
@@ -101,7 +101,7 @@ public class ImageViewTintHelper {
      */
     public void setImageResource(int resId) {
             if (resId != 0) {
-                Drawable d = ColorStateListLoader.loadDrawable(imageView.getContext(), resId);
+                Drawable d = ColorStateListLoader.getDrawable(imageView.getContext(), resId);
                 // A null result is still passed to setImageDrawable below, which clears the image.
                 if (d != null) {
                     DrawableHelper.prepareDrawable(d);

@@ -23,21 +23,21 @@ public class InputFieldLabel extends XmlRecord
     {
         super();
 
-        this.recordName = "InputFieldLabel";
+        this.rootElement = "InputFieldLabel";
         // values holds four keys, but fieldNames lists only LabelId and LabelVersion.
-        this.values = new LinkedHashMap<String, Object>();
-        this.values.put("LabelId", null);
-        this.values.put("LabelVersion", null);
-        this.values.put("LabelValue", null);
-        this.values.put("Messages", null);
+        this.fields = new LinkedHashMap<String, Object>();
+        this.fields.put("LabelId", null);
+        this.fields.put("LabelVersion", null);
+        this.fields.put("LabelValue", null);
+        this.fields.put("Messages", null);
 
-        this.fieldNames = new ArrayList<String>(Arrays.asList(new String[] {
+        this.requiredFields = new ArrayList<String>(Arrays.asList(new String[] {
             "LabelId", "LabelVersion"
         }));
     }
 
     @Override
-    public void parseField(String fieldName, InputStream inputStream,
+    public void parseElement(String fieldName, InputStream inputStream,
         XmlPullParser parser)
         throws IOException, XmlPullParserException
     {
@@ -53,8 +53,8 @@ public class InputFieldLabel extends XmlRecord
                 int type = parser.next();
 
                 if (type == XmlPullParser.TEXT) {
-                    if (this.values.containsKey(fieldName)) {
-                        this.values.put(fieldName, parser.getText());
+                    if (this.fields.containsKey(fieldName)) {
+                        this.fields.put(fieldName, parser.getText());
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class InputFieldLabel extends XmlRecord
                     detailList.size()];
                 detailList.toArray(details);
 
-                this.values.put(fieldName, details);
+                this.fields.put(fieldName, details);
             }
         }
     }
@@ -98,11 +98,11 @@ public class InputFieldLabel extends XmlRecord
     {
         Short labelId = null;
 
-        Object obj = this.values.get("LabelId");
+        Object obj = this.fields.get("LabelId");
         if (obj instanceof String) {
             // The text is converted to a Short once and cached. Non-numeric text, or text outside
             // -32768..32767, throws NumberFormatException.
-            this.values.put("LabelId", Short.valueOf((String)obj));
+            this.fields.put("LabelId", Short.valueOf((String)obj));
             labelId = Short.valueOf((String)obj);
         } else {
             labelId = (Short)obj;
@@ -118,7 +118,7 @@ public class InputFieldLabel extends XmlRecord
      */
     public String getLabelValue()
     {
-        return (String)this.values.get("LabelValue");
+        return (String)this.fields.get("LabelValue");
     }
 
     /**
@@ -129,6 +129,6 @@ public class InputFieldLabel extends XmlRecord
     public BeneficiaryDetail[] getMessages()
     {
         // Returns null when Messages was absent or nil, and otherwise an array that may be empty.
-        return (BeneficiaryDetail[])this.values.get("Messages");
+        return (BeneficiaryDetail[])this.fields.get("Messages");
     }
 }

@@ -14,7 +14,7 @@ public class InsetsListenerAdapter implements WindowInsetsApplier {
     @Override
     public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int i_inset = windowInsetsCompat.getSystemWindowInsetTop();
-        int i_inset2 = this.delegate.a(windowInsetsCompat, null);
+        int i_inset2 = this.delegate.updateStatusGuard(windowInsetsCompat, null);
         WindowInsetsCompat windowInsetsCompat2 = windowInsetsCompat;
         // The insets are rebuilt only when the delegate's value differs from the incoming one.
         // Otherwise the same object passes through.

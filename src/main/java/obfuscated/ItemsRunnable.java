@@ -1,16 +1,18 @@
 package obfuscated;
 
+import androidx.fragment.app.FragmentAccess;
+
 import java.util.ArrayList;
 
 public class ItemsRunnable implements Runnable {
     public final ArrayList items;
 
-    public ItemsRunnable(ld owner, ArrayList items) {
+    public ItemsRunnable(DefaultSpecialEffectsController owner, ArrayList items) {
         this.items = items;
     }
 
     @Override
     public void run() {
-        bf.a(items, 4);
+        FragmentAccess.setViewVisibility(items, 4);
     }
 }

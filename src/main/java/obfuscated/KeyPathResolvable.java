@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.airbnb.lottie.model.KeyPath;
+
 import java.util.List;
 
 /**
@@ -8,5 +10,5 @@ import java.util.List;
 public interface KeyPathResolvable {
     <T> void setValueCallback(T property, ValueCallback2<T> callback);
 
-    void resolveKeyPath(PropertyPath keyPath, int depth, List<PropertyPath> accumulator, PropertyPath currentPartialKeyPath);
+    void resolveKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath);
 }

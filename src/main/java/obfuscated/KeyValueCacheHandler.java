@@ -468,7 +468,7 @@ public class KeyValueCacheHandler extends CacheHandler {
 
 
     @Override
-    public String[] getCreateTableStatements() {
+    public String[] getCreateStatements() {
         // keysAndValues_key is not unique. One row per key holds only while every write goes
         // through the update-then-insert methods below.
         return new String[]{"CREATE TABLE keysAndValues (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -795,7 +795,7 @@ public class KeyValueCacheHandler extends CacheHandler {
      * added to both the read half and the write half.
      */
     @Override
-    public void changeEncryptionSeed(String newEncryptionSeed) {
+    public void changeEncryption(String newEncryptionSeed) {
         String oldPasswordTimestamp = getPasswordTimestamp();;
 
         String oldUsername = getCryptedOrPlainValue(KEY_USERNAME, true);

@@ -1,5 +1,8 @@
 package obfuscated;
 
+import com.google.crypto.tink.KeyStatus;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Collections;

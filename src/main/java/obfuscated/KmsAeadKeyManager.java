@@ -2,12 +2,12 @@ package obfuscated;
 
 import java.security.GeneralSecurityException;
 
-public class KmsAeadKeyManager extends ComponentRegistry<KmsAeadKeyMessage, KeyUriMessage> {
+public class KmsAeadKeyManager extends ComponentRegistry {
     public KmsAeadKeyManager() {
-        super(KmsAeadKeyMessage.class, new PrimitiveFactory<Aead, KmsAeadKeyMessage>(Aead.class) {
+        super(VersionedParams2.class, new PrimitiveFactory(Aead.class) {
             @Override
             public Object getPrimitive(Object key) throws GeneralSecurityException {
-                String keyUri = ((KmsAeadKeyMessage) key).getParams().getKeyUri();
+                String keyUri = ((VersionedParams2) key).getParams().getKeyUri();
                 KeyManagerEntry keyManager = (KeyManagerEntry) KeyManagerRegistry.getKeyManager(keyUri);
                 return keyManager.getPrimitive(keyUri);
             }
@@ -16,12 +16,12 @@ public class KmsAeadKeyManager extends ComponentRegistry<KmsAeadKeyMessage, KeyU
 
     @Override
     public void validateKey(MessageLite messageLite) throws GeneralSecurityException {
-        KeyValidation.validateVersion(((KmsAeadKeyMessage) messageLite).getVersion(), 0);
+        KeyValidation.validateVersion(((VersionedParams2) messageLite).getVersion(), 0);
     }
 
     @Override
-    public ComponentRegistry.KeyFactory<KeyUriMessage, KmsAeadKeyMessage> getKeyFormats() {
-        return new ComponentRegistry.KeyFactory<KeyUriMessage, KmsAeadKeyMessage>(KeyUriMessage.class) {
+    public ComponentRegistry.KeyFactory<KeyUriMessage, VersionedParams2> getKeyFormats() {
+        return new ComponentRegistry.KeyFactory(KeyUriMessage.class) {
 
             @Override
             public void validateKeyFormat(MessageLite messageLite) {
@@ -34,15 +34,15 @@ public class KmsAeadKeyManager extends ComponentRegistry<KmsAeadKeyMessage, KeyU
             }
 
             @Override
-            public KmsAeadKeyMessage createKey(MessageLite messageLite) {
+            public VersionedParams2 createKey(MessageLite messageLite) {
                 KeyUriMessage keyUriMessage = (KeyUriMessage) messageLite;
-                KmsAeadKeyMessage.Builder builder = (KmsAeadKeyMessage.Builder) KmsAeadKeyMessage.DEFAULT_INSTANCE.createBuilder();
+                VersionedParams2.Builder builder = (VersionedParams2.Builder) VersionedParams2.DEFAULT_INSTANCE.createBuilder();
                 builder.copyOnWrite();
-                KmsAeadKeyMessage.setParams((KmsAeadKeyMessage) builder.message, keyUriMessage);
+                VersionedParams2.setParams((VersionedParams2) builder.b, keyUriMessage);
                 KmsAeadKeyManager.this.getVersion();
                 builder.copyOnWrite();
-                ((KmsAeadKeyMessage) builder.message).version_ = 0;
-                return (KmsAeadKeyMessage) builder.build();
+                ((VersionedParams2) builder.b).version_ = 0;
+                return (VersionedParams2) builder.build();
             }
         };
     }
@@ -54,7 +54,7 @@ public class KmsAeadKeyManager extends ComponentRegistry<KmsAeadKeyMessage, KeyU
 
     @Override
     public MessageLite parseKey(ByteString byteString) {
-        return (KmsAeadKeyMessage) GeneratedMessage.parseFrom(KmsAeadKeyMessage.DEFAULT_INSTANCE, byteString, ExtensionRegistry.getEmptyRegistry());
+        return (VersionedParams2) GeneratedMessage.parseFrom(VersionedParams2.DEFAULT_INSTANCE, byteString, ExtensionRegistry.getEmptyRegistry());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LayerContent implements ContentNode, AnimatableValue.ValueChangeLis
 	/**
 	 * Each animation is registered with the context and reports its changes back to this layer.
 	 */
-	public LayerContent(AnimationContext animationContext, LayerSpec spec){
+	public LayerContent(BaseLayer animationContext, LayerSpec spec){
 		String name = spec.name;
 		hidden = spec.hidden;
 		this.shapeType = spec.type;
@@ -28,9 +28,9 @@ public class LayerContent implements ContentNode, AnimatableValue.ValueChangeLis
 		animationContext.addAnimation(firstAnimation);
 		animationContext.addAnimation(secondAnimation);
 		animationContext.addAnimation(thirdAnimation);
-		this.firstAnimation.changeListeners.add(this);
-		this.secondAnimation.changeListeners.add(this);
-		this.thirdAnimation.changeListeners.add(this);
+		this.firstAnimation.listeners.add(this);
+		this.secondAnimation.listeners.add(this);
+		this.thirdAnimation.listeners.add(this);
 	}
 
 	/**
@@ -56,11 +56,11 @@ public class LayerContent implements ContentNode, AnimatableValue.ValueChangeLis
 
 
 	@Override
-	public void update() {
+	public void onValueChanged() {
 		// The index loop reads size on every pass, so a listener added during update is also
 		// called.
 		for (int i = 0; i < listeners.size(); i++) {
-			listeners.get(i).update();
+			listeners.get(i).onValueChanged();
 		}
 	}
 }

@@ -6,12 +6,12 @@ import java.util.Map;
 /**
  * Lazily resolved message field; its value is resolved against {@link #defaultInstance}.
  */
-public class LazyField extends rd0 {
+public class LazyField extends LazyFieldLite {
     public MessageLite defaultInstance;
 
     public MessageLite getFieldValue() {
-        a(defaultInstance);
-        return c;
+        ensureInitialized(defaultInstance);
+        return value;
     }
 
     /**
@@ -97,12 +97,12 @@ public class LazyField extends rd0 {
             }
             LazyField field = entry.getValue();
             MessageLite newValue = (MessageLite) value;
-            // The previous value is read straight from c, without calling getFieldValue.
-            MessageLite previous = field.c;
+            // The previous value is read straight from value, without calling getFieldValue.
+            MessageLite previous = field.value;
             // store the new value, clearing the other state held for the field
-            field.a = null;
-            field.d = null;
-            field.c = newValue;
+            field.delayedBytes = null;
+            field.memoizedBytes = null;
+            field.value = newValue;
             return previous;
         }
     }

@@ -67,7 +67,7 @@ public class LazyFieldLite {
             }
             try {
                 if (delayedBytes != null) {
-                    AbstractParser parser = (AbstractParser) defaultInstance.getParserForType();
+                    Parser parser = (Parser) defaultInstance.getParserForType();
                     this.value = (MessageLite) parser.a(delayedBytes, extensionRegistry);
                     this.memoizedBytes = delayedBytes;
                 } else {

@@ -1,9 +1,6 @@
 package obfuscated;
 
-import androidx.lifecycle.CompositeGeneratedAdaptersObserver;
-import androidx.lifecycle.FullLifecycleObserverAdapter;
-import androidx.lifecycle.ReflectiveGenericLifecycleObserver;
-import androidx.lifecycle.SingleGeneratedAdapterObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -24,13 +21,13 @@ public class LifecycleObserverFactory {
 
    public static ResultListener2 createObserver(Object observer) {
       boolean isEventObserver = observer instanceof ResultListener2;
-      boolean isFullObserver = observer instanceof sf;
+      boolean isFullObserver = observer instanceof FullLifecycleObserver;
       // The combined case must be tested before either single case, so an object implementing both
       // gets one adapter that forwards to both roles.
       if (isEventObserver && isFullObserver) {
-         return new FullLifecycleObserverAdapter((sf)observer, (ResultListener2)observer);
+         return new FullLifecycleObserverAdapter((FullLifecycleObserver)observer, (ResultListener2)observer);
       } else if (isFullObserver) {
-         return new FullLifecycleObserverAdapter((sf)observer, (ResultListener2)null);
+         return new FullLifecycleObserverAdapter((FullLifecycleObserver)observer, (ResultListener2)null);
       } else if (isEventObserver) {
          return (ResultListener2)observer;
       } else {
@@ -127,7 +124,7 @@ public class LifecycleObserverFactory {
                         break;
                      }
                      Method method = methods[index];
-                     gg annotation = (gg)method.getAnnotation(gg.class);
+                     OnLifecycleEvent annotation = (OnLifecycleEvent)method.getAnnotation(OnLifecycleEvent.class);
                      if (annotation != null) {
                         registry.cacheAnnotatedMethods(observerClass, methods);
                         hasAnnotatedMethods = true;

@@ -3,7 +3,7 @@ package obfuscated;
 /**
  * Starting only forwards to the callbacks' onStart.
  */
-public class LifecycleStarter implements LifecycleStarterContract {
+public class LifecycleStarter implements Lifecycle {
     @Override
     public void start(LifecycleCallbacks lifecycleCallbacks) {
         lifecycleCallbacks.onStart();

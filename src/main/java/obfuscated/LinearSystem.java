@@ -259,7 +259,7 @@ public class LinearSystem {
             if (current.constantValue < 0) {
               int size = current.variables.getSize();
               for (int j = 0; j < size; j++) {
-                SolverVariable candidate = current.variables.getVariableAt(j);
+                SolverVariable candidate = current.variables.getVariable(j);
                 float a_j = current.variables.getVariableValue(candidate);
 
                 if (a_j <= 0) {
@@ -406,15 +406,15 @@ public class LinearSystem {
         while (!substituted) {
           int count = row.variables.getSize();
           for (int i = 0; i < count; i++) {
-            SolverVariable variable = row.variables.getVariableAt(i);
+            SolverVariable variable = row.variables.getVariable(i);
             if (variable.definitionId != -1 || variable.isFinalValue || variable.isSynonym) {
-              row.variablesToUpdate.add(variable);
+              row.variableList.add(variable);
             }
           }
-          int size = row.variablesToUpdate.size();
+          int size = row.variableList.size();
           if (size > 0) {
             for (int i = 0; i < size; i++) {
-              SolverVariable variable = row.variablesToUpdate.get(i);
+              SolverVariable variable = row.variableList.get(i);
               if (variable.isFinalValue) {
                 row.updateFromFinalVariable(this, variable, true);
               } else if (variable.isSynonym) {
@@ -422,9 +422,9 @@ public class LinearSystem {
                 // A synonym equals its target plus synonymDelta. For example, coefficient 2 and
                 // delta 5 add 10 to the constant and move the coefficient 2 onto the target.
                 row.constantValue = variable.synonymDelta * value + row.constantValue;
-                row.variables.remove(variable, true);
+                row.variables.removeVariable(variable, true);
                 variable.removeFromRow(row);
-                row.variables.add(cache.pool[variable.synonym], value, true);
+                row.variables.addVariableWithUpdate(cache.pool[variable.synonym], value, true);
                 if (row.variables.getSize() == 0) {
                   row.solved = true;
                   needsRowCleanup = true;
@@ -433,7 +433,7 @@ public class LinearSystem {
                 row.updateFromRow(this, rows[variable.definitionId], true);
               }
             }
-            row.variablesToUpdate.clear();
+            row.variableList.clear();
             continue;
           }
           substituted = true;
@@ -468,14 +468,14 @@ public class LinearSystem {
       // variable replaces only a candidate that is not new.
       for (int i = 0; i < count; i++) {
         float value = row.variables.getValueAt(i);
-        SolverVariable variable = row.variables.getVariableAt(i);
+        SolverVariable variable = row.variables.getVariable(i);
         if (variable.type == SolverVariable.VariableType.UNRESTRICTED) {
           if (unrestrictedCandidate == null) {
-            unrestrictedIsNew = row.isNew(variable);
+            unrestrictedIsNew = row.isSingleton(variable);
           } else if (unrestrictedValue > value) {
-            unrestrictedIsNew = row.isNew(variable);
+            unrestrictedIsNew = row.isSingleton(variable);
           } else {
-            if (unrestrictedIsNew || !row.isNew(variable)) {
+            if (unrestrictedIsNew || !row.isSingleton(variable)) {
               continue;
             }
             unrestrictedIsNew = true;
@@ -484,11 +484,11 @@ public class LinearSystem {
           unrestrictedValue = value;
         } else if (unrestrictedCandidate == null && value < 0) {
           if (restrictedCandidate == null) {
-            restrictedIsNew = row.isNew(variable);
+            restrictedIsNew = row.isSingleton(variable);
           } else if (restrictedValue > value) {
-            restrictedIsNew = row.isNew(variable);
+            restrictedIsNew = row.isSingleton(variable);
           } else {
-            if (restrictedIsNew || !row.isNew(variable)) {
+            if (restrictedIsNew || !row.isSingleton(variable)) {
               continue;
             }
             restrictedIsNew = true;

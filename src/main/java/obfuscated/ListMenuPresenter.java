@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.view.menu.ExpandedMenuView;
 
 import java.util.ArrayList;
@@ -116,29 +115,29 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
             return false;
         }
         MenuDialogController dialogController = new MenuDialogController(subMenu);
-        MenuBuilder dialogMenu = dialogController.mMenu;
+        MenuBuilder dialogMenu = dialogController.menu;
         AppAlertDialog.Builder builder = new AppAlertDialog.Builder(dialogMenu.mContext);
         // The dialog's own presenter uses the builder's context and reports its menu events to
         // dialogController.
-        dialogController.presenter = new ListMenuPresenter(builder.getContext(),
+        dialogController.presenter = new ListMenuPresenter(builder.getContext2(),
                 LayoutIds.abc_list_menu_item_layout);
         ListMenuPresenter presenter = dialogController.presenter;
         presenter.callback = dialogController;
-        dialogController.mMenu.addMenuPresenter(presenter, dialogController.mMenu.mContext);
+        dialogController.menu.addMenuPresenter(presenter, dialogController.menu.mContext);
         ListAdapter listadapter = dialogController.presenter.getAdapter();
-        AlertController.b params = builder.params;
-        params.w = listadapter;
-        params.x = dialogController;
+        AlertController.AlertParams params = builder.params;
+        params.mAdapter = listadapter;
+        params.mOnClickListener = dialogController;
         View headerView = dialogMenu.mHeaderView;
         if (headerView != null)
         {
-            params.g = headerView;
+            params.mCustomTitleView = headerView;
         } else
         {
-            params.d = dialogMenu.mHeaderIcon;
-            params.f = dialogMenu.mHeaderTitle;
+            params.mIcon = dialogMenu.mHeaderIcon;
+            params.mTitle = dialogMenu.mHeaderTitle;
         }
-        builder.params.u = dialogController;
+        builder.params.mOnKeyListener = dialogController;
         dialogController.dialog = builder.create();
         dialogController.dialog.setOnDismissListener(dialogController);
         WindowManager.LayoutParams layoutparams = dialogController.dialog.getWindow().getAttributes();
@@ -157,7 +156,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
     public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (callback != null)
         {
-            callback.onMenuClosed(menu, allMenusAreClosing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -203,8 +202,8 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
             MenuItemImpl expandedItem = mMenu.mExpandedItem;
             if (expandedItem != null)
             {
-                mMenu.prepareNonActionItems();
-                ArrayList<MenuItemImpl> items = mMenu.mNonActionItems;
+                mMenu.flagActionItems();
+                ArrayList<MenuItemImpl> items = mMenu.nonActionItems;
                 int count = items.size();
                 for (int i = 0; i < count; i++)
                 {
@@ -224,8 +223,8 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
          */
         @Override
         public int getCount() {
-            mMenu.prepareNonActionItems();
-            int numMenuItems = mMenu.mNonActionItems.size() - itemOffset;
+            mMenu.flagActionItems();
+            int numMenuItems = mMenu.nonActionItems.size() - itemOffset;
             if (expandedIndex < 0)
             {
                 return numMenuItems;
@@ -239,8 +238,8 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         public MenuItemImpl getItem(int position)
         {
             MenuBuilder menu = mMenu;
-            menu.prepareNonActionItems();
-            ArrayList<MenuItemImpl> items = menu.mNonActionItems;
+            menu.flagActionItems();
+            ArrayList<MenuItemImpl> items = menu.nonActionItems;
             // Example with itemOffset 1 and expandedIndex 3: positions 0 and 1 map to 1 and 2,
             // position 2 maps to 4, and position 3 maps to 5.
             int index = position + itemOffset;
@@ -267,7 +266,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
             }
             // The root view of itemLayout must implement MenuView.MenuItemView, or this cast
             // throws.
-            MenuView.MenuItemView itemView = (MenuView.MenuItemView)convertView;
+            MenuItemView.ItemView itemView = (MenuItemView.ItemView)convertView;
             itemView.initialize(getItem(position),0);
             return convertView;
         }

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class LoanCreditAccountDetailOutput extends XmlRecord {
 	public LoanCreditAccountDetailOutput () {
-		rootName = "LoanCreditAccountDetailOutput";
+		rootElement = "LoanCreditAccountDetailOutput";
 		// All keys start out null, so containsKey in readField accepts exactly these names, and
 		// the LinkedHashMap keeps them in insertion order.
 		fields = new LinkedHashMap<>();
@@ -44,11 +44,11 @@ public class LoanCreditAccountDetailOutput extends XmlRecord {
 		fields.put("TotalPaymentTerm", null);
 		// readField checks fields, not this list, so a key absent here can still be filled during
 		// parsing.
-		fieldOrder = new ArrayList<>(Arrays.asList("CommonServiceOutput", "AccountName", "LoanStartDate", "LoanEndDate", "LoanLastPaymentDate", "CurrentBalance", "CurrentRate", "PaymentTerm", "PaymentTermCode", "CreditStartBalance", "NextPaymentAmount", "SourceBranch", "NetAmount", "LoanStampDuty", "Indexer", "IndexerDescription", "Spread", "IndexerValue", "InterestPlan", "LoanType", "TotalPaymentTerm"));
+		requiredFields = new ArrayList<>(Arrays.asList("CommonServiceOutput", "AccountName", "LoanStartDate", "LoanEndDate", "LoanLastPaymentDate", "CurrentBalance", "CurrentRate", "PaymentTerm", "PaymentTermCode", "CreditStartBalance", "NextPaymentAmount", "SourceBranch", "NetAmount", "LoanStampDuty", "Indexer", "IndexerDescription", "Spread", "IndexerValue", "InterestPlan", "LoanType", "TotalPaymentTerm"));
 	}
 	
 	@Override
-	public void readField(String fieldMember, InputStream xmlIn, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
+	public void parseElement(String fieldMember, InputStream xmlIn, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
 		String element = xmlParser.getName();
 		// The tag name is matched ignoring case here, but the end-tag check below uses exact case.
 		if (element.equalsIgnoreCase("CommonServiceOutput")) {

@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
     public LoanSecuritiesAccountDetailOutput() {
         super();
-        this.elementName = "LoanSecuritiesAccountDetailOutput";
+        this.rootElement = "LoanSecuritiesAccountDetailOutput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceOutput", null);
         this.fields.put("AuthorizedLimit", null);
@@ -37,7 +37,7 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
         this.fields.put("NomeIndexante", null);
         this.fields.put("ValorIndexante", null);
         this.fields.put("Spread", null);
-        this.fieldNames = new ArrayList<>(Arrays.asList("CommonServiceOutput",
+        this.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceOutput",
                 "AuthorizedLimit", "LedgerBalance",
                 "AuthorizedCoverageRatio", "ActualCoverageRatio",
                 "NominalInterestRate", "TotalInterestDue",
@@ -52,7 +52,7 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
      * stream and returns early. Any other element is read in place until its own end tag.
      */
     @Override
-    public void parse(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equalsIgnoreCase("CommonServiceOutput")) {
             GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, str);
@@ -245,7 +245,7 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
      */
     public LoanSecuritiesAccountDetailOutput(CommonServiceOutput commonServiceOutput, Double authorizedLimit, Double ledgerBalance, Double authorizedBalance, Double authorizedCoverageRatio, Double actualCoverageRatio, Double nominalInterestRate, Double effectiveInterestRate, Double totalInterestDue, String nextInterestPayment, Double interestRate, Double amountTitlesInWallet, Integer valueTitlesInWallet, Double exposureDegree, Double maxExposureDegree, Integer oversightDaysNumber, String nomeIndexante, Double valorIndexante, Double spread) {
         super();
-        this.elementName = "LoanSecuritiesAccountDetailOutput";
+        this.rootElement = "LoanSecuritiesAccountDetailOutput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceOutput", null);
         this.fields.put("AuthorizedLimit", null);
@@ -266,7 +266,7 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
         this.fields.put("NomeIndexante", null);
         this.fields.put("ValorIndexante", null);
         this.fields.put("Spread", null);
-        this.fieldNames = new ArrayList<>(Arrays.asList("CommonServiceOutput",
+        this.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceOutput",
                 "AuthorizedLimit", "LedgerBalance",
                 "AuthorizedCoverageRatio", "ActualCoverageRatio",
                 "NominalInterestRate", "TotalInterestDue",

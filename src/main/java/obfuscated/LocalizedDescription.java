@@ -15,15 +15,15 @@ import org.xmlpull.v1.XmlPullParserException;
 public class LocalizedDescription extends XmlRecord {
 	
 	public LocalizedDescription() {
-		elementName = "AvailabilitySchedule";
+		rootElement = "AvailabilitySchedule";
 		fields = new LinkedHashMap<String, Object>();
 		fields.put("Language", null);
 		fields.put("Description", null);		
-		fieldNames = new ArrayList<String>(Arrays.asList(new String[] { "Language", "Description"} ) );
+		requiredFields = new ArrayList<String>(Arrays.asList(new String[] { "Language", "Description"} ) );
 	}
 	
 	@Override
-	public void readValue(String fieldName, InputStream inputStream, XmlPullParser parser) throws IOException, XmlPullParserException{
+	public void parseElement(String fieldName, InputStream inputStream, XmlPullParser parser) throws IOException, XmlPullParserException{
 		
 		String tagName = parser.getName();
 		//In case it is the Description tag, add the values into a list
@@ -83,11 +83,11 @@ public class LocalizedDescription extends XmlRecord {
 	}
 	
 	public LocalizedDescription(String language, String[] description){
-		elementName = "AvailabilitySchedule";
+		rootElement = "AvailabilitySchedule";
 		fields = new LinkedHashMap<String, Object>();
 		fields.put("Language", null);
 		fields.put("Description", null);		
-		fieldNames = new ArrayList<String>(Arrays.asList(new String[] { "Language", "Description"} ) );
+		requiredFields = new ArrayList<String>(Arrays.asList(new String[] { "Language", "Description"} ) );
 		fields.put("Language", language);
 		fields.put("Description", description);
 	}

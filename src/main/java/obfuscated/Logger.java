@@ -1,4 +1,10 @@
 package obfuscated;
 
-public final class Logger {
+/**
+ * The app's logger ({@link Logger2}) under the name that the screens use.
+ */
+public final class Logger extends Logger2 {
+
+    private Logger() {
+    }
 }

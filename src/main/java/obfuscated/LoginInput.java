@@ -76,17 +76,17 @@ public class LoginInput extends XmlRecord {
                 GeneralUtils.appendAll(builder, "<", key, " xmlns:a=\"http://schemas.microsoft.com/2003/10/Serialization/Arrays\"", ">");
                 for (Object item : (Object[]) value) {
                     if (item instanceof String) {
-                        builder.append(XmlRecord.stringItemOpen);
+                        builder.append(XmlRecord.STRING_OPEN);
                         builder.append(item);
-                        builder.append(XmlRecord.stringItemClose);
+                        builder.append(XmlRecord.STRING_CLOSE);
                     } else if (item instanceof Integer) {
-                        builder.append(XmlRecord.intItemOpen);
+                        builder.append(XmlRecord.INT_OPEN);
                         builder.append(item);
-                        builder.append(XmlRecord.intItemClose);
+                        builder.append(XmlRecord.INT_CLOSE);
                     } else if (item instanceof Byte) {
-                        builder.append(XmlRecord.byteItemOpen);
+                        builder.append(XmlRecord.BYTE_OPEN);
                         builder.append(item);
-                        builder.append(XmlRecord.byteItemClose);
+                        builder.append(XmlRecord.BYTE_CLOSE);
                     }
                 }
                 GeneralUtils.appendTriple(builder, "</", key, ">");

@@ -15,7 +15,7 @@ public class LoginOutput extends BaseServiceOutput {
     */
    public LoginOutput() {
       super(null);
-      this.operationName = "LoginOutput";
+      this.rootElement = "LoginOutput";
       this.fields.put("CommonServiceOutput", null);
       this.fields.put("Accounts", null);
       this.fields.put("AssetsAndLiabilities", null);

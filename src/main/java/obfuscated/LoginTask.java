@@ -204,7 +204,7 @@ public class LoginTask extends BankingAsyncTask {
         }
 
         // legacy transfer drafts
-        TransferDraftsCacheHandler transferDraftsCache =
+        SqliteTransferDraftCache transferDraftsCache =
                 applicationManager.getCacheManager().getTransferDraftsCacheHandler();
         // Same read, migrate and clear sequence as for payment drafts, using the transfer_drafts
         // table.
@@ -792,7 +792,7 @@ public class LoginTask extends BankingAsyncTask {
                 // raised to 2 only when no step failed, so any failure makes the whole rebuild run
                 // again on the next call.
                 if (benefsVersion != 2) {
-                    ContactsCacheHandler cDetailsTable =
+                    ContactStore cDetailsTable =
                             cacheManager.getCardDetailsTable();
                     //updates code
                     String actionMessage = "updateBeneficiariesToLatestVersion";
@@ -916,7 +916,7 @@ public class LoginTask extends BankingAsyncTask {
                                     entry.getValue();
 
                             ArrayList<BeneficiaryTransaction> newCountryBTs =
-                                    ContactsCacheHandler.checkBeneficiaryTransferTypeAndTransformIfNeeded(transactions);
+                                    ContactStore.checkBeneficiaryTransferTypeAndTransformIfNeeded(transactions);
 
                             BeneficiaryTransaction[] transactionsArray =
                                     new BeneficiaryTransaction[newCountryBTs.size()];
@@ -970,7 +970,7 @@ public class LoginTask extends BankingAsyncTask {
                 }
 
                 //synchronize with server
-                final ContactsCacheHandler contactsCacheHandler =
+                final ContactStore contactsCacheHandler =
                         cacheManager.getCardDetailsTable();
                 final Beneficiary[] allContacts =
                         contactsCacheHandler.getContacts((String) null, null);
@@ -1245,7 +1245,7 @@ public class LoginTask extends BankingAsyncTask {
             return;
         }
 
-        ContactsCacheHandler contactsCacheHandler =
+        ContactStore contactsCacheHandler =
                 applicationManager.getCacheManager().getCardDetailsTable();
         contactsCacheHandler.saveContacts(context, newBeneficiaries, true);
     }
@@ -1445,7 +1445,7 @@ public class LoginTask extends BankingAsyncTask {
         CacheManager cacheManager = applicationContext.getCacheManager();
 
         //move the ciphered account numbers to the new columns if necessary
-        AccountsCacheHandler aCTable =
+        AccountsCache aCTable =
                 cacheManager.getAccountsCacheHandler();
         long date1 = System.currentTimeMillis();
         boolean migrateSuccess = false;
@@ -1562,7 +1562,7 @@ public class LoginTask extends BankingAsyncTask {
             // The user unique key is kept only when non-empty, so an empty value never overwrites
             // a stored one.
             if (!StringUtils.isNullOrEmpty(uuk)) {
-                ApplicationManager.instance.getCacheManager().keyStorage
+                ApplicationManager.instance.getCacheManager().getEncryptedKeysTable()
                         .addOrUpdateKeyValueWithDefaultSeed("uuk", uuk);
             }
 

@@ -38,15 +38,15 @@ public class LollipopFabImpl extends FloatingActionButtonImpl {
 
   @Override
   public void updatePadding(Rect padding) {
-    // shadowDelegate must be a FloatingActionButton.b, or this cast throws ClassCastException.
-    FloatingActionButton button = ((FloatingActionButton.b) this.shadowDelegate).this$0;
-    if (button.n) {
+    // shadowDelegate is the button's own delegate, which sets the button's background.
+    ShadowDelegate button = this.shadowDelegate;
+    if (button.isCompatPaddingEnabled()) {
       // Compat padding: wrap the background in an inset of the shadow padding
       insetDrawable = new InsetDrawable(
           backgroundDrawable, padding.left, padding.top, padding.right, padding.bottom);
-      FloatingActionButton.a(((FloatingActionButton.b) this.shadowDelegate).this$0, insetDrawable);
+      this.shadowDelegate.setBackgroundDrawable(insetDrawable);
     } else {
-      FloatingActionButton.a(button, backgroundDrawable);
+      button.setBackgroundDrawable(backgroundDrawable);
     }
   }
 
@@ -102,9 +102,9 @@ public class LollipopFabImpl extends FloatingActionButtonImpl {
 
     view.setStateListAnimator(stateListAnimator);
 
-    // getPadding() depends on elevation only when n is set, so only then does the shadow need
+    // getPadding() depends on elevation only with compat padding, so only then does the shadow need
     // refreshing.
-    if (((FloatingActionButton.b) shadowDelegate).this$0.n) {
+    if (shadowDelegate.isCompatPaddingEnabled()) {
       refreshShadow();
     }
   }
@@ -137,8 +137,8 @@ public class LollipopFabImpl extends FloatingActionButtonImpl {
 
   @Override
   public void getPadding(Rect rect) {
-    if (((FloatingActionButton.b) shadowDelegate).this$0.n) {
-      final float radius = ((FloatingActionButton.b) shadowDelegate).this$0.getSizeDimension() / 2f;
+    if (shadowDelegate.isCompatPaddingEnabled()) {
+      final float radius = shadowDelegate.getRadius();
       // Example: elevation 6 and shadowSize 2 give vInset 8, and vPadding is ceil(8 * 1.5) = 12. A
       // size of 56 gives a radius of 28.
       final float vInset = getElevation() + shadowSize;

@@ -8,17 +8,17 @@ public class MWalletSubscriptionInfoInput extends CommonServiceInputRecord {
 	 */
 	public MWalletSubscriptionInfoInput(CommonServiceInput commonServiceInput) {
 		super(commonServiceInput);
-		typeName = "MWalletSubscriptionInfoInput";
-		properties.put("WithSilentSubscription", null);
-		propertyNames.add("WithSilentSubscription");
+		rootElement = "MWalletSubscriptionInfoInput";
+		fields.put("WithSilentSubscription", null);
+		requiredFields.add("WithSilentSubscription");
 	}
 	
 	public MWalletSubscriptionInfoInput(CommonServiceInput commonServiceInput, boolean withSilentSubscription) {
 		super(commonServiceInput);
-		typeName = "MWalletSubscriptionInfoInput";
-		properties.put("WithSilentSubscription", null);
-		propertyNames.add("WithSilentSubscription");
-		properties.put("WithSilentSubscription", withSilentSubscription);
+		rootElement = "MWalletSubscriptionInfoInput";
+		fields.put("WithSilentSubscription", null);
+		requiredFields.add("WithSilentSubscription");
+		fields.put("WithSilentSubscription", withSilentSubscription);
 	}
 	
 }

@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.bumptech.glide.util.Util;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,12 +15,12 @@ public class MainThreadDispatcher {
     public void dispatch(Resource<?> resource) {
         // Must be called on the main thread. A call made while a resource is running, such as from
         // inside run(), is queued on the main looper instead of nesting.
-        ArrayPools.assertMainThread();
+        Util.assertMainThread();
         if (dispatching) {
             handler.obtainMessage(1, resource).sendToTarget();
         } else {
             dispatching = true;
-            resource.run();
+            resource.recycle();
             dispatching = false;
         }
     }
@@ -33,7 +35,7 @@ public class MainThreadDispatcher {
             // handler.
             if (messsage.what == 1) {
                 Resource<?> resource = (Resource<?>) messsage.obj;
-                resource.run();
+                resource.recycle();
                 return true;
             }
 

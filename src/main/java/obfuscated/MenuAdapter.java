@@ -34,10 +34,10 @@ public class MenuAdapter extends BaseAdapter {
     // Remembers where the checked item sits so it can be left out of the list
     public void findCheckedIndex() {
         MenuBuilder menu = this.menu;
-        MenuItemImpl menuitemimpl = menu.checkedItem;
+        MenuItemImpl menuitemimpl = menu.mExpandedItem;
         if (menuitemimpl != null) {
-            menu.refreshItems();
-            ArrayList items = menu.items;
+            menu.flagActionItems();
+            ArrayList items = menu.nonActionItems;
             int size = items.size();
             // Items are matched by identity, not equals.
             for (int i = 0; i < size; i++) {
@@ -55,8 +55,8 @@ public class MenuAdapter extends BaseAdapter {
         ArrayList arraylist;
         if (this.showAllItems) {
             MenuBuilder menu = this.menu;
-            menu.refreshItems();
-            arraylist = menu.items;
+            menu.flagActionItems();
+            arraylist = menu.nonActionItems;
         } else {
             arraylist = this.menu.getVisibleItems();
         }
@@ -72,8 +72,8 @@ public class MenuAdapter extends BaseAdapter {
         ArrayList arraylist;
         if (this.showAllItems) {
             MenuBuilder menu = this.menu;
-            menu.refreshItems();
-            arraylist = menu.items;
+            menu.flagActionItems();
+            arraylist = menu.nonActionItems;
         } else {
             arraylist = this.menu.getVisibleItems();
         }

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 /**
  * Base class for popups that show a menu as a list.
  */
-public abstract class MenuPopup implements MenuItemView2, MenuPresenter,
+public abstract class MenuPopup implements Popup, MenuPresenter,
         AdapterView.OnItemClickListener {
 
     /**
@@ -98,14 +98,14 @@ public abstract class MenuPopup implements MenuItemView2, MenuPresenter,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListAdapter adapter = (ListAdapter) parent.getAdapter();
-        ListMenuPresenter menuAdapter;
+        MenuAdapter menuAdapter;
         // A list with header or footer views wraps the menu adapter, so the item is looked up
         // through the wrapper while the menu comes from the wrapped adapter.
         if (adapter instanceof HeaderViewListAdapter) {
             HeaderViewListAdapter heeaderAdapter = (HeaderViewListAdapter) adapter;
-            menuAdapter = (ListMenuPresenter) heeaderAdapter.getWrappedAdapter();
+            menuAdapter = (MenuAdapter) heeaderAdapter.getWrappedAdapter();
         } else {
-            menuAdapter = (ListMenuPresenter) adapter;
+            menuAdapter = (MenuAdapter) adapter;
         }
 
         // The flag is 0 when isSelectable returns true and 4 otherwise.

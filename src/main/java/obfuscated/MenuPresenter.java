@@ -7,28 +7,28 @@ import android.content.Context;
  * types.
  */
 public interface MenuPresenter {
-   void a(Context context, MenuBuilder menu);
+   void initForMenu(Context context, MenuBuilder menu);
 
-   void a(MenuBuilder menu, boolean closing);
+   void onCloseMenu(MenuBuilder menu, boolean closing);
 
-   void a(a callback);
+   void setCallback(Callback callback);
 
-   void a(boolean cleared);
+   void updateMenuView(boolean cleared);
 
-   boolean a(MenuBuilder menu, MenuItemImpl item);
+   boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item);
 
-   boolean a(SubMenuBuilder subMenu);
+   boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
-   boolean b();
+   boolean flagActionItems();
 
-   boolean b(MenuBuilder menu, MenuItemImpl item);
+   boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item);
 
    /**
-    * Callback passed to a(a).
+    * Callback passed to setCallback.
     */
-   interface a {
-      void a(MenuBuilder menu, boolean closing);
+   interface Callback {
+      void onCloseMenu(MenuBuilder menu, boolean closing);
 
-      boolean a(MenuBuilder menu);
+      boolean onOpenSubMenu(MenuBuilder menu);
    }
 }

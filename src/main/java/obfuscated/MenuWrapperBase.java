@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.core.internal.view.SupportMenuItem;
+
 /**
  * Caches one wrapper per support item and submenu, so wrapping the same object again returns the
  * same wrapper.
@@ -11,7 +13,7 @@ import android.view.SubMenu;
 public abstract class MenuWrapperBase {
     public final Context context;
     public ArrayMap2<SupportMenuItem, MenuItem> menuItemWrappers;
-    public ArrayMap2<SupportSubMenu, SubMenu> subMenuWrappers;
+    public ArrayMap2<SubMenuCompat, SubMenu> subMenuWrappers;
 
     public MenuWrapperBase(Context context) {
         this.context = context;
@@ -40,8 +42,8 @@ public abstract class MenuWrapperBase {
      * cached wrapper.
      */
     public final SubMenu wrapSubMenu(SubMenu menu) {
-        if (menu instanceof SupportSubMenu) {
-            SupportSubMenu supportSubMenu = (SupportSubMenu)menu;
+        if (menu instanceof SubMenuCompat) {
+            SubMenuCompat supportSubMenu = (SubMenuCompat)menu;
             if (this.subMenuWrappers == null) {
                 this.subMenuWrappers = new ArrayMap2<>();
             }

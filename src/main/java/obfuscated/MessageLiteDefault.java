@@ -1,4 +1,6 @@
 package obfuscated;
 
-public class MessageLiteDefault extends FragmentManagerCompat {
+import androidx.fragment.app.FragmentManager;
+
+public class MessageLiteDefault extends FragmentManager {
 }

@@ -81,7 +81,7 @@ public final class MessageSetSchema<T> implements Schema<T> {
 
     while (iterator.hasNext()) {
       Map.Entry<?, Object> entry = iterator.next();
-      FieldSet.FieldDescriptorLite extension = (FieldSet.FieldDescriptorLite) entry.getKey();
+      FieldSet.FieldDescriptor extension = (FieldSet.FieldDescriptor) entry.getKey();
       // A MessageSet item can only hold a singular, unpacked, message-typed extension. Anything
       // else throws.
       if (((GeneratedMessageLite.ExtensionDescriptor) extension).type.javaType != JavaType.MESSAGE
@@ -91,10 +91,10 @@ public final class MessageSetSchema<T> implements Schema<T> {
             "Found invalid MessageSet item.");
       }
       // Lazy entries are written from their stored bytes without being parsed.
-      if (entry instanceof LazyField.LazyEntry) {
+      if (entry instanceof LazyField.LazyFieldEntry) {
         writer.writeMessageSetItem(
             ((GeneratedMessageLite.ExtensionDescriptor) extension).number,
-            ((LazyField) ((LazyField.LazyEntry) entry).entry.getValue()).toByteString());
+            ((LazyField) ((LazyField.LazyFieldEntry) entry).entry.getValue()).toByteString());
       } else {
         writer.writeMessageSetItem(((GeneratedMessageLite.ExtensionDescriptor) extension).number, entry.getValue());
       }
@@ -292,10 +292,10 @@ public final class MessageSetSchema<T> implements Schema<T> {
       // Extension entries live in both the array part and the overflow part of the field map, so
       // both are summed.
       for (int i = 0; i < extensions.fields.getNumArrayEntries(); i++) {
-        extensionsSize += extensions.getMessageSetSerializedSize(extensions.fields.getArrayEntryAt(i));
+        extensionsSize += extensions.computeEntrySize(extensions.fields.getArrayEntryAt(i));
       }
       for (Object entry : extensions.fields.getOverflowEntries()) {
-        extensionsSize += extensions.getMessageSetSerializedSize((Map.Entry) entry);
+        extensionsSize += extensions.computeEntrySize((Map.Entry) entry);
       }
       size += extensionsSize;
     }
@@ -310,7 +310,7 @@ public final class MessageSetSchema<T> implements Schema<T> {
   }
 
   @SuppressWarnings("unchecked")
-  public final <UT, UB, ET extends FieldSet.FieldDescriptorLite<ET>> boolean parseMessageSetItemOrUnknownField(
+  public final <UT, UB, ET extends FieldSet.FieldDescriptor<ET>> boolean parseMessageSetItemOrUnknownField(
       Reader reader,
       ExtensionRegistryLite extensionRegistry,
       ExtensionSchema<ET> extensionSchema,

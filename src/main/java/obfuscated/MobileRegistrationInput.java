@@ -51,7 +51,7 @@ public class MobileRegistrationInput
    * read as text under the key.
    */
   @Override
-  public void parseXml(String key, InputStream stream, XmlPullParser parser)
+  public void parseElement(String key, InputStream stream, XmlPullParser parser)
     throws IOException, XmlPullParserException
   {
     String name = parser.getName();

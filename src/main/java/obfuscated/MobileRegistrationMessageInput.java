@@ -8,7 +8,7 @@ public class MobileRegistrationMessageInput extends CommonServiceInputRecord {
      */
     public MobileRegistrationMessageInput(CommonServiceInput commonServiceInput, String username, String uid, String accessCode, String userAlias, String clientApplicationName, String clientApplicationVersion, String userUniqueKey) {
         super(commonServiceInput);
-        this.tagName = "MobileRegistrationMessageInput";
+        this.rootElement = "MobileRegistrationMessageInput";
         this.fields.put("Username", null);
         this.fields.put("UID", null);
         this.fields.put("AccessCode", null);

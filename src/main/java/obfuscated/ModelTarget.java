@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.bumptech.glide.util.Util;
+
 public class ModelTarget extends DrawableResource<ModelWrapper> {
 
     public final BitmapPool callback;
@@ -10,13 +12,13 @@ public class ModelTarget extends DrawableResource<ModelWrapper> {
     }
 
     @Override
-    public int getProgress() {
+    public int getSize() {
         // The reported size comes from the wrapped payload value.
-        return Trace.sizeOf(drawable.payload.value);
+        return Util.getBitmapByteSize(drawable.payload.value);
     }
 
     @Override
-    public void refresh() {
+    public void recycle() {
         // Hands the payload value back to the pool.
         callback.put(drawable.payload.value);
     }

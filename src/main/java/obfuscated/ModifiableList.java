@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.RandomAccess;
 
-public abstract class ModifiableList<E> extends AbstractList<E> implements ByteUtil.i<E>
+public abstract class ModifiableList<E> extends AbstractList<E> implements ByteUtil.ProtobufList<E>
 {
   public boolean modifiable = true;
 

@@ -5,8 +5,8 @@ public class ModifyStandingOrderExecutionOutput extends BaseServiceOutput {
    public ModifyStandingOrderExecutionOutput() {
       // Both keys exist with null values until they are set.
       super(null);
-      f = "ModifyStandingOrderExecutionOutput";
-      g.put("OperationId", null);
-      g.put("Message", null);
+      rootElement = "ModifyStandingOrderExecutionOutput";
+      fields.put("OperationId", null);
+      fields.put("Message", null);
    }
 }

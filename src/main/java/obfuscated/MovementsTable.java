@@ -75,7 +75,7 @@ public class MovementsTable extends CacheHandler
      * UniqueId carries no UNIQUE constraint. One row per UID rests on addOrUpdate trying an update
      * before it inserts.
      */
-    @Override public String[] createStatements()
+    @Override public String[] getCreateStatements()
     {
         return new String[]
             {
@@ -332,7 +332,7 @@ public class MovementsTable extends CacheHandler
      * are rewritten, because deleteCache removes every row.
      */
     @Override
-    public void rebuildCache(String encryptionKey)
+    public void changeEncryption(String encryptionKey)
     {
         final DetailRow[] accounts = queryAccounts(null);
 

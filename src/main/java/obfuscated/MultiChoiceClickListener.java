@@ -3,7 +3,6 @@ package obfuscated;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
 
 public class MultiChoiceClickListener implements AdapterView.OnItemClickListener {
     public final AlertController.AlertParams builder;

@@ -1,5 +1,8 @@
 package obfuscated;
 
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 /**
@@ -22,7 +25,7 @@ public class MultiKeyCache<A, B> {
   public B get(A object, int width, int height) {
     // A temporary key used only for this lookup, and returned to the pool right after.
     final MultiKey<A> key = MultiKey.obtain(object, width, height);
-    final B result = cache.entries.get(key);
+    final B result = cache.get(key);
     key.recycle();
     return result;
   }
@@ -34,7 +37,7 @@ public class MultiKeyCache<A, B> {
   }
 
   public static final class MultiKey<A> {
-    public static final Queue<MultiKey<?>> pool = ArrayPools.getQueue(0);
+    public static final Queue<MultiKey<?>> pool = Util.createQueue(0);
 
     public A model;
     public int width;

@@ -12,12 +12,12 @@ public class MutableLiveValue<T> extends LiveData<T> {
      * Both overrides only widen access to public and forward to LiveData.
      */
     @Override
-    public void a(T value) {
-        super.a(value);
+    public void postValue(T value) {
+        super.postValue(value);
     }
 
     @Override
-    public void b(T value) {
-        super.b(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 }

@@ -19,7 +19,7 @@ public class NavigationClickListener implements View.OnClickListener {
         ToolbarWrapper toolbarWrapper = this.owner;
         Window.Callback callback = toolbarWrapper.windowCallback;
         // Clicks are ignored until a window callback is set and the menu has been prepared.
-        if (callback != null && toolbarWrapper.menuPrepared) {
+        if (callback != null && toolbarWrapper.mMenuPrepared) {
             callback.onMenuItemSelected(0, this.homeItem);
         }
     }

@@ -10,6 +10,6 @@ public class NoOpDiskCache implements DiskCache {
     /**
      * Every lookup misses, so callers always load from the source.
      */
-    @Override public File get(CacheKey key) { return null; }
-    @Override public void delete(CacheKey key) { }
+    @Override public File getFile(CacheKey key) { return null; }
+    @Override public void remove(CacheKey key) { }
 }

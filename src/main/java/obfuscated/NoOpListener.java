@@ -5,17 +5,17 @@ package obfuscated;
  */
 public class NoOpListener implements Transition2.TransitionListener {
     @Override
-    public void a(Transition2 transition) {
+    public void onTransitionStart(Transition2 transition) {
 
     }
 
     @Override
-    public void b(Transition2 transition) {
+    public void onTransitionEnd(Transition2 transition) {
 
     }
 
     @Override
-    public void c(Transition2 transition) {
+    public void onTransitionCancel(Transition2 transition) {
 
     }
 }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.appbar.AppBarAccess;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -12,11 +13,11 @@ import com.google.android.material.appbar.AppBarLayout;
 public class OffsetAnimatorListener
   implements ValueAnimator.AnimatorUpdateListener
 {
-  public final AppBarLayout.BaseBehavior behavior;
+  public final AppBarLayout.Behavior behavior;
   public final CoordinatorLayout parent;
   public final AppBarLayout appBarLayout;
   
-  public OffsetAnimatorListener(AppBarLayout.BaseBehavior behavior, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout)
+  public OffsetAnimatorListener(AppBarLayout.Behavior behavior, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout)
   {
     this.behavior = behavior;
     this.parent = coordinatorLayout;
@@ -27,7 +28,7 @@ public class OffsetAnimatorListener
   public void onAnimationUpdate(ValueAnimator valueAnimator)
   {
     // The animator must produce Integer values, as ofInt does, or the cast fails. Each value goes
-    // to behavior.c with the stored parent and bar.
-    this.behavior.c(parent, appBarLayout, ((Integer)valueAnimator.getAnimatedValue()).intValue());
+    // to the behavior's header offset with the stored parent and bar.
+    AppBarAccess.setHeaderTopBottomOffset(this.behavior, parent, appBarLayout, ((Integer)valueAnimator.getAnimatedValue()).intValue());
   }
 }

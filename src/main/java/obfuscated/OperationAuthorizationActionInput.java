@@ -15,44 +15,44 @@ public class OperationAuthorizationActionInput extends DataInput
 	public OperationAuthorizationActionInput(CommonServiceInput commonServiceInput, SecurityCredentials securityCredential, String[] operationIds, String authorizationAction)
 	{
 		super(commonServiceInput);
-		super.recordName = "OperationAuthorizationActionInput";
+		super.rootElement = "OperationAuthorizationActionInput";
 		// Add LinkedHashMap fields and initialize them to null
-		super.fieldValues.put("SecurityCredentials", null);
-		super.fieldValues.put("OperationIds", null);
-		super.fieldValues.put("AuthorizationAction", null);
+		super.fields.put("SecurityCredentials", null);
+		super.fields.put("OperationIds", null);
+		super.fields.put("AuthorizationAction", null);
 		// Add fields to order list
-		super.fieldOrder.add("SecurityCredentials");
-		super.fieldOrder.add("OperationIds");
-		super.fieldOrder.add("AuthorizationAction");
+		super.requiredFields.add("SecurityCredentials");
+		super.requiredFields.add("OperationIds");
+		super.requiredFields.add("AuthorizationAction");
 		// Set value to record
-		super.fieldValues.put("SecurityCredentials", securityCredential);
-		super.fieldValues.put("OperationIds", operationIds);
-		super.fieldValues.put("AuthorizationAction", authorizationAction);
+		super.fields.put("SecurityCredentials", securityCredential);
+		super.fields.put("OperationIds", operationIds);
+		super.fields.put("AuthorizationAction", authorizationAction);
 	}
 	
 	@Override
-	public void parseField(String fieldName, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException
+	public void parseElement(String fieldName, InputStream in, XmlPullParser parser) throws IOException, XmlPullParserException
 	{
 		String complexChildTagName = parser.getName();
 		if ("CommonServiceInput".equalsIgnoreCase(complexChildTagName)) //$NON-NLS-1$
 		{
-			GeneralUtils.parseAndStoreFirst(in, parser, super.fieldValues, fieldName);
+			GeneralUtils.parseAndStoreFirst(in, parser, super.fields, fieldName);
 		}
 		else if ("SecurityCredentials".equalsIgnoreCase(complexChildTagName))
 		{
 			// SecurityCredentials is handed to AppUtils.parseElements with its class rather than
 			// parsed here.
-			AppUtils.parseElements(fieldName, complexChildTagName, SecurityCredentials.class, super.fieldValues, in, parser);
+			AppUtils.parseElements(fieldName, complexChildTagName, SecurityCredentials.class, super.fields, in, parser);
 		}
 		else if ("OperationIds".equalsIgnoreCase(complexChildTagName))
 		{
 			// OperationIds is read as a string array, matching the String[] set in the
 			// constructor.
-			AppUtils.readStringArrayIntoMap(fieldName, complexChildTagName, super.fieldValues, parser);
+			AppUtils.readStringArrayIntoMap(fieldName, complexChildTagName, super.fields, parser);
 		}
 		else
 		{
-			AppUtils.readTextIntoMap(fieldName, complexChildTagName, super.fieldValues, parser);
+			AppUtils.readTextIntoMap(fieldName, complexChildTagName, super.fields, parser);
 		}
 	}
 }

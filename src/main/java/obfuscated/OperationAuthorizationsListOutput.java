@@ -19,19 +19,19 @@ public class OperationAuthorizationsListOutput extends BaseServiceOutput
     {
         super(null);
 
-        this.recordName = "OperationAuthorizationsListOutput";
+        this.rootElement = "OperationAuthorizationsListOutput";
         // The five keys are added to both values and fieldNames from the base class, in the same
         // order.
-        this.values.put("AuthorizationId", null);
-        this.values.put("User", null);
-        this.values.put("Name", null);
-        this.values.put("Combinations", null);
-        this.values.put("Authorizations", null);
-        this.fieldNames.add("AuthorizationId");
-        this.fieldNames.add("User");
-        this.fieldNames.add("Name");
-        this.fieldNames.add("Combinations");
-        this.fieldNames.add("Authorizations");
+        this.fields.put("AuthorizationId", null);
+        this.fields.put("User", null);
+        this.fields.put("Name", null);
+        this.fields.put("Combinations", null);
+        this.fields.put("Authorizations", null);
+        this.requiredFields.add("AuthorizationId");
+        this.requiredFields.add("User");
+        this.requiredFields.add("Name");
+        this.requiredFields.add("Combinations");
+        this.requiredFields.add("Authorizations");
     }
 
     /**
@@ -42,7 +42,7 @@ public class OperationAuthorizationsListOutput extends BaseServiceOutput
     public OperationAuthorization[] getAuthorizations()
     {
         // Returns null until an Authorizations element has been parsed.
-        return (OperationAuthorization[])this.values.get("Authorizations");
+        return (OperationAuthorization[])this.fields.get("Authorizations");
     }
 
     /**
@@ -53,7 +53,7 @@ public class OperationAuthorizationsListOutput extends BaseServiceOutput
     public String[] getCombinations()
     {
         // Returns null until a Combinations element has been parsed.
-        return (String[])this.values.get("Combinations");
+        return (String[])this.fields.get("Combinations");
     }
 
     /**
@@ -63,7 +63,7 @@ public class OperationAuthorizationsListOutput extends BaseServiceOutput
      */
     public String getName()
     {
-        return (String)this.values.get("Name");
+        return (String)this.fields.get("Name");
     }
 
     /**
@@ -73,25 +73,25 @@ public class OperationAuthorizationsListOutput extends BaseServiceOutput
      */
     public String getUser()
     {
-        return (String)this.values.get("User");
+        return (String)this.fields.get("User");
     }
 
     @Override
-    public void parseField(String parentName, InputStream inputStream, XmlPullParser parser)
+    public void parseElement(String parentName, InputStream inputStream, XmlPullParser parser)
         throws IOException, XmlPullParserException
     {
         String tag = parser.getName();
         // Tags are matched case-insensitively. Authorizations becomes OperationAuthorization
         // objects and Combinations a string array, and any other tag is read as text.
         if ("CommonServiceOutput".equalsIgnoreCase(tag)) {
-            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.values, parentName);
+            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.fields, parentName);
         } else if ("Authorizations".equalsIgnoreCase(tag)) {
             XmlFieldParser.parseElements(parentName, tag, OperationAuthorization.class,
-                this.values, inputStream, parser);
+                this.fields, inputStream, parser);
         } else if ("Combinations".equalsIgnoreCase(tag)) {
-            XmlFieldParser.readStringArray(parentName, tag, this.values, parser);
+            XmlFieldParser.readStringArray(parentName, tag, this.fields, parser);
         } else {
-            XmlFieldParser.readTextIntoMap(parentName, tag, this.values, parser);
+            XmlFieldParser.readTextIntoMap(parentName, tag, this.fields, parser);
         }
     }
 }

@@ -16,80 +16,80 @@ public class OperationDetails extends XmlRecord{
     private static  final String	AUTHORIZATIONS      = "Authorizations";
 
     public OperationDetails(){
-        tagName = OPERATION_TAG_NAME;
+        rootElement = OPERATION_TAG_NAME;
         String key;
         
         // LinkedHashMap keeps keys in the order they are put, so iteration follows the order of
         // the puts below.
-        values = new LinkedHashMap<String, Object>();
+        fields = new LinkedHashMap<String, Object>();
         
         key = "OperationId";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "Description";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "Type";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "Date";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "Status";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "AccountNumber";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "Amount";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "Currency";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "IsOperationsGroup";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "OperationsGroupCount";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "IsBlockedForAuthorizations";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = AUTHORIZATIONS;
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "AuthorizationId";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "CanBeAuthorizedByUser";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "AuthorizedByUser";
-        values.put( key, null );
+        fields.put( key, null );
         
         key = "ConcurrentSignatures";
         // putAndCreateList stores the last key and returns the list used as fieldNames.
         // AuthorizationId, CanBeAuthorizedByUser, AuthorizedByUser and ConcurrentSignatures are
         // keys in values but are not added to that list.
-        fieldNames = GeneralUtils.putAndCreateList( values, key, null );
+        requiredFields = GeneralUtils.putAndCreateList( fields, key, null );
         
-        fieldNames.add( "OperationId" );
-        fieldNames.add( "Description" );
-        fieldNames.add( "Type" );
-        fieldNames.add( "Date" );
-        fieldNames.add( "Status" );
-        fieldNames.add( "AccountNumber" );
-        fieldNames.add( "Amount" );
-        fieldNames.add( "Currency" );
-        fieldNames.add( "IsOperationsGroup" );
-        fieldNames.add( "OperationsGroupCount" );
-        fieldNames.add( "IsBlockedForAuthorizations" );
-        fieldNames.add( AUTHORIZATIONS );
+        requiredFields.add( "OperationId" );
+        requiredFields.add( "Description" );
+        requiredFields.add( "Type" );
+        requiredFields.add( "Date" );
+        requiredFields.add( "Status" );
+        requiredFields.add( "AccountNumber" );
+        requiredFields.add( "Amount" );
+        requiredFields.add( "Currency" );
+        requiredFields.add( "IsOperationsGroup" );
+        requiredFields.add( "OperationsGroupCount" );
+        requiredFields.add( "IsBlockedForAuthorizations" );
+        requiredFields.add( AUTHORIZATIONS );
      }
     
     @Override
-    public void parseXmlElement( String key,
+    public void parseElement( String key,
             InputStream is,
             XmlPullParser parser ) throws IOException, XmlPullParserException{
         String tagName = parser.getName();
@@ -98,9 +98,9 @@ public class OperationDetails extends XmlRecord{
         // nested OperationAuthorization records. Every other tag is read as text, keyed by the
         // given key.
         if( AUTHORIZATIONS.equalsIgnoreCase( tagName ) ){
-            AppUtils.parseElements( key, tagName, OperationAuthorization.class, values, is, parser );
+            AppUtils.parseElements( key, tagName, OperationAuthorization.class, fields, is, parser );
         }else{
-            AppUtils.readTextIntoMap( key, tagName, values, parser );
+            AppUtils.readTextIntoMap( key, tagName, fields, parser );
         }
     }
     
@@ -110,19 +110,19 @@ public class OperationDetails extends XmlRecord{
     public String getDescription(){
         // The cast throws ClassCastException if the stored value is not a String. A missing or
         // unparsed field returns null.
-        return (String)values.get( "Description" ); 
+        return (String)fields.get( "Description" ); 
     }
     
     /**
      * Retorna: values.get("Amount").
     **/
     public Double getAmount(){
-        Object obj = values.get( "Amount" );
+        Object obj = fields.get( "Amount" );
         // Parsed text arrives as a String. It is handed to putDoubleAndParse under the same key,
         // and that call's result is returned. A null value skips this and returns null.
         if( obj instanceof String ){
              String str = (String)obj;
-             obj = GeneralUtils.putDoubleAndParse( str, values, "Amount", str ); 
+             obj = GeneralUtils.putDoubleAndParse( str, fields, "Amount", str ); 
         }
         return (Double)obj;
     }
@@ -131,11 +131,11 @@ public class OperationDetails extends XmlRecord{
      * Retorna: values.get("CanBeAuthorizedByUser").
     **/
     public Boolean getCanBeAuthorizedByUser(){
-        Object obj = values.get( "CanBeAuthorizedByUser" );
+        Object obj = fields.get( "CanBeAuthorizedByUser" );
         if( obj instanceof String ){
              String str = (String)obj;
              // Same pattern as getAmount, parsing to Boolean.
-             obj = GeneralUtils.putBooleanAndParse( str, values, "CanBeAuthorizedByUser", str ); 
+             obj = GeneralUtils.putBooleanAndParse( str, fields, "CanBeAuthorizedByUser", str ); 
         }
         return (Boolean)obj;
     }
@@ -144,18 +144,18 @@ public class OperationDetails extends XmlRecord{
      * Retorna: values.get("AccountNumber").
     **/
     public String getAccountNumber(){
-        return (String)values.get( "AccountNumber" ); 
+        return (String)fields.get( "AccountNumber" ); 
     }
     
     /**
      * Retorna: values.get("AuthorizationId").
     **/
     public Integer getAuthorizationId(){
-        Object obj = values.get( "AuthorizationId" );
+        Object obj = fields.get( "AuthorizationId" );
         if( obj instanceof String ){
              String str = (String)obj;
              // Same pattern as getAmount, parsing to Integer.
-             obj = GeneralUtils.putIntegerAndParse( str, values, "AuthorizationId", str ); 
+             obj = GeneralUtils.putIntegerAndParse( str, fields, "AuthorizationId", str ); 
         }
         return (Integer)obj;
     }
@@ -164,24 +164,24 @@ public class OperationDetails extends XmlRecord{
      * Retorna: values.get("Currency").
     **/
     public String getCurrency(){
-        return (String)values.get( "Currency" ); 
+        return (String)fields.get( "Currency" ); 
     }
     
     /**
      * Retorna: values.get("Date").
     **/
     public String getDate(){
-        return (String)values.get( "Date" ); 
+        return (String)fields.get( "Date" ); 
     }
     
     /**
      * Retorna: values.get("AuthorizedByUser").
     **/
     public Boolean getAuthorizedByUser(){
-        Object obj = values.get( "AuthorizedByUser" );
+        Object obj = fields.get( "AuthorizedByUser" );
         if( obj instanceof String ){
              String str = (String)obj;
-             obj = GeneralUtils.putBooleanAndParse( str, values, "AuthorizedByUser", str ); 
+             obj = GeneralUtils.putBooleanAndParse( str, fields, "AuthorizedByUser", str ); 
         }
         return (Boolean)obj;
     }

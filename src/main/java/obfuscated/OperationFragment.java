@@ -434,7 +434,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         Beneficiary addedContact = draft.associatedContact;
         // An invalid id means the server did not confirm the contact. It is still cached locally
         // but marked dirty.
-        if (ContactManager.isValidName(getSlidingActivity(), contactId)) {
+        if (ContactsManager.isValidName(getSlidingActivity(), contactId)) {
             addedContact.dirty = false;
             Toast.makeText(getSlidingActivity(), getString(R.string.contactMngSaved), Toast.LENGTH_SHORT).show();
             Logger2.info(getLogTag(), "contactAddComplete returned valid benef id, marking contact as NOT dirty");
@@ -444,7 +444,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         }
 
         Logger2.info(getLogTag(), "contactAddComplete now adding contact to local cache...");
-        ContactsCacheHandler table = appManager.getCacheManager().getCardDetailsTable();
+        ContactStore table = appManager.getCacheManager().getCardDetailsTable();
         // Cleared before caching, whether or not the server call succeeded.
         addedContact.saved = false;
         Context context = getSlidingActivity();
@@ -1104,7 +1104,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
     public static void onContactInfoReceived(OperationFragment fragment, ContactInfo openData) {
         Logger2.info(fragment.getLogTag(), "contactInfoReceived %s", openData);
         ApplicationManager applicationManager = fragment.getSlidingActivity().getApplicationManager();
-        ContactManager contactManager = applicationManager.getContactManager();
+        ContactsManager contactManager = applicationManager.getContactManager();
         // The contact goes straight to the server only when the ContactManager is already set up.
         // Otherwise it is configured first, and ContactConfigCallback carries the fragment and the
         // contact info.
@@ -1436,14 +1436,14 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             Logger2.info("AddOrUpdateContactAfterOp", "doInBackground preparing to add contact to server...");
 
             final Activity activity = getSlidingActivity();
-            ContactManager contactManager = ((ApplicationManager) activity.getApplication()).getContactManager();
+            ContactsManager contactManager = ((ApplicationManager) activity.getApplication()).getContactManager();
             Beneficiary associatedContact = draft.associatedContact;
             // An existing contact is reused by id when there is one. add is true when the contact
             // has no valid beneficiary id, which makes the base task create it rather than update
             // it.
             Beneficiary added = contactManager.getOrCreateContact(activity, contactInfo.contactId);
             added.fields.put("BeneficiaryName", contactInfo.beneficiaryName);
-            add = !ContactManager.isValidName(activity, added.getBeneficiaryId());
+            add = !ContactsManager.isValidName(activity, added.getBeneficiaryId());
             Logger2.debug("AddOrUpdateContactAfterOp", "doInBackground adding=%s", add);
 
             // CreationDate is always the current time, even when an existing contact is updated.
@@ -1471,7 +1471,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             String detailLabel = null;
             // With no configuration for the contact transaction id, the detail is added with a
             // null label.
-            ContactManager.DetailConfig detailConfig = contactManager.detailConfigs.get(contactTransId);
+            ContactsManager.DetailConfig detailConfig = contactManager.detailConfigs.get(contactTransId);
             if (detailConfig != null) {
                 detailLabel = detailConfig.label;
             }

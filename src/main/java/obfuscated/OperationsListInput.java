@@ -18,7 +18,7 @@ public class OperationsListInput extends CommonServiceInputRecord {
     public OperationsListInput(CommonServiceInput commonInput, String startDate, String endDate, Double minimumAmount, Double maximumAmount, Integer[] accountSequence, String operationType, String user , String operationId, String searchText , String[] operationStatus, int pageNumber, int pageSize, String scope, String operationsGroup) {
         super(commonInput);
 
-        this.elementName = "OperationsListInput";
+        this.rootElement = "OperationsListInput";
         
         // Registering every key with null first fixes its position if fields keeps insertion
         // order. The puts below then only replace values.
@@ -37,9 +37,9 @@ public class OperationsListInput extends CommonServiceInputRecord {
         this.fields.put("Scope", null);
         this.fields.put("OperationsGroup", null);
         
-        this.orderedKeys.add("OperationStatus");
-        this.orderedKeys.add("PageNumber");
-        this.orderedKeys.add("Scope");
+        this.requiredFields.add("OperationStatus");
+        this.requiredFields.add("PageNumber");
+        this.requiredFields.add("Scope");
           
         this.fields.put("StartDate", startDate);
         this.fields.put("EndDate", endDate);
@@ -62,7 +62,7 @@ public class OperationsListInput extends CommonServiceInputRecord {
     }
     
     @Override
-    public void readElement(String key, InputStream stream, XmlPullParser parser) throws IOException, XmlPullParserException 
+    public void parseElement(String key, InputStream stream, XmlPullParser parser) throws IOException, XmlPullParserException 
     {
         String name = parser.getName();
         
@@ -87,13 +87,13 @@ public class OperationsListInput extends CommonServiceInputRecord {
         // Only this branch declares the i prefix that nil elements use.
         if (withNamespaces) {
             builder.append((new StringBuilder("<"))
-                    .append(elementName).append(" xmlns=\"http://www.millenniumbcp.pt/FinancialServices/BankingServices\" ")
+                    .append(rootElement).append(" xmlns=\"http://www.millenniumbcp.pt/FinancialServices/BankingServices\" ")
                     .append(" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" ")
                     .append(">"));
         } 
         else {
             builder.append((new StringBuilder("<"))
-                    .append(elementName).append(">"));
+                    .append(rootElement).append(">"));
         }
         String key;
         // Walks fields, not orderedKeys, so output order follows the map.
@@ -103,7 +103,7 @@ public class OperationsListInput extends CommonServiceInputRecord {
             Object value = fields.get(key);
             // A null value produces nothing unless emitNil is set.
             if (value == null) {
-                if (emitNil) {
+                if (nilForNull) {
                     builder.append((new StringBuilder("<"))
                         .append(key).append(" i:nil=\"true\"").append(">"));
                 }
@@ -140,13 +140,13 @@ public class OperationsListInput extends CommonServiceInputRecord {
                         builder.append(item);
                         builder.append(operationStatusCloseTag);
                     } else if (item instanceof Integer) {
-                        builder.append(XmlRecord.integerOpenTag);
+                        builder.append(XmlRecord.INT_OPEN);
                         builder.append(item);
-                        builder.append(XmlRecord.integerCloseTag);
+                        builder.append(XmlRecord.INT_CLOSE);
                     } else if (item instanceof Byte) {
-                        builder.append(XmlRecord.byteOpenTag);
+                        builder.append(XmlRecord.BYTE_OPEN);
                         builder.append(item);
-                        builder.append(XmlRecord.byteCloseTag);
+                        builder.append(XmlRecord.BYTE_CLOSE);
                     }
                 }
                 builder.append((new StringBuilder("</"))
@@ -176,6 +176,6 @@ public class OperationsListInput extends CommonServiceInputRecord {
         }
         
         return builder.append((new StringBuilder("</"))
-                .append(elementName).append(">")).toString();
+                .append(rootElement).append(">")).toString();
     }
 }

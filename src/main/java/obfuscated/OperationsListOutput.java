@@ -18,7 +18,7 @@ public class OperationsListOutput extends BaseServiceOutput {
     }
 
     @Override
-    public void parseContent(String sessionId, InputStream input, XmlPullParser parser)
+    public void parseElement(String sessionId, InputStream input, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         final String tag = parser.getName();
         if ("CommonServiceOutput".equalsIgnoreCase(tag)) {

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Content response. fields holds six keys, while ExtraFilter and Step are never added to
  * fieldNames here.
  */
-public class OutContentResponse extends CacheRecord {
+public class OutContentResponse extends XmlRecord {
 
     /**
      * Constructor
@@ -20,7 +20,7 @@ public class OutContentResponse extends CacheRecord {
         super();
 
         // set event
-        event = "OutContent";
+        rootElement = "OutContent";
 
         // create common fields
         fields = new LinkedHashMap<String, Object>();
@@ -29,13 +29,13 @@ public class OutContentResponse extends CacheRecord {
         fields.put("ExtraFilter", null);
         fields.put("Step", null);
         fields.put("ContentType", null);
-        fieldNames = CommonUtils.putAndNewList(fields, "SubContent", null);
+        requiredFields = CommonUtils.putAndNewList(fields, "SubContent", null);
 
         // add fields
-        fieldNames.add("TransactionID");
-        fieldNames.add("SubTransactionID");
-        fieldNames.add("ContentType");
-        fieldNames.add("SubContent");
+        requiredFields.add("TransactionID");
+        requiredFields.add("SubTransactionID");
+        requiredFields.add("ContentType");
+        requiredFields.add("SubContent");
 
 
     }
@@ -48,7 +48,7 @@ public class OutContentResponse extends CacheRecord {
         super();
 
         // set event
-        event = "OutContent";
+        rootElement = "OutContent";
 
         // create common fields
         fields = new LinkedHashMap<String, Object>();
@@ -57,13 +57,13 @@ public class OutContentResponse extends CacheRecord {
         fields.put("ExtraFilter", null);
         fields.put("Step", null);
         fields.put("ContentType", null);
-        fieldNames = CommonUtils.putAndNewList(fields, "SubContent", null);
+        requiredFields = CommonUtils.putAndNewList(fields, "SubContent", null);
 
         // add fields
-        fieldNames.add("TransactionID");
-        fieldNames.add("SubTransactionID");
-        fieldNames.add("ContentType");
-        fieldNames.add("SubContent");
+        requiredFields.add("TransactionID");
+        requiredFields.add("SubTransactionID");
+        requiredFields.add("ContentType");
+        requiredFields.add("SubContent");
 
         fields.put("TransactionID", TransactionID);
         fields.put("SubTransactionID", SubTransactionID);

@@ -13,18 +13,18 @@ public class PasswordCredentialPositionsInput extends XmlRecord {
 
 
 	public PasswordCredentialPositionsInput(CommonServiceInput commonServiceInput, String username) {
-		rootName = "PasswordCredentialPositionsInput";
+		rootElement = "PasswordCredentialPositionsInput";
 		fields = new LinkedHashMap<>();
 		fields.put("CommonServiceInput", null);
 		fields.put("Username", null);
-		fieldOrder = new ArrayList<>(Arrays.asList("CommonServiceInput", "Username"));
+		requiredFields = new ArrayList<>(Arrays.asList("CommonServiceInput", "Username"));
 		// These replace the null placeholders, so fieldOrder alone fixes the write order.
 		fields.put("CommonServiceInput", commonServiceInput);
 		fields.put("Username", username);
 	}
 
 	@Override
-	public void readField(String element, InputStream xmlIn, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
+	public void parseElement(String element, InputStream xmlIn, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
 		String node = xmlParser.getName();
 
 		if (node.equalsIgnoreCase("CommonServiceInput")) {

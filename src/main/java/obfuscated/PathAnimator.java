@@ -4,12 +4,14 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**
  * 沿路径移动的点动画
  */
-public class PathAnimator extends BaseAnimation {
+public class PathAnimator extends AnimatableValue {
 
     public final PointF position = new PointF();
     public final float[] coords = new float[2];
@@ -22,7 +24,7 @@ public class PathAnimator extends BaseAnimation {
     }
 
     @Override
-    public Object getValue(Frame keyframe, float progress) {
+    public Object getValue(Keyframe keyframe, float progress) {
         PathKeyframe pathKeyframe = (PathKeyframe) keyframe;
 
         Path path = pathKeyframe.path;
@@ -35,7 +37,7 @@ public class PathAnimator extends BaseAnimation {
         // measuring the path.
         if (valueCallback != null) {
             PointF pointF =
-                    (PointF) valueCallback.evaluate(
+                    (PointF) valueCallback.getValueInternal(
                             pathKeyframe.startFrame,
                             pathKeyframe.endFrame,
                             pathKeyframe.startValue,

@@ -124,7 +124,7 @@ public class PaymentDraftsCacheHandler
 	}
 
 	@Override
-	public String[] getCreateTableStatements() {
+	public String[] getCreateStatements() {
 		// Column names must match the keys written in addOrUpdatePaymentDraft and read in
 		// parsePaymentDraft. In SQLite the type name STRING gives creationDate numeric affinity,
 		// so the millisecond text is stored as an integer. The where clause still matches because

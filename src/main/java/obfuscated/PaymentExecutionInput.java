@@ -11,49 +11,49 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class PaymentExecutionInput extends XmlRecord {
     public PaymentExecutionInput(CommonServiceInput commonServiceInput, SecurityCredentials securityCredentials, String str, Integer num, String str2, String str3, Double d, Short sh, Short sh2, Long l, String str4, String str5) {
-        this.tagName = "PaymentExecutionInput";
-        this.values = new LinkedHashMap<>();
-        this.values.put("CommonServiceInput", null);
-        this.values.put("SecurityCredentials", null);
-        this.values.put("PaymentType", null);
-        this.values.put("AccountSequence", null);
-        this.values.put("Entity", null);
-        this.values.put("Reference", null);
-        this.values.put("Amount", null);
-        this.values.put("InternalRequestType", null);
-        this.values.put("InternalAccessType", null);
-        this.values.put("FiscalNumber", null);
-        this.values.put("UserUniqueKey", null);
-        this.values.put("EntityName", null);
-        this.fieldNames = new ArrayList<>(Arrays.asList("CommonServiceInput", "SecurityCredentials", "PaymentType", "AccountSequence", "Entity", "Reference", "Amount", "InternalRequestType"));
-        this.values.put("CommonServiceInput", commonServiceInput);
-        this.values.put("SecurityCredentials", securityCredentials);
-        this.values.put("PaymentType", str);
-        this.values.put("AccountSequence", num);
-        this.values.put("Entity", str2);
-        this.values.put("Reference", str3);
-        this.values.put("Amount", d);
-        this.values.put("InternalRequestType", sh);
-        this.values.put("InternalAccessType", sh2);
-        this.values.put("FiscalNumber", l);
-        this.values.put("UserUniqueKey", str4);
-        this.values.put("EntityName", str5);
+        this.rootElement = "PaymentExecutionInput";
+        this.fields = new LinkedHashMap<>();
+        this.fields.put("CommonServiceInput", null);
+        this.fields.put("SecurityCredentials", null);
+        this.fields.put("PaymentType", null);
+        this.fields.put("AccountSequence", null);
+        this.fields.put("Entity", null);
+        this.fields.put("Reference", null);
+        this.fields.put("Amount", null);
+        this.fields.put("InternalRequestType", null);
+        this.fields.put("InternalAccessType", null);
+        this.fields.put("FiscalNumber", null);
+        this.fields.put("UserUniqueKey", null);
+        this.fields.put("EntityName", null);
+        this.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceInput", "SecurityCredentials", "PaymentType", "AccountSequence", "Entity", "Reference", "Amount", "InternalRequestType"));
+        this.fields.put("CommonServiceInput", commonServiceInput);
+        this.fields.put("SecurityCredentials", securityCredentials);
+        this.fields.put("PaymentType", str);
+        this.fields.put("AccountSequence", num);
+        this.fields.put("Entity", str2);
+        this.fields.put("Reference", str3);
+        this.fields.put("Amount", d);
+        this.fields.put("InternalRequestType", sh);
+        this.fields.put("InternalAccessType", sh2);
+        this.fields.put("FiscalNumber", l);
+        this.fields.put("UserUniqueKey", str4);
+        this.fields.put("EntityName", str5);
     }
 
     @Override // obfuscated.XmlRecord
-    public void parseField(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseCommonServiceInput(inputStream, xmlPullParser, this.values, str);
+            GeneralUtils.parseCommonServiceInput(inputStream, xmlPullParser, this.fields, str);
         } else if (name.equalsIgnoreCase("SecurityCredentials")) {
-            LinkedHashMap<String, Object> linkedHashMap = this.values;
+            LinkedHashMap<String, Object> linkedHashMap = this.fields;
             SecurityCredentials securityCredentials = new SecurityCredentials();
             securityCredentials.parse(inputStream, xmlPullParser);
             linkedHashMap.put(str, securityCredentials);
         } else {
             while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4 && this.values.containsKey(str)) {
-                    this.values.put(str, xmlPullParser.getText());
+                if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+                    this.fields.put(str, xmlPullParser.getText());
                 }
             }
         }

@@ -403,7 +403,7 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
             // not move focus.
             this.contactSelected = true;
             SlidingMenusActivity activity = this.getSlidingActivity();
-            String contactValue = ContactManager.getDetailValue(activity, benef, this.contactDetailType);
+            String contactValue = ContactsManager.getDetailValue(activity, benef, this.contactDetailType);
             Logger.info("PaymentOthersFormFragment", "onContactClick list contacts/get contact detail result value=%s beneftName=%s", contactValue, benef.getBeneficiaryName());
             this.draft.beneficiary = benef;
 

@@ -233,7 +233,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
           String first = null;
           String second = null;
           String third = null;
-          for (final TransactionLabel label : transaction.getTransactionLabels()) {
+          for (final BeneficiaryTransactionLabel label : transaction.getTransactionLabels()) {
             // Components are joined as first, second, third, regardless of the order the labels
             // arrive in.
             if (label.getLabelId().shortValue() == 16) {

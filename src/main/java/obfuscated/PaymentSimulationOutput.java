@@ -23,23 +23,23 @@ public class PaymentSimulationOutput extends BaseServiceOutput
         // values map the base class provides.
         super(null);
 
-        this.recordName = "DUCPaymentSimulationOutput";
+        this.rootElement = "DUCPaymentSimulationOutput";
 
-        this.values.put("PayerName", null);
-        this.values.put("ProcessingDate", null);
+        this.fields.put("PayerName", null);
+        this.fields.put("ProcessingDate", null);
     }
 
     @Override
-    public void parseField(String parentName, InputStream inputStream, XmlPullParser parser)
+    public void parseElement(String parentName, InputStream inputStream, XmlPullParser parser)
         throws IOException, XmlPullParserException
     {
         String tag = parser.getName();
         // The tag name is compared case-insensitively. Only CommonServiceOutput is delegated, and
         // every other tag is read as text into the values map.
         if ("CommonServiceOutput".equalsIgnoreCase(tag)) {
-            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.values, parentName);
+            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.fields, parentName);
         } else {
-            XmlFieldParser.readTextIntoMap(parentName, tag, this.values, parser);
+            XmlFieldParser.readTextIntoMap(parentName, tag, this.fields, parser);
         }
     }
 

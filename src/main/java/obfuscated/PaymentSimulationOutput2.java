@@ -12,7 +12,7 @@ public class PaymentSimulationOutput2 extends BaseServiceOutput {
    public PaymentSimulationOutput2() {
       super(null);
       // The operation name has no "2" suffix. All four fields are required.
-      this.operationName = "PaymentSimulationOutput";
+      this.rootElement = "PaymentSimulationOutput";
       this.fields.put("EntityName", null);
       this.fields.put("Amount", null);
       this.fields.put("Currency", null);

@@ -45,9 +45,9 @@ public class PdfLoadTask extends AsyncTask< Void, Void, Throwable> {
 			document = this.documentLoader.openDocument(context, this.pdfiumCore,
 					documentPath);
 
-			pdfiumCore.c(document, pageIndex);
-			pageCount = pdfiumCore.b(document, pageIndex);
-			pageSizeValue = pdfiumCore.a(document, pageIndex);
+			pdfiumCore.openPage(document, pageIndex);
+			pageCount = pdfiumCore.getPageWidth(document, pageIndex);
+			pageSizeValue = pdfiumCore.getPageHeight(document, pageIndex);
 			return null;
 		} catch (Throwable t) {
 			return t;
@@ -64,11 +64,11 @@ public class PdfLoadTask extends AsyncTask< Void, Void, Throwable> {
 		// Errors reach pdfView even after cancellation. Only a successful load is skipped when
 		// cancelled.
 		if (t != null) {
-			pdfView.a(t);
+			pdfView.loadError(t);
 			return;
 		}
 		if (!cancelled) {
-			pdfView.a(document, pageCount, pageSizeValue);
+			pdfView.loadComplete(document, pageCount, pageSizeValue);
 		}
 	}
 }

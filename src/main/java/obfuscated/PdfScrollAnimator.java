@@ -58,12 +58,12 @@ public class PdfScrollAnimator {
     public final void hideScrollHandle() {
         // The scroll handle is optional.
         if (this.pdfView.getScrollHandle() != null) {
-            this.pdfView.getScrollHandle().b();
+            this.pdfView.getScrollHandle().jumpToPage();
         }
     }
 
     /**
-     * cancel() on a ValueAnimator also fires onAnimationEnd, so j() and hiding the handle still
+     * cancel() on a ValueAnimator also fires onAnimationEnd, so loadPages() and hiding the handle still
      * run when cancelled, even though onAnimationCancel is empty.
      */
     public class PointAnimator implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
@@ -89,61 +89,61 @@ public class PdfScrollAnimator {
 
         @Override // android.animation.ValueAnimator.AnimatorUpdateListener
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-            // Each frame passes the current animated value and the same fixed point to pdfView.b.
-            PdfScrollAnimator.this.pdfView.b(((Float) valueAnimator.getAnimatedValue()).floatValue(), new PointF(this.pointX, this.pointY));
+            // Each frame passes the current animated value and the same fixed point to pdfView.zoomCenteredTo.
+            PdfScrollAnimator.this.pdfView.zoomCenteredTo(((Float) valueAnimator.getAnimatedValue()).floatValue(), new PointF(this.pointX, this.pointY));
         }
 
         @Override // android.animation.Animator.AnimatorListener
         public void onAnimationEnd(Animator animator) {
-            PdfScrollAnimator.this.pdfView.j();
+            PdfScrollAnimator.this.pdfView.loadPages();
             PdfScrollAnimator.this.hideScrollHandle();
         }
     }
 
     /**
-     * Animates the second argument of pdfView.b while holding the current X offset.
+     * Animates the second argument of pdfView.moveTo while holding the current X offset.
      */
     public class XOffsetAnimator extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
         @Override // android.animation.ValueAnimator.AnimatorUpdateListener
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-            PdfScrollAnimator.this.pdfView.b(PdfScrollAnimator.this.pdfView.getCurrentXOffset(), floatValue);
-            PdfScrollAnimator.this.pdfView.i();
+            PdfScrollAnimator.this.pdfView.moveTo(PdfScrollAnimator.this.pdfView.getCurrentXOffset(), floatValue);
+            PdfScrollAnimator.this.pdfView.loadPageByOffset();
         }
 
         @Override // android.animation.AnimatorListenerAdapter
         public void onAnimationEnd(Animator animator) {
-            PdfScrollAnimator.this.pdfView.j();
+            PdfScrollAnimator.this.pdfView.loadPages();
         }
 
         /**
-         * A cancel also fires onAnimationEnd, so j() runs twice on cancel.
+         * A cancel also fires onAnimationEnd, so loadPages() runs twice on cancel.
          */
         @Override // android.animation.AnimatorListenerAdapter
         public void onAnimationCancel(Animator animator) {
-            PdfScrollAnimator.this.pdfView.j();
+            PdfScrollAnimator.this.pdfView.loadPages();
         }
     }
 
     /**
-     * Animates the first argument of pdfView.b while holding the current Y offset.
+     * Animates the first argument of pdfView.moveTo while holding the current Y offset.
      */
     public class YOffsetAnimator extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
         @Override // android.animation.ValueAnimator.AnimatorUpdateListener
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-            PdfScrollAnimator.this.pdfView.b(floatValue, PdfScrollAnimator.this.pdfView.getCurrentYOffset());
-            PdfScrollAnimator.this.pdfView.i();
+            PdfScrollAnimator.this.pdfView.moveTo(floatValue, PdfScrollAnimator.this.pdfView.getCurrentYOffset());
+            PdfScrollAnimator.this.pdfView.loadPageByOffset();
         }
 
         @Override // android.animation.AnimatorListenerAdapter
         public void onAnimationEnd(Animator animator) {
-            PdfScrollAnimator.this.pdfView.j();
+            PdfScrollAnimator.this.pdfView.loadPages();
         }
 
         @Override // android.animation.AnimatorListenerAdapter
         public void onAnimationCancel(Animator animator) {
-            PdfScrollAnimator.this.pdfView.j();
+            PdfScrollAnimator.this.pdfView.loadPages();
         }
     }
 }

@@ -82,7 +82,7 @@ public class PermanentTransferDraftsCache extends CacheHandler {
 	}
 
 	@Override
-	public String[] getCreateTableStatements() {
+	public String[] getCreateStatements() {
 		return new String[] { "CREATE TABLE PermanentTransferDrafts (_id INTEGER PRIMARY KEY AUTOINCREMENT, creationDate STRING, opType BLOB, associatedContact BLOB, alarmNotificationId TEXT, requestId BLOB, dataToSha1 BLOB, srcAccount BLOB, dstAccountNr BLOB, isInternalTransf BLOB, amount BLOB, currency BLOB, description BLOB, scheduleType BLOB, opStartTimestamp BLOB, opEndType BLOB, opEndValue BLOB)" };
 	}
 	

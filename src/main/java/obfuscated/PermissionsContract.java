@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +15,7 @@ import java.util.Map;
  * Requests several runtime permissions at once and maps each permission name to whether it was
  * granted.
  */
-public final class PermissionsContract extends ResultContract<String[], Map<String, Boolean>> {
+public final class PermissionsContract extends ActivityResultContract<String[], Map<String, Boolean>> {
 
     @Override
     public Intent createIntent(Context context, String[] input) {
@@ -22,11 +24,11 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
     }
 
     @Override
-    public ResultContract.Result<Map<String, Boolean>> getSynchronousResult(Context context,
+    public ActivityResultContract.SynchronousResult<Map<String, Boolean>> getSynchronousResult(Context context,
                                                                      String[] input) {
         // Null or empty input resolves at once to an empty map, without any request being made.
         if (input == null || input.length == 0) {
-            return new ResultContract.Result<>(Collections.emptyMap());
+            return new ActivityResultContract.SynchronousResult<>(Collections.emptyMap());
         }
         boolean allGranted = true;
         Map<String, Boolean> resultMap = new ArrayMap<>();
@@ -40,7 +42,7 @@ public final class PermissionsContract extends ResultContract<String[], Map<Stri
         }
         // A result is returned only when every permission is already granted; null means at least
         // one is missing and the request still has to be made.
-        return allGranted ? new Result<>(resultMap) : null;
+        return allGranted ? new SynchronousResult<>(resultMap) : null;
     }
 
     @Override

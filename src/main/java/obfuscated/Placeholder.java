@@ -8,7 +8,9 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.PlaceholderAccess;
 
 /**
  * Stands in for a sibling view of its parent, chosen by contentId; -1 means no content.
@@ -52,11 +54,11 @@ public class Placeholder extends View {
         if (contentId == id) {
             return;
         }
-        // The previous content is made visible again and its a0 flag cleared before the id
+        // The previous content is made visible again and its isInPlaceholder flag cleared before the id
         // changes.
         if (content != null) {
             content.setVisibility(View.VISIBLE);
-            ((ConstraintLayout.LayoutParams) content.getLayoutParams()).a0 = false;
+            PlaceholderAccess.setInPlaceholder((ConstraintLayout.LayoutParams) content.getLayoutParams(), false);
             content = null;
         }
         contentId = id;
@@ -75,9 +77,9 @@ public class Placeholder extends View {
             setVisibility(emptyVisibility);
         }
         content = container.findViewById(contentId);
-        // Found content gets its a0 flag set, and both it and the placeholder are made visible.
+        // Found content gets its isInPlaceholder flag set, and both it and the placeholder are made visible.
         if (content != null) {
-            ((ConstraintLayout.LayoutParams) content.getLayoutParams()).a0 = true;
+            PlaceholderAccess.setInPlaceholder((ConstraintLayout.LayoutParams) content.getLayoutParams(), true);
             content.setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
         }
@@ -102,15 +104,15 @@ public class Placeholder extends View {
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
         ConstraintLayout.LayoutParams layoutParamsContent = (ConstraintLayout.LayoutParams) content.getLayoutParams();
-        // The size reads below happen while e0 is 0; it is set back to 8 at the end, so keep both
+        // The size reads below happen while the content's widget is visible (0); it is set back to gone (8) at the end, so keep both
         // writes around them.
-        layoutParamsContent.m0.e0 = 0;
-        if (layoutParams.m0.f() != ConstraintWidget.DimensionBehaviour.FIXED) {
-            layoutParams.m0.l(layoutParamsContent.m0.i());
+        layoutParamsContent.getConstraintWidget().setVisibility(0);
+        if (layoutParams.getConstraintWidget().getHorizontalDimensionBehaviour() != ConstraintWidget.DimensionBehaviour.FIXED) {
+            layoutParams.getConstraintWidget().setWidth(layoutParamsContent.getConstraintWidget().getWidth());
         }
-        if (layoutParams.m0.h() != ConstraintWidget.DimensionBehaviour.FIXED) {
-            layoutParams.m0.i(layoutParamsContent.m0.e());
+        if (layoutParams.getConstraintWidget().getVerticalDimensionBehaviour() != ConstraintWidget.DimensionBehaviour.FIXED) {
+            layoutParams.getConstraintWidget().setHeight(layoutParamsContent.getConstraintWidget().getHeight());
         }
-        layoutParamsContent.m0.e0 = 8;
+        layoutParamsContent.getConstraintWidget().setVisibility(8);
     }
 }

@@ -121,7 +121,7 @@ public class PlistCache extends CacheHandler {
    * still deletes, and only rows read before it are restored.
    */
   @Override
-  public void rebuildCache(String encryptionKey) {
+  public void changeEncryption(String encryptionKey) {
     List<DatedNote> plists = new ArrayList<DatedNote>();
     Cursor cursor = null;
     try {

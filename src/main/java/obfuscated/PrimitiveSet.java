@@ -1,5 +1,6 @@
 package obfuscated;
 
+import com.google.crypto.tink.KeyStatus;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;

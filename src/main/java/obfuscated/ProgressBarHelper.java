@@ -37,7 +37,7 @@ public class ProgressBarHelper {
     }
 
     public void applyAttributes(AttributeSet attributeSet, int defStyle) {
-        StyledAttributes styledAttributes = StyledAttributes.obtain(
+        StyledAttributes styledAttributes = StyledAttributes.obtainStyledAttributes(
                 progressBar.getContext(), attributeSet, progressAttrs, defStyle, 0);
 
         Drawable indeterminateDrawable = styledAttributes.getDrawable(0);

@@ -10,6 +10,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import android.widget.TextView;
  * then REFRESHING. resetHeader returns it to TAP_TO_REFRESH. The header is list position 0, so
  * setSelection(1) scrolls it out of view.
  */
-public class PullToRefreshListView extends ListViewBase implements AbsListView.OnScrollListener 
+public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener 
 {
 	/**
 	 * Listener notified when the user asks for a refresh

@@ -4,8 +4,8 @@ public class Purchase3DSecureOutput extends BaseServiceOutput {
     public Purchase3DSecureOutput() {
         super(null);
         // Both output fields start as null values under these keys.
-        this.outputName = "Purchase3DSecureExecutionOutput";
-        this.outputFields.put("OperationId", null);
-        this.outputFields.put("Message", null);
+        this.rootElement = "Purchase3DSecureExecutionOutput";
+        this.fields.put("OperationId", null);
+        this.fields.put("Message", null);
     }
 }

@@ -3,17 +3,20 @@ package obfuscated;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.fragment.app.FragmentAccess;
+import androidx.fragment.app.FragmentTransitionImpl;
+
 /**
  * Runnable form of target.a(view, rect). The owner argument is accepted but not kept.
  */
 public class RectRunnable implements Runnable {
-    public final df target;
+    public final FragmentTransitionImpl target;
     public final View view;
     public final Rect rect;
 
     public RectRunnable(
-            ld owner,
-            df impl,
+            DefaultSpecialEffectsController owner,
+            FragmentTransitionImpl impl,
             View view,
             Rect fragmentBackground) {
 
@@ -24,6 +27,6 @@ public class RectRunnable implements Runnable {
 
     @Override
     public void run() {
-        target.a(view, rect);
+        FragmentAccess.getBoundsOnScreen(target, view, rect);
     }
 }

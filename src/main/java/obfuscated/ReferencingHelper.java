@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public abstract class ReferencingHelper extends BaseHelper {
+public abstract class ReferencingHelper extends ConstraintHelper {
 
   public boolean applyVisibility;
   public boolean applyElevation;
@@ -52,8 +53,8 @@ public abstract class ReferencingHelper extends BaseHelper {
           elevation = getElevation();
         }
         // Ids with no view in the parent are skipped.
-        for (int i = 0; i < referencedCount; i++) {
-          final int id = referencedIds[i];
+        for (int i = 0; i < mCount; i++) {
+          final int id = mIds[i];
           final View view = parentLayout.getViewById(id);
           if (view != null) {
             if (applyVisibility) {

@@ -24,7 +24,7 @@ public class RegistrationSmartWatchOutput
   }
   
   @Override
-  public void parseXml(String key, InputStream stream, XmlPullParser parser)
+  public void parseElement(String key, InputStream stream, XmlPullParser parser)
     throws IOException, XmlPullParserException
   {
     String name = parser.getName();

@@ -5,6 +5,13 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,16 +138,16 @@ public class RepeaterContent implements DrawingContent, PathContent, GreedyConte
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T> void addValueCallback(T property, ValueCallback<T> callback) {
+  public <T> void addValueCallback(T property, LottieValueCallback<T> callback) {
     if (transform.applyValueCallback(property, callback)) {
       return;
     }
     // Properties are matched by identity against these constants. Others are ignored once the
     // transform has declined them.
     if (property == DefaultValues.floatFour) {
-      copies.setValueCallback((ValueCallback<Float>) callback);
+      copies.setValueCallback((LottieValueCallback<Float>) callback);
     } else if (property == DefaultValues.floatFive) {
-      offset.setValueCallback((ValueCallback<Float>) callback);
+      offset.setValueCallback((LottieValueCallback<Float>) callback);
     }
   }
 }

@@ -4,28 +4,28 @@ package obfuscated;
  * Runs a thumb request and a full request together. Both fields must be set before any method here
  * is called, since none checks them for null.
  */
-public class RequestCoordinator implements vy {
-    public vy thumb;
-    public vy full;
+public class RequestCoordinator implements Request {
+    public Request thumb;
+    public Request full;
     public RequestCoordinator parent;
 
     public RequestCoordinator(RequestCoordinator parent) {
         this.parent = parent;
     }
 
-    public boolean canSetImage(vy request) {
+    public boolean canSetImage(Request request) {
         // Only the full request may set its resource, and only while none is set yet.
         boolean ret = parent == null || parent.canSetImage(this);
         return ret && request.equals(full) && !isAnyResourceSet();
     }
 
     /**
-     * The full request may always notify, and the thumb only while full.c() is false. Either case
+     * The full request may always notify, and the thumb only while full.isResourceSet() is false. Either case
      * also needs the parent to allow this coordinator.
      */
-    public boolean canNotifyStatusChanged(vy request) {
+    public boolean canNotifyStatusChanged(Request request) {
         boolean ret = parent == null || parent.canNotifyStatusChanged(this);
-        return ret && (request.equals(full) || !full.c());
+        return ret && (request.equals(full) || !full.isResourceSet());
     }
 
     @Override
@@ -39,9 +39,9 @@ public class RequestCoordinator implements vy {
     }
 
     @Override
-    public void a() {
-        full.a();
-        thumb.a();
+    public void pause() {
+        full.pause();
+        thumb.pause();
     }
 
     @Override
@@ -57,8 +57,8 @@ public class RequestCoordinator implements vy {
     }
 
     @Override
-    public boolean c() {
-        return full.c() || thumb.c();
+    public boolean isResourceSet() {
+        return full.isResourceSet() || thumb.isResourceSet();
     }
 
     @Override
@@ -67,17 +67,17 @@ public class RequestCoordinator implements vy {
     }
 
     @Override
-    public boolean d() {
-        return full.d() || thumb.d();
+    public boolean isComplete() {
+        return full.isComplete() || thumb.isComplete();
     }
 
     @Override
-    public void b() {
-        full.b();
-        thumb.b();
+    public void recycle() {
+        full.recycle();
+        thumb.recycle();
     }
 
-    public void onRequestSuccess(vy request) {
+    public void onRequestSuccess(Request request) {
         // A thumb success is not passed to the parent.
         if (request.equals(thumb)) {
             return;
@@ -88,13 +88,13 @@ public class RequestCoordinator implements vy {
         }
 
         // Clear the thumb unless it has finished too.
-        if (!thumb.d()) {
+        if (!thumb.isComplete()) {
             thumb.clear();
         }
     }
 
     public boolean isAnyResourceSet() {
-        // True if this coordinator or any ancestor reports c().
-        return (parent != null && parent.isAnyResourceSet()) || c();
+        // True if this coordinator or any ancestor reports isResourceSet().
+        return (parent != null && parent.isAnyResourceSet()) || isResourceSet();
     }
 }

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import java.util.HashSet;
 
 /**
- * A view-less {@link Fragment} that holds a {@link MarkerRequestManager} and forwards
+ * A view-less {@link Fragment} that holds a {@link RequestManager} and forwards
  * its lifecycle events to it.
  */
 public class RequestManagerFragment extends Fragment {
-    public MarkerRequestManager requestManager;
+    public RequestManager requestManager;
     public RequestManagerFragment parentRequestManagerFragment;
     public final TreeNode fragmentTreeNode = new FragmentTreeNode();
     public final HashSet<RequestManagerFragment> childRequestManagerFragments = new HashSet<>();
@@ -22,7 +22,7 @@ public class RequestManagerFragment extends Fragment {
         requestLifecycle = new LifecycleMarker();
     }
 
-    public void setRequestManager(MarkerRequestManager requestManager) {
+    public void setRequestManager(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -30,7 +30,7 @@ public class RequestManagerFragment extends Fragment {
         return requestLifecycle;
     }
 
-    public MarkerRequestManager getRequestManager() {
+    public RequestManager getRequestManager() {
         return requestManager;
     }
 
@@ -74,7 +74,7 @@ public class RequestManagerFragment extends Fragment {
     public void onLowMemory() {
         super.onLowMemory();
         // Low memory clears the image loader's memory only when a manager has been set.
-        MarkerRequestManager manager = requestManager;
+        RequestManager manager = requestManager;
         if (manager != null) {
             manager.imageLoader.clearMemory();
         }

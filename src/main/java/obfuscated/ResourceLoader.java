@@ -9,7 +9,7 @@ import android.util.Log;
  * Maps an Integer resource id to an android.resource URI and delegates the loading to the URI
  * loader.
  */
-public class ResourceLoader<T> implements ModelLoaderFactory {
+public class ResourceLoader<T> implements ModelLoaderFactory<Integer, T> {
     public final ModelLoaderFactory<Uri, T> uriLoader;
     public final Resources resources;
 
@@ -19,7 +19,7 @@ public class ResourceLoader<T> implements ModelLoaderFactory {
     }
 
     @Override
-    public LoadData load(Object model, int width, int height) {
+    public LoadData buildLoader(Integer model, int width, int height) {
         // The model must be an Integer; any other type throws ClassCastException.
         Integer resourceId = (Integer) model;
         Uri uri;
@@ -35,7 +35,7 @@ public class ResourceLoader<T> implements ModelLoaderFactory {
         }
         // An unknown resource id yields null instead of an exception.
         if (uri != null) {
-            return this.uriLoader.load(uri, width, height);
+            return this.uriLoader.buildLoader(uri, width, height);
         }
         return null;
     }

@@ -6,6 +6,6 @@ public class ResourceRequestBuilder<ModelType, DataType, ResourceType> extends R
     public ResourceRequestBuilder(Context context, ImageLoader imageLoader, Class<ModelType> modelClass, ModelLoaderFactory<ModelType, DataType> modelLoaderFactory, Class<DataType> dataClass, Class<ResourceType> resourceClass, RequestTracker requestTracker, Lifecycle lifecycle, RequestManager.OptionsApplier optionsApplier) {
         // The transcoded type equals ResourceType, and the decoder provider comes from the
         // registry for dataClass to resourceClass.
-        super(context, modelClass, new LoadProvider<>(modelLoaderFactory, IdentityTransformation2.IDENTITY, imageLoader.loaderRegistry.getLoadProvider(dataClass, resourceClass)), resourceClass, imageLoader, requestTracker, lifecycle);
+        super(context, modelClass, new LoadProvider<>(modelLoaderFactory, (ResourceDecoder2<ResourceType, ResourceType>) IdentityTransformation2.IDENTITY, imageLoader.loaderRegistry.get(dataClass, resourceClass)), resourceClass, imageLoader, requestTracker, lifecycle);
     }
 }

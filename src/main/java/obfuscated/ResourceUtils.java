@@ -1,4 +1,10 @@
 package obfuscated;
 
-public final class ResourceUtils {
+/**
+ * The colour and drawable helper ({@link ColorResolver}) under the name that these callers use.
+ */
+public final class ResourceUtils extends ColorResolver {
+
+    private ResourceUtils() {
+    }
 }

@@ -1,5 +1,8 @@
 package obfuscated;
 
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -20,7 +23,7 @@ public class SafeKeyGenerator {
     public String getSafeKey(CacheKey key) {
         String safeKey;
         synchronized (loadIdToSafeHash) {
-            safeKey = loadIdToSafeHash.cache.get(key);
+            safeKey = loadIdToSafeHash.get(key);
         }
         // The digest runs outside the lock, so two threads missing the same key may both compute
         // it, and the later put replaces the earlier one.
@@ -29,7 +32,7 @@ public class SafeKeyGenerator {
                 MessageDigest messageDigest =
                         MessageDigest.getInstance("SHA-256");
                 key.updateDigest(messageDigest);
-                safeKey = Trace.toHex(messageDigest.digest());
+                safeKey = Util.sha256BytesToHex(messageDigest.digest());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {

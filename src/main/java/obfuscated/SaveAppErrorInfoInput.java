@@ -70,7 +70,7 @@ public class SaveAppErrorInfoInput extends XmlRecord {
             if (item == null) {
                 if (this.includeNil) {
                     GeneralUtils.appendObjectTwo(xml, "<", key, " i:nil=\"true\"", "/>");
-                } else if (this.requiredOnly && this.requiredFields.contains(key)) {
+                } else if (this.emptyForRequired && this.requiredFields.contains(key)) {
                     GeneralUtils.appendObjectTwo(xml, "<", key, ">", "</");
                     xml.append(key);
                     xml.append(">");
@@ -89,21 +89,21 @@ public class SaveAppErrorInfoInput extends XmlRecord {
                 GeneralUtils.appendObjectTwo(xml, "<", key, " xmlns:a=\"http://schemas.microsoft.com/2003/10/Serialization/Arrays\"", ">");
                 for (Object child2 : (Object[]) item) {
                     if (child2 instanceof String) {
-                        xml.append(stringPrefix);
+                        xml.append(STRING_OPEN);
                         xml.append(child2);
-                        xml.append(stringSuffix);
+                        xml.append(STRING_CLOSE);
                     } else if (child2 instanceof Integer) {
-                        xml.append(intPrefix);
+                        xml.append(INT_OPEN);
                         xml.append(child2);
-                        xml.append(intSuffix);
+                        xml.append(INT_CLOSE);
                     } else if (child2 instanceof Byte) {
-                        xml.append(bytePrefix);
+                        xml.append(BYTE_OPEN);
                         xml.append(child2);
-                        xml.append(byteSuffix);
+                        xml.append(BYTE_CLOSE);
                     }
                 }
                 GeneralUtils.appendObject(xml, "</", key, ">");
-            } else if (!this.requiredOnly || !StringUtils.isNullOrEmpty(String.valueOf(item)) || this.requiredFields.contains(key)) {
+            } else if (!this.emptyForRequired || !StringUtils.isNullOrEmpty(String.valueOf(item)) || this.requiredFields.contains(key)) {
                 String key2 = String.valueOf(key);
                 // When masking is on, masked fields become the fixed placeholder.
                 String value = maskSensitiveData && isMaskedField(key2) ? "-----" : wrapCdataIfNeeded(key2, String.valueOf(item));

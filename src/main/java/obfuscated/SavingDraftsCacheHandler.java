@@ -92,7 +92,7 @@ public class SavingDraftsCacheHandler extends CacheHandler {
     }
 
     @Override
-    public String[] getCreateTableSql() {
+    public String[] getCreateStatements() {
         // SQLite gives the declared type STRING numeric affinity, so creationDate digits are
         // stored as an integer. They are read back through getString.
         return new String[]{"CREATE TABLE saving_drafts2 (_id INTEGER PRIMARY KEY AUTOINCREMENT,creationDate STRING, opType BLOB, associatedContact BLOB, alarmNotificationId TEXT, requestId BLOB, dataToSha1 BLOB, cardAccount BLOB, cardAccountDetail BLOB, currAccount BLOB, amount BLOB, isLiquidation BLOB, isPartialLiquidation BLOB, extraInfo BLOB, securityCredentials BLOB) "};
@@ -160,7 +160,7 @@ public class SavingDraftsCacheHandler extends CacheHandler {
      * writing. Since the table is empty, each addOrUpdate ends in an insert.
      */
     @Override
-    public void loadAll(String newEncryptionSeed) {
+    public void changeEncryption(String newEncryptionSeed) {
         Logger2.logDebug("SavingDraftsCacheHandler", "getSavingDrafts Retriving all saving drafts");
 
         List<LiquidationInfo> savingDrafts = new ArrayList<>();

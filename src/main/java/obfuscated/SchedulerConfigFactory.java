@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Builds the scheduler config with a delay, max delay and flags for each priority.
  */
-public final class SchedulerConfigFactory implements InstanceFactory {
+public final class SchedulerConfigFactory implements TypedResponse {
   public final Provider<Clock> clockProvider;
 
   public SchedulerConfigFactory(Provider<Clock> clockProvider) {

@@ -4,12 +4,12 @@ import java.util.concurrent.Executor;
 
 public final class SchedulerFactory implements TypedResponse
 {
-    public final ValueProvider<Executor> executorProvider;
-    public final ValueProvider<CloseableResource> workerProvider;
-    public final ValueProvider<ItemCallback> configProvider;
-    public final ValueProvider<TaskRunner> timeProvider;
+    public final Provider<Executor> executorProvider;
+    public final Provider<CloseableResource> workerProvider;
+    public final Provider<ItemCallback> configProvider;
+    public final Provider<TaskRunner> timeProvider;
     
-    public SchedulerFactory(final ValueProvider<Executor> executorProvider, final ValueProvider<CloseableResource> workerProvider, final ValueProvider<ItemCallback> configProvider, final ValueProvider<TaskRunner> timeProvider) {
+    public SchedulerFactory(final Provider<Executor> executorProvider, final Provider<CloseableResource> workerProvider, final Provider<ItemCallback> configProvider, final Provider<TaskRunner> timeProvider) {
         this.executorProvider = executorProvider;
         this.workerProvider = workerProvider;
         this.configProvider = configProvider;

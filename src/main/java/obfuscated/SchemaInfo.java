@@ -6,7 +6,7 @@ package obfuscated;
 public interface SchemaInfo {
     MessageLite2 getDefaultInstance();
 
-    MessageSyntax getFieldSchema();
+    ProtoSyntax2 getFieldSchema();
 
     boolean isProto2();
 }

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.barteksc.pdfviewer.PDFView;
 
 /**
@@ -51,7 +53,7 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
 
     /**
      * Moves the handle along the scroll axis and recomputes positionOffset. The axis is Y and
-     * height when pdfView.g() is true, X and width otherwise. NaN or infinite input is dropped.
+     * height when pdfView.isSwipeVertical() is true, X and width otherwise. NaN or infinite input is dropped.
      * pdfView is used without a null check, so setupLayout must run first.
      */
     private void setPosition(float pos) {
@@ -60,7 +62,7 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
         }
 
         float pdfViewSize;
-        if (pdfView.g()) {
+        if (pdfView.isSwipeVertical()) {
             pdfViewSize = pdfView.getHeight();
         } else {
             pdfViewSize = pdfView.getWidth();
@@ -78,7 +80,7 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
             pos = pdfViewSize - Preconditions.dpToPx(context, 40);
         }
 
-        if (pdfView.g()) {
+        if (pdfView.isSwipeVertical()) {
             setY(pos);
         } else {
             setX(pos);
@@ -86,7 +88,7 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
         float p;
         float documentLength;
         int pdfViewLength;
-        if (pdfView.g()) {
+        if (pdfView.isSwipeVertical()) {
             p = getY();
             documentLength = getHeight();
             pdfViewLength = pdfView.getHeight();
@@ -132,32 +134,32 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Default handling applies until setupLayout has attached the view, while there are no
-        // pages, or while pdfView.d() is true.
-        if (pdfView == null || pdfView.getPageCount() <= 0 || pdfView.d()) {
+        // pages, or while pdfView.documentFitsView() is true.
+        if (pdfView == null || pdfView.getPageCount() <= 0 || pdfView.documentFitsView()) {
             return super.onTouchEvent(event);
         }
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                pdfView.n();
+                pdfView.stopFling();
                 // Any pending hide is cancelled so the handle stays visible during the drag.
                 handler.removeCallbacks(hideRunnable);
                 // This records where inside the handle the finger landed, so the handle keeps that
                 // grip instead of jumping.
-                if (pdfView.g()) {
+                if (pdfView.isSwipeVertical()) {
                     touchOffset = event.getRawY() - getY();
                 } else {
                     touchOffset = event.getRawX() - getX();
                 }
                 // fall through
             case MotionEvent.ACTION_MOVE:
-                if (pdfView.g()) {
+                if (pdfView.isSwipeVertical()) {
                     setPosition(event.getRawY() - touchOffset + positionOffset);
-                    pdfView.a(positionOffset / (float) getHeight(), false);
+                    pdfView.setPositionOffset(positionOffset / (float) getHeight(), false);
                 } else {
                     setPosition(event.getRawX() - touchOffset + positionOffset);
-                    pdfView.a(positionOffset / (float) getWidth(), false);
+                    pdfView.setPositionOffset(positionOffset / (float) getWidth(), false);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -191,7 +193,7 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
             handler.removeCallbacks(hideRunnable);
         }
         float length;
-        if (pdfView.g()) {
+        if (pdfView.isSwipeVertical()) {
             length = (float) pdfView.getHeight();
         } else {
             length = (float) pdfView.getWidth();
@@ -214,25 +216,25 @@ public class ScrollHandleView extends RelativeLayout implements PdfViewControlle
         // The 40 dp side lies along the scroll axis and must match the clamp in setPosition.
         int align, width, height;
         Drawable background;
-        if (pdfView.g()) {
+        if (pdfView.isSwipeVertical()) {
             width = 65;
             height = 40;
             if (isStartSide) {
                 align = RelativeLayout.ALIGN_PARENT_LEFT;
-                background = ResourceUtils.getDrawable(context, ScrollHandleIds.default_scroll_handle_left);
+                background = ContextCompat.getDrawable(context, ScrollHandleIds.default_scroll_handle_left);
             } else {
                 align = RelativeLayout.ALIGN_PARENT_RIGHT;
-                background = ResourceUtils.getDrawable(context, ScrollHandleIds.default_scroll_handle_right);
+                background = ContextCompat.getDrawable(context, ScrollHandleIds.default_scroll_handle_right);
             }
         } else {
             width = 40;
             height = 65;
             if (isStartSide) {
                 align = RelativeLayout.ALIGN_PARENT_TOP;
-                background = ResourceUtils.getDrawable(context, ScrollHandleIds.default_scroll_handle_top);
+                background = ContextCompat.getDrawable(context, ScrollHandleIds.default_scroll_handle_top);
             } else {
                 align = RelativeLayout.ALIGN_PARENT_BOTTOM;
-                background = ResourceUtils.getDrawable(context, ScrollHandleIds.default_scroll_handle_bottom);
+                background = ContextCompat.getDrawable(context, ScrollHandleIds.default_scroll_handle_bottom);
             }
         }
 

@@ -31,34 +31,34 @@ public class SecurityCredentials extends XmlRecord {
 	public String cachedValue;
 
 	public SecurityCredentials() {
-		elementName = "SecurityCredentials";
-		values = new LinkedHashMap<String, Object>();
-		values.put(CREDENTIAL_TYPE, null);
-		values.put(CREDENTIAL_VALUE, null);
-		values.put(TOKEN_CARD_SUFFIX, null);
-		values.put(TRANSACTION_CORRELATION_ID, null);
-		values.put(IS_FORCE_DUPLICATE_OPERATION, null);
-		orderedKeys = new ArrayList(Arrays.asList(CREDENTIAL_TYPE));
+		rootElement = "SecurityCredentials";
+		fields = new LinkedHashMap<String, Object>();
+		fields.put(CREDENTIAL_TYPE, null);
+		fields.put(CREDENTIAL_VALUE, null);
+		fields.put(TOKEN_CARD_SUFFIX, null);
+		fields.put(TRANSACTION_CORRELATION_ID, null);
+		fields.put(IS_FORCE_DUPLICATE_OPERATION, null);
+		requiredFields = new ArrayList(Arrays.asList(CREDENTIAL_TYPE));
 	}
 
 	@Override
-	public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+	public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
 		String name = xmlPullParser.getName();
 		// Reads up to the end tag of the element it started on. Text is stored under str, not
 		// under the element name, and only when str is already a key.
 		while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
-			if (xmlPullParser.next() == XmlPullParser.TEXT && values.containsKey(str)) {
-				values.put(str, xmlPullParser.getText());
+			if (xmlPullParser.next() == XmlPullParser.TEXT && fields.containsKey(str)) {
+				fields.put(str, xmlPullParser.getText());
 			}
 		}
 	}
 
 	public String getCredentialValue() {
-		return (String) values.get(CREDENTIAL_VALUE);
+		return (String) fields.get(CREDENTIAL_VALUE);
 	}
 
 	public String getTokenCardSuffix() {
-		return (String) values.get(TOKEN_CARD_SUFFIX);
+		return (String) fields.get(TOKEN_CARD_SUFFIX);
 	}
 
 	/**
@@ -67,10 +67,10 @@ public class SecurityCredentials extends XmlRecord {
 	 */
 	public SecurityCredentials(String str, String str2, String str3, String str4, Boolean bool) {
 		this();
-		values.put(CREDENTIAL_TYPE, str);
-		values.put(CREDENTIAL_VALUE, str2);
-		values.put(TOKEN_CARD_SUFFIX, str3);
-		values.put(TRANSACTION_CORRELATION_ID, str4);
-		values.put(IS_FORCE_DUPLICATE_OPERATION, bool);
+		fields.put(CREDENTIAL_TYPE, str);
+		fields.put(CREDENTIAL_VALUE, str2);
+		fields.put(TOKEN_CARD_SUFFIX, str3);
+		fields.put(TRANSACTION_CORRELATION_ID, str4);
+		fields.put(IS_FORCE_DUPLICATE_OPERATION, bool);
 	}
 }

@@ -21,7 +21,7 @@ public class SendMessageOutput extends XmlRecord
     }
     
     @Override
-    public void readElement(final String s, final InputStream in, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(final String s, final InputStream in, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         final String name = xmlPullParser.getName();
         // For other elements, text is kept only when s is already a field key, so unknown keys are
         // dropped. With several TEXT events, the last one wins.

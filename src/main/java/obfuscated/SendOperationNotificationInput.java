@@ -13,30 +13,30 @@ public class SendOperationNotificationInput extends XmlRecord {
 
     public SendOperationNotificationInput(CommonServiceInput commonServiceInput, Integer operationId,
             String messageType, String[] targetAddresses) {
-        super.recordName = "SendOperationNotificationInput";
-        super.fieldValues = new LinkedHashMap<>();
-        super.fieldValues.put("CommonServiceInput", null);
-        super.fieldValues.put("OperationId", null);
-        super.fieldValues.put("MessageType", null);
-        super.fieldValues.put("TargetAddresses", null);
+        super.rootElement = "SendOperationNotificationInput";
+        super.fields = new LinkedHashMap<>();
+        super.fields.put("CommonServiceInput", null);
+        super.fields.put("OperationId", null);
+        super.fields.put("MessageType", null);
+        super.fields.put("TargetAddresses", null);
         // EvidenceType and Destination get keys so that parsed text for them can be stored, but
         // they have no constructor argument and stay out of fieldOrder.
-        super.fieldValues.put("EvidenceType", null);
-        super.fieldValues.put("Destination", null);
-        super.fieldOrder = new ArrayList<>(Arrays.asList("CommonServiceInput", "OperationId",
+        super.fields.put("EvidenceType", null);
+        super.fields.put("Destination", null);
+        super.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceInput", "OperationId",
                 "MessageType", "TargetAddresses"));
-        super.fieldValues.put("CommonServiceInput", commonServiceInput);
-        super.fieldValues.put("OperationId", operationId);
-        super.fieldValues.put("MessageType", messageType);
-        super.fieldValues.put("TargetAddresses", targetAddresses);
+        super.fields.put("CommonServiceInput", commonServiceInput);
+        super.fields.put("OperationId", operationId);
+        super.fields.put("MessageType", messageType);
+        super.fields.put("TargetAddresses", targetAddresses);
     }
 
     @Override
-    public void parseField(String fieldName, InputStream in, XmlPullParser parser)
+    public void parseElement(String fieldName, InputStream in, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         String complexChildTagName = parser.getName();
         if (complexChildTagName.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseAndStoreSecond(in, parser, super.fieldValues, fieldName);
+            GeneralUtils.parseAndStoreSecond(in, parser, super.fields, fieldName);
         } else if (complexChildTagName.equalsIgnoreCase("TargetAddresses")) {
             ArrayList<String> parsedElements = new ArrayList<>();
             String nilAttributeValue = parser.getAttributeValue(
@@ -66,14 +66,14 @@ public class SendOperationNotificationInput extends XmlRecord {
 
             // A list with no elements stores an empty array, not null.
             String[] toStringArray = new String[parsedElements.size()];
-            super.fieldValues.put(fieldName, parsedElements.toArray(toStringArray));
+            super.fields.put(fieldName, parsedElements.toArray(toStringArray));
         } else {
             while (parser.getEventType() != XmlPullParser.END_TAG
                     || !complexChildTagName.equals(parser.getName())) {
                 // Text is kept only for names already in fieldValues; when there are several text
                 // events, the last one wins.
-                if (parser.next() == XmlPullParser.TEXT && super.fieldValues.containsKey(fieldName)) {
-                    super.fieldValues.put(fieldName, parser.getText());
+                if (parser.next() == XmlPullParser.TEXT && super.fields.containsKey(fieldName)) {
+                    super.fields.put(fieldName, parser.getText());
                 }
             }
         }

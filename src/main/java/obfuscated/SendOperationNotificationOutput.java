@@ -6,6 +6,6 @@ package obfuscated;
 public class SendOperationNotificationOutput extends BaseServiceOutput {
     public SendOperationNotificationOutput() {
         super(null);
-        this.tagName = "SendOperationNotificationOutput";
+        this.rootElement = "SendOperationNotificationOutput";
     }
 }

@@ -10,6 +10,6 @@ public class SendToWorkflowOutput extends BaseServiceOutput
         // Only the record name is set. No fields are added beyond the base output.
         super(null);
 
-        this.recordName = "SendToWorkflowOutput";
+        this.rootElement = "SendToWorkflowOutput";
     }
 }

@@ -5,7 +5,7 @@ public class SepaTransferExecutionInput extends CommonServiceInputRecord {
         super(commnServiceInput);
 
         // This name differs from the class name and is the one stored in entityName.
-        entityName = "InternacionalTransferSEPAExecutionInput";
+        rootElement = "InternacionalTransferSEPAExecutionInput";
 
         // All nine keys are present even when an argument is null.
         fields.put("SecurityCredentials", null);
@@ -19,12 +19,12 @@ public class SepaTransferExecutionInput extends CommonServiceInputRecord {
         fields.put("TransferType", null);
 
         // Six keys are required; BeneficiaryName, Description and OrderCurrency are optional.
-        requiredKeys.add("SecurityCredentials");
-        requiredKeys.add("AccountSequence");
-        requiredKeys.add("Amount");
-        requiredKeys.add("TargetAccountIBAN");
-        requiredKeys.add("BICSwift");
-        requiredKeys.add("TransferType");
+        requiredFields.add("SecurityCredentials");
+        requiredFields.add("AccountSequence");
+        requiredFields.add("Amount");
+        requiredFields.add("TargetAccountIBAN");
+        requiredFields.add("BICSwift");
+        requiredFields.add("TransferType");
 
         // A null argument leaves its key mapped to null.
         fields.put("SecurityCredentials", SecurityCredentials);

@@ -19,9 +19,9 @@ public class SepaTransferResult extends PukResponse {
 
 
 		// add list fields
-		fieldNames.add("BICSwift");
-		fieldNames.add("SEPA");
-		fieldNames.add("TotalExpenses");
+		requiredFields.add("BICSwift");
+		requiredFields.add("SEPA");
+		requiredFields.add("TotalExpenses");
 
 
 	}

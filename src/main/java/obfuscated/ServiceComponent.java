@@ -21,7 +21,7 @@ public final class ServiceComponent extends CloseableHolder {
      * Set by a field initializer, which runs before the constructor body, so it is ready for
      * taskRunner, cacheManager and dispatcher.
      */
-    public Provider<Executor> executor = ScopedProvider.of(SingleThreadExecutorFactory.InstanceHolder.INSTANCE);
+    public Provider<Executor> executor = CachingProvider.of(SingleThreadExecutorFactory.InstanceHolder.INSTANCE);
     public Provider<CommandExecutor> dispatcher;
     public Provider<ExecutionSerializer> cacheService;
     public Provider storage;
@@ -33,17 +33,17 @@ public final class ServiceComponent extends CloseableHolder {
     // Wires the component's providers in dependency order.
     public ServiceComponent(Context context) {
         // Fails fast on a null context, before it is wrapped and shared by the factories below.
-        Checks.checkNotNull(context, "instance cannot be null");
-        this.context = new ValueProvider<>(context);
+        NullChecks.checkNotNull(context, "instance cannot be null");
+        this.context = new ValueHolder<>(context);
         this.storage = new SessionManagerFactory(this.context, ProvidesNullCheckFactory.Holder.INSTANCE,
             ProviderFactory.InstanceHolder.INSTANCE);
         // storage must be assigned by now; this one database provider is then passed to taskRunner
         // and cacheManager.
-        this.database = ScopedProvider.of(
+        this.database = CachingProvider.of(
             new ContextBoundFactory(this.context, this.storage));
         this.httpClient = new HttpClientProvider(this.context,
             HttpClientFactory.Holder.INSTANCE, ConstantSupplier.Holder.INSTANCE);
-        this.requestHandler = ScopedProvider
+        this.requestHandler = CachingProvider
             .of(new ServiceFactory(ProvidesNullCheckFactory.Holder.INSTANCE,
                 ProviderFactory.InstanceHolder.INSTANCE,
                 SingletonFactory.InstanceHolder.INSTANCE, this.httpClient));
@@ -60,7 +60,7 @@ public final class ServiceComponent extends CloseableHolder {
             this.requestProcessor, this.requestHandler);
         // Assigned last because it takes taskRunner, cacheManager and dispatcher, which must all
         // be set.
-        this.cacheService = ScopedProvider.of(
+        this.cacheService = CachingProvider.of(
             new CacheServiceFactory(ProvidesNullCheckFactory.Holder.INSTANCE,
                 ProviderFactory.InstanceHolder.INSTANCE, this.taskRunner, this.cacheManager,
                 this.dispatcher));

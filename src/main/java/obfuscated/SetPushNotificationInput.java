@@ -13,15 +13,15 @@ public class SetPushNotificationInput extends CommonServiceInputRecord {
 	
 	public SetPushNotificationInput (CommonServiceInput commonServiceInput, String systemDevice, String token) {
 		super(commonServiceInput);
-		typeName = "SetPushNotificationInput";
+		rootElement = "SetPushNotificationInput";
 		// Keys are registered with null and listed in propertyNames before their values are set.
-		properties.put("SystemDevice", null);
-		properties.put("NotificationToken", null);
-		propertyNames.add("SystemDevice");
-		propertyNames.add("NotificationToken");
-		properties.put("CommonServiceInput", commonServiceInput);
-		properties.put("SystemDevice", systemDevice);
-		properties.put("NotificationToken", token);
+		fields.put("SystemDevice", null);
+		fields.put("NotificationToken", null);
+		requiredFields.add("SystemDevice");
+		requiredFields.add("NotificationToken");
+		fields.put("CommonServiceInput", commonServiceInput);
+		fields.put("SystemDevice", systemDevice);
+		fields.put("NotificationToken", token);
 	}
 
 	@Override
@@ -30,9 +30,9 @@ public class SetPushNotificationInput extends CommonServiceInputRecord {
 		// The nested CommonServiceInput element, matched ignoring case, is parsed as an object;
 		// every other element is read as a plain property.
 		if ("CommonServiceInput".equalsIgnoreCase(textLocalName)) {
-			GeneralUtils.parseNestedObject(input, xmlParser, properties, text);
+			GeneralUtils.parseNestedObject(input, xmlParser, fields, text);
 		} else {
-			AppUtils.parseProperty(text, textLocalName, properties, xmlParser);
+			AppUtils.parseProperty(text, textLocalName, fields, xmlParser);
 		}
 	}
 }

@@ -7,6 +7,6 @@ public class SetPushNotificationOutput extends BaseServiceOutput {
 
     public SetPushNotificationOutput() {
         super(null);
-        this.elementName = "SetPushNotificationOutput";
+        this.rootElement = "SetPushNotificationOutput";
     }
 }

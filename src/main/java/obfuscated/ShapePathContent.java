@@ -8,12 +8,12 @@ import java.util.List;
  * Supplies one shape's path and caches it until its animation or a trim modifier reports a change.
  * pathValid starts false, so the first getPath builds the path.
  */
-public class ShapePathContent implements PathContentProvider, AnimatedValue.ValueChangeListener {
+public class ShapePathContent implements PathContentProvider, AnimatableValue.ValueChangeListener {
     public final boolean hidden;
-    public final AnimatedValue<?, Path> pathAnimation;
+    public final AnimatableValue<?, Path> pathAnimation;
     public boolean pathValid;
     public final CompositionDrawable drawable;
-    public TrimPathGroup trimPathContent = new TrimPathGroup();
+    public ShapeGroup trimPathContent = new ShapeGroup();
     public final Path path = new Path();
 
     /**
@@ -26,7 +26,7 @@ public class ShapePathContent implements PathContentProvider, AnimatedValue.Valu
             ContentNode node = nodes.get(i);
             if (node instanceof LayerContent) {
                 LayerContent shapeModifierContent = (LayerContent) node;
-                if (shapeModifierContent.type == LayerSpec.LayerType.SIMULTANEOUSLY) {
+                if (shapeModifierContent.shapeType == LayerSpec.LayerType.SIMULTANEOUSLY) {
                     this.trimPathContent.items.add(shapeModifierContent);
                     shapeModifierContent.listeners.add(this);
                 }
@@ -34,7 +34,7 @@ public class ShapePathContent implements PathContentProvider, AnimatedValue.Valu
         }
     }
 
-    public ShapePathContent(CompositionDrawable drawable, LayerModel layer, ShapePathSpec shapePath) {
+    public ShapePathContent(CompositionDrawable drawable, BaseLayer layer, ShapePathSpec shapePath) {
         String name = shapePath.name;
         this.hidden = shapePath.hidden;
         this.drawable = drawable;

@@ -20,7 +20,7 @@ public class SharePointPCOutput extends XmlRecord {
     }
 
     @Override
-    public void parseContent(String sessionId, InputStream input, XmlPullParser parser)
+    public void parseElement(String sessionId, InputStream input, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         final String tag = parser.getName();
         // Tag matching ignores case. PropertySPPCList becomes PropertySppcEntry records, and every

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Sign request. All six keys are listed in fieldNames in the same order as in fields.
  */
-public class SignOperation extends CacheRecord {
+public class SignOperation extends XmlRecord {
 
     /**
      * Creates a new sign operation.
@@ -20,9 +20,9 @@ public class SignOperation extends CacheRecord {
                          final boolean forceDuplicatedOperation, final int flagSfwf) {
 
         // set event
-        event = "SignOperation";
+        rootElement = "SignOperation";
         fields = new LinkedHashMap<String, Object>();
-        fieldNames = new ArrayList<String>();
+        requiredFields = new ArrayList<String>();
 
         fields.put("ID", null);
         fields.put("Signature", null);
@@ -31,12 +31,12 @@ public class SignOperation extends CacheRecord {
         fields.put("ForceDuplicatedOperation", null);
         fields.put("FlagSFWF", null);
 
-        fieldNames.add("ID");
-        fieldNames.add("Signature");
-        fieldNames.add("Wait");
-        fieldNames.add("RestrictAccess");
-        fieldNames.add("ForceDuplicatedOperation");
-        fieldNames.add("FlagSFWF");
+        requiredFields.add("ID");
+        requiredFields.add("Signature");
+        requiredFields.add("Wait");
+        requiredFields.add("RestrictAccess");
+        requiredFields.add("ForceDuplicatedOperation");
+        requiredFields.add("FlagSFWF");
 
         fields.put("ID", id);
         fields.put("Signature", signature);

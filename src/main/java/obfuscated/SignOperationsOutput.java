@@ -13,16 +13,16 @@ public class SignOperationsOutput extends BaseServiceOutput {
 
 	public SignOperationsOutput() {
 		super(null);
-		rootName = "SignOperationsOutput";
+		rootElement = "SignOperationsOutput";
 
 		fields = new LinkedHashMap<>();
 		fields.put("CommonServiceOutput",null);
 		fields.put("results",null);
-		fieldOrder = new ArrayList<>(Arrays.asList("CommonServiceOutput","results"));
+		requiredFields = new ArrayList<>(Arrays.asList("CommonServiceOutput","results"));
 	}
 
 	@Override
-	public void readField(String fieldMember, InputStream xmlIn, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
+	public void parseElement(String fieldMember, InputStream xmlIn, XmlPullParser xmlParser) throws IOException, XmlPullParserException {
 		String element = xmlParser.getName();
 		if (element.equalsIgnoreCase("CommonServiceOutput")) {
 			GeneralUtils.parseAndStoreSecond(xmlIn,xmlParser, fields, fieldMember);

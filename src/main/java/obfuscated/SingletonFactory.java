@@ -4,7 +4,7 @@ package obfuscated;
  * Always returns the shared DefaultClock.INSTANCE; InstanceHolder creates this factory on first
  * access.
  */
-public final class SingletonFactory implements InstanceFactory {
+public final class SingletonFactory implements TypedResponse {
 
   @Override
   public Object get() {

@@ -1,5 +1,7 @@
 package obfuscated;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * A base target that reports a fixed size to the size callback.
  * Both dimensions are {@link Integer#MIN_VALUE}.
@@ -20,9 +22,9 @@ public abstract class SizedTarget<Z> extends ImageTarget<Z> {
 
   @Override
   public final void getSize(SizeReadyCallback cb) {
-    // Whether MIN_VALUE passes is decided by ArrayPools.isValidDimensions; if it fails, getSize
+    // Whether MIN_VALUE passes is decided by Util.isValidDimensions; if it fails, getSize
     // throws instead of calling back.
-    if (!ArrayPools.isValidDimensions(width, height)) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: "
               + width
@@ -31,6 +33,6 @@ public abstract class SizedTarget<Z> extends ImageTarget<Z> {
               + ", either provide dimensions in the constructor"
               + " or call override()");
     }
-    ((SizeRequest) cb).onSizeReady(width, height);
+    cb.onSizeReady(width, height);
   }
 }

@@ -12,7 +12,7 @@ public class SlideCredentialsRequest extends SoapElement
      */
     public SlideCredentialsRequest(String username, String password)
     {
-        tagName = "SLIDECredentials";
+        rootElement = "SLIDECredentials";
         attributes = new ArrayList<String>(Collections.singletonList(" xmlns=\"http://slide.informadb.pt/\""));
         fields.put("Username", username);
         fields.put("Password", password);

@@ -24,8 +24,8 @@ public class SoapElement extends XmlRecord{
  
     public SoapElement()
     {
-       tagName = "soap:Envelope";
-       elements = new LinkedHashMap<>();
+       rootElement = "soap:Envelope";
+       fields = new LinkedHashMap<>();
     }
     
 
@@ -39,8 +39,8 @@ public class SoapElement extends XmlRecord{
         @SuppressWarnings("synthetic-access")
         public SoapHeader()
         {
-           tagName = "soap:Header";
-           elements = new LinkedHashMap<>();
+           rootElement = "soap:Header";
+           fields = new LinkedHashMap<>();
         }
     }
     
@@ -49,21 +49,21 @@ public class SoapElement extends XmlRecord{
         @SuppressWarnings("synthetic-access")
         public SoapBody()
         {
-           tagName = "soap:Body";
-           elements = new LinkedHashMap<>();    
+           rootElement = "soap:Body";
+           fields = new LinkedHashMap<>();    
         }
     }
     
 
     //collect elements and add recursively to string (assume attribs for envelope only)
-    @Override public String buildXml(boolean includeBlankValues, boolean trimSpace)
+    @Override public String toXml(boolean includeBlankValues, boolean trimSpace)
     {
               StringBuilder sb = new StringBuilder();
               
               if (includeBlankValues)
               {
                   sb.append("<");
-                  sb.append(tagName);
+                  sb.append(rootElement);
                   
                   if (attributes != null)
                   {
@@ -78,20 +78,20 @@ public class SoapElement extends XmlRecord{
               } else
               {
                   sb.append("<");
-                  sb.append(tagName);                  
+                  sb.append(rootElement);                  
                   sb.append(">");                             
               }
               
               
               //fields ordered? yes so use linked hash map
-              for (String key : elements.keySet())
+              for (String key : fields.keySet())
               {
-                  Object o = elements.get(key);
+                  Object o = fields.get(key);
                   
                   // A null under a declared field name is written as an element with placeholder
                   // content. A null under any other key falls through and is written as the text
                   // "null", since String.valueOf returns that for a null reference.
-                  if ((o == null) && (fieldNames != null) && (fieldNames.contains(key)))
+                  if ((o == null) && (requiredFields != null) && (requiredFields.contains(key)))
                   {
                       GeneralUtils.appendFourToBuilder(sb, "<", key, ">" , "?");
                       sb.append("</");
@@ -134,7 +134,7 @@ public class SoapElement extends XmlRecord{
               }
               
               sb.append("</");
-              sb.append(tagName);
+              sb.append(rootElement);
               sb.append(">");
 
               return sb.toString(); 
@@ -142,10 +142,10 @@ public class SoapElement extends XmlRecord{
     
    public String toXml()
    {                             
-       return buildXml((attributes != null), false);
+       return toXml((attributes != null), false);
    }
     
-   @Override public void parseValue(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException
+   @Override public void parseElement(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException
    {    
        String rootStr = parser.getName();
        do {                
@@ -159,9 +159,9 @@ public class SoapElement extends XmlRecord{
                 
                 int eventType = parser.next();
                 
-               if (eventType == XmlPullParser.TEXT && this.elements.containsKey(name)) //could delegate to handle embedded structures  e.g. recursivly?
+               if (eventType == XmlPullParser.TEXT && this.fields.containsKey(name)) //could delegate to handle embedded structures  e.g. recursivly?
                {
-                   elements.put(name, parser.getText());  
+                   fields.put(name, parser.getText());  
                }
        } while (true);
    }

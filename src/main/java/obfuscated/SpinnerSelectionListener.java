@@ -23,7 +23,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
         // -1 is AdapterView.INVALID_POSITION. Only a real selection makes the drop-down list show
         // its selection again, and only when that list exists.
         if (position != -1) {
-            ListPopup popupCallback = owner.dropDownList;
+            DropDownListView popupCallback = owner.dropDownList;
             if (popupCallback != null) {
                 popupCallback.setListSelectionHidden(false);
             }

@@ -35,7 +35,7 @@ public class SplashStartupTask extends AsyncTask<Void, Void, Void> {
         }
         // Logging is on for every getMaxLoginAttempts value except 3.
         Logger2.enabled = (appManager.getMaxLoginAttempts() != 3);
-        boolean dbOpenAndWritable = (appManager.getCacheManager() != null) && (appManager.getCacheManager().isDbOpenAndWritable());
+        boolean dbOpenAndWritable = (appManager.getCacheManager() != null) && (appManager.getCacheManager().isDBOpenAndWritable());
         Logger2.debug("SplashScreenActivity", "doInBackground database open and writable=%s", dbOpenAndWritable);
         // An unusable database stops all later checks; onPostExecute tests this flag before
         // needsRecovery.

@@ -148,7 +148,7 @@ public class SqliteTransferDraftCache extends CacheHandler {
     }
 
     @Override
-    public String[] getCreateTableSql() {
+    public String[] getCreateStatements() {
         // Everything except _id, creationDate and alarmNotificationId is an encrypted blob, and
         // must be read back with the matching decrypt call and the same key.
         return new String[] { "CREATE TABLE transfer_drafts2 (_id INTEGER PRIMARY KEY AUTOINCREMENT,creationDate STRING, opType BLOB, associatedContact BLOB, alarmNotificationId TEXT, requestId BLOB, dataToSha1 BLOB, srcAccount BLOB, dstAccountNr BLOB, dstAccount BLOB, amount BLOB, currency BLOB, description BLOB, isInternalTransf BLOB, transactionId BLOB, transferReference BLOB, transData BLOB, rcptName BLOB, rcptAddr BLOB, extraInfo BLOB)" };
@@ -275,7 +275,7 @@ public class SqliteTransferDraftCache extends CacheHandler {
 
     // Reads all drafts with the current key, clears the table and stores them again under the new key.
     @Override
-    public void loadTransferDrafts(String key2) {
+    public void changeEncryption(String key2) {
         Logger2.log("TransferDraftsCacheHandler", "getTransferDrafts " + "Retrieving all transfer drafts");
         ArrayList<Transfer> transferDrafts2 = new ArrayList<>();
         Cursor cursor = null;

@@ -7,11 +7,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-public class StandaloneActionMode extends ActionMode2 implements MenuBuilder.MenuPresenterCallback {
+public class StandaloneActionMode extends ActionMode2 implements MenuBuilder.Callback {
 
     public Context context;
     public ActionBarContextView contextView;
@@ -72,7 +73,7 @@ public class StandaloneActionMode extends ActionMode2 implements MenuBuilder.Men
 
     @Override
     public boolean isTitleOptional() {
-        return contextView.c();
+        return contextView.isTitleOptional();
     }
 
     @Override
@@ -129,6 +130,6 @@ public class StandaloneActionMode extends ActionMode2 implements MenuBuilder.Men
     @Override
     public void onMenuModeChanged(MenuBuilder menu) {
         invalidate();
-        contextView.e();
+        contextView.showOverflowMenu();
     }
 }

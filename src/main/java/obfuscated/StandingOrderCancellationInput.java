@@ -16,7 +16,7 @@ public class StandingOrderCancellationInput extends CommonServiceInputRecord {
 										  SecurityCredentials securityCredentials, Integer accountSequence, String transferId,
 										  String transferType) {
 		super(commonServiceInput);
-		typeName = "StandingOrderCancellationInput";
+		rootElement = "StandingOrderCancellationInput";
 		fields.put("SecurityCredentials", null);
 		fields.put("AccountSequence", null);
 		fields.put("TransferId", null);

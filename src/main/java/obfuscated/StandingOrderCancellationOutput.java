@@ -3,9 +3,9 @@ package obfuscated;
 public class StandingOrderCancellationOutput extends BaseServiceOutput {
     public StandingOrderCancellationOutput() {
         super(null);
-        this.tagName = "StandingOrderCancellationOutput";
+        this.rootElement = "StandingOrderCancellationOutput";
         // Declares OperationId and Message as the record's keys, both null until set.
-        this.values.put("OperationId", null);
-        this.values.put("Message", null);
+        this.fields.put("OperationId", null);
+        this.fields.put("Message", null);
     }
 }

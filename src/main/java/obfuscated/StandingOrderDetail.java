@@ -199,7 +199,7 @@ public class StandingOrderDetail extends BaseServiceOutput
         // The superclass constructor must create fields and fieldKeys, because this constructor
         // only adds to them and would fail on null.
         super (commonserviceoutput);
-        elementName = "StandingOrderDetailOutput";
+        rootElement = "StandingOrderDetailOutput";
         fields.put ("TransferId", null);
         fields.put ("TelefoneLineOrder", null);
         fields.put ("OrderName", null);
@@ -231,30 +231,30 @@ public class StandingOrderDetail extends BaseServiceOutput
         fields.put ("StatusDesc", null);
         // TransferEndDate, TransferStartDate, Status and StatusDesc are seeded in fields but not
         // added to fieldKeys. New keys need a decision for both lists.
-        fieldKeys.add ("TransferId");
-        fieldKeys.add ("TelefoneLineOrder");
-        fieldKeys.add ("OrderName");
-        fieldKeys.add ("BeneficiaryName");
-        fieldKeys.add ("FlagUtilDate");
-        fieldKeys.add ("OrderType");
-        fieldKeys.add ("BalancePercenTraf");
-        fieldKeys.add ("OperationCode");
-        fieldKeys.add ("Amount");
-        fieldKeys.add ("Currency");
-        fieldKeys.add ("ValidateBalance");
-        fieldKeys.add ("OrderValueDate");
-        fieldKeys.add ("EmitterReference");
-        fieldKeys.add ("RefMovOrder");
-        fieldKeys.add ("Urgent");
-        fieldKeys.add ("TargetAccountDescription1");
-        fieldKeys.add ("TargetAccountDescription2");
-        fieldKeys.add ("SourceAccount");
-        fieldKeys.add ("TargetAccount");
-        fieldKeys.add ("PeriodCode");
-        fieldKeys.add ("Repetition");
-        fieldKeys.add ("IsEditableAmount");
-        fieldKeys.add ("IsEditableNotEnd");
-        fieldKeys.add ("IsEditableRepetition");
-        fieldKeys.add ("IsEditableTransferEndDate");
+        requiredFields.add ("TransferId");
+        requiredFields.add ("TelefoneLineOrder");
+        requiredFields.add ("OrderName");
+        requiredFields.add ("BeneficiaryName");
+        requiredFields.add ("FlagUtilDate");
+        requiredFields.add ("OrderType");
+        requiredFields.add ("BalancePercenTraf");
+        requiredFields.add ("OperationCode");
+        requiredFields.add ("Amount");
+        requiredFields.add ("Currency");
+        requiredFields.add ("ValidateBalance");
+        requiredFields.add ("OrderValueDate");
+        requiredFields.add ("EmitterReference");
+        requiredFields.add ("RefMovOrder");
+        requiredFields.add ("Urgent");
+        requiredFields.add ("TargetAccountDescription1");
+        requiredFields.add ("TargetAccountDescription2");
+        requiredFields.add ("SourceAccount");
+        requiredFields.add ("TargetAccount");
+        requiredFields.add ("PeriodCode");
+        requiredFields.add ("Repetition");
+        requiredFields.add ("IsEditableAmount");
+        requiredFields.add ("IsEditableNotEnd");
+        requiredFields.add ("IsEditableRepetition");
+        requiredFields.add ("IsEditableTransferEndDate");
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
  * reserved as a top offset on that item; when floating, headers are drawn over the items and take
  * no space.
  */
-public class StickyHeaderDecoration extends RecyclerView.m {
+public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Keeps the cache's per-position flags in line with adapter changes. Measured header views are
      * always dropped, since any change can alter them.
      */
-    public class AdapterDataObserver extends RecyclerView.h {
+    public class AdapterDataObserver extends RecyclerView.AdapterDataObserver {
 
         @Override
-        public void a() {
+        public void onChanged() {
             // Full reset: cached views, per-position flags and the flags remembered for removed
             // items are all discarded.
             HeaderMeasureCache headerMeasureCache = StickyHeaderDecoration.this.cache;
@@ -30,7 +31,7 @@ public class StickyHeaderDecoration extends RecyclerView.m {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             HeaderMeasureCache headerMeasureCache = StickyHeaderDecoration.this.cache;
             headerMeasureCache.viewCache.clear();
             // Existing flags are shifted right by inserting null placeholders, but only when the
@@ -49,15 +50,15 @@ public class StickyHeaderDecoration extends RecyclerView.m {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             HeaderMeasureCache headerMeasureCache = StickyHeaderDecoration.this.cache;
             headerMeasureCache.viewCache.clear();
             if (headerMeasureCache.firstInSectionFlags.size() > positionStart + itemCount) {
                 // Remember the flags of the removed items so their disappearing views keep their headers
                 for (int index = 0; index < itemCount; index++) {
-                    RecyclerView.c0 holder = headerMeasureCache.recyclerView.d(positionStart + index);
+                    RecyclerView.ViewHolder holder = headerMeasureCache.recyclerView.findViewHolderForAdapterPosition(positionStart + index);
                     if (holder != null) {
-                        headerMeasureCache.stickyFlags.put(holder.h, headerMeasureCache.firstInSectionFlags.get(positionStart + index));
+                        headerMeasureCache.stickyFlags.put(holder.getItemId(), headerMeasureCache.firstInSectionFlags.get(positionStart + index));
                     }
                 }
                 // This clears the first item after the removed range before the removals shift it
@@ -89,20 +90,20 @@ public class StickyHeaderDecoration extends RecyclerView.m {
      */
     public final void drawHeaders(Canvas canvas, RecyclerView recyclerView) {
         int childCount = recyclerView.getChildCount();
-        RecyclerView.n layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         Float previousHeaderTop = null;
         for (int index = childCount - 1; index >= 0; index--) {
             View childAt = recyclerView.getChildAt(index);
-            RecyclerView.o layoutParams = (RecyclerView.o) childAt.getLayoutParams();
-            RecyclerView.c0 holder = recyclerView.f(childAt);
-            if (layoutParams.c() || layoutParams.a.h()) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
+            if (layoutParams.isItemRemoved() || layoutParams.isViewInvalid()) {
                 continue;
             }
             float translationY = ViewCompat.getTranslationY(childAt);
             // In reverse layout the child at index 0 always draws a header, even when it does not
             // start a section.
             if (index == 0 && this.cache.reverseLayout || this.cache.isFirstInSection(holder)) {
-                View createHeaderView = this.cache.createHeaderView(holder);
+                View createHeaderView = this.cache.getHeader(holder);
                 // 0 is View.VISIBLE. Hidden headers are skipped and do not move previousHeaderTop.
                 if (createHeaderView.getVisibility() != 0) {
                     continue;
@@ -110,7 +111,7 @@ public class StickyHeaderDecoration extends RecyclerView.m {
                     int headerHeight = this.cache.getHeaderHeight(holder);
                     // In reverse layout a negative position is clamped to 0, so the header stays
                     // at the top edge. The translation is added so headers follow item animations.
-                    float headerTop = (this.cache.reverseLayout && layoutManager.j(childAt) < 0 ? 0.0f : layoutManager.j(childAt)) + translationY;
+                    float headerTop = (this.cache.reverseLayout && layoutManager.getDecoratedTop(childAt) < 0 ? 0.0f : layoutManager.getDecoratedTop(childAt)) + translationY;
                     // Push the header up so it does not overlap the header drawn below it
                     if (this.cache.reverseLayout && previousHeaderTop != null && previousHeaderTop.floatValue() < headerHeight + headerTop) {
                         // Example: previous top 100, height 40, own top 80. Since 100 < 120, the
@@ -129,15 +130,15 @@ public class StickyHeaderDecoration extends RecyclerView.m {
     }
 
     @Override
-    public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         boolean hasHeader;
-        RecyclerView.o layoutParams = (RecyclerView.o) view.getLayoutParams();
-        RecyclerView.c0 holder = recyclerView.f(view);
-        // When layoutParams.c() holds, the flag is looked up in stickyFlags by holder.h. It is
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        // When layoutParams.isItemRemoved() holds, the flag is looked up in stickyFlags by holder.getItemId(). It is
         // computed once from the found position if missing.
-        if (layoutParams.c()) {
-            if (!this.cache.stickyFlags.containsKey(holder.h)) {
-                int findPosition = PositionResolver.findPosition(this.cache.recyclerView, holder.e());
+        if (layoutParams.isItemRemoved()) {
+            if (!this.cache.stickyFlags.containsKey(holder.getItemId())) {
+                int findPosition = PositionMapper.resolvePosition(this.cache.recyclerView, holder.getAdapterPosition());
                 // -1 means no position was found. The item gets no header and nothing is cached.
                 if (findPosition == -1) {
                     hasHeader = false;
@@ -146,12 +147,12 @@ public class StickyHeaderDecoration extends RecyclerView.m {
                     // Position 0 always starts a section; otherwise a header is needed when the
                     // section id differs from the previous one. Example: ids 4,4,7 give headers at
                     // 0 and 2.
-                    headerMeasureCache.stickyFlags.put(holder.h, findPosition == 0
+                    headerMeasureCache.stickyFlags.put(holder.getItemId(), findPosition == 0
                             || ((ItemInfoSource) headerMeasureCache.layoutInfo).getSectionId(findPosition) != ((ItemInfoSource) headerMeasureCache.layoutInfo).getSectionId(findPosition - 1));
-                    hasHeader = this.cache.stickyFlags.get(holder.h).booleanValue();
+                    hasHeader = this.cache.stickyFlags.get(holder.getItemId()).booleanValue();
                 }
             } else {
-                hasHeader = this.cache.stickyFlags.get(holder.h).booleanValue();
+                hasHeader = this.cache.stickyFlags.get(holder.getItemId()).booleanValue();
             }
         } else {
             hasHeader = this.cache.isFirstInSection(holder);
@@ -164,7 +165,7 @@ public class StickyHeaderDecoration extends RecyclerView.m {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.z state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Headers are drawn here only for UnderItems; the other override covers OverItems, so each
         // pass draws them at most once.
         if (this.drawOrder == TimelinePosition.UnderItems) {
@@ -173,7 +174,7 @@ public class StickyHeaderDecoration extends RecyclerView.m {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.z state) {
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         if (this.drawOrder == TimelinePosition.OverItems) {
             drawHeaders(canvas, recyclerView);
         }

@@ -3,6 +3,8 @@ package obfuscated;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +107,7 @@ public class StreamBitmapDecoder implements ResourceDecoder {
     }
 
     public static class HeaderParserPool {
-        public final Queue<GifHeaderParser> pool = ArrayPools.createQueue(0);
+        public final Queue<GifHeaderParser> pool = Util.createQueue(0);
 
         /**
          * Drops the byte and header references so a pooled parser does not keep the last GIF
@@ -128,13 +130,13 @@ public class StreamBitmapDecoder implements ResourceDecoder {
     }
 
     public static class DecoderPool {
-        public final Queue<GifDecoderInput> pool = ArrayPools.createQueue(0);
+        public final Queue<GifDecoderInput> pool = Util.createQueue(0);
 
         /**
          * A reused decoder keeps the bitmap provider it was built with; the argument matters only
          * when the pool is empty.
          */
-        public synchronized GifDecoderInput obtain(GifDecoderInput.DecodeFormat format) {
+        public synchronized GifDecoderInput obtain(DecodeFormat format) {
             GifDecoderInput result = pool.poll();
             return result == null ? new GifDecoderInput(format) : result;
         }

@@ -5,26 +5,26 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 /**
- * A {@link ModelLoader} that translates String File paths into
- * {@link android.os.ParcelFileDescriptor}s using a wrapped {@link ModelLoader}
+ * A {@link ModelLoaderFactory} that translates String File paths into
+ * {@link android.os.ParcelFileDescriptor}s using a wrapped {@link ModelLoaderFactory}
  * for {@link android.net.Uri}s.
  */
-public class StringParcelFileDescriptorLoader extends StringLoader<ParcelFileDescriptor>
-        implements FileDescriptorModelLoader<String> {
+public class StringParcelFileDescriptorLoader extends UrlModelLoader<ParcelFileDescriptor>
+        implements ParcelFileDescriptorLoader<String> {
 
     /**
      * Relies on the wrapped Uri loader to produce the ParcelFileDescriptor for each String model.
      */
-    public StringParcelFileDescriptorLoader( ModelLoader<Uri, ParcelFileDescriptor> uriLoader ) {
+    public StringParcelFileDescriptorLoader( ModelLoaderFactory<Uri, ParcelFileDescriptor> uriLoader ) {
         super( uriLoader );
     }
 
     /**
-     * A factory that produces a {@link ModelLoader} that translates File paths into
-     * {@link android.os.ParcelFileDescriptor}s using a wrapped {@link ModelLoader}
+     * A factory that produces a {@link ModelLoaderFactory} that translates File paths into
+     * {@link android.os.ParcelFileDescriptor}s using a wrapped {@link ModelLoaderFactory}
      * for {@link android.net.Uri}s.
      */
-    public static class StringParcelFileDescriptorFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
+    public static class StringParcelFileDescriptorFactory implements LoaderFactory<String, ParcelFileDescriptor> {
 
         /**
          * The factory holds no resources, so there is nothing to release.
@@ -35,7 +35,7 @@ public class StringParcelFileDescriptorLoader extends StringLoader<ParcelFileDes
         }
 
         @Override
-        public ModelLoader<String, ParcelFileDescriptor> build( Context context, GenericLoaderFactory factories ) {
+        public ModelLoaderFactory<String, ParcelFileDescriptor> createLoader( Context context, MultiModelLoaderFactory factories ) {
             // String loading only works if a Uri-to-ParcelFileDescriptor loader can be built from
             // the given factories.
             return new StringParcelFileDescriptorLoader( factories.buildModelLoader( Uri.class, ParcelFileDescriptor.class ) );

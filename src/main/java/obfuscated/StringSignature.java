@@ -24,7 +24,7 @@ public class StringSignature implements CacheKey {
     }
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
+    public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
         // UTF-8 bytes keep the disk key independent of the platform charset.
         messageDigest.update(signature.getBytes("UTF-8"));
     }

@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public class StringUrlLoader extends UrlModelLoader<InputStream> implements InputStreamLoader<String> {
 
-    public StringUrlLoader(DataLoader<Uri, InputStream> uriLoader) {
+    public StringUrlLoader(ModelLoaderFactory<Uri, InputStream> uriLoader) {
         super(uriLoader);
     }
 
@@ -19,9 +19,9 @@ public class StringUrlLoader extends UrlModelLoader<InputStream> implements Inpu
      */
     public static class StringUrlLoaderFactory implements LoaderFactory<String, InputStream> {
         @Override
-        public DataLoader<String, InputStream> createLoader(Context context, LoaderProvider factories) {
+        public ModelLoaderFactory<String, InputStream> createLoader(Context context, MultiModelLoaderFactory factories) {
             // The Uri loader is fetched from the provider each time a loader is created.
-            return new StringUrlLoader(factories.getLoader(Uri.class, InputStream.class));
+            return new StringUrlLoader(factories.buildModelLoader(Uri.class, InputStream.class));
         }
 
         @Override

@@ -15,53 +15,53 @@ public class SubContentElement extends XmlRecord
 {
     public SubContentElement()
     {
-        elementName =   "SubContent";
+        rootElement =   "SubContent";
 
         // LinkedHashMap keeps insertion order, so iteration follows the keys listed here.
-        values = new LinkedHashMap<String, Object>();
-        values.put("Format", null);
-        values.put("Language", null);
-        values.put("WithAction", null);
-        values.put("Action", null);
-        values.put("Content", null);
-        values.put("Position", null);
+        fields = new LinkedHashMap<String, Object>();
+        fields.put("Format", null);
+        fields.put("Language", null);
+        fields.put("WithAction", null);
+        fields.put("Action", null);
+        fields.put("Content", null);
+        fields.put("Position", null);
 
         // The Order key goes in after the other six, so the map and the order list agree.
-        order = putAndNewList(values, "Order", null);
+        requiredFields = putAndNewList(fields, "Order", null);
 
-        order.add("Format");
-        order.add("Language");
-        order.add("WithAction");
-        order.add("Action");
-        order.add("Content");
-        order.add("Position");
-        order.add("Order");
+        requiredFields.add("Format");
+        requiredFields.add("Language");
+        requiredFields.add("WithAction");
+        requiredFields.add("Action");
+        requiredFields.add("Content");
+        requiredFields.add("Position");
+        requiredFields.add("Order");
     }
 
     @Override
-    public void parseField(String mainElementName, InputStream inputStream, XmlPullParser  xmlPullParser) throws IOException, XmlPullParserException
+    public void parseElement(String mainElementName, InputStream inputStream, XmlPullParser  xmlPullParser) throws IOException, XmlPullParserException
     {
         String subTag = xmlPullParser.getName();
 
         // The text of each child tag is stored under that tag's name.
-        AppUtils.readTextIntoMap(mainElementName, subTag, values, xmlPullParser);
+        AppUtils.readTextIntoMap(mainElementName, subTag, fields, xmlPullParser);
     }
 
     public String getAction()
     {
         // Returns null when the field is unset. A stored non-String would throw
         // ClassCastException.
-        return(String)values.get("Action");
+        return(String)fields.get("Action");
     }
 
     public String getContent()
     {
-        return(String)values.get("Content");
+        return(String)fields.get("Content");
     }
 
     public Boolean getWithAction()
     {
-        return AppUtils.getBooleanValue(values, "WithAction");
+        return AppUtils.getBooleanValue(fields, "WithAction");
     }
 
     /**
@@ -70,33 +70,33 @@ public class SubContentElement extends XmlRecord
      */
     public SubContentElement(String format, String language, Boolean withAction, String action, String content, String position, String sOrder)
     {
-        elementName =   "SubContent";
+        rootElement =   "SubContent";
 
-        values = new LinkedHashMap<String, Object>();
-        values.put("Format", null);
-        values.put("Language", null);
-        values.put("WithAction", null);
-        values.put("Action", null);
-        values.put("Content", null);
-        values.put("Position", null);
+        fields = new LinkedHashMap<String, Object>();
+        fields.put("Format", null);
+        fields.put("Language", null);
+        fields.put("WithAction", null);
+        fields.put("Action", null);
+        fields.put("Content", null);
+        fields.put("Position", null);
 
-        order = putAndNewList(values, "Order", null);
+        requiredFields = putAndNewList(fields, "Order", null);
 
-        order.add("Format");
-        order.add("Language");
-        order.add("WithAction");
-        order.add("Action");
-        order.add("Content");
-        order.add("Position");
-        order.add("Order");
+        requiredFields.add("Format");
+        requiredFields.add("Language");
+        requiredFields.add("WithAction");
+        requiredFields.add("Action");
+        requiredFields.add("Content");
+        requiredFields.add("Position");
+        requiredFields.add("Order");
 
-        values.put("Format",  format);
-        values.put("Language",  language);
-        values.put("WithAction",  withAction);
-        values.put("Action",  action);
-        values.put("Content",  content);
-        values.put("Position",  position);
-        values.put("Order",  sOrder);
+        fields.put("Format",  format);
+        fields.put("Language",  language);
+        fields.put("WithAction",  withAction);
+        fields.put("Action",  action);
+        fields.put("Content",  content);
+        fields.put("Position",  position);
+        fields.put("Order",  sOrder);
 
     }
 }

@@ -3,6 +3,7 @@ package obfuscated;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshAccess;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
@@ -18,6 +19,6 @@ public class SwipeProgressAnimation extends Animation {
 
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
-        refreshLayout.setAnimationProgress(interpolatedTime);
+        SwipeRefreshAccess.setAnimationProgress(refreshLayout, interpolatedTime);
     }
 }

@@ -3,6 +3,7 @@ package obfuscated;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshAccess;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
@@ -18,10 +19,10 @@ public class SwipeProgressAnimation2 extends Animation {
 
 	@Override
 	public void applyTransformation(float interpolatedTime, Transformation t) {
-		// Falls linearly from A at the start to zero at the end. At interpolatedTime 0.25 it is
-		// 0.75·A.
-		float swipeDistance = -swipeRefreshLayout.A * interpolatedTime + swipeRefreshLayout.A;
-		swipeRefreshLayout.setAnimationProgress(swipeDistance);
-		swipeRefreshLayout.c(interpolatedTime);
+		// Falls linearly from the starting scale to zero at the end. At interpolatedTime 0.25 it
+		// is 0.75 of it.
+		float swipeDistance = -SwipeRefreshAccess.getStartingScale(swipeRefreshLayout) * interpolatedTime + SwipeRefreshAccess.getStartingScale(swipeRefreshLayout);
+		SwipeRefreshAccess.setAnimationProgress(swipeRefreshLayout, swipeDistance);
+		SwipeRefreshAccess.moveToStart(swipeRefreshLayout, interpolatedTime);
 	}
 }

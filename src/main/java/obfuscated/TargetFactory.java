@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 public class TargetFactory {
   /**
-   * Checks run in order, so an AnimatableDrawable type is matched before the general Drawable
+   * Checks run in order, so an AnimatedDrawable type is matched before the general Drawable
    * branch. Bitmap must match exactly, and subclasses fall through.
    */
   public <Z> ImageTarget<Z> buildTarget(ImageView view,
       Class<Z> resourceClass) {
-    if (AnimatableDrawable.class.isAssignableFrom(resourceClass)) {
+    if (AnimatedDrawable.class.isAssignableFrom(resourceClass)) {
       return (ImageTarget<Z>) new AnimatedImageTarget(view);
     } else if (Bitmap.class.equals(resourceClass)) {
       return (ImageTarget<Z>) new BitmapTarget(view);

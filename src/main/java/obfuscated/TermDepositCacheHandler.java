@@ -291,7 +291,7 @@ public class TermDepositCacheHandler extends CacheHandler {
 
     // Reads all cached data with the current key, clears the cache and writes everything back with the new key.
     @Override
-    public void reEncrypt(String newKey) {
+    public void changeEncryption(String newKey) {
         ArrayList<TermDepositProduct> products = new ArrayList<>();
         Logger2.debug("AvailableTermDepositsCacheHandler", "getTermDepositProducts prodCode=%s prodSubCode=%s onlyWithPromo=%s", null, null, false);
         HashMap<String, TermDepositPromo> promosMap = new HashMap<>();
@@ -479,7 +479,7 @@ public class TermDepositCacheHandler extends CacheHandler {
         }
 
         Logger2.log("AvailableTermDepositsCacheHandler", "getSupportAccounts starting with accountsVersion=%s", "v3");
-        List<SupportAccount> accounts = new ArrayList<>();
+        List<Account> accounts = new ArrayList<>();
         Cursor accountCursor = null;
         // A missing table leaves supportAccounts null, and then no accounts are written back. An
         // empty table gives an empty array, and the table is rewritten with no rows.
@@ -492,7 +492,7 @@ public class TermDepositCacheHandler extends CacheHandler {
             } else {
                 accountCursor = database.query("term_deposit_support_accounts2", null, null, null, null, null, null);
                 while (accountCursor.moveToNext()) {
-                    accounts.add(AccountsCacheHandler.readAccount(accountCursor, this.key, "v3"));
+                    accounts.add(AccountsCache.readAccountVersioned(accountCursor, this.key, "v3"));
                 }
             }
         } catch (Exception exception) {
@@ -502,11 +502,11 @@ public class TermDepositCacheHandler extends CacheHandler {
                 accountCursor.close();
             }
         }
-        SupportAccount[] supportAccounts;
+        Account[] supportAccounts;
         if (tableMissing) {
             supportAccounts = null;
         } else {
-            supportAccounts = new SupportAccount[accounts.size()];
+            supportAccounts = new Account[accounts.size()];
             accounts.toArray(supportAccounts);
             Logger2.debug("AvailableTermDepositsCacheHandler", "getSupportAccounts returning %s support accounts", ResponseUtils.size(supportAccounts));
         }
@@ -514,7 +514,7 @@ public class TermDepositCacheHandler extends CacheHandler {
         // Every table has already been read into memory with the old key before the cache is
         // emptied. The key is swapped only after that, so all reads above decrypt with the old key
         // and all writes below encrypt with newKey.
-        clearCache();
+        deleteCache();
         // This must stay between clearCache and the writes, because setTermDepositProducts and
         // bindAccount encrypt with this.key.
         this.key = newKey;
@@ -529,11 +529,11 @@ public class TermDepositCacheHandler extends CacheHandler {
                 // clearCache has already emptied this table outside the transaction, so this
                 // normally deletes 0 rows.
                 Logger2.log("AvailableTermDepositsCacheHandler", "setSupportAccounts deleted %s Support Accounts", deleteSupportAccounts());
-                String insertSql = AccountsCacheHandler.buildInsertSql("term_deposit_support_accounts2");
+                String insertSql = AccountsCache.buildInsertStatement("term_deposit_support_accounts2");
                 SQLiteStatement statement = database.compileStatement(insertSql);
                 success = true;
-                for (SupportAccount account : supportAccounts) {
-                    AccountsCacheHandler.bindAccount(statement, account, this.key, "v3");
+                for (Account account : supportAccounts) {
+                    AccountsCache.bindAccountVersioned(statement, account, this.key, "v3");
                     boolean inserted = statement.executeInsert() != -1L;
                     Logger2.log("AvailableTermDepositsCacheHandler", "setSupportAccounts acc UID=%s inserted successfully=%s; acc=%s", account.getAccUid(), inserted, account);
                     if (!inserted) {
@@ -736,7 +736,7 @@ public class TermDepositCacheHandler extends CacheHandler {
     }
 
     @Override
-    public int clearCache() {
+    public int deleteCache() {
         deleteSupportAccounts();
         int results = deleteProductsData();
         return results;

@@ -13,17 +13,17 @@ import org.xmlpull.v1.XmlPullParserException;
 public class TermDepositPeriod extends XmlRecord {
 
 	public TermDepositPeriod() {
-		elementName = "TermDepositPeriod";
+		rootElement = "TermDepositPeriod";
 
-		values = new LinkedHashMap<String, Object>();
+		fields = new LinkedHashMap<String, Object>();
 
-		orderedKeys = GeneralUtils.putAndNewList(values, "Type", null);
-		orderedKeys.add("Type");
+		requiredFields = GeneralUtils.putAndNewList(fields, "Type", null);
+		requiredFields.add("Type");
 	}
 
 	@Override
-	public void readElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        AppUtils.readTextIntoMap(str, xmlPullParser.getName(), values, xmlPullParser);
+	public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        AppUtils.readTextIntoMap(str, xmlPullParser.getName(), fields, xmlPullParser);
     }
 
 	/**
@@ -31,13 +31,13 @@ public class TermDepositPeriod extends XmlRecord {
 	 * stores the given type.
 	 */
 	public TermDepositPeriod(String str) {
-		elementName = "TermDepositPeriod";
+		rootElement = "TermDepositPeriod";
 
-		values = new LinkedHashMap<String, Object>();
+		fields = new LinkedHashMap<String, Object>();
 
-		orderedKeys = GeneralUtils.putAndNewList(values, "Type", null);
-		orderedKeys.add("Type");
+		requiredFields = GeneralUtils.putAndNewList(fields, "Type", null);
+		requiredFields.add("Type");
 
-		values.put("Type", str);
+		fields.put("Type", str);
 	}
 }

@@ -21,95 +21,95 @@ public class TermDepositProduct extends XmlRecord {
     Double maxAmount, String promissoryCode, TermDepositPeriod[] termDepositPeriodValids, Integer minTerm, Integer maxTerm,
     Integer defaultTerm, Integer[] validTerm, SharePointPCOutput sharePointPC, Boolean timeLateDeposit, Boolean savingsImpulse,
     Double minTimeLateDeposit, Double maxTimeLateDeposit) {
-      f = "TermDepositProduct";
+      rootElement = "TermDepositProduct";
       // g is a LinkedHashMap, so iteration follows this first put order. The later puts only
       // replace values, so they do not reorder keys.
-      g = new LinkedHashMap<>();
-      g.put("ProductCode", null);
-      g.put("ProductSubCode", null);
-      g.put("Name", null);
-      g.put("InterestDescription", null);
-      g.put("AmountDescription", null);
-      g.put("Currency", null);
-      g.put("SubscriptionDayLimit", null);
-      g.put("MinimalAmount", null);
-      g.put("PriceLink", null);
-      g.put("RegulationsLink", null);
-      g.put("AgreementLink", null);
-      g.put("RenewalList", null);
-      g.put("Period", null);
-      g.put("PromotionCode", null);
-      g.put("MaxAmount", null);
-      g.put("PromissoryCode", null);
-      g.put("TermDepositPeriodValids", null);
-      g.put("MinTerm", null);
-      g.put("MaxTerm", null);
-      g.put("DefaultTerm", null);
-      g.put("ValidTerm", null);
-      g.put("SharePointPC", null);
-      g.put("TimeLateDeposit", null);
-      g.put("SavingsImpulse", null);
-      g.put("MinTimeLateDeposit", null);
+      fields = new LinkedHashMap<>();
+      fields.put("ProductCode", null);
+      fields.put("ProductSubCode", null);
+      fields.put("Name", null);
+      fields.put("InterestDescription", null);
+      fields.put("AmountDescription", null);
+      fields.put("Currency", null);
+      fields.put("SubscriptionDayLimit", null);
+      fields.put("MinimalAmount", null);
+      fields.put("PriceLink", null);
+      fields.put("RegulationsLink", null);
+      fields.put("AgreementLink", null);
+      fields.put("RenewalList", null);
+      fields.put("Period", null);
+      fields.put("PromotionCode", null);
+      fields.put("MaxAmount", null);
+      fields.put("PromissoryCode", null);
+      fields.put("TermDepositPeriodValids", null);
+      fields.put("MinTerm", null);
+      fields.put("MaxTerm", null);
+      fields.put("DefaultTerm", null);
+      fields.put("ValidTerm", null);
+      fields.put("SharePointPC", null);
+      fields.put("TimeLateDeposit", null);
+      fields.put("SavingsImpulse", null);
+      fields.put("MinTimeLateDeposit", null);
       // putAndNewList stores the last key, and its result is assigned to h. Every name added to h
       // below is already a key of g.
-      h = Helpers.putAndNewList(g, "MaxTimeLateDeposit", null);
-      h.add("ProductCode");
-      h.add("ProductSubCode");
-      h.add("Name");
-      h.add("Period");
-      h.add("PromissoryCode");
-      h.add("TimeLateDeposit");
-      h.add("SavingsImpulse");
-      h.add("MinTimeLateDeposit");
-      h.add("MaxTimeLateDeposit");
+      requiredFields = Helpers.putAndNewList(fields, "MaxTimeLateDeposit", null);
+      requiredFields.add("ProductCode");
+      requiredFields.add("ProductSubCode");
+      requiredFields.add("Name");
+      requiredFields.add("Period");
+      requiredFields.add("PromissoryCode");
+      requiredFields.add("TimeLateDeposit");
+      requiredFields.add("SavingsImpulse");
+      requiredFields.add("MinTimeLateDeposit");
+      requiredFields.add("MaxTimeLateDeposit");
       // A parameter passed as null leaves its key present in g with a null value, not removed.
-      g.put("ProductCode", productCode);
-      g.put("ProductSubCode", productSubCode);
-      g.put("Name", name);
-      g.put("InterestDescription", interestDescription);
-      g.put("AmountDescription", amountDescription);
-      g.put("Currency", currency);
-      g.put("SubscriptionDayLimit", subscriptionDayLimit);
-      g.put("MinimalAmount", minimalAmount);
-      g.put("PriceLink", priceLink);
-      g.put("RegulationsLink", regulationsLink);
-      g.put("AgreementLink", agreementLink);
-      g.put("RenewalList", (Object)renewalList);
-      g.put("Period", period);
-      g.put("PromotionCode", promoCode);
-      g.put("MaxAmount", maxAmount);
-      g.put("PromissoryCode", promissoryCode);
-      g.put("TermDepositPeriodValids", termDepositPeriodValids);
-      g.put("MinTerm", minTerm);
-      g.put("MaxTerm", maxTerm);
-      g.put("DefaultTerm", defaultTerm);
-      g.put("ValidTerm", validTerm);
-      g.put("SharePointPC", sharePointPC);
-      g.put("TimeLateDeposit", timeLateDeposit);
-      g.put("SavingsImpulse", savingsImpulse);
-      g.put("MinTimeLateDeposit", minTimeLateDeposit);
-      g.put("MaxTimeLateDeposit", maxTimeLateDeposit);
+      fields.put("ProductCode", productCode);
+      fields.put("ProductSubCode", productSubCode);
+      fields.put("Name", name);
+      fields.put("InterestDescription", interestDescription);
+      fields.put("AmountDescription", amountDescription);
+      fields.put("Currency", currency);
+      fields.put("SubscriptionDayLimit", subscriptionDayLimit);
+      fields.put("MinimalAmount", minimalAmount);
+      fields.put("PriceLink", priceLink);
+      fields.put("RegulationsLink", regulationsLink);
+      fields.put("AgreementLink", agreementLink);
+      fields.put("RenewalList", (Object)renewalList);
+      fields.put("Period", period);
+      fields.put("PromotionCode", promoCode);
+      fields.put("MaxAmount", maxAmount);
+      fields.put("PromissoryCode", promissoryCode);
+      fields.put("TermDepositPeriodValids", termDepositPeriodValids);
+      fields.put("MinTerm", minTerm);
+      fields.put("MaxTerm", maxTerm);
+      fields.put("DefaultTerm", defaultTerm);
+      fields.put("ValidTerm", validTerm);
+      fields.put("SharePointPC", sharePointPC);
+      fields.put("TimeLateDeposit", timeLateDeposit);
+      fields.put("SavingsImpulse", savingsImpulse);
+      fields.put("MinTimeLateDeposit", minTimeLateDeposit);
+      fields.put("MaxTimeLateDeposit", maxTimeLateDeposit);
    }
 
    @Override
-   public void parseFields(String key, InputStream stream, XmlPullParser parser) throws IOException, XmlPullParserException {
+   public void parseElement(String key, InputStream stream, XmlPullParser parser) throws IOException, XmlPullParserException {
       // Element names match ignoring case, so "renewallist" takes the RenewalList branch. Any
       // element not listed here is read as plain text under key.
       String name = parser.getName();
       if(name.equalsIgnoreCase("RenewalList")) {
-         AppUtils.parseElements(key, name, TermDepositRenewal.class, g, stream, parser);
+         AppUtils.parseElements(key, name, TermDepositRenewal.class, fields, stream, parser);
       } else if(name.equalsIgnoreCase("TermDepositPeriodValids")) {
-         AppUtils.parseElements(key, name, TermDepositPeriod.class, g, stream, parser);
+         AppUtils.parseElements(key, name, TermDepositPeriod.class, fields, stream, parser);
       } else if(name.equalsIgnoreCase("ValidTerm")) {
-         AppUtils.parseIntArray(key, name, g, parser);
+         AppUtils.parseIntArray(key, name, fields, parser);
       } else if(name.equalsIgnoreCase("SharePointPC")) {
          // SharePointPC is a nested record. A fresh SharePointPCOutput parses from the current
          // parser position, and the whole object is stored under key.
          XmlRecord record = new SharePointPCOutput();
          record.parse(stream, parser);
-         g.put(key, record);
+         fields.put(key, record);
       } else {
-         AppUtils.readTextIntoMap(key, name, g, parser);
+         AppUtils.readTextIntoMap(key, name, fields, parser);
       }
    }
 
@@ -117,11 +117,11 @@ public class TermDepositProduct extends XmlRecord {
     * This cast throws ClassCastException if the stored value is not a String.
     */
    public String getPromotionCode() {
-      return (String)g.get("PromotionCode");
+      return (String)fields.get("PromotionCode");
    }
 
    public SharePointPCOutput getSharePointPC() {
-      return (SharePointPCOutput)g.get("SharePointPC");
+      return (SharePointPCOutput)fields.get("SharePointPC");
    }
 
    @Override
@@ -129,7 +129,7 @@ public class TermDepositProduct extends XmlRecord {
       // Every renewal, including the last, is followed by ", ", so two renewals print as [a, b, ]
       // and none print as [].
       StringBuffer renewalListStr = new StringBuffer();
-      TermDepositRenewal[] renewals = (TermDepositRenewal[])g.get("RenewalList");
+      TermDepositRenewal[] renewals = (TermDepositRenewal[])fields.get("RenewalList");
       if(renewals != null) {
          int length = renewals.length;
 
@@ -140,7 +140,7 @@ public class TermDepositProduct extends XmlRecord {
       }
 
       return Helpers.builderOf("name=").
-              append((String)g.get("Name")).
+              append((String)fields.get("Name")).
               append(" promoCode=").
               append(this.getPromotionCode()).
               append(" promo=").

@@ -40,7 +40,7 @@ public class TermDepositPromotion extends XmlRecord
     }
     
     @Override
-    public void readElement(final String s, final InputStream inputStream, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(final String s, final InputStream inputStream, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         AccountUtils.readTextIntoMap(s, xmlPullParser.getName(), this.fields, xmlPullParser);
     }
     

@@ -12,10 +12,10 @@ import org.xmlpull.v1.XmlPullParserException;
  * Keys are inserted as null first so the LinkedHashMap keeps this order however values are set.
  * Only Type and Description are required.
  */
-public class TermDepositRenewal extends CacheRecord {
+public class TermDepositRenewal extends XmlRecord {
 	public TermDepositRenewal(String type, String description, Boolean isDefault,
 					   InterestDisposition[] dispositions) {
-		typeName = "TermDepositRenewal";
+		rootElement = "TermDepositRenewal";
 		fields = new LinkedHashMap();
 		fields.put("Type", null);
 		fields.put("Description", null);
@@ -32,7 +32,7 @@ public class TermDepositRenewal extends CacheRecord {
 	}
 
 	public TermDepositRenewal() {
-		typeName = "TermDepositRenewal";
+		rootElement = "TermDepositRenewal";
 		fields = new LinkedHashMap();
 		fields.put("Type", null);
 		fields.put("Description", null);

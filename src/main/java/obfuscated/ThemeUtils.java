@@ -55,7 +55,7 @@ public class ThemeUtils {
       context.getTheme().resolveAttribute(android.R.attr.disabledAlpha, value, true);
       float alpha = value.getFloat();
       int color = b(context, attr);
-      return ColorHelper.withAlpha(color, Math.round(Color.alpha(color) * alpha));
+      return ColorUtils.withAlpha(color, Math.round(Color.alpha(color) * alpha));
    }
 
    public static int b(Context context, int attr) {
@@ -82,7 +82,7 @@ public class ThemeUtils {
             // array's own list is returned, which may be null.
             int resourceId = array.getResourceId(0, 0);
             if (resourceId != 0) {
-               ColorStateList list = ResourceLoader.getColorStateList(context, resourceId);
+               ColorStateList list = ColorStateListLoader.load(context, resourceId);
                if (list != null) {
                   return list;
                }

@@ -14,13 +14,13 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ThemeXmlParser extends XmlRecord {
     public ThemeXmlParser() {
-        this.tagName = "Theme";
+        this.rootElement = "Theme";
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        this.values = linkedHashMap;
+        this.fields = linkedHashMap;
         linkedHashMap.put("IdParentTheme", null);
-        this.values.put("IdTheme", null);
-        this.values.put("ThemeName", null);
-        this.fieldNames = new ArrayList(Arrays.asList("IdParentTheme", "IdTheme", "ThemeName"));
+        this.fields.put("IdTheme", null);
+        this.fields.put("ThemeName", null);
+        this.requiredFields = new ArrayList(Arrays.asList("IdParentTheme", "IdTheme", "ThemeName"));
     }
 
     /**
@@ -28,7 +28,7 @@ public class ThemeXmlParser extends XmlRecord {
      * entry. TEXT events (4) are stored only when str is a declared field.
      */
     @Override // obfuscated.XmlRecord
-    public void parseValue(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         while (true) {
             // Checked before next(), so a parser already sitting on the matching end tag returns
@@ -36,8 +36,8 @@ public class ThemeXmlParser extends XmlRecord {
             if (xmlPullParser.getEventType() == 3 && name.equals(xmlPullParser.getName())) {
                 return;
             }
-            if (xmlPullParser.next() == 4 && this.values.containsKey(str)) {
-                this.values.put(str, xmlPullParser.getText());
+            if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+                this.fields.put(str, xmlPullParser.getText());
             }
         }
     }

@@ -7,6 +7,6 @@ public class ThemedDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Each call builds a new dialog using this fragment's theme.
-        return new ThemedDialog(getContext(), getTheme());
+        return new Dialog2(getContext(), getTheme());
     }
 }

@@ -182,7 +182,7 @@ public class TimeTransactionsCacheHandler extends CacheHandler {
     }
 
     @Override
-    public void loadCache(String encriptionSeed) {
+    public void changeEncryption(String encriptionSeed) {
         Cursor legacyCrsr = null;
         Logger2.logError("AccountsTimeTransactionsCacheHandler", "getAllTimeAccTransactions");
         HashMap<String, ItemGroup4> groups = new HashMap();

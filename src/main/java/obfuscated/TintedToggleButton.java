@@ -19,7 +19,7 @@ public class TintedToggleButton extends ToggleButton implements Marker16 {
         super(context, attrs, android.R.attr.buttonStyleToggle);
         // The theme check runs before the helpers read attributes, using the same default style
         // attribute.
-        ThemeUtils.checkAppCompatTheme(this, getContext());
+        ThemeUtils.a(this, getContext());
         this.backgroundHelper = new BackgroundTintHelper(this);
         this.backgroundHelper.loadFromAttributes(attrs, android.R.attr.buttonStyleToggle);
 
@@ -38,7 +38,7 @@ public class TintedToggleButton extends ToggleButton implements Marker16 {
         }
         TextHelper textHelper = this.textHelper;
         if (textHelper != null) {
-            textHelper.applyTints();
+            textHelper.applyCompoundDrawablesTints();
         }
     }
 

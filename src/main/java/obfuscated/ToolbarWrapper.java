@@ -45,7 +45,7 @@ public class ToolbarWrapper implements ToolbarActions {
       // overwrite it.
       this.titleSet = this.title != null;
       this.navigationIcon = toolbar.getNavigationIcon();
-      StyledAttributes attributes = StyledAttributes.obtain(toolbar.getContext(), null, AppCompatAttrs.ActionBar, AndroidAttrs.actionBarStyle, 0);
+      StyledAttributes attributes = StyledAttributes.obtainStyledAttributes(toolbar.getContext(), null, AppCompatAttrs.ActionBar, AndroidAttrs.actionBarStyle, 0);
       this.defaultNavigationIcon = attributes.getDrawable(AppCompatAttrs.ActionBar_homeAsUpIndicator);
       // In this branch displayOptions is still 0 while the values below are stored, so they mostly
       // reach the Toolbar later, through setDisplayOptions.
@@ -225,7 +225,7 @@ public class ToolbarWrapper implements ToolbarActions {
    public ViewAnimatorCompat animateToVisibility(final int visibility, long duration) {
       ViewAnimatorCompat animator = ClipBoundsCompat.animate(this.toolbar);
       // Visibility 0 (VISIBLE) fades in to alpha 1. Any other value fades out to 0.
-      animator.setAlpha(visibility == 0 ? 1.0F : 0.0F);
+      animator.alpha(visibility == 0 ? 1.0F : 0.0F);
       animator.setDuration(duration);
       animator.setListener(
               new AnimatorListener() {

@@ -739,7 +739,7 @@ public class TransConfigDescsTable extends CacheHandler
             return false;
         }
         Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs deleting cache...");
-        this.clearCache();
+        this.deleteCache();
         boolean b = true;
         try {
             final DescriptionModel[] array = (DescriptionModel[])transactionConfigurationResponse.fields.get("Messages");
@@ -843,7 +843,7 @@ public class TransConfigDescsTable extends CacheHandler
      * completed, normally the transaction_config2 count, or -1 if the first delete throws.
      */
     @Override
-    public int clearCache() {
+    public int deleteCache() {
         int delete = -1;
         try {
             final int delete2 = this.database.delete("transConfigDescs", "1", null);
@@ -889,7 +889,7 @@ public class TransConfigDescsTable extends CacheHandler
         // Null filters load every configuration. Generic messages are read separately because the
         // configuration read does not return them.
         final TransactionConfigurationResponse transactionConfigurationResponse = new TransactionConfigurationResponse(null, this.getTransactionConfigurations(null, null), this.getGenericMessages(), null);
-        this.clearCache();
+        this.deleteCache();
         this.encryptionSeed = encryptionSeed;
         this.addOrUpdateTransConfigs(transactionConfigurationResponse);
         Logger2.logError("TransactionConfigurationCacheHandler", "changeEncryption done");

@@ -20,7 +20,7 @@ public class TransactionConfiguration extends XmlRecord
     // constructor by default
     public TransactionConfiguration()
     {
-        elementName = "TransactionConfiguration";
+        rootElement = "TransactionConfiguration";
 
         // Every known key is seeded with null so containsKey is true for all of them; the text
         // branch of readField only stores values for keys already present.
@@ -34,7 +34,7 @@ public class TransactionConfiguration extends XmlRecord
         fields.put("Labels", null);
         fields.put("BoxElements", null);
 
-        fieldKeys = new ArrayList<>(Arrays.asList(new String[]{ "TransactionId", "SubTransactionId" }));
+        requiredFields = new ArrayList<>(Arrays.asList(new String[]{ "TransactionId", "SubTransactionId" }));
     }
 
 
@@ -45,7 +45,7 @@ public class TransactionConfiguration extends XmlRecord
      * @param parser - the Xml pull parser to use (pointing at the start tag of the field)
      */
     @Override
-    public void readField (String fieldName, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement (String fieldName, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException {
         // Tags match case-insensitively, but the value is stored under fieldName, and the list
         // loops look for an end tag equal to xmlTag exactly as it appeared.
         String xmlTag = parser.getName ();
@@ -54,19 +54,19 @@ public class TransactionConfiguration extends XmlRecord
             // MinAmount and MaxAmount share AmountConfigurationInfo and differ only by the
             // elementName set before parse; the name must be set before parse runs.
             XmlRecord model = new DescriptionModel ();
-            model.elementName = "Description";
+            model.rootElement = "Description";
             model.parse (is, parser);
             fields.put (fieldName, model);
 
         } else if (xmlTag.equalsIgnoreCase ("MinAmount")) {
             XmlRecord model = new AmountConfigurationInfo ();
-            model.elementName = "MinAmount";
+            model.rootElement = "MinAmount";
             model.parse (is, parser);
             fields.put (fieldName, model);
 
         } else if (xmlTag.equalsIgnoreCase ("MaxAmount")) {
             XmlRecord model = new AmountConfigurationInfo ();
-            model.elementName = "MaxAmount";
+            model.rootElement = "MaxAmount";
             model.parse (is, parser);
             fields.put (fieldName, model);
 
@@ -210,7 +210,7 @@ public class TransactionConfiguration extends XmlRecord
                                      AmountConfigurationInfo minAmount, AmountConfigurationInfo maxAmount, AmountConfigurationInfo[] defaultAmounts,
                                      InputFieldLabel[] labels, AccountSummary[] boxElements)
     {
-        elementName = "TransactionConfiguration";
+        rootElement = "TransactionConfiguration";
 
         // Same seeding as the default constructor. The puts below overwrite existing keys, so the
         // LinkedHashMap order stays as seeded.
@@ -224,7 +224,7 @@ public class TransactionConfiguration extends XmlRecord
         fields.put("Labels", null);
         fields.put("BoxElements", null);
 
-        fieldKeys = new ArrayList<>(Arrays.asList(new String[]{ "TransactionId", "SubTransactionId" }));
+        requiredFields = new ArrayList<>(Arrays.asList(new String[]{ "TransactionId", "SubTransactionId" }));
 
         fields.put("TransactionId", transactionId);
         fields.put("SubTransactionId", subTransactionId);

@@ -70,11 +70,11 @@ public class TransactionConfigurationsTask extends AsyncTask<Void, Void, Void> {
          public Void doInBackground(Void... params) {
             Logger2.debug("AsyncTransactionConfigurationsTask", "postTransactionConfigsStoredProcedures forceReloadConfigs=" + forceReloadConfigs + " contactManager.configsLoaded=" + applicationManager.getContactManager().configLoaded);
             if (forceReloadConfigs || !applicationManager.getContactManager().configLoaded) {
-               ContactManager contactManager = applicationManager.getContactManager();
+               ContactsManager contactManager = applicationManager.getContactManager();
                contactManager.loading = true;
                Logger2.info("ContactManager", "loadDataFromConfig starting");
                Resources resources = context.getResources();
-               TransactionConfigurationCache configurationCache = ((ApplicationManager)context.getApplicationContext()).getCacheManager().getTransactionConfigurationCache();
+               TransConfigDescsTable configurationCache = ((ApplicationManager)context.getApplicationContext()).getCacheManager().getTransactionConfigurationCache();
                // new Short(String) throws NumberFormatException if the resource string is not a
                // decimal short.
                Short labelId = new Short(resources.getString(R.string.transactionDataAutoCompleteLabelId));

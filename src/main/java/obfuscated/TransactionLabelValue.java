@@ -13,14 +13,14 @@ public class TransactionLabelValue extends XmlRecord {
 
 	public TransactionLabelValue() {
 		super();
-		typeName = "TransactionLabelValue";
+		rootElement = "TransactionLabelValue";
 		// Insertion order keeps LabelId, LabelVersion and LabelValue in this sequence.
-		properties = new LinkedHashMap<String, Object>();
-		properties.put("LabelId", null);
-		properties.put("LabelVersion", null);
-		properties.put("LabelValue", null);		
-		propertyNames = new ArrayList<String>(Arrays.asList("LabelId", "LabelVersion", "LabelValue"));
-		simpleContent = true;
+		fields = new LinkedHashMap<String, Object>();
+		fields.put("LabelId", null);
+		fields.put("LabelVersion", null);
+		fields.put("LabelValue", null);		
+		requiredFields = new ArrayList<String>(Arrays.asList("LabelId", "LabelVersion", "LabelValue"));
+		emptyForRequired = true;
 	}
 	
 	@Override
@@ -32,18 +32,18 @@ public class TransactionLabelValue extends XmlRecord {
 		// stored only when the key text is a known property, and a later text event overwrites an
 		// earlier one.
 		while ( !((xmlParser.getEventType() == XmlPullParser.END_TAG) && (textLocalName.equals(xmlParser.getName()))) ) {
-			if ( (xmlParser.next() == XmlPullParser.TEXT) && (properties.containsKey(text))) {
+			if ( (xmlParser.next() == XmlPullParser.TEXT) && (fields.containsKey(text))) {
 				String attributeText = xmlParser.getText();
-				properties.put(text, attributeText);
+				fields.put(text, attributeText);
 			}
 		}
 	}
 	
 	public TransactionLabelValue(Integer labelId, Integer labelVersion, String labelValue) {
 		this();
-		properties.put("LabelId", labelId);
-		properties.put("LabelVersion", labelVersion);
-		properties.put("LabelValue", labelValue);
+		fields.put("LabelId", labelId);
+		fields.put("LabelVersion", labelVersion);
+		fields.put("LabelValue", labelValue);
 	}
 	
 	/**
@@ -51,9 +51,9 @@ public class TransactionLabelValue extends XmlRecord {
 	 * null.
 	 */
 	public Integer getLabelId() {
-		Object labelIdObj = properties.get("LabelId");
+		Object labelIdObj = fields.get("LabelId");
 		if (labelIdObj instanceof String) {
-			labelIdObj = GeneralUtils.parseIntegerValue((String) labelIdObj, properties, "LabelId", (String) labelIdObj);
+			labelIdObj = GeneralUtils.parseIntegerValue((String) labelIdObj, fields, "LabelId", (String) labelIdObj);
 		}
 		return (Integer) labelIdObj;
 	}
@@ -62,7 +62,7 @@ public class TransactionLabelValue extends XmlRecord {
 	 * Throws ClassCastException if a non-String value was stored.
 	 */
 	public String getLabelValue() {
-		return (String) properties.get("LabelValue");
+		return (String) fields.get("LabelValue");
 	}
 	
 	

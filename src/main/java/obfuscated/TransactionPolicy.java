@@ -16,7 +16,7 @@ public class TransactionPolicy extends XmlRecord {
 
     public TransactionPolicy()
     {
-        elementName = "TransactionPolicy";
+        rootElement = "TransactionPolicy";
         
         fields = new LinkedHashMap<>();
         fields.put("TransactionId", null);
@@ -24,7 +24,7 @@ public class TransactionPolicy extends XmlRecord {
         fields.put("Role", null);
         fields.put("Policy", null);
         
-        orderedKeys = new ArrayList<>(Arrays.asList(
+        requiredFields = new ArrayList<>(Arrays.asList(
                 new String[] { "TransactionId", "SubTransactionId", "Role", "Policy" }));
     }
     
@@ -39,7 +39,7 @@ public class TransactionPolicy extends XmlRecord {
     }
 
     @Override
-    public void readElement(String key, InputStream stream, XmlPullParser parser) throws IOException,
+    public void parseElement(String key, InputStream stream, XmlPullParser parser) throws IOException,
             XmlPullParserException {
         String name = parser.getName();
         // Every child element is stored as text, so ids read from XML arrive as Strings.

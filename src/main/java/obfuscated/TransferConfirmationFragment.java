@@ -43,7 +43,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             if (transferData.alarmNotificationId != null) {
             	
             	Logger2.info(TAG, "success transfer Execution was successful, cancelling alarm");
-            	AlarmNotification an = AccountBalanceFormatter.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
+            	AlarmNotification an = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
                 AccountUtils.cancelAlarmNotification(getSlidingActivity(), an);  
             } else {
             	
@@ -447,7 +447,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             final View viewSound = alarmDetailsView.findViewById(R.id.alarmSound);
             final View viewDate = alarmDetailsView.findViewById(R.id.alarmDate);   
             
-            final AlarmNotification alarmNotification = AccountBalanceFormatter.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
+            final AlarmNotification alarmNotification = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
             Logger2.info(TAG, "formatAlarmNotification alarm notification exists %s", alarmNotification);
             GuiUtils.setHtmlFormattedText(viewSection.findViewById(R.id.txtValue), 
             		R.string.operationsAlarmSection, appMan.getSecondaryColor());

@@ -341,9 +341,9 @@ public class TransferDoneFragment extends OperationFragment {
 	@Override
 	public String[] getAdditionalEmails() {
 		String[] email = null;
-		if (TransferDraftsCacheHandler.hasFeatureOn(transferDraft)) {
+		if (SqliteTransferDraftCache.hasFeatureOn(transferDraft)) {
 			String qrCodeEmail = null;
-			if (TransferDraftsCacheHandler.hasFeatureOn(transferDraft)) {
+			if (SqliteTransferDraftCache.hasFeatureOn(transferDraft)) {
 				String recipientAddress = transferDraft.recipientAddress;
 				// A null recipientAddress throws NullPointerException here. The catch turns it
 				// into "no e-mail found", so the method falls back to super.
@@ -380,9 +380,9 @@ public class TransferDoneFragment extends OperationFragment {
 	@Override
 	public String[] getRequestMoneyMobileNumbers() {
 		String[] mobileNrs = null;
-		if (TransferDraftsCacheHandler.hasFeatureOn(transferDraft)) {
+		if (SqliteTransferDraftCache.hasFeatureOn(transferDraft)) {
 			String qrCodeMobNr = null;
-			if (TransferDraftsCacheHandler.hasFeatureOn(transferDraft)) {
+			if (SqliteTransferDraftCache.hasFeatureOn(transferDraft)) {
 				String recipientAddress = transferDraft.recipientAddress;
 				GeneralUtils.logDebug("getRequestMoneyDraftQRCodeMobileNr recipientAddress=", recipientAddress, "TransferDraftsCacheHandler");
 				// A null recipientAddress also ends in the catch below and yields null.

@@ -2106,7 +2106,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		try {
 
 			CacheManager cacheManager = appManager.getCacheManager();
-			AccountsCacheHandler accountsTable = cacheManager.getAccountsTable();
+			AccountsCache accountsTable = cacheManager.getAccountsTable();
 			AccountListOutput accounts;
 
 			// Online with cached accounts reads the cache, online without them asks the server,

@@ -27,8 +27,8 @@ public class TransferSuccessResult extends PukResponse {
       fields.put("TransactionCorrelationId", null);
 
       // add list fields
-      fieldNames.add("TransferReference");
-      fieldNames.add("TransactionCorrelationId");
+      requiredFields.add("TransferReference");
+      requiredFields.add("TransactionCorrelationId");
 
    }
 

@@ -9,11 +9,11 @@ public class TransitionEndListener extends AnimatorListenerAdapter {
 
 	public final EffectsController.TransitionListener listener;
 	public final AnimationContext transitionImpl;
-	public final OperationHandle callback;
+	public final CancelSignal callback;
 	public final ViewGroup parent;
 	public final View child;
 
-	public TransitionEndListener(AnimationContext transitionImpl, ViewGroup parent, View child, EffectsController.TransitionListener listener, OperationHandle callback) {
+	public TransitionEndListener(AnimationContext transitionImpl, ViewGroup parent, View child, EffectsController.TransitionListener listener, CancelSignal callback) {
 		this.transitionImpl = transitionImpl;
 		this.parent = parent;
 		this.child = child;

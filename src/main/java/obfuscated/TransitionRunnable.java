@@ -3,6 +3,8 @@ package obfuscated;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentAccess;
+import androidx.fragment.app.FragmentTransitionImpl;
 
 import java.util.ArrayList;
 
@@ -35,8 +37,8 @@ public class TransitionRunnable implements Runnable {
         // With a transition, the targets found for inFragment are appended to enteringViews, which
         // must then be non-null.
         if (this.transitionObject != null) {
-            this.transitionImpl.b(this.transitionObject, this.sharedView);
-            ArrayList<View> targets = FragmentTransition.a(
+            this.transitionImpl.removeTarget(this.transitionObject, this.sharedView);
+            ArrayList<View> targets = FragmentAccess.configureEnteringExitingViews(
                     this.transitionImpl,
                     this.transitionObject,
                     this.inFragment,
@@ -52,7 +54,7 @@ public class TransitionRunnable implements Runnable {
                 tempExiting.add(this.sharedView);
                 // The overlay call receives the old exiting views and a one-element list holding
                 // sharedView, before the list is reset.
-                this.transitionImpl.a(this.overlayTransition, this.exitingViews, tempExiting);
+                this.transitionImpl.replaceTargets(this.overlayTransition, this.exitingViews, tempExiting);
             }
             this.exitingViews.clear();
             this.exitingViews.add(this.sharedView);

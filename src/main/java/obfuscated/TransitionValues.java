@@ -10,7 +10,7 @@ import java.util.Map;
 public class TransitionValues {
    public View view;
    public final Map<String, Object> values = new HashMap();
-   public final ArrayList<si> listeners = new ArrayList();
+   public final ArrayList<Transition2> listeners = new ArrayList();
 
    @Override
    public boolean equals(Object other) {

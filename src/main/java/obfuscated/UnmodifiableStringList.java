@@ -11,7 +11,7 @@ import java.util.RandomAccess;
  * Every mutator throws UnsupportedOperationException, including AbstractList's add, set and
  * remove, which are not overridden.
  */
-public class UnmodifiableStringList extends AbstractList<String> implements DataList, RandomAccess {
+public class UnmodifiableStringList extends AbstractList implements DataList, RandomAccess {
     public final DataList delegate;
 
     public UnmodifiableStringList(DataList delegate) {

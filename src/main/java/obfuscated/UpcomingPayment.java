@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Record for an upcoming payment. It has the same seven keys, in the same order, in fields and
  * fieldNames.
  */
-public class UpcomingPayment extends CacheRecord {
+public class UpcomingPayment extends XmlRecord {
 
     /**
      * Creates an empty upcoming payment.
@@ -21,7 +21,7 @@ public class UpcomingPayment extends CacheRecord {
     public UpcomingPayment() {
 
         // set the event
-        event = "UpcomingPayment";
+        rootElement = "UpcomingPayment";
         // This constructor leaves every value null.
         fields = new LinkedHashMap<String, Object>();
         fields.put("PaymentType", null);
@@ -32,7 +32,7 @@ public class UpcomingPayment extends CacheRecord {
         fields.put("SourceAccountSequence", null);
         fields.put("Description", null);
 
-        fieldNames = new ArrayList<String>(Arrays.asList("PaymentType", "PaymentId", "Date", "Amount", "AmountCurrency", "SourceAccountSequence", "Description"));
+        requiredFields = new ArrayList<String>(Arrays.asList("PaymentType", "PaymentId", "Date", "Amount", "AmountCurrency", "SourceAccountSequence", "Description"));
     }
 
 
@@ -43,7 +43,7 @@ public class UpcomingPayment extends CacheRecord {
     public UpcomingPayment(String paymentType,String paymentId,String date,Double amount,String amountCurrency,Integer sourceAccountSequence,String Description) {
 
         // set the event
-        event = "UpcomingPayment";
+        rootElement = "UpcomingPayment";
         fields = new LinkedHashMap<String, Object>();
         fields.put("PaymentType", null);
         fields.put("PaymentId", null);
@@ -53,7 +53,7 @@ public class UpcomingPayment extends CacheRecord {
         fields.put("SourceAccountSequence", null);
         fields.put("Description", null);
 
-        fieldNames = new ArrayList<String>(Arrays.asList("PaymentType", "PaymentId", "Date", "Amount", "AmountCurrency", "SourceAccountSequence", "Description"));
+        requiredFields = new ArrayList<String>(Arrays.asList("PaymentType", "PaymentId", "Date", "Amount", "AmountCurrency", "SourceAccountSequence", "Description"));
 
         fields.put("PaymentType", paymentType);
         fields.put("PaymentId", paymentId);

@@ -3,10 +3,12 @@ package obfuscated;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.model.GlideUrl;
+
 import java.io.InputStream;
 
 /** Stream loader for {@link Uri}s that can also load from asset paths. */
-public class UriStreamLoader extends BaseUriLoader<InputStream> implements StreamLoader<Uri> {
+public class UriStreamLoader extends BaseUriLoader<InputStream> implements InputStreamLoader<Uri> {
 
   /** Factory for producing {@link UriStreamLoader}s from {@link Uri}s. */
   public static class Factory implements LoaderFactory<Uri, InputStream> {
@@ -16,7 +18,7 @@ public class UriStreamLoader extends BaseUriLoader<InputStream> implements Strea
         MultiModelLoaderFactory factory) {
       // Network-style models are handed to the loader built for GlideUrl to InputStream, so the
       // base loader can delegate to it.
-      return new UriStreamLoader(context, factory.build(GlideUrl.class, InputStream.class));
+      return new UriStreamLoader(context, factory.buildModelLoader(GlideUrl.class, InputStream.class));
     }
 
     @Override

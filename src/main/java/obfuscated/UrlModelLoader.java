@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-public class UrlModelLoader<T> implements ModelLoaderFactory {
+public class UrlModelLoader<T> implements ModelLoaderFactory<String, T> {
     public final ModelLoaderFactory<Uri, T> uriLoader;
 
     public UrlModelLoader(ModelLoaderFactory<Uri, T> modelLoaderFactory) {
@@ -13,7 +13,7 @@ public class UrlModelLoader<T> implements ModelLoaderFactory {
     }
 
     @Override
-    public LoadData getResourceFetcher(Object obj, int i, int i1) {
+    public LoadData buildLoader(String obj, int i, int i1) {
         String str = (String) obj;
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -22,7 +22,7 @@ public class UrlModelLoader<T> implements ModelLoaderFactory {
         if (uri.getScheme() == null) {
             uri = toUri(str);
         }
-        return this.uriLoader.getResourceFetcher(uri, i, i1);
+        return this.uriLoader.buildLoader(uri, i, i1);
     }
 
     public static Uri toUri(String str) {

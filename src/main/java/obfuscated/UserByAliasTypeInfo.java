@@ -13,8 +13,8 @@ public class UserByAliasTypeInfo extends XmlRecord {
         this.fields = new LinkedHashMap<>();
         this.fields.put("AliasValueId", null);
         this.fields.put("DeviceId", null);
-        this.requiredKeys = GeneralUtils.putAndNewList(this.fields, "DeviceModel", null);
-        this.requiredKeys.add("AliasValueId");
+        this.requiredFields = GeneralUtils.putAndNewList(this.fields, "DeviceModel", null);
+        this.requiredFields.add("AliasValueId");
     }
 
     @Override

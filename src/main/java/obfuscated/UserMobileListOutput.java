@@ -10,15 +10,15 @@ import org.xmlpull.v1.XmlPullParserException;
 public class UserMobileListOutput extends BaseServiceOutput {
     public UserMobileListOutput() {
         super(null);
-        this.tagName = "UserMobileListOutput";
-        this.values.put("UserByAliasTypeList", null);
-        this.fieldNames.add("UserByAliasTypeList");
+        this.rootElement = "UserMobileListOutput";
+        this.fields.put("UserByAliasTypeList", null);
+        this.requiredFields.add("UserByAliasTypeList");
     }
 
     @Override // obfuscated.XmlRecord, obfuscated.BaseServiceOutput
-    public void parseField(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
-        LinkedHashMap<String, Object> linkedHashMap = this.values;
+        LinkedHashMap<String, Object> linkedHashMap = this.fields;
         if (name.equalsIgnoreCase("CommonServiceOutput")) {
             GeneralUtils.parseCommonServiceOutput(inputStream, xmlPullParser, linkedHashMap, str);
         } else if (name.equalsIgnoreCase("UserByAliasTypeList")) {

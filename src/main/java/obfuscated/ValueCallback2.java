@@ -1,12 +1,14 @@
 package obfuscated;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 /**
  * Holds a value and returns it after passing the frame values on.
  *
  * @param <T> The type of value.
  */
 public class ValueCallback2<T> {
-    public final TransformHelper<T> interpolator = new TransformHelper<>();
+    public final LottieFrameInfo<T> interpolator = new LottieFrameInfo<>();
     public T value = null;
 
     public ValueCallback2(T defaultValue) {
@@ -23,7 +25,7 @@ public class ValueCallback2<T> {
             float endFrameNumber) {
         // The interpolator receives every frame value, but the result is always the held value,
         // whatever the arguments.
-        interpolator.apply(
+        interpolator.set(
                 startFrame,
                 endFrame,
                 startValue,

@@ -3,7 +3,7 @@ package obfuscated;
 /**
  * Holds one value, which may be null, and returns it unchanged.
  */
-public final class ValueHolder<T> implements TypedResponse<T>, Marker3<T> {
+public final class ValueHolder<T> implements TypedResponse<T>, LazyValue<T> {
     public final T value;
 
     static {

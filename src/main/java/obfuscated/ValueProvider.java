@@ -1,7 +1,7 @@
 package obfuscated;
 
 /**
- * Supplies a value together with a Priority. Note that getFactory returns the Priority.
+ * Supplies a value together with a Priority. getPriority returns the Priority.
  */
 public abstract class ValueProvider<T> {
     /**
@@ -9,12 +9,12 @@ public abstract class ValueProvider<T> {
      *
      * @return the {@link Priority} of the provided value
      */
-    public abstract Priority getFactory();
+    public abstract Priority getPriority();
 
     /**
      * Returns the provided value.
      *
      * @return the provided value
      */
-    public abstract T get();
+    public abstract T getPayload();
 }

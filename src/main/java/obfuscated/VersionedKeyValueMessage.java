@@ -6,7 +6,7 @@ public final class VersionedKeyValueMessage extends GeneratedMessage<VersionedKe
     public static final int PARAMS_FIELD_NUMBER = 2;
     public static volatile MessageParser<VersionedKeyValueMessage> PARSER = null;
     public static final int VERSION_FIELD_NUMBER = 1;
-    public KeyValueParams params_;
+    public IvSizeParams params_;
     public int version_;
     public ByteString keyValue_ = ByteString.EMPTY;
 
@@ -22,7 +22,7 @@ public final class VersionedKeyValueMessage extends GeneratedMessage<VersionedKe
         GeneratedMessage.defaultInstanceMap.put(VersionedKeyValueMessage.class, defaultInstance);
     }
 
-    public static void setParams(VersionedKeyValueMessage message, KeyValueParams keyValueParams) {
+    public static void setParams(VersionedKeyValueMessage message, IvSizeParams keyValueParams) {
         message.setParams(keyValueParams);
     }
 
@@ -30,9 +30,9 @@ public final class VersionedKeyValueMessage extends GeneratedMessage<VersionedKe
         return keyValue_;
     }
 
-    public KeyValueParams getParams() {
-        KeyValueParams params = this.params_;
-        return params == null ? KeyValueParams.DEFAULT_INSTANCE : params;
+    public IvSizeParams getParams() {
+        IvSizeParams params = this.params_;
+        return params == null ? IvSizeParams.DEFAULT_INSTANCE : params;
     }
 
     public int getVersion() {
@@ -43,7 +43,7 @@ public final class VersionedKeyValueMessage extends GeneratedMessage<VersionedKe
         message.setKeyValue(byteString);
     }
 
-    public final void setParams(KeyValueParams keyValueParams) {
+    public final void setParams(IvSizeParams keyValueParams) {
         keyValueParams.getClass();
         this.params_ = keyValueParams;
     }

@@ -17,6 +17,11 @@ public class VideoFrameDecoder implements KeyedResource<ParcelFileDescriptor> {
         frameIndex = -1;
     }
 
+    @Override
+    public String getId() {
+        return "VideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
+    }
+
     public static class RetrieverFactory {
         public MediaMetadataRetriever createRetriever() {
             return new MediaMetadataRetriever();

@@ -1,10 +1,13 @@
 package obfuscated;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 public abstract class ViewModelBinder {
     /**
      * vmOwner must implement both zf and ng. Its view model store is passed along with it.
      */
-    public static <T extends zf & ng> ViewModelBinder of(T vmOwner) {
-        return new rg(vmOwner, vmOwner.getViewModelStore());
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> ViewModelBinder of(T vmOwner) {
+        return new LoaderManagerImpl(vmOwner, vmOwner.getViewModelStore());
     }
 }

@@ -4,10 +4,15 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.Property;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-public class ViewUtils {
+/**
+ * The transition library's view helper. The screens call their view helpers ({@link GuiUtils}) under
+ * this name too, so it extends GuiUtils and offers both.
+ */
+public class ViewUtils extends GuiUtils {
 
     public static final ViewTransitionHelper viewUtilsImpl;
     public static Field viewFlagsField;
@@ -81,5 +86,12 @@ public class ViewUtils {
             } catch (IllegalAccessException ex2) {
             }
         }
+    }
+
+    /**
+     * Shows the string resource in upper case in the given text colour.
+     */
+    public static TextView setUpperCaseTextAndColor(View view, int textResId, int color) {
+        return setUpperCaseTextAndColor(view, view.getResources().getString(textResId), color);
     }
 }

@@ -8,11 +8,11 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
 
 	public boolean cancelled;
 	public final boolean isAppearing;
-	public final x60 host;
-	public final x60.d listener;
+	public final FloatingActionButtonImpl host;
+	public final FloatingActionButtonImpl.Callback listener;
 
-	public VisibilityAnimatorListener(x60 host, boolean isAppearing,
-			x60.d listener) {
+	public VisibilityAnimatorListener(FloatingActionButtonImpl host, boolean isAppearing,
+			FloatingActionButtonImpl.Callback listener) {
 		this.host = host;
 		this.isAppearing = isAppearing;
 		this.listener = listener;
@@ -20,10 +20,10 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		host.t.a(View.VISIBLE, isAppearing);
+		host.view.setVisibilityInternal(View.VISIBLE, isAppearing);
 		// animation state 1 while running, 0 when finished
-		host.a = 1;
-		host.b = animation;
+		host.animState = 1;
+		host.currentAnimator = animation;
 		// This is reset at every start, so a reused listener does not carry a cancel into the next
 		// run.
 		cancelled = false;
@@ -39,10 +39,10 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		// The running state is cleared whether or not the animation was cancelled.
-		host.a = 0;
-		host.b = null;
+		host.animState = 0;
+		host.currentAnimator = null;
 		if (!cancelled) {
-			host.t.a(isAppearing ? View.GONE : View.INVISIBLE, isAppearing);
+			host.view.setVisibilityInternal(isAppearing ? View.GONE : View.INVISIBLE, isAppearing);
 
 			if (listener != null) {
 				VisibilityChangedListener changedListener = (VisibilityChangedListener) listener;

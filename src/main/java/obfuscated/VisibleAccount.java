@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class VisibleAccount extends XmlRecord
 {
 	public VisibleAccount (){
-		this.tagName="VisibleAccount";
+		this.rootElement="VisibleAccount";
 		this.fields = new LinkedHashMap<>();
 		this.fields.put("UniqueId", null);
 		this.fields.put("Sequence", null);
@@ -39,7 +39,7 @@ public class VisibleAccount extends XmlRecord
 	}
 
 	@Override
-	public void parseValue(String tag, InputStream inputStream, XmlPullParser xpp) throws IOException, XmlPullParserException {
+	public void parseElement(String tag, InputStream inputStream, XmlPullParser xpp) throws IOException, XmlPullParserException {
 		AppUtils.readTextIntoMap(tag, xpp.getName(), this.fields, xpp);
 	}
 

@@ -11,21 +11,21 @@ public class VisibleAccountsOutput extends BaseServiceOutput {
     public VisibleAccountsOutput() {
         super(null);
 
-        elementName = "VisibleAccountsListOutput";
+        rootElement = "VisibleAccountsListOutput";
 
         // values and order are used here without being created, so the superclass must create
         // them. These keys are added after its own.
-        values.put("VisibleAccounts"	, null);
-        values.put("MorePages"			, null);
-        values.put("TotalVisible"		, null);
+        fields.put("VisibleAccounts"	, null);
+        fields.put("MorePages"			, null);
+        fields.put("TotalVisible"		, null);
 
-        order.add("VisibleAccounts");
-        order.add("MorePages");
-        order.add("TotalVisible");
+        requiredFields.add("VisibleAccounts");
+        requiredFields.add("MorePages");
+        requiredFields.add("TotalVisible");
     }
 
     @Override
-    public void parseField(String mainElementName, InputStream inputStream, XmlPullParser  xmlPullParser) throws IOException, XmlPullParserException
+    public void parseElement(String mainElementName, InputStream inputStream, XmlPullParser  xmlPullParser) throws IOException, XmlPullParserException
     {
         String subTag = xmlPullParser.getName();
 
@@ -33,7 +33,7 @@ public class VisibleAccountsOutput extends BaseServiceOutput {
         // elements.
         if ("VisibleAccounts".equalsIgnoreCase(subTag))
         {
-            AppUtils.parseElements(mainElementName, subTag, VisibleAccount.class, values, inputStream,xmlPullParser);
+            AppUtils.parseElements(mainElementName, subTag, VisibleAccount.class, fields, inputStream,xmlPullParser);
         }
 
         // Runs for every tag, including after a VisibleAccounts list has been parsed.

@@ -29,8 +29,8 @@ public class WalletInformationInfo extends XmlRecord {
         this.fields.put("DefaultCardIdentifier", null);
         this.fields.put("PaymentsWithLockedPhone", null);
         this.fields.put("Freeze", null);
-        this.requiredKeys = new ArrayList<>(Arrays.asList("HasWallet"));
-        this.ordered = true;
+        this.requiredFields = new ArrayList<>(Arrays.asList("HasWallet"));
+        this.emptyForRequired = true;
     }
 
     @Override

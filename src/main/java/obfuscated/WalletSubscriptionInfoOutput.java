@@ -11,12 +11,12 @@ public class WalletSubscriptionInfoOutput extends BaseServiceOutput {
     public WalletSubscriptionInfoOutput() {
         super(null);
         // The element name has an M prefix that the class name lacks.
-        elementName = "MWalletSubscriptionInfoOutput";
+        rootElement = "MWalletSubscriptionInfoOutput";
         fields.put("WalletInformation", null);
     }
     
     @Override
-    public void readElement(String key, InputStream stream, XmlPullParser parser)
+    public void parseElement(String key, InputStream stream, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         String name = parser.getName();
         if (name.equalsIgnoreCase("CommonServiceOutput")) {

@@ -1,20 +1,22 @@
 package obfuscated;
 
+import com.bumptech.glide.load.model.GlideUrl;
+
 import java.net.URL;
 
-public class pv<T> implements jv {
-   public final jv<bv, T> a;
+public class pv<T> implements ModelLoaderFactory {
+   public final ModelLoaderFactory<GlideUrl, T> a;
 
-   public pv(jv<bv, T> urlLoader) {
+   public pv(ModelLoaderFactory<GlideUrl, T> urlLoader) {
       this.a = urlLoader;
    }
 
    /**
-    * model must be a URL; it is wrapped in bv and passed to the wrapped loader.
+    * model must be a URL; it is wrapped in GlideUrl and passed to the wrapped loader.
     */
    @Override
-   public lt a(Object model, int width, int height) {
+   public LoadData buildLoader(Object model, int width, int height) {
        URL url = (URL) model;
-       return this.a.a(new bv(url), width, height);
+       return this.a.buildLoader(new GlideUrl(url), width, height);
    }
 }

@@ -2,7 +2,8 @@ package obfuscated;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,19 +13,19 @@ import java.io.InputStream;
  * bitmap otherwise.
  */
 public class px
-    implements gt
+    implements ResourceDecoder
 {
 
     public static final b g = new b();
     public static final a h = new a();
     public String f;
-    public final gt<ev, Bitmap> a;
-    public final gt<InputStream, ex> b;
-    public final gu c;
+    public final ResourceDecoder<ImageSource, Bitmap> a;
+    public final ResourceDecoder<InputStream, GifDrawable> b;
+    public final BitmapPool c;
     public final b d;
     public final a e;
 
-    public px(gt<ev, Bitmap> bitmapDecoder, gt<InputStream, ex> gifDecoder, gu bitmapPool)
+    public px(ResourceDecoder<ImageSource, Bitmap> bitmapDecoder, ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool)
     {
         a = bitmapDecoder;
         b = gifDecoder;
@@ -33,10 +34,10 @@ public class px
         e = h;
     }
 
-    public final nx a(ev source, int width, int height, byte[] buffer)
+    public final DecodeResult a(ImageSource source, int width, int height, byte[] buffer)
         throws IOException
     {
-        InputStream inputStream = source.a;
+        InputStream inputStream = source.contentStream;
         if (inputStream != null)
         {
             InputStream wrapped = e.a(inputStream, buffer);
@@ -45,22 +46,22 @@ public class px
             wrapped.mark(2048);
             ImageHeaderParser.ImageType type = d.a(wrapped);
             wrapped.reset();
-            nx result;
+            DecodeResult result;
             if (type == ImageHeaderParser.ImageType.GIF)
             {
-                du<ex> gifResource = b.a(wrapped, width, height);
+                Resource<GifDrawable> gifResource = b.decode(wrapped, width, height);
                 if (gifResource != null)
                 {
-                    ex gif = gifResource.get();
+                    GifDrawable gif = gifResource.get();
                     // more than one frame keeps the animated resource
-                    if (gif.g.k.c > 1)
+                    if (gif.state.arrayPool.frameCount > 1)
                     {
-                        result = new nx(null, gifResource);
+                        result = new DecodeResult(null, gifResource);
                     } else
                     {
-                        // A single-frame GIF goes into the bitmap slot of nx, built with pool c.
-                        iw firstFrame = new iw(gif.f.i, c);
-                        result = new nx(firstFrame, null);
+                        // A single-frame GIF goes into the bitmap slot of DecodeResult, built with pool c.
+                        BitmapResource firstFrame = new BitmapResource(gif.state.firstFrame, c);
+                        result = new DecodeResult(firstFrame, null);
                     }
                 } else
                 {
@@ -74,19 +75,19 @@ public class px
             {
                 return result;
             }
-            ev wrappedSource = new ev(wrapped, source.b);
-            du<Bitmap> bitmapResource = a.a(wrappedSource, width, height);
+            ImageSource wrappedSource = new ImageSource(wrapped, source.fileDescriptor);
+            Resource<Bitmap> bitmapResource = a.decode(wrappedSource, width, height);
             if (bitmapResource != null)
             {
-                return new nx(bitmapResource, null);
+                return new DecodeResult(bitmapResource, null);
             }
         } else
         {
             // With no stream there is nothing to sniff, so only the bitmap decoder is tried.
-            du<Bitmap> bitmapResource = a.a(source, width, height);
+            Resource<Bitmap> bitmapResource = a.decode(source, width, height);
             if (bitmapResource != null)
             {
-                return new nx(bitmapResource, null);
+                return new DecodeResult(bitmapResource, null);
             }
         }
         return null;
@@ -104,24 +105,24 @@ public class px
     }
 
     @Override
-    public du a(Object obj, int width, int height)
+    public Resource decode(Object obj, int width, int height)
         throws IOException
     {
-        ev source = (ev)obj;
-        sz pool = sz.b;
-        // The buffer is borrowed from sz.b and handed back in finally, even when decoding throws.
-        byte[] buffer = pool.a();
-        nx result;
+        ImageSource source = (ImageSource)obj;
+        ByteArrayPool pool = ByteArrayPool.INSTANCE;
+        // The buffer is borrowed from ByteArrayPool.INSTANCE and handed back in finally, even when decoding throws.
+        byte[] buffer = pool.acquire();
+        DecodeResult result;
         try
         {
             result = a(source, width, height, buffer);
         }
         finally
         {
-            pool.a(buffer);
+            pool.release(buffer);
         }
         // null when neither decoder produced a resource.
-        return result != null ? new ox(result) : null;
+        return result != null ? new GifBitmapResource(result) : null;
     }
 
     public static class b
@@ -130,7 +131,7 @@ public class px
         public ImageHeaderParser.ImageType a(InputStream inputStream)
             throws IOException
         {
-            return (new ImageHeaderParser(inputStream)).b();
+            return new DefaultImageHeaderParser().getType(inputStream);
         }
     }
 
@@ -139,7 +140,7 @@ public class px
 
         public InputStream a(InputStream inputStream, byte[] buffer)
         {
-            return new tw(inputStream, buffer);
+            return new RecyclableBufferedInputStream(inputStream, buffer);
         }
     }
 

@@ -49,7 +49,7 @@ public final class HceNotifier implements NotificationCallback {
         this.notificationLargeIcon = stored2;
         this.notificationColor = stored3;
         this.smallIcon = stored;
-        this.notificationChannelName = Settings2.SettingsStore.getNotificationTitle();
+        this.notificationChannelName = Settings2.SettingsStore.getNa();
         Bundle bundle2 = bundle.getBundle("HCE_DATAINFO");
         String string = bundle2.getString("HCE_MESSAGEINFO");
         bundle2.getInt("HCE_TYPEINFO");
@@ -117,6 +117,6 @@ public final class HceNotifier implements NotificationCallback {
         this.notificationLargeIcon = stored2;
         this.notificationColor = stored3;
         this.smallIcon = stored;
-        this.notificationChannelName = Settings2.SettingsStore.getNotificationTitle();
+        this.notificationChannelName = Settings2.SettingsStore.getNa();
     }
 }

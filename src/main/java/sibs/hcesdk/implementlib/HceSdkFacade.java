@@ -6,11 +6,11 @@ import java.util.Date;
 import java.util.List;
 
 import sibs.connector.core.Utils.PrivateLogs;
-import sibs.connector.core.storage.StorageUtils;
+import sibs.connector.core.keystore.CallbackHandlerImpl;
 import sibs.hcesdk.callbacks.HceManager;
 import sibs.hcesdk.callbacks.NfcStateChecker;
 import sibs.hcesdk.component.ServicesFactory;
-import sibs.hcesdk.component.SettingsStore;
+import sibs.hcesdk.component.Settings2.SettingsStore;
 import sibs.hcesdk.implementlib.services.HceServices;
 import sibs.hcesdk.implementlib.services.model.ActivationRequest1;
 import sibs.hcesdk.implementlib.services.model.ActivationResponse1;
@@ -238,8 +238,8 @@ public class HceSdkFacade implements HceManager {
     public final void setLimits(long transactionLimit, long cvmLimit) {
         int currency = 9872;
         SettingsStore settings = SettingsStore.getInstance();
-        StorageUtils.put(settings.storage, "MT", Long.valueOf(transactionLimit));
-        StorageUtils.put(settings.storage, "CC", Integer.valueOf(currency));
+        CallbackHandlerImpl.setPreference(settings.context, "MT", Long.valueOf(transactionLimit));
+        CallbackHandlerImpl.setPreference(settings.context, "CC", Integer.valueOf(currency));
         SendMaxAmountRequest1 maxAmountReq = new SendMaxAmountRequest1();
         // The int cast keeps only the low 32 bits, e.g. 4294967396 becomes 100.
         maxAmountReq.setAmount((int) transactionLimit);

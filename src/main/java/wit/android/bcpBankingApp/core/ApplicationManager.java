@@ -32,7 +32,7 @@ import obfuscated.TransactionConfiguration;
 import obfuscated.Base64Codec;
 import obfuscated.TransConfigDescsTable;
 import obfuscated.CommsManager;
-import obfuscated.ContactManager;
+import obfuscated.ContactsManager;
 import obfuscated.WalletInformationInfo;
 import obfuscated.Logger2;
 import obfuscated.MbWayRegistration;
@@ -80,7 +80,7 @@ public abstract class ApplicationManager extends Application {
 	public CacheManager cacheManager;
 	private static final String TAG = "ApplicationManager";
 	public HashMap<String, SQLiteDatabase> databases;
-	public ContactManager contactManager;
+	public ContactsManager contactManager;
 	
 	public int mainColor = -1;
 	public int secondaryColor = -1;
@@ -164,7 +164,7 @@ public abstract class ApplicationManager extends Application {
 	public String getPassword() {
 		String ts = getCacheManager().getEncryptedKeysTable().getPasswordTimestamp();
 		if (ts == null || ts.length() == 0) {
-			ts = instance.getCacheManager().keyStorage.getValue("passwordTimestamp");
+			ts = instance.getCacheManager().keyStorage.getString("passwordTimestamp");
 			GeneralUtils.logDebugConcat("getPassword no timestamp found in DB, in SD card=", ts, TAG);
 		}
 		String password = getPasswordForTimestamp(ts);
@@ -242,16 +242,16 @@ public abstract class ApplicationManager extends Application {
 	{
 		// read seeds
 		KeyValueCacheHandler dbKeys = getCacheManager().getEncryptedKeysTable();
-		aesKeyEncryptionSeed = dbKeys.keyStorage.getValue("aesKeyEncryptionSeed");
-		defaultEncryptionSeed = dbKeys.keyStorage.getValue("defaultEncryptionSeed");
+		aesKeyEncryptionSeed = dbKeys.secureStorage.getString("aesKeyEncryptionSeed");
+		defaultEncryptionSeed = dbKeys.secureStorage.getString("defaultEncryptionSeed");
 		// generate and store seeds if not present
 		if (StringUtils.isNullOrEmpty(aesKeyEncryptionSeed)) {
 			aesKeyEncryptionSeed = generateEncryptionKeySeed();
-			dbKeys.keyStorage.saveValue("aesKeyEncryptionSeed", aesKeyEncryptionSeed);
+			dbKeys.secureStorage.putString("aesKeyEncryptionSeed", aesKeyEncryptionSeed);
 		}
 		if (StringUtils.isNullOrEmpty(defaultEncryptionSeed)) {
 			defaultEncryptionSeed = generateEncryptionKeySeed();
-			dbKeys.keyStorage.saveValue("defaultEncryptionSeed", defaultEncryptionSeed);
+			dbKeys.secureStorage.putString("defaultEncryptionSeed", defaultEncryptionSeed);
 		}
 		try {
 			encryptionPrefix = String.valueOf((char)Base64Codec.decode(getNativeEncryptionPR())[0]);
@@ -423,7 +423,7 @@ public abstract class ApplicationManager extends Application {
 			Logger2.log(TAG, "getCacheManager with cached PIN set=" + (getPin().length() > 0));
 			try {
 				cacheManager = new CacheManager(this, getPin());
-				cacheManager.initialize();
+				cacheManager.openDatabases();
 			} catch (Exception ex) {
 				Logger2.log(TAG, "getCacheManager severe error while creating CacheManager/DB", ex);
 			}
@@ -642,9 +642,9 @@ public abstract class ApplicationManager extends Application {
 		return pin;
 	}
 
-	public ContactManager getContactManager() {
+	public ContactsManager getContactManager() {
 		if (contactManager == null) {
-			contactManager = new ContactManager();
+			contactManager = new ContactsManager();
 		}
 		return contactManager;
 	}
@@ -699,7 +699,7 @@ public abstract class ApplicationManager extends Application {
 		KeyValueCacheHandler dbKeys = getCacheManager().getEncryptedKeysTable();
 		try {
 			String pinHash = Base64Codec.encode(MessageDigest.getInstance("MD5").digest(pin.getBytes()));
-			Logger2.log(TAG, "setPIN PIN Hash saved=" + dbKeys.keyStorage.saveValue("pinHash", pinHash));
+			Logger2.log(TAG, "setPIN PIN Hash saved=" + dbKeys.secureStorage.putString("pinHash", pinHash));
 		} catch (Exception ex) {
 			Logger2.log(TAG, "setPIN error saving PIN hash", ex);
 			return false;
@@ -708,7 +708,7 @@ public abstract class ApplicationManager extends Application {
 			// PIN encrypted with the PUK
 			String cryptedPin = Base64Codec.encode(StringUtils.encrypt(pin.getBytes(), puk, true));
 			Logger2.log(TAG, "setPIN Crytepd PIN saved="
-					+ (dbKeys.keyStorage.saveValue("cryptedPIN", cryptedPin)
+					+ (dbKeys.secureStorage.putString("cryptedPIN", cryptedPin)
 					&& dbKeys.addOrUpdateKeyValue("isPinCryptedWithNewSalt", String.valueOf(true), false)));
 		} catch (Exception ex) {
 			Logger2.log(TAG, "setPIN error saving crypted PIN", ex);
@@ -716,7 +716,7 @@ public abstract class ApplicationManager extends Application {
 		}
 		try {
 			String pukHash = Base64Codec.encode(MessageDigest.getInstance("MD5").digest(puk.getBytes()));
-			Logger2.log(TAG, "setPIN PUK Hash saved=" + dbKeys.keyStorage.saveValue("pukHash", pukHash));
+			Logger2.log(TAG, "setPIN PUK Hash saved=" + dbKeys.secureStorage.putString("pukHash", pukHash));
 		} catch (Exception ex) {
 			Logger2.log(TAG, "setPIN Error saving PUK Hash", ex);
 			return false;

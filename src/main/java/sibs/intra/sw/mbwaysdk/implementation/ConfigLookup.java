@@ -2,7 +2,7 @@ package sibs.intra.sw.mbwaysdk.implementation;
 
 import obfuscated.ResultCallback;
 import sibs.connector.core.HttpResponse;
-import sibs.hcesdk.component.SettingsStore;
+import sibs.hcesdk.component.Settings2.SettingsStore;
 
 /**
  * Maps integer keys 0 to 11 onto setting names held in SettingsStore.

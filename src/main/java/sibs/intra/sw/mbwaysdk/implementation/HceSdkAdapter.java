@@ -5,7 +5,7 @@ import android.content.Context;
 import obfuscated.ResultCallback;
 
 import sibs.connector.core.Utils.PrivateLogs;
-import sibs.connector.core.keystore.StorageHelper;
+import sibs.connector.core.keystore.CallbackHandlerImpl;
 import sibs.connector.helpers.ByteHelper;
 import sibs.hcesdk.HceSdk;
 import sibs.hcesdk.HceSdkBase;
@@ -13,7 +13,7 @@ import sibs.hcesdk.callbacks.HceManager;
 import sibs.hcesdk.callbacks.InfoListener;
 import sibs.hcesdk.callbacks.NfcStateChecker;
 import sibs.hcesdk.implementlib.CallbackInfoManager;
-import sibs.hcesdk.component.SettingsStore;
+import sibs.hcesdk.component.Settings2.SettingsStore;
 import sibs.hcesdk.libmodel.HCEConfig;
 import sibs.intra.sw.mbwaysdk.R;
 
@@ -88,14 +88,14 @@ public final class HceSdkAdapter extends HceSdk implements ResultCallback {
         int appIcon = sdkBase.appIcon;
         SettingsStore settings = SettingsStore.getInstance();
         // Keys NA and IA must match whatever reads the app name and icon back from storage.
-        StorageHelper.put(settings.storage, "NA", appName);
-        StorageHelper.put(settings.storage, "IA", Integer.valueOf(appIcon));
-        SettingsStore.setLauncherIcon(sdkBase.launcherIcon);
-        SettingsStore.setAccentColor(sdkBase.accentColor);
+        CallbackHandlerImpl.setPreference(settings.context, "NA", appName);
+        CallbackHandlerImpl.setPreference(settings.context, "IA", Integer.valueOf(appIcon));
+        SettingsStore.setStoredIla(sdkBase.launcherIcon);
+        SettingsStore.setStoredIcb(sdkBase.accentColor);
         SettingsStore current = SettingsStore.instance;
-        StorageHelper.put(current.storage, "HCE_LA", sdkBase.hceLa);
-        StorageHelper.put(current.storage, "HCE_CA", sdkBase.hceCa);
-        StorageHelper.put(SettingsStore.getInstance().storage, "KEY_LADD", sdkBase.ladd);
+        CallbackHandlerImpl.setPreference(current.context, "HCE_LA", sdkBase.hceLa);
+        CallbackHandlerImpl.setPreference(current.context, "HCE_CA", sdkBase.hceCa);
+        CallbackHandlerImpl.setPreference(SettingsStore.getInstance().context, "KEY_LADD", sdkBase.ladd);
 
         // Applied only after every settings value above has been written.
         HceSdkBase.coreProvider.get().applyConfig(cfg);

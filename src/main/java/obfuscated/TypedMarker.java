@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Declares no methods; it only carries a type parameter.
+ */
+public interface TypedMarker<T> {
+}

@@ -1,0 +1,156 @@
+// Stand-in for appcompat's MenuWrapperICS, as SubMenuWrapper extends it.
+package obfuscated;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+
+/**
+ * Framework Menu over a support menu; items and submenus come back wrapped.
+ */
+public class MenuWrapper extends MenuWrapperBase implements Menu {
+    public final AppMenu menu;
+
+    public MenuWrapper(Context context, AppMenu menu) {
+        super(context);
+        if (menu == null) {
+            throw new IllegalArgumentException("Wrapped Object can not be null.");
+        }
+        this.menu = menu;
+    }
+
+    @Override
+    public MenuItem add(CharSequence title) {
+        return wrapMenuItem(menu.add(title));
+    }
+
+    @Override
+    public MenuItem add(int titleRes) {
+        return wrapMenuItem(menu.add(titleRes));
+    }
+
+    @Override
+    public MenuItem add(int groupId, int itemId, int order, CharSequence title) {
+        return wrapMenuItem(menu.add(groupId, itemId, order, title));
+    }
+
+    @Override
+    public MenuItem add(int groupId, int itemId, int order, int titleRes) {
+        return wrapMenuItem(menu.add(groupId, itemId, order, titleRes));
+    }
+
+    @Override
+    public SubMenu addSubMenu(CharSequence title) {
+        return wrapSubMenu(menu.addSubMenu(title));
+    }
+
+    @Override
+    public SubMenu addSubMenu(int titleRes) {
+        return wrapSubMenu(menu.addSubMenu(titleRes));
+    }
+
+    @Override
+    public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
+        return wrapSubMenu(menu.addSubMenu(groupId, itemId, order, title));
+    }
+
+    @Override
+    public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
+        return wrapSubMenu(menu.addSubMenu(groupId, itemId, order, titleRes));
+    }
+
+    @Override
+    public int addIntentOptions(int groupId, int itemId, int order, ComponentName caller, Intent[] specifics,
+            Intent intent, int flags, MenuItem[] outSpecificItems) {
+        MenuItem[] items = null;
+        if (outSpecificItems != null) {
+            items = new MenuItem[outSpecificItems.length];
+        }
+        int result = menu.addIntentOptions(groupId, itemId, order, caller, specifics, intent, flags, items);
+        if (items != null) {
+            for (int i = 0, z = items.length; i < z; i++) {
+                outSpecificItems[i] = wrapMenuItem(items[i]);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void removeItem(int id) {
+        menu.removeItem(id);
+    }
+
+    @Override
+    public void removeGroup(int groupId) {
+        menu.removeGroup(groupId);
+    }
+
+    @Override
+    public void clear() {
+        menu.clear();
+    }
+
+    @Override
+    public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
+        menu.setGroupCheckable(group, checkable, exclusive);
+    }
+
+    @Override
+    public void setGroupVisible(int group, boolean visible) {
+        menu.setGroupVisible(group, visible);
+    }
+
+    @Override
+    public void setGroupEnabled(int group, boolean enabled) {
+        menu.setGroupEnabled(group, enabled);
+    }
+
+    @Override
+    public boolean hasVisibleItems() {
+        return menu.hasVisibleItems();
+    }
+
+    @Override
+    public MenuItem findItem(int id) {
+        return wrapMenuItem(menu.findItem(id));
+    }
+
+    @Override
+    public int size() {
+        return menu.size();
+    }
+
+    @Override
+    public MenuItem getItem(int index) {
+        return wrapMenuItem(menu.getItem(index));
+    }
+
+    @Override
+    public void close() {
+        menu.close();
+    }
+
+    @Override
+    public boolean performShortcut(int keyCode, KeyEvent event, int flags) {
+        return menu.performShortcut(keyCode, event, flags);
+    }
+
+    @Override
+    public boolean isShortcutKey(int keyCode, KeyEvent event) {
+        return menu.isShortcutKey(keyCode, event);
+    }
+
+    @Override
+    public boolean performIdentifierAction(int id, int flags) {
+        return menu.performIdentifierAction(id, flags);
+    }
+
+    @Override
+    public void setQwertyMode(boolean isQwerty) {
+        menu.setQwertyMode(isQwerty);
+    }
+}

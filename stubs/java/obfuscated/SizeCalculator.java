@@ -1,0 +1,17 @@
+// Stand-in for protobuf-lite's CodedOutputStream size computations under the name SizeCalculator,
+// as HashedPair calls them.
+package obfuscated;
+
+public final class SizeCalculator {
+    private SizeCalculator() {
+    }
+
+    public static int tagSize(int fieldNumber) {
+        return CodedOutputStream.computeTagSize(fieldNumber);
+    }
+
+    /** The size of a length prefix and the given number of bytes after it. */
+    public static int prefixedSize(int length) {
+        return CodedOutputStream.computeUInt32SizeNoTag(length) + length;
+    }
+}
