@@ -12,7 +12,7 @@ import pt.millennium.corpApp.R;
  * object that is non-null. For card accounts, updateUI makes the bottom menu start a prepaid card
  * top-up.
  */
-public class AccountBalancesFragment extends BaseScreenFragment
+public class AccountBalancesFragment extends AccountDetailFragment
 {
     @Override
     public void updateUI(String str)
@@ -32,10 +32,10 @@ public class AccountBalancesFragment extends BaseScreenFragment
 
             final String fCardNumber = cardNumber; // in order to access it inside next block ...
             ((LinearLayout)view.findViewById(R.id.leftMenuViewMain)).setOnClickListener(
-                new ClickAction(getSlidingActivity())
+                new ActivityClickListener(getSlidingActivity())
                 {
                     @Override
-                    public void performAction()
+                    public void onClickAction()
                     {
                         Logger2.info("AccountBalancesFragment", "updateUI the user clicked to charge the prepaid card. Account number=" + account.getNumber() + " type=" + account.getType() + " cardNumber=" + fCardNumber);
 
@@ -64,7 +64,7 @@ public class AccountBalancesFragment extends BaseScreenFragment
                         Logger2.debug("AccountBalancesFragment", "updateUI starting Payment Prepaid fragment with cardNr=" + accountNr + " (from str " + fCardNumber + ")");
                         // The parsed card number goes in the fifth argument. Every other draft
                         // field except the description stays null.
-                        PaymentDraft paymentDraft = new PaymentDraft(null, null, null, null, accountNr, null, null, null, null, "Prepaid payment");
+                        AccountPaymentRequest paymentDraft = new AccountPaymentRequest(null, null, null, null, accountNr, null, null, null, null, "Prepaid payment");
 
                         FragmentNavigator fragNavigator = getSlidingActivity().getFragmentNavigator();
 
@@ -186,7 +186,7 @@ public class AccountBalancesFragment extends BaseScreenFragment
     }
 
     @Override
-    public String getLogTag()
+    public String getFragmentTag()
     {
         return "AccountBalancesFragment";
     }

@@ -98,7 +98,7 @@ public class AccountCardsFragment extends BaseDataFragment {
     }
     
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return "AccountCardsFragment";
     }
     

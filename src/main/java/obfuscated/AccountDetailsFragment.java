@@ -28,7 +28,7 @@ import wit.android.bcpBankingApp.ui.views.BankingTextView;
 /**
  * A fragment that shows the details of one account. Which details are shown depends on the kind of details present for the account.
  */
-public class AccountDetailsFragment extends BaseScreenFragment
+public class AccountDetailsFragment extends AccountDetailFragment
 {
 	/**
 	 * Log tag for this fragment, also returned by getLogTag.
@@ -54,7 +54,7 @@ public class AccountDetailsFragment extends BaseScreenFragment
 		OutContentResponse[] data = null;
 
 		if (getSlidingActivity().getResources().getBoolean(R.bool.featureGetGenericContent)) {
-			data = getSlidingActivity().getApplicationManager().getCacheManager().getGenericContentCache().getContent(mtId, 1);
+			data = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsV2Table().getContent(mtId, 1);
 		}
 
 		loanDetailsView = new BankingTextView(getSlidingActivity());
@@ -71,7 +71,7 @@ public class AccountDetailsFragment extends BaseScreenFragment
 		OutContentResponse[] data = null;
 
 		if (getSlidingActivity().getResources().getBoolean(R.bool.featureGetGenericContent)) {
-			data = getSlidingActivity().getApplicationManager().getCacheManager().getGenericContentCache().getContent(mtId, 1);
+			data = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsV2Table().getContent(mtId, 1);
 		}
 
 		securitiesDetailsView = new BankingTextView(getSlidingActivity());
@@ -91,9 +91,9 @@ public class AccountDetailsFragment extends BaseScreenFragment
 		// bottom menu is hidden.
 		if (currentAccountDetails != null) {
 			LinearLayout sendNibLayout = (LinearLayout) bottomMenu.findViewById(R.id.leftMenuViewMain);
-			sendNibLayout.setOnClickListener(new ClickAction(getSlidingActivity()) {
+			sendNibLayout.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
 				@Override
-				public void onClick()
+				public void onClickAction()
 				{
 					Logger2.info(TAG, "createUI-onClick user clicked to send account details...");
 
@@ -547,7 +547,7 @@ public class AccountDetailsFragment extends BaseScreenFragment
 	}
 
 	@Override
-	public String getLogTag()
+	public String getFragmentTag()
 	{
 		return TAG;
 	}

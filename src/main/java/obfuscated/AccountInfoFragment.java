@@ -218,8 +218,8 @@ public class AccountInfoFragment extends TabPagerFragment {
         }
         else if (AppUtils.isSecuritiesAccount(mAccount)) {
             try {
-                mLoanSecuritiesAccountDetails = getSlidingActivity().getAppManager().getTargetInfrastructure()
-                        .getPortfolioDetails(getActivity(), mAccount.getNumber(), "All");
+                mLoanSecuritiesAccountDetails = getSlidingActivity().getApplicationManager().getTargetInfrastructure()
+                        .getCustomerPortfolioDetail(getActivity(), mAccount.getNumber(), "All");
                 if (mLoanSecuritiesAccountDetails != null)
                     cso = mLoanSecuritiesAccountDetails.getCommonServiceOutput();
                 else
@@ -258,7 +258,7 @@ public class AccountInfoFragment extends TabPagerFragment {
     public boolean shouldGetData(final View screenView) {
         Logger2.debug(TAG, "createUI starting");
         super.shouldGetData(screenView);
-        int backColor = getSlidingActivity().getAppManager().getHeaderColor();
+        int backColor = getSlidingActivity().getApplicationManager().getMainColor();
 
         if ("SecuritiesAccount".equals(mAccountType))
             screenView.findViewById(R.id.AccountInfoHeaderLayout).setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class AccountInfoFragment extends TabPagerFragment {
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -307,7 +307,7 @@ public class AccountInfoFragment extends TabPagerFragment {
                         String refreshTime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
                         // add entry to DB cache
                         if (appManager.getCacheManager().getCardsTable().addOrUpdate(details, refreshTime, account.getId())) {
-                            appManager.getCacheManager().refreshedKeys.add("CurrentAccountsDetailsCache" + account.getId());
+                            appManager.getCacheManager().cachedKeys.add("CurrentAccountsDetailsCache" + account.getId());
                         }
                     } else
                         appManager.addRecentRequestId(Utils.getErrorMessage(details.getCommonServiceOutput(), ctx.getString(R.string.accountsCacheDataText)));
@@ -339,13 +339,13 @@ public class AccountInfoFragment extends TabPagerFragment {
         Logger2.debug(TAG, "getLoanSecuritiesAccountDetailsData refreshed=%s", refreshed);
         if (appManager.getTargetInfrastructure().online && !refreshed) {
             try {
-                details = appManager.getTargetInfrastructure().getLoanAccountDetails(ctx, account.getNumber(), account.getCurrency());
+                details = appManager.getTargetInfrastructure().getLoanSecuritiesAccountDetails(ctx, account.getNumber(), account.getCurrency());
                 if (details != null) {
                     if (Utils.isFlagEnabled(details.getCommonServiceOutput())) {
                         String refreshTime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
                         // add entry to DB cache
                         if (appManager.getCacheManager().getMovementsTable().addOrUpdate(details, refreshTime, account.getId())) {
-                            appManager.getCacheManager().refreshedKeys.add("LoanCreditAccountsDetailsCache" + account.getId());
+                            appManager.getCacheManager().cachedKeys.add("LoanCreditAccountsDetailsCache" + account.getId());
                         }
                     }
                 }
@@ -353,13 +353,13 @@ public class AccountInfoFragment extends TabPagerFragment {
                 Logger2
                     .error(TAG, "getLoanSecuritiesAccountDetailsData error getting account details from the server",
                             e);
-                details = automaticTable.getAccount(account.getId());
+                details = automaticTable.getAccountDetails(account.getId());
                 if (details != null)
                     Utils.setCacheDataStatus(ctx, details.getCommonServiceOutput());
             }
         } else {
             Logger2.debug(TAG, "getLoanSecuritiesAccountDetailsData cache is refreshed, getting details from cache");
-            details = automaticTable.getAccount(account.getId());
+            details = automaticTable.getAccountDetails(account.getId());
             if (appManager.getTargetInfrastructure().online == false && details != null)
                 Utils.setCacheDataStatus(ctx, details.getCommonServiceOutput());
         }
@@ -383,7 +383,7 @@ public class AccountInfoFragment extends TabPagerFragment {
                         String refreshTime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
                         // add entry to DB cache
                         if (appManager.getCacheManager().getPaymentDraftsTable().addOrUpdate(details, refreshTime, account.getId())) {
-                            appManager.getCacheManager().refreshedKeys.add("TimeAccountsDetailsCache" + account.getId());
+                            appManager.getCacheManager().cachedKeys.add("TimeAccountsDetailsCache" + account.getId());
                         }
                     } else
                         appManager.addRecentRequestId(Utils.getErrorMessage(details.getCommonServiceOutput(), ctx.getString(R.string.accountsCacheDataText)));

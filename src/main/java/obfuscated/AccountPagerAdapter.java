@@ -5,13 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import pt.millennium.corpApp.R;
 
-public class AccountPagerAdapter extends zj {
+public class AccountPagerAdapter extends PagerAdapter {
     public ArrayList<Account> accounts;
     public Context context;
     public AccountSelectionTracker selectionTracker;
@@ -27,17 +28,17 @@ public class AccountPagerAdapter extends zj {
     }
 
     @Override // obfuscated.zj
-    public int a() {
+    public int getCount() {
         return this.accounts.size();
     }
 
     @Override // obfuscated.zj
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == ((View) obj);
     }
 
     @Override // obfuscated.zj
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflateLayout = GuiUtils.inflateLayout(LayoutInflater.from(this.context), R.layout.item_account_selector_account, null, false);
         View findViewById = inflateLayout.findViewById(R.id.AccountSelectorLayout);
         findViewById.setPadding(findViewById.getPaddingLeft(), findViewById.getPaddingTop(), 0, findViewById.getPaddingBottom());
@@ -47,7 +48,7 @@ public class AccountPagerAdapter extends zj {
     }
 
     @Override // obfuscated.zj
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         ((ViewPager) viewGroup).removeView((View) obj);
     }
 }

@@ -76,13 +76,13 @@ public class AccountPaymentRequest extends TransferDraftSnapshot {
         }
         // Each step passes sb into GeneralUtils.appendObject together with a fresh builder, then
         // appends that builder's text to sb.
-        sb.append(GeneralUtils.appendObject(GeneralUtils.newBuilder(" paymentType="), paymentType, sb, " entityCode=").append(entityCode).toString());
-        sb.append(GeneralUtils.appendObject(new StringBuilder(" entityStr="), entityStr, sb, " ref=").append(reference).toString());
+        sb.append(GeneralUtils.appendToBuffer(GeneralUtils.newBuilder(" paymentType="), paymentType, sb, " entityCode=").append(entityCode).toString());
+        sb.append(GeneralUtils.appendToBuffer(new StringBuilder(" entityStr="), entityStr, sb, " ref=").append(reference).toString());
         sb.append(" amount=" + amount);
         sb.append(" reqType=" + requestType);
-        sb.append(GeneralUtils.appendObject(new StringBuilder(" extraInfo="), extraInfo, sb, " credentials=").append(credentials).toString());
-        sb.append(GeneralUtils.appendObject(new StringBuilder(" paymentMethod="), paymentMethod, sb, " card=").append(card).toString());
-        sb.append(GeneralUtils.appendObject(new StringBuilder(" nif="), nif, sb, " monthToPay=").append(monthToPay).toString());
+        sb.append(GeneralUtils.appendToBuffer(new StringBuilder(" extraInfo="), extraInfo, sb, " credentials=").append(credentials).toString());
+        sb.append(GeneralUtils.appendToBuffer(new StringBuilder(" paymentMethod="), paymentMethod, sb, " card=").append(card).toString());
+        sb.append(GeneralUtils.appendToBuffer(new StringBuilder(" nif="), nif, sb, " monthToPay=").append(monthToPay).toString());
         return  sb.toString();
     }
 }

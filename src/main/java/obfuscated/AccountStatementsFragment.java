@@ -33,7 +33,7 @@ public class AccountStatementsFragment extends BaseDataFragment implements Downl
     public Statement selectedStatement;
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return "AccountStatementsFragment";
     }
 
@@ -128,8 +128,8 @@ public class AccountStatementsFragment extends BaseDataFragment implements Downl
         ApplicationManager appManager = this.getSlidingActivity().getApplicationManager();
         String errorMessage = null;
         // Load data
-        if (appManager.getServices().online &&
-                !appManager.getCache().isFresh(GeneralUtils.newBuilder("CurrentAccountsStatementsCache").append(this.account.getId()).toString())) {
+        if (appManager.getTargetInfrastructure().online &&
+                !appManager.getCacheManager().isFresh(GeneralUtils.newBuilder("CurrentAccountsStatementsCache").append(this.account.getId()).toString())) {
             // Reached only when online and the cache entry "CurrentAccountsStatementsCache" plus
             // the account id is not fresh. Otherwise statements is left as it is.
             try {
@@ -140,14 +140,14 @@ public class AccountStatementsFragment extends BaseDataFragment implements Downl
                 String to = StringUtils.formatDateWithOffset(calendar.getTime());
                 calendar.add(Calendar.YEAR, -1);
                 String from = StringUtils.formatDateWithOffset(calendar.getTime());
-                this.statements = appManager.getServices().getAccountStatements(getSlidingActivity(), this.account.getNumber(),
+                this.statements = appManager.getTargetInfrastructure().getAccountStatements(getSlidingActivity(), this.account.getNumber(),
                         this.account.getBranch(), this.account.getCurrency(), this.account.getType(), this.account.getProductCode(),
                         "SummaryStatement", from, to);
                 // Only a response without errors is cached. Cached statement files that are no
                 // longer in the response are then removed.
                 if (this.statements != null && Utils.isArrayEmpty(this.statements.getErrors())) {
                     String dateOfRequest = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-                    appManager.getCache().getStatementsCache().save(this.statements, dateOfRequest, this.account.getId());
+                    appManager.getCacheManager().getStatementsCache().save(this.statements, dateOfRequest, this.account.getId());
                     Logger2.aTag("AccountStatementsFragment", "getAccountsData data has been refreshed, will delete old cached statements...");
                     AppUtils.deleteOldStatements(getSlidingActivity(), this.statements.getStatements(), this.account.getId());
                 }
@@ -159,14 +159,14 @@ public class AccountStatementsFragment extends BaseDataFragment implements Downl
                 }
             } catch (Exception ex) {
                 // Use latest data from cache
-                this.statements = appManager.getCache().getStatementsCache().load(this.account.getId());
+                this.statements = appManager.getCacheManager().getStatementsCache().load(this.account.getId());
                 // Any failure, including a parse failure, falls back to the last cached statements
                 // for this account.
                 Logger2.aTag("AccountStatementsFragment", "getData, error getting statements from cache", ex);
             }
         }
         else {
-            appManager.getCache().getStatementsCache();
+            appManager.getCacheManager().getStatementsCache();
         }
         // A null result means no error message is to be shown.
         return errorMessage;

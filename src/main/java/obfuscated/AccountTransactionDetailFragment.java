@@ -124,7 +124,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
     public boolean shouldGetData(View rootView) {
         Logger2.verbose(LOG_TAG, "createUI starting");
         this.rootView = rootView;
-        int mainColor = getSlidingActivity().getAppState().getMainColor();
+        int mainColor = getSlidingActivity().getApplicationManager().getMainColor();
         rootView.findViewById(R.id.AccountInfoHeaderLayout).setBackgroundColor(mainColor);
 
         AppUtils.bindAccountView(account, rootView, getActivity(), null);
@@ -133,7 +133,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
 
         cardDetailsBackView.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
-            public void onClicked() {
+            public void onClickAction() {
                 getSlidingActivity().onBackPressed();
             }
         });
@@ -144,7 +144,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
             sendmail.setVisibility(View.VISIBLE);
             sendmail.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
                 @Override
-                public void onClicked() {
+                public void onClickAction() {
                     Logger2.info(LOG_TAG, "send email with transaction name " + transaction.getDescription());
                     Logger2.debug(LOG_TAG, "User clicked send mail menu item...");
 
@@ -173,7 +173,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
                                     Logger2.debug(LOG_TAG, "User clicked no, closing dialog");
                                 }
                             };
-                            getSlidingActivity().showConfirmationDialog(null, dialogText, okBtnLabel, yesClick, cancelBtnLabel, noClick, noClick);
+                            getSlidingActivity().showAlertWithOptions(null, dialogText, okBtnLabel, yesClick, cancelBtnLabel, noClick, noClick);
                         }
                     }
                     Logger2.info(LOG_TAG, "visibleClick done");
@@ -246,8 +246,8 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
             }
         }
 
-        cardAccount = getSlidingActivity().getAppState().getDataCache().getCardAccounts().findByKey(account.getAccountKey());
-        timeDepositAccount = getSlidingActivity().getAppState().getDataCache().getTimeDepositAccounts().findByKey(account.getAccountKey());
+        cardAccount = getSlidingActivity().getApplicationManager().getDataCache().getCardAccounts().findByKey(account.getAccountKey());
+        timeDepositAccount = getSlidingActivity().getApplicationManager().getDataCache().getTimeDepositAccounts().findByKey(account.getAccountKey());
 
         String relatedDDAAccLabel = null;
         Activity activity = getActivity();
@@ -430,7 +430,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
     public boolean isRetainable() {
         Bundle dataToSend = new Bundle();
         dataToSend.putString("arg_header_to_update", headerTitle);
-        FragmentNavigator2.updateFragment("AccountsFragment", dataToSend);
+        navigator.showFragment("AccountsFragment", dataToSend);
         return false;
     }
 
@@ -447,9 +447,9 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
     public void onEvent(final String eventCode, String eventMessage) {
         Logger2.debug(LOG_TAG, "Error while sending proof");
         if (eventMessage != null) {
-            getSlidingActivity().showErrorDialog(null, eventMessage);
+            getSlidingActivity().showAlert(null, eventMessage);
         } else {
-            getSlidingActivity().showErrorDialog(null, getSlidingActivity().getResources().getString(R.string.accTransactsProofFailed));
+            getSlidingActivity().showAlert(null, getSlidingActivity().getResources().getString(R.string.accTransactsProofFailed));
         }
     }
 }

@@ -59,7 +59,7 @@ public class AccountsCardDetailsCacheHandler extends CacheHandler {
 					cv.put("UniqueId", cardAccUID);
 					AppUtils.putEncryptedValue("Number", card.getNumber(), encryptionSeed, cv);
 					AppUtils.putEncryptedValue("Holder", card.getHolder(), encryptionSeed, cv);
-					AppUtils.putEncryptedValue("Status", (String)card.values.get("Status"), encryptionSeed, cv);
+					AppUtils.putEncryptedValue("Status", (String)card.fields.get("Status"), encryptionSeed, cv);
 					AppUtils.putEncryptedValue("ExpirationDate", card.getExpirationDate(), encryptionSeed, cv);
 					// IsOwner is stored as an encrypted Boolean, and the read path decrypts it
 					// with decryptBoolean.
@@ -72,7 +72,7 @@ public class AccountsCardDetailsCacheHandler extends CacheHandler {
 					Logger2.debug("AccountsCardDetailsCacheHandler", "addOrUpdateCardAccDetails cardAccUID=" + cardAccUID + " inserted=" + added + " card=" + card);
 					
 					// Policies are written only for a card whose own row was inserted.
-					TransactionPolicy[] policies = (TransactionPolicy[]) card.values.get("TransactionPolicies");
+					TransactionPolicy[] policies = (TransactionPolicy[]) card.fields.get("TransactionPolicies");
 					if (added && policies != null && policies.length > 0) {
 						// Policies are keyed by a UID built from the card's fields.
 						// getCardAccountsDetails rebuilds the card from the same stored fields, so
@@ -193,7 +193,7 @@ public class AccountsCardDetailsCacheHandler extends CacheHandler {
 				}
 				// Stores null instead of an empty array when a card has no policies, the same form
 				// addOrUpdateCardAccDetails accepts.
-				card.values.put("TransactionPolicies", policiesArray);
+				card.fields.put("TransactionPolicies", policiesArray);
 				
 				ArrayList<Card> cards = cardsPerAccUid.get(cardAccUID);
 				if (cards == null) {

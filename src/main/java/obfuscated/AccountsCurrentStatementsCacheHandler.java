@@ -271,7 +271,7 @@ public class AccountsCurrentStatementsCacheHandler extends CacheHandler {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("AccountsCurrentStatementsCacheHandler", GeneralUtils.concat("setCurrAccStatements error setting current account statements lastUpdateDate=", lastUpdateDate, " currAccUID=", currAccUID), e);
+            Logger2.logError("AccountsCurrentStatementsCacheHandler", GeneralUtils.concatFour("setCurrAccStatements error setting current account statements lastUpdateDate=", lastUpdateDate, " currAccUID=", currAccUID), e);
         }
         return false;
     }

@@ -85,7 +85,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
         
         try
         {
-            GetClientInfoOutput authenticationsOutput = applicationManager.getTargetInfrastructure().fetchPendingAuthentications(getSlidingActivity());
+            GetClientInfoOutput authenticationsOutput = applicationManager.getTargetInfrastructure().getClientInfo(getSlidingActivity());
             
             // A successful reply with an empty list matches neither branch, so errorMsg stays null
             // and purchaseList keeps its previous value.
@@ -381,7 +381,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
         
         // When getSessionActive() is true it returns the validation-key message at once, without
         // touching the cache or accountsByType.
-        if(applicationManager.getSessionActive()) {
+        if(applicationManager.isSessionActive()) {
             errorMsg = getActivity().getString(R.string.validationKey_error_message);
             Logger2.warn(LOG_TAG, "getData accountListOutput was unsuccessful; errorMsg=%s", errorMsg);
             return errorMsg;
@@ -409,7 +409,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
                 // loadData the accounts list from webservice and update the cache
                 String accountTypeStr = StringUtils.objectToString(accountType);
                 TargetInfrastructure iface = applicationManager.getTargetInfrastructure();
-                accountListOutput = iface.fetchAccountList(activity, accountTypeStr);
+                accountListOutput = iface.requestAccountList(activity, accountTypeStr);
                 if (Utils.isValid(accountListOutput.getCommonServiceOutput()))
                 {
                     Logger2.debug(LOG_TAG,
@@ -426,7 +426,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
                             informationDateStr, informationDate, lastUpdateTime);
                     
                     // Update the Cache
-                    if (accountsCache.storeAccounts(accountListOutput, lastUpdateTime))
+                    if (accountsCache.setAccounts(accountListOutput, lastUpdateTime))
                     {
                         cacheManager.cachedKeys.add("AccountsListCache");
                         Logger2.debug(LOG_TAG,
@@ -456,8 +456,8 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
         Logger2.debug(LOG_TAG, "getDataFromCache Getting accounts list and last update time from cache");
         // Reached when offline, when the list cache was fresh, or after a successful refresh. The
         // displayed data always comes from the cache.
-        accountListOutput = accountsCache.getCachedAccounts();
-        lastUpdateTime = accountsCache.getLastUpdateTime();
+        accountListOutput = accountsCache.getAccounts();
+        lastUpdateTime = accountsCache.getAccountsLegacyLastUpdate();
         // The map is dereferenced on the next line, so getAccountsMap must not return null here.
         accountsByType = AppUtils.getAccountsMap(accountListOutput, accountType);
         

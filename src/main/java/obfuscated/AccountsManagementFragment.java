@@ -65,7 +65,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
         final Bundle args = new Bundle();
         args.putString("headerTitle", getHeaderTitle());
         args.putInt("reqType", 1);
-        FragmentNavigator2.sendFragmentData("LoggedInHeaderFragment", args);
+        navigator.showFragment("LoggedInHeaderFragment", args);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
 
         Logger2.log(TAG, "setMainAccount mainAccountUniqueId=%s updating config accs cache", mainAccountUniqueId);
         // and store main account unique id on cache
-        applicationManager.getCacheManager().getConfigCache().storeMainAccount(
+        applicationManager.getCacheManager().getTransferTable().saveMainAccount(
                 mainAccountUniqueId,
                 Calendar.getInstance().getTime().toString());
     }
@@ -315,7 +315,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
         ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
         if (accountsByType == null)
         {
-            AccountListOutput allAccounts = applicationManager.getCacheManager().getAccountsListCache().getAccountList();
+            AccountListOutput allAccounts = applicationManager.getCacheManager().getAccountsTable().getAccounts();
 
             // for current accounts we need to fill second page with "invisible accounts"
             if (accountType.equalsIgnoreCase("CurrentAccount"))
@@ -611,12 +611,12 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
             try
             {
                 BankingInfrastructure bankingInfrastructure = applicationManager.getTargetInfrastructure();
-                output = bankingInfrastructure.updateAccountVisibility(activity, "All", account, makeInvisible);
+                output = bankingInfrastructure.updateVisibleAccounts(activity, "All", account, makeInvisible);
                 if (output != null && Utils.isFlagEnabled(output.getStatus()))
                 {
                     Logger2.d(TAG, "doInBackground() -> Visibile acc update successful, refreshing account list...");
                     // invalidate the cached accounts list so that it's reloaded from the server
-                    applicationManager.getCacheManager().cache.remove("AccountsListCache");
+                    applicationManager.getCacheManager().cachedKeys.remove("AccountsListCache");
                     // then we refresh accounts list
                     ServiceResult accounts = AppUtils.loadAccountsList(context, false);
                     if (accounts != null && Utils.isFlagEnabled(accounts.getStatus()))

@@ -29,7 +29,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 	 
 	 
 	@Override
-	public boolean validateRequestParameters(Bundle bundle) {
+	public boolean hasSavedData(Bundle bundle) {
 		
 		if (bundle != null) {
 			if (bundle.getSerializable(SAVE_ACCOUNT) != null) {
@@ -41,9 +41,9 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 	 
 	 
 	@Override
-	public void restoreRequestArguments(Bundle bundle) {
+	public void restoreArguments(Bundle bundle) {
 		
-		super.restoreRequestArguments(bundle);
+		super.restoreArguments(bundle);
 		
 		if (bundle != null) {
 			account = (Account) bundle.getSerializable(SAVE_ACCOUNT);
@@ -56,7 +56,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void restoreSavedFragmentState(Bundle savedInstanceState) {
+	public void restoreInstanceState(Bundle savedInstanceState) {
 		
 		account = (Account) savedInstanceState.getSerializable(SAVE_ACCOUNT);
 		Logger2.debug(getLogTag(), "restoreInstanceState account=%s", account);
@@ -64,7 +64,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 	 
 	 
 	@Override
-	public void saveInstanceArguments(Bundle outState) {
+	public void saveState(Bundle outState) {
 		
 		outState.putSerializable(SAVE_ACCOUNT, account);
 		
@@ -155,7 +155,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 			try {
 
 				// Request customer portfolio detail.
-				portfolioDetail = applicationManager.getTargetInfrastructure().fetchPortfolio(getActivity(),
+				portfolioDetail = applicationManager.getTargetInfrastructure().getCustomerPortfolioDetail(getActivity(),
 						account.getAccountNumber(), "All");
 
 				boolean valid = (portfolioDetail != null) && Utils.isFlagEnabled(portfolioDetail.getResponseInfo());
@@ -258,7 +258,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 	}
 
 	@Override
-	public String getLogTag() {
+	public String getFragmentTag() {
 
 		return "AccountsStockDetailFragment";
 	}

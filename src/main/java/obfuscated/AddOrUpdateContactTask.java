@@ -70,7 +70,7 @@ public class AddOrUpdateContactTask extends BankingAsyncTask<Beneficiary, Void, 
         boolean serviceSuccess = false;
         try {
             if ( _isAdding ) {
-                XmlRecord addContactOutput = applicationManager.getTargetInfrastructure().addContact( _context, _contact );
+                XmlRecord addContactOutput = applicationManager.getTargetInfrastructure().addContactToServer( _context, _contact );
                 if ( addContactOutput != null ) {
                     serviceSuccess = Utils.isFlagEnabled( (CommonServiceOutput) addContactOutput.fields.get( "CommonServiceOutput" ) );
                     errorMessage = Utils.getErrorMessage( (CommonServiceOutput) addContactOutput.fields.get( "CommonServiceOutput" ), null );
@@ -78,7 +78,7 @@ public class AddOrUpdateContactTask extends BankingAsyncTask<Beneficiary, Void, 
                 }
             }
             else {
-                XmlRecord updateContactOutput = applicationManager.getTargetInfrastructure().updateContact( _context, _contact );
+                XmlRecord updateContactOutput = applicationManager.getTargetInfrastructure().updateContactInServer( _context, _contact );
                 if ( updateContactOutput != null ) {
                     serviceSuccess = Utils.isFlagEnabled( (CommonServiceOutput) updateContactOutput.fields.get( "CommonServiceOutput" ) );
                     errorMessage = Utils.getErrorMessage( (CommonServiceOutput) updateContactOutput.fields.get( "CommonServiceOutput" ), null );

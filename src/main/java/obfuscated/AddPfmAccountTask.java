@@ -23,10 +23,10 @@ public class AddPfmAccountTask extends BankingAsyncTask {
     public Object doInBackground(Object... params) {
 
         // The accounts come from the constructor; params are not used.
-        ApplicationManager manager = mContext.getApplicationManager();
+        ApplicationManager manager = activity.getApplicationManager();
 
         try {
-            mResult = manager.getTargetInfrastructure().addPfmAccounts(mContext, mAccounts);
+            mResult = manager.getTargetInfrastructure().addPfmAccounts(activity, mAccounts);
         } catch (Exception ex) {
             Logger2.logException(TAG, "doInBackground error setting PFMAddAccountAsyncTask in server", ex);
         }
@@ -35,7 +35,7 @@ public class AddPfmAccountTask extends BankingAsyncTask {
         // reply. Returns null on success, otherwise error text built with the generic accounts
         // error string.
         if (!Utils.hasFlagEnabled(mResult)) {
-            return Utils.getErrorMessage(mResult, mContext.getString(R.string.accountsGenericErrorText));
+            return Utils.getErrorMessage(mResult, activity.getString(R.string.accountsGenericErrorText));
         }
 
         return null;

@@ -48,7 +48,7 @@ public class AlarmNotificationCache extends CacheHandler {
     public void changeEncryption(String userContextId) {
         // All rows are collected first because the table is wiped before anything is written back
         // with the new seed.
-        Map<AlarmNotification, String> alarmNotifs = new HashMap<AlarmNotification, String>();
+        Map<NotificationData, String> alarmNotifs = new HashMap<NotificationData, String>();
 
         Logger2.info(TAG, "getAlarmNotifications starting");
 
@@ -59,7 +59,7 @@ public class AlarmNotificationCache extends CacheHandler {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     final int notifId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_NOTIF_ID)));
-                    AlarmNotification alarmNotif = fromCursor(cursor, notifId, encryptionSeed);
+                    NotificationData alarmNotif = fromCursor(cursor, notifId, encryptionSeed);
                     // Index 7 is userContextID, given the column order in the create statement.
                     final String adminCodeId = cursor.getString(7);
                     alarmNotifs.put(alarmNotif, adminCodeId);
@@ -76,8 +76,8 @@ public class AlarmNotificationCache extends CacheHandler {
         // encrypted with the new seed. The new seed is the userContextId argument.
         deleteCache();
         this.encryptionSeed = userContextId;
-        for (Map.Entry<AlarmNotification, String> entry : alarmNotifs.entrySet()) {
-            final AlarmNotification alarmNotif = entry.getKey();
+        for (Map.Entry<NotificationData, String> entry : alarmNotifs.entrySet()) {
+            final NotificationData alarmNotif = entry.getKey();
             final String adminCodeId = entry.getValue();
             addOrUpdate(alarmNotif, adminCodeId);
         }
@@ -108,7 +108,7 @@ public class AlarmNotificationCache extends CacheHandler {
      * Updates the row matching notificationId and inserts only if no row matched. Returns false if
      * neither step stores a row, or on any exception.
      */
-    public boolean addOrUpdate(AlarmNotification alarmNotif, String adminCodeId) {
+    public boolean addOrUpdate(NotificationData alarmNotif, String adminCodeId) {
         boolean success = false;
         try {
             ContentValues values = new ContentValues();
@@ -126,14 +126,14 @@ public class AlarmNotificationCache extends CacheHandler {
             final int rows = database.update(TABLE_ALARM_NOTIF, values, KEY_NOTIF_ID + " = ?", new String[] {
                     String.valueOf(alarmNotif.notificationId)});
             success = rows > 0;
-            Logger2.info(TAG, "addOrUpdateAlarmNotification updating AlarmNotification=" + alarmNotif + " success=" + success);
+            Logger2.info(TAG, "addOrUpdateAlarmNotification updating NotificationData=" + alarmNotif + " success=" + success);
 
             // if update failed, then insert
             if (!success) {
                 // notificationId is written only on insert; an update never changes it.
                 values.put(KEY_NOTIF_ID, alarmNotif.notificationId);
                 success = database.insert(TABLE_ALARM_NOTIF, "_id", values) != -1;
-                Logger2.info(TAG, "addOrUpdateAlarmNotification inserting card AlarmNotification=" + alarmNotif + " success=" + success);
+                Logger2.info(TAG, "addOrUpdateAlarmNotification inserting card NotificationData=" + alarmNotif + " success=" + success);
             }
         } catch (Exception ex) {
             Logger2.error(TAG, "addOrUpdateAlarmNotification error while adding/updating alarmNotif=" + alarmNotif, ex);
@@ -145,7 +145,7 @@ public class AlarmNotificationCache extends CacheHandler {
      * Decrypts one row with the given seed. Columns are found by name, so any projection that
      * includes them works.
      */
-    public static AlarmNotification fromCursor(Cursor cursor, int notifId, String encryptionSeed)
+    public static NotificationData fromCursor(Cursor cursor, int notifId, String encryptionSeed)
             throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         String title = GeneralUtils.decryptBlobColumn(cursor, KEY_TICKER, encryptionSeed);
@@ -153,17 +153,17 @@ public class AlarmNotificationCache extends CacheHandler {
         String message = GeneralUtils.decryptBlobColumn(cursor, KEY_MESSAGE, encryptionSeed);
         Boolean hasSound = AccountUtils.decryptBoolean(cursor.getBlob(cursor.getColumnIndex(KEY_HAS_SOUND)), encryptionSeed);
         long dateMillis = AccountUtils.decryptLong(cursor.getBlob(cursor.getColumnIndex(KEY_DATE)), encryptionSeed);
-        return new AlarmNotification(title, text, message, hasSound, dateMillis, notifId);
+        return new NotificationData(title, text, message, hasSound, dateMillis, notifId);
     }
 
     /**
      * Static lookup through the application's alarm notification cache. Returns null when no row
      * matches or reading fails.
      */
-    public static AlarmNotification getAlarmNotification(Context context, int notificationId) {
+    public static NotificationData getAlarmNotification(Context context, int notificationId) {
         final ApplicationManager applicationManager = ((ApplicationManager) context.getApplicationContext());
-        final CacheHandler cacheHandler = applicationManager.getCacheManager().getAlarmNotificationCache();
-        Map<AlarmNotification, String> alarmNotifs = new HashMap<AlarmNotification, String>(1);
+        final CacheHandler cacheHandler = applicationManager.getCacheManager().getExchangeRatesTable();
+        Map<NotificationData, String> alarmNotifs = new HashMap<NotificationData, String>(1);
 
         GeneralUtils.logInfoWithInt("getAlarmNotification notifID=", notificationId, TAG);
 
@@ -171,7 +171,7 @@ public class AlarmNotificationCache extends CacheHandler {
         try {
             cursor = cacheHandler.database.query(TABLE_ALARM_NOTIF, null, KEY_NOTIF_ID + " = ?", new String[] {String.valueOf(notificationId)}, null, null, "1");
             if (cursor != null && cursor.moveToFirst()) {
-                final AlarmNotification alarmNotif = fromCursor(cursor, notificationId, cacheHandler.encryptionSeed);
+                final NotificationData alarmNotif = fromCursor(cursor, notificationId, cacheHandler.encryptionSeed);
                 final String adminCodeId = cursor.getString(7);
                 alarmNotifs.put(alarmNotif, adminCodeId);
             }
@@ -183,8 +183,8 @@ public class AlarmNotificationCache extends CacheHandler {
             }
         }
         // The map holds at most one entry, so this returns that entry or null.
-        AlarmNotification ret = null;
-        for (Map.Entry<AlarmNotification, String> entry : alarmNotifs.entrySet()) {
+        NotificationData ret = null;
+        for (Map.Entry<NotificationData, String> entry : alarmNotifs.entrySet()) {
             ret = entry.getKey();
             break;
         }

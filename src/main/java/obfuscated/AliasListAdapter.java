@@ -75,7 +75,7 @@ public class AliasListAdapter extends ArrayAdapter<UserByAliasTypeInfo> {
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
         final ApplicationManager appManager = ((ApplicationManager) context.getApplicationContext());
-        final KeyValueCacheHandler keyValueCacheHandler = appManager.getCacheManager().getKeyValueCache();
+        final KeyValueCacheHandler keyValueCacheHandler = appManager.getCacheManager().getEncryptedKeysTable();
         final ViewHolder viewHolder;
         if (view == null) {
             final LayoutInflater inflater = LayoutInflater.from(context);

@@ -11,7 +11,7 @@ import pt.millennium.corpApp.R;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 public class AmountClickListener extends ActivityClickListener {
-    public final BasePaymentOperationFragment fragment;
+    public final BaseFragment3 fragment;
     public final ListView amountValuesList;
     public final ListView amountTypesList;
     public final TextView hintTextView;
@@ -37,7 +37,7 @@ public class AmountClickListener extends ActivityClickListener {
         }
     }
 
-    public AmountClickListener(BasePaymentOperationFragment paymentOperationFragment, Activity activity, ListView listAmountValues, ListView listAmountTypes, TextView hintTextView, SlidingMenusActivity slidingActivity, View flAmountValues, View llAmountTypes) {
+    public AmountClickListener(BaseFragment3 paymentOperationFragment, Activity activity, ListView listAmountValues, ListView listAmountTypes, TextView hintTextView, SlidingMenusActivity slidingActivity, View flAmountValues, View llAmountTypes) {
         super(activity);
         this.fragment = paymentOperationFragment;
         this.amountValuesList = listAmountValues;

@@ -46,7 +46,7 @@ public class AmountConfigurationInfo extends XmlRecord {
             XmlRecord r = new DescriptionModel();
             r.rootElement = "Description";
             LinkedHashMap<String, Object> linkedHashMap = this.fields;
-            r.parseContent(stream, parser);
+            r.parse(stream, parser);
             linkedHashMap.put(elementName, r);
         }
     }

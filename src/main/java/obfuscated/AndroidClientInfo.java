@@ -4,7 +4,7 @@ package obfuscated;
  * Immutable value holding device and build details. Any field may be null, and equals, hashCode
  * and toString all treat null as a value of its own.
  */
-public final class AndroidClientInfo extends ClientInfo {
+public final class AndroidClientInfo extends BaseModel {
    public final Integer sdkVersion;
    public final String model;
    public final String hardware;
@@ -41,7 +41,7 @@ public final class AndroidClientInfo extends ClientInfo {
    public boolean equals(Object other) {
       if (other == this) {
          return true;
-      } else if (other instanceof ClientInfo) {
+      } else if (other instanceof BaseModel) {
          AndroidClientInfo info = (AndroidClientInfo) other;
          // Fields are compared in pairs, with null equal only to null. Two instances are equal
          // when all twelve values match.

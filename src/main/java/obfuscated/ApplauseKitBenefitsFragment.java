@@ -55,7 +55,7 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
                 applauseKitBenefitsFragment.setArguments(bundle2);
                 baseDataFragment = applauseKitBenefitsFragment;
             }
-            ApplauseKitBenefitsFragment.this.getSlidingActivity().getFragmentNavigator().showFragment(baseDataFragment);
+            ApplauseKitBenefitsFragment.this.getSlidingActivity().getFragmentNavigator().addContentFragment(baseDataFragment, true);
         }
     }
 

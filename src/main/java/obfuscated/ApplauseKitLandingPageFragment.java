@@ -43,7 +43,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -194,7 +194,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
 
         relativeLayout.setOnClickListener(new ActivityClickListener(getActivity()) {
             @Override
-            public void onClick() {
+            public void onClickAction() {
                 runEntryAction(ApplauseKitLandingPageFragment.this, textId);
             }
         });
@@ -234,7 +234,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
                 argBundle.putString("HeaderTitle", headerTitle);
                 argBundle.putString("SubTitle", subTitle);
                 newFragment.setArguments(argBundle);
-                fragment.getSlidingActivity().getFragmentNavigator().showFragment(newFragment, true);
+                fragment.getSlidingActivity().getFragmentNavigator().addContentFragment(newFragment, true);
                 break;
             case R.string.applauseKitLandingPageDiploma:
                 if (applicationManager.getTargetInfrastructure().enabled) {
@@ -248,7 +248,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
             case R.string.applauseKitLandingPageWhatIsApplauseClient:
                 Attachment attachment = fragment.landingPage.attachment;
                 GenericDetailFragment detailFragment = GenericDetailFragment.newInstance(attachment != null ? attachment.getName() : "", fragment.landingPage.attachment);
-                fragment.getSlidingActivity().getFragmentNavigator().showFragment(detailFragment, true);
+                fragment.getSlidingActivity().getFragmentNavigator().addContentFragment(detailFragment, true);
                 break;
             default:
                 break;
@@ -286,7 +286,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
     public static void showDocument(ApplauseKitLandingPageFragment fragment, String filename, File file) {
 
         DocumentFactory documentFactory = DocumentFactory.create(filename, file, true, true);
-        fragment.getSlidingActivity().getFragmentNavigator().showFragment(documentFactory, true);
+        fragment.getSlidingActivity().getFragmentNavigator().addContentFragment(documentFactory, true);
     }
 
     /**

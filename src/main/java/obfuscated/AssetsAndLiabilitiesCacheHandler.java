@@ -237,7 +237,7 @@ public class AssetsAndLiabilitiesCacheHandler extends CacheHandler {
             Logger2.log("AssetsAndLiabilitesCacheHandler", "setAssetsAndLiabilities deleted " + this.database.delete("assets_and_liabilities2", "1", (String[]) null) + " records from assets and liabilities and " + this.database.delete("assets_and_liabilities_items", "1", (String[]) null) + " items");
             ContentValues values = new ContentValues();
             // The Id comes from output.properties and must be a String or the cast throws.
-            AppUtils.putEncryptedValue("Id", (String) output.properties.get("Id"), this.encryptionSeed, values);
+            AppUtils.putEncryptedValue("Id", (String) output.fields.get("Id"), this.encryptionSeed, values);
             AppUtils.putEncryptedValue("TotalAssetsValue", output.getTotalAssetsValue(), this.encryptionSeed, values);
             AppUtils.putEncryptedValue("TotalLiabilitiesValue", output.getTotalLiabilitiesValue(), this.encryptionSeed, values);
             AppUtils.putEncryptedValue("AssetsAndLiabilitiesDifference", output.getAssetsAndLiabilitiesDifference(), this.encryptionSeed, values);

@@ -51,12 +51,12 @@ public class AssetsAndLiabilitiesFragment
     ApplicationManager localApplicationManager = (ApplicationManager)localContext.getApplicationContext();
     int i = localContext.getResources().getInteger(R.integer.genericInfoTransID);
     int j = localContext.getResources().getInteger(R.integer.genericInfoSubTransID);
-    PaymentConfiguration localPaymentConfiguration = localApplicationManager.getCacheManager().getTransConfigDescsTable().getConfiguration(Integer.valueOf(i), Integer.valueOf(j));
+    TransactionConfiguration localPaymentConfiguration = localApplicationManager.getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(Integer.valueOf(i), Integer.valueOf(j));
     // Looks up the area code configured for the "patrimonio" area
     String str1 = null;
     if ((localPaymentConfiguration != null) && (!StringUtils.isNullOrEmpty("patrimonio")) && (!ResponseUtils.isArrayEmpty(localPaymentConfiguration.getBoxElements())))
     {
-      for (AccountItem localAccountItem : localPaymentConfiguration.getBoxElements())
+      for (AccountSummary localAccountItem : localPaymentConfiguration.getBoxElements())
       {
         if ("TipoPosicao".equalsIgnoreCase(localAccountItem.getType()))
         {
@@ -668,7 +668,7 @@ public class AssetsAndLiabilitiesFragment
     localImageView2.setImageResource(R.drawable.assets_liabilities_details);
     localImageView2.setColorFilter(localApplicationManager.getSecondaryColor());
     localImageView1.setColorFilter(0);
-    localImageView1.setOnClickListener(new ClickAction(getSlidingActivity())
+    localImageView1.setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -685,7 +685,7 @@ public class AssetsAndLiabilitiesFragment
         localImageView1.setColorFilter(localApplicationManager.getSecondaryColor());
       }
     });
-    localImageView2.setOnClickListener(new ClickAction(getSlidingActivity())
+    localImageView2.setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -701,7 +701,7 @@ public class AssetsAndLiabilitiesFragment
     });
     final LinearLayout assetsDetails = (LinearLayout)paramView.findViewById(R.id.assetsDetails);
     final LinearLayout liabilitiesDetails = (LinearLayout)paramView.findViewById(R.id.liabilitiesDetails);
-    ((RelativeLayout)paramView.findViewById(R.id.assetsMain)).setOnClickListener(new ClickAction(getSlidingActivity())
+    ((RelativeLayout)paramView.findViewById(R.id.assetsMain)).setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -709,13 +709,13 @@ public class AssetsAndLiabilitiesFragment
         super.onClick(paramAnonymousView);
         if (assetsDetails.getVisibility() == 0)
         {
-          OverlayUtils.expandHeight(assetsDetails, new ExpandAnimationListener(assetsDetails));
+          ViewAnimations.expandHeight(assetsDetails, new ExpandAnimationListener(assetsDetails));
           return;
         }
-        OverlayUtils.collapseHeight(assetsDetails, new CollapseAnimationListener(assetsDetails));
+        ViewAnimations.collapseHeight(assetsDetails, new CollapseAnimationListener(assetsDetails));
       }
     });
-    ((RelativeLayout)paramView.findViewById(R.id.liabilitiesMain)).setOnClickListener(new ClickAction(getSlidingActivity())
+    ((RelativeLayout)paramView.findViewById(R.id.liabilitiesMain)).setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -723,10 +723,10 @@ public class AssetsAndLiabilitiesFragment
         super.onClick(paramAnonymousView);
         if (liabilitiesDetails.getVisibility() == 0)
         {
-          OverlayUtils.expandHeight(liabilitiesDetails, new ExpandAnimationListener(liabilitiesDetails));
+          ViewAnimations.expandHeight(liabilitiesDetails, new ExpandAnimationListener(liabilitiesDetails));
           return;
         }
-        OverlayUtils.collapseHeight(liabilitiesDetails, new CollapseAnimationListener(liabilitiesDetails));
+        ViewAnimations.collapseHeight(liabilitiesDetails, new CollapseAnimationListener(liabilitiesDetails));
       }
     });
     // Only titles are set here; the values are filled in updateUI.

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 public class BalanceErrorClickListener implements DialogInterface.OnClickListener
 {
-  public final PinLoginFragment host;
+  public final BalanceErrorFragment host;
 
   public final AlertDialog dialog;
 
-  public BalanceErrorClickListener(PinLoginFragment host, AlertDialog dialog)
+  public BalanceErrorClickListener(BalanceErrorFragment host, AlertDialog dialog)
   {
     this.host = host;
     this.dialog = dialog;
@@ -18,7 +18,7 @@ public class BalanceErrorClickListener implements DialogInterface.OnClickListene
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    Logger2.log(PinLoginFragment.LOG_TAG, "onPostExecute balance error user clicked in yes, now simulating saving...");
+    Logger2.log(BalanceErrorFragment.LOG_TAG, "onPostExecute balance error user clicked in yes, now simulating saving...");
     this.dialog.dismiss();
     new SaveSimulator(host.parentActivity).simulate();
   }

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 public class BalanceErrorDialogListener implements DialogInterface.OnClickListener {
     public final AlertDialog dialog;
 
-    public BalanceErrorDialogListener(PinLoginFragment f, AlertDialog dialog2) {
+    public BalanceErrorDialogListener(BalanceErrorFragment f, AlertDialog dialog2) {
         this.dialog = dialog2;
     }
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Logger2.debug(PinLoginFragment.TAG, "onPostExecute balance error user clicked in yes, now simulating saving...");
+        Logger2.debug(BalanceErrorFragment.LOG_TAG, "onPostExecute balance error user clicked in yes, now simulating saving...");
         dialog.dismiss();
     }
 }

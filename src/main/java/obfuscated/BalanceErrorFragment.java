@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayInputStream;
@@ -59,7 +62,7 @@ public class BalanceErrorFragment
 	public LinearLayout pinContainer;
 	public SlidingMenusActivity parentActivity;
 	public ApplicationManager appManager;
-	public KeyRecord keyValueStore;
+	public KeyValueCacheHandler keyValueStore;
 	public DisplayMetrics displayMetrics;
 	public NotificationCallback loginCallback;
 	public NotificationCallback failureCallback;
@@ -91,7 +94,7 @@ public class BalanceErrorFragment
 				// fingerprint auth, while 17 falls through to require the PIN.
 				if (keyValueStore.getCounterSuccessFingerPrintLogin() < keyValueStore.getRandomLoginValidator() && keyValueStore.getCounterFailedFingerPrintLogin() < 5) {
 					if (parentActivity != null) {
-						parentActivity.startFingerprintAuth(ScreenId.Login);
+						parentActivity.startFingerprintAuth(zr.Login);
 						pinValidated = false;
 					}
 				}
@@ -406,7 +409,7 @@ public class BalanceErrorFragment
 			FragmentNavigator.errorCode = redirectAction;
 		}
 
-		if (parentActivity.getOverlayManager().loginRequired) {
+		if (parentActivity.getOverlayManager().enabled) {
 			// disable auto-logout while logging in
 			parentActivity.setInactivityLogout(false);
 			executeTask(new LoginTask(parentActivity, loginTaskCallback), new String[]{username, password});
@@ -452,13 +455,13 @@ public class BalanceErrorFragment
 			LogHelper.logDebugAppended(LogHelper.builder("pinToAutoLogin: "), autoLoginPin != null ? "****" : null, logTag);
 			LogHelper.logDebugConcat("puk: ", puk != null ? "****" : null, logTag);
 
-			boolean pinPukSaved = appManager.savePinAndPuk(autoLoginPin, puk);
+			boolean pinPukSaved = appManager.setPin(autoLoginPin, puk);
 			Logger2.debug(logTag, "pinPukSaved: " + pinPukSaved);
 
 			// call here the server
 			String password = appManager.getPassword();
 			try {
-				PukResponse pukResponse = appManager.getTargetInfrastructure().sendPuk((Context) activity, appManager.getUsername(), puk, password);
+				PukResponse pukResponse = appManager.getTargetInfrastructure().definePuk((Context) activity, appManager.getUsername(), puk, password);
 				if (pukResponse != null && ResponseUtils.isSuccess(pukResponse.getStatus())) {
 					Logger2.debug(logTag, "PUK sent to server with success");
 				}
@@ -532,7 +535,7 @@ public class BalanceErrorFragment
 		public void onPostExecute(Object result) {
 			super.onPostExecute(result);
 
-			KeyRecord keyValueStorage = appManager.getCacheManager().getKeyRecord();
+			KeyValueCacheHandler keyValueStorage = appManager.getCacheManager().getEncryptedKeysTable();
 			// The static flag is cleared even when changeEncryption threw or the flag fails to
 			// persist below.
 			CacheManager.dataReencryptionNeeded = false;
@@ -712,7 +715,7 @@ public class BalanceErrorFragment
 	 */
 
 	@Override
-	public String getLogTag() {
+	public String getFragmentTag() {
 		return LOG_TAG;
 	}
 
@@ -736,7 +739,7 @@ public class BalanceErrorFragment
 		parentActivity = getSlidingActivity();
 
 		appManager = ApplicationManager.instance;
-		keyValueStore = appManager.getCacheManager().getKeyRecord();
+		keyValueStore = appManager.getCacheManager().getEncryptedKeysTable();
 		displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -788,8 +791,8 @@ public class BalanceErrorFragment
 		// Adds a new KeyboardFragment to keyboardFl on every resume.
 		KeyboardFragment keyboardFragment = new KeyboardFragment();
 		FragmentManager fragmentManager = getChildFragmentManager();
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.keyboardFl, keyboardFragment, "KeyboardFragment");
-		transaction.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.keyboardFl, keyboardFragment, "KeyboardFragment");
+		transaction.commit();
 	}
 }

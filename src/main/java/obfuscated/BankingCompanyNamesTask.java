@@ -20,7 +20,7 @@ public class BankingCompanyNamesTask extends BankingAsyncTask {
 		CompanyNamesListResponse response = null;
 		
 		try {
-			response = activity.getApplicationManager().getServiceClient().requestCompanyNames(activity);
+			response = activity.getApplicationManager().getTargetInfrastructure().getCompanyNamesList(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -23,14 +24,14 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 public abstract class BaseDataFragment extends Fragment implements BankingAsyncTask.DialogDecider, View.OnClickListener, PermissionHost {
     public BankingAsyncTask<Void, Void, String> dataTask;
     public String dstFragmentTag;
-    public FragmentNavigator navigator;
+    public FragmentDataSender navigator;
     public PermissionManager permissionHelper;
     public BaseDataFragment pendingFragment;
     public boolean waitingForChild;
     public boolean potentialGC = false;
     public List<AsyncTask> trackedTasks = new ArrayList<>();
 
-    public interface FragmentNavigator {
+    public interface FragmentDataSender {
         boolean showFragment(String tag, Bundle bundle);
 
         boolean showFragmentWithSender(String tag, String senderTag, Bundle bundle);
@@ -57,7 +58,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
             Logger2.debug(getFragmentTag(), "onReceiveFocus getDataTask status=" + status + " usesDialog=" + useDialog
                     + " parent showing dialog=" + isProgressShowing);
             if (AsyncTask.Status.RUNNING.equals(status) && !isProgressShowing && useDialog) {
-                activity.showProgressDialog();
+                activity.showLoadingDialog();
             }
         }
     }
@@ -87,7 +88,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
                 if (grantResults[i] == -1) {
                     String str = permissions[i];
                     denied.add(str);
-                    if (!PermissionRationale.shouldShow(helper.getActivity(), str)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationaleCompat(helper.getActivity(), str)) {
                         permanentlyDenied.add(str);
                     }
                 }
@@ -97,7 +98,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
                 helper.host.showPermissionRationale(permanentlyDenied);
             }
             if (denied.size() > 0) {
-                helper.host.onPermissionsGranted(denied);
+                helper.host.onPermissionsDenied(denied);
             } else if (callback != null && permanentlyDenied.isEmpty()) {
                 callback.onGranted();
             }
@@ -105,15 +106,15 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     }
 
     public void openLeftMenu() {
-        BaseDataFragment defaultContentFragment = ((LeftMenuFragment) getSlidingActivity().getFragmentHost().fragmentStore.findFragmentByTag("LeftMenuFragment")).getDefaultContentFragment();
-        getSlidingActivity().getFragmentNavigator().replaceContent(defaultContentFragment);
+        BaseDataFragment defaultContentFragment = ((LeftMenuFragment) getSlidingActivity().getSupportFragmentManager().findFragmentByTag("LeftMenuFragment")).getDefaultContentFragment();
+        getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(defaultContentFragment);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Logger2.debug(getFragmentTag(), "onResume called");
-        if (getSlidingActivity().getApplicationManager().getLoggedOut()) {
+        if (getSlidingActivity().getApplicationManager().isLoggedOut()) {
             showHeader();
         }
     }
@@ -144,15 +145,15 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     }
 
     public void removeChildFragment() {
-        getSlidingActivity().getFragmentNavigator().restoreContent(this.pendingFragment, true);
+        getSlidingActivity().getFragmentNavigator().addContentFragment(this.pendingFragment, true);
         this.waitingForChild = false;
     }
 
     public void handleNetworkError() {
         String string = getResources().getString(R.string.error_generic);
-        getSlidingActivity().showActionAlert(null, string, new AlertButtonListener() {
+        getSlidingActivity().showAlertWithCallback(null, string, new ViewBinder() {
             @Override
-            public void onButtonClick(Bundle bundle, View view) {
+            public void bindView(Bundle bundle, View view) {
                 Logger2.debug(BaseDataFragment.this.getFragmentTag(), "Network error occurred, redirecting to main Fragment");
                 BaseDataFragment.this.openLeftMenu();
             }
@@ -214,26 +215,26 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     }
 
     @Override
-    public void onPermissionsGranted(List<String> primary) {
+    public void onPermissionsDenied(List<String> primary) {
     }
 
     public void showPermissionDialog(String str) {
-        AlertButtonListener settingsListener = new AlertButtonListener() {
+        ViewBinder settingsListener = new ViewBinder() {
             @Override
-            public void onButtonClick(Bundle bundle, View view) {
-                BaseDataFragment.this.getSlidingActivity().dismissDialog();
+            public void bindView(Bundle bundle, View view) {
+                BaseDataFragment.this.getSlidingActivity().dismissProgressDialog();
                 BaseDataFragment.this.openAppSettings();
             }
         };
-        AlertButtonListener closeListener = new AlertButtonListener() {
+        ViewBinder closeListener = new ViewBinder() {
             @Override
-            public void onButtonClick(Bundle bundle, View view) {
-                BaseDataFragment.this.getSlidingActivity().dismissDialog();
+            public void bindView(Bundle bundle, View view) {
+                BaseDataFragment.this.getSlidingActivity().dismissProgressDialog();
             }
         };
         String string = getContext().getString(R.string.alertPermissionsButton);
         String string2 = getContext().getString(R.string.alertPermissionsClose);
-        getSlidingActivity().showChoiceDialog(string, str, string, settingsListener, string2, closeListener, closeListener);
+        getSlidingActivity().showAlertWithOptions(string, str, string, settingsListener, string2, closeListener, closeListener);
     }
 
     public <Params, Progress, Result> void executeTask(AsyncTask<Params, Progress, Result> task, Params... paramsArr) {
@@ -259,7 +260,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
         return null;
     }
 
-    public FragmentNavigator getNavigator() {
+    public FragmentDataSender getNavigator() {
         return this.navigator;
     }
 
@@ -311,7 +312,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
         this.trackedTasks.clear();
     }
 
-    public boolean isNavigable() {
+    public boolean isCacheable() {
         return true;
     }
 
@@ -331,7 +332,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.navigator = (FragmentNavigator) context;
+        this.navigator = (FragmentDataSender) context;
     }
 
     public void requestPermissionsIfNeeded(PermissionCallback callback, String... permissionArr) {
@@ -350,7 +351,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
             SlidingMenusActivity activity = current instanceof BaseDataFragment
                     ? ((BaseDataFragment) current).getSlidingActivity()
                     : (SlidingMenusActivity) current;
-            if (!activity.getApplicationManager().canRequestPermissions()) {
+            if (!activity.getApplicationManager().getInForeground()) {
                 if (helper.host instanceof PermissionHost) {
                     helper.host.isLoading();
                 }
@@ -360,7 +361,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
         // Only ask the system when at least one permission is not granted yet
         boolean allGranted = true;
         for (String permission : permissionArr) {
-            if (PermissionState.check(helper.getContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(helper.getContext(), permission) != 0) {
                 allGranted = false;
                 break;
             }
@@ -417,7 +418,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     public abstract void saveState(Bundle bundle);
 
     public KeyValueCacheHandler getSettingsStore() {
-        return ApplicationManager.instance.getCacheManager().getKeyValueHandler();
+        return ApplicationManager.instance.getCacheManager().getEncryptedKeysTable();
     }
 
     @Override
@@ -439,4 +440,11 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     }
 
     public abstract String getFragmentTag();
+
+    /**
+     * The tag under which this screen logs; the fragment tag.
+     */
+    public String getLogTag() {
+        return getFragmentTag();
+    }
 }

@@ -31,7 +31,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * once a payment is validated.
  */
 public abstract class BaseFragment3
-    extends BaseFragment2
+    extends BaseFragment
     implements SectionListAdapter.PaymentCallback<Object>
 {
     public String contactTransId;
@@ -42,7 +42,7 @@ public abstract class BaseFragment3
     public class ValidatePaymentTask
         extends AsyncTaskBase
     {
-        public PaymentDraft draft;
+        public AccountPaymentRequest draft;
         public boolean hasFailed;
         public boolean connectionError;
         public boolean insufficientBalance;
@@ -53,7 +53,7 @@ public abstract class BaseFragment3
         public boolean invalidNif;
         public boolean validationFailed;
         
-        public ValidatePaymentTask(PaymentDraft draft, boolean simulate) {
+        public ValidatePaymentTask(AccountPaymentRequest draft, boolean simulate) {
             super(BaseFragment3.this.getSlidingActivity(), true);
             hasFailed = false;
             connectionError = false;
@@ -79,13 +79,13 @@ public abstract class BaseFragment3
             if (draft == null || draft.account == null || draft.entityCode == null || draft.reference == null) {
                 hasFailed = true;
             }
-            else if (getMinimumAmount() > 0 && draft.amount < getMinimumAmount()) {
-                Logger2.warn("AsyncPaymentsValidationTask", "doInBackground attempted to do a payment with amount=%s when the minimum amount required is %s", new Object[] { draft.amount, getMinimumAmount() });
+            else if (getMinAmount() > 0 && draft.amount < getMinAmount()) {
+                Logger2.warn("AsyncPaymentsValidationTask", "doInBackground attempted to do a payment with amount=%s when the minimum amount required is %s", new Object[] { draft.amount, getMinAmount() });
                 hasFailed = true;
                 belowMinimum = true;
             }
-            else if (getMaximumAmount() > 0 && draft.amount > getMaximumAmount()) {
-                Logger2.warn("AsyncPaymentsValidationTask", "doInBackground attempted to do a payment with amount=%s when the maximum amount allowed is %s", new Object[] { draft.amount, getMaximumAmount() });
+            else if (getMaxAmount() > 0 && draft.amount > getMaxAmount()) {
+                Logger2.warn("AsyncPaymentsValidationTask", "doInBackground attempted to do a payment with amount=%s when the maximum amount allowed is %s", new Object[] { draft.amount, getMaxAmount() });
                 hasFailed = true;
                 aboveMaximum = true;
             }
@@ -158,10 +158,10 @@ public abstract class BaseFragment3
                     message = getString(R.string.accountsConnectionErrorText);
                 }
                 else if (belowMinimum) {
-                    message = StringUtils.resolveValueForId(activity, getMinimumErrorCode(), message);
+                    message = StringUtils.resolveValueForId(activity, getMinAmountErrorCode(), message);
                 }
                 else if (aboveMaximum) {
-                    message = StringUtils.resolveValueForId(activity, getMaximumErrorCode(), message);
+                    message = StringUtils.resolveValueForId(activity, getMaxAmountErrorCode(), message);
                 }
                 else if (insufficientBalance) {
                     // If a message exists for the insufficient-balance code, the user gets a
@@ -202,7 +202,7 @@ public abstract class BaseFragment3
     public String paymentType;
     public String entity;
     public String reference;
-    public PaymentDraft draft;
+    public AccountPaymentRequest draft;
     public boolean isBusy;
     public String correlationId;
     public ArrayList<Beneficiary> beneficiaries;
@@ -321,7 +321,7 @@ public abstract class BaseFragment3
             Logger2.info("PaymentGenericOperationFragment", "formatConfirmButton all data is ok: draft acc=%s entity=%s (valid=%s) ref=(%s) amount=%s", new Object[] { draft.account, draft.entityCode, draft.reference, hasValidReference, draft.amount });
             // The click listener is attached only while all data is present. A disabled button
             // cannot be clicked anyway.
-            button.setOnClickListener((View.OnClickListener)new ClickAction(getActivity()) {
+            button.setOnClickListener((View.OnClickListener)new ActivityClickListener(getActivity()) {
                 @Override
                 public void onClick(final View view) {
                     super.onClick(view);
@@ -346,7 +346,7 @@ public abstract class BaseFragment3
             // The configured disclaimer for "Input 1" comes first. If it is empty, the draft's
             // extraInfo is used, and failing that the default disclaimer, which is also stored
             // into the draft.
-            String disclaimer = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), view, disclaimers, "Input 1", getDisclaimerTarget());
+            String disclaimer = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), view, operationConfig, "Input 1", getHeaderTitle());
             if (StringUtils.isNullOrEmpty(disclaimer)) {
                 if (StringUtils.isNullOrEmpty(getDisclaimer())) {
                     setDisclaimer(getString(R.string.operationsDefaultDisclaimer));
@@ -538,7 +538,7 @@ public abstract class BaseFragment3
     }
     
     @Override
-    public boolean createUi(final View currentView) {
+    public boolean shouldGetData(final View currentView) {
         Logger2.info("PaymentGenericOperationFragment", "createUI starting the Payment Generic Operation fragment.");
         final ApplicationManager applicationManager = this.getSlidingActivity().getApplicationManager();
         this.rootView = currentView;
@@ -559,13 +559,13 @@ public abstract class BaseFragment3
     }
     
     @Override
-    public void loadState(final Bundle savedInstanceState) {
-        super.loadState(savedInstanceState);
+    public void restoreArguments(final Bundle savedInstanceState) {
+        super.restoreArguments(savedInstanceState);
         if (savedInstanceState != null) {
             // Only the configuration, the draft and the editing flag are restored here. The keys
             // must match those written in saveInstanceState.
             paymentConfiguration = (TransactionConfiguration)savedInstanceState.getSerializable("paymentConfiguration");
-            draft = (PaymentDraft)savedInstanceState.getSerializable("paymentDraft");
+            draft = (AccountPaymentRequest)savedInstanceState.getSerializable("paymentDraft");
             isEditingDraft = savedInstanceState.getBoolean("isEditingDraft");
         }
     }
@@ -580,12 +580,12 @@ public abstract class BaseFragment3
     public abstract void loadDefaults();
     
     @Override
-    public void onRestoreInstanceState(final Bundle bundle) {
-        super.onRestoreInstanceState(bundle);
+    public void restoreInstanceState(final Bundle bundle) {
+        super.restoreInstanceState(bundle);
         // The account and card lists are not saved, so the log shows their current values.
         // loadData rebuilds them.
         paymentConfiguration = (TransactionConfiguration)bundle.getSerializable("paymentConfiguration");
-        draft = (PaymentDraft)bundle.getSerializable("paymentDraft");
+        draft = (AccountPaymentRequest)bundle.getSerializable("paymentDraft");
         paymentType = bundle.getString("paymentType");
         entity = bundle.getString("entityAsStr");
         reference = bundle.getString("referenceAsStr");
@@ -621,8 +621,8 @@ public abstract class BaseFragment3
     }
     
     @Override
-    public void saveInstanceState(final Bundle outState) {
-        super.saveInstanceState(outState);
+    public void saveState(final Bundle outState) {
+        super.saveState(outState);
         // These keys are the ones read back by loadState and onRestoreInstanceState.
         outState.putSerializable("paymentConfiguration", paymentConfiguration);
         outState.putSerializable("paymentDraft", draft);
@@ -635,7 +635,7 @@ public abstract class BaseFragment3
     }
     
     @Override
-    public void updateUi(final String s) {
+    public void updateUI(final String s) {
         // Selection is reset before the defaults are chosen again.
         this.resetSelection();
         Account defaultSourceAccount = draft.account;
@@ -693,7 +693,7 @@ public abstract class BaseFragment3
         // The invoice toggle is set up after the default source has been chosen.
         this.setupGenerateInvoice();
         Logger2.debug("PaymentGenericOperationFragment", "updateUI done");
-        super.updateUi(s);
+        super.updateUI(s);
     }
     
     public void setAmount(final String amount) {
@@ -755,7 +755,7 @@ public abstract class BaseFragment3
         // error or cached data.
         if (isOnline && !cacheExists) {
             try {
-                this.accountList = (AccountListOutput)appManager.getTargetInfrastructure().fetchAccountList(this.getSlidingActivity(), "");
+                this.accountList = (AccountListOutput)appManager.getTargetInfrastructure().requestAccountList(this.getSlidingActivity(), "");
                 if (this.accountList != null && Utils.isArrayEmpty(this.accountList.getAccountList())) {
                     Logger2.debug("PaymentGenericOperationFragment", "getData Got the accounts list from the server");
                     this.filterAccounts(this.accountList);
@@ -904,7 +904,7 @@ public abstract class BaseFragment3
      */
     public void loadAccountsFromCache(final AccountsCache accountsTable) {
         Logger2.debug("PaymentGenericOperationFragment", "Getting the accounts list from cache");
-        this.accountList = accountsTable.getAccountList();
+        this.accountList = accountsTable.getAccounts();
         this.filterAccounts(this.accountList);
     }
     
@@ -949,7 +949,7 @@ public abstract class BaseFragment3
         ((EditText)amountTextLayout.findViewById(R.id.editableTextHintValue)).setText((CharSequence)"");
     }
     
-    public abstract void onPaymentValidated(final PaymentDraft draft, final boolean b);
+    public abstract void onPaymentValidated(final AccountPaymentRequest draft, final boolean b);
     
     public void setDisclaimer(final String disclaimer) {
         draft.extraInfo = disclaimer;

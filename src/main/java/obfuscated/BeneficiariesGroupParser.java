@@ -37,7 +37,7 @@ public class BeneficiariesGroupParser extends XmlRecord {
             for (xmlParser.next(); xmlParser.getEventType() != XmlPullParser.END_TAG
                     || !nodeName.equals(xmlParser.getName()); xmlParser.next()) {
                 XmlRecord childParser = new Beneficiary();
-                childParser.parseFrom(ins, xmlParser);
+                childParser.parse(ins, xmlParser);
                 beneficiariesList.add((Beneficiary)childParser);
             }
             // Stored as an array, so an element with no children gives an empty array.

@@ -51,7 +51,7 @@ public class BeneficiaryTransaction
 					break;
 				}
 				XmlRecord beneficiaryTransactionLabel = new BeneficiaryTransactionLabel();
-				beneficiaryTransactionLabel.parseElement(in, parser);
+				beneficiaryTransactionLabel.parse(in, parser);
 				childrens.add((BeneficiaryTransactionLabel)beneficiaryTransactionLabel);
 				parser.next();
 			}
@@ -81,7 +81,7 @@ public class BeneficiaryTransaction
 		Object intVal = fields.get("TransactionId");
 		// Parsed XML leaves a String here, and it is converted on read.
 		if (intVal instanceof String) {
-			intVal = GeneralUtils.parseInteger((String)intVal, fields, "TransactionId", (String)intVal);
+			intVal = GeneralUtils.putIntegerAndParse((String)intVal, fields, "TransactionId", (String)intVal);
 		}
 		return (Integer)intVal;
 	}

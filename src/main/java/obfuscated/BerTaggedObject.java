@@ -28,18 +28,18 @@ public class BerTaggedObject extends TaggedObject
       if (!this.explicit)
       {
         Enumeration localEnumeration;
-        if ((this.object instanceof OctetStringObject))
+        if ((this.object instanceof OctetString))
         {
-          if ((this.object instanceof ChunkedOctetString)) {
-            localEnumeration = ((ChunkedOctetString)this.object).getObjects();
+          if ((this.object instanceof ConstructedOctetString)) {
+            localEnumeration = ((ConstructedOctetString)this.object).getObjects();
           } else {
             // A plain octet string is rewrapped so it can be emitted as chunks.
-            localEnumeration = new ChunkedOctetString(((OctetStringObject)this.object).getOctets()).getObjects();
+            localEnumeration = new ConstructedOctetString(((OctetString)this.object).getOctets()).getObjects();
           }
         }
-        else if ((this.object instanceof SequenceObject))
+        else if ((this.object instanceof ConstructedElements))
         {
-          localEnumeration = ((SequenceObject)this.object).getObjects();
+          localEnumeration = ((ConstructedElements)this.object).getObjects();
         }
         else if ((this.object instanceof SetObject))
         {

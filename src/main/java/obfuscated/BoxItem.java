@@ -48,7 +48,7 @@ public class BoxItem extends XmlRecord {
                 while (true) {
                     if (parser.getEventType() != 3 || !parserName.equals(parser.getName())) {
                         XmlRecord r = new BoxItemDetail();
-                        r.parseContent(stream, parser);
+                        r.parse(stream, parser);
                         BoxItemDetails.add((BoxItemDetail) r);
                         parser.next();
                     } else {

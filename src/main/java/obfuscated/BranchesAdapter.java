@@ -83,7 +83,7 @@ public class BranchesAdapter extends ArrayAdapter<BranchDetail> {
 			final View tvAddressRegion = convertView.findViewById(R.id.branchAddressRegion);
 			final TextView tvDistance = (TextView) convertView.findViewById(R.id.branchDistance);
 
-			tvName.setTextColor(activity.getApplicationManager().getTextColor());
+			tvName.setTextColor(activity.getApplicationManager().getMainColor());
 			ViewUtils.setTextView(tvName, branch.getName());
 			((TextView) tvAddress).setText(" ");
 			((TextView) tvAddressLocation).setText(" ");

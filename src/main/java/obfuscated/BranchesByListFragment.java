@@ -97,7 +97,7 @@ public class BranchesByListFragment extends BaseDataFragment implements Branches
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return "BranchesByListFragment";
     }
 }

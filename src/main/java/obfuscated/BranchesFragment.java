@@ -3,6 +3,8 @@ package obfuscated;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Iterator;
 import java.util.List;
@@ -54,7 +56,7 @@ public class BranchesFragment
   public void onDestroyView()
   {
     super.onDestroyView();
-    AppFragmentManager fragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getFragmentManager();
     Fragment mapFragment = fragmentManager.findFragmentById(R.id.branchesMap);
     if (mapFragment != null)
     {
@@ -63,7 +65,7 @@ public class BranchesFragment
       {
         if (mapFragment.isResumed())
         {
-          FragmentTransaction transaction = new BackStackTransaction(fragmentManager);
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
           transaction.remove(mapFragment);
           transaction.commit();
         }

@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -375,7 +377,7 @@ public class BranchesMapFragment extends BaseDataFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        final FragmentManagerCompat fm = getFragmentManager();
+        final FragmentManager fm = getFragmentManager();
         Fragment mapFragment = fm.findFragmentById(R.id.branchesMap);
 
         if (mapFragment == null) {
@@ -383,7 +385,7 @@ public class BranchesMapFragment extends BaseDataFragment
         } else {
             Logger.debug("BranchesByMapFragment", "onDestroyView removing mapFragment=%s", mapFragment);
 
-            FragmentTransaction transaction = new BackStackTransaction(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.remove(mapFragment);
             transaction.commit();
         }
@@ -494,7 +496,7 @@ public class BranchesMapFragment extends BaseDataFragment
     }
 
     @Override
-    public boolean shouldGetData(Bundle savedInstanceState) {
+    public boolean hasSavedData(Bundle savedInstanceState) {
         // State is restored only from a bundle that has a network string. saveState() always
         // writes one, so this is false only for a fresh start.
         return savedInstanceState != null && savedInstanceState.getString("selectedBranchNetwork") != null;
@@ -517,7 +519,7 @@ public class BranchesMapFragment extends BaseDataFragment
     }
 
     @Override
-    public boolean setUpViews(View contentView) {
+    public boolean shouldGetData(View contentView) {
         this.rootView = contentView;
         selectedBranchNetwork = "";
         locationRequest = LocationRequest.create();
@@ -756,7 +758,7 @@ public class BranchesMapFragment extends BaseDataFragment
 
             if (useServer) {
 
-                branchesResponse = applicationnManager.getTargetInfrastructure().fetchBranches(getSlidingActivity(), versionDate, branchNetwork);
+                branchesResponse = applicationnManager.getTargetInfrastructure().getBranches(getSlidingActivity(), versionDate, branchNetwork);
 
                 if (Utils.isResponseValid(branchesResponse)) {
                     Logger.info("GetBranchesTask", "doInBackground got list of branches from server, saving them to cache.");

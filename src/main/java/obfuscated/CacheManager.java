@@ -189,6 +189,7 @@ public class CacheManager {
     public TimeTransactionsCacheHandler getSavingDraftsTable(){return new TimeTransactionsCacheHandler(context,db,encryptionSeed);}
     public TransConfigDescsTable getTransConfigDescsTable() {return new TransConfigDescsTable(context, db, encryptionSeed);}
     public SqliteTransferDraftCache getSqliteTransferDraftTable() {return new SqliteTransferDraftCache(context, db, encryptionSeed);}
+    public PermanentTransferDraftsCache getPermanentTransferDraftsTable() {return new PermanentTransferDraftsCache(context, db, encryptionSeed);}
 
     /**
      * This checks only the in-memory list, not the database.
@@ -363,7 +364,7 @@ public class CacheManager {
             for(CacheHandler handler: tables){
                 String[] tableNames = handler.getTableNames();
                 String[] createTables = handler.getCreateStatements();
-                GeneralUtils.appendAndLog(new StringBuilder("populateTableNamesAndSQL creating table(s): "),
+                GeneralUtils.logDebugBuilder(new StringBuilder("populateTableNamesAndSQL creating table(s): "),
                         StringUtils.joinWithSpaces(tableNames), "CacheManager");
 
                 // Pairs stop at the shorter array. With 3 names and 2 statements, the third table
@@ -746,8 +747,8 @@ public class CacheManager {
                         // cache seed. The row is updated first and inserted only when no row
                         // matched, which leaves a single pinRetries row. Exceptions here are only
                         // printed and do not set upgradeFailed.
-                        byte[] value = StringUtils.encryptBytes(ApplicationManager.pinRetriesValue.getBytes(),
-                                ApplicationManager.pinRetriesEncryptionKey, true);
+                        byte[] value = StringUtils.cipherAesCbc(ApplicationManager.encryptionPrefix.getBytes(),
+                                ApplicationManager.defaultEncryptionSeed, true);
 
                         ContentValues data = new ContentValues();
                         data.put("keysAndValues_value", value);

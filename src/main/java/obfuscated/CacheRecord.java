@@ -1,6 +1,7 @@
 package obfuscated;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -9,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
  * A record that the app sends to the back end, gets back from it or keeps in its cache: its values
  * by element name. XmlRecord writes it as XML and reads it back.
  */
-public abstract class CacheRecord {
+public abstract class CacheRecord implements Serializable {
     /**
      * Values by element name. It is a LinkedHashMap, so the order in which the keys were first put
      * is the element order.

@@ -6,7 +6,7 @@ package obfuscated;
 public final class CallbackTask2 implements TaskRunner.TaskCallback
 {
   public final SessionManager manager;
-  public final MenuItem2 request;
+  public final TransportContext request;
   public final int attempt;
   
   @Override
@@ -17,7 +17,7 @@ public final class CallbackTask2 implements TaskRunner.TaskCallback
     return null;
   }
   
-  public CallbackTask2(SessionManager manager, MenuItem2 request, int attempt)
+  public CallbackTask2(SessionManager manager, TransportContext request, int attempt)
   {
     this.manager = manager;
     this.request = request;

@@ -74,7 +74,7 @@ public class Card extends XmlRecord {
 		// Parsed XML stores a String while the field constructor stores a Boolean, so both forms
 		// are accepted here.
 		if (boolVal instanceof String) {
-			boolVal = GeneralUtils.parseBoolean((String)boolVal, fields, "IsOwner", (String)boolVal);
+			boolVal = GeneralUtils.putBooleanAndParse((String)boolVal, fields, "IsOwner", (String)boolVal);
 		}
 		return (Boolean)boolVal;
 	}

@@ -45,7 +45,7 @@ public class CardOperationDraftsCacheHandler extends CacheHandler {
 
         try {
             cardOpDraftValues = new ContentValues();
-            AppUtils.putEncryptedValue("opType", cardOpDraft.operationType, encryptionSeed, cardOpDraftValues);
+            AppUtils.putEncryptedValue("opType", cardOpDraft.opType, encryptionSeed, cardOpDraftValues);
             AppUtils.putEncryptedStructure(cardOpDraftValues, "associatedContact", cardOpDraft.associatedContact, encryptionSeed);
             // Stored unencrypted because loadCardOperationDrafts joins on it against
             // alarmNotifications.notificationId.

@@ -101,12 +101,12 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
      * A card transaction has no sort index or reference, so both getters always return null.
      */
     @Override
-    public Integer getSortIndex() {
+    public Integer getPageNumber() {
         return null;
     }
 
     @Override
-    public Integer getReference() {
+    public Integer getMovNumber() {
         return null;
     }
 }

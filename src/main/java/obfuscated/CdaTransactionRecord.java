@@ -94,7 +94,7 @@ public class CdaTransactionRecord extends XmlRecord
      * This record carries no sequence number and always returns null.
      */
     @Override
-    public Integer getSequenceNumber()
+    public Integer getPageNumber()
     {
         return null;
     }
@@ -103,7 +103,7 @@ public class CdaTransactionRecord extends XmlRecord
      * This record carries no reference number and always returns null.
      */
     @Override
-    public Integer getReferenceNumber()
+    public Integer getMovNumber()
     {
         return null;
 
@@ -122,7 +122,7 @@ public class CdaTransactionRecord extends XmlRecord
         // ClassCastException.
         Object obj = this.fields.get("Amount");
         if (obj instanceof String) {
-            amount = (Double)XmlParseUtils.putDoubleAndParse((String)obj, this.fields,
+            amount = (Double)GeneralUtils.putDoubleAndParse((String)obj, this.fields,
                 "Amount", (String)obj);
         } else {
             amount = (Double)obj;
@@ -143,7 +143,7 @@ public class CdaTransactionRecord extends XmlRecord
         // Converted from its text form on access, like Amount.
         Object obj = this.fields.get("BalanceAfterTransaction");
         if (obj instanceof String) {
-            balanceAfterTransaction = (Double)XmlParseUtils.putDoubleAndParse((String)obj,
+            balanceAfterTransaction = (Double)GeneralUtils.putDoubleAndParse((String)obj,
                 this.fields, "BalanceAfterTransaction", (String)obj);
         } else {
             balanceAfterTransaction = (Double)obj;
@@ -164,7 +164,7 @@ public class CdaTransactionRecord extends XmlRecord
         // Converted from its text form on access, like Amount.
         Object obj = this.fields.get("InterestPaidToRelatedDDA");
         if (obj instanceof String) {
-            interestPaidToRelatedDda = (Boolean)XmlParseUtils.putBooleanAndParse((String)obj,
+            interestPaidToRelatedDda = (Boolean)GeneralUtils.putBooleanAndParse((String)obj,
                 this.fields, "InterestPaidToRelatedDDA", (String)obj);
         } else {
             interestPaidToRelatedDda = (Boolean)obj;
@@ -206,7 +206,7 @@ public class CdaTransactionRecord extends XmlRecord
         // Converted from its text form on access, like Amount.
         Object obj = this.fields.get("TransactionNumber");
         if (obj instanceof String) {
-            transactionNumber = (Integer)XmlParseUtils.putIntegerAndParse((String)obj, this.fields,
+            transactionNumber = (Integer)GeneralUtils.putIntegerAndParse((String)obj, this.fields,
                 "TransactionNumber", (String)obj);
         } else {
             transactionNumber = (Integer)obj;

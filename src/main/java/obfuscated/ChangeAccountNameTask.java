@@ -20,11 +20,11 @@ public class ChangeAccountNameTask extends BankingAsyncTask {
 		// params must really be a String[], not just an Object[] holding strings. Its first two
 		// entries go to changeAccountName, so fewer than two entries fail here.
 		String[] nameInfo = (String[]) params;
-		ApplicationManager manager = mContext.getApplicationManager();
+		ApplicationManager manager = activity.getApplicationManager();
 		ChangeAccountNameOutput serverOutput = null;
 
 		try {
-			serverOutput = manager.getTargetInfrastructure().changeAccountName(mContext, nameInfo[0], nameInfo[1]);
+			serverOutput = manager.getTargetInfrastructure().changeAccountName(activity, nameInfo[0], nameInfo[1]);
 		} catch (Exception ex) {
 			Logger2.logException(TAG, "doInBackground Error changing name of account in server", ex);
 		}
@@ -32,7 +32,7 @@ public class ChangeAccountNameTask extends BankingAsyncTask {
 		// A null result means success. Any other result is the text from getErrorMessage, given
 		// the save-error string.
 		if (!Utils.hasFlagEnabled(serverOutput)) {
-			return Utils.getErrorMessage(serverOutput, mContext.getString(R.string.editAccountErrorSavingMessage));
+			return Utils.getErrorMessage(serverOutput, activity.getString(R.string.editAccountErrorSavingMessage));
 		}
 
 		return null;

@@ -1,4 +1,4 @@
 package obfuscated;
 
-public interface ClusterableItem extends BaseItem {
+public interface ClusterableItem extends ClusterItem {
 }

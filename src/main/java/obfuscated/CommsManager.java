@@ -122,7 +122,7 @@ public class CommsManager
     Logger2.debug("CommsManager", "%s [config] login using clientAppName=%s version=%s",
             "login", clientAppName, version);
 
-    KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
 
     // no HTTPS key yet: send an empty login request first
     if (StringUtils.isEmpty(application.getHttpsKey()))
@@ -140,8 +140,8 @@ public class CommsManager
     // Without a cached serverPublicKeyAh no payload is built and both values stay null.
     // buildCommonRequest then adds neither EncryptedKey nor EncryptedRequest. The blank outer
     // request is sent with no username or password at all.
-    if (cache.getServerPublicKeyAh() != null) {
-      PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getServerPublicKeyAh());
+    if (cache.getAdhocKey() != null) {
+      PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getAdhocKey());
       keyHpnc = Base64Codec.encode(AppUtils.rsaEncrypt(aesKey.getEncoded(), serverPublicKey));
       // forEncryption true leaves SessionId empty inside the encrypted payload. HTTPSKey is added
       // when the application holds one.
@@ -172,9 +172,9 @@ public class CommsManager
     }
 
     // decrypt the response
-    if ((output != null) && (output.getCommonServiceOutput().getEncryptedKey() != null) && (output.getCommonServiceOutput().getEncryptedResponse() != null))
+    if ((output != null) && (output.getCommonServiceOutput().getEncryptedKey() != null) && (output.getCommonServiceOutput().getEncryptedRequest() != null))
     {
-      KeyValueCacheHandler keyCache = application.getCacheManager().getKeyValueCache();
+      KeyValueCacheHandler keyCache = application.getCacheManager().getEncryptedKeysTable();
       // The response AES key is RSA-wrapped for the client key pair cached by
       // performMobileRegistration or by a successful loginUpdate. If a different pair is cached,
       // the unwrap fails and control lands in the catch blocks below.
@@ -182,7 +182,7 @@ public class CommsManager
       try {
         byte[] responseKey = AppUtils.rsaDecrypt(Base64Codec.decode(output.getCommonServiceOutput().getEncryptedKey()), keyPair.getPrivate());
         SecretKeySpec keySpecLogin = new SecretKeySpec(responseKey, "AES");
-        byte[] encryptedBody = Base64Codec.decode(output.getCommonServiceOutput().getEncryptedResponse());
+        byte[] encryptedBody = Base64Codec.decode(output.getCommonServiceOutput().getEncryptedRequest());
         // new String decodes with the platform default charset. The text is then re-encoded as
         // UTF-16 for the parser; the JDK's UTF-16 encoder writes a big-endian byte-order mark
         // first.
@@ -192,13 +192,13 @@ public class CommsManager
         // document contains.
         output = new LoginOutput();
         //parse document string
-        output.parse(new ByteArrayInputStream(decryptedOutput.getBytes(Charset.forName("UTF-16"))), null);
+        output.parse(new ByteArrayInputStream(decryptedOutput.getBytes("UTF-16")), null);
 
         //save the new serverPublicKeyAH
         if (!TextUtils.isEmpty((String) output.fields.get("serverPublicKeyAH"))) {
           // A non-empty serverPublicKeyAH in the decrypted response replaces the cached key used
           // by the next encrypted request. A missing or empty value keeps the old key.
-          keyCache.setServerPublicKeyAh((String) output.fields.get("serverPublicKeyAH"));
+          keyCache.setAdhocKey((String) output.fields.get("serverPublicKeyAH"));
         }
       }
       catch (IOException ioException) {
@@ -218,7 +218,7 @@ public class CommsManager
     // A login counts as established only when a session id came back. The status is checked
     // afterwards and can still leave online false while the new session id is kept.
     if ((output != null) && (output.getSessionId() != null)) {
-      application.setDisplayName((String) output.fields.get("UserName"));
+      application.setCustomerName((String) output.fields.get("UserName"));
       application.setCustomerNameWithoutPrefix((String) output.fields.get("CustomerNameWithoutPrefix"));
       this.sessionId = output.getSessionId();
       this.targetInfrastructure = output.getCommonServiceOutput().getTargetInfrastructure();
@@ -261,7 +261,7 @@ public class CommsManager
    *
    * @return the banners data if successful or null otherwise
    */
-  public BannersByAreaResponse getBannersByArea(final Context context, final String areaId, final String areaDesc)
+  public BannerListResponse getBannersByArea(final Context context, final String areaId, final String areaDesc)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
@@ -279,7 +279,7 @@ public class CommsManager
       }});
     Logger2.info("CommsManager", "%s complete %s", "getBannersByArea", StringUtils.describeResult(result, "getBannersByArea"));
 
-    return (BannersByAreaResponse)result;
+    return (BannerListResponse)result;
   }
 
   /**
@@ -332,7 +332,7 @@ public class CommsManager
     Logger2.info("CommsManager", "%s complete %s", "requestAccountList", StringUtils.describeResult(results, "requestAccountList"));
 
     //handle main account
-    ConfigurationsAccountsCache accountsCache = app.getCacheManager().getAccountsCache();
+    ConfigurationsAccountsCache accountsCache = app.getCacheManager().getTransferTable();
 
     if (results == null) {
       Logger2.debug("CommsManager", "%s null response received", "requestAccountList");
@@ -350,12 +350,12 @@ public class CommsManager
       Logger2.debug("CommsManager", "%s main account uniqueId=%s", "requestAccountList", newMainAccountUid);
 
       // The selection time is stored as Date.toString of now.
-      accountsCache.setMainAccount(newMainAccountUid, Calendar.getInstance().getTime().toString());
+      accountsCache.saveMainAccount(newMainAccountUid, Calendar.getInstance().getTime().toString());
     }
     else {
       Logger2.debug("CommsManager", "%s returned %s accounts, but this is not the first time that we are loading accounts", "requestAccountList", Integer.valueOf(results.getAccounts().length));
 
-      String cachedMainAccountUid = accountsCache.getMainAccountUid();
+      String cachedMainAccountUid = accountsCache.getMainAccount();
 
       // A null cached uid counts as not found, so a new main account is selected.
       boolean cachedMainAccountLoaded = false;
@@ -376,13 +376,13 @@ public class CommsManager
 
         Logger2.info("CommsManager", "%s now mainAccountUID=%s, updating it in DB", "requestAccountList", newMainID);
 
-        accountsCache.setMainAccount(newMainID, Calendar.getInstance().getTime().toString());
+        accountsCache.saveMainAccount(newMainID, Calendar.getInstance().getTime().toString());
       }
     }
     return results;
   }
 
-  public TimeAccountDetail getTimeAccountDetails(final Context context, final String accountSequence, final String currency)
+  public CdaAccountDetailOutput getTimeAccountDetails(final Context context, final String accountSequence, final String currency)
       throws InvalidAlgorithmParameterException,
       InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
       BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
@@ -397,20 +397,20 @@ public class CommsManager
         return ((WebServicesProxy) gateway).getCdaAccountDetail(request, application.getUsername(), accountSequence);
       }});
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getTimeAccountDetails complete ").append(StringUtils.describeResult(result, "getTimeAccountDetails")).toString());
-    return (TimeAccountDetail)result;
+    return (CdaAccountDetailOutput)result;
   }
 
   /**
    * Called directly, without executeWithSessionRetry, so an expired-session response reaches the
    * caller as it is.
    */
-  public PushNotificationResponse setPushNotification(Context context, String systemDevice, String notificationToken)
+  public SetPushNotificationOutput setPushNotification(Context context, String systemDevice, String notificationToken)
   {
     Logger2.debug("CommsManager", "%s called with systemDevice=%s notificationToken=%s", "setPushNotification", systemDevice, notificationToken);
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
     CommonServiceInput commonServiceInput = newRequestForId(context, (String) null);
-    PushNotificationInput pushNotificationInput = new PushNotificationInput(commonServiceInput, systemDevice, notificationToken);
-    PushNotificationResponse response = ((WebServicesProxy) this.gateway).setPushNotification(pushNotificationInput, application.getUsername());
+    SetPushNotificationInput pushNotificationInput = new SetPushNotificationInput(commonServiceInput, systemDevice, notificationToken);
+    SetPushNotificationOutput response = ((WebServicesProxy) this.gateway).setPushNotification(pushNotificationInput, application.getUsername());
     Logger2.info("CommsManager", "%s complete %s", "setPushNotification", StringUtils.describeResult(response, "setPushNotification"));
 
     return response;
@@ -440,22 +440,22 @@ public class CommsManager
    * Called directly, without executeWithSessionRetry, so an expired-session response reaches the
    * caller as it is.
    */
-  public TemplatePdfOutput getTemplatePdf(Context context)
+  public GetTemplatePDFOutput getTemplatePdf(Context context)
   {
     Logger2.debug("CommsManager", "getTemplatePdf", " starting");
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    TemplatePdfInput input = new TemplatePdfInput(newRequestForId(context, (String) null));
-    TemplatePdfOutput output = ((WebServicesProxy) this.gateway).getTemplatePdf(input, application.getUsername());
+    GetTemplatePDFInput input = new GetTemplatePDFInput(newRequestForId(context, (String) null));
+    GetTemplatePDFOutput output = ((WebServicesProxy) this.gateway).getTemplatePdf(input, application.getUsername());
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getTemplatePdf complete ").append(StringUtils.describeResult(output, "getTemplatePdf")).toString());
     return output;
   }
 
   /**
-   * Sends TouchIdPinPositionsInput encrypted with serverPublicKeyAh, which a previous login must
+   * Sends GetTouchIdPinPositionsRequest encrypted with serverPublicKeyAh, which a previous login must
    * have cached. The inner record is serialized by hand below, with its own rules for null and
    * empty values. The outer input carries an empty user key and is sent without a username.
    */
-  public TouchIdPinPositionsOutput getTouchIdPinPositions(Context context)
+  public GetTouchIdPinPositionsOutput getTouchIdPinPositions(Context context)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
@@ -463,14 +463,14 @@ public class CommsManager
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
     String userUniqueKey = AppUtils.getUserUniqueKey();
     Logger2.debug("CommsManager", "%s called with userUniqueKey=%s", "getTouchIdPinPositions", userUniqueKey);
-    KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
     SecretKey operationKey = AppUtils.generateAesKey();
-    PublicKey encryptionKey = AppUtils.toPublicKey(cache.getServerPublicKeyAh());
+    PublicKey encryptionKey = AppUtils.toPublicKey(cache.getAdhocKey());
     String ekHeader = Base64Codec.encode(AppUtils.rsaEncrypt(operationKey.getEncoded(), encryptionKey));
     // forEncryption true: the inner request carries an empty SessionId and, when present, the
     // HTTPSKey.
     CommonServiceInput plainRequest = buildRequestWithHttpsKey(context, true);
-    XmlRecord record = new TouchIdPinPositionsInput(plainRequest, userUniqueKey);
+    XmlRecord record = new GetTouchIdPinPositionsRequest(plainRequest, userUniqueKey);
     StringBuilder objectXml = GeneralUtils.startBuilder("<");
     GeneralUtils.append(objectXml, record.rootElement, " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" ",
             " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" ", ">");
@@ -524,7 +524,7 @@ public class CommsManager
       else if (!record.emptyForRequired || !StringUtils.isEmpty(String.valueOf(value)) || record.requiredFields.contains(name)) {
         // Scalars go through String.valueOf and escapeValue. They are dropped only when skipEmpty
         // is set, the text is empty and the field is not required.
-        String escaped = record.escapeValue(String.valueOf(name), String.valueOf(value));
+        String escaped = record.encodeValue(String.valueOf(name), String.valueOf(value));
         objectXml.append("<");
         objectXml.append(name);
         objectXml.append(">");
@@ -537,20 +537,20 @@ public class CommsManager
     // The root element is closed here, before encryption. getBytes uses the platform default
     // charset.
     CommonServiceInput request = buildRequestWithEncryptedPayload(context, Base64Codec.encode(AppUtils.aesEncrypt(objectXml.append("</").append(record.rootElement).append(">").toString().getBytes(), operationKey)), ekHeader);
-    TouchIdPinPositionsInput encryptedInput = new TouchIdPinPositionsInput(request, "");
-    TouchIdPinPositionsOutput output = ((WebServicesProxy) this.gateway).getTouchIdPinPositions(encryptedInput);
+    GetTouchIdPinPositionsRequest encryptedInput = new GetTouchIdPinPositionsRequest(request, "");
+    GetTouchIdPinPositionsOutput output = ((WebServicesProxy) this.gateway).getTouchIdPinPositions(encryptedInput);
     Logger2.info("CommsManager", "%s complete %s", "getTouchIdPinPositions", StringUtils.describeResult(output, "getTouchIdPinPositions"));
     return output;
   }
 
-  public GetTransactionConfigurationOutput getTransactionConfiguration(Context context)
+  public TransactionConfigurationResponse getTransactionConfiguration(Context context)
   {
     Logger2.debug("CommsManager", "getTransactionConfiguration called");
 
     WebServicesPort port = this.gateway;
     // The channel is fixed to "Mobile"; this call is not retried on an expired session.
     TransactionConfigurationRequest request = new TransactionConfigurationRequest(newRequestForId(context, (String) null), "Mobile", null);
-    GetTransactionConfigurationOutput output = ((WebServicesProxy) port).getTransactionConfiguration(request);
+    TransactionConfigurationResponse output = ((WebServicesProxy) port).getTransactionConfiguration(request);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getTransactionConfiguration complete ").append(StringUtils.describeResult(output, "getTransactionConfiguration")).toString());
     return output;
   }
@@ -614,7 +614,7 @@ public class CommsManager
     Logger2.debug("CommsManager", "%s [config] login using clientAppName=%s version=%s",
             "loginUpdate", clientAppName, version);
 
-    KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
     SecretKey aesKey = AppUtils.generateAesKey();
     PublicKey keyPublic = AppUtils.toRegistrationPublicKey(keyValueCacheHandler.getServerPublicKey());
     String keyHpnc = Base64Codec.encode(AppUtils.rsaEncrypt(aesKey.getEncoded(), keyPublic));
@@ -666,7 +666,7 @@ public class CommsManager
     // Unlike login, success here is judged by the status alone, and the session id is taken as
     // returned, even when null. The display name comes from CustomerName rather than UserName.
     if ((loginOutput != null) && (ResponseUtils.isSuccess(loginOutput.getCommonServiceOutput()))) {
-      application.setDisplayName((String) loginOutput.fields.get("CustomerName"));
+      application.setCustomerName((String) loginOutput.fields.get("CustomerName"));
 
       this.sessionId = loginOutput.getSessionId();
       this.targetInfrastructure = loginOutput.getCommonServiceOutput().getTargetInfrastructure();
@@ -759,9 +759,9 @@ public class CommsManager
     // Reads the cache through ApplicationManager.instance, not through context. A new AES key per
     // call encrypts requestBody and is RSA-wrapped with the cached serverPublicKeyAh. The returned
     // envelope has an empty SessionId.
-    KeyValueCacheHandler cache = ApplicationManager.instance.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler cache = ApplicationManager.instance.getCacheManager().getEncryptedKeysTable();
     SecretKey secretKey = AppUtils.generateAesKey();
-    PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getServerPublicKeyAh());
+    PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getAdhocKey());
 
     String encryptedKey = Base64Codec.encode(AppUtils.rsaEncrypt(secretKey.getEncoded(), serverPublicKey));
 
@@ -900,7 +900,7 @@ public class CommsManager
     String appVersion = application.getAppVersion();
     commonServiceInput.fields.put("ClientApplicationVersion", appVersion);
     //get the language
-    String language = application.getLanguage();
+    String language = application.getLanguageUpperCase();
     //set the Language
     commonServiceInput.fields.put("Language", language);
     // set the fingerprint
@@ -918,7 +918,7 @@ public class CommsManager
       String major = versionParts[0];
       String minor = versionParts[1];
       String patch = versionParts[2];
-      versionId = GeneralUtils.concat(major, minor.length() < 2 ? GeneralUtils.concat("0", minor) : minor, patch.length() < 2 ? GeneralUtils.concat("0", patch) : patch);
+      versionId = GeneralUtils.concatThree(major, minor.length() < 2 ? GeneralUtils.concat("0", minor) : minor, patch.length() < 2 ? GeneralUtils.concat("0", patch) : patch);
     }
 
     commonServiceInput.fields.put("ClientApplicationVersionId", versionId);
@@ -984,9 +984,9 @@ public class CommsManager
     Logger2.debug("CommsManager", "getCustomerDetail starting");
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
     SecretKey operationKey = AppUtils.generateAesKey();
-    PublicKey encryptionKey = AppUtils.toPublicKey(cache.getServerPublicKeyAh());
+    PublicKey encryptionKey = AppUtils.toPublicKey(cache.getAdhocKey());
     String ekHeader = Base64Codec.encode(AppUtils.rsaEncrypt(operationKey.getEncoded(), encryptionKey));
     CommonServiceInput cdRequest = buildRequestWithHttpsKey(context, false);
     XmlRecord cd = new CustomerDetailRequest(cdRequest);
@@ -1036,7 +1036,7 @@ public class CommsManager
       }
       else if ((!cd.emptyForRequired) || (!StringUtils.isEmpty(String.valueOf(value))) || (cd.requiredFields.contains(name)))
       {
-        String strTemp = cd.escapeValue(String.valueOf(name), String.valueOf(value));
+        String strTemp = cd.encodeValue(String.valueOf(name), String.valueOf(value));
         objectXMLCD.append("<");
         objectXMLCD.append(name);
         objectXMLCD.append(">");
@@ -1113,7 +1113,7 @@ public class CommsManager
     return (OperationDetailResponse)result;
   }
 
-  public ClientInfoOutput getClientInfo(final Context context)
+  public GetClientInfoOutput getClientInfo(final Context context)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
@@ -1123,12 +1123,12 @@ public class CommsManager
       @Override
       public XmlRecord execute2() {
         ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-        ClientInfoInput input = new ClientInfoInput(newRequestForId(context, (String) null));
+        GetClientInfoInput input = new GetClientInfoInput(newRequestForId(context, (String) null));
         return ((WebServicesProxy) gateway).getClientInfo(input, application.getUsername());
       }
     });
     Logger2.info("CommsManager", "%s complete %s", "getClientInfo", StringUtils.describeResult(result, "getClientInfo"));
-    return (ClientInfoOutput)result;
+    return (GetClientInfoOutput)result;
   }
 
   /**
@@ -1139,7 +1139,7 @@ public class CommsManager
     // The time is stored as milliseconds since the epoch, in decimal, before logout starts. It is
     // therefore recorded even when logout returns early or fails. logout runs on an AsyncTask
     // because it makes a network call, which the platform does not allow on the main thread.
-    application.getCacheManager().getKeyValueCache().put("llt", String.valueOf(System.currentTimeMillis()), false);
+    application.getCacheManager().getEncryptedKeysTable().put("llt", String.valueOf(System.currentTimeMillis()), false);
     new AsyncTask() {
       @Override
       public Object doInBackground(Object[] params) {
@@ -1177,22 +1177,22 @@ public class CommsManager
   public CommonServiceInput buildRequestWithCredentials(Context context, String requestId, SecurityCredentials securityCredentials)
   {
     CommonServiceInput commonServiceInput = buildCommonRequest(context, requestId, null, null, false);
-    if (securityCredentials != null && StringUtils.isNotEmpty(securityCredentials.correlationId))
+    if (securityCredentials != null && StringUtils.isNotEmpty((String) securityCredentials.fields.get("TransactionCorrelationId")))
     {
-      String correlationID = securityCredentials.correlationId;
+      String correlationID = (String) securityCredentials.fields.get("TransactionCorrelationId");
       commonServiceInput.fields.put("CorrelationId", correlationID);
     }
 
     return commonServiceInput;
   }
 
-  public BeneficiaryUpdateResponse updateContactInServer(Context context, Beneficiary beneficiary)
+  public BeneficiaryUpdateOutput updateContactInServer(Context context, Beneficiary beneficiary)
   {
     Logger2.debug("CommsManager", "updateContactInServer beneficiary=" + beneficiary);
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiaryUpdateRequest request = new BeneficiaryUpdateRequest(newRequestForId(context, (String) null), beneficiary);
-    BeneficiaryUpdateResponse response = ((WebServicesProxy) this.gateway).updateBeneficiary(request, application.getUsername(), beneficiary.getBeneficiaryId());
+    BeneficiaryUpdateInput request = new BeneficiaryUpdateInput(newRequestForId(context, (String) null), beneficiary);
+    BeneficiaryUpdateOutput response = ((WebServicesProxy) this.gateway).updateBeneficiary(request, application.getUsername(), beneficiary.getBeneficiaryId());
 
     Logger2.info("CommsManager", GeneralUtils.startBuilder("updateContactInServer complete ").append(StringUtils.describeResult(response, "updateContactInServer")).toString());
 
@@ -1262,7 +1262,7 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "deleteContactFromServer beneficiaryId=" + beneficiaryId);
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiaryDeleteRequest request = new BeneficiaryDeleteRequest(newRequestForId(context, (String) null), beneficiaryId);
+    BeneficiaryDeleteInput request = new BeneficiaryDeleteInput(newRequestForId(context, (String) null), beneficiaryId);
     BeneficiaryDeleteOutput response = ((WebServicesProxy) this.gateway).deleteBeneficiary(request, application.getUsername(), beneficiaryId);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("deleteContactFromServer complete ").append(StringUtils.describeResult(response, "deleteContactFromServer")).toString());
     return response;
@@ -1278,13 +1278,13 @@ public class CommsManager
     return output;
   }
 
-  public BalanceReport getBalanceReport(Context context)
+  public GetReportResponse getBalanceReport(Context context)
   {
     Logger2.debug("CommsManager", "getBalanceReport", " starting");
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
     // Built without buildCommonRequest, from the Nif value and the username only.
-    ReportRequest reportRequest = new ReportRequest("Nif", application.getNif(), application.getUsername());
+    GetReportRequest reportRequest = new GetReportRequest("Nif", application.getNif(), application.getUsername());
     return ((WebServicesProxy) this.gateway).getReport(reportRequest);
   }
 
@@ -1338,7 +1338,7 @@ public class CommsManager
 
     Logger2.debug("CommsManager", "requestMobileRegistrationMessage[config] using clientAppName=" + clientAppName + " version=" + appVersion);
 
-    KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
     //generate aes key
     SecretKey aesSecretKey = AppUtils.generateAesKey();
     //encrypt the AES key with the server public key
@@ -1357,7 +1357,7 @@ public class CommsManager
 
     // Overwrites the cached registration message with whatever getEncryptedResponse returns, null
     // included.
-    cache.setRegistrationMessage(registrationMessagesResponse.getCommonServiceOutput().getEncryptedResponse());
+    cache.setRegistrationMessage(registrationMessagesResponse.getCommonServiceOutput().getEncryptedRequest());
     Logger2.info("CommsManager", "requestMobileRegistrationMessage complete " + StringUtils.describeResult(registrationMessagesResponse, "requestMobileRegistrationMessage"));
     return registrationMessagesResponse;
   }
@@ -1378,7 +1378,7 @@ public class CommsManager
 
     String customerPin = application.getCustomerPin();
 
-    KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+    KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
     //generate a KeyPair object
     KeyPair keyPair = AppUtils.generateKeyPair();
     //save in the cache a string representation of the keypair (key pair contains public and private keys)
@@ -1505,7 +1505,7 @@ public class CommsManager
    * @param currency the user-selected currency, null if it is the default
    * @return the card account details object if successful or null otherwise
    */
-  public CardAccountDetails getCardAccountDetails(final Context context, final Integer accountSequence, final String currency)
+  public CardAccountDetail getCardAccountDetails(final Context context, final Integer accountSequence, final String currency)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
@@ -1524,7 +1524,7 @@ public class CommsManager
 
     Logger2.info("CommsManager", "%s complete %s", "getCardAccountDetails", StringUtils.describeResult(result, "getCardAccountDetails"));
 
-    return (CardAccountDetails) result;
+    return (CardAccountDetail) result;
   }
 
   public AssetsAndLiabilitiesOutput getAssetsAndLiabilities(final Activity activity, final String currency, final Boolean useCurrencyAsFilter)
@@ -1785,7 +1785,7 @@ public class CommsManager
    * is called on it. When recurrenceSettings is given, its frequency must be non-null too.
    * flagUtilDate and productType are always sent as null.
    */
-  public DomesticTransferSimulationOutput simulateTransfer(Context context, Integer accountSequence
+  public TransferSuccessResult simulateTransfer(Context context, Integer accountSequence
           , Long targetAccountNumber, String targetAccountNIB, String sourceAccountDescription, String targetAccountDescription, Double amount, String currency, String rcptName, String rcptAddress, String rcptPostalCode, String rcptCity, Boolean urgent, String internalTransfer, RecurrenceSettings recurrenceSettings, String authorizationAction)
   {
     Date transferStartDate;
@@ -1800,23 +1800,23 @@ public class CommsManager
     // included.
     if (recurrenceSettings != null) {
       isRecurrenceTransfer = true;
-      Recurrence.Frequency frequency = recurrenceSettings.frequency;
+      ScheduleUtils.ScheduleType frequency = recurrenceSettings.repeatType;
       period = frequency.code;
       transferStartDate = recurrenceSettings.startDate;
-      if (frequency == Recurrence.Frequency.UNIQUE) {
+      if (frequency == ScheduleUtils.ScheduleType.UNIQUE) {
         repetition = 1; // repeat only once
         isNotEnd = null;
         transferEndDate = transferStartDate;
       }
       else
       {
-        Recurrence.EndType endType = recurrenceSettings.endType;
-        if (endType == Recurrence.EndType.UNTIL_DATE) {
+        ScheduleUtils.EndType endType = recurrenceSettings.endType;
+        if (endType == ScheduleUtils.EndType.UNTIL_DATE) {
           transferEndDate = recurrenceSettings.endDate;
           repetition = null;
           isNotEnd = null;
-        } else if (endType == Recurrence.EndType.FIXED_NUMBER) {
-          repetition = recurrenceSettings.occurrences;
+        } else if (endType == ScheduleUtils.EndType.FIXED_NUMBER) {
+          repetition = recurrenceSettings.endFixedNumber;
           transferEndDate = null;
           isNotEnd = null;
         } else { // no end
@@ -1847,7 +1847,7 @@ public class CommsManager
             , null, isNotEnd, isRecurrenceTransfer, authorizationAction);
 
     WebServicesPort port = this.gateway;
-    DomesticTransferSimulationOutput simulation = ((WebServicesProxy) port).simulateDomesticTransfer(simulationInput, application.getUsername(), accountSequence.toString());
+    TransferSuccessResult simulation = ((WebServicesProxy) port).simulateDomesticTransfer(simulationInput, application.getUsername(), accountSequence.toString());
     Logger2.info("CommsManager", "%s complete %s", "simulateTransfer", StringUtils.describeResult(simulation, "simulateTransfer"));
     return simulation;
   }
@@ -1876,21 +1876,21 @@ public class CommsManager
     Date transferEndDate;
     if (recurrenceSettings != null) {
       isRecurrenceTransfer = true;
-      Recurrence.Frequency frequency = recurrenceSettings.frequency;
+      ScheduleUtils.ScheduleType frequency = recurrenceSettings.repeatType;
       period = frequency.code;
       transferStartDate = recurrenceSettings.startDate;
-      if (frequency == Recurrence.Frequency.UNIQUE) {
+      if (frequency == ScheduleUtils.ScheduleType.UNIQUE) {
         repetition = 1; // repeat only once
         isNotEnd = null;
         transferEndDate = transferStartDate;
       } else {
-        Recurrence.EndType endType = recurrenceSettings.endType;
-        if (endType == Recurrence.EndType.UNTIL_DATE) {
+        ScheduleUtils.EndType endType = recurrenceSettings.endType;
+        if (endType == ScheduleUtils.EndType.UNTIL_DATE) {
           transferEndDate = recurrenceSettings.endDate;
           repetition = null;
           isNotEnd = null;
-        } else if (endType == Recurrence.EndType.FIXED_NUMBER) {
-          repetition = recurrenceSettings.occurrences;
+        } else if (endType == ScheduleUtils.EndType.FIXED_NUMBER) {
+          repetition = recurrenceSettings.endFixedNumber;
           transferEndDate = null;
           isNotEnd = null;
         } else { // no end
@@ -1930,7 +1930,7 @@ public class CommsManager
     return execution;
   }
 
-  public InternationalTransferSimulationOutput simulateInternationalTransfer(final Context context, final Integer accountSequence, final String beneficiaryName, final Double amount, final String targetAccountNIBIBAN, final String description, final String bicSwift, final String observations)
+  public SepaTransferResult simulateInternationalTransfer(final Context context, final Integer accountSequence, final String beneficiaryName, final Double amount, final String targetAccountNIBIBAN, final String description, final String bicSwift, final String observations)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
@@ -1947,7 +1947,7 @@ public class CommsManager
       }});
     Logger2.debug("CommsManager", GeneralUtils.startBuilder("simulateInternationalTransfer complete ").append(StringUtils.describeResult(result, "simulateInternationalTransfer")).toString());
 
-    return (InternationalTransferSimulationOutput)result;
+    return (SepaTransferResult)result;
   }
 
   public InternacionalTransferSEPAExecutionOutput executeInternationalTransfer(final Context context, final SecurityCredentials securityCredentials, final Integer accountSequence, final String beneficiaryName, final Double amount, final String targetAccountNIBIBAN, final String description, final String bicSwift, final String observations, final String operationNotificationTokenId)
@@ -2117,7 +2117,7 @@ public class CommsManager
           transactionDataText = GeneralUtils.concat(transactionDataText, "[null]");
         } else
         {
-          transactionDataText = GeneralUtils.startBuilder(transactionDataText, "[id=").append(labelValue.getId()).append(" value=").append(labelValue.getValue()).append("]").toString();
+          transactionDataText = GeneralUtils.startBuilder(transactionDataText, "[id=").append(labelValue.getLabelId()).append(" value=").append(labelValue.getLabelValue()).append("]").toString();
         }
       }
     }
@@ -2129,7 +2129,7 @@ public class CommsManager
       public XmlRecord execute2() {
         ApplicationManager application = (ApplicationManager)activity.getApplication();
         CredentialTypeSelectionInput selectionInput = new CredentialTypeSelectionInput(buildRequest(activity), accountSequence, transactionId, amount, currency, transactionData, on, subTransactionId, correlationID, count);
-        return ((WebServicesProxy) gateway).getCredentialTypeSelection(selectionInput, application.getUsername());
+        return ((WebServicesProxy) gateway).getCredentialTypes(selectionInput, application.getUsername());
       }
     });
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getCredentialTypeSelection complete ").append(StringUtils.describeResult(result, "getCredentialTypeSelection")).toString());
@@ -2183,9 +2183,9 @@ public class CommsManager
         @Override
         public XmlRecord execute2() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
                 InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-          KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+          KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
           SecretKey secretKey = AppUtils.generateAesKey();
-          PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getServerPublicKeyAh());
+          PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getAdhocKey());
           String encryptedKey = Base64Codec.encode(AppUtils.rsaEncrypt(secretKey.getEncoded(), serverPublicKey));
 
           // forEncryption true, so the inner request carries no session id.
@@ -2208,12 +2208,12 @@ public class CommsManager
         Logger2.verbose("Utils", " decryptResponse");
         try
         {
-          KeyPair pair = AppUtils.keyPairFromString(application.getCacheManager().getKeyValueCache().getClientKeyPair());
+          KeyPair pair = AppUtils.keyPairFromString(application.getCacheManager().getEncryptedKeysTable().getClientKeyPair());
           //decrypt the aesKey required to decrypt the response body
           byte[] responseKey = AppUtils.rsaDecrypt(Base64Codec.decode(rawResponse.getCommonServiceOutput().getEncryptedKey()), pair.getPrivate());
           SecretKeySpec keySpec = new SecretKeySpec(responseKey, "AES");
           //convert the BASE64 response body to byte array and then decrypt it
-          byte[] encryptedResponseBody = Base64Codec.decode(rawResponse.getCommonServiceOutput().getEncryptedResponse());
+          byte[] encryptedResponseBody = Base64Codec.decode(rawResponse.getCommonServiceOutput().getEncryptedRequest());
           // Same default-charset decode and UTF-16 re-encode as in login.
           String decryptedOutput = new String(AppUtils.aesDecrypt(encryptedResponseBody, keySpec));
 
@@ -2248,11 +2248,11 @@ public class CommsManager
     return response;
   }
 
-  public DefinePukOutput definePuk(Context context, String username, String puk, String password)
+  public DefinePukResponse definePuk(Context context, String username, String puk, String password)
   {
     Logger2.debug("CommsManager", "definePuk username=" + username + " password=" + "****");
-    DefinePukInput pukInput = new DefinePukInput(newRequestForId(context, (String) null), puk, password);
-    DefinePukOutput pukOutput = ((WebServicesProxy) gateway).definePuk(pukInput, username);
+    DefinePukRequest pukInput = new DefinePukRequest(newRequestForId(context, (String) null), puk, password);
+    DefinePukResponse pukOutput = ((WebServicesProxy) gateway).definePuk(pukInput, username);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("definePuk complete ").append(StringUtils.describeResult(pukOutput, "definePuk")).toString());
     return pukOutput;
   }
@@ -2269,15 +2269,15 @@ public class CommsManager
     return response;
   }
 
-  public BeneficiaryListResponse getContactsFromServer(Context context, String benefName, String scope, Integer pageNr, Short pageSize, String searchText)
+  public BeneficiariesListParser getContactsFromServer(Context context, String benefName, String scope, Integer pageNr, Short pageSize, String searchText)
   {
     Logger2.debug("CommsManager", "%s benefName=%s scope=%s pageNr=%s pageSize=%s searchText=%s", "getContactsFromServer",
             benefName, scope, pageNr, pageSize, searchText);
     // A null page number is sent as -1.
     int pageNumber = pageNr == null ? -1 : pageNr.intValue();
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiaryListRequest request = new BeneficiaryListRequest(newRequestForId(context, (String) null), "Full", null, null, null, benefName, null, pageNumber, "None", scope, pageSize, searchText);
-    BeneficiaryListResponse response = ((WebServicesProxy) gateway).getBeneficiaries(request, application.getUsername());
+    BeneficiariesListInput request = new BeneficiariesListInput(newRequestForId(context, (String) null), "Full", null, null, null, benefName, null, pageNumber, "None", scope, pageSize, searchText);
+    BeneficiariesListParser response = ((WebServicesProxy) gateway).getBeneficiariesList(request, application.getUsername());
     Logger2.info("CommsManager", "%s complete %s", "getContactsFromServer", StringUtils.describeResult(response, "getContactsFromServer"));
     return response;
   }
@@ -2489,7 +2489,7 @@ public class CommsManager
 
         // handleLoginResult sees every re-login outcome, including a null or failed one, before
         // the success check below.
-        LoginTask.handleLoginResult(context, loginOutput);
+        LoginTask.doPostLoginProcedures(context, loginOutput);
 
         // On success, login has replaced sessionId and targetInfrastructure, and the call is
         // repeated exactly once. The repeated call picks up the new session only if it rebuilds
@@ -2662,7 +2662,7 @@ public class CommsManager
    * The encrypted path wraps the record through buildEncryptedRequest and sends userUniqueKey in
    * place of the username. Both paths rebuild their request on each attempt.
    */
-  public MWalletSubscriptionInfoOutput getMWalletSubscriptionInfo(final Context context, final boolean flag, final boolean encrypted)
+  public WalletSubscriptionInfoOutput getMWalletSubscriptionInfo(final Context context, final boolean flag, final boolean encrypted)
           throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
     Logger2.debug("CommsManager", "%s", "getMWalletSubscriptionInfo");
@@ -2676,21 +2676,21 @@ public class CommsManager
           CommonServiceInput plainRequest = buildRequestWithHttpsKey(context, false);
           CommonServiceInput encryptedRequest = buildEncryptedRequest(context, new MWalletSubscriptionInfoInput(plainRequest, flag).toXmlString().getBytes());
           MWalletSubscriptionInfoInput input = new MWalletSubscriptionInfoInput(encryptedRequest);
-          return ((WebServicesProxy) gateway).getMWalletSubscriptionInfo(input, userUniqueKey);
+          return ((WebServicesProxy) gateway).getWalletSubscriptionInfo(input, userUniqueKey);
         }
         MWalletSubscriptionInfoInput input = new MWalletSubscriptionInfoInput(newRequestForId(context, (String) null), flag);
-        return ((WebServicesProxy) gateway).getMWalletSubscriptionInfo(input, application.getUsername());
+        return ((WebServicesProxy) gateway).getWalletSubscriptionInfo(input, application.getUsername());
       }
     });
     Logger2.info("CommsManager", "%s complete %s", "getMWalletSubscriptionInfo", StringUtils.describeResult(result, "getMWalletSubscriptionInfo"));
-    return (MWalletSubscriptionInfoOutput) result;
+    return (WalletSubscriptionInfoOutput) result;
   }
 
   /**
    * Modifies purchaseInput. CommonServiceInput is always replaced. SecurityCredentials is set only
    * when credentials are given, so a value already in the record stays otherwise.
    */
-  public ThreeDSecurePurchaseExecutionOutput execute3DSecurePurchaseExecution(Activity activity, SecurityCredentials securityCredentials, final ThreeDSecurePurchaseExecutionInput purchaseInput)
+  public Purchase3DSecureOutput execute3DSecurePurchaseExecution(Activity activity, SecurityCredentials securityCredentials, final ECommercePurchaseExecutionInput purchaseInput)
           throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
     final ApplicationManager application = (ApplicationManager)activity.getApplication();
@@ -2710,7 +2710,7 @@ public class CommsManager
     });
     Logger2.info("CommsManager", "%s complete %s", "execute3DSecurePurchaseExecution",
             StringUtils.describeResult(result, "execute3DSecurePurchaseExecution"));
-    return (ThreeDSecurePurchaseExecutionOutput) result;
+    return (Purchase3DSecureOutput) result;
   }
 
   /**
@@ -2730,15 +2730,15 @@ public class CommsManager
         String userUniqueKey = AppUtils.getUserUniqueKey();
         if (encrypted) {
           CommonServiceInput plainRequest = buildRequestWithHttpsKey(activity, false);
-          ValidateCredentialInput plainInput = new ValidateCredentialInput(plainRequest);
+          CredentialInputParser plainInput = new CredentialInputParser(plainRequest);
           plainInput.fields.put("CommonServiceInput", plainRequest);
           plainInput.fields.put("SecurityCredentials", securityCredentials);
           CommonServiceInput encryptedRequest = buildEncryptedRequest(activity, plainInput.toXmlString().getBytes());
-          ValidateCredentialInput encryptedInput = new ValidateCredentialInput(encryptedRequest);
+          CredentialInputParser encryptedInput = new CredentialInputParser(encryptedRequest);
           return ((WebServicesProxy) gateway).validateCredential(encryptedInput, userUniqueKey);
         }
         CommonServiceInput commonServiceInput = newRequestForId((Context) activity, (String) null);
-        ValidateCredentialInput input = new ValidateCredentialInput(commonServiceInput);
+        CredentialInputParser input = new CredentialInputParser(commonServiceInput);
         input.fields.put("CommonServiceInput", commonServiceInput);
         input.fields.put("SecurityCredentials", securityCredentials);
         return ((WebServicesProxy) gateway).validateCredential(input, application.getUsername());
@@ -2765,9 +2765,9 @@ public class CommsManager
         ApplicationManager application = (ApplicationManager)context.getApplicationContext();
         String userUniqueKey = AppUtils.getUserUniqueKey();
         if (encrypted) {
-          KeyValueCacheHandler cache = application.getCacheManager().getKeyValueCache();
+          KeyValueCacheHandler cache = application.getCacheManager().getEncryptedKeysTable();
           SecretKey secretKey = AppUtils.generateAesKey();
-          PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getServerPublicKeyAh());
+          PublicKey serverPublicKey = AppUtils.toPublicKey(cache.getAdhocKey());
           String encryptedKey = Base64Codec.encode(AppUtils.rsaEncrypt(secretKey.getEncoded(), serverPublicKey));
           CommonServiceInput plainRequest = buildRequestWithHttpsKey(context, true);
           SaveAppErrorInfoInput record = new SaveAppErrorInfoInput(plainRequest, application.getUsername(), userUniqueKey, errorCode, errorMessage);

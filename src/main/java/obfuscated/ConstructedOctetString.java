@@ -32,7 +32,7 @@ public class ConstructedOctetString
         {
             try
             {
-                out.write(((Asn1OctetString)octetStrings[i]).bytes);
+                out.write(((Asn1OctetString)octetStrings[i]).string);
             }
             catch (ClassCastException e)
             {
@@ -102,7 +102,7 @@ public class ConstructedOctetString
     @Override
     public byte[] getOctets()
     {
-        return bytes;
+        return string;
     }
 
     /**
@@ -115,11 +115,11 @@ public class ConstructedOctetString
             Vector<AttributeValue> vec = new Vector<AttributeValue>();
             // Splits the content into parts of at most 1000 bytes, rebuilt on every call: 2500
             // bytes give 1000, 1000 and 500. Empty content gives no parts at all.
-            for (int i=0; i < bytes.length; i += 1000)
+            for (int i=0; i < string.length; i += 1000)
             {
-                int end = (i+1000 > bytes.length ? bytes.length : i + 1000);
+                int end = (i+1000 > string.length ? string.length : i + 1000);
                 byte[] nBytes = new byte[end-i];
-                System.arraycopy(bytes, i, nBytes, 0, nBytes.length);
+                System.arraycopy(string, i, nBytes, 0, nBytes.length);
                 vec.addElement(new Asn1OctetString(nBytes));
             }
             

@@ -105,8 +105,8 @@ public class ContactLoadTask extends AsyncTask<Uri, Object, ContactInfo> {
 				}
 				String pnumber = phones.getString( phones.getColumnIndex( ContactsContract.CommonDataKinds.Phone.NUMBER ) );
 				pnumber = StringUtils.stripDashesAndDots( pnumber );
-				Telephone tel = new Telephone( type, pnumber );
-				contactInfo.phones.add( tel );
+				BeneficiaryPhone tel = new BeneficiaryPhone( type, pnumber );
+				contactInfo.telephones.add( tel );
 			}
 			phones.close();
 		} finally {
@@ -134,8 +134,8 @@ public class ContactLoadTask extends AsyncTask<Uri, Object, ContactInfo> {
 					type = "Personal";
 					break;
 			}
-			EmailAddress email = new EmailAddress( type, emailAddress );
-			contactInfo.emails.add( email );
+			BeneficiaryEmailAddress email = new BeneficiaryEmailAddress( type, emailAddress );
+			contactInfo.emailAddresses.add( email );
 		}
 		emails.close();
 

@@ -33,7 +33,7 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
                ContactRequestConfirmFragment.this.getString(R.string.contactRequestSendError);
             }
 
-            UINavigationFragment fragment = ContactRequestConfirmFragment.this.getSlidingActivity().getFragmentNavigator();
+            FragmentNavigator fragment = ContactRequestConfirmFragment.this.getSlidingActivity().getFragmentNavigator();
             ArrayList listValues = ContactRequestConfirmFragment.this.fieldValues;
             ContactRequestDoneFragment contactRequestVar = new ContactRequestDoneFragment();
             Bundle argsB = new Bundle();
@@ -46,7 +46,7 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
          public void onFinished() {
             Logger2.debug("ContactRequestConfirmDetailsFragment", "contact request successfully sent");
             ContactRequestConfirmFragment.this.getString(R.string.contactRequestSendSuccess);
-            UINavigationFragment fragment = ContactRequestConfirmFragment.this.getSlidingActivity().getFragmentNavigator();
+            FragmentNavigator fragment = ContactRequestConfirmFragment.this.getSlidingActivity().getFragmentNavigator();
             ArrayList listValues = ContactRequestConfirmFragment.this.fieldValues;
             ContactRequestDoneFragment contactRequestVar = new ContactRequestDoneFragment();
             Bundle argsB = new Bundle();
@@ -122,9 +122,9 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
       // before it finishes.
       this.configTask = new ContactRequestConfirmFragment.ContactRequestConfigTask(this.getSlidingActivity(), this);
       this.configTask.execute(new Void[0]);
-      this.confirmButton.setOnClickListener(new ClickAction(this.getSlidingActivity()) {
+      this.confirmButton.setOnClickListener(new ActivityClickListener(this.getSlidingActivity()) {
          @Override
-         public void onAction() {
+         public void onClickAction() {
             ContactRequestConfirmFragment.this.sendContactRequest();
          }
       });
@@ -160,22 +160,22 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
             // Blocks this worker thread until configurations are loaded. The payment service
             // lookup below depends on it.
             appManager.waitForConfigsLoaded("AsyncLoadConfigs", "doInBackground", false);
-            PaymentService paymentService = appManager.getCacheManager().getPaymentService();
+            TransConfigDescsTable paymentService = appManager.getCacheManager().getTransConfigDescsTable();
             Resources r = activity.getResources();
             Integer txid = r.getInteger(R.integer.contactsScreenRequestContactTransactionId);
             Integer stxId = r.getInteger(R.integer.contactsScreenRequestContactSubTransactionId);
             // Narrowed to short; a resource value outside -32768..32767 would wrap.
             short labelId = (short)r.getInteger(R.integer.contactsScreenRequestConfigMsgTypeLabelId);
-            PaymentConfiguration paymentConfig = paymentService.findConfiguration(txid, stxId);
+            TransactionConfiguration paymentConfig = paymentService.getTransactionConfiguration(txid, stxId);
             // Both a non-zero config count and a found configuration are required. Otherwise
             // labelValue stays null and the result is false.
-            if (paymentService.getConfigCount() != 0 && paymentConfig != null) {
-               ConfigLabel[] labels = paymentConfig.getLabels();
+            if (paymentService.getTransConfigsCount() != 0 && paymentConfig != null) {
+               InputFieldLabel[] labels = paymentConfig.getLabels();
                int count = labels.length;
 
                // There is no break, so when several labels share the id the last one wins.
                for(int i = 0; i < count; ++i) {
-                  ConfigLabel label = labels[i];
+                  InputFieldLabel label = labels[i];
                   if (label.getLabelId() == labelId) {
                      this.labelValue = label.getLabelValue();
                   }

@@ -20,7 +20,7 @@ import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /** Fragment contact request screen. */
-public class ContactRequestFragment extends BaseScreenFragment implements BankingCompanyNamesTask.CompanyNamesListener {
+public class ContactRequestFragment extends BaseDataFragment implements BankingCompanyNamesTask.CompanyNamesListener {
 
     /**
      * Fixed tag shared by the log calls and getScreenTag.
@@ -59,7 +59,7 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
     }
 
     @Override
-    public String getScreenTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -67,17 +67,17 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
      * Order matters: rootView, companySelector, periodLabel and periodValue must be assigned
      * before the helpers that read them run.
      */
-    @Override public boolean createUI(final View mainView) {
-        super.createUI(mainView);
+    @Override public boolean shouldGetData(final View mainView) {
+        super.shouldGetData(mainView);
 
         Logger.d(TAG, "createUI starting");
-        ApplicationManager applicationManager = getSlidingMenusActivity().getApplicationManager();
+        ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
 
         // Assign first, because populateCompanyList and bindConfirmButton find their views through
         // rootView.
         rootView = mainView;
 
-        activity = getSlidingMenusActivity();
+        activity = getSlidingActivity();
 
         // Reads textColorHint from the current theme; getColor falls back to 0 if the theme does
         // not define it.
@@ -108,7 +108,7 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
         String subjectHint = getString(R.string.contactRequestReason);
         // The subject uses a fixed limit of 140 characters, while contact and name take theirs
         // from transfersDescMaxLength.
-        GuiUtils.setupEditableField(getSlidingMenusActivity(),
+        GuiUtils.setupEditableField(getSlidingActivity(),
                                     "editableDescription",
                                     subject,
                                     subjectHint,
@@ -116,13 +116,13 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
                                     new ContactFieldListener(this, subjectHint));
 
         //Company names list task
-        companiesTask = new BankingCompanyNamesTask(getSlidingMenusActivity(), this);
+        companiesTask = new BankingCompanyNamesTask(getSlidingActivity(), this);
         // Names arrive later through onCompanyNamesLoaded or onCompanyNamesError. Until then, an
         // empty list gives the selector its placeholder text and click handlers.
         companiesTask.execute();
         populateCompanyList(new ArrayList<>());
 
-        ApplicationManager applicationManager1 = getSlidingMenusActivity().getApplicationManager();
+        ApplicationManager applicationManager1 = getSlidingActivity().getApplicationManager();
 
         //Time selector
         periodSelector = rootView.findViewById(R.id.contact_request_period_selector);
@@ -146,13 +146,13 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
         final View blur = rootView.findViewById(R.id.blurView);
         GuiUtils.setTextResourceAndColor(title, R.string.contactRequestTimeLabel, applicationManager1.getMainColor());
         closeImage.setColorFilter(applicationManager1.getSecondaryColor());
-        closeImage.setOnClickListener(new ImageClickListener(this, getSlidingMenusActivity(), bottomLayout, blur));
+        closeImage.setOnClickListener(new ImageClickListener(this, getSlidingActivity(), bottomLayout, blur));
 
         //Set period listener
-        periodSelector.setOnClickListener(new PeriodToggleListener(this, getSlidingMenusActivity(), bottomListView, blur, bottomLayout));
+        periodSelector.setOnClickListener(new PeriodToggleListener(this, getSlidingActivity(), bottomListView, blur, bottomLayout));
 
         //Blur listener
-        blur.setOnClickListener(new BlurDismissListener(this, getSlidingMenusActivity(), blur, bottomLayout));
+        blur.setOnClickListener(new BlurDismissListener(this, getSlidingActivity(), blur, bottomLayout));
 
         //List
         ContactRequestCallback listListener = new ContactRequestCallback(this, bottomLayout, blur);
@@ -179,7 +179,7 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
      * installs a new adapter. Only the displayed text is reset; selectedCompany keeps its value.
      */
     public final void populateCompanyList(ArrayList<String> companies) {
-        ApplicationManager applicationManager = getSlidingMenusActivity().getApplicationManager();
+        ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
 
         TextView companyLabel = (TextView) companySelector.findViewById(R.id.textHintText);
         final TextView companyValue = (TextView) companySelector.findViewById(R.id.textHintValue);
@@ -201,24 +201,24 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
         companyNamesHeaderText.setTextColor(applicationManager.getMainColor());
         headerImage.setColorFilter(applicationManager.getSecondaryColor());
         // Close hides the list only if it is showing, so a second tap does nothing.
-        headerImage.setOnClickListener(new ClickAction(getSlidingMenusActivity()) {
+        headerImage.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
                 Logger.info(TAG, "onClick user clicked on Close. Hiding language list.");
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    OverlayUtils.hideAndCollapse(listLayout, blurView);
+                    ViewAnimations.hideAndCollapse(listLayout, blurView);
                 }
             }
         });
 
-        companySelector.setOnClickListener(new ClickAction(getSlidingMenusActivity()) {
+        companySelector.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
                 Logger.info(TAG, "onClick user clicked to see the languages list.");
                 listView.setVisibility(View.VISIBLE);
-                GuiUtils.applyBlurWindow(ContactRequestFragment.this.getSlidingMenusActivity(), ContactRequestFragment.this.rootView, false, blurView);
+                GuiUtils.applyBlurWindow(ContactRequestFragment.this.getSlidingActivity(), ContactRequestFragment.this.rootView, false, blurView);
 
                 // The layout becomes visible only when the slide starts, so it never shows at its
                 // final position before the animation.
@@ -238,7 +238,7 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
                 };
 
                 //Slide up from bottom
-                OverlayUtils.slideUpFromBottom(listLayout, ContactRequestFragment.this.getSlidingMenusActivity(), al);
+                ViewAnimations.slideUpFromBottom(listLayout, ContactRequestFragment.this.getSlidingActivity(), al);
             }
         });
 
@@ -262,12 +262,12 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
 
                 //Hides the company list view
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    OverlayUtils.hideAndCollapse(listLayout, blurView);
+                    ViewAnimations.hideAndCollapse(listLayout, blurView);
                 }
             }
         };
 
-        ActionItemAdapter adapter = new ActionItemAdapter(getSlidingMenusActivity(), companies, 0, itemClickListener);
+        ActionItemAdapter adapter = new ActionItemAdapter(getSlidingActivity(), companies, 0, itemClickListener);
 
         listView.setAdapter(adapter);
         listView.setDivider(null);
@@ -315,10 +315,10 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
                 && hasText(subjectEdit);
 
         confirmButton.setEnabled(enabled);
-        confirmButton.setOnClickListener(new ClickAction(getSlidingMenusActivity()){
+        confirmButton.setOnClickListener(new ActivityClickListener(getSlidingActivity()){
             @Override
-            public void onAction() {
-                FragmentNavigator fragmentNavigator = ContactRequestFragment.this.getSlidingMenusActivity().getFragmentNavigator();
+            public void onClickAction() {
+                FragmentNavigator fragmentNavigator = ContactRequestFragment.this.getSlidingActivity().getFragmentNavigator();
 
                 //Get the message details
                 String detailsTitle = ContactRequestFragment.this.getString(R.string.contactRequestTitle);
@@ -372,7 +372,7 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
     public void onCompanyNamesError(String errorMessage) {
         // The alert has no title, only the message from the task. The selector is then locked so
         // an empty list cannot be opened.
-        getSlidingMenusActivity().showAlert(null, errorMessage);
+        getSlidingActivity().showAlert(null, errorMessage);
         setCompanyEnabled(false);
     }
 
@@ -387,18 +387,18 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
         companySelector.setEnabled(enabled);
 
         if(enabled) {
-            GlideRequest glide =  GlideApp.with(getSlidingMenusActivity()).load(R.drawable.ic_expand);
+            GlideRequest glide =  GlideApp.with(getSlidingActivity()).load(R.drawable.ic_expand);
             glide.fitCenter();
             glide.into(imageView);
         } else {
-            GlideRequest glide =  GlideApp.with(getSlidingMenusActivity()).load(R.drawable.ic_lock);
+            GlideRequest glide =  GlideApp.with(getSlidingActivity()).load(R.drawable.ic_lock);
             glide.fitCenter();
             glide.into(imageView);
         }
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return getString(R.string.contactRequestHeader);
     }
 
@@ -407,7 +407,7 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
      * screen is recreated.
      */
     @Override
-    public boolean restoreState(final Bundle savedInstanceState) {
+    public boolean hasSavedData(final Bundle savedInstanceState) {
         return false;
     }
 
@@ -416,14 +416,14 @@ public class ContactRequestFragment extends BaseScreenFragment implements Bankin
     }
 
     @Override
-    public void loadState(final Bundle state) {
+    public void restoreInstanceState(final Bundle state) {
     }
 
     public final void setupEditableField(View view, String hint, String type) {
         // The character limit comes from a resource shared with transfer descriptions.
         int maxChars = getResources().getInteger(R.integer.transfersDescMaxLength);
 
-        GuiUtils.setupEditableField(getSlidingMenusActivity(), type, view, hint, maxChars, new ContactFieldListener(this, hint));
+        GuiUtils.setupEditableField(getSlidingActivity(), type, view, hint, maxChars, new ContactFieldListener(this, hint));
     }
 
     public final boolean hasText(EditText editText) {

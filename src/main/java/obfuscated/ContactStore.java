@@ -439,10 +439,10 @@ public class ContactStore extends CacheHandler {
 
       if(success) {
         /* Emails */
-        EmailAddress[] emails = contact.getEmailAddresses();
+        BeneficiaryEmailAddress[] emails = contact.getEmailAddresses();
         if(emails != null
             && emails.length != 0) {
-          for(EmailAddress email : emails) {
+          for(BeneficiaryEmailAddress email : emails) {
             long emailId = insertDetail(updateBenefID, 2, email.getType(), email.getAddress());
             if(emailId != -1) {
               Logger2.d(TAG, "addOrUpdateContact contact benefID="+updateBenefID+" inserted email type="+email.getType()+" addr="+email.getAddress());
@@ -458,10 +458,10 @@ public class ContactStore extends CacheHandler {
         }
 
         /* Telephones */
-        Telephone[] tels = contact.getTelephones();
+        BeneficiaryPhone[] tels = contact.getTelephones();
         if(tels != null
             && tels.length != 0) {
-          for(Telephone tel : tels) {
+          for(BeneficiaryPhone tel : tels) {
             long telId = insertDetail(updateBenefID, 1, tel.getType(), tel.getNumber());
             if(telId != -1) {
               Logger2.d(TAG, "addOrUpdateContact contact benefID="+updateBenefID+" inserted tel type="+tel.getType()+" nr="+tel.getNumber());
@@ -650,8 +650,8 @@ public class ContactStore extends CacheHandler {
         trans.add(beneficiaryTran);
       }
 
-      Map<String, ArrayList<Telephone>> telephonesMap = new HashMap<String, ArrayList<Telephone>>();
-      Map<String, ArrayList<EmailAddress>> emailsMap = new HashMap<String, ArrayList<EmailAddress>>();
+      Map<String, ArrayList<BeneficiaryPhone>> telephonesMap = new HashMap<String, ArrayList<BeneficiaryPhone>>();
+      Map<String, ArrayList<BeneficiaryEmailAddress>> emailsMap = new HashMap<String, ArrayList<BeneficiaryEmailAddress>>();
       cDetails = db.query(CONTACTS_DETAILS_TABLE_NAME,
                           null,
                           whereClause,
@@ -667,19 +667,19 @@ public class ContactStore extends CacheHandler {
         // Type 1 is a telephone and type 2 an email, as written by addOrUpdateContact. Any other
         // type is ignored.
         if(detailType == 1) {
-          ArrayList<Telephone> contactTelephones = telephonesMap.get(benefId);
+          ArrayList<BeneficiaryPhone> contactTelephones = telephonesMap.get(benefId);
           if(contactTelephones == null) {
-            contactTelephones = new ArrayList<Telephone>();
+            contactTelephones = new ArrayList<BeneficiaryPhone>();
             telephonesMap.put(benefId, contactTelephones);
           }
-          contactTelephones.add(new Telephone(internalType, detailValue));
+          contactTelephones.add(new BeneficiaryPhone(internalType, detailValue));
         } else if(detailType == 2) {
-          ArrayList<EmailAddress> contactEmails = emailsMap.get(benefId);
+          ArrayList<BeneficiaryEmailAddress> contactEmails = emailsMap.get(benefId);
           if(contactEmails == null) {
-            contactEmails = new ArrayList<EmailAddress>();
+            contactEmails = new ArrayList<BeneficiaryEmailAddress>();
             emailsMap.put(benefId, contactEmails);
           }
-          contactEmails.add(new EmailAddress(internalType, detailValue));
+          contactEmails.add(new BeneficiaryEmailAddress(internalType, detailValue));
         }
       }
 
@@ -727,30 +727,30 @@ public class ContactStore extends CacheHandler {
 
         String benefPhone = null;
         String benefEmail = null;
-        ArrayList<Telephone> telephones = telephonesMap.get(benefId);
+        ArrayList<BeneficiaryPhone> telephones = telephonesMap.get(benefId);
         // Telephones, emails and transactions stay null, not empty arrays, when a contact has
         // none.
-        Telephone[] telephonesArray = null;
+        BeneficiaryPhone[] telephonesArray = null;
         {
           StringBuilder sb = new StringBuilder();
           if(telephones != null) {
-            telephonesArray = new Telephone[telephones.size()];
+            telephonesArray = new BeneficiaryPhone[telephones.size()];
             telephones.toArray(telephonesArray);
-            for(Telephone tel : telephones) {
+            for(BeneficiaryPhone tel : telephones) {
               sb.append(tel);
             }
           }
           benefPhone = sb.toString();
         }
 
-        ArrayList<EmailAddress> emails = emailsMap.get(benefId);
-        EmailAddress[] emailsArray = null;
+        ArrayList<BeneficiaryEmailAddress> emails = emailsMap.get(benefId);
+        BeneficiaryEmailAddress[] emailsArray = null;
         {
           StringBuilder sb = new StringBuilder();
           if(emails != null) {
-            emailsArray = new EmailAddress[emails.size()];
+            emailsArray = new BeneficiaryEmailAddress[emails.size()];
             emails.toArray(emailsArray);
-            for(EmailAddress mail : emails) {
+            for(BeneficiaryEmailAddress mail : emails) {
               sb.append(mail);
             }
           }

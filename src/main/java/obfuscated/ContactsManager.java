@@ -90,14 +90,14 @@ public class ContactsManager {
      * @param detailType - detail type
      * @return true if success or false otherwise
      */
-    public final boolean loadConfigurations(Context context, PaymentService paymentService, Short labelId, Integer transIdOfA, int detailType) {
+    public final boolean loadConfigurations(Context context, TransConfigDescsTable paymentService, Short labelId, Integer transIdOfA, int detailType) {
         // Each returned config is stored under its own subtransaction id with the same labelId,
         // transIdOfA and detailType.
         String descriptionToLog = "detailType=" + detailType + "(" + ContactsManager.detailTypeName(detailType) + ")";
         Logger2.debug("ContactManager", "loadConfiguration " + descriptionToLog + " transId=" + transIdOfA);
 
         // ask payment service for detail configuration
-        TransactionConfig[] configs = paymentService.getTransactionConfigs(transIdOfA, null);
+        TransactionConfiguration[] configs = paymentService.getTransactionConfigurations(transIdOfA, null);
         // An empty array means there is nothing to store, and this counts as failure.
         if(configs.length == 0) {
             Logger2.info("ContactManager", "loadConfiguration " + descriptionToLog + " no trans configs for transId=" + transIdOfA);
@@ -105,7 +105,7 @@ public class ContactsManager {
         }
 
         // store configuration
-        for(TransactionConfig config : configs) {
+        for(TransactionConfiguration config : configs) {
             // The load stops at the first config that cannot be stored and returns false. Configs
             // put into detailConfigs by earlier iterations stay there.
             if(!this.storeConfiguration(context,labelId,transIdOfA,config.getSubTransactionId(),detailType,config)) {
@@ -128,13 +128,13 @@ public class ContactsManager {
      * @param detailType - detail type @see DetailConfig
      * @return - true if success false otherwise
      */
-    public final boolean loadSubTransactionConfiguration(Context context, PaymentService paymentService, Short labelId, Integer transIdOfA, Integer subTransactionId, int detailType) {
+    public final boolean loadSubTransactionConfiguration(Context context, TransConfigDescsTable paymentService, Short labelId, Integer transIdOfA, Integer subTransactionId, int detailType) {
         String descriptionToLog = "detailType=" + detailType + "(" + ContactsManager.detailTypeName(detailType) + ")";
 
         Logger2.info("ContactManager", "loadConfiguration " + descriptionToLog + " transId=" + transIdOfA + ", subtransId=" + subTransactionId);
 
         // ask payment service for detail configuration
-        TransactionConfig config = paymentService.getTransactionConfig(transIdOfA, subTransactionId);
+        TransactionConfiguration config = paymentService.getTransactionConfiguration(transIdOfA, subTransactionId);
         // A null config is not checked here, because storeConfiguration logs it and returns false.
         return this.storeConfiguration(context, labelId, transIdOfA, subTransactionId, detailType, config);
     }
@@ -143,7 +143,7 @@ public class ContactsManager {
     /**
      * Stores detail transaction config data (transIdOfA, subtransIdOfA, id ang name and match for definition of detail value).
      */
-    public final boolean storeConfiguration(Context context, Short labelId, Integer transIdOfA, Integer subTransactionId, int detailType, TransactionConfig config) {
+    public final boolean storeConfiguration(Context context, Short labelId, Integer transIdOfA, Integer subTransactionId, int detailType, TransactionConfiguration config) {
         String descriptionToLog = "detailType=" + detailType + "(" + ContactsManager.detailTypeName(detailType) + ")";
         // validate if config exists first
         if(config == null) {
@@ -155,7 +155,7 @@ public class ContactsManager {
         String contactTransactionId = null;
         // The first config label whose id equals labelId supplies the contact transaction id,
         // which becomes the key in detailConfigs.
-        for(ConfigLabel configLabel : config.getLabels()) {
+        for(InputFieldLabel configLabel : config.getLabels()) {
             // we cannot compare strings because the received label id is a short.toString()
             if(labelId.equals(configLabel.getLabelId())) {
                 contactTransactionId = configLabel.getLabelValue();
@@ -173,24 +173,24 @@ public class ContactsManager {
         // Only the box item with Ben=true identifies the detail value. If several items carry it,
         // the first one found is kept and the others are only logged. Attribute names are compared
         // ignoring case, and a repeated attribute overwrites the earlier one.
-        AccountItem[] boxElements = config.getBoxElements();
-        if(!ArrayUtil.isNullOrEmpty(boxElements)) {
+        AccountSummary[] boxElements = config.getBoxElements();
+        if(!Utils.isArrayEmpty(boxElements)) {
             // for each box element
-            for(AccountItem be : boxElements) {
+            for(AccountSummary be : boxElements) {
                 BoxItem[] boxItems = be.getBoxItems();
-                if(ArrayUtil.isNullOrEmpty(boxItems)) {
+                if(Utils.isArrayEmpty(boxItems)) {
                     continue;
                 }
                 // for each box item
                 for(BoxItem bi : boxItems) {
-                    XmlAttribute[] attributes = bi.getAttributes();
-                    if(ArrayUtil.isNullOrEmpty(attributes)) {
+                    BoxItemDetail[] attributes = bi.getBoxItemDetails();
+                    if(Utils.isArrayEmpty(attributes)) {
                         continue;
                     }
                     // for each box item attributes
                     String ben = null;
                     String match = null;
-                    for(XmlAttribute att : attributes) {
+                    for(BoxItemDetail att : attributes) {
                         if("Ben".equalsIgnoreCase(att.getName())) {
                             ben = att.getValue();
                         }
@@ -200,7 +200,7 @@ public class ContactsManager {
                     }
                     if("true".equalsIgnoreCase(ben)) {
                         if(labelIdAndNameAndMatch == null) {
-                            labelIdAndNameAndMatch = new String[] {bi.getLabelId(), bi.getLabelName(), match};
+                            labelIdAndNameAndMatch = new String[] {bi.getName(), bi.getValue(), match};
                             Logger2.debug("ContactManager", "getLabelIdAndNameByBen found one ben=true detail id=" + labelIdAndNameAndMatch[0] + " name=" + labelIdAndNameAndMatch[1] + " match=" + labelIdAndNameAndMatch[2]);
                         }
                         else {
@@ -262,9 +262,9 @@ public class ContactsManager {
         // If we do not have a label context set yet we will try to get it in the IB response
         if(detailTrans.label == null) {
             // get label from labels, this is not mandatory so we just log a debug message if does no exist
-            ConfigLabel[] labels = config.getLabels();
+            InputFieldLabel[] labels = config.getLabels();
             if (labels != null && labels.length != 0) {
-                for (ConfigLabel label : labels) {
+                for (InputFieldLabel label : labels) {
                     // A label applies when its id, as text, equals the Match value, e.g. label id
                     // 12 matches match "12". Only the first such label is used, even when it
                     // yields no localized message.
@@ -282,7 +282,7 @@ public class ContactsManager {
             }
 
             // get transaction description as transDescription
-            Message2 descMessage = (Message2) config.values.get("Description");
+            DescriptionModel descMessage = (DescriptionModel) config.fields.get("Description");
             // The description is required only for types without a fixed resource label. If it, or
             // its localized message, is missing, the config is rejected and nothing is stored.
             if (descMessage == null) {
@@ -323,12 +323,12 @@ public class ContactsManager {
      *
      * @return The modified contact.
      */
-    public Contact getOrCreateContact(Activity activity, String groupId) {
-        Contact contactCaged = null;
+    public Beneficiary getOrCreateContact(Activity activity, String groupId) {
+        Beneficiary contactCaged = null;
         Logger2.info("ContactManager", "getOrCreateContact searching for a contact with groupId=" + groupId);
         // Returns the first cached contact whose groupId equals the argument. groupId must be
         // non-null, since equals is called on it.
-        for(Contact c: ((ApplicationManager) activity.getApplication()).getHandlers().getContactsCacheHandler().getContacts((String) null, (String) null)) {
+        for(Beneficiary c: ((ApplicationManager) activity.getApplication()).getCacheManager().getCardDetailsTable().getContacts((String) null, (String) null)) {
             if(groupId.equals(c.getGroupId())) {
                 contactCaged = c;
                 Logger2.info("ContactManager", "getOrCreateContact found a contact with groupId=" + groupId + ", returning it: " + contactCaged);
@@ -339,11 +339,11 @@ public class ContactsManager {
         if(contactCaged == null) {
             // no cached contact has the groupId, so a new one is created
             Logger2.info("ContactManager", "getOrCreateContact contacts cache handler has no contact with groupId=" + groupId + ", creating a new one");
-            contactCaged = new Contact();
+            contactCaged = new Beneficiary();
             // A new contact gets the default beneficiary id text, which isValidName treats as a
             // missing name. The contact is not stored here.
             contactCaged.setBeneficiaryId(activity.getString(R.string.contactMngAddContactBenefId));
-            contactCaged.values.put("GroupId", groupId);
+            contactCaged.fields.put("GroupId", groupId);
         }
 
         return contactCaged;
@@ -361,7 +361,7 @@ public class ContactsManager {
      *
      * @return true if a detail was added to dest or false otherwise
      */
-    public boolean mergeContactDetails(Context context, Contact dest, Contact origin) {
+    public boolean mergeContactDetails(Context context, Beneficiary dest, Beneficiary origin) {
         Logger2.info("ContactManager", "mergeContactDetails merging details from " + origin + " to " + dest);
         BeneficiaryTransaction[] originTransactions = origin.getTransactions();
         BeneficiaryTransaction[] destTransactions = dest.getTransactions();
@@ -456,7 +456,7 @@ public class ContactsManager {
      *
      * @return true if success or false otherwise
      */
-    public boolean addDetail(Contact contact, String contactTransactionId, String label, String value) {
+    public boolean addDetail(Beneficiary contact, String contactTransactionId, String label, String value) {
         Logger2.info("ContactManager", "addDetail contact=" + contact + " contactTransId=" + contactTransactionId + " detailLabel=" + label + " detailValue=" + value);
         // create contact detail to be added to contact
         DetailConfig dc = this.detailConfigs.get(contactTransactionId);
@@ -491,7 +491,7 @@ public class ContactsManager {
             }
             newValue[index] = contactDetail;
         }
-        contact.values.put("Transactions", newValue);
+        contact.fields.put("Transactions", newValue);
         return true;
     }
 
@@ -502,7 +502,7 @@ public class ContactsManager {
      * @param contactTransactionId - trans id of a
      * @return detail value or null if fails
      */
-    public static String getDetailValue(Context context, Contact contact, String contactTransactionId) {
+    public static String getDetailValue(Context context, Beneficiary contact, String contactTransactionId) {
         BeneficiaryTransaction[] transactions = contact.getTransactions();
         if (transactions != null && transactions.length != 0) {
             for (BeneficiaryTransaction trans : transactions) {
@@ -525,8 +525,8 @@ public class ContactsManager {
         // Reads the configs loaded into the application-wide ContactsManager, not into any other
         // instance.
         ApplicationManager application = (ApplicationManager) context.getApplicationContext();
-        ContactsManager cm = application.getContactsManager();
-        PaymentService ibService = application.getHandlers().getPaymentService();
+        ContactsManager cm = application.getContactManager();
+        TransConfigDescsTable ibService = application.getCacheManager().getTransConfigDescsTable();
 
         // use transaction id set on contact to select the label to search
         Integer tid = transaction.getTransactionId();
@@ -551,7 +551,7 @@ public class ContactsManager {
         Logger2.debug("ContactManager", "getTransactionValue detailType=" + detailType + " transId=" + tid + " transId=" + transIdAndSubTransId[0] + " subTransId=" + transIdAndSubTransId[1]);
 
         // get transaction configuration from memory using TID,SUBTRANS_ID received
-        TransactionConfig trConfig = ibService.getTransactionConfig(transIdAndSubTransId[0], transIdAndSubTransId[1]);
+        TransactionConfiguration trConfig = ibService.getTransactionConfiguration(transIdAndSubTransId[0], transIdAndSubTransId[1]);
 
         String referenceToSearch = null;
         // The detail type chooses which Match value marks the box item that holds the value: the
@@ -583,21 +583,21 @@ public class ContactsManager {
         // Match equals referenceToSearch, ignoring case.
         search:
         if(referenceToSearch != null && trConfig != null) {
-            AccountItem[] boxElements = trConfig.getBoxElements();
+            AccountSummary[] boxElements = trConfig.getBoxElements();
             if (boxElements != null) {
-                for(AccountItem be : boxElements) {
+                for(AccountSummary be : boxElements) {
                     if (be != null && be.getBoxItems() != null) {
                         // for each item defined in box element
                         if (be.getBoxItems() != null) {
                             for (BoxItem bi : be.getBoxItems()) {
                                 if (bi != null) {
                                     // check if this box item has referenceToSearch
-                                    if (bi.getAttributes() != null) {
-                                        for (XmlAttribute att : bi.getAttributes()) {
+                                    if (bi.getBoxItemDetails() != null) {
+                                        for (BoxItemDetail att : bi.getBoxItemDetails()) {
                                             if (att != null && "Match".equalsIgnoreCase(att.getName())) {
                                                 // validate if this box item is the one that contains to referenceToSearch as it's value
                                                 if(referenceToSearch.equalsIgnoreCase(att.getValue())) {
-                                                    matchToFollow = bi.getLabelId();
+                                                    matchToFollow = bi.getName();
                                                     break search;
                                                 }
                                             }
@@ -638,7 +638,7 @@ public class ContactsManager {
      * @param value - the transaction value searched
      * @return the description or null if not found
      */
-    public String getDetailLabel(Contact contact, String value) {
+    public String getDetailLabel(Beneficiary contact, String value) {
         String descToReturn = null;
         // the transaction descriptions are stored on load configurations, so be sure that has been called
 
@@ -677,7 +677,7 @@ public class ContactsManager {
      *
      * @return true if the contact does not have a valid name, false otherwise
      */
-    public static boolean isNameMissing(Context context, Contact contact) {
+    public static boolean isNameMissing(Context context, Beneficiary contact) {
         return !ContactsManager.isValidName(context, contact.getBeneficiaryId());
     }
 

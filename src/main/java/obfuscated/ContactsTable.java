@@ -294,7 +294,7 @@ public class ContactsTable
       {
         Date date = StringUtils.parseDateTime(transaction.getTransactionDate());
         statement.bindString(1, currAccUid);
-        AppUtils.bindEncryptedBlob(2, (String)transaction.properties.get("Id"), this.encryptionSeed, statement);
+        AppUtils.bindEncryptedBlob(2, (String)transaction.fields.get("Id"), this.encryptionSeed, statement);
         // Stored unencrypted as milliseconds, matching the getLong read in readTransaction.
         statement.bindLong(3, date.getTime());
         AppUtils.bindEncryptedBlob(4, transaction.getValueDate(), this.encryptionSeed, statement);
@@ -302,15 +302,15 @@ public class ContactsTable
         AppUtils.bindEncryptedBlob(6, transaction.getAmount(), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(7, transaction.getType(), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(8, transaction.getBalanceAfterTransaction(), this.encryptionSeed, statement);
-        AppUtils.bindEncryptedBlob(9, (String)transaction.properties.get("TraceId"), this.encryptionSeed, statement);
+        AppUtils.bindEncryptedBlob(9, (String)transaction.fields.get("TraceId"), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(10, transaction.getTransactionDate(), this.encryptionSeed, statement);
-        AppUtils.bindEncryptedBlob(11, (String)transaction.properties.get("DocumentNumber"), this.encryptionSeed, statement);
+        AppUtils.bindEncryptedBlob(11, (String)transaction.fields.get("DocumentNumber"), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(12, transaction.getPageNumber(), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(13, transaction.getMovNumber(), this.encryptionSeed, statement);
         statement.bindString(14, lastUpdate);
         if (statement.executeInsert() == -1L)
         {
-          Logger2.warn("AccountsCurrentTransactionsCacheHandler", "setCurrAccTransactions error inserting trans id=" + (String)transaction.properties.get("Id"));
+          Logger2.warn("AccountsCurrentTransactionsCacheHandler", "setCurrAccTransactions error inserting trans id=" + (String)transaction.fields.get("Id"));
           success = false;
         }
       }

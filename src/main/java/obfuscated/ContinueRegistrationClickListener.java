@@ -13,6 +13,6 @@ public class ContinueRegistrationClickListener extends ActivityClickListener {
     @Override
     public void onClickAction() {
         Logger2.debug("PreRegisterFragment", "setEnterSMSCodeLayout-continueButton-onClick calling doRegistration()");
-        PreRegisterFragment.doRegistration(this.fragment);
+        PreRegisterFragment.retryPasswordPositions(this.fragment);
     }
 }

@@ -15,7 +15,7 @@ public class CredentialInputParser extends CommonServiceInputRecord {
 
 		fields = new LinkedHashMap<String, Object>();
 		fields.put("CommonServiceInput", null);
-		requiredFields = ParserUtils.putAndNewList(fields, "SecurityCredentials", null);
+		requiredFields = GeneralUtils.putAndNewList(fields, "SecurityCredentials", null);
 		requiredFields.add("CommonServiceInput");
 		requiredFields.add("SecurityCredentials");
 	}
@@ -24,10 +24,10 @@ public class CredentialInputParser extends CommonServiceInputRecord {
 	public void parseElement(final String key, final InputStream is, final XmlPullParser xpp) throws IOException, XmlPullParserException {
 		final String name = xpp.getName();
 		if (name.equalsIgnoreCase("CommonServiceInput")) {
-			ParserUtils.parseAndStoreFirst(is, xpp, fields, key);
+			GeneralUtils.parseAndStoreFirst(is, xpp, fields, key);
 		} else if (name.equalsIgnoreCase("SecurityCredentials")) {
-			final XmlReadable securityCredentials = new SecurityCredentials();
-			securityCredentials.readFrom(is, xpp);
+			final XmlRecord securityCredentials = new SecurityCredentials();
+			securityCredentials.parse(is, xpp);
 			fields.put(key, securityCredentials);
 		} else {
 			// Skip to the end of this element, keeping its text when the key is tracked

@@ -111,7 +111,7 @@ public class CredentialMessageInput extends XmlRecord {
                     !requiredFields.contains(name)) {
                     // don't write optional empty fields if emitEmpty
             } else {
-                String valueString = formatValue(String.valueOf(name), String.valueOf(value));
+                String valueString = encodeValue(String.valueOf(name), String.valueOf(value));
                 buf.append("<");
                 buf.append(name);
                 buf.append(">");

@@ -26,7 +26,7 @@ public class CredentialTypeSelectionInput extends DataInput {
     * @param multiCredentialsStepNumber input
     */
    public CredentialTypeSelectionInput(final CommonServiceInput commonServiceInput, final String accountSequence,
-         final Integer transactionId, final Double amount, final String currency, final MatchedCredential[] transactionData,
+         final Integer transactionId, final Double amount, final String currency, final TransactionLabelValue[] transactionData,
          final Boolean addToSafeTransactions, final Integer subTransactionId, final String transactionCorrelationId,
          final Integer multiCredentialsStepNumber) {
       // fields and fieldNames are not created here, so the DataInput constructor must set them up
@@ -60,7 +60,7 @@ public class CredentialTypeSelectionInput extends DataInput {
       fields.put("TransactionId", transactionId);
       fields.put("Amount", amount);
       fields.put("Currency", currency);
-      // The array is stored as passed, and each element is a MatchedCredential.
+      // The array is stored as passed, and each element is a TransactionLabelValue.
       fields.put("TransactionData", transactionData);
       fields.put("AddToSafeTransactions", addToSafeTransactions);
       fields.put("SubTransactionId", subTransactionId);
@@ -83,8 +83,8 @@ public class CredentialTypeSelectionInput extends DataInput {
       }
 
       else if (name.equalsIgnoreCase("TransactionData")) {
-         // TransactionData is a repeated element, read into MatchedCredential objects.
-         AccountUtils.parseElements(current, name, MatchedCredential.class, fields, inputStream, parser);
+         // TransactionData is a repeated element, read into TransactionLabelValue objects.
+         AccountUtils.parseElements(current, name, TransactionLabelValue.class, fields, inputStream, parser);
       }
 
       else {

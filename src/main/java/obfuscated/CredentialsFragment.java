@@ -313,9 +313,9 @@ public class CredentialsFragment extends BaseDataFragment {
         // Destinations tagged as Secure3DConfirmationFragment are routed with
         // "SlidingMenusActivity" as their source. All others use plain navigation.
         if (Secure3DConfirmationFragment.TAG.equalsIgnoreCase(dstFragmentTag)) {
-            Navigator.navigateWithSource("SlidingMenusActivity", dstFragmentTag, extras);
+            navigator.showFragmentWithSender("SlidingMenusActivity", dstFragmentTag, extras);
         } else {
-            Navigator.navigateTo(dstFragmentTag, extras);
+            navigator.showFragment(dstFragmentTag, extras);
         }
     }
 
@@ -331,7 +331,7 @@ public class CredentialsFragment extends BaseDataFragment {
         final Bundle mErrorBundle = new Bundle();
         mErrorBundle.putBoolean("success", false);
         mErrorBundle.putString("errorMessage", errorMessage);
-        Navigator.navigateTo(dstFragmentTag, mErrorBundle);
+        navigator.showFragment(dstFragmentTag, mErrorBundle);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class CredentialsFragment extends BaseDataFragment {
             // through deliverError.
             try {
                 Logger.info("GetCredentialValidationAsyncTask", "doInBackground will call getCredentialValidation...");
-                credentialValidationResult = getSlidingActivity().getServiceLocator().getCredentialService()
+                credentialValidationResult = getSlidingActivity().getApplicationManager().getTargetInfrastructure()
                         .getCredentialValidation(getActivity(), credentials);
             } catch (Exception ex) {
                 Logger.info("GetCredentialValidationAsyncTask", "doInBackground Error getting credential validation", ex);
@@ -673,9 +673,9 @@ public class CredentialsFragment extends BaseDataFragment {
 
 
     public View.OnClickListener createSubmitListener(final String credentialsValue) {
-        return new ClickAction(getActivity()) {
+        return new ActivityClickListener(getActivity()) {
             @Override
-            public void onClick() {
+            public void onClickAction() {
                 Logger.info(TAG, "setInputAndButton-buttonView-onClick hasMoreCred=%s", hasMoreCredentials);
                 // With more credentials to come, the value is validated on the server first.
                 // Otherwise it is delivered without validation.

@@ -62,7 +62,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
         appManager = getSlidingActivity().getApplicationManager();
         // The service call runs only when getLoggedOut() returns true. Otherwise the method
         // returns before cookies are cleared or a task is started.
-        if (appManager.getLoggedOut() == false)
+        if (appManager.isLoggedOut() == false)
         {
             Logger2.info(TAG, "start getToken... user not logged in. Abort service call");
             return;
@@ -107,7 +107,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
         webView.setVisibility(View.INVISIBLE);
 
         String message = getActivity().getResources().getString(R.string.error_generic);
-        IViewBinder binder = new IViewBinder()
+        ViewBinder binder = new ViewBinder()
         {
             @Override
             public void bindView(Bundle binderArgs, View view)
@@ -116,12 +116,12 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
                 // When the dialog binds, the content is replaced with the default fragment of the
                 // registered LeftMenuFragment. The cast requires that the registry entry is a
                 // LeftMenuFragment.
-                BaseDataFragment home = ((LeftMenuFragment) getSlidingActivity().getFragmentController().fragmentRegistry.getFragment("LeftMenuFragment")).getDefaultContentFragment();
-                NavigationManager navigationManager = getSlidingActivity().getNavigationManager();
-                navigationManager.replaceFragment(home);
+                BaseDataFragment home = ((LeftMenuFragment) getSlidingActivity().getSupportFragmentManager().findFragmentByTag("LeftMenuFragment")).getDefaultContentFragment();
+                FragmentNavigator navigationManager = getSlidingActivity().getFragmentNavigator();
+                navigationManager.removeAllAndReplaceContentFragment(home);
             }
         };
-        getSlidingActivity().showErrorDialog(null, message, binder);
+        getSlidingActivity().showAlertWithCallback(null, message, binder);
 
     }
     //endregion
@@ -134,7 +134,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
     }
 
     @Override
-    public boolean createUi(View view)
+    public boolean shouldGetData(View view)
     {
         // Assigned here as well because isRestrictedUser below reads it.
         appManager = getSlidingActivity().getApplicationManager();
@@ -189,23 +189,23 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
     {
         if ( load )
         {
-            if (!getSlidingActivity().isLoadingVisible())
+            if (!getSlidingActivity().isProgressShowing())
             {
                 progressBar.setVisibility(View.GONE);
-                getSlidingActivity().showLoading();
+                getSlidingActivity().showLoadingDialog();
             }
         }
         else
         {
             progressBar.setVisibility(View.GONE);
-            getSlidingActivity().hideLoading();
+            getSlidingActivity().dismissProgressDialog();
         }
     }
 
     @Override
-    public void updateUi(String headerTitle)
+    public void updateUI(String headerTitle)
     {
-        super.updateUi(headerTitle);
+        super.updateUI(headerTitle);
     }
     //endregion
 
@@ -272,7 +272,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
     }
 
     @Override
-    public String getScreenTag()
+    public String getFragmentTag()
     {
         return TAG;
     }
@@ -285,7 +285,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
     }
 
     @Override
-    public void restoreData(Bundle savedInstanceState)
+    public void restoreInstanceState(Bundle savedInstanceState)
     {
     }
 
@@ -356,7 +356,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
             if(docFile !=null)
             {
                 boolean deleteFile = true;
-                getSlidingActivity().getNavigationManager().addFragment(DocumentFactory.create(getString(R.string.credit_simulator_simulation_doc_name), docFile, false, deleteFile), true);
+                getSlidingActivity().getFragmentNavigator().addContentFragment(DocumentFactory.create(getString(R.string.credit_simulator_simulation_doc_name), docFile, false, deleteFile), true);
             }
         }
         else if (url.toLowerCase().contains("sessiontimeout") || url.toLowerCase().contains("erro.aspx") || (url.toLowerCase().contains("login") && !url.toLowerCase().contains("silent")))

@@ -39,7 +39,7 @@ public class CustomerPortfolioDetailInput extends XmlRecord {
 		throws IOException, XmlPullParserException {
 		String myName = parser.getName();
 		if (myName.equalsIgnoreCase("CommonServiceInput")) {
-			GeneralUtils.parseCommonServiceInput(in, parser, fields, elementName);
+			GeneralUtils.parseAndStoreFirst(in, parser, fields, elementName);
 			return;
 		}
 		

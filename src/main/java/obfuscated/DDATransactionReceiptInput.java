@@ -36,7 +36,7 @@ public class DDATransactionReceiptInput extends XmlRecord {
     public void parseElement(String key, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String elementName = xmlPullParser.getName();
         if (elementName.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseCommonServiceInput(inputStream, xmlPullParser, this.fields, key);
+            GeneralUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, key);
         } else if (elementName.equalsIgnoreCase("TargetAddresses")) {
             ArrayList<String> arrayList = new ArrayList<String>();
             // With xsi:nil="true" the method returns at the start tag and the field keeps its

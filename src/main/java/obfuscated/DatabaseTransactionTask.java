@@ -12,18 +12,18 @@ public final class DatabaseTransactionTask implements Suppliers.Supplier {
     @Override
     public Object get() {
         ExecutorComponents owner = this.owner;
-        SQLiteDatabase database = ((SQLiteEventStore) owner.eventStore).getDatabase();
+        SQLiteDatabase database = ((EventStore) owner.dispatcher).getDatabase();
         database.beginTransaction();
         Iterable iterable;
         try {
-            iterable = SQLiteEventStore.loadTransportContexts(database);
+            iterable = EventStore.loadTransportContexts(database);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
         // Scheduling happens only after the transaction has closed.
         for (TransportContext transportContext : (Iterable<TransportContext>) iterable) {
-            owner.workScheduler.schedule(transportContext, 1);
+            owner.authenticator.onItem(transportContext, 1);
         }
         return null;
     }

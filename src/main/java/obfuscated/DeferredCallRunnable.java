@@ -1,5 +1,9 @@
 package obfuscated;
 
+import android.view.View;
+
+import androidx.collection.ArrayMap;
+
 /**
  * Runnable that replays one stored call; the constructor captures everything it needs so the call
  * can run later on another queue or thread.
@@ -9,10 +13,10 @@ public class DeferredCallRunnable implements Runnable {
     public final TransitionListener primary;
     public final TransitionListener secondary;
     public final boolean forceRefresh;
-    public final q6 callback;
+    public final ArrayMap<String, View> callback;
 
     public DeferredCallRunnable(final ActionQueue queue, final TransitionListener primary, final TransitionListener secondary,
-                                final boolean forceRefresh, final q6 callback) {
+                                final boolean forceRefresh, final ArrayMap<String, View> callback) {
         this.primary = primary;
         this.secondary = secondary;
         this.forceRefresh = forceRefresh;

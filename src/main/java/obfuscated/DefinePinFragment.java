@@ -39,7 +39,7 @@ public class DefinePinFragment extends BaseFragment {
 					puk=appManager.generatePuk(newPin);
 					newPukGenerated=true;
 					String userPassword = appManager.getPassword();
-					PukResponse pukResponse=appManager.getTargetInfrastructure().sendPuk((Context) activity, appManager.getUsername(), puk,userPassword);
+					PukResponse pukResponse=appManager.getTargetInfrastructure().definePuk((Context) activity, appManager.getUsername(), puk,userPassword);
 					if (pukResponse==null || !ResponseUtils.isArrayEmpty(pukResponse.getErrors())) {
 						// A null response gives the generic message. Otherwise the server's error
 						// text is used, with the generic one as fallback.
@@ -89,8 +89,8 @@ public class DefinePinFragment extends BaseFragment {
 			Logger2.info("changeLocalPin", "doInBackground setting PIN and puk");
 			// On success, all but the last two PIN characters are stored as the prefix; "123456"
 			// gives "1234". newPin must have at least 2 characters, or substring throws.
-			if (appManager.savePinAndPuk(newPin, puk)) {
-				appManager.savePinAndPuk(newPin, puk);
+			if (appManager.setPin(newPin, puk)) {
+				appManager.setPin(newPin, puk);
 				String pinPrefix=newPin.substring(0,newPin.length()-2);
 				appManager.getCacheManager().getEncryptedKeysTable().setPinPrefix(pinPrefix);
 				Logger2.info("changeLocalPin", "doInBackground PIN hash, crypted PIN and PUK hash saved successfully");
@@ -294,7 +294,7 @@ public class DefinePinFragment extends BaseFragment {
     }
     
     @Override
-    public void saveInstanceState(Bundle outState) {
+    public void saveState(Bundle outState) {
     	outState.putInt(STATE_BUNDLE_KEY, state);
     	outState.putInt(ORIGINAL_STATE_BUNDLE_KEY, originalState);
     	outState.putString(ORIGINAL_PIN_BUNDLE_KEY, originalPin);
@@ -303,7 +303,7 @@ public class DefinePinFragment extends BaseFragment {
     }
     
     @Override
-    public boolean createUi (View rootView) {
+    public boolean shouldGetData (View rootView) {
 		
 		messageView = (TextView) rootView.findViewById(R.id.DefinePINMsg);
 		pinInput = (EditText) rootView.findViewById(R.id.DefinePINView);
@@ -402,7 +402,7 @@ public class DefinePinFragment extends BaseFragment {
 					Logger2.debug(TAG, "processValidPIN generated puk, saving it");
 					boolean pinSaved = puk != null;
 					if (pinSaved) {
-						pinSaved = appManager.savePinAndPuk(newPin, puk);
+						pinSaved = appManager.setPin(newPin, puk);
 						if (pinSaved) {
 							pinSaved = appManager.resetPinRetries() >= 0;
 							Logger2.info(TAG, "processValidPIN PIN hash, crypted PIN and PUK hash saved, reset PIN retries success=%s", pinSaved);
@@ -458,6 +458,8 @@ public class DefinePinFragment extends BaseFragment {
     }
 
 	public class ChangeEncryptionTask extends BankingAsyncTask {
+		/** The screen that runs this task (read by OpenPinFragmentTask). */
+		public final DefinePinFragment definePinFragment = DefinePinFragment.this;
 
 		public ChangeEncryptionTask() {
 			super(getSlidingActivity());
@@ -468,7 +470,7 @@ public class DefinePinFragment extends BaseFragment {
 			final ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 			String errorMsg=null;
 			try{
-				KeyRecord keyRow=appManager.getCacheManager().getEncryptedKeysTable();
+				KeyValueCacheHandler keyRow=appManager.getCacheManager().getEncryptedKeysTable();
 
 				appManager.getCacheManager().changeEncryption(newPin, getActivity());
 				// The flag is cleared in memory and in the key table. If the table write fails,
@@ -518,7 +520,7 @@ public class DefinePinFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getLogTag() {
+	public String getFragmentTag() {
 		return TAG;
 	}
 }

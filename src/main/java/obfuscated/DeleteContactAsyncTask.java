@@ -27,7 +27,7 @@ public class DeleteContactAsyncTask extends BankingAsyncTask {
 
         boolean success = false;
         ApplicationManager applicationManager = (ApplicationManager) activity.getApplication();
-        ContactStore contactsCacheHandler = applicationManager.getCacheManager().getContactManager();
+        ContactStore contactsCacheHandler = applicationManager.getCacheManager().getCardDetailsTable();
 
         // A contact for which isNameMissing holds is treated as never sent to the server, so only
         // the local copy is removed.
@@ -40,7 +40,7 @@ public class DeleteContactAsyncTask extends BankingAsyncTask {
             // contact is not new, so inform the server to delete it
             try {
                 // A null result or an exception leaves deletedFromServer false.
-                BeneficiaryDeleteOutput out = applicationManager.getTargetInfrastructure().deleteBeneficiary(activity, contact.getBeneficiaryId());
+                BeneficiaryDeleteOutput out = applicationManager.getTargetInfrastructure().deleteContactFromServer(activity, contact.getBeneficiaryId());
                 if (out != null) {
                     deletedFromServer = Utils.getResultCodeOrNull(out.getCommonServiceOutput());
                 }
@@ -60,7 +60,7 @@ public class DeleteContactAsyncTask extends BankingAsyncTask {
                 if (StringUtils.isEmpty(benefId)) {
                     Logger2.debug("ContactManager", "addBenefToDelete benefId=" + benefId + ", returning false");
                 } else {
-                    PreferencesCacheHandler preferences = ((ApplicationManager) context.getApplicationContext()).getCacheManager().getPreferencesCacheHandler();
+                    KeyValueCacheHandler preferences = ((ApplicationManager) context.getApplicationContext()).getCacheManager().getEncryptedKeysTable();
                     String benefsToDelete = preferences.getBenefsToDelete();
                     // Stored ids form one string separated by ";". An id already in the list
                     // counts as added, and the list is not rewritten.
@@ -79,10 +79,10 @@ public class DeleteContactAsyncTask extends BankingAsyncTask {
                     if (!added) {
                         // Appends benefId with ";" as separator and saves the result. added
                         // reflects whether the save succeeded.
-                        String newBenefsToDelete = GeneralUtils.concat(benefsToDelete, benefId, ";");
+                        String newBenefsToDelete = GeneralUtils.concatThree(benefsToDelete, benefId, ";");
                         added = preferences.setBenefsToDelete(newBenefsToDelete);
                         Logger2.debug("ContactManager",
-                                GeneralUtils.newBuilderOf("addBenefToDelete added benefId=", benefId, "; now benefsToDelete=[", newBenefsToDelete, "] success=")
+                                GeneralUtils.newBuilderFive("addBenefToDelete added benefId=", benefId, "; now benefsToDelete=[", newBenefsToDelete, "] success=")
                                 .append(added).toString());
                     }
                 }

@@ -1,6 +1,9 @@
 package obfuscated;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.projection.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +46,7 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
 
     /** Completely clears the indexing container. */
     @Override
-    public void clear() {
+    public void clearItems() {
         synchronized (quadTree) {
             itemList.clear();
             // Empties the existing tree rather than replacing it, so the final field and its lock
@@ -94,7 +97,7 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
                     continue;
                 }
                 // Get all the items within the distance.
-                SubPoint segmentPoint = item.point;
+                Point segmentPoint = item.point;
                 double halfDistance = distance / 2;
                 Bounds searchBounds = new Bounds(segmentPoint.x - halfDistance, segmentPoint.x + halfDistance,
                         segmentPoint.y - halfDistance, segmentPoint.y + halfDistance);
@@ -110,9 +113,8 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
                     continue;
                 }
 
-                // The cluster sits at the seed's position, not at the centroid of its items. Items
-                // must be LocationMap.LocationItem, or this cast throws ClassCastException.
-                LatLng clusterPosition = ((LocationMap.LocationItem) item.clusterItem).getLatLng();
+                // The cluster sits at the seed's position, not at the centroid of its items.
+                LatLng clusterPosition = item.clusterItem.getPosition();
                 StaticCluster<T> cluster = new StaticCluster<>(clusterPosition);
                 clusters.add(cluster);
 
@@ -121,8 +123,8 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
                     Double currentDist = distanceList.get(p);
 
                     // Squared distance between the two points.
-                    SubPoint subPoint = p.point;
-                    SubPoint nearPoint = item.point;
+                    Point subPoint = p.point;
+                    Point nearPoint = item.point;
                     double dx = subPoint.x - nearPoint.x;
                     double dy = subPoint.y - nearPoint.y;
                     // Squared distances are only compared with each other, so no square root is
@@ -137,10 +139,10 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
                             continue;
                         }
                         StaticCluster<T> currentCluster = (StaticCluster<T>) clusterMap.get(p);
-                        currentCluster.b.remove(p.clusterItem);
+                        currentCluster.mItems.remove(p.clusterItem);
                     }
                     distanceList.put(p, newDist);
-                    cluster.b.add(p.clusterItem);
+                    cluster.mItems.add(p.clusterItem);
                     clusterMap.put(p, cluster);
                 }
                 // Every found item is marked processed, including those kept elsewhere, so none
@@ -154,7 +156,7 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
     /**
      * Projection used to place item positions in the QuadTree.
      */
-    public static final ScaleFactor scaleFactor = new ScaleFactor(1);
+    public static final SphericalMercatorProjection scaleFactor = new SphericalMercatorProjection(1);
 
     /**
      * Wraps a single item so it can be stored in the QuadTree and returned as a cluster of one.
@@ -174,7 +176,7 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
         /**
          * The marker's position projected for the QuadTree.
          */
-        public final SubPoint point;
+        public final Point point;
 
         /**
          * The items list that represents this cluster.
@@ -190,11 +192,16 @@ public class DistanceClusterer<T extends ClusterItem> implements ItemProvider<T>
             // The instance to be handled.
             this.clusterItem = (T) item;
             // The marker's lat lng.
-            this.position = ((LocationMap.LocationItem) item).getLatLng();
+            this.position = item.getPosition();
             // The projected position.
             this.point = scaleFactor.toPoint(position);
             // Singleton items list.
             this.items = Collections.singleton(clusterItem);
+        }
+
+        @Override
+        public Point getPoint() {
+            return point;
         }
 
         @Override

@@ -96,7 +96,7 @@ public class DomesticTransferExecutionInput extends CommonServiceInputRecord {
             // Credentials come as a nested element, so they are read into their own record rather
             // than as text.
             XmlRecord record = new SecurityCredentials();
-            record.read(xmlInput, xpp);
+            record.parse(xmlInput, xpp);
             fields.put(item, record);
         } else {
             // Any other element is taken as a plain text value.

@@ -31,7 +31,7 @@ public class DomesticTransferSimulationInput extends CommonServiceInputRecord {
             final Boolean standingorder,
             final String transferType) {
         super(commonServiceInput);
-        this.name = "DomesticTransferSimulationInput";
+        this.rootElement = "DomesticTransferSimulationInput";
         // Every key is first added with a null value, and the arguments are stored from the
         // AccountSequence put onward. Putting an existing key again only replaces its value, so
         // the record always holds these 22 keys, and a null argument leaves its key present with a
@@ -60,12 +60,12 @@ public class DomesticTransferSimulationInput extends CommonServiceInputRecord {
         this.fields.put("TransferType", null);
         // Only six of the 22 keys are listed in order. TransferType comes before Amount here,
         // although it is the last key put into fields.
-        this.order.add("AccountSequence");
-        this.order.add("TargetAccountNumber");
-        this.order.add("TargetAccountNIB");
-        this.order.add("SourceAccountDescription");
-        this.order.add("TransferType");
-        this.order.add("Amount");
+        this.requiredFields.add("AccountSequence");
+        this.requiredFields.add("TargetAccountNumber");
+        this.requiredFields.add("TargetAccountNIB");
+        this.requiredFields.add("SourceAccountDescription");
+        this.requiredFields.add("TransferType");
+        this.requiredFields.add("Amount");
         // The parameters map to differently named keys: sourceAccountId to AccountSequence,
         // dtvalue to TransferStartDate, dtend to TransferEndDate, recurrence to Repetition,
         // operationType to ProductType, remaining to NotEnd.

@@ -32,7 +32,7 @@ import wit.android.bcpBankingApp.core.ApplicationManager;
  * Screen to perform updates to a given account (user defined name or
  * account image)
  */
-public class EditAccountFragment extends BaseScreenFragment {
+public class EditAccountFragment extends BaseDataFragment {
 
 	public String userDefinedName;
 	public String accountName;
@@ -56,7 +56,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	public final void onCancelClick() {
 		Logger2.info(EditAccountFragment.TAG, "leftMenuClick user clicked in Cancel, going to the last screen.");
 
-		getSlidingActivity().getNavigationManager().goBack();
+		getSlidingActivity().getFragmentNavigator().onBackPressed();
 	}
 
 
@@ -71,7 +71,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 		// A name counts as changed only when userDefinedName is non-empty; it stays null until the
 		// name field reports an edit. With both an image and a name, the image is uploaded first
 		// and the name is saved only from that upload's success callback.
-		AccountsCache accountsCacheHandler = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsCacheHandler();
+		AccountsCache accountsCacheHandler = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsTable();
 
 		// get account image and changed name (if changed)
 		boolean modifiedImage = imageBitmap != null && !StringUtils.isNullOrEmpty(userDefinedName);
@@ -116,7 +116,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 		// requestPermissionsIfNeeded; a denial is reported through onPermissionsDenied.
 		String[] permissions = new String[]{permission.READ_EXTERNAL_STORAGE, permission.CAMERA};
 
-		IPermissionAction permissionAction = () -> {
+		PermissionCallback permissionAction = () -> {
 			Context context = getContext();
 
 			Intent intent = ImagePickerHelper.INSTANCE.createImageSourceIntent(context);
@@ -181,7 +181,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 
 							// The cache keeps the current user-defined name here; a new name is
 							// saved afterwards by saveAccountData.
-							if (accountsCacheHandler.updateAccount(account.getKey(), account.getUserDefinedName(), imageFile.getPath())) {
+							if (accountsCacheHandler.updateAccountData(account.getKey(), account.getUserDefinedName(), imageFile.getPath())) {
 								if (saveData) {
 									// Save changes in user defined name
 									saveAccountData(accountsCacheHandler);
@@ -230,15 +230,15 @@ public class EditAccountFragment extends BaseScreenFragment {
 						account.attributes.put("UserDefinedName", userDefinedName);
 
 						// update the name in cache
-						boolean updatedCache = accountsCacheHandler.updateAccount(account.getKey(), userDefinedName, account.getImagePath());
+						boolean updatedCache = accountsCacheHandler.updateAccountData(account.getKey(), userDefinedName, account.getImagePath());
 
 
 
 						// When the cache holds this account key, the result of updateAccountName
 						// replaces the earlier updateAccount result and alone decides the dialog
 						// shown.
-						if(accountsCacheHandler.containsAccount(account.getKey())) {
-							updatedCache = accountsCacheHandler.updateAccountName(account.getKey(), userDefinedName);
+						if(accountsCacheHandler.hasAccountWithUniqueId(account.getKey())) {
+							updatedCache = accountsCacheHandler.updateAccountDataPlainName(account.getKey(), userDefinedName);
 						}
 
 						if (updatedCache)
@@ -309,7 +309,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 		super.onResume();
 		Logger2.info(TAG, "OnResume called setting isPermissionCheck = false");
 		// Clears the flag that the change-image click sets before permissions are requested.
-		getSlidingActivity().isPermissionCheck = false;
+		getSlidingActivity().permissionCheckPending = false;
 	}
 
 	/**
@@ -410,14 +410,14 @@ public class EditAccountFragment extends BaseScreenFragment {
 							else
 							{
 								String message = getString(R.string.operationGenericError);
-								getSlidingActivity().showErrorDialog(null, message);
+								getSlidingActivity().showAlert(null, message);
 							}
 
 							// delete the file after using it
 							imagePath.delete();
 							// Marks the accounts list cache as invalidated after a gallery pick is
 							// handled.
-							getSlidingActivity().getApplicationManager().getCacheManager().invalidatedCaches.add("AccountsListCache");
+							getSlidingActivity().getApplicationManager().getCacheManager().removeKey("AccountsListCache");
 						}
 					};
 
@@ -433,7 +433,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 					accountImageView.setImageBitmap(imageBitmap);
 				} else {
 					String message = getString(R.string.operationGenericError);
-					getSlidingActivity().showErrorDialog(null, message);
+					getSlidingActivity().showAlert(null, message);
 				}
 
 				imagePath.delete();
@@ -456,7 +456,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	 * {@inheritDoc}.
 	 */
 	@Override
-	public boolean setupView(View layoutView) {
+	public boolean shouldGetData(View layoutView) {
 		ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
 
 		// we will need the image view anytime we get back to it
@@ -512,13 +512,13 @@ public class EditAccountFragment extends BaseScreenFragment {
 		// load the change image option and set proper onClick event
 		TextView txtChangeImage = (TextView) layoutView.findViewById(R.id.txtChangeImage);
 		txtChangeImage.setTextColor(applicationManager.getSecondaryColor());
-		txtChangeImage.setOnClickListener(new ClickAction(getSlidingActivity())
+		txtChangeImage.setOnClickListener(new ActivityClickListener(getSlidingActivity())
 		{
 			@Override
 			public void onClick(View v)
 			{
 				// Set before permissions are requested. onResume clears it again.
-				getSlidingActivity().isPermissionCheck = true;
+				getSlidingActivity().permissionCheckPending = true;
 
 				onChangeImageClick();
 
@@ -581,7 +581,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 				R.string.save, R.drawable.ic_save,
 				bottomMenuCallback);
 
-		super.setupView(layoutView);
+		super.shouldGetData(layoutView);
 
 		return false;
 	}
@@ -592,16 +592,16 @@ public class EditAccountFragment extends BaseScreenFragment {
 	 * {@inheritDoc}.
 	 */
 	@Override
-	public void showLoggedInHeader() {
+	public void showHeader() {
 		Bundle bundle = new Bundle();
-		bundle.putString("headerTitle", getTitle());
+		bundle.putString("headerTitle", getHeaderTitle());
 		bundle.putInt("reqType", 4);
 
 		navigator.showFragment("LoggedInHeaderFragment", bundle);
 	}
 
 	@Override
-	public void onCreateScreen(Bundle savedInstanceState)
+	public void restoreArguments(Bundle savedInstanceState)
 	{
 		if (savedInstanceState != null)
 		{
@@ -609,11 +609,11 @@ public class EditAccountFragment extends BaseScreenFragment {
 			account = (Account)savedInstanceState.getSerializable("account");
 		}
 
-		super.onCreateScreen(savedInstanceState);
+		super.restoreArguments(savedInstanceState);
 	}
 
 	@Override
-	public boolean isStateValid(Bundle outState)
+	public boolean hasSavedData(Bundle outState)
 	{
 		if (outState == null)
 		{
@@ -636,7 +636,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	}
 
 	@Override
-	public void saveInstanceState(Bundle outState)
+	public void saveState(Bundle outState)
 	{
 		outState.putSerializable("account", account);
 		// restoreInstanceState reads this back into accountName, the field's initial text, not
@@ -660,7 +660,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	 * {@inheritDoc}.
 	 */
 	@Override
-	public String getTitle() {
+	public String getHeaderTitle() {
 		return getString(R.string.editAccount);
 	}
 
@@ -668,7 +668,7 @@ public class EditAccountFragment extends BaseScreenFragment {
 	 * {@inheritDoc}.
 	 */
 	@Override
-	public String getScreenTag()
+	public String getFragmentTag()
 	{
 		return TAG;
 	}

@@ -128,14 +128,14 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
         // showImageSources hands this file to the camera as its output. onActivityResult then uses
         // its length to tell a camera result from a gallery pick.
         this.tempImageFile = new File(this.imageDir, this.beneficiary.getBeneficiaryId() + ".png");
-        ApplicationManager manager = getSlidingActivity().getAppManager();
+        ApplicationManager manager = getSlidingActivity().getApplicationManager();
         setPhotoView(view);
         TextView t = (TextView) view.findViewById(R.id.txtChangeImage);
         t.setTextColor(manager.getSecondaryColor());
         t.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
 
             @Override
-            public void onClick() {
+            public void onClickAction() {
                 callShowImageSources(EditBeneficiaryFragment.this);
             }
         });
@@ -193,7 +193,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
         deleteLabel.setText(getResources().getString(R.string.editBeneficiariesDelete));
         deleteContainer.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
-            public void onClick() {
+            public void onClickAction() {
                 callDeleteBeneficiary(EditBeneficiaryFragment.this);
             }
         });
@@ -229,7 +229,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
         final Bundle args = new Bundle();
         args.putString("headerTitle", getHeaderTitle());
         args.putInt("reqType", 4);
-        this.navigator.navigateTo("LoggedInHeaderFragment", args);
+        this.navigator.showFragment("LoggedInHeaderFragment", args);
     }
 
     @Override
@@ -311,11 +311,11 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                             if (EditBeneficiaryFragment.this.photo != null) {
                                 EditBeneficiaryFragment.this.photoView.setImageBitmap(EditBeneficiaryFragment.this.photo);
                             } else {
-                                EditBeneficiaryFragment.this.getSlidingActivity().showError(null, getString(R.string.operationGenericError));
+                                EditBeneficiaryFragment.this.getSlidingActivity().showAlert(null, getString(R.string.operationGenericError));
                             }
                             //noinspection ResultOfMethodCallIgnored
                             EditBeneficiaryFragment.this.tempImageFile.delete();
-                            EditBeneficiaryFragment.this.getSlidingActivity().getAppManager().getCacheManager().cacheKeys.add("ContactsCache");
+                            EditBeneficiaryFragment.this.getSlidingActivity().getApplicationManager().getCacheManager().cachedKeys.add("ContactsCache");
                         }
                     }.execute();
                 }
@@ -326,7 +326,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                 if (this.photo != null) {
                     this.photoView.setImageBitmap(this.photo);
                 } else {
-                    getSlidingActivity().showError(null, getString(R.string.operationGenericError));
+                    getSlidingActivity().showAlert(null, getString(R.string.operationGenericError));
                 }
                 //noinspection ResultOfMethodCallIgnored
                 this.tempImageFile.delete();
@@ -364,7 +364,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
     public final void cancelEdit() {
         // Goes back without writing anything.
         Logger2.logInfo("EditBeneficiaryFragment", "leftMenuClick user clicked in Cancel, going to the last screen.");
-        getSlidingActivity().getScreenManager().goBack();
+        getSlidingActivity().getFragmentNavigator().onBackPressed();
     }
 
     /**
@@ -373,7 +373,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
     public final void saveBeneficiary() {
         Logger2.logInfo("EditBeneficiaryFragment", "rightMenuClick user cliced in Save. Saving account info.");
         CacheHandler contactsCacheHandler =
-                getSlidingActivity().getAppManager().getCacheManager().getCacheHandler();
+                getSlidingActivity().getApplicationManager().getCacheManager().getCardDetailsTable();
 
         // The photo is stored in the photo directory, separate from the temp image directory, and
         // named by beneficiary id. An existing file is deleted first.
@@ -438,12 +438,12 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                 // Only after a successful save does the screen go back and reopen
                 // BeneficiariesFragment with success set to true.
                 if (finalSuccess) {
-                    getSlidingActivity().getScreenManager().goBack();
+                    getSlidingActivity().getFragmentNavigator().onBackPressed();
                     Bundle args = new Bundle();
                     args.putBoolean("success", true);
                     args.putSerializable("beneficiary_edit_benef", EditBeneficiaryFragment.this.beneficiary);
                     args.putString("dstFragmentTag", "BeneficiariesFragment");
-                    EditBeneficiaryFragment.this.navigator.navigateTo("BeneficiariesFragment", args);
+                    EditBeneficiaryFragment.this.navigator.showFragment("BeneficiariesFragment", args);
                 }
             }
         });
@@ -472,15 +472,15 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                                 if (Boolean.TRUE.equals(success)) {
                                     String message = getString(R.string.contactMngDeleteContactDeleted);
                                     Toast.makeText(getSlidingActivity(), message, Toast.LENGTH_SHORT).show();
-                                    getSlidingActivity().getScreenManager().goBack();
+                                    getSlidingActivity().getFragmentNavigator().onBackPressed();
                                     Bundle args = new Bundle();
                                     // Unlike the save path, this passes success as false.
                                     args.putBoolean("success", false);
                                     args.putSerializable("beneficiary_edit_benef", EditBeneficiaryFragment.this.beneficiary);
                                     args.putString("dstFragmentTag", "BeneficiariesFragment");
-                                    EditBeneficiaryFragment.this.navigator.navigateTo("BeneficiariesFragment", args);
+                                    EditBeneficiaryFragment.this.navigator.showFragment("BeneficiariesFragment", args);
                                 } else {
-                                    getSlidingActivity().showError(null, getString(R.string.contactMngDeleteContactError));
+                                    getSlidingActivity().showAlert(null, getString(R.string.contactMngDeleteContactError));
                                 }
 
                             }

@@ -123,8 +123,8 @@ public class EditBeneficiaryReferenceFragment
                                         bundle.putBoolean("success", false);
                                         bundle.putSerializable("beneficiary_edit_ref", EditBeneficiaryReferenceFragment.this.beneficiaryContact);
                                         bundle.putString("dstFragmentTag", "BeneficiariesFragment");
-                                        EditBeneficiaryReferenceFragment.this.navigator.navigateTo("BeneficiariesFragment", bundle);
-                                        EditBeneficiaryReferenceFragment.this.getSlidingActivity().getFragmentNavigator().goBack();
+                                        EditBeneficiaryReferenceFragment.this.navigator.showFragment("BeneficiariesFragment", bundle);
+                                        EditBeneficiaryReferenceFragment.this.getSlidingActivity().getFragmentNavigator().onBackPressed();
                                     }
                                 }).execute(new Void[0]);
                             } else {
@@ -146,7 +146,7 @@ public class EditBeneficiaryReferenceFragment
 
     public final void onCancelClicked() {
         Logger.i("EditBeneficiaryReferenceFragment", "leftMenuClick user clicked in Cancel, going to the last screen.");
-        getSlidingActivity().getFragmentNavigator().goBack();
+        getSlidingActivity().getFragmentNavigator().onBackPressed();
     }
 
     /**
@@ -286,7 +286,7 @@ public class EditBeneficiaryReferenceFragment
             Logger.e("EditBeneficiaryReferenceFragment", "contactAddComplete didn't return valid benef id, marking contact as dirty");
             this.beneficiaryContact.dirty = true;
         }
-        BeneficiaryStore beneficiaryStore = getSlidingActivity().getApplicationManager().getCacheManager().getBeneficiaryStore();
+        ContactStore beneficiaryStore = getSlidingActivity().getApplicationManager().getCacheManager().getCardDetailsTable();
         Logger.i("EditBeneficiaryReferenceFragment", "contactAddComplete now updating local contact; new contactId=%s", contactId);
         // Final so the dialog listener can read it. The message and navigation depend on this
         // local result.
@@ -299,12 +299,12 @@ public class EditBeneficiaryReferenceFragment
                 Logger.i("EditBeneficiaryReferenceFragment", "rightMenuClick user clicked ok with success=%s", Boolean.valueOf(success));
                 // On failure the dialog just closes and this screen stays open.
                 if (success) {
-                    EditBeneficiaryReferenceFragment.this.getSlidingActivity().getFragmentNavigator().goBack();
+                    EditBeneficiaryReferenceFragment.this.getSlidingActivity().getFragmentNavigator().onBackPressed();
                     Bundle resultBundle = new Bundle();
                     resultBundle.putBoolean("success", true);
                     resultBundle.putSerializable("beneficiary_edit_ref", EditBeneficiaryReferenceFragment.this.beneficiaryContact);
                     resultBundle.putString("dstFragmentTag", "BeneficiariesFragment");
-                    EditBeneficiaryReferenceFragment.this.navigator.navigateTo("BeneficiariesFragment", resultBundle);
+                    EditBeneficiaryReferenceFragment.this.navigator.showFragment("BeneficiariesFragment", resultBundle);
                 }
             }
         });
@@ -473,9 +473,9 @@ public class EditBeneficiaryReferenceFragment
         TextView textState = (TextView) deleteButton.findViewById(com.google.firebase.R.id.text);
         textState.setTextColor(-65536);
         textState.setText(getResources().getString(R.string.editBeneficiariesReferenceDelete));
-        deleteButton.setOnClickListener(new ClickAction(getSlidingActivity()) {
+        deleteButton.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
-            public void onAction() {
+            public void onClickAction() {
                 EditBeneficiaryReferenceFragment.this.showDeleteConfirmation();
             }
         });
@@ -499,6 +499,6 @@ public class EditBeneficiaryReferenceFragment
         Bundle headerData = new Bundle();
         headerData.putString("headerTitle", getHeaderTitle());
         headerData.putInt("reqType", 4);
-        this.navigator.navigateTo("LoggedInHeaderFragment", headerData);
+        this.navigator.showFragment("LoggedInHeaderFragment", headerData);
     }
 }

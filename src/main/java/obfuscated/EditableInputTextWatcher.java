@@ -36,7 +36,7 @@ public class EditableInputTextWatcher implements TextWatcher {
     public String hintText;
 
     public AccountActionListener valueListener;
-    public EditableTextListener completionListener;
+    public FragmentTitleProvider completionListener;
 
     public TextView hintTextView;
     public ImageView hintImageView;
@@ -50,7 +50,7 @@ public class EditableInputTextWatcher implements TextWatcher {
     public boolean readyForChange = true;
     public String pendingText;
 
-    public EditableInputTextWatcher(SlidingMenusActivity act, View root, View view, String inputType, int maxLength, String hintText, EditText editText, AccountActionListener valueListener, EditableTextListener completionListener) {
+    public EditableInputTextWatcher(SlidingMenusActivity act, View root, View view, String inputType, int maxLength, String hintText, EditText editText, AccountActionListener valueListener, FragmentTitleProvider completionListener) {
         this.root = root;
         this.inputType = inputType;
         this.maxLength = maxLength;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
  */
 public class ElapsedRealtimeClock implements Clock {
     @Override
-    public long elapsedRealtime() {
+    public long getTime() {
         return SystemClock.elapsedRealtime();
     }
 }

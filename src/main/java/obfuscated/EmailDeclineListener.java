@@ -15,6 +15,6 @@ public class EmailDeclineListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger2.info(owner.getScreenTag(), "emailMeAction-onClick user clicked no, closing dialog");
+        Logger2.info(owner.getLogTag(), "emailMeAction-onClick user clicked no, closing dialog");
     }
 }

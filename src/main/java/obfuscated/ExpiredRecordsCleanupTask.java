@@ -3,19 +3,19 @@ package obfuscated;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class ExpiredRecordsCleanupTask implements TaskRunner.TaskCallback {
-    public final DeleteExpiredEventsUseCase repository;
+    public final EventStore repository;
 
     @Override
     public Object get() {
-        // The repository must be a LocalEventStore, or the cast throws ClassCastException.
-        LocalEventStore store = (LocalEventStore) this.repository;
+        // The repository must be a EventStore, or the cast throws ClassCastException.
+        EventStore store = (EventStore) this.repository;
         // records older than the configured age are removed in one transaction
         long cutoff = store.clock.getTime() - store.config.getCleanUpAge();
         SQLiteDatabase database = store.getDatabase();
         database.beginTransaction();
         Integer deleted;
         try {
-            deleted = LocalEventStore.deleteExpiredBefore(cutoff, database);
+            deleted = EventStore.deleteExpiredBefore(cutoff, database);
             database.setTransactionSuccessful();
         } finally {
             // Without setTransactionSuccessful the deletion rolls back and the exception
@@ -25,7 +25,7 @@ public final class ExpiredRecordsCleanupTask implements TaskRunner.TaskCallback 
         return deleted.intValue();
     }
 
-    public ExpiredRecordsCleanupTask(DeleteExpiredEventsUseCase deleteExpiredEventsUseCase) {
+    public ExpiredRecordsCleanupTask(EventStore deleteExpiredEventsUseCase) {
         this.repository = deleteExpiredEventsUseCase;
     }
 }

@@ -43,7 +43,7 @@ public class FilterFragment extends BaseDataFragment implements FilterSelectView
     }
 
     @Override
-    public String getScreenTag() {
+    public String getFragmentTag() {
         return "OperationsGenericFilterFragment";
     }
 
@@ -84,7 +84,7 @@ public class FilterFragment extends BaseDataFragment implements FilterSelectView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ArrayList<Integer> preselectedOptions = null;
 
-        Logger2.debug(getScreenTag(), "onCreateView arguments=" + getArguments()
+        Logger2.debug(getFragmentTag(), "onCreateView arguments=" + getArguments()
                 + " savedInstanceState=" + savedInstanceState);
         // Arguments are read first, and saved state below overrides them when present.
         restoreArguments(getArguments());
@@ -96,19 +96,19 @@ public class FilterFragment extends BaseDataFragment implements FilterSelectView
 
         boolean restoredFromSaved = false;
         if (hasSavedData(savedInstanceState)) {
-            Logger2.debug(getScreenTag(), "onCreateView savedInstanceState has valid data, calling restoreInstanceState");
+            Logger2.debug(getFragmentTag(), "onCreateView savedInstanceState has valid data, calling restoreInstanceState");
             restoredFromSaved = true;
 
             restoreInstanceState(savedInstanceState);
         }
 
         if (restoredFromSaved) {
-            Logger2.debug(getScreenTag(), "onCreateView restoredFromSavedInstanceState, calling updateUI");
+            Logger2.debug(getFragmentTag(), "onCreateView restoredFromSavedInstanceState, calling updateUI");
             // updateUI runs only after a restore, and before the views below are set up.
             updateUI(null);
         }
         else {
-            Logger2.debug(getScreenTag(), "onCreateView shouldGetData and restoredFromSavedInstanceState=false, "
+            Logger2.debug(getFragmentTag(), "onCreateView shouldGetData and restoredFromSavedInstanceState=false, "
                     + "nothing to do");
         }
 
@@ -196,8 +196,8 @@ public class FilterFragment extends BaseDataFragment implements FilterSelectView
 
         Bundle preSelectedWrapper = new Bundle();
         preSelectedWrapper.putParcelable("FilterChanged", filter);
-        getNavigator().sendFragmentData("OperationsTimelineFragment", "OperationsFilterOptionsFragment", preSelectedWrapper);
+        getNavigator().showFragmentWithSender("OperationsTimelineFragment", "OperationsFilterOptionsFragment", preSelectedWrapper);
 
-        getNavigator().deliverFragmentData("OperationsTimelineFragment", preSelectedWrapper);
+        getNavigator().showFragment("OperationsTimelineFragment", preSelectedWrapper);
     }
 }

@@ -3,6 +3,8 @@ package obfuscated;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -32,6 +34,11 @@ public class FragmentNavigator {
      */
     public static int errorCode = 0;
     public Bundle savedState;
+    /**
+     * The fragment that runs a flow of several screens in the content area (registration); it
+     * becomes the content fragment again whenever it resumes.
+     */
+    public BaseDataFragment listener;
 
     public FragmentNavigator(SlidingMenusActivity activity) {
         this.activity = activity;
@@ -49,7 +56,7 @@ public class FragmentNavigator {
         List<Fragment> stackedFragments = fm.getFragments();
         BaseDataFragment topFragment = null;
         // When logged out, PreLoginFragment is skipped while looking for the content fragment.
-        boolean execute = applicationManager.getLoggedOut();
+        boolean execute = applicationManager.isLoggedOut();
         topFragment = findContentFragment(stackedFragments, execute);
 
         int iterations = 0;
@@ -57,21 +64,21 @@ public class FragmentNavigator {
         // findContentFragment ends in a NullPointerException on getTag.
         while (!topFragment.getTag().equals(fragmentIdentifier)) {
             iterations++;
-            fm.popBackStack();
+            fm.popBackStackImmediate();
             stackedFragments = fm.getFragments();
             topFragment = findContentFragment(stackedFragments, execute);
         }
 
         if (replaceOnLast) {
-            fm.popBackStack();
+            fm.popBackStackImmediate();
             topFragment = topFragment.recreateFragment();
 
-            FragmentTransaction ft = new BackStackTransaction(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.ContentLayout, topFragment, topFragment.getFragmentTag());
             ft.commit();
 
         } else {
-            FragmentTransaction ft = new BackStackTransaction(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             ft.show(topFragment);
             ft.commit();
         }
@@ -92,9 +99,9 @@ public class FragmentNavigator {
      */
     public void popAndShowContentFragment(BaseDataFragment newContentFragment) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        boolean popped = fm.popBackStack();
+        boolean popped = fm.popBackStackImmediate();
 
-        FragmentTransaction ft = new BackStackTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.show(newContentFragment);
         ft.commit();
 
@@ -123,7 +130,7 @@ public class FragmentNavigator {
 
             AppLog.debug("obfuscated.by0", "overlayPublicArea headerFragment=%s contentFragment=%s publicHeaderFrag=%s publicAreaFrag=%s (in backstack=%s) fragments=%s", headerFragment, contentFragment, publicHeaderFragment, publicAreaFragment, fragments.contains(publicAreaFragment), CollectionUtils.iterableToString(fragments, " "));
 
-            FragmentTransaction ft = new BackStackTransaction(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             if (headerFragment != null)
                 ft.hide(headerFragment);
             if (contentFragment != null)
@@ -140,7 +147,7 @@ public class FragmentNavigator {
                 ft.show(contentFragment);
             } else {
                 publicAreaFragment = new PreLoginFragment();
-                ft.add(R.id.ContentLayout, publicAreaFragment, publicAreaFragment.getFragmentTag(), 1);
+                ft.add(R.id.ContentLayout, publicAreaFragment, publicAreaFragment.getFragmentTag());
             }
             ft.commit();
 
@@ -169,6 +176,21 @@ public class FragmentNavigator {
         }
     }
 
+    /**
+     * The flow fragment resumed after the screens above it were left: it is the content again.
+     */
+    public void notifyResumed() {
+        if (listener != null) {
+            contentFragment = listener;
+        }
+    }
+
+    public void removeListener(BaseDataFragment fragment) {
+        if (listener == fragment) {
+            listener = null;
+        }
+    }
+
     public void setPublicAreaFragment(BaseDataFragment publicAreaFragment) {
         this.publicAreaFragment = publicAreaFragment;
     }
@@ -184,7 +206,7 @@ public class FragmentNavigator {
             CollectionUtils.logFragments("obfuscated.by0", fragments);
         }
 
-        FragmentTransaction ft = new BackStackTransaction(fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         publicAreaFragment = new PreRegisterFragment();
         ft.add(R.id.ContentLayout, publicAreaFragment, publicAreaFragment.getFragmentTag());
         ft.commit();
@@ -223,7 +245,7 @@ public class FragmentNavigator {
             AppLog.debug("obfuscated.by0", "showLoggedInArea hiding %s and %s", publicHeaderFragment, publicAreaFragment);
             // The logged-in header is looked up by tag so an existing one is reused rather than
             // added twice.
-            headerFragment = (LoggedInHeaderFragment) fm.fragmentStore.findFragmentByTag("LoggedInHeaderFragment");
+            headerFragment = (LoggedInHeaderFragment) fm.findFragmentByTag("LoggedInHeaderFragment");
             if (headerFragment == null) {
                 headerFragment = new LoggedInHeaderFragment();
                 ft.add(R.id.HeaderLayout, headerFragment, headerFragment.getFragmentTag());
@@ -242,7 +264,7 @@ public class FragmentNavigator {
             sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
             sm.setMode(SlidingMenu.LEFT_RIGHT);
 
-            activity.getOverlayManager().dismiss();
+            activity.getOverlayManager().enabled = false;
             errorCode = 0;
             return;
         }
@@ -255,12 +277,12 @@ public class FragmentNavigator {
         // Pop the PreRegister fragment off the back stack
         BaseDataFragment preRegisterFrag = contentFragment;
         if ("PreRegisterFragment".equals(preRegisterFrag.getFragmentTag())) {
-            boolean popped = fm.popBackStack();
+            boolean popped = fm.popBackStackImmediate();
             AppLog.debug("obfuscated.by0", "showLoggedInArea popped pre register fragment=%s", popped);
         }
 
         SlidingMenu sm = activity.getSlidingMenu();
-        FragmentTransaction ft = new BackStackTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         AppLog.debug("obfuscated.by0", "showLoggedInArea hiding %s and %s", publicHeaderFragment, publicAreaFragment);
         if (publicHeaderFragment != null)
@@ -268,10 +290,10 @@ public class FragmentNavigator {
         if (publicAreaFragment != null)
             ft.hide(publicAreaFragment);
 
-        headerFragment = (LoggedInHeaderFragment) fm.fragmentStore.findFragmentByTag("LoggedInHeaderFragment");
+        headerFragment = (LoggedInHeaderFragment) fm.findFragmentByTag("LoggedInHeaderFragment");
         if (headerFragment == null) {
             headerFragment = new LoggedInHeaderFragment();
-            ft.add(R.id.HeaderLayout, headerFragment, headerFragment.getFragmentTag(), 1);
+            ft.add(R.id.HeaderLayout, headerFragment, headerFragment.getFragmentTag());
             AppLog.debug("obfuscated.by0", "showLoggedInArea adding headerFragment=%s", headerFragment);
         } else {
             ft.show(headerFragment);
@@ -287,13 +309,13 @@ public class FragmentNavigator {
             }
         }
 
-        OverlayManager overlayManager = activity.getOverlayManager();
-        boolean noActiveSwipe = !overlayManager.active;
+        InactivityDetector overlayManager = activity.getOverlayManager();
+        boolean noActiveSwipe = !overlayManager.enabled;
         // While the overlay is active contentFragment is cleared, so a default or resolved
         // fragment is added further down.
         contentFragment = noActiveSwipe ? findContentFragment(fragments, true) : null;
-        if (fragments.contains(fm.fragmentStore.findFragmentByTag("PreLoginFragment"))) {
-            ft.remove(fm.fragmentStore.findFragmentByTag("PreLoginFragment"));
+        if (fragments.contains(fm.findFragmentByTag("PreLoginFragment"))) {
+            ft.remove(fm.findFragmentByTag("PreLoginFragment"));
         }
 
         // A current page other than -1 empties the whole back stack before the content fragment is
@@ -303,10 +325,10 @@ public class FragmentNavigator {
 
         if (currentPage != -1) {
             AppLog.debug("obfuscated.by0", "showLoggedInArea there is a draft to open. Opening draft=%s details.", currentPage);
-            while (fm.popBackStack()) {
+            while (fm.popBackStackImmediate()) {
                 AppLog.debug("obfuscated.by0", "showLoggedInArea user clicked a notification to see the draft details. Popped; fragments=%s", CollectionUtils.iterableToString(fm.getFragments(), " "));
             }
-            ft.add(R.id.ContentLayout, contentFragment, contentFragment.getFragmentTag(), 1);
+            ft.add(R.id.ContentLayout, contentFragment, contentFragment.getFragmentTag());
 
         } else if (contentFragment == null) {
             // With errorCode 520 the fragment is resolved from savedState; a null result falls
@@ -314,12 +336,12 @@ public class FragmentNavigator {
             if (errorCode != 520) {
                 contentFragment = homeFragmentProvider.getDefaultContentFragment();
             } else {
-                contentFragment = LocalActionResolver.resolveLocalIdAction(activity, this.savedState);
+                contentFragment = AppUtils.resolveLocalIdAction(activity, this.savedState);
                 if (null == contentFragment) { // Try a default fragment
                     contentFragment = homeFragmentProvider.getDefaultContentFragment();
                 }
             }
-            ft.add(R.id.ContentLayout, contentFragment, contentFragment.getFragmentTag(), 1);
+            ft.add(R.id.ContentLayout, contentFragment, contentFragment.getFragmentTag());
             AppLog.debug("obfuscated.by0", "showLoggedInArea adding default contentFragment=%s", contentFragment);
         } else if ("PreRegisterFragment".equals(contentFragment.getFragmentTag())) {
             contentFragment = homeFragmentProvider.getDefaultContentFragment();
@@ -337,11 +359,11 @@ public class FragmentNavigator {
             AppLog.debug("obfuscated.by0", "showLoggedInArea showing existing contentFragment=%s", contentFragment);
             contentFragment.showHeader();
             // Data is reloaded only when the fragment allows swipe and the overlay is active.
-            if (contentFragment.isSwipeEnabled() && activity.getOverlayManager().active) {
+            if (contentFragment.isSwipeEnabled() && activity.getOverlayManager().enabled) {
                 contentFragment.getDataAsync();
             }
         } else {
-            contentFragment = LocalActionResolver.resolveLocalIdAction(activity, this.savedState);
+            contentFragment = AppUtils.resolveLocalIdAction(activity, this.savedState);
             if (null == contentFragment) { // Let's try a default fragment
                 contentFragment = homeFragmentProvider.getDefaultContentFragment();
             }
@@ -358,7 +380,7 @@ public class FragmentNavigator {
         try {
             // Pending transactions are executed only when no PreRegisterFragment is managed; a
             // failure is logged and ignored.
-            if (!fragments.contains(fm.fragmentStore.findFragmentByTag("PreRegisterFragment")))
+            if (!fragments.contains(fm.findFragmentByTag("PreRegisterFragment")))
                 anyExecuted = fm.executePendingTransactions();
         } catch (Exception e) {
             AppLog.info("obfuscated.by0", "Error executePendingTransactions", e);
@@ -375,8 +397,8 @@ public class FragmentNavigator {
         CollectionUtils.logFragments("obfuscated.by0", fragments);
 
         // Close the overlay
-        OverlayManager surpriseOverlayManager = this.activity.getOverlayManager();
-        surpriseOverlayManager.dismiss();
+        InactivityDetector surpriseOverlayManager = this.activity.getOverlayManager();
+        surpriseOverlayManager.enabled = false;
 
         ApplicationManager applicationManager3 = activity.getApplicationManager();
         applicationManager3.setUnlocked(false);
@@ -408,7 +430,7 @@ public class FragmentNavigator {
      */
     public void popToContentFragment() {
         FragmentManager fm = activity.getSupportFragmentManager();
-        boolean popped = fm.popBackStack();
+        boolean popped = fm.popBackStackImmediate();
         boolean anyExecuted = fm.executePendingTransactions();
         List<Fragment> fragments = fm.getFragments();
         contentFragment = findContentFragment(fragments, true);
@@ -422,12 +444,12 @@ public class FragmentNavigator {
     public boolean onBackPressed() {
         // If the content fragment is retainable it won't be removed. We are done
         boolean ret = true;
-        boolean letCheckNotifications = activity.getApplicationManager().getLoggedOut();
+        boolean letCheckNotifications = activity.getApplicationManager().isLoggedOut();
         FragmentManager fm = activity.getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         contentFragment = findContentFragment(fragments, letCheckNotifications);
         if (contentFragment != null && !contentFragment.isRetainable()) {
-            ret = fm.popBackStack();
+            ret = fm.popBackStackImmediate();
             fragments = fm.getFragments();
             contentFragment = findContentFragment(fragments, letCheckNotifications);
             AppLog.debug("by0", "onBackPressed popped=%s contentFragment=%s fragments=%s", ret, contentFragment, CollectionUtils.iterableToString(fragments, " "));
@@ -447,8 +469,8 @@ public class FragmentNavigator {
         if (previousContentFragment != null && !ApplicationManager.instance.getInForeground() && previousContentFragment.isHidden()) {
             previousContentFragment.setPendingFragment(newContentFragment);
         } else {
-            FragmentTransaction ft = new BackStackTransaction(fm);
-            ft.add(R.id.ContentLayout, newContentFragment, newContentFragment.getFragmentTag(), 1);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.ContentLayout, newContentFragment, newContentFragment.getFragmentTag());
             if (addToBackStack)
                 ft.addToBackStack(newContentFragment.getFragmentTag());
 
@@ -477,7 +499,7 @@ public class FragmentNavigator {
         }
 
         // Pop all the stack to remove nested fragments
-        while (fm.popBackStack()) {
+        while (fm.popBackStackImmediate()) {
             AppLog.debug("by0", "removeAllAndReplaceContentFragment popped; fragments=%s", CollectionUtils.iterableToString(fm.getFragments(), " "));
         }
 
@@ -492,7 +514,7 @@ public class FragmentNavigator {
             }
         }
 
-        FragmentTransaction ft = new BackStackTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.remove(contentFragment);
         ft.add(R.id.ContentLayout, newContentFragment, newContentFragment.getFragmentTag());
         ft.attach(newContentFragment);
@@ -516,11 +538,11 @@ public class FragmentNavigator {
         if (previousContentFragment != null && !ApplicationManager.instance.getInForeground() && previousContentFragment.isHidden()) {
             previousContentFragment.setPendingFragment(newContentFragment);
         } else {
-            FragmentTransaction ft = new BackStackTransaction(fm);
+            FragmentTransaction ft = fm.beginTransaction();
 
             Fragment oldFragment = fm.findFragmentById(R.id.ContentLayout);
 
-            ft.add(R.id.ContentLayout, newContentFragment, newContentFragment.getFragmentTag(), 1);
+            ft.add(R.id.ContentLayout, newContentFragment, newContentFragment.getFragmentTag());
             ft.addToBackStack(newContentFragment.getFragmentTag());
 
             AppLog.debug("obfuscated.by0", "addContentFragment hiding contentFragment=%s", contentFragment);
@@ -546,7 +568,7 @@ public class FragmentNavigator {
                 FragmentManager fm = activity.getSupportFragmentManager();
                 List<Fragment> fragments = fm.getFragments();
                 if (fragments.contains(publicHeaderFragment)) {
-                    FragmentTransaction ft = new BackStackTransaction(fm);
+                    FragmentTransaction ft = fm.beginTransaction();
                     ft.hide(publicHeaderFragment);
                     ft.commit();
                 }

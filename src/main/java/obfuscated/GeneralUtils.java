@@ -1,6 +1,9 @@
 package obfuscated;
 
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -58,7 +62,7 @@ public class GeneralUtils {
 	 * builder contents.
 	 */
 	public static String appendRecyclerLayout(RecyclerView recyclerView, StringBuilder builder) {
-		builder.append(recyclerView.l());
+		builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
 		return builder.toString();
 	}
 	/**
@@ -291,5 +295,97 @@ public class GeneralUtils {
 		builder.append(obj);
 		builder.append(suffix1);
 		builder.append(suffix2);
+	}
+	/**
+	 * A new builder holding every part in order, e.g. ("a", "b") gives "ab".
+	 */
+	public static StringBuilder startBuilder(String... parts) {
+		StringBuilder builder = new StringBuilder();
+		for (String part : parts) {
+			builder.append(part);
+		}
+		return builder;
+	}
+
+	/**
+	 * Appends every part to the caller's builder, in order.
+	 */
+	public static void append(StringBuilder builder, Object... parts) {
+		for (Object part : parts) {
+			builder.append(part);
+		}
+	}
+
+	public static void appendAll(StringBuilder builder, Object... parts) {
+		append(builder, parts);
+	}
+
+	public static void appendTriple(StringBuilder builder, String prefix, Object value, String suffix) {
+		builder.append(prefix);
+		builder.append(value);
+		builder.append(suffix);
+	}
+
+	/**
+	 * Appends value and suffix to the caller's builder and returns the whole contents.
+	 */
+	public static String appendToString(StringBuilder builder, Object value, String suffix) {
+		builder.append(value);
+		builder.append(suffix);
+		return builder.toString();
+	}
+
+	public static String appendAndBuild(StringBuilder builder, String value, String suffix) {
+		return appendToString(builder, value, suffix);
+	}
+
+	public static StringBuilder newBuilderPair(String first, String second) {
+		return new StringBuilder().append(first).append(second);
+	}
+
+	public static StringBuilder newStringBuilder(String s) {
+		return new StringBuilder().append(s);
+	}
+
+	public static StringBuilder concatFive(String a, String b, String c, String d, String e) {
+		return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
+	}
+
+	/**
+	 * The tag comes last, and the two parts are joined with no separator.
+	 */
+	public static void logConcat(String firstPart, String secondPart, String tag) {
+		Logger2.debug(tag, firstPart + secondPart);
+	}
+
+	public static void logDebug(String firstPart, String secondPart, String tag) {
+		Logger2.debug(tag, firstPart + secondPart);
+	}
+
+	/**
+	 * Linear interpolation: (end - start) * fraction + offset, e.g. (10, 0, 0.5, 0) gives 5.
+	 */
+	public static float interpolate(float end, float start, float fraction, float offset) {
+		return (end - start) * fraction + offset;
+	}
+
+	/**
+	 * The number of elements, 0 for a null list.
+	 */
+	public static int collectionSize(List<?> list) {
+		return list == null ? 0 : list.size();
+	}
+
+	/**
+	 * Opens url in the browser (or the app that handles it), outside the app's task.
+	 */
+	public static void openUrl(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public static NifStatus validateNif(String nif, Context context) {
+		return AppUtils.validateNif(nif, context);
 	}
 }

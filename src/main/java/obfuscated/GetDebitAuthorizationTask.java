@@ -24,7 +24,7 @@ public class GetDebitAuthorizationTask extends BankingAsyncTask {
         WalletSubscriptionInfoOutput out = null;
         try {
             // null is returned to onPostExecute when this call throws.
-            out = ApplicationManager.instance.getTargetInfrastructure().getDebitAuthorization(activity, true, false);
+            out = ApplicationManager.instance.getTargetInfrastructure().getMWalletSubscriptionInfo(activity, true, false);
         } catch (Exception ex) {
             Logger2.error(TAG, "doInBackground error setting getDebitAuthorization in server", ex);
         }

@@ -14,7 +14,7 @@ public class GetReportResponse extends SoapElement {
     }
 
     @Override
-    public void parseValue(String id, InputStream ms, XmlPullParser xp) throws IOException, XmlPullParserException {
+    public void parseElement(String id, InputStream ms, XmlPullParser xp) throws IOException, XmlPullParserException {
         String elem = xp.getName();
 
         if (elem.equalsIgnoreCase("GetReportResult")) {

@@ -23,7 +23,7 @@ public class GetSilentTokenOutput extends BaseServiceOutput {
     public void parseElement(String key, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String elementName = xmlPullParser.getName();
         if (elementName.equalsIgnoreCase("CommonServiceOutput")) {
-            GeneralUtils.parseCommonServiceOutput(inputStream, xmlPullParser, this.fields, key);
+            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, key);
         } else {
             // Reads until the matching end tag (3). The last text event (4) wins, and keys not in
             // fields are ignored.

@@ -17,7 +17,7 @@ public class GetTemplatePDFInput extends CommonServiceInputRecord
     public void parseElement(final String s, final InputStream inputStream, final XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         final String name = xmlPullParser.getName();
         if ("CommonServiceInput".equalsIgnoreCase(name)) {
-            GeneralUtils.parseCommonServiceInput(inputStream, xmlPullParser, this.fields, s);
+            GeneralUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, s);
             return;
         }
         AccountUtils.readTextIntoMap(s, name, this.fields, xmlPullParser);

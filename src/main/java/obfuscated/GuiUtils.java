@@ -312,11 +312,11 @@ public abstract class GuiUtils {
         }
         scrollView.setOnTouchListener(new ScrollTouchListener());
 
-        OverlayUtils.expandHeight(listLayout, new ViewTouchListener(listLayout));
+        ViewAnimations.expandHeight(listLayout, new ViewTouchListener(listLayout));
 
-        OverlayUtils.rotateCounterClockwise(activity, moreImageView);
+        ViewAnimations.rotateCounterClockwise(activity, moreImageView);
 
-        OverlayUtils.rotateCounterClockwise(activity, moreImageViewList);
+        ViewAnimations.rotateCounterClockwise(activity, moreImageViewList);
     }
 
     public static void configureExpandableScrollView(final SlidingMenusActivity activity,
@@ -334,19 +334,19 @@ public abstract class GuiUtils {
 
         scrollView.setOnTouchListener(new ScrollTouchListenerExpanded());
 
-        OverlayUtils.collapseHeight(listLayout, new ViewTouchListenerExpanded(listLayout));
+        ViewAnimations.collapseHeight(listLayout, new ViewTouchListenerExpanded(listLayout));
 
-        OverlayUtils.rotateClockwise(activity, moreImageView);
+        ViewAnimations.rotateClockwise(activity, moreImageView);
 
-        OverlayUtils.rotateClockwise(activity, moreImageViewList);
+        ViewAnimations.rotateClockwise(activity, moreImageViewList);
 
     }
 
-    public static void addContactSelector(SlidingMenusActivity activity, View layout, View root, ArrayList<Contact> contacts, final ContactAdapter.ContactClickListener contactClickListener) {
+    public static void addContactSelector(SlidingMenusActivity activity, View layout, View root, ArrayList<Beneficiary> contacts, final ContactAdapter.ContactClickListener contactClickListener) {
         addContactSelectorLogic(activity, layout, root, contacts, contactClickListener, false);
     }
 
-    public static void addContactSelectorLogic(final SlidingMenusActivity activity, final View layout, final View root, final ArrayList<Contact> contacts, final ContactAdapter.ContactClickListener contactClickListener, boolean hideBeneficiares) {
+    public static void addContactSelectorLogic(final SlidingMenusActivity activity, final View layout, final View root, final ArrayList<Beneficiary> contacts, final ContactAdapter.ContactClickListener contactClickListener, boolean hideBeneficiares) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -417,7 +417,7 @@ public abstract class GuiUtils {
                     // Header rows count as list positions, so they are subtracted to index
                     // contacts.
                     contactClickListener.onContactSelected(contacts.get(position - fundsListView.getHeaderViewsCount()));
-                    OverlayUtils.hideWithScale(listLayout, activity.getApplicationContext());
+                    ViewAnimations.hideWithScale(listLayout, activity.getApplicationContext());
                 }
             });
         } else {
@@ -1283,7 +1283,7 @@ public abstract class GuiUtils {
 
         // The loader is made visible when the slide starts, so it does not show in its final place
         // before the animation.
-        OverlayUtils.slideUpFromBottom(loader, activity, new Animation.AnimationListener() {
+        ViewAnimations.slideUpFromBottom(loader, activity, new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {

@@ -133,7 +133,7 @@ public class HttpUrlConnectionClient implements HttpClient {
       // The connection opened above is replaced without being used. Its verifier checks the
       // certificate against the fixed host name rather than the requested one, and the Host header
       // is set to match.
-      if(appManager.getMaxLoginAttempts()==2 && appManager.getCacheManager().getConfig().getMode()!=0)
+      if(appManager.getMaxLoginAttempts()==2 && appManager.getCacheManager().getEncryptedKeysTable().getHostname()!=0)
       {
         connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(serviceUrl.openConnection());
 
@@ -198,7 +198,7 @@ public class HttpUrlConnectionClient implements HttpClient {
       for (int i = 0; i < javaCerts.length; i++) {
         cert[i] = (X509Certificate) javaCerts[i];
 
-        String serial = AppUtils.valueToString(new CertificateHolder((X509Certificate) javaCerts[i]).getSubject().getRdns(
+        String serial = AppUtils.valueToString(new CertificateHolder((X509Certificate) javaCerts[i]).getKeyData().getRdns(
             CertificateAttributes.SERIAL_NUMBER)[0].getFirst().getValue());
 
         if (serial.equalsIgnoreCase(appManager.getOverrideUrl())) {
@@ -206,7 +206,7 @@ public class HttpUrlConnectionClient implements HttpClient {
 
           // The Base64 of the encoded public key is both the pending session value and the value
           // isHttpsKeyValid compares.
-          String downloadedCertificate = Base64Encoder.encode(cert[i].getPublicKey().getEncoded());
+          String downloadedCertificate = Base64Codec.encode(cert[i].getPublicKey().getEncoded());
           appManager.setPendingSession(downloadedCertificate);
           Logger2.log("HttpUrlConnClient", "doHttpRequest: HttpsKeyValid start validation");
           if (!isHttpsKeyValid(url, downloadedCertificate)) {
@@ -222,7 +222,7 @@ public class HttpUrlConnectionClient implements HttpClient {
 
       }
       // If no certificate matched, the flag keeps whatever value an earlier request left.
-      if (appManager.getSessionActive() == false) {
+      if (appManager.isSessionActive() == false) {
         connection.connect();
         int status = connection.getResponseCode();
         Logger2.log("HttpUrlConnClient", "%s received response for %s; status=[%s %s]",

@@ -13,7 +13,7 @@ public class InternationalTransferSimulationInput extends CommonServiceInputReco
             final String transferType) {
         super(commonServiceInput);
         // The record name is this literal, and its spelling differs from the class name.
-        this.name = "InternacionalTransferSimulationInput";
+        this.rootElement = "InternacionalTransferSimulationInput";
         this.fields.put("AccountSequence", null);
         this.fields.put("BeneficiaryName", null);
         this.fields.put("Amount", null);
@@ -23,10 +23,10 @@ public class InternationalTransferSimulationInput extends CommonServiceInputReco
         this.fields.put("TransferType", null);
         // Only four of the seven keys are ordered. BeneficiaryName, Description and OrderCurrency
         // are stored but not listed.
-        this.order.add("AccountSequence");
-        this.order.add("Amount");
-        this.order.add("TargetAccountIBAN");
-        this.order.add("TransferType");
+        this.requiredFields.add("AccountSequence");
+        this.requiredFields.add("Amount");
+        this.requiredFields.add("TargetAccountIBAN");
+        this.requiredFields.add("TransferType");
         this.fields.put("AccountSequence", accountSequence);
         this.fields.put("BeneficiaryName", beneficiaryName);
         this.fields.put("Amount", amount);

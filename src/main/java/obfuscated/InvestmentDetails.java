@@ -91,27 +91,27 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
      * value leaves it null. str2 becomes the currency.
      */
     public InvestmentDetails(FinancialAssetParser financialAssetParser, String str, String str2, Integer num) {
-        this.tickerSymbol = (String) financialAssetParser.values.get("TickerSymbol");
-        this.stockName = (String) financialAssetParser.values.get("Name");
-        this.stockMarket = (String) financialAssetParser.values.get("StockMarket");
-        this.stockMarketAbbreviation = (String) financialAssetParser.values.get("StockMarketAbbreviation");
+        this.tickerSymbol = (String) financialAssetParser.fields.get("TickerSymbol");
+        this.stockName = (String) financialAssetParser.fields.get("Name");
+        this.stockMarket = (String) financialAssetParser.fields.get("StockMarket");
+        this.stockMarketAbbreviation = (String) financialAssetParser.fields.get("StockMarketAbbreviation");
         this.currency = str2;
-        this.price = AppUtils.getDoubleValue(financialAssetParser.values, "Price");
-        this.assetValue = AppUtils.getDoubleValue(financialAssetParser.values, "AssetValue");
-        this.changePercentage = AppUtils.getDoubleValue(financialAssetParser.values, "ChangePercentage");
-        this.totalShares = AppUtils.getDoubleValue(financialAssetParser.values, "TotalShares");
+        this.price = AppUtils.getDoubleValue(financialAssetParser.fields, "Price");
+        this.assetValue = AppUtils.getDoubleValue(financialAssetParser.fields, "AssetValue");
+        this.changePercentage = AppUtils.getDoubleValue(financialAssetParser.fields, "ChangePercentage");
+        this.totalShares = AppUtils.getDoubleValue(financialAssetParser.fields, "TotalShares");
         // A priceTime that fails to parse is logged and left null, and construction continues.
         try {
-            this.priceTime = StringUtils.parseDate((String) financialAssetParser.values.get("PriceTime"));
+            this.priceTime = StringUtils.parseDate((String) financialAssetParser.fields.get("PriceTime"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.availableShares = AppUtils.getDoubleValue(financialAssetParser.values, "AvailableShares");
+        this.availableShares = AppUtils.getDoubleValue(financialAssetParser.fields, "AvailableShares");
         // priceDisplay starts equal to price because both read the same key.
-        this.priceDisplay = AppUtils.getDoubleValue(financialAssetParser.values, "Price");
-        AppUtils.getDoubleValue(financialAssetParser.values, "addedValue");
-        AppUtils.getDoubleValue(financialAssetParser.values, "percentage");
-        String str3 = (String) financialAssetParser.values.get("AssetType");
+        this.priceDisplay = AppUtils.getDoubleValue(financialAssetParser.fields, "Price");
+        AppUtils.getDoubleValue(financialAssetParser.fields, "addedValue");
+        AppUtils.getDoubleValue(financialAssetParser.fields, "percentage");
+        String str3 = (String) financialAssetParser.fields.get("AssetType");
         if (TextUtils.equals(str, "InvestmentFunds")) {
             this.assetCategory = "Funds";
         } else if (TextUtils.equals(str, "StockMarket")) {

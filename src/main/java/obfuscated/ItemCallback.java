@@ -4,5 +4,5 @@ public interface ItemCallback {
     /**
      * Receives one item and an int value per call.
      */
-    void onItem(CallbackItem item, int value);
+    void onItem(TransportContext item, int value);
 }

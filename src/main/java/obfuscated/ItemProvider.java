@@ -5,10 +5,10 @@ import java.util.Set;
 /**
  * Holds groupable items and returns them grouped for a given zoom level.
  */
-public interface ItemProvider<T extends GroupableItem> {
-    void clear();
+public interface ItemProvider<T extends ClusterItem> {
+    void clearItems();
 
-    void add(T tClusterItem);
+    void addItem(T tClusterItem);
 
-    Set<? extends ItemGroup<T>> findByAmount(double deviceZoom);
+    Set<? extends Cluster<T>> findByAmount(double deviceZoom);
 }

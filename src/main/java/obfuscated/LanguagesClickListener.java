@@ -8,7 +8,7 @@ import android.widget.ListView;
 /**
  * Opens the payment form's languages list over a blurred background with a slide-up animation.
  */
-public class LanguagesClickListener extends ClickAction {
+public class LanguagesClickListener extends ActivityClickListener {
    public final View view;
    public final ListView listView;
    public final PaymentFormFragment2 fragment;
@@ -41,6 +41,6 @@ public class LanguagesClickListener extends ClickAction {
             LanguagesClickListener.this.fragment.languagesContainer.setVisibility(0);
          }
       };
-      OverlayUtils.slideUpFromBottom(this.fragment.languagesContainer, this.fragment.getSlidingActivity(), slideUpListener);
+      ViewAnimations.slideUpFromBottom(this.fragment.languagesContainer, this.fragment.getSlidingActivity(), slideUpListener);
    }
 }

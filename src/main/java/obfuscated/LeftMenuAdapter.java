@@ -135,7 +135,7 @@ public class LeftMenuAdapter extends BaseExpandableListAdapter {
 		ApplicationManager am = (ApplicationManager) context.getApplicationContext();
 		// Unlike child rows, the group badge also requires getLoggedOut() to be true.
 		if (strGroup.equals(context
-				.getString(R.string.operationsPending)) && ApplicationManager.instance.getLoggedOut()) {
+				.getString(R.string.operationsPending)) && ApplicationManager.instance.isLoggedOut()) {
 			int pending = am.getCacheManager()
 					.getPendingOperations().getCount();
 			if (pending > 0) {

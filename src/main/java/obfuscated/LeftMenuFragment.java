@@ -61,13 +61,13 @@ public class LeftMenuFragment extends BaseDataFragment{
 			int resourceId = navMenu.getResourceId(i, 0);
 			ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 			CacheManager cacheMng = appManager.getCacheManager();
-			KeyValueCacheHandler keyValueCacheHandler = cacheMng.getKeyValueCacheHandler();
+			KeyValueCacheHandler keyValueCacheHandler = cacheMng.getEncryptedKeysTable();
 			
 			
 			// Shown only when getLoggedOut() is true and the cached applause flag is set;
 			// otherwise the entry is left out.
 			if(resourceId == R.string.applauseClient &&
-					(!ApplicationManager.instance.getLoggedOut() || !keyValueCacheHandler.isApplauseClient())) {
+					(!ApplicationManager.instance.isLoggedOut() || !keyValueCacheHandler.isApplauseClient())) {
 				// If it's applause client options but user is not applause client, skip
 				continue;
 			}else if(resourceId == R.string.creditSimulator && !appManager.getDataLoaded()) {
@@ -130,7 +130,7 @@ public class LeftMenuFragment extends BaseDataFragment{
 		if(getResources().getBoolean(R.bool.featureLeftMenuVersionFooter)){
 			//get version number and add it to the footer
 			TextView versionText = (TextView)GuiUtils.inflateLayout(getSlidingActivity().getLayoutInflater(), R.layout.item_text_centered, menuListView, false);
-			versionText.setText(appManager.getVersionText());
+			versionText.setText(appManager.getAppVersion());
 			// Added before setAdapter, which older ListView versions require. Passing false keeps
 			// the version footer from being selectable.
 			menuListView.addFooterView(versionText, null, false);
@@ -156,8 +156,8 @@ public class LeftMenuFragment extends BaseDataFragment{
 							+ " mainSection=" + sectionTitles.get(groupPosition)
 							+ " subSection=" + subsectionTitles.get(groupPosition).get(childPosition)
 							+ " associatedFragment=" + associatedFragment.getFragmentTag();
-					getSlidingActivity().getFragmentNavigator().showFragment(associatedFragment);
-					getSlidingActivity().getSlidingMenuController().setMenuOpen(true);
+					getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(associatedFragment);
+					getSlidingActivity().getSlidingMenu().showContent();
 					return true;
 				}
 				return false;
@@ -190,8 +190,8 @@ public class LeftMenuFragment extends BaseDataFragment{
 					String debugMessage = "onGroupClick groupPosition=" + groupPosition +
 							" mainSection=" + mainSection
 							+ " showing associatedFragment=" + associatedFragment.getFragmentTag();
-					getSlidingActivity().getFragmentNavigator().showFragment(associatedFragment);
-					getSlidingActivity().getSlidingMenuController().setMenuOpen(true);
+					getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(associatedFragment);
+					getSlidingActivity().getSlidingMenu().showContent();
 					return true;
 				}
 				return false;
@@ -398,7 +398,7 @@ public class LeftMenuFragment extends BaseDataFragment{
 				break;
 			}
 			case R.string.testing_options_title:{
-				detailFragment = TestOptionsFragment.Companion.create();
+				detailFragment = TestOptionsFragment.Factory.create();
 				break;
 			}
 			case R.string.applauseClient: {
@@ -434,7 +434,7 @@ public class LeftMenuFragment extends BaseDataFragment{
 			handled = true;
 			ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 			CacheManager cacheManager = appManager.getCacheManager();
-			KeyValueCacheHandler keyValueCacheHandler = cacheManager.getKeyValueCacheHandler();
+			KeyValueCacheHandler keyValueCacheHandler = cacheManager.getEncryptedKeysTable();
 			String nboBannerSeen = keyValueCacheHandler.getCryptedOrPlainValue("isNBOBannerSeen", false);
 			// The counter is expandable only when a value is stored and it doesn't parse as true.
 			// A missing value counts as seen.
@@ -445,8 +445,8 @@ public class LeftMenuFragment extends BaseDataFragment{
 			prepareSections();
 			// prepareSections creates new lists, so the adapter must get the new references or it
 			// keeps showing the old menu.
-			adapter.sectionTitles = sectionTitles;
-			adapter.subsectionTitles = subsectionTitles;
+			adapter.groups = sectionTitles;
+			adapter.children = subsectionTitles;
 			adapter.notifyDataSetChanged();
 		}
 		if(!handled) {

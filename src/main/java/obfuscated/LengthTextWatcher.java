@@ -3,7 +3,7 @@ package obfuscated;
 import android.text.Editable;
 import android.widget.EditText;
 
-public class LengthTextWatcher extends TextWatcherAdapter {
+public class LengthTextWatcher extends SimpleTextWatcher {
     public final EditText editText;
     public final int maxLength;
     public final int minLength;

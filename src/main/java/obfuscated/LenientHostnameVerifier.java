@@ -17,7 +17,7 @@ public final class LenientHostnameVerifier implements HostnameVerifier
   {
     // The result of this call is discarded; only the platform default verifier decides what is
     // returned.
-    HttpUrlConnectionClient.verify(hostname, session);
+    HttpUrlConnectionClient.acceptAnyHost(hostname, session);
     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
   }
 }

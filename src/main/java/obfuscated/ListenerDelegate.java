@@ -12,11 +12,11 @@ public class ListenerDelegate implements NavigationCallback {
 
     @Override
     public void onFinished() {
-        this.owner.getSlidingActivity().getNavigator().goBack();
+        this.owner.getSlidingActivity().getFragmentNavigator().onBackPressed();
     }
 
     @Override
     public void onEvent(String first, String second) {
-        this.owner.getSlidingActivity().getNavigator().goBack();
+        this.owner.getSlidingActivity().getFragmentNavigator().onBackPressed();
     }
 }

@@ -38,7 +38,7 @@ public class LoanSecuritiesAccountDetailInput extends XmlRecord {
         // The nested CommonServiceInput element has its own parser; any other element is read as
         // text.
         if (fromTagUpper.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseCommonServiceInput(mIn, parser, fields, fromTag);
+            GeneralUtils.parseAndStoreFirst(mIn, parser, fields, fromTag);
         } else {
             while (!(parser.getEventType() == XmlPullParser.END_TAG && fromTagUpper.equals(parser.getName()))) {
                 if (parser.next() == XmlPullParser.TEXT) {

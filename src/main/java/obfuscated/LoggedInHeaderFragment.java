@@ -71,7 +71,7 @@ public class LoggedInHeaderFragment extends BaseDataFragment {
         leftDrawable = ResourceUtils.getDrawable(getActivity(), R.drawable.header_left_menu);
         backDrawable = ResourceUtils.getDrawable(getActivity(), R.drawable.back_card);
 
-        rootView.setBackgroundColor(activity.getApplicationManager().getHeaderColor());        
+        rootView.setBackgroundColor(activity.getApplicationManager().getMainColor());        
 
         leftImage = (ImageView) rootView.findViewById(
                 R.id.HeaderLeftImage);
@@ -130,7 +130,7 @@ public class LoggedInHeaderFragment extends BaseDataFragment {
 
                 } else {
 
-                    rootView.setBackgroundColor(getSlidingActivity().getApplicationManager().getHeaderColor());                
+                    rootView.setBackgroundColor(getSlidingActivity().getApplicationManager().getMainColor());                
 
                     titleView.setTextColor(Color.WHITE);
 
@@ -188,7 +188,7 @@ public class LoggedInHeaderFragment extends BaseDataFragment {
     }
     
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return "LoggedInHeaderFragment";
     }
     

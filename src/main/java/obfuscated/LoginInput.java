@@ -61,13 +61,13 @@ public class LoginInput extends XmlRecord {
             if (value instanceof XmlRecord[]) {
                 GeneralUtils.appendTriple(builder, "<", key, ">");
                 for (XmlRecord record : (XmlRecord[]) value) {
-                    builder.append(record.serialize(false, false));
+                    builder.append(record.toXml(false, false));
                 }
                 GeneralUtils.appendTriple(builder, "</", key, ">");
                 continue;
             }
             if (value instanceof XmlRecord) {
-                builder.append(((XmlRecord) value).serialize(false, false));
+                builder.append(((XmlRecord) value).toXml(false, false));
                 continue;
             }
             // Items in other arrays that are not String, Integer or Byte are left out without
@@ -93,7 +93,7 @@ public class LoginInput extends XmlRecord {
                 continue;
             }
             // Empty optional values are left out
-            if (this.emptyForRequired && TextChecks.isEmpty(String.valueOf(value)) && !this.requiredFields.contains(key)) {
+            if (this.emptyForRequired && StringUtils.isNullOrEmpty(String.valueOf(value)) && !this.requiredFields.contains(key)) {
                 continue;
             }
             // Only scalar values go through encodeValue. Nested records and array items are

@@ -79,17 +79,17 @@ public class LoginTask extends BankingAsyncTask {
                 (ApplicationManager) context.getApplicationContext();
 
         final AlarmNotificationCache notificationCache =
-                applicationManager.getCacheManager().getAlarmNotificationCache();
+                applicationManager.getCacheManager().getExchangeRatesTable();
         CacheManager cacheManager =
                 ((ApplicationManager) context.getApplicationContext()).getCacheManager();
 
         final ArrayList<UserContext> userContexts =
-                cacheManager.getUserContextsCacheHandler().getUserContexts();
+                cacheManager.getCardAccountsTable().getUserContexts();
         UserContext userCtx = null;
         // Usernames match ignoring case. The loop does not stop early, so if several contexts
         // match, the last one wins. userEmail is null when there is no last user or no match, and
         // alarm notifications are then stored with a null user.
-        String lastUser = cacheManager.getKeyValueCacheHandler().getLastUser();
+        String lastUser = cacheManager.getEncryptedKeysTable().getCryptedOrPlainValue("username", true);
         if (lastUser != null) {
             for (UserContext uctx : userContexts) {
                 if (lastUser.equalsIgnoreCase(uctx.getUsername())) {
@@ -103,7 +103,7 @@ public class LoginTask extends BankingAsyncTask {
 
         // legacy payment drafts
         PaymentDraftsCacheHandler paymentDraftsCache =
-                applicationManager.getCacheManager().getPaymentDraftsCacheHandler();
+                applicationManager.getCacheManager().getTransactionConfigTable();
         Logger2.info("PaymentDraftsCacheHandler",
                 "getLegacyPaymentDrafts Retrieving array with all payment drafts table data");
         ArrayList<LegacyPaymentDraft> legacyPaymentDraftsList = new ArrayList<>();
@@ -151,11 +151,11 @@ public class LoginTask extends BankingAsyncTask {
                     + legacyPaymentDrafts.length + " legacy payment drafts");
             int migrated = 0;
             for (LegacyPaymentDraft legacyDraft : legacyPaymentDrafts) {
-                PaymentDraft draft = new PaymentDraft(AppUtils.fromLegacy(legacyDraft.account),
+                AccountPaymentRequest draft = new AccountPaymentRequest(AppUtils.fromLegacy(legacyDraft.account),
                         legacyDraft.entityCode, legacyDraft.serviceType, legacyDraft.reference,
                         legacyDraft.paymentDate, legacyDraft.amount, legacyDraft.frequency,
                         legacyDraft.description, legacyDraft.schedule, legacyDraft.id);
-                AlarmNotification alarmNotification =
+                NotificationData alarmNotification =
                         AppUtils.migrateAlarmNotification(legacyDraft, draft);
                 if (alarmNotification != null) {
                     // addAlarmNotification is called while this debug message is built, so the
@@ -164,11 +164,11 @@ public class LoginTask extends BankingAsyncTask {
                     // or not the draft itself is added below.
                     Logger2.debug("MigrationUtils",
                             "migrateLegacyDrafts transfer draft has alarm notification added="
-                                    + notificationCache.addAlarmNotification(alarmNotification, userEmail)
+                                    + notificationCache.addOrUpdate(alarmNotification, userEmail)
                                     + ", scheduling it " + alarmNotification);
                     AppUtils.scheduleAlarmNotification(context, alarmNotification);
                 }
-                boolean added = paymentDraftsCache.addDraft(draft);
+                boolean added = paymentDraftsCache.addOrUpdatePaymentDraft(draft);
                 if (added) {
                     migrated++;
                 }
@@ -205,7 +205,7 @@ public class LoginTask extends BankingAsyncTask {
 
         // legacy transfer drafts
         SqliteTransferDraftCache transferDraftsCache =
-                applicationManager.getCacheManager().getTransferDraftsCacheHandler();
+                applicationManager.getCacheManager().getSqliteTransferDraftTable();
         // Same read, migrate and clear sequence as for payment drafts, using the transfer_drafts
         // table.
         Logger2.info("TransferDraftsCacheHandler",
@@ -249,7 +249,7 @@ public class LoginTask extends BankingAsyncTask {
                     + legacyTransferDrafts.length + " legacy transfer drafts");
             int migrated = 0;
             for (LegacyTransferDraft legacyDraft : legacyTransferDrafts) {
-                TransferDraft draft = new TransferDraft(legacyDraft.id);
+                Transfer draft = new Transfer(legacyDraft.id);
                 draft.creationDate = legacyDraft.getCreationDate();
                 draft.name = legacyDraft.getName();
                 draft.account = AppUtils.fromLegacy(legacyDraft.account);
@@ -266,19 +266,19 @@ public class LoginTask extends BankingAsyncTask {
                 draft.beneficiaryName = legacyDraft.beneficiaryName;
                 draft.executionDate = legacyDraft.executionDate;
                 draft.frequency = legacyDraft.frequency;
-                draft.transferType = legacyDraft.transferType;
+                draft.transferMode = legacyDraft.transferType;
                 draft.schedule = legacyDraft.schedule;
                 draft.setRecurrence(legacyDraft.recurrence);
-                AlarmNotification alarmNotification =
+                NotificationData alarmNotification =
                         AppUtils.migrateAlarmNotification(legacyDraft, draft);
                 if (alarmNotification != null) {
                     Logger2.debug("MigrationUtils",
                             "migrateLegacyDrafts transfer draft has alarm notification added="
-                                    + notificationCache.addAlarmNotification(alarmNotification, userEmail)
+                                    + notificationCache.addOrUpdate(alarmNotification, userEmail)
                                     + ", scheduling it " + alarmNotification);
                     AppUtils.scheduleAlarmNotification(context, alarmNotification);
                 }
-                boolean added = transferDraftsCache.addDraft(draft);
+                boolean added = transferDraftsCache.addOrUpdateTransferDraft(draft);
                 if (added) {
                     migrated++;
                 }
@@ -312,7 +312,7 @@ public class LoginTask extends BankingAsyncTask {
 
         // legacy saving drafts
         SavingDraftsCacheHandler savingDraftsCache =
-                applicationManager.getCacheManager().getSavingDraftsCacheHandler();
+                applicationManager.getCacheManager().getSettingsTable();
         // Same read, migrate and clear sequence as for payment drafts, using the saving_drafts
         // table.
         Logger2.info("SavingDraftsCacheHandler",
@@ -359,7 +359,7 @@ public class LoginTask extends BankingAsyncTask {
                 // A draft without a product keeps a null product. Otherwise a new SavingProduct is
                 // built with only its account converted.
                 SavingProduct legacyProduct = legacyDraft.product;
-                SavingDraft draft = new SavingDraft(AppUtils.fromLegacy(legacyDraft.account),
+                LiquidationInfo draft = new LiquidationInfo(AppUtils.fromLegacy(legacyDraft.account),
                         legacyProduct == null ? null
                                 : new SavingProduct(AppUtils.fromLegacy(legacyProduct.getAccount()),
                                 legacyProduct.getCode(), legacyProduct.getName(),
@@ -374,16 +374,16 @@ public class LoginTask extends BankingAsyncTask {
                         AppUtils.fromLegacy(legacyDraft.destinationAccount), legacyDraft.amount,
                         legacyDraft.renewable, legacyDraft.capitalizeInterest,
                         legacyDraft.description, legacyDraft.schedule, legacyDraft.id);
-                AlarmNotification alarmNotification =
+                NotificationData alarmNotification =
                         AppUtils.migrateAlarmNotification(legacyDraft, draft);
                 if (alarmNotification != null) {
                     Logger2.debug("MigrationUtils",
                             "migrateLegacyDrafts saving draft has alarm notification added="
-                                    + notificationCache.addAlarmNotification(alarmNotification, userEmail)
+                                    + notificationCache.addOrUpdate(alarmNotification, userEmail)
                                     + ", scheduling it " + alarmNotification);
                     AppUtils.scheduleAlarmNotification(context, alarmNotification);
                 }
-                boolean added = savingDraftsCache.addDraft(draft);
+                boolean added = savingDraftsCache.addOrUpdate(draft);
                 if (added) {
                     migrated++;
                 }
@@ -417,7 +417,7 @@ public class LoginTask extends BankingAsyncTask {
 
         // legacy card operation drafts
         CardOperationDraftsCacheHandler cardDraftsCache =
-                applicationManager.getCacheManager().getCardOperationDraftsCacheHandler();
+                applicationManager.getCacheManager().getCardOperationDraftsTable();
         // Same read, migrate and clear sequence as for payment drafts, using the
         // card_operation_drafts table.
         Logger2.info("CardOperationDraftsCacheHandler",
@@ -464,7 +464,7 @@ public class LoginTask extends BankingAsyncTask {
                 // A draft without a card keeps a null card. The argument after the converted
                 // operation is always passed as null.
                 CardDetails legacyCard = legacyDraft.card;
-                CardOperationDraft draft = new CardOperationDraft(
+                CardTransactionOrder draft = new CardTransactionOrder(
                         AppUtils.fromLegacy(legacyDraft.account),
                         legacyCard == null ? null
                                 : new CardDetails(AppUtils.fromLegacy(legacyCard.getAccount()),
@@ -478,16 +478,16 @@ public class LoginTask extends BankingAsyncTask {
                         AppUtils.fromLegacy(legacyDraft.operation), null, legacyDraft.amount,
                         legacyDraft.immediate, legacyDraft.operationType, legacyDraft.description,
                         legacyDraft.schedule, legacyDraft.id);
-                AlarmNotification alarmNotification =
+                NotificationData alarmNotification =
                         AppUtils.migrateAlarmNotification(legacyDraft, draft);
                 if (alarmNotification != null) {
                     Logger2.debug("MigrationUtils",
                             "migrateLegacyDrafts card op draft has alarm notification added="
-                                    + notificationCache.addAlarmNotification(alarmNotification, userEmail)
+                                    + notificationCache.addOrUpdate(alarmNotification, userEmail)
                                     + ", scheduling it " + alarmNotification);
                     AppUtils.scheduleAlarmNotification(context, alarmNotification);
                 }
-                boolean added = cardDraftsCache.addDraft(draft);
+                boolean added = cardDraftsCache.saveCardOperationDraft(draft);
                 if (added) {
                     migrated++;
                 }
@@ -527,7 +527,7 @@ public class LoginTask extends BankingAsyncTask {
         password = (String) params[1];
 
         final ApplicationManager manager = activity.getApplicationManager();
-        KeyValueCacheHandler keyValueCache = manager.getCacheManager().getKeyValueCacheHandler();
+        KeyValueCacheHandler keyValueCache = manager.getCacheManager().getEncryptedKeysTable();
 
         loginOutput = null;
         boolean loginFailed = false;
@@ -536,7 +536,7 @@ public class LoginTask extends BankingAsyncTask {
 
             // The login call uses the PIN held by the manager. Whatever it returns or throws, the
             // finally block below starts the post-login tasks.
-            loginOutput = manager.getCommsManager()
+            loginOutput = manager.getTargetInfrastructure()
                     .login(activity, username, password,
                             manager.getPin());
 
@@ -556,7 +556,7 @@ public class LoginTask extends BankingAsyncTask {
                 loadMasterPlist();
                 parseApplauseKitPlist(manager, loginOutput);
                 parseAppConfiguration();
-                keyValueCache.setNumberOfPendingAuthorizations(loginOutput
+                keyValueCache.setNumPendingAuthorizations(loginOutput
                         .getNumberOfPendingAuthorizations());
                 manager.setSessionData(loginOutput.getSessionData());
             }
@@ -586,15 +586,15 @@ public class LoginTask extends BankingAsyncTask {
 
         if (loginSuccess) {
 
-            final String dateTimeFromServer = (String) loginOutput.values.get("ServerDateTime");
-            ApplicationManager.instance.saveUrlCertificatePublicKey();
+            final String dateTimeFromServer = (String) loginOutput.fields.get("ServerDateTime");
+            ApplicationManager.instance.commitUrlCertificatePublicKey();
 
             Logger2.info(TAG, "doInBackground login SIM Independent success=%s", loginSuccess);
 
             //define PIN/PUK if necessary
             String IsPendingPasswordUpdate = ApplicationManager.instance
-                    .getCacheManager().getKeyValueCacheHandler()
-                    .getKeyValue("IsPendingPasswordUpdate", false);
+                    .getCacheManager().getEncryptedKeysTable()
+                    .getCryptedOrPlainValue("IsPendingPasswordUpdate", false);
             String isPendingTrue = String.valueOf(Boolean.TRUE);
             // The stored value is compared with "true" ignoring case. Any other value, including
             // null, skips the PUK step.
@@ -604,7 +604,7 @@ public class LoginTask extends BankingAsyncTask {
                         "(new DeviceID)");
                 ApplicationManager currentManager = ApplicationManager.instance;
                 KeyValueCacheHandler kvCache =
-                        currentManager.getCacheManager().getKeyValueCacheHandler();
+                        currentManager.getCacheManager().getEncryptedKeysTable();
                 // out starts as an empty DefinePukResponse. If definePuk throws, out keeps that
                 // default, and the pending flag is then cleared only if that default reports its
                 // flag as set.
@@ -618,7 +618,7 @@ public class LoginTask extends BankingAsyncTask {
                 password = currentManager.getPassword();
                 boolean success = false;
                 try {
-                    out = currentManager.getCommsManager().definePuk(context,
+                    out = currentManager.getTargetInfrastructure().definePuk(context,
                             currentManager.getUsername(), generatedPuk, password);
                     if (out != null && Utils.getResultCodeOrNull(out.getResult())) {
                         Logger2.debug(TAG, "updatePasswordBeforeLogin define PUK " +
@@ -710,7 +710,7 @@ public class LoginTask extends BankingAsyncTask {
         final ApplicationManager applicationManager =
                 (ApplicationManager) context.getApplicationContext();
         final GenericContentCacheHandler genericCache =
-                applicationManager.getCacheManager().getGenericContentCacheHandler();
+                applicationManager.getCacheManager().getAccountsV2Table();
 
         AsyncTask task = new AsyncTask() {
             @Override
@@ -726,12 +726,12 @@ public class LoginTask extends BankingAsyncTask {
                     Integer subTransId = genericInfoSubTransID;
 
                     String subTransactionId = Utils.getSubTransactionId(applicationManager.getCacheManager()
-                            .getTransConfigDescsTable().getTransConfigDesc(transId, subTransId));
+                            .getTransConfigDescsTable().getTransactionConfiguration(transId, subTransId));
                     FilterContentInput filterContentInput =
                             new FilterContentInput("", "", "", subTransactionId, "");
 
-                    GenericContentSpOutput output = applicationManager.getCommsManager()
-                            .getGenericContent(context, "", language,
+                    GenericContentSpOutput output = applicationManager.getTargetInfrastructure()
+                            .getGenericContentSP(context, "", language,
                                     new FilterContentInput[]{filterContentInput});
 
                     if (Utils.hasFlagEnabled(output)) {
@@ -740,7 +740,7 @@ public class LoginTask extends BankingAsyncTask {
                         // Contents are saved with the current time as their timestamp. Failures
                         // are only logged, and the cache keeps its earlier contents.
                         genericCache
-                                .saveContents((OutContentResponse[]) output.values.get("OutContentInformation"),
+                                .saveGenericContent((OutContentResponse[]) output.fields.get("OutContentInformation"),
                                         System.currentTimeMillis());
                     } else {
                         Logger2.error(TAG,
@@ -783,7 +783,7 @@ public class LoginTask extends BankingAsyncTask {
                         (ApplicationManager) context.getApplicationContext();
                 CacheManager cacheManager = applicationManager.getCacheManager();
 
-                KeyValueCacheHandler keyValueCacheHandler = cacheManager.getKeyValueCacheHandler();
+                KeyValueCacheHandler keyValueCacheHandler = cacheManager.getEncryptedKeysTable();
                 int benefsVersion =
                         keyValueCacheHandler.getBenefsVersion();
                 final Integer expectedBenefsVersion = 2;
@@ -916,7 +916,7 @@ public class LoginTask extends BankingAsyncTask {
                                     entry.getValue();
 
                             ArrayList<BeneficiaryTransaction> newCountryBTs =
-                                    ContactStore.checkBeneficiaryTransferTypeAndTransformIfNeeded(transactions);
+                                    ContactStore.mergeTransactions(transactions);
 
                             BeneficiaryTransaction[] transactionsArray =
                                     new BeneficiaryTransaction[newCountryBTs.size()];
@@ -988,7 +988,7 @@ public class LoginTask extends BankingAsyncTask {
                     }
 
                     boolean isANewContact = !ContactsManager.isNameMissing(context,
-                            dirtyContact.getBeneficiaryId());
+                            dirtyContact);
 
                     if (dirtyContact.dirty || isANewContact) {
                         String beneficiaryId = dirtyContact.getBeneficiaryId();
@@ -1012,11 +1012,11 @@ public class LoginTask extends BankingAsyncTask {
                             dirtyContact.setBeneficiaryId(beneficiaryId);
                             boolean deleted = contactsCacheHandler.deleteContact(dirtyContact);
                             dirtyContact.dirty = false;
-                            dirtyContact.values.put("BeneficiaryId",
+                            dirtyContact.fields.put("BeneficiaryId",
                                     newBeneficiaryId);
                             savedContacts++;
                             boolean added =
-                                    contactsCacheHandler.addContact(dirtyContact, null);
+                                    contactsCacheHandler.addOrUpdateContact(dirtyContact, null);
 
                             Logger2.info(TAG, "loadBeneficiaries The contact was added to " +
                                     "server, deleted locally=%s added again=%s", deleted, added
@@ -1034,7 +1034,7 @@ public class LoginTask extends BankingAsyncTask {
                 Logger2.info(TAG, "loadBeneficiaries " +
                         "Now checking if there are benefs to delete in server...");
                 String storedBenefsToDelete = ((ApplicationManager) context.getApplicationContext())
-                        .getCacheManager().getKeyValueCacheHandler().getBenefsToDelete();
+                        .getCacheManager().getEncryptedKeysTable().getBenefsToDelete();
                 // The stored list is ids joined by ";". Null or blank gives a null array and
                 // nothing is sent. For "a;b;", split drops the trailing empty entry and yields
                 // ["a", "b"].
@@ -1042,7 +1042,7 @@ public class LoginTask extends BankingAsyncTask {
                         && storedBenefsToDelete.trim().length() != 0
                         ? storedBenefsToDelete.split(";") : null;
                 Logger2.debug("ContactManager", "getBenefsToDelete returning "
-                        + StringUtils.arrayToString(benefsToDelete));
+                        + StringUtils.joinWithSeparator(benefsToDelete, ";"));
 
                 if (Utils.arrayLength2(benefsToDelete) < 1) {
                     Logger2.info(TAG, "loadBeneficiaries no benefs to delete in server");
@@ -1053,8 +1053,8 @@ public class LoginTask extends BankingAsyncTask {
                     for (String benefIdToDelete : benefsToDelete) {
                         BeneficiaryDeleteOutput out;
                         try {
-                            out = applicationManager.getCommsManager()
-                                    .deleteBeneficiary(context, benefIdToDelete);
+                            out = applicationManager.getTargetInfrastructure()
+                                    .deleteContactFromServer(context, benefIdToDelete);
                         } catch (Exception e) {
                             Logger2.warning(TAG, "loadBeneficiaries error deleting " +
                                     "benef in server; benefId=%s", benefIdToDelete, e);
@@ -1067,7 +1067,7 @@ public class LoginTask extends BankingAsyncTask {
                             //delete from list
                             KeyValueCacheHandler benefsCache =
                                     ((ApplicationManager) context.getApplicationContext())
-                                            .getCacheManager().getKeyValueCacheHandler();
+                                            .getCacheManager().getEncryptedKeysTable();
                             // The stored list is read again for each id, so removals made earlier
                             // in this loop are kept. For example, removing "a" from "a;b;" stores
                             // "b;". Each kept id is written with a trailing ";".
@@ -1139,8 +1139,8 @@ public class LoginTask extends BankingAsyncTask {
                 Logger2.debug(TAG, "loadCustomerInfo now getting customer details...");
                 CustomerDetailOutput customerDetailOutCrypted = null;
                 try {
-                    customerDetailOutCrypted = applicationManager.getCommsManager()
-                            .getCustomerDetails(context);
+                    customerDetailOutCrypted = applicationManager.getTargetInfrastructure()
+                            .getCustomerDetail(context);
 
                     //after receiving the response, let's decrypt it
                     CypheredKey cypheredKey = null;
@@ -1148,8 +1148,8 @@ public class LoginTask extends BankingAsyncTask {
                             Utils.getResultCodeOrNull(customerDetailOutCrypted.getResult())) {
 
                         KeyValueCacheHandler keyValueCacheHandler =
-                                applicationManager.getCacheManager().getKeyValueCacheHandler();
-                        String rsaKeysPairStr = keyValueCacheHandler.getRsaKeyPair();
+                                applicationManager.getCacheManager().getEncryptedKeysTable();
+                        String rsaKeysPairStr = keyValueCacheHandler.getClientKeyPair();
                         // The stored key pair decrypts the AES key sent with the response. The AES
                         // key then decrypts the ciphered value in CBC mode. Both fields arrive
                         // Base64-encoded.
@@ -1179,8 +1179,8 @@ public class LoginTask extends BankingAsyncTask {
                             CustomerDetailOutput customerDetailOut =
                                     new CustomerDetailOutput();
                             customerDetailOut.parse(bais, null);
-                            String email = (String) customerDetailOut.values.get("EmailAddress");
-                            String cellPhone = (String) customerDetailOut.values.get("MobileNo");
+                            String email = (String) customerDetailOut.fields.get("EmailAddress");
+                            String cellPhone = (String) customerDetailOut.fields.get("MobileNo");
 
                             // The email is stored through setUserIdentifier and the mobile number
                             // through setSessionToken. loadCustomerInfo checks these two values on
@@ -1219,7 +1219,7 @@ public class LoginTask extends BankingAsyncTask {
         BeneficiariesListParser beneficiariesOutput;
         boolean success;
         try {
-            beneficiariesOutput = applicationManager.getCommsManager().getBeneficiaries(
+            beneficiariesOutput = applicationManager.getTargetInfrastructure().getContactsFromServer(
                     context, null, "Mobile", null, null, null);
 
             success = beneficiariesOutput != null &&
@@ -1247,7 +1247,7 @@ public class LoginTask extends BankingAsyncTask {
 
         ContactStore contactsCacheHandler =
                 applicationManager.getCacheManager().getCardDetailsTable();
-        contactsCacheHandler.saveContacts(context, newBeneficiaries, true);
+        contactsCacheHandler.addContacts(context, newBeneficiaries, true);
     }
 
     public final void loadMasterPlist() {
@@ -1295,9 +1295,9 @@ public class LoginTask extends BankingAsyncTask {
                 public Object doInBackground(Object[] params) {
                     ApplicationManager applicationManager =
                             (ApplicationManager) context.getApplicationContext();
-                    CommsManager commsManager = applicationManager.getCommsManager();
+                    CommsManager commsManager = applicationManager.getTargetInfrastructure();
                     KeyValueCacheHandler keyValueCacheHandler = applicationManager.getCacheManager()
-                            .getKeyValueCacheHandler();
+                            .getEncryptedKeysTable();
 
                     String systemDevice = context.getResources().getString(
                             R.string.notificationGCMPlatform);
@@ -1342,7 +1342,7 @@ public class LoginTask extends BankingAsyncTask {
 
         // A missing PackageCode leaves both flags false. Code 69 is in APPLAUSE_PACKAGE_CODES and
         // is also the only code treated as corporate.
-        Integer numericPkgCode = AppUtils.getIntegerValue(loginOutput.values, "PackageCode");
+        Integer numericPkgCode = AppUtils.getIntegerValue(loginOutput.fields, "PackageCode");
         if (numericPkgCode != null) {
             isApplauseClientBool = APPLAUSE_PACKAGE_CODES.contains(numericPkgCode);
             isApplauseKitCorporateClient = numericPkgCode.intValue() == 69;
@@ -1352,7 +1352,7 @@ public class LoginTask extends BankingAsyncTask {
         String isApplauseClientStr = String.valueOf(isApplauseClientBool);
         // isApplauseClient is written on every login, as "false" when the package code is missing
         // or not listed.
-        applicationContext.getCacheManager().getKeyValueCacheHandler()
+        applicationContext.getCacheManager().getEncryptedKeysTable()
                 .addOrUpdateKeyValue("isApplauseClient",
                         isApplauseClientStr, true);
 
@@ -1399,7 +1399,7 @@ public class LoginTask extends BankingAsyncTask {
                                 (String) dashboardMap.get("TopLabel");
                         String bottomLabel =
                                 (String) dashboardMap.get("BottomLabel");
-                        applauseKitConfig.labels =
+                        applauseKitConfig.kit =
                                 new ApplauseKitLabels(topLabel, bottomLabel);
 
                         // Parse LandingPage section
@@ -1407,10 +1407,10 @@ public class LoginTask extends BankingAsyncTask {
                                 AppUtils.parseApplauseKitLandingPage(activity, landingPageMap);
 
                         // Parse FinanceirosList section
-                        applauseKitConfig.faqList = AppUtils.parseFaqList(faqList);
+                        applauseKitConfig.financialBenefits = AppUtils.parseFaqList(faqList);
 
                         // Parse NaoFinanceirosList section
-                        applauseKitConfig.contactGroups = AppUtils.parseContactGroups(contactsList);
+                        applauseKitConfig.nonFinancialBenefits = AppUtils.parseContactGroups(contactsList);
                     } catch (SerializationException e) {
                         Logger2.info("XMLUtils", "parseApplauseKitPlistData" +
                                 " error while parsing plist data", e);
@@ -1446,7 +1446,7 @@ public class LoginTask extends BankingAsyncTask {
 
         //move the ciphered account numbers to the new columns if necessary
         AccountsCache aCTable =
-                cacheManager.getAccountsCacheHandler();
+                cacheManager.getAccountsTable();
         long date1 = System.currentTimeMillis();
         boolean migrateSuccess = false;
 
@@ -1552,13 +1552,13 @@ public class LoginTask extends BankingAsyncTask {
 
 
         //trans configs update if necessary
-        KeyValueCacheHandler keyValueCacheHandler = cacheManager.getKeyValueCacheHandler();
+        KeyValueCacheHandler keyValueCacheHandler = cacheManager.getEncryptedKeysTable();
         final TransConfigDescsTable transConfigDescsTable = cacheManager.getTransConfigDescsTable();
 
         if (Utils.hasFlagEnabled(loginOutput)) {
 
             // Saves userToken
-            String uuk = (String) loginOutput.values.get("UserUniqueKey");
+            String uuk = (String) loginOutput.fields.get("UserUniqueKey");
             // The user unique key is kept only when non-empty, so an empty value never overwrites
             // a stored one.
             if (!StringUtils.isNullOrEmpty(uuk)) {
@@ -1567,8 +1567,8 @@ public class LoginTask extends BankingAsyncTask {
             }
 
             // sets tag for analytics
-            if (!StringUtils.isNullOrEmpty((String) loginOutput.values.get("UserId"))) {
-                FirebaseAnalytics.getInstance(context).setUserId((String) loginOutput.values.get("UserId"));
+            if (!StringUtils.isNullOrEmpty((String) loginOutput.fields.get("UserId"))) {
+                FirebaseAnalytics.getInstance(context).setUserId((String) loginOutput.fields.get("UserId"));
             }
 
             boolean notificationState = keyValueCacheHandler.isNotificationsEnabled();
@@ -1579,7 +1579,7 @@ public class LoginTask extends BankingAsyncTask {
             FirebaseAnalytics.getInstance(context).logEvent("notification_state", paramsPressedNeededHelp);
 
             // saves user name
-            String userRegistrationName = (String) loginOutput.values.get("User");
+            String userRegistrationName = (String) loginOutput.fields.get("User");
             if (!StringUtils.isNullOrEmpty(userRegistrationName)) {
                 keyValueCacheHandler.addOrUpdateKeyValue("userRegistrationName", userRegistrationName, true);
             }
@@ -1589,7 +1589,7 @@ public class LoginTask extends BankingAsyncTask {
                 loadMobileContacts(context);
             }
 
-            String transConfigLastUpdateDate = keyValueCacheHandler.getKeyValue("transConfigLastUpdate", true);
+            String transConfigLastUpdateDate = keyValueCacheHandler.getCryptedOrPlainValue("transConfigLastUpdate", true);
             long transConfigLastUpdateDateInMS;
             long loginOutputDateInMS;
 
@@ -1610,7 +1610,7 @@ public class LoginTask extends BankingAsyncTask {
             //loginOutput date
             try {
                 logOutEpayDateParsed = StringUtils.parseDateTime(
-                        (String) loginOutput.values.get("LastTransactionConfigurationDate"));
+                        (String) loginOutput.fields.get("LastTransactionConfigurationDate"));
                 loginOutputDateInMS = logOutEpayDateParsed.getTime();
             } catch (Exception e) {
                 Logger2.info(TAG, "doPostLoginProcedures Error parsing loginOutputDate, setting loginOutputDateInMS=1", e);
@@ -1624,7 +1624,7 @@ public class LoginTask extends BankingAsyncTask {
             // and that date is not older than the server's. If both dates fail to parse, the
             // values are 0 and 1, so 0 >= 1 is false and a full TransactionConfigurationsTask
             // reload runs.
-            if (transConfigDescsTable.getCount() != 0 && transConfigLastUpdateDate != null
+            if (transConfigDescsTable.getTransConfigsCount() != 0 && transConfigLastUpdateDate != null
                     && transConfigLastUpdateDateInMS >= loginOutputDateInMS) {
                 //load custom SP related tables
                 TransactionConfigurationsTask.loadConfigurations(context, false);
@@ -1637,7 +1637,7 @@ public class LoginTask extends BankingAsyncTask {
             cacheManager.cachedKeys.remove("UpcomingPaymentsCache");
             UpcomingPaymentsCacheHandler upcomingPaymentsCacheHandler =
                     new UpcomingPaymentsCacheHandler(cacheManager.context,
-                            CacheManager.cacheDatabase, cacheManager.encryptionSeed);
+                            CacheManager.db, cacheManager.encryptionSeed);
             UpcomingPayment[] upcomingPayments =
                     upcomingPaymentsCacheHandler.getUpcomingPayments();
             for (UpcomingPayment upcomingPayment : upcomingPayments) {
@@ -1653,7 +1653,7 @@ public class LoginTask extends BankingAsyncTask {
             loadGenericContent(context);
 
             String instanceID = ((ApplicationManager) context.getApplicationContext()).getCacheManager()
-                    .getKeyValueCacheHandler().getFcmInstanceId();
+                    .getEncryptedKeysTable().getFcmInstanceId();
             setPushNotification(context, instanceID);
 
             if (!StringUtils.isNullOrEmpty(ApplicationManager.instance.getPrivacyPolicyKey())) {
@@ -1744,7 +1744,7 @@ public class LoginTask extends BankingAsyncTask {
                 loadGenericContent(context);
 
                 String instanceID = ((ApplicationManager) context.getApplicationContext())
-                        .getCacheManager().getKeyValueCacheHandler().getFcmInstanceId();
+                        .getCacheManager().getEncryptedKeysTable().getFcmInstanceId();
                 setPushNotification(context, instanceID);
             }
         };

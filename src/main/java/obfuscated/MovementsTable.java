@@ -303,7 +303,7 @@ public class MovementsTable extends CacheHandler
         }
         catch (Exception e)
         {
-            Logger2.log(TAG, GeneralUtils.concat("addOrUpdateLoanCreditDetails error adding current acc details lastUpdateDate=", lastUpdateDate, " currAccUID=", currAccUID), e);
+            Logger2.log(TAG, GeneralUtils.concatFour("addOrUpdateLoanCreditDetails error adding current acc details lastUpdateDate=", lastUpdateDate, " currAccUID=", currAccUID), e);
         }
         return suc;
     }

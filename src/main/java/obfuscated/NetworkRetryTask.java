@@ -10,10 +10,10 @@ import android.net.NetworkInfo;
  */
 public final class NetworkRetryTask implements Runnable {
     public final SessionManager dispatcher;
-    public final LoadRequest request;
+    public final TransportContext request;
     public final int retryCount;
 
-    public NetworkRetryTask(SessionManager dispatcher, LoadRequest request, int retryCount, Runnable onFinish) {
+    public NetworkRetryTask(SessionManager dispatcher, TransportContext request, int retryCount, Runnable onFinish) {
         this.dispatcher = dispatcher;
         this.request = request;
         this.retryCount = retryCount;
@@ -26,13 +26,13 @@ public final class NetworkRetryTask implements Runnable {
     public void run() {
         try {
             SessionManager dispatcher = this.dispatcher;
-            LoadRequest request = this.request;
+            TransportContext request = this.request;
             int retryCount = this.retryCount;
             CloseableResource resource;
             Context context;
             boolean isConnected;
             try {
-                ((DatabaseRepository) dispatcher.taskRunner).execute(new ExpiredRecordsCleanupTask(dispatcher.resource));
+                ((EventStore) dispatcher.taskRunner).execute(new ExpiredRecordsCleanupTask(dispatcher.resource));
                 context = dispatcher.context;
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -44,7 +44,7 @@ public final class NetworkRetryTask implements Runnable {
                 } else {
                     resource = dispatcher.taskRunner;
                     CallbackTask2 callbackTask = new CallbackTask2(dispatcher, request, retryCount);
-                    ((DatabaseRepository) resource).execute(callbackTask);
+                    ((EventStore) resource).execute(callbackTask);
                 }
             } catch (WrappedRuntimeException e) {
                 // A WrappedRuntimeException reschedules the same request with the count raised by

@@ -23,7 +23,7 @@ public class OpenPinFragmentTask implements Runnable {
         bundle.putString("pinToAutoLogin", pin);
         fragment.setArguments(bundle);
         
-        fn.showFragment(fragment);
+        fn.removeAllAndReplaceContentFragment(fragment);
     }                                            
 
 }

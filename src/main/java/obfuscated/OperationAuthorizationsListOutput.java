@@ -84,14 +84,14 @@ public class OperationAuthorizationsListOutput extends BaseServiceOutput
         // Tags are matched case-insensitively. Authorizations becomes OperationAuthorization
         // objects and Combinations a string array, and any other tag is read as text.
         if ("CommonServiceOutput".equalsIgnoreCase(tag)) {
-            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.fields, parentName);
+            GeneralUtils.parseAndStoreSecond(inputStream, parser, this.fields, parentName);
         } else if ("Authorizations".equalsIgnoreCase(tag)) {
-            XmlFieldParser.parseElements(parentName, tag, OperationAuthorization.class,
+            AppUtils.parseElements(parentName, tag, OperationAuthorization.class,
                 this.fields, inputStream, parser);
         } else if ("Combinations".equalsIgnoreCase(tag)) {
-            XmlFieldParser.readStringArray(parentName, tag, this.fields, parser);
+            AppUtils.parseStringArray(parentName, tag, this.fields, parser);
         } else {
-            XmlFieldParser.readTextIntoMap(parentName, tag, this.fields, parser);
+            AppUtils.readTextIntoMap(parentName, tag, this.fields, parser);
         }
     }
 }

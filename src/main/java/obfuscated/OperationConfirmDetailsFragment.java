@@ -56,31 +56,31 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public void populateOperations() {
+    public void requestCredentials() {
         // Only confirm mode builds label values. A single operation takes precedence over a list,
         // and operationIds is filled only on the list path.
         if(isConfirm) {
-            super.populateOperations();
-            labelValues = new ArrayList<>();
+            super.requestCredentials();
+            transactionData = new ArrayList<>();
             if (operation != null) {
-                labelValues.add(new TransactionLabelValue(1, 1, String.valueOf(operation.getAuthorizationId())));
+                transactionData.add(new TransactionLabelValue(1, 1, String.valueOf(operation.getAuthorizationId())));
             } else if (operationsList != null) {
                 // operationIds is what startExecution sends for a batch. An empty list gives a
                 // zero-length array, and then nothing is executed.
                 operationIds = new String[operationsList.size()];
                 int i = 0;
                 for (OperationDetails op : operationsList) {
-                    labelValues.add(new TransactionLabelValue(1, 1, String.valueOf(op.getAuthorizationId())));
+                    transactionData.add(new TransactionLabelValue(1, 1, String.valueOf(op.getAuthorizationId())));
                     operationIds[i] = String.valueOf(op.getAuthorizationId());
                     i++;
                 }
             }
-            addCurrencyItem(getString(R.string.defaultCurrency), 1, "");
+            startTransfer(getString(R.string.defaultCurrency), 1, "");
         }
     }
 
     @Override
-    public boolean initViews(View rootView) {
+    public boolean shouldGetData(View rootView) {
         this.rootView = rootView;
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
@@ -170,7 +170,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
             detailsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), false));
             detailsRecyclerView.setAdapter(new OperationsAdapter(getSlidingActivity(), operationsList, false));
             // For a batch, the label values are built here, as well as in the confirm-mode setup.
-            populateOperations();
+            requestCredentials();
         }
 
         // Returns false for a batch, because only the single-operation path sets operation.
@@ -183,13 +183,13 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
             case (R.id.RightButton):
                 // "Authorize" and "Refuse" become actionName in the new fragment. They are later
                 // passed to PendingAuthExecuteTask as the action.
-                getSlidingActivity().getNavigator().addContentFragmentHidingOld(OperationConfirmDetailsFragment.newInstance(operation, "Authorize"));
+                getSlidingActivity().getFragmentNavigator().addContentFragmentHidingOld(OperationConfirmDetailsFragment.newInstance(operation, "Authorize"));
                 break;
             case (R.id.LeftButton):
-                getSlidingActivity().getNavigator().addContentFragmentHidingOld(OperationConfirmDetailsFragment.newInstance(operation, "Refuse"));
+                getSlidingActivity().getFragmentNavigator().addContentFragmentHidingOld(OperationConfirmDetailsFragment.newInstance(operation, "Refuse"));
                 break;
             case (R.id.operationDetailsAuthorizersTextView):
-                FragmentNavigator navigator = getSlidingActivity().getNavigator();
+                FragmentNavigator navigator = getSlidingActivity().getFragmentNavigator();
                 AuthorizersFragment authorizersFragment = new AuthorizersFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("Operation", operation);
@@ -200,8 +200,8 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    public void restoreArguments(Bundle bundle) {
+        super.restoreArguments(bundle);
         // Values come from getArguments(), not from the bundle passed in. A restore therefore
         // re-reads the original arguments.
         if (getArguments() != null) {
@@ -214,8 +214,8 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
-        readArguments(bundle);
+    public void restoreInstanceState(Bundle bundle) {
+        restoreArguments(bundle);
     }
 
     @Override
@@ -225,8 +225,8 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public void loadDetailsData(String screenName) {
-        super.loadDetailsData(screenName);
+    public void updateUI(String screenName) {
+        super.updateUI(screenName);
         // Server field values replace the list only when the response has at least one row.
         if (operationResponse != null) {
             FieldValue[] dataSet = operationResponse.getFieldValues();
@@ -304,7 +304,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return operationsList != null ? this.getString(R.string.paymentsConfirmTitle) : null;
     }
 
@@ -322,9 +322,9 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public String fetchOperationData() {
+    public String loadData() {
         String errorMsg = null;
-        CommsManager commsManager = getSlidingActivity().getApplicationManager().getCommsManager();
+        CommsManager commsManager = getSlidingActivity().getApplicationManager().getTargetInfrastructure();
 
         if (operation != null) {
             try {
@@ -372,20 +372,20 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public Button getActionButton(View rootView) {
+    public Button getConfirmButton(View rootView) {
         return rightButton;
     }
 
     @Override
     public void onError(boolean error, String message) {
         Logger2.logError("OperationConfirmDetailsFragment", "error during execution of pending authorizations, showing errorMsg=" + message);
-        getSlidingActivity().showErrorDialog(getString(R.string.error_generic_title), message);
+        getSlidingActivity().showAlert(getString(R.string.error_generic_title), message);
         // On error, go back to the previous screen. Otherwise rebuild the batch label values so
         // the user can retry.
         if (error) {
-            getSlidingActivity().getNavigator().onBackPressed();
+            getSlidingActivity().getFragmentNavigator().onBackPressed();
         } else {
-            populateOperations();
+            requestCredentials();
         }
     }
 
@@ -405,13 +405,13 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public boolean hasOperationArguments(Bundle bundle) {
+    public boolean hasSavedData(Bundle bundle) {
         // Either a batch list or a single operation is enough.
         return bundle != null && ((bundle.getSerializable("OperationsList") != null || bundle.getSerializable("Operation") != null));
     }
 
     @Override
-    public void startExecution(String password, SecurityCredentials credentials) {
+    public void executeOperation(String password, SecurityCredentials credentials) {
         // The single operation takes precedence. A batch runs only when populateOperations has
         // produced at least one id, so otherwise nothing starts.
         if (operation != null) {
@@ -443,7 +443,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
         // This path reads the single operation, so it expects operation to be set.
         operationId = operation.getAuthorizationId();
 
-        FragmentNavigator navigator = getSlidingActivity().getNavigator();
+        FragmentNavigator navigator = getSlidingActivity().getFragmentNavigator();
         OperationDoneFragment doneFragment = new OperationDoneFragment();
         Bundle args = new Bundle();
         args.putSerializable("FieldValuesList", fieldValues);
@@ -457,22 +457,22 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     @Override
     public void showExecutionError(boolean cancelled, String message) {
         Logger2.logError("OperationConfirmDetailsFragment", "error during execution of pending authorizations, showing errorMsg=" + message);
-        getSlidingActivity().showErrorDialog(getString(R.string.error_generic_title), message);
+        getSlidingActivity().showAlert(getString(R.string.error_generic_title), message);
         // When cancelled, go back. Otherwise rebuild the batch label values for another attempt.
         if (cancelled) {
-            getSlidingActivity().getNavigator().onBackPressed();
+            getSlidingActivity().getFragmentNavigator().onBackPressed();
         } else {
-            populateOperations();
+            requestCredentials();
         }
     }
 
     @Override
-    public boolean hasTopBar() {
+    public boolean isReceiptEditable() {
         return false;
     }
 
     @Override
-    public boolean hasBottomBar() {
+    public boolean canSendReceipt() {
         return true;
     }
 
@@ -482,7 +482,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentTag() {
         return "OperationConfirmDetailsFragment";
     }
 
@@ -494,7 +494,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
 
         for(OperationDetails o : operationsList) operationsMap.put(o.getAuthorizationId(), o);
 
-        FragmentNavigator navigator = getSlidingActivity().getNavigator();
+        FragmentNavigator navigator = getSlidingActivity().getFragmentNavigator();
         SignResult[] res = (SignResult[]) output.values.get("results");
 
         OperationDoneFragment doneFragment = new OperationDoneFragment();

@@ -72,7 +72,7 @@ public class OperationDetails extends XmlRecord{
         // putAndCreateList stores the last key and returns the list used as fieldNames.
         // AuthorizationId, CanBeAuthorizedByUser, AuthorizedByUser and ConcurrentSignatures are
         // keys in values but are not added to that list.
-        requiredFields = GeneralUtils.putAndCreateList( fields, key, null );
+        requiredFields = GeneralUtils.putAndNewList( fields, key, null );
         
         requiredFields.add( "OperationId" );
         requiredFields.add( "Description" );

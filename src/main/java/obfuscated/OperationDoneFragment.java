@@ -23,7 +23,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * operations (signResults). The layout, headline and details body all depend on which of these is
  * set.
  */
-public class OperationDoneFragment extends BaseDoneFragment implements OperationDetailsLoader.Callback {
+public class OperationDoneFragment extends OperationDoneScreen implements OperationDetailsLoader.DayMessageCallback {
 
     public SignResult[] signResults;
 
@@ -46,7 +46,7 @@ public class OperationDoneFragment extends BaseDoneFragment implements Operation
     public ViewGroup multipleOperationsResultsLayout;
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return "OperationDoneFragment";
     }
 
@@ -54,12 +54,12 @@ public class OperationDoneFragment extends BaseDoneFragment implements Operation
     public boolean canSendReceipt() { return true; }
 
 	@Override
-	public void onEvent(String event) {}
+	public void onError(String event) {}
 
 	@Override
     public boolean isRetainable() {
         // Go to the pending operations screen.
-        getSlidingActivity().getFragmentNavigator().navigateTo(new PendingOperationsPagerFragment());
+        getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(new PendingOperationsPagerFragment());
         return true;
     }
 
@@ -284,12 +284,12 @@ public class OperationDoneFragment extends BaseDoneFragment implements Operation
     }
 
     @Override
-    public void updatePendingCounter(DayMessageOutput response) {
+    public void onSuccess(DayMessageOutput response) {
         // A null response leaves the counter untouched. Otherwise the count is stored on the
         // cached customer record before the left menu is shown with the "updatePendingCounter"
         // flag.
         if (response != null) {
-            KeyRecord customerName = getSlidingActivity().getApplicationManager().getCacheManager().getCustomerNameWithoutPrefix();
+            KeyValueCacheHandler customerName = getSlidingActivity().getApplicationManager().getCacheManager().getEncryptedKeysTable();
             Bundle args = new Bundle();
             short numPending = AccountUtils.getShortValue(response.fields, "NumberOfPendentAuthorizations");
             args.putBoolean("updatePendingCounter", true);
@@ -309,7 +309,7 @@ public class OperationDoneFragment extends BaseDoneFragment implements Operation
         final ImageView close = (ImageView) headerView.findViewById(R.id.headerImage);
         final TextView title = (TextView) headerView.findViewById(R.id.headerText);
         final ListView optionsList = (ListView) optionsLayout.findViewById(R.id.operationRcptOptionsListView);
-        blurView.setOnClickListener(new ClickAction(getSlidingActivity()) {
+        blurView.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
 			public void onClick(View v) {
 				super.onClick(v);
@@ -318,7 +318,7 @@ public class OperationDoneFragment extends BaseDoneFragment implements Operation
                 }
             }
         });
-        close.setOnClickListener(new ClickAction(getSlidingActivity()) {
+        close.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
 			public void onClick(View v) {
 				super.onClick(v);
@@ -392,7 +392,7 @@ public class OperationDoneFragment extends BaseDoneFragment implements Operation
             Logger2.debug(getLogTag(), "formatSendReceipt with canSendReceipt=%s, doing nothing.", canSendReceipt);
             return;
         }
-        sendRectipt.setOnClickListener(new ClickAction(getSlidingActivity()) {
+        sendRectipt.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
 			public void onClick(View v) {
 				super.onClick(v);

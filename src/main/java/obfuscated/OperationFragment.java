@@ -28,7 +28,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * The Class OperationFragment is the base class for all operation-related
  * fragments (e.g., transferencias, pagamentos) that require data submission.
  */
-public abstract class OperationFragment extends BaseDataFragment implements OperationDetailsLoader.Callback, CredentialsCallback {
+public abstract class OperationFragment extends BaseDataFragment implements OperationDetailsLoader.DayMessageCallback, CredentialsCallback {
 
     /** The source account sequence. */
     public int accountSequence;
@@ -128,7 +128,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         boolean removedDraft;
         // Each draft type has its own table. A draft of any other type removes nothing but still
         // goes through the alarm step and the menu refresh below.
-        if (draft instanceof PaymentDraft) {
+        if (draft instanceof AccountPaymentRequest) {
             CacheHandler table = cacheManager.getPaymentDraftsTable();
             if (creationDate != null) {
                 Logger2.debug("PaymentDraftsCacheHandler",
@@ -174,7 +174,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 Logger2.warn("TransferDraftsCacheHandler", "deleteTransferDraft received date is null");
                 removedDraft = false;
             }
-        } else if (draft instanceof SavingDraft) {
+        } else if (draft instanceof LiquidationInfo) {
             CacheHandler table = cacheManager.getSavingDraftsTable();
             if (creationDate != null) {
                 Logger2.debug("SavingDraftsCacheHandler",
@@ -195,7 +195,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 Logger2.error("SavingDraftsCacheHandler", "deleteSavingDraft received date is null");
                 removedDraft = false;
             }
-        } else if (draft instanceof CardOperationDraft) {
+        } else if (draft instanceof CardTransactionOrder) {
             CacheHandler table = cacheManager.getCardOperationDraftsTable();
             if (creationDate != null) {
                 Logger2.debug("CardOperationDraftsCacheHandler",
@@ -216,7 +216,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 Logger2.error("CardOperationDraftsCacheHandler", "deleteCardOpDraft received date is null");
                 removedDraft = false;
             }
-        } else if (draft instanceof PermanentTransferDraft) {
+        } else if (draft instanceof ScheduledTransfer) {
             CacheHandler table = cacheManager.getPermanentTransferDraftsTable();
             if (creationDate != null) {
                 Logger2.debug("PermanentTransferDraftsCacheHandler",
@@ -255,8 +255,8 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             } else {
                 // The alarm is fetched before its row is deleted. cancelAlarm below uses this
                 // object, and only an alarm that was found is cancelled.
-                AlarmNotification alarm = AlarmUtils.getAlarm(context, alarmId.intValue());
-                CacheHandler alarmsTable = alarmCacheManager.getAlarmNotificationsTable();
+                NotificationData alarm = AlarmUtils.getAlarm(context, alarmId.intValue());
+                CacheHandler alarmsTable = alarmCacheManager.getExchangeRatesTable();
                 int notificationId = alarmId;
                 int deletedCount;
                 try {
@@ -288,7 +288,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         Bundle data = new Bundle();
         data.putBoolean("updateDraftsCounter", true);
 
-        FragmentNavigator2.showFragment("LeftMenuFragment", data);
+        navigator.showFragment("LeftMenuFragment", data);
     }
 
     /**
@@ -456,7 +456,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                     + contactId + "; contact=" + addedContact);
             // Only the first contact of the group is used. With none, the new contact is added.
             // Otherwise its details are merged into the existing one.
-            Beneficiary[] existingContacts = table.findContacts(null, groupId);
+            Beneficiary[] existingContacts = table.getContacts(null, groupId);
             if (existingContacts.length == 0) {
                 Logger2.info("ContactsCacheHandler", "addContactIfNonExistent there are no contacts, calling addContact...");
                 if (!table.addContact(addedContact, contactId)) {
@@ -534,7 +534,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             // id.
             startTransfer(currency, 1, correlationId);
         } else if (data.getBoolean("showOperationDoneScreen", false)) {
-            getSlidingActivity().getFragmentNavigator().removeFragment(this);
+            getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(this);
             showHeader();
             updateUI(null);
         } else if (data.getBoolean("requestUpdateUI", false)) {
@@ -557,7 +557,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 // Popped before the header is shown and the next step starts. Subclasses can
                 // disable this through isPopRequired.
                 if (isPopRequired()) {
-                    getSlidingActivity().getFragmentNavigator().popBackStack();
+                    getSlidingActivity().getFragmentNavigator().popToContentFragment();
                 }
 
                 showHeader();
@@ -631,7 +631,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 final String errorMsg = data.getString("errorMessage");
                 Logger2.info(getLogTag(), "credentialValidationSuccess message=%s", errorMsg);
                 getSlidingActivity().showAlert(null, errorMsg);
-                getSlidingActivity().getFragmentNavigator().removeFragment(this);
+                getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(this);
             }
         }
     }
@@ -644,14 +644,14 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
     }
 
     /**
      * Updates the pending authorizations counter of the left menu.
      */
     @Override
-    public void updatePendingCounter(DayMessageOutput output) {
+    public void onSuccess(DayMessageOutput output) {
         // A null output leaves both the cached count and the menu unchanged.
         if(output != null){
             KeyValueCacheHandler cacheHandler = getSlidingActivity().getApplicationManager().getCacheManager().getEncryptedKeysTable();
@@ -985,7 +985,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
      * @param fragment the fragment
      */
     public void showFragment(final BaseDataFragment fragment) {
-        getSlidingActivity().getFragmentNavigator().showFragment(fragment, true);
+        getSlidingActivity().getFragmentNavigator().addContentFragment(fragment, true);
     }
 
     /**
@@ -1073,7 +1073,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         }
         // This fragment is removed from the navigator before the header and UI are refreshed, the
         // same sequence as the "operation done" branch.
-        getSlidingActivity().getFragmentNavigator().removeFragment(this);
+        getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(this);
         showHeader();
         updateUI(null);
     }

@@ -156,7 +156,7 @@ public class OperationsAdapter extends RecyclerView.Adapter {
         this.activity = activity;
 
 
-        TransactionConfiguration transactionConfiguration = activity.getApplicationController().getDataManager().getTransactionConfigurationsRepository().getConfiguration(1301, 1);
+        TransactionConfiguration transactionConfiguration = activity.getApplicationManager().getDataManager().getTransactionConfigurationsRepository().getConfiguration(1301, 1);
         if (transactionConfiguration != null) {
             AccountSummary[] accountSummaries = transactionConfiguration.getAccountSummaries();
             if (accountSummaries != null && accountSummaries.length > 0) {
@@ -254,7 +254,7 @@ public class OperationsAdapter extends RecyclerView.Adapter {
 
             // The account number is replaced by the display name of the first matching current
             // account with a non-empty name. Otherwise the number itself is shown.
-            if (0 < (accounts = activity.getApplicationController().getDataManager().getAccountsRepository().findAccountsByNumber(account)).size()) {
+            if (0 < (accounts = activity.getApplicationManager().getDataManager().getAccountsRepository().findAccountsByNumber(account)).size()) {
                 for (Account acc2 : accounts) {
                     if (AppUtils.isCurrentAccount2(acc2)) {
                         String displayName = AppUtils.getAccountDisplayName(acc2);

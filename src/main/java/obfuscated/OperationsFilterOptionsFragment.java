@@ -153,7 +153,7 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
                 this.statusSelectedTextView.setVisibility(8);
                 // Remove goes through the sliding activity and returns early, so the empty option
                 // bundle below is not also sent.
-                getSlidingActivity().sendDataToFragment("OperationsTimelineFragment", changedBundle);
+                getSlidingActivity().showFragment("OperationsTimelineFragment", changedBundle);
                 return;
             }
             case R.id.operationsFilterStatusView:
@@ -162,7 +162,7 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
             default:
                 break;
         }
-        getNavigator().sendDataToFragment("OperationsTimelineFragment", bundle);
+        getNavigator().showFragment("OperationsTimelineFragment", bundle);
     }
 
     @Override

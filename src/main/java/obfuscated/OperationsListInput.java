@@ -167,7 +167,7 @@ public class OperationsListInput extends CommonServiceInputRecord {
                 } else {
                     // Numbers pass through String.valueOf first, so a Double of 100 reaches
                     // formatValue as "100.0".
-                    text = formatValue(fieldName, String.valueOf(value));
+                    text = encodeValue(fieldName, String.valueOf(value));
                 }
                 builder.append((new StringBuilder("<"))
                         .append(key).append(">").append(text).append("</")

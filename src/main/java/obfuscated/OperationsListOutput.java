@@ -10,11 +10,11 @@ public class OperationsListOutput extends BaseServiceOutput {
 
     public OperationsListOutput() {
         super(null);
-        this.name = "OperationsListOutput";
+        this.rootElement = "OperationsListOutput";
         this.fields.put("Operations", null);
         this.fields.put("MorePages", null);
-        this.order.add("Operations");
-        this.order.add("MorePages");
+        this.requiredFields.add("Operations");
+        this.requiredFields.add("MorePages");
     }
 
     @Override

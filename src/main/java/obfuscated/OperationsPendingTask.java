@@ -57,7 +57,7 @@ public class OperationsPendingTask extends BankingAsyncTask {
         OperationsListOutput operationsListOutput = null;
 
         try {
-            operationsListOutput = manager.getTargetInfrastructure().listOperations(this.activity, startDate, endDate, null, null, codes,
+            operationsListOutput = manager.getTargetInfrastructure().getOperationsList(this.activity, startDate, endDate, null, null, codes,
                     null, null, null, movementDescription, this.accountIds, page, pageSize, "All", this.accountNumber);
         }
         catch (Exception e) {

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -62,7 +64,7 @@ public class OperationsTimelineFragment extends BaseFragment
     public PaymentParams filter;
 
     @Override
-    public void onViewClick(View v) {
+    public void onViewClicked(View v) {
         switch (v.getId()) {
             // The close button goes through the same path as the back key.
             case R.id.operationsFilterCloseButton:
@@ -76,13 +78,13 @@ public class OperationsTimelineFragment extends BaseFragment
                 Bundle args = new Bundle();
                 args.putParcelable("FilterObject", filter);
                 newInstance.setArguments(args);
-                ue fragmentTransaction = getChildFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 int i = R.id.operationsFilterContentFrame;
                 Fragment fragment = newInstance;
                 String tag = newInstance.getFragmentTag();
-                fragmentTransaction.a(i, fragment, tag, 1);
-                fragmentTransaction.a(newInstance.getFragmentTag());
-                fragmentTransaction.a();
+                fragmentTransaction.add(i, fragment, tag);
+                fragmentTransaction.addToBackStack(newInstance.getFragmentTag());
+                fragmentTransaction.commit();
                 break;
         }
     }
@@ -108,7 +110,7 @@ public class OperationsTimelineFragment extends BaseFragment
     @Override
     public boolean isRetainable() {
         if (filterView.getVisibility() == View.VISIBLE) {
-            if (getChildFragmentManager().n() == 1) {
+            if (getChildFragmentManager().getBackStackEntryCount() == 1) {
                 filterView.setVisibility(View.GONE);
                 // A flagged filter means the shown list is stale, so closing the panel clears the
                 // flag and reloads once.
@@ -120,7 +122,7 @@ public class OperationsTimelineFragment extends BaseFragment
                 filterTitleView.setText(getString(R.string.operationsPendingFilterTitle));
                 footerView.setVisibility(View.VISIBLE);
             }
-            getChildFragmentManager().v();
+            getChildFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -201,7 +203,7 @@ public class OperationsTimelineFragment extends BaseFragment
             AppLog.d(TAG, "asking more pages as the number of transactions is less than 10");
             currentPage++;
             startHistoryLoad(currentPage, filter);
-            getSlidingActivity().showProgress();
+            getSlidingActivity().showLoadingDialog();
         }
     }
 
@@ -244,9 +246,9 @@ public class OperationsTimelineFragment extends BaseFragment
             @Override
             public void onConfirm() {
                 topFilterButton
-                        .setImageDrawable(s9.b(getActivity(), R.drawable.ic_filter_on));
+                        .setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_filter_on));
                 filterView.setVisibility(View.GONE);
-                getChildFragmentManager().v();
+                getChildFragmentManager().popBackStack();
                 resetTimeline();
             }
         };
@@ -284,7 +286,7 @@ public class OperationsTimelineFragment extends BaseFragment
 
         try {
             Account[] accountsArray =
-                    appManager.getCacheManager().getCache().getAccountListOutput().getAccounts();
+                    appManager.getCacheManager().getAccountsTable().getAccounts().getAccounts();
             // The account list is taken from the cache. The server is asked only when the cache
             // gives nothing. If both are empty, accounts stays null and errorMessage may still be
             // null.
@@ -379,7 +381,7 @@ public class OperationsTimelineFragment extends BaseFragment
             } else {
                 // An empty filter turns the filter icon off and clears the status names, so later
                 // loads ask for all of STATUS_NAMES again.
-                topFilterButton.setImageDrawable(s9.b(getActivity(), R.drawable.ic_filter));
+                topFilterButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_filter));
                 this.filterStatusEntries = null;
                 rightMenuView.setEnabled(false);
             }
@@ -433,14 +435,14 @@ public class OperationsTimelineFragment extends BaseFragment
                 // when the user steps back.
                 footerView.setVisibility(View.GONE);
                 Fragment oldFragment =
-                        getChildFragmentManager().b(R.id.operationsFilterContentFrame);
+                        getChildFragmentManager().findFragmentById(R.id.operationsFilterContentFrame);
                 filterTitleView.setText(title);
-                ue childFragmentTransaction = getChildFragmentManager().a();
-                childFragmentTransaction.c(oldFragment);
+                FragmentTransaction childFragmentTransaction = getChildFragmentManager().beginTransaction();
+                childFragmentTransaction.hide(oldFragment);
                 childFragmentTransaction
-                        .a(R.id.operationsFilterContentFrame, fragment);
-                childFragmentTransaction.a(fragment.getFragmentTag());
-                childFragmentTransaction.a();
+                        .add(R.id.operationsFilterContentFrame, fragment);
+                childFragmentTransaction.addToBackStack(fragment.getFragmentTag());
+                childFragmentTransaction.commit();
             }
         }
     }
@@ -490,7 +492,7 @@ public class OperationsTimelineFragment extends BaseFragment
             timelineView.f();
             currentPage++;
             startHistoryLoad(currentPage, filter);
-            getSlidingActivity().showProgress();
+            getSlidingActivity().showLoadingDialog();
         } else {
             AppLog.d(TAG, "onMoreAsked no more pages");
             timelineView.a();

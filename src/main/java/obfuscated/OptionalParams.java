@@ -15,7 +15,7 @@ public class OptionalParams extends EncodableObject {
    public IntegerValue fourthValue;
 
    static {
-      DEFAULT_FIRST_VALUE = new AlgorithmRef(ObjectIdentifiers.DEFAULT_ID, EmptyBytesValue.EMPTY);
+      DEFAULT_FIRST_VALUE = new AlgorithmRef(ObjectIdentifiers.sha1Oid, EmptyBytesValue.EMPTY);
       // Must follow the first default, because it wraps DEFAULT_FIRST_VALUE as its parameters.
       DEFAULT_SECOND_VALUE = new AlgorithmRef(WrapperIdentifiers.DEFAULT_WRAPPER_ID, DEFAULT_FIRST_VALUE);
       DEFAULT_THIRD_VALUE = new IntegerValue(20L);
@@ -90,7 +90,7 @@ public class OptionalParams extends EncodableObject {
 
       for(int index = 0; index != values.size(); index++) {
          // Every element must be tagged, or this cast throws ClassCastException.
-         TaggedValue tagged = (TaggedValue)values.get(index);
+         TaggedObject tagged = (TaggedObject)values.get(index);
          switch(tagged.tagNumber) {
             case 0:
                firstValue = AlgorithmRef.getInstance(ProtoValueList.fromTagged(tagged, true));

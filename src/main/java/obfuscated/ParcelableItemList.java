@@ -30,7 +30,7 @@ public class ParcelableItemList implements Bundleable, Parcelable {
             hasValidItems = true;
             // every group needs a name and at least one item
             for (ItemGroup group: groups) {
-                if (TextUtils.isEmpty(group.name)
+                if (TextUtils.isEmpty(group.title)
                         || group.items == null
                         || group.items.size() <= 0) {
                     hasValidItems = false;

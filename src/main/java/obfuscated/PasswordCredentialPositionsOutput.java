@@ -40,7 +40,7 @@ public class PasswordCredentialPositionsOutput extends BaseServiceOutput {
         String fromTagUpper = parser.getName();
 
         if (fromTagUpper.equalsIgnoreCase("CommonServiceOutput")) {
-            GeneralUtils.parseCommonServiceOutput(mIn, parser, fields, fromTag);
+            GeneralUtils.parseAndStoreSecond(mIn, parser, fields, fromTag);
         } else if (fromTagUpper.equalsIgnoreCase("Positions")) {
             ArrayList<String> array = new ArrayList<String>();
 

@@ -11,11 +11,11 @@ public abstract class PayloadRecord {
     public abstract static class Builder {
     }
 
-    public abstract byte[] getBytes();
+    public abstract byte[] getSourceExtension();
 
-    public abstract long getEndTime();
+    public abstract long getEventUptimeMs();
 
-    public abstract long getLength();
+    public abstract long getTimezoneOffsetSeconds();
 
-    public abstract long getStartTime();
+    public abstract long getEventTimeMs();
 }

@@ -34,7 +34,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * paymentExecuted, draftSaved and editingDraft. The paymentType codes are 11 services, 12
  * cellphones, 13 prepaid, 14 state, 15 others and 151 purchases.
  */
-public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements FragmentCallbacks, TransactionDataProvider {
+public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements TransactionDataProvider {
 
     public TransactionConfiguration paymentConfiguration;
     public AccountPaymentRequest paymentDraft;
@@ -55,7 +55,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     public PendingUpdate update;
 
     @Override
-    public boolean goBackToPaymentForm() {
+    public boolean isRetainable() {
         boolean result = false;
         // Before execution this returns false and the caller keeps its default back behaviour.
         if (paymentExecuted) {
@@ -87,7 +87,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
 
             if (result) {
                 Logger2.info("PaymentsGenericConfirmDoneFragment", "onBackPressed paymentType=%s going back to %s", paymentType, destinationTag);
-                getSlidingActivity().getFragmentNavigator().goBackTo(destinationTag, true);
+                getSlidingActivity().getFragmentNavigator().removeFragmentsTill(destinationTag, true);
             }
         }
         return result;
@@ -162,13 +162,13 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
                         // Ask for confirmation before sending the invoice
                         ApplicationManager appManager = getSlidingActivity().getApplicationManager();
                         String message = getString(R.string.accTransactDetailSendProofMsg,
-                                appManager.getUserEmail() != null ? appManager.getUserEmail() : "");
+                                appManager.getUserIdentifier() != null ? appManager.getUserIdentifier() : "");
                         AlertDialog dialog = new AlertDialog.Builder(getSlidingActivity()).create();
                         dialog.setMessage(message);
                         GuiUtils.setDialogButtons(dialog, getString(R.string.yesOption),
                                 new ConfirmSendInvoiceListener(PaymentConfirmDoneFragment.this), getString(R.string.noOption),
                                 new CancelSendInvoiceListener(PaymentConfirmDoneFragment.this));
-                        getSlidingActivity().displayDialog(dialog);
+                        getSlidingActivity().showAlertDialog(dialog);
                     }
                 }
             };
@@ -240,9 +240,9 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public boolean createUi(View view) {
+    public boolean shouldGetData(View view) {
 
-        baseView = view;
+        super.rootView = view;
 
         // paymentType is unboxed here, so it must already be set from the arguments or the
         // restored state.
@@ -276,7 +276,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
         super.amount = paymentDraft.paymentAmount;
         // Unlike formatReference, the reference is stored unpadded, e.g. 1234 becomes "1234".
         super.detailCode = String.valueOf(paymentDraft.referenceNumber);
-        setupCommonViews(view);
+        super.shouldGetData(view);
         return true;
     }
 
@@ -306,7 +306,6 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
         }
     }
 
-    @Override
     public void showPaymentError(boolean destScreen, String errorMsg) {
         // Postpone the error until the app is back in the foreground
         if (!ApplicationManager.instance.getInForeground()) {
@@ -321,7 +320,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
         Logger2.error("PaymentsGenericConfirmDoneFragment", "Error while executing the payment, showing errorMsg=%s", errorMsg);
         getSlidingActivity().showAlert(null, errorMsg);
         if (destScreen) {
-            getSlidingActivity().getFragmentNavigator().goHome();
+            getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(AccountsFragment.newInstance());
         } else {
             // When destScreen is false the flow restarts at credentials (step 1) instead of
             // leaving the screen.
@@ -342,8 +341,8 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public void restoreStateFromBundle(Bundle bundle) {
-        super.restoreStateFromBundle(bundle);
+    public void restoreArguments(Bundle bundle) {
+        super.restoreArguments(bundle);
 
         if (bundle != null) {
             paymentConfiguration = (TransactionConfiguration) bundle.getSerializable("paymentConfiguration");
@@ -418,7 +417,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
             source = "Confirmation";
         }
 
-        disclaimer = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), disclaimerLayout, genericContent, source, getScreenTitle());
+        disclaimer = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), disclaimerLayout, genericContent, source, getHeaderTitle());
         // The advertising text replaces a missing disclaimer only before execution. After
         // execution an empty disclaimer hides the block.
         if (StringUtils.isNullOrEmpty(disclaimer) && !paymentExecuted) {
@@ -434,8 +433,8 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public void saveInstanceState(Bundle outState) {
-        super.saveInstanceState(outState);
+    public void saveState(Bundle outState) {
+        super.saveState(outState);
         outState.putSerializable("paymentConfiguration", paymentConfiguration);
         outState.putSerializable("paymentDraft", paymentDraft);
         outState.putBoolean("isPaymentExecuted", paymentExecuted);
@@ -608,7 +607,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public String getScreenTag() {
+    public String getFragmentTag() {
         return "PaymentsGenericConfirmDoneFragment";
     }
 
@@ -673,11 +672,11 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
         // When execFailed is set, a new screen for this operation is opened instead of redrawing
         // this one. simFailed with opSuccess removes this fragment before the redraw.
         if (execFailed) {
-            getSlidingActivity().getFragmentNavigator().openFragment(
+            getSlidingActivity().getFragmentNavigator().addContentFragment(
                     FragmentArgsFactory.create(operationId, Integer.valueOf(getPaymentType()), "PaymentsGenericConfirmDoneFragment"), true);
         } else {
             if (simFailed && opSuccess) {
-                getSlidingActivity().getFragmentNavigator().removeFragment(PaymentConfirmDoneFragment.this);
+                getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(PaymentConfirmDoneFragment.this);
             }
             updateUI(null);
         }
@@ -709,7 +708,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
         CacheManager cacheManager = manager.getCacheManager();
         // Remove accounts list cache
         cacheManager.cachedKeys.remove("AccountsListCache");
-        cacheManager.clearCache("CardAccountsListCache");
+        cacheManager.removeKey("CardAccountsListCache");
         boolean reloadAccBalance;
 
         if (paymentDraft.account != null) {
@@ -771,7 +770,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
         CacheManager cacheManager = manager.getCacheManager();
         // Remove accounts list cache
         cacheManager.cachedKeys.remove("AccountsListCache");
-        cacheManager.clearCache("CardAccountsListCache");
+        cacheManager.removeKey("CardAccountsListCache");
         boolean reloadAccBalance;
 
         if (paymentDraft.account != null) {
@@ -910,7 +909,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getHeaderTitle() {
         // The title depends only on execution. A saved draft keeps the confirmation title.
         return paymentExecuted ? getString(R.string.paymentsDoneTitle) : getString(R.string.paymentsConfirmTitle);
     }
@@ -936,9 +935,9 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public String startPaymentFlow() {
+    public String loadData() {
         if (paymentConfiguration != null) {
-            loadTransactionInfo(paymentConfiguration.getTransactionId(), paymentConfiguration.getSubTransactionId());
+            loadGenericContent(paymentConfiguration.getTransactionId(), paymentConfiguration.getSubTransactionId());
         }
 
         return null;
@@ -985,7 +984,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public void handleRequestUpdate(final Bundle data) {
+    public void onFragmentDataReceived(final Bundle data) {
 
         if (data.getBoolean("requestUpdateUI", false)) {
 
@@ -998,25 +997,25 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
             String opType = ((TransferDraftSnapshot) data.getSerializable("draft")).opType; //$NON-NLS-1$
 
             if (opType != null && opType.startsWith("Cellphone payment")) { //$NON-NLS-1$
-                paymentConfiguration = transactionConfigTable.findConfiguration(
+                paymentConfiguration = transactionConfigTable.getTransactionConfiguration(
                         getResources().getInteger(R.integer.paymentsCellphonesTransID), Utils.getConfigurationKey(opType));
                 // This calls the base updateDraftInfo directly, so the override in this class does
                 // not refresh amount and transactionData on this path.
                 super.updateDraftInfo((TransferDraftSnapshot) data.getSerializable("draft")); //$NON-NLS-1$
             } else if (opType != null && opType.startsWith("Other payment")) { //$NON-NLS-1$
-                paymentConfiguration = transactionConfigTable.findConfiguration(
+                paymentConfiguration = transactionConfigTable.getTransactionConfiguration(
                         getResources().getInteger(R.integer.paymentsOthersTransID), Utils.getConfigurationKey(opType));
                 super.updateDraftInfo((TransferDraftSnapshot) data.getSerializable("draft")); //$NON-NLS-1$
             } else {
-                super.handleRequestUpdate(data);
+                super.onFragmentDataReceived(data);
             }
         } else {
-            super.handleRequestUpdate(data);
+            super.onFragmentDataReceived(data);
         }
     }
 
     @Override
-    public void onClick2(View v) {
+    public void onViewClicked(View v) {
         if (v.getId() == R.id.paymDoneActOnInvoice) {
             Logger2.info("PaymentsGenericConfirmDoneFragment", "onClick user clicked Act On Invoice. Showing Act On Invoice Values.");
             GuiUtils.showBlurredAnimated(getSlidingActivity(), rootView, blurView, actOnInvoiceValuesLayout);
@@ -1039,11 +1038,11 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
      */
     public class PaymentExecutionTask extends BaseAsyncTask {
 
-        public final TransactionDataProvider callback;
+        public final PaymentConfirmDoneFragment callback;
         public SecurityCredentials transactionInfo;
         public String reference;
 
-        public PaymentExecutionTask(final SecurityCredentials transactionInfo, TransactionDataProvider callback) {
+        public PaymentExecutionTask(final SecurityCredentials transactionInfo, PaymentConfirmDoneFragment callback) {
             super(PaymentConfirmDoneFragment.this.getSlidingActivity(), false);
             this.transactionInfo = transactionInfo;
             this.callback = callback;
@@ -1156,7 +1155,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public void executeTransfer(String payload, SecurityCredentials credentials) {
+    public void executeOperation(String payload, SecurityCredentials credentials) {
         Logger2.info("PaymentsGenericConfirmDoneFragment", "Paymet Step 3: executing transfer...");
         // This fragment is passed as the callback, so results arrive in onPaymentResult or
         // showPaymentError.
@@ -1176,17 +1175,16 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements F
     }
 
     @Override
-    public boolean isModalFlow() {
+    public boolean isReceiptEditable() {
         return false;
     }
 
     @Override
-    public boolean hasArguments(Bundle fragmentArgs) {
+    public boolean hasSavedData(Bundle fragmentArgs) {
         // Any non-null bundle counts as arguments.
         return fragmentArgs != null;
     }
 
-    @Override
     public void onPaymentResult(BaseExecutionOutput payment) {
         Integer paymentStatus = payment.getHeader().getStatusCode();
 

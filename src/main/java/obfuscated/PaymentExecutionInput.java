@@ -44,7 +44,7 @@ public class PaymentExecutionInput extends XmlRecord {
     public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equalsIgnoreCase("CommonServiceInput")) {
-            GeneralUtils.parseCommonServiceInput(inputStream, xmlPullParser, this.fields, str);
+            GeneralUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, str);
         } else if (name.equalsIgnoreCase("SecurityCredentials")) {
             LinkedHashMap<String, Object> linkedHashMap = this.fields;
             SecurityCredentials securityCredentials = new SecurityCredentials();

@@ -26,7 +26,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 /**
  * Payment form for other services: the user picks a service and enters its reference.
  */
-public class PaymentOthersFragment extends BasePaymentOperationFragment implements ContactPickerListener, EditableTextListener {
+public class PaymentOthersFragment extends BaseFragment3 implements ContactPickerListener, FragmentTitleProvider {
     /**
      * Filled by getData in ascending id order; index i here matches index i in sortedDescriptions.
      */
@@ -261,8 +261,8 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
     }
 
     @Override
-    public void updateUi(String message) {
-        super.updateUi(message);
+    public void updateUI(String message) {
+        super.updateUI(message);
         // Order matters: the form is reset before services, reference and amount are rebuilt from
         // the fresh data.
         this.resetForm();
@@ -274,12 +274,12 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return this.getString(R.string.operationsPayOthers);
     }
 
     @Override
-    public String getData() {
+    public String loadData() {
         ApplicationManager manager = this.getSlidingActivity().getApplicationManager();
 
         int paymentsTransId = this.getResources().getInteger(R.integer.paymentsOthersTransID);
@@ -287,7 +287,7 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
         // Waits for the config cache before reading it, so the lookups below see loaded data.
         manager.waitForConfigsLoaded("PaymentOthersFormFragment", "getData", true);
 
-        this.transConfigs = manager.getCacheManager().getConfigRepository().getTransConfigDescriptions(Integer.valueOf(paymentsTransId));
+        this.transConfigs = manager.getCacheManager().getTransConfigDescsTable().getTransConfigsDescriptions(Integer.valueOf(paymentsTransId));
         if(this.transConfigs == null) {
             Logger.warn("PaymentOthersFormFragment", "getData transConfigsDescriptions is null");
         } else {
@@ -303,14 +303,14 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
 
             for (Integer id : this.sortedIds) {
                 this.sortedDescriptions.add(this.transConfigs.get(id));
-                TransactionConfiguration subConfig = manager.getCacheManager().getConfigRepository().getTransConfig(Integer.valueOf(paymentsTransId), id);
+                TransactionConfiguration subConfig = manager.getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(Integer.valueOf(paymentsTransId), id);
                 this.transConfigsById.put(id, subConfig);
             }
         }
 
         // No descriptions means no services to offer, so the unavailable message is returned
         // instead of the base data.
-        return Utils.isListEmpty(this.sortedDescriptions)?this.getString(R.string.configNotAvailable):super.getData();
+        return Utils.isListEmpty(this.sortedDescriptions)?this.getString(R.string.configNotAvailable):super.loadData();
     }
 
     @Override
@@ -320,10 +320,10 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
     }
 
     @Override
-    public boolean createUi(View rootView) {
+    public boolean shouldGetData(View rootView) {
         // Set before super.createUi so the base setup already sees this payment type.
         this.paymentType = "Phone Card Payment";
-        super.createUi(rootView);
+        super.shouldGetData(rootView);
         this.formatSectionTitles();
         this.resetForm();
         this.formatServices();
@@ -347,7 +347,7 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
     }
 
     @Override
-    public void onMaxLengthReached(int invokerId) {
+    public void onEditComplete(int invokerId) {
         // A contact pick fills the field to max length; the flag swallows that one event so focus
         // stays put.
         if(this.contactSelected) {
@@ -367,10 +367,10 @@ public class PaymentOthersFragment extends BasePaymentOperationFragment implemen
     }
 
     @Override
-    public void onPaymentValidated(PaymentDraft paymentDraft, boolean result) {
+    public void onPaymentValidated(AccountPaymentRequest paymentDraft, boolean result) {
         Utils.validateDraft(paymentDraft);
         FragmentNavigator navigator = this.getSlidingActivity().getFragmentNavigator();
-        navigator.showFragment(PaymentConfirmDoneFragment.newInstance(this.paymentConfiguration, this.draft, Integer.valueOf(15), this.correlationId, Boolean.valueOf(result)), true);
+        navigator.addContentFragment(PaymentConfirmDoneFragment.newInstance(this.paymentConfiguration, this.draft, Integer.valueOf(15), this.correlationId, Boolean.valueOf(result)), true);
     }
 
     public final void hideWithAnimation(final View servicesListView, View blurView) {

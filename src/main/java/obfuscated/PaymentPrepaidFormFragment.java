@@ -13,8 +13,8 @@ import pt.millennium.corpApp.R;
 /**
  * Fragment to request prepaid card payments.
  */
-public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
-    implements ContactAdapter.ContactPickerListener, EditableTextListener {
+public class PaymentPrepaidFormFragment extends BaseFragment3
+    implements ContactAdapter.ContactPickerListener, FragmentTitleProvider {
 
   @Override
   public void resetSelection() {
@@ -66,7 +66,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   }
 
   @Override
-  public boolean hasPaymentDraft(final Bundle args) {
+  public boolean hasSavedData(final Bundle args) {
     // A draft exists only when the arguments carry a "paymentDraft" entry.
     return (args != null) && (args.getSerializable("paymentDraft") != null);
   }
@@ -75,20 +75,20 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   public void loadDefaults() {
     // The configuration is looked up by the prepaid transaction and sub-transaction ids. It may be
     // null, which formatReference handles.
-    this.paymentConfiguration = getSlidingMenusActivity().getApplicationManager().getCacheManager().getPaymentConfigs()
-        .getConfiguration(Integer.valueOf(getResources().getInteger(R.integer.paymentsPrepaidTransID)),
+    this.paymentConfiguration = getSlidingActivity().getApplicationManager().getCacheManager().getTransConfigDescsTable()
+        .getTransactionConfiguration(Integer.valueOf(getResources().getInteger(R.integer.paymentsPrepaidTransID)),
             Integer.valueOf(getResources().getInteger(R.integer.paymentsPrepaidSubTransID)));
   }
 
   @Override
-  public void onRestoreInstanceState(final Bundle savedInstanceState) {
-    super.onRestoreInstanceState(savedInstanceState);
+  public void restoreInstanceState(final Bundle savedInstanceState) {
+    super.restoreInstanceState(savedInstanceState);
     Logger2.debug("PaymentPrepaidFormFragment", "restoreInstanceState generateInvoice=");
   }
 
   @Override
-  public void onSaveInstanceState(final Bundle outState) {
-    super.onSaveInstanceState(outState);
+  public void saveState(final Bundle outState) {
+    super.saveState(outState);
     Logger2.debug("PaymentPrepaidFormFragment", "saveInstanceState outState=" + outState);
   }
 
@@ -100,7 +100,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
     // into.
     if (this.paymentConfiguration == null) {
       // Adds the beneficiary selector and disables the field
-      GuiUtils.addContactSelector(getSlidingMenusActivity(), this.rootView, amtPaymentDebitAcc, this.beneficiaries, this);
+      GuiUtils.addContactSelector(getSlidingActivity(), this.rootView, amtPaymentDebitAcc, this.beneficiaries, this);
       GuiUtils.setHintAndEnabled(amtPaymentDebitAcc, hint, Boolean.FALSE);
       Logger2.log("PaymentPrepaidFormFragment", "formatReference paymentConfiguration is null, returning...");
       return;
@@ -112,8 +112,8 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
     final EditText text = (EditText) layoutHintInputEditValue.findViewById(R.id.editableTextHintValue);
 
     // format the edittext to the appropriate length for the specific reference
-    final int maxLength = Utils.getReferenceMaxLength(getSlidingMenusActivity(), this.paymentConfiguration);
-    GuiUtils.setupEditableField(getSlidingMenusActivity(), "editableNumeric", layoutHintInputEditValue, hint, maxLength,
+    final int maxLength = Utils.getReferenceMaxLength(getSlidingActivity(), this.paymentConfiguration);
+    GuiUtils.setupEditableField(getSlidingActivity(), "editableNumeric", layoutHintInputEditValue, hint, maxLength,
         new EditableInputCallback() {
           @Override
           public void onValueChanged(final String newVal) {
@@ -131,7 +131,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
         }, this);
 
     // Adds the beneficiary selector
-    GuiUtils.addContactSelector(getSlidingMenusActivity(), this.rootView, amtPaymentDebitAcc, this.beneficiaries, this);
+    GuiUtils.addContactSelector(getSlidingActivity(), this.rootView, amtPaymentDebitAcc, this.beneficiaries, this);
 
     final Long reference = this.draft.reference;
     if (reference != null) {
@@ -147,8 +147,8 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   }
 
   @Override
-  public void updateUi(final String title) {
-    super.updateUi(title);
+  public void updateUI(final String title) {
+    super.updateUI(title);
 
     // Unlike createUi, this also sets up the entity section.
     setupSourceAccount();
@@ -159,15 +159,15 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   }
 
   @Override
-  public String getTitle() {
+  public String getHeaderTitle() {
     return getString(R.string.operationsPrepaidCardTitle);
   }
 
   @Override
-  public boolean createUi(final View rootView) {
+  public boolean shouldGetData(final View rootView) {
     // Assigned before the base createUi runs, so the name is already set during base setup.
     this.operationName = "Bank Card Payment";
-    super.createUi(rootView);
+    super.shouldGetData(rootView);
     styleSectionHeaders();
 
     setupSourceAccount();
@@ -179,7 +179,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   }
 
   @Override
-  public void onEditableMaxLengthReached(final int editableId) {
+  public void onEditComplete(final int editableId) {
     // A beneficiary pick fills the reference and can reach max length. The flag suppresses one
     // focus jump and is then cleared.
     if (this.beneficiarySelected) {
@@ -207,8 +207,8 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   @Override
   public void onPaymentValidated(final AccountPaymentRequest requestId, final boolean selfPayment) {
     Utils.validateRequest(requestId);
-    getSlidingMenusActivity().getFragmentNavigator()
-        .navigateTo(
+    getSlidingActivity().getFragmentNavigator()
+        .addContentFragment(
             PaymentConfirmDoneFragment.newInstance(this.paymentConfiguration, this.draft,
                 Integer.valueOf(13), this.correlationId,
                 Boolean.valueOf(selfPayment)), true);
@@ -267,7 +267,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
     try {
       // format the edittext to the appropriate length for the specific reference
       value = StringUtils.padLeftWithZeros("" + Long.parseLong(value),
-          Utils.getReferenceMaxLength(getSlidingMenusActivity(), this.paymentConfiguration));
+          Utils.getReferenceMaxLength(getSlidingActivity(), this.paymentConfiguration));
       Logger2.log("PaymentPrepaidFormFragment", "onContactClick value WithZeroes=[" + value + "]");
       setReference(value);
     } catch (final Exception ex) {
@@ -292,7 +292,7 @@ public class PaymentPrepaidFormFragment extends BasePaymentOperationFragment
   }
 
   @Override
-  public String getLogTag() {
+  public String getFragmentTag() {
     return "PaymentPrepaidFormFragment";
   }
 

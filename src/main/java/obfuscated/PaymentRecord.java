@@ -3,7 +3,7 @@ package obfuscated;
 /**
  * Plain field holder. Amount is a boxed Double, so it can be null.
  */
-public class PaymentRecord extends BaseRequest {
+public class PaymentRecord extends TransferDraftSnapshot {
     public Account2 sourceAccount;
     public CdaAccountDetailOutput accountDetail;
     public Account2 targetAccount;

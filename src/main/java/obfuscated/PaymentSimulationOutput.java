@@ -37,9 +37,9 @@ public class PaymentSimulationOutput extends BaseServiceOutput
         // The tag name is compared case-insensitively. Only CommonServiceOutput is delegated, and
         // every other tag is read as text into the values map.
         if ("CommonServiceOutput".equalsIgnoreCase(tag)) {
-            XmlParseUtils.parseAndStoreSecond(inputStream, parser, this.fields, parentName);
+            GeneralUtils.parseAndStoreSecond(inputStream, parser, this.fields, parentName);
         } else {
-            XmlFieldParser.readTextIntoMap(parentName, tag, this.fields, parser);
+            AppUtils.readTextIntoMap(parentName, tag, this.fields, parser);
         }
     }
 

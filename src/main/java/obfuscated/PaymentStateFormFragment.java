@@ -14,18 +14,18 @@ import pt.millennium.corpApp.R;
  * State payment form, operation type 14. It handles the reference field, choosing a contact as the
  * source of the reference, and the disclaimer taken from the payment configuration labels.
  */
-public class PaymentStateFormFragment extends BasePaymentOperationFragment implements ContactPicker.ContactPickerListener, EditableTextListener
+public class PaymentStateFormFragment extends BaseFragment3 implements ContactPicker.ContactPickerListener, FragmentTitleProvider
 {
     //region IBaseFragment Methods
 
     @Override
-    public String getScreenTag()
+    public String getFragmentTag()
     {
         return "PaymentStateFormFragment";
     }
 
     @Override
-    public void updateHeader()
+    public void showHeader()
     {
         if(isBusy)
         {
@@ -34,11 +34,11 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
             // header.
             args.putInt("reqType", 3);
             args.putString("headerTitle", getHeaderTitle());
-            getNavigator().navigateTo("LoggedInHeaderFragment", args);
+            getNavigator().showFragment("LoggedInHeaderFragment", args);
         }
         else
         {
-            super.updateHeader();
+            super.showHeader();
         }
     }
 
@@ -55,7 +55,7 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
             {
                 super.onClick(v);
                 Logger2.debug("PaymentStateFormFragment", "formatExtraInfo the user clicked to see the available services");
-                getSlidingActivity().showInfoDialog(null, getString(R.string.paymentsStateInfoDetail));
+                getSlidingActivity().showAlert(null, getString(R.string.paymentsStateInfoDetail));
             }
         });
     }
@@ -140,7 +140,7 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
     {
         // Can leave paymentConfiguration null, and formatReference and resetSelection check for
         // that.
-        paymentConfiguration = getSlidingActivity().getApplicationManager().getCacheManager().getConfigs().loadConfiguration(getResources().getInteger(R.integer.paymentsStateTransID), getResources().getInteger(R.integer.paymentsStateSubTransID));
+        paymentConfiguration = getSlidingActivity().getApplicationManager().getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(getResources().getInteger(R.integer.paymentsStateTransID), getResources().getInteger(R.integer.paymentsStateSubTransID));
     }
 
     @Override
@@ -154,10 +154,10 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
         Bundle ocrInfo = savedInstanceState.getBundle("ocrReading");
         if (ocrInfo != null)
         {
-            NavigationManager navigationManager = getSlidingActivity().getNavigationManager();
+            FragmentNavigator navigationManager = getSlidingActivity().getFragmentNavigator();
             // When an OCR reading is pending, the fragment removes itself instead of restoring its
             // state.
-            navigationManager.removeFragment(this);
+            navigationManager.onBackPressed();
             return;
         }
         else
@@ -257,12 +257,12 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
 
     //region Methods used by fragment lifeCycle
     @Override
-    public void updateUi(String headerTitle)
+    public void updateUI(String headerTitle)
     {
-        super.updateUi(headerTitle);
+        super.updateUI(headerTitle);
         // updateUi re-runs the setup steps and, unlike createUi, also refreshes the header and the
         // disclaimer.
-        updateHeader();
+        showHeader();
         setupSourceAccount();
         formatReference();
         setupAmount();
@@ -277,9 +277,9 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
     }
 
     @Override
-    public boolean createUi(View retView) {
+    public boolean shouldGetData(View retView) {
         correlationId = "State Payment";
-        super.createUi(retView);
+        super.shouldGetData(retView);
         formatSections();
         setupSourceAccount();
         formatReference();
@@ -293,7 +293,7 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
 
     //region EditableTextListener Callbacks
     @Override
-    public void onMaxLengthReached(int inId)
+    public void onEditComplete(int inId)
     {
         if (skipReferenceFocus)
         {
@@ -324,7 +324,7 @@ public class PaymentStateFormFragment extends BasePaymentOperationFragment imple
     {
         Utils.logPaymentRequest(infoToLog);
         // 14 matches getOperationType().
-        getSlidingActivity().getNavigationManager().addFragment(PaymentConfirmDoneFragment.newInstance(paymentConfiguration, draft, 14, operationContext, showPopUp), true);
+        getSlidingActivity().getFragmentNavigator().addContentFragment(PaymentConfirmDoneFragment.newInstance(paymentConfiguration, draft, 14, operationContext, showPopUp), true);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
 
     public class ConfirmTransferTask extends PaymentExecutionTask {
 
-        public ConfirmTransferTask(SecurityCredentials tokenData, TransactionDataProvider transactionDataProvider) {
+        public ConfirmTransferTask(SecurityCredentials tokenData, PaymentConfirmDoneFragment transactionDataProvider) {
             super(tokenData, transactionDataProvider);
         }
 
@@ -41,7 +41,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
             }
             // paymentDraft.account must be set here, since getAccountSequence is called on it
             // directly.
-            return commsManager.executeTsuPayment(getActivity(), transactionInfo, paymentDraft.account.getAccountSequence(), beneficiaryId, paymentDraft.monthToPay, paymentDraft.nif, paymentDraft.amount);
+            return commsManager.executeDucBeneficiaryPayment(getActivity(), transactionInfo, paymentDraft.account.getAccountSequence(), beneficiaryId, paymentDraft.monthToPay, paymentDraft.nif, paymentDraft.amount);
         }
     }
 
@@ -51,12 +51,12 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
     }
 
     @Override
-    public String getScreenTag() {
+    public String getFragmentTag() {
         return "PaymentTsuConfirmDoneFragment";
     }
 
     @Override
-    public void executeTransfer(String token, SecurityCredentials tokenInfo) {
+    public void executeOperation(String token, SecurityCredentials tokenInfo) {
         Logger2.info("PaymentTsuConfirmDoneFragment", "TSU Paymet Step 3: executing transfer...");
         // The task needs no arguments, so an empty Void array is passed.
         executeTask(new ConfirmTransferTask(tokenInfo, this), new Void[0]);

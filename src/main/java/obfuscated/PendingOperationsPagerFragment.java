@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.TabPageIndicator;
@@ -24,7 +26,7 @@ public class PendingOperationsPagerFragment extends BaseDataFragment {
     public TabPageIndicator tabIndicator;
 
     @Override
-    public boolean createUi(final View rootView) {
+    public boolean shouldGetData(final View rootView) {
 
         pager = (ViewPager) rootView.findViewById(R.id.ViewPager);
 
@@ -72,12 +74,12 @@ public class PendingOperationsPagerFragment extends BaseDataFragment {
             }
 
             @Override
-            public void a(int pos) {
+            public void onPageScrollStateChanged(int pos) {
 
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 // Position 2 is the third tab; the keyboard is hidden when it is reached.
                 if (pos == 2) {
                     GuiUtils.hideKeyboard(getActivity());
@@ -133,14 +135,14 @@ public class PendingOperationsPagerFragment extends BaseDataFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return getString(R.string.operationsPending);
     }
 
     public class PendingPagerAdapter
-        extends BaseFragmentPagerAdapter {
+        extends FragmentPagerAdapter {
 
-        public PendingPagerAdapter(FragmentManagerCompat fm) {
+        public PendingPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

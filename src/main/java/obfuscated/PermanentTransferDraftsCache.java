@@ -95,7 +95,7 @@ public class PermanentTransferDraftsCache extends CacheHandler {
 		// A null or non-numeric creationDate throws NumberFormatException.
 		Date creationDate = new Date(Long.parseLong(creationDateStr));
 		
-		String operationType = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("opType")), encryptionSeed);
+		String operationType = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("opType")), encryptionSeed);
 		Beneficiary contact = (Beneficiary) AppUtils.decryptStructure(cursor.getBlob(cursor.getColumnIndex("associatedContact")), encryptionSeed, Beneficiary.class);
 
         Logger2.log(TAG, "parsePermanentTransferDraft ownID=" +
@@ -105,13 +105,13 @@ public class PermanentTransferDraftsCache extends CacheHandler {
         String alarmIdStr = cursor.getString(cursor.getColumnIndex("alarmNotificationId"));
 		// A null alarm id stays null. Text that is not an integer throws NumberFormatException.
 		Integer alarmNotificationId = alarmIdStr != null ? Integer.parseInt(alarmIdStr) : null;
-        String requestId = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("requestId")), encryptionSeed);
-		String dataToSha1 = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("dataToSha1")), encryptionSeed);
+        String requestId = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("requestId")), encryptionSeed);
+		String dataToSha1 = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("dataToSha1")), encryptionSeed);
     	Account sourceAccount = (Account) AppUtils.decryptStructure(cursor.getBlob(cursor.getColumnIndex("srcAccount")), encryptionSeed, Account.class);
-    	String destinationAccount = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("dstAccountNr")), encryptionSeed);
+    	String destinationAccount = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("dstAccountNr")), encryptionSeed);
     	Double amount = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("amount")), encryptionSeed);
-    	String currency = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("currency")), encryptionSeed);
-    	String description = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("description")), encryptionSeed);
+    	String currency = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("currency")), encryptionSeed);
+    	String description = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("description")), encryptionSeed);
     	Boolean internalTransf = AppUtils.decryptBoolean(cursor.getBlob(cursor.getColumnIndex("isInternalTransf")), encryptionSeed);
 		Integer scheduleType = AppUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("scheduleType")), encryptionSeed);
 		Long startTimestamp = AppUtils.decryptLong(cursor.getBlob(cursor.getColumnIndex("opStartTimestamp")), encryptionSeed);

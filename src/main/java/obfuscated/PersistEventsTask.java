@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public final class PersistEventsTask implements Suppliers.Supplier {
 
-    public final PersistenceScheduler owner;
+    public final SessionManager owner;
     public final BackendResponse2 result;
     public final Iterable events;
-    public final MenuItem2 transportContext;
+    public final TransportContext transportContext;
     public final int attemptNumber;
 
-    public PersistEventsTask(PersistenceScheduler owner, BackendResponse2 result, Iterable events, MenuItem2 transportContext, int attemptNumber) {
+    public PersistEventsTask(SessionManager owner, BackendResponse2 result, Iterable events, TransportContext transportContext, int attemptNumber) {
         this.owner = owner;
         this.result = result;
         this.events = events;
@@ -28,33 +28,33 @@ public final class PersistEventsTask implements Suppliers.Supplier {
         // branch, so fatal events are not retried.
         if (response.status == BackendResponse2.Status.TRANSIENT_ERROR) {
             // Retry later with the next attempt number
-            ((EventDatabase) owner.eventStore).recordFailure(events);
+            ((EventStore) owner.eventStore).recordFailure(events);
             owner.scheduler.schedule(transportContext, attemptNumber + 1);
         } else {
-            ((EventDatabase) owner.eventStore).recordSuccess(events);
+            ((EventStore) owner.eventStore).recordSuccess(events);
             // Only OK stores a next call time, now plus the server delay: now 1000 and delay 500
             // give 1500. Fatal leaves it unchanged.
             if (response.status == BackendResponse2.Status.OK) {
                 EventStore eventStore = owner.eventStore;
                 long now = owner.clock.getTime();
                 long nextCallTime = result.getNextRequestDelay() + now;
-                SQLiteDatabase database = ((EventDatabase) eventStore).getDatabase();
+                SQLiteDatabase database = ((EventStore) eventStore).getDatabase();
                 database.beginTransaction();
                 try {
-                    EventDatabase.saveNextCallTime(nextCallTime, transportContext, database);
+                    EventStore.saveNextCallTime(nextCallTime, transportContext, database);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
                 }
             }
-            EventDatabase store = (EventDatabase) owner.eventStore;
+            EventStore store = (EventStore) owner.eventStore;
             SQLiteDatabase db = store.getDatabase();
             db.beginTransaction();
             Boolean hasPending;
             try {
                 // The pending check runs in its own transaction, after the next call time has been
                 // committed.
-                hasPending = EventDatabase.hasPendingEvents(store, transportContext, db);
+                hasPending = EventStore.hasPendingEvents(store, transportContext, db);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();

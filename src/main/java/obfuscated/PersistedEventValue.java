@@ -2,14 +2,14 @@ package obfuscated;
 
 public final class PersistedEventValue extends RequestProvider {
   public final long eventId;
-  public final LoadRequest transportContext;
+  public final TransportContext transportContext;
   public final Event event;
 
   /**
    * transportContext and event are rejected when null, so equals and hashCode dereference them
    * without checks.
    */
-  public PersistedEventValue(long eventId, LoadRequest transportContext, Event event) {
+  public PersistedEventValue(long eventId, TransportContext transportContext, Event event) {
     this.eventId = eventId;
     if (transportContext == null) {
       throw new NullPointerException("Null transportContext");
@@ -22,7 +22,7 @@ public final class PersistedEventValue extends RequestProvider {
   }
 
   @Override
-  public LoadRequest getRequest() {
+  public TransportContext getRequest() {
     return transportContext;
   }
 

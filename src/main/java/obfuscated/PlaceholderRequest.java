@@ -1,3 +1,3 @@
 package obfuscated;
 
-public class PlaceholderRequest extends BaseRequest {}
+public class PlaceholderRequest extends TransferDraftSnapshot {}

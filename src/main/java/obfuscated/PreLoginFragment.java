@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,7 +31,7 @@ public class PreLoginFragment extends BaseDataFragment implements View.OnClickLi
     public View closeView;
     public ImageView contactsView;
     public View contentView;
-    public FragmentManagerCompat childFragmentManager;
+    public FragmentManager childFragmentManager;
     /** Parent Activity */
     public SlidingMenusActivity activity;
     public DisplayMetrics displayMetrics;
@@ -199,10 +201,10 @@ public class PreLoginFragment extends BaseDataFragment implements View.OnClickLi
                 BankContactsFragment fragment = BankContactsFragment.newInstance(true);
                 contentView.setVisibility(View.GONE);
                 setViewsVisible(true);
-                ue transaction = childFragmentManager.beginTransaction();
-                transaction.a(R.anim.anim_login_translate_up_bottom_screen, R.anim.anim_translate_down_bottom_screen);
-                transaction.a(R.id.modalFl, fragment, "BankContactsFragment", 1);
-                transaction.a();
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.anim_login_translate_up_bottom_screen, R.anim.anim_translate_down_bottom_screen);
+                transaction.add(R.id.modalFl, fragment, "BankContactsFragment");
+                transaction.commit();
                 break;
 
             // if button clicks, show PIN login fragment
@@ -236,16 +238,13 @@ public class PreLoginFragment extends BaseDataFragment implements View.OnClickLi
         setViewsVisible(false);
 
         // remove the contacts fragment if it's shown
-        BankContactsFragment fragment = (BankContactsFragment) childFragmentManager.fragments.findByTag("BankContactsFragment");
+        BankContactsFragment fragment = (BankContactsFragment) childFragmentManager.findFragmentByTag("BankContactsFragment");
         if(fragment != null)
         {
-            ue transaction = childFragmentManager.beginTransaction();
-            transaction.b_3 = R.anim.anim_login_translate_up_bottom_screen;
-            transaction.c = R.anim.anim_login_translate_down_bottom_screen;
-            transaction.d = 0;
-            transaction.e = 0;
-            transaction.d(childFragmentManager.fragments.findByTag("BankContactsFragment"));
-            transaction.a();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.anim_login_translate_up_bottom_screen, R.anim.anim_login_translate_down_bottom_screen, 0, 0);
+            transaction.remove(childFragmentManager.findFragmentByTag("BankContactsFragment"));
+            transaction.commit();
         }
     }
 
@@ -284,20 +283,20 @@ public class PreLoginFragment extends BaseDataFragment implements View.OnClickLi
 
         // If the PIN fragment is already present, the call only closes contacts and sets
         // errorCode; that fragment's arguments are not updated.
-        PinLoginFragment pinLoginDialogFragment = (PinLoginFragment) childFragmentManager.findFragment(PinLoginFragment.LOG_TAG);
+        BalanceErrorFragment pinLoginDialogFragment = (BalanceErrorFragment) childFragmentManager.findFragmentByTag(BalanceErrorFragment.LOG_TAG);
         // Add the PIN login fragment if one isn't already present
         if (pinLoginDialogFragment == null)
         {
             contentView.setVisibility(View.VISIBLE);
             setViewsVisible(false);
-            Fragment fragment = new PinLoginFragment();
+            Fragment fragment = new BalanceErrorFragment();
             Bundle argBundle = new Bundle(2);
             argBundle.putString("pinToAutoLogin", pinToAutoLogin);
             argBundle.putInt("redirectToAction", err);
             fragment.setArguments(argBundle);
-            ue transaction = childFragmentManager.beginTransaction();
-            transaction.a(R.id.content_login_keyboard_fl, fragment, PinLoginFragment.LOG_TAG, 1);
-            transaction.a();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.add(R.id.content_login_keyboard_fl, fragment, BalanceErrorFragment.LOG_TAG);
+            transaction.commit();
         }
     }
 

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import pt.millennium.corpApp.R;
 
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
@@ -44,9 +47,9 @@ public class PreRegisterContactsDialog extends DialogFragment implements View.On
         view.findViewById(R.id.cancelView).setOnClickListener(this);
 
         BankContactsFragment bankContactFragment = BankContactsFragment.newInstance(true);
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.a(R.id.PreRegContactsContentFl, bankContactFragment);
-        ft.a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.PreRegContactsContentFl, bankContactFragment);
+        ft.commit();
 
         return view;
     }

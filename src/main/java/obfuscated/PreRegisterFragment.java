@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -107,7 +108,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
 		Bundle data = new Bundle(2);
 		data.putString("title", getHeaderTitle());
 		data.putBoolean("displayHelp", true);
-		Navigator.showFragment("PublicAreaHeaderFragment", data);
+		navigator.showFragment("PublicAreaHeaderFragment", data);
 	}
     
     /**
@@ -117,7 +118,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
     public final void attachFlowListener() {
         // make sure the sub fragment are all killed
         getSlidingActivity().getFragmentNavigator()
-        .popToFragment(PreRegisterFragment.TAG, false);
+        .removeFragmentsTill(PreRegisterFragment.TAG, false);
         getSlidingActivity().getFragmentNavigator().listener = this;
     }
     
@@ -138,7 +139,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
             // Otherwise the user gets a generic error and is sent back to the username layout, and
             // no credentials fragment is created.
             if(!getResources().getBoolean(R.bool.featureAllowMultiChannelUserRegistration)){
-                getSlidingActivity().showAlertWithCancel(getResources().getString(R.string.error_generic_title),getResources().getString(R.string.error_generic),(AlertCallback) null);
+                getSlidingActivity().showAlertWithCancel(getResources().getString(R.string.error_generic_title),getResources().getString(R.string.error_generic),(ViewBinder) null);
                 showUsernameUI();
 
                 return;
@@ -153,7 +154,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                 Logger2.e(TAG, "setCredentialsUI creating CredentialsFragment with credentialsIndexes=%s",
                         StringUtils.joinWithSpaces(credentialsIndexes));
                 credentialsFragment = CredentialsFragment
-                        .newInstance(credentialsIndexes, credentialType, PreRegisterFragment.TAG, getString(R.string.next));
+                        .newInstance3(credentialsIndexes, credentialType, PreRegisterFragment.TAG, getString(R.string.next));
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.add(R.id.PreRegisterCredentialsLayout, credentialsFragment, credentialsFragment.getTag());
                 transaction.commit();
@@ -161,7 +162,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                 Logger2.e(TAG, "setCredentialsUI updating CredentialsFragment with credentialsIndexes=%s",
                         StringUtils.joinWithSpaces(credentialsIndexes));
                 Bundle bundle = new Bundle();
-                CredentialsFragment.putArguments(credentialsIndexes, credentialType, PreRegisterFragment.TAG, bundle);
+                CredentialsFragment.putArgs(credentialsIndexes, credentialType, PreRegisterFragment.TAG, bundle);
                 credentialsFragment.restoreArguments(bundle);
                 credentialsFragment.updateUI(null);
             }
@@ -213,9 +214,9 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                 return false;
             }
         });
-        continueButton.setOnClickListener(new ClickAction(getSlidingActivity()) {
+        continueButton.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
             @Override
-            public void onClick() {
+            public void onClickAction() {
                 Logger2.d("PreRegisterFragment", "setEnterUsernameUI-continueButton-onClick calling doRequestSMSCode()");
                 requestSmsCode(PreRegisterFragment.this);
             }
@@ -313,7 +314,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
     }
 
     @Override
-    public void requestRegistrationMessage() {
+    public void onAccept() {
         // Callback from CguRegisterFragment. Popping to this fragment removes the terms screen and
         // makes this fragment the navigator listener again. The SMS request then uses the username
         // and credentials saved at the first credentials step.
@@ -396,7 +397,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                 } else {
                     initDisclaimerLayout.setVisibility(View.VISIBLE);
                     View actionView = initDisclaimerLayout.findViewById(R.id.PreRegContinue);
-                    InitialDisclaimerClickListener continueButtonClickAction = new InitialDisclaimerClickListener(PreRegisterFragment.this, getSlidingActivity());
+                    StepClickListener continueButtonClickAction = new StepClickListener(PreRegisterFragment.this, getSlidingActivity());
                     actionView.setOnClickListener(continueButtonClickAction);
                 }
                 break;
@@ -437,7 +438,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                 // enable or disable the button based on the content of the field
                 smsCodeField.addTextChangedListener(new SmsCodeTextWatcher(PreRegisterFragment.this, continueButton));
                 smsCodeField.setOnEditorActionListener(new SmsCodeEditorActionListener(PreRegisterFragment.this, continueButton));
-                continueButton.setOnClickListener(new RegistrationContinueListener(PreRegisterFragment.this, this.getSlidingActivity()));
+                continueButton.setOnClickListener(new ContinueRegistrationClickListener(PreRegisterFragment.this, this.getSlidingActivity()));
                 break;
             }
             case STEP_ENTER_CREDENTIALS_2:
@@ -516,7 +517,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
     }
 
     @Override
-    public void returnToUsernameStep() {
+    public void onDismiss() {
         currentStep = STEP_ENTER_USERNAME;
         attachFlowListener();
         updateUI(null);
@@ -629,8 +630,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                             if (cguPlist != null) {
                                 CguRegisterFragment cguRegisterFragment = CguRegisterFragment.newInstance((String) cguPlist.get("docLink"), (String) cguPlist.get("actionTitle"), (String) cguPlist.get("docTitle"), (String) cguPlist.get("docDesc"), null);
                                 cguRegisterFragment.setListener(this);
-                                this.getSlidingActivity().getFragmentNavigator().pushFragment(cguRegisterFragment);
-                                this.getSlidingActivity().getFragmentNavigator().showFragmentObject(cguRegisterFragment);
+                                this.getSlidingActivity().getFragmentNavigator().addContentFragment(cguRegisterFragment, true);
                             } else {
                                 getSlidingActivity().showAlertWithCancel(getString(R.string.error_generic_title), getString(R.string.error_generic), new RestartDialogListener(this));
                             }
@@ -675,7 +675,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
 
         // we need to check if a password timestamp exists in the database; if
         // not, we need to generate one
-        String timestamp = appManager.getCacheManager().getKeyRecord().getPasswordTimestamp();
+        String timestamp = appManager.getCacheManager().getEncryptedKeysTable().getPasswordTimestamp();
         Logger2.a(TAG, "passwordTimestampProcedures timestamp in DB=%s", timestamp);
         // The lookup order is database, then SD card, then a newly generated value. Only a
         // generated timestamp is written to the key record and to secureKeyNames; a value found on
@@ -696,8 +696,8 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                             "passwordTimestampProcedures as there is no timestamp, generating new one");
             timestamp = appManager.generateNewPasswordTimestamp();
 
-            appManager.getCacheManager().getKeyRecord().setPasswordTimestamp(timestamp);
-            ApplicationManager.instance.getCacheManager().secureKeyNames.put("passwordTimestamp", timestamp);
+            appManager.getCacheManager().getEncryptedKeysTable().setPasswordTimestamp(timestamp);
+            ApplicationManager.instance.getCacheManager().keyStorage.putString("passwordTimestamp", timestamp);
         }
 
         if (getResources().getBoolean(R.bool.featureBranchesLocator)) {
@@ -743,7 +743,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
         ViewUtils.setFocusBorderHighlight(getSlidingActivity(), smsCodeField);
 
         // check for the presence of the username and PIN
-        final KeyRecord keyRecord = getSlidingActivity().getApplicationManager()
+        final KeyValueCacheHandler keyRecord = getSlidingActivity().getApplicationManager()
                 .getCacheManager()
                 .getKeyRecord();
 
@@ -767,7 +767,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
         // layout
         final View scrollView = view.findViewById(R.id.ScrollView);
         final boolean usernameExists = usernameFound;
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutWatcher() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int sdkVersion = Build.VERSION.SDK_INT;
@@ -799,7 +799,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                     // generate a new PUK
                     String pin2 = appManager.getPin();
                     puk = appManager.generatePuk(pin2);
-                    boolean savedPinAndPuk = appManager.savePinAndPuk(pin2, puk);
+                    boolean savedPinAndPuk = appManager.setPin(pin2, puk);
                     Logger2.d("PreRegisterFragment", "createUI generated puk for pin saved=%s",
                             savedPinAndPuk);
                     Logger2.d("PreRegisterFragment", "createUI PIN exists, showing Enter Username UI");
@@ -818,7 +818,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
      * the screen. Both task failures and credential validation errors end here.
      */
     public final void showRestartDialog(String message) {
-        AlertCallback currentCallback = new AlertCallback() {
+        ViewBinder currentCallback = new ViewBinder() {
             @Override
             public void bindView(Bundle params, View sender) {
                 Logger2.a("PreRegisterFragment", "restartRegistrationProcess setting currentStep=%s and updating UI.",
@@ -838,7 +838,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
 
         // get the application manager
         ApplicationManager appManager = activity.getApplicationManager();
-        KeyRecord keyRecord = appManager.getCacheManager().getKeyRecord();
+        KeyValueCacheHandler keyRecord = appManager.getCacheManager().getEncryptedKeysTable();
 
         String username = appManager.getUsername();
 
@@ -992,7 +992,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
         @Override
         public Object doInBackground(Object... params) {
             ApplicationManager appManager = PreRegisterFragment.this.getSlidingActivity().getApplicationManager();
-            KeyRecord keyRecord = appManager.getCacheManager().getKeyRecord();
+            KeyValueCacheHandler keyRecord = appManager.getCacheManager().getEncryptedKeysTable();
             String platformName = PreRegisterFragment.this.getString(R.string.notificationGCMPlatform);
 
             String fcmId = keyRecord.getFcmInstanceId();

@@ -41,7 +41,7 @@ public class PreRegisterLoginCallback implements NavigationCallback {
             @Override
             public void onAction(Bundle actionData, View dialogView) {
                 Logger2.info("PreRegisterFragment", "doLogin-operationFailed-callback Login Failed, user dismissed alert, showing logged in area");
-                preRegisterFragment.getSlidingActivity().getFragmentNavigator().popBackStack();
+                preRegisterFragment.getSlidingActivity().getFragmentNavigator().popToContentFragment();
             }
         });
     }

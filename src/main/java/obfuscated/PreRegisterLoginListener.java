@@ -28,7 +28,7 @@ public class PreRegisterLoginListener implements LoginTask.LoginListener {
     @Override
     public void onLoginSuccess() {
         Logger2.info("PreRegisterFragment", "doLogin-operationSuccess: Logging in done, going to main screen");
-        this.fragment.getSlidingActivity().getNavigationHelper().goToMainScreen();
+        this.fragment.getSlidingActivity().getFragmentNavigator().showLoggedInArea();
     }
 
     @Override
@@ -37,17 +37,17 @@ public class PreRegisterLoginListener implements LoginTask.LoginListener {
         if (!"-98".equalsIgnoreCase(s) && !"-97".equalsIgnoreCase(s)) {
             string = StringUtils.isBlank(string) ? this.fragment.getString(R.string.accountsCacheDataText) : string;
             Logger2.error("PreRegisterFragment", "operationFailed Error while logging in, displaying error message=%s", string);
-            this.activity.showAlertWithCancel(null, string, new AlertCallback() {
+            this.activity.showAlertWithCancel(null, string, new ViewBinder() {
                 @Override
-                public void onAlertClosed(Bundle bundle, View view) {
+                public void bindView(Bundle bundle, View view) {
                     Logger2.info("PreRegisterFragment",
                             "doLogin-operationFailed-callback Login Failed, user dismissed alert, showing logged in area");
-                    PreRegisterLoginListener.this.fragment.getSlidingActivity().getNavigationHelper().goToMainScreen();
+                    PreRegisterLoginListener.this.fragment.getSlidingActivity().getFragmentNavigator().showLoggedInArea();
                 }
             });
             return;
         }
         // Error codes -98 and -97 require the credentials to be submitted again
-        this.fragment.executeTask(new PasswordCredentialsTask(this.activity, s, this.fragment.credentialsListener), new String[]{this.username, this.applicationManager.getPassword()});
+        this.fragment.executeTask(new PasswordCredentialsTask(this.activity, s, this.fragment.loginCallback), new String[]{this.username, this.applicationManager.getPassword()});
     }
 }

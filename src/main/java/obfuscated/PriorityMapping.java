@@ -34,7 +34,7 @@ public final class PriorityMapping {
     // Only 0, 1 and 2 are mapped; any other value, for example 3, throws IllegalArgumentException.
     Priority p = priorityByValue.get(priority);
     if (p == null) {
-      throw new IllegalArgumentException(GeneralUtils.concat("Unknown Priority for value ", priority));
+      throw new IllegalArgumentException(GeneralUtils.concat("Unknown Priority for value ", String.valueOf(priority)));
     }
     return p;
   }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import pt.millennium.corpApp.R;
 
 import wit.android.bcpBankingApp.core.ApplicationManager;
@@ -41,10 +43,10 @@ public class PublicAreaHeaderFragment extends BaseDataFragment
   {
     Logger2.d(LOG_TAG, "showBankContactsDialog will display a Dialog with the Bank Contacts");
     BankContactsFragment f = new BankContactsFragment();
-    ue ft = getSlidingActivity().k().a();
+    FragmentTransaction ft = getSlidingActivity().getSupportFragmentManager().beginTransaction();
 
-    ft.a(R.id.DialogContent, f, "PreRegisterBankContactsFragment");
-    ft.a();
+    ft.add(R.id.DialogContent, f, "PreRegisterBankContactsFragment");
+    ft.commit();
   }
 
   public final void updateHelpView()
@@ -134,10 +136,10 @@ public class PublicAreaHeaderFragment extends BaseDataFragment
     leftImageView = (ImageView) v.findViewById(R.id.HeaderPublicAreaLeftImageView);
     configsImageView = (ImageView) v.findViewById(R.id.HeaderPublicAreaConfigsImageView);
 
-    helpImageView.setOnClickListener(new ClickAction(getActivity()) {
+    helpImageView.setOnClickListener(new ActivityClickListener(getActivity()) {
 
       @Override
-      public void onClicked()
+      public void onClickAction()
       {
         if (!displayHelp)
         {
@@ -154,11 +156,11 @@ public class PublicAreaHeaderFragment extends BaseDataFragment
       configsImageView.setVisibility(View.VISIBLE);
     }
     configsImageView.setOnClickListener((view) -> {
-      getSlidingActivity().getNavigationManager().navigateTo(TestOptionsFragment.factory.create(), true);
+      getSlidingActivity().getFragmentNavigator().addContentFragment(TestOptionsFragment.Factory.create(), true);
     });
 
     leftImageView.setOnClickListener((view) -> {
-      getSlidingActivity().getNavigationManager().goBack();
+      getSlidingActivity().onBackPressed();
     });
 
     String tfName = getString(R.string.customHeaderFontName);
@@ -183,7 +185,7 @@ public class PublicAreaHeaderFragment extends BaseDataFragment
     {
     case R.id.leftMenuViewMain:
       Logger2.d(LOG_TAG, "onViewClicked cancel dismissing this dialog");
-      getSlidingActivity().dismissDialog();
+      getSlidingActivity().dismissProgressDialog();
       break;
     default:
       break;

@@ -44,7 +44,7 @@ public class RegistrationSmartWatchOutput
   }
   
   @Override
-  public CommonServiceOutput getOutput()
+  public CommonServiceOutput getCommonServiceOutput()
   {
     // Null until CommonServiceOutput has been parsed, and the cast fails if something else is
     // stored there.

@@ -134,7 +134,7 @@ public class ReinforcementsTable extends CacheHandler {
                   Logger2.debug("UpcomingPaymentsDetailsCacheHandler", "addOrUpdateUpcomingPaymentDetail add success=" + added + " id=" + paymentId + " type=" + detail.getType());
                }
             } catch (Exception e) {
-               Logger2.error("UpcomingPaymentsDetailsCacheHandler", GeneralUtils.newBuilder("addOrUpdateUpcomingPaymentDetail error while adding upcoming payment detail id=", paymentId, " type=").append(detail.getType()).toString(), e);
+               Logger2.error("UpcomingPaymentsDetailsCacheHandler", GeneralUtils.newBuilderTriple("addOrUpdateUpcomingPaymentDetail error while adding upcoming payment detail id=", paymentId, " type=").append(detail.getType()).toString(), e);
             }
          }
       }

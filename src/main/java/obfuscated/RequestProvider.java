@@ -2,7 +2,7 @@ package obfuscated;
 
 public abstract class RequestProvider {
     /**
-     * Subclasses return the MenuItem2 that serves as their request.
+     * Subclasses return the TransportContext that serves as their request.
      */
-    public abstract MenuItem2 getRequest();
+    public abstract TransportContext getRequest();
 }

@@ -2,7 +2,7 @@ package obfuscated;
 
 import android.app.Activity;
 
-public class RightMenuToggleClick extends ClickAction {
+public class RightMenuToggleClick extends ActivityClickListener {
 
         public final LoggedInHeaderFragment fragment;
 
@@ -15,9 +15,9 @@ public class RightMenuToggleClick extends ClickAction {
         }
 
         @Override
-        public void onClick() {
+        public void onClickAction() {
             Logger2.info("LoggedInHeaderFragment", "updateHeaderRightImage toggling Right Sliding Menu");
             // Each click flips the right sliding menu between open and closed.
-            this.fragment.getSlidingActivity().getMenuManager().toggleRightMenu(true);
+            this.fragment.getSlidingActivity().getSlidingMenu().toggleRightMenu(true);
         }
     }

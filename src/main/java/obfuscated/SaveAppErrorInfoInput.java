@@ -106,7 +106,7 @@ public class SaveAppErrorInfoInput extends XmlRecord {
             } else if (!this.emptyForRequired || !StringUtils.isNullOrEmpty(String.valueOf(item)) || this.requiredFields.contains(key)) {
                 String key2 = String.valueOf(key);
                 // When masking is on, masked fields become the fixed placeholder.
-                String value = maskSensitiveData && isMaskedField(key2) ? "-----" : wrapCdataIfNeeded(key2, String.valueOf(item));
+                String value = maskSensitiveData && isSensitiveField(key2) ? "-----" : wrapCdataIfNeeded(key2, String.valueOf(item));
                 xml.append("<");
                 xml.append(key);
                 xml.append(">");

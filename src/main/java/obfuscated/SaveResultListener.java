@@ -28,7 +28,7 @@ public class SaveResultListener implements DialogActionListener
 		if (success)
 		{
 			// go to previous screen
-			fragment.getSlidingActivity().getNavigationManager().goBack();
+			fragment.getSlidingActivity().getFragmentNavigator().onBackPressed();
 
 			// go to the accounts management screen
 			Bundle nextBundle = new Bundle();

@@ -23,7 +23,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * flag instead. Most methods dereference schedule without a check, so it must be non-null once the
  * UI exists.
  */
-public class ScheduleFragment extends BaseScreenFragment implements MenuActionListener {
+public class ScheduleFragment extends BaseDataFragment implements MenuActionListener {
     public DatePicker endDatePicker;
     public View endFixedNrView;
     public View saveButton;
@@ -275,8 +275,8 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
      * when its key is absent.
      */
     @Override
-    public void onInitialize(Bundle savedInstanceState) {
-        super.onInitialize(savedInstanceState);
+    public void restoreArguments(Bundle savedInstanceState) {
+        super.restoreArguments(savedInstanceState);
         this.schedule = TransferSchedule.fromBundle(savedInstanceState);
         this.showRepeatType = savedInstanceState.getBoolean("showRepeatType", true);
         this.showStartDate = savedInstanceState.getBoolean("showStartDate", true);
@@ -299,7 +299,7 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
     }
 
     @Override
-    public void saveInstanceState(Bundle outState) {
+    public void saveState(Bundle outState) {
         // The schedule fields are written only when a schedule exists, but the three flags are
         // always written.
         if (this.schedule != null) {
@@ -313,7 +313,7 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return this.getString(R.string.schedule);
     }
 
@@ -321,7 +321,7 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
      * The "repeatType" key is taken as the marker of a stored schedule; a null bundle means none.
      */
     @Override
-    public boolean hasSavedSchedule(Bundle savedInstanceState) {
+    public boolean hasSavedData(Bundle savedInstanceState) {
         return savedInstanceState != null ? savedInstanceState.containsKey("repeatType") : false;
     }
 
@@ -334,11 +334,11 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
         if (v.getId() == R.id.leftMenuSecondaryLayout) {
             Logger2.debug("SchedulerFragment", "onViewClicked user clicked to delete scheduling");
             Bundle extras = new Bundle();
-            getSlidingActivity().getScreenNavigator().goBack();
+            getSlidingActivity().getFragmentNavigator().onBackPressed();
             // The result carries only the flag and no schedule fields, which tells the caller to
             // drop the schedule.
             extras.putBoolean("noSchedule", true);
-            this.resultListener.deliverResult(this.requestCode, extras);
+            this.navigator.showFragment(this.dstFragmentTag, extras);
         }
 
     }
@@ -349,8 +349,8 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
      * schedule must already be non-null.
      */
     @Override
-    public boolean createUi(View v) {
-        super.createUi(v);
+    public boolean shouldGetData(View v) {
+        super.shouldGetData(v);
         this.rootView = v;
         this.repeatTypeSelector = this.rootView.findViewById(R.id.ScheduleRepeatTypeSelector);
         if (!this.showRepeatType) {
@@ -477,9 +477,9 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
         Logger2.info("SchedulerFragment", GeneralUtils.newBuilder("onRightOptionClicked user clicked in Save; selectedSchedule=").append(this.schedule)
                 .toString());
         Bundle extras = new Bundle();
-        getSlidingActivity().getScreenNavigator().goBack();
+        getSlidingActivity().getFragmentNavigator().onBackPressed();
         this.schedule.toBundle(extras);
-        this.resultListener.deliverResult(this.requestCode, extras);
+        this.navigator.showFragment(this.dstFragmentTag, extras);
     }
 
     /**
@@ -488,7 +488,7 @@ public class ScheduleFragment extends BaseScreenFragment implements MenuActionLi
     @Override
     public void onLeftOptionClicked() {
         Logger2.info("SchedulerFragment", "onLeftOptionClicked user clicked in Cancel, going to the last screen.");
-        getSlidingActivity().getScreenNavigator().goBack();
+        getSlidingActivity().getFragmentNavigator().onBackPressed();
     }
 
     @Override

@@ -110,12 +110,12 @@ abstract public class ScheduleUtils {
 		}
 		
 		// A status code with no mapped description falls back to the raw StatusDesc property.
-		String status = statusDescriptions.get((String)details.properties.get("Status"));
+		String status = statusDescriptions.get((String)details.fields.get("Status"));
 		if (status != null) {
 			return status;
 		}
 		
-		return (String)details.properties.get("StatusDesc");
+		return (String)details.fields.get("StatusDesc");
 	}
 	
 	

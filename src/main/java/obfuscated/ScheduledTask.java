@@ -1,24 +1,24 @@
 package obfuscated;
 
-public final class ScheduledTask implements TaskGuard.TaskCallback
+public final class ScheduledTask implements TaskRunner.TaskCallback
 {
     public final Scheduler scheduler;
-    public final LoadRequest requestKey;
+    public final TransportContext requestKey;
     public final RequestConfig requestConfig;
 
     @Override
     public Object get()
     {
         Scheduler scheduler = this.scheduler;
-        LoadRequest requestKey = this.requestKey;
+        TransportContext requestKey = this.requestKey;
         RequestConfig requestConfig = this.requestConfig;
 
-        ((DatabaseRepository) scheduler.repository).store(requestKey, requestConfig);
+        ((EventStore) scheduler.repository).store(requestKey, requestConfig);
         scheduler.queue.enqueue(requestKey, 1);
         return null;
     }
 
-    public ScheduledTask(Scheduler scheduler, LoadRequest requestKey, RequestConfig requestConfig) {
+    public ScheduledTask(Scheduler scheduler, TransportContext requestKey, RequestConfig requestConfig) {
         this.scheduler = scheduler;
         this.requestKey = requestKey;
         this.requestConfig = requestConfig;

@@ -35,6 +35,6 @@ public class SendMessageOutput extends XmlRecord
             }
             return;
         }
-        GeneralUtils.parseCommonServiceOutput(in, xmlPullParser, this.fields, s);
+        GeneralUtils.parseAndStoreSecond(in, xmlPullParser, this.fields, s);
     }
 }

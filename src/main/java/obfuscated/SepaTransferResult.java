@@ -9,7 +9,7 @@ public class SepaTransferResult extends PukResponse {
 		super(null);
 
 		// set event
-		event = "InternacionalTransferSimulationOutput";
+		rootElement = "InternacionalTransferSimulationOutput";
 
 		// add fields
 		fields.put("BICSwift", null);

@@ -56,8 +56,8 @@ public final class ServiceComponent extends CloseableHolder {
         this.cacheManager = new CacheManagerFactory(this.context, this.database, this.requestHandler,
             this.requestProcessor, this.executor, this.requestHandler,
             ProvidesNullCheckFactory.Holder.INSTANCE);
-        this.dispatcher = new SchedulerFactory(this.executor, this.requestHandler,
-            this.requestProcessor, this.requestHandler);
+        this.dispatcher = new SchedulerFactory(this.executor, (Provider) this.requestHandler,
+            (Provider) this.requestProcessor, (Provider) this.requestHandler);
         // Assigned last because it takes taskRunner, cacheManager and dispatcher, which must all
         // be set.
         this.cacheService = CachingProvider.of(

@@ -30,9 +30,9 @@ public class SetPushNotificationInput extends CommonServiceInputRecord {
 		// The nested CommonServiceInput element, matched ignoring case, is parsed as an object;
 		// every other element is read as a plain property.
 		if ("CommonServiceInput".equalsIgnoreCase(textLocalName)) {
-			GeneralUtils.parseNestedObject(input, xmlParser, fields, text);
+			GeneralUtils.parseAndStoreFirst(input, xmlParser, fields, text);
 		} else {
-			AppUtils.parseProperty(text, textLocalName, fields, xmlParser);
+			AppUtils.readTextIntoMap(text, textLocalName, fields, xmlParser);
 		}
 	}
 }

@@ -110,7 +110,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
             // The cached notification setting changes only on success.
             if (str == null) {
                 Logger2.d("ChangeNotificationsStatusAsyncTask", "onPostExecute success, nothing else to do");
-                SettingsFragment.this.applicationManager.getCacheManager().getKeyValueCache().setNotificationsEnabled(this.enabled);
+                SettingsFragment.this.applicationManager.getCacheManager().getEncryptedKeysTable().setNotificationsEnabled(this.enabled);
                 return;
             }
             GeneralUtils.logDebug("onPostExecute failed, reverting state and displaying errorMsg=", str, "ChangeNotificationsStatusAsyncTask");
@@ -177,10 +177,10 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
             super.onPostExecute(str);
             if (str == null) {
                 Logger2.d("ChangeTouchIdPinPositionsAsyncTask", "onPostExecute success, nothing else to do");
-                SettingsFragment.this.applicationManager.getCacheManager().getKeyValueCache().setFingerprintEnabled(this.enabled);
+                SettingsFragment.this.applicationManager.getCacheManager().getEncryptedKeysTable().setFingerprintEnabled(this.enabled);
                 // Caches the PIN without its last two characters: "123456" stores "1234". A PIN
                 // shorter than 2 characters throws StringIndexOutOfBoundsException here.
-                SettingsFragment.this.applicationManager.getCacheManager().getKeyValueCache().setFirst2PinPositions(SettingsFragment.this.applicationManager.getPin().substring(0, SettingsFragment.this.applicationManager.getPin().length() - 2));
+                SettingsFragment.this.applicationManager.getCacheManager().getEncryptedKeysTable().setFirst2PinPositions(SettingsFragment.this.applicationManager.getPin().substring(0, SettingsFragment.this.applicationManager.getPin().length() - 2));
                 SlidingMenusActivity slidingActivity = SettingsFragment.this.getSlidingActivity();
                 boolean fingerprintsReady = false;
                 // The check can throw, even NoClassDefFoundError; any failure counts as no
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
                 // goes back to false and the toggle is clicked off.
                 if (!fingerprintsReady) {
                     SettingsFragment.this.getSlidingActivity().showFingerprintRegisterPrompt();
-                    SettingsFragment.this.applicationManager.getCacheManager().getKeyValueCache().setFingerprintEnabled(false);
+                    SettingsFragment.this.applicationManager.getCacheManager().getEncryptedKeysTable().setFingerprintEnabled(false);
                     getFingerprintToggle(SettingsFragment.this).performClick();
                     return;
                 }
@@ -282,7 +282,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
             Logger2.e(TAG, "onFragmentDataReceived received data=null, doing nothing.");
         } else if (bundle.getSerializable("account") instanceof Account && bundle.getBoolean("success", false)) {
             if ((string = bundle.getString("dstFragmentTag")) != null && string.equalsIgnoreCase("AccountsManagementFragment")) {
-                BaseDataFragment baseDataFragment = (BaseDataFragment) getSlidingActivity().getFragmentHost().fragments.findByTag(string);
+                BaseDataFragment baseDataFragment = (BaseDataFragment) getSlidingActivity().getSupportFragmentManager().findFragmentByTag(string);
                 if (baseDataFragment instanceof AccountsManagementFragment) {
                     baseDataFragment.onFragmentDataReceived(bundle);
                     return;
@@ -335,7 +335,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
         ((TextView) view.findViewById(R.id.personalizationHeader)).setTextColor(this.applicationManager.getMainColor());
         ((TextView) view.findViewById(R.id.securityHeader)).setTextColor(this.applicationManager.getMainColor());
         Logger2.a(TAG, "createUI finishing.");
-        KeyValueCacheHandler bv = this.applicationManager.getCacheManager().getKeyValueCache();
+        KeyValueCacheHandler bv = this.applicationManager.getCacheManager().getEncryptedKeysTable();
         boolean isNotificationsEnabled = bv.isNotificationsEnabled();
         boolean isFingerprintEnabled = bv.isFingerprintEnabled();
         // When notifications start enabled, the next onNotificationToggleChanged call is skipped

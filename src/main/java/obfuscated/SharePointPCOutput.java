@@ -10,13 +10,13 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SharePointPCOutput extends XmlRecord {
 
     public SharePointPCOutput() {
-        this.name = "SharePointPC";
+        this.rootElement = "SharePointPC";
         // A LinkedHashMap keeps the keys in the order they are put.
         this.fields = new LinkedHashMap<>();
         this.fields.put("Title", null);
         this.fields.put("Description", null);
         this.fields.put("WithdrawInfo", null);
-        this.order = GeneralUtils.putAndNewList(this.fields, "PropertySPPCList", null);
+        this.requiredFields = GeneralUtils.putAndNewList(this.fields, "PropertySPPCList", null);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SqliteTransferDraftCache extends CacheHandler {
             StringBuffer toSerialize = new StringBuffer();
             for (TransactionLabelValue tlv : transferDraft.transactionData) {
                 toSerialize.append(
-                        tlv.serialize(false, false) + "#-#");
+                        tlv.toXml(false, false) + "#-#");
             }
             values.put("transData",
                     StringUtils.encryptBytes(toSerialize.toString().getBytes(),
@@ -218,7 +218,7 @@ public class SqliteTransferDraftCache extends CacheHandler {
         for (String transData : transDataArray) {
             if (transData != null && transData.length() != 0) {
                 TransactionLabelValue transLblVal = new TransactionLabelValue();
-                transLblVal.parseFrom(new ByteArrayInputStream(transData.getBytes()), null);
+                transLblVal.parse(new ByteArrayInputStream(transData.getBytes()), null);
                 transactionData.add(transLblVal);
             }
         }

@@ -20,7 +20,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * method picks the "Conf" or the "Done" view by isOperationExecuted, so that flag must be set
  * before updateUI runs.
  */
-public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implements FragmentCallbacks {
+public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implements TransactionDataProvider {
     public String nextTransferDate;
     public View rootView;
     public String transferId;
@@ -44,7 +44,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isRetainable() {
         // After execution, back pops straight to the standing order list. Before it, false leaves
         // back handling to the caller.
         if (this.isOperationExecuted) {
@@ -57,13 +57,13 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public void startOperation() {
-        super.startOperation();
-        // Nothing starts without a transConfig. credentialMatches must be built before the
+    public void requestCredentials() {
+        super.requestCredentials();
+        // Nothing starts without a transConfig. transactionData must be built before the
         // credential-type task runs with the order's currency.
         if (this.transConfig != null) {
             Logger2.info("StandingOrderConfirmDoneFragment", "requestAuthenticationType Executing operation, getting transaction data... tid=%s subtid=%s", this.transConfig.getTransactionId(), this.transConfig.getSubTransactionId());
-            this.credentialMatches = ResponseUtils.buildCredentialMatches(this.transConfig.getBoxElements(), this);
+            this.transactionData = ResponseUtils.buildCredentialMatches(this.transConfig.getBoxElements(), this);
             Logger2.info("StandingOrderConfirmDoneFragment", "formatConfirm-onClick User clicked to execute operation, getting credentials type");
             String currency = this.standingOrderDetail.getCurrency();
             (new CredentialTypeTask(this)).execute(new String[]{currency});
@@ -113,8 +113,8 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public void restoreArguments(Bundle bundle) {
+        super.restoreArguments(bundle);
         if (bundle != null) {
             // The bundle must hold standingOrderDetail, which hasSavedDetail checks, because its
             // amount is read below.
@@ -171,7 +171,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
         if (this.isOperationExecuted) {
             ApplicationManager manager = this.getSlidingActivity().getApplicationManager();
             TextView toggleView = (TextView)this.rootView.findViewById(R.id.standOrdDoneShowHideDetails);
-            toggleView.setTextColor(manager.getPrimaryColor());
+            toggleView.setTextColor(manager.getMainColor());
             LinearLayout detailsView = (LinearLayout)this.rootView.findViewById(R.id.standOrdDoneDetails);
             toggleView.setOnClickListener(
                     new ActivityClickListener(this.getSlidingActivity()) {
@@ -262,7 +262,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             confirmLayout.setVisibility(View.GONE);
             doneLayout.setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.standOrdBanner);
-            this.showOperationDoneBanner();
+            this.addCampaignBanner();
         } else {
             confirmLayout.setVisibility(View.VISIBLE);
             doneLayout.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             disclaimerType = "Confirmation";
         }
 
-        String disclaimer = ViewUtils.getDisclaimerAndGoTo(this.getSlidingActivity(), disclaimerView, disclaimerTarget, disclaimerType, this.getTitle());
+        String disclaimer = ViewUtils.getDisclaimerAndGoTo(this.getSlidingActivity(), disclaimerView, genericContent, disclaimerType, this.getHeaderTitle());
         // Only before execution: if the disclaimer lookup gave nothing, use the message of the
         // label whose id equals the price label id. The resource must parse as an int. If several
         // labels match, the last one wins.
@@ -347,7 +347,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             TextView textView = (TextView)infoView.findViewById(R.id.IconTextBigText);
             String pendingText = this.getString(R.string.transaction_conclusion_pending_needs_auth) + "\n \n" + this.getString(R.string.transaction_conclusion_pending_needs_auth_to_conclude);
             textView.setText(pendingText);
-        } else if (!this.stwfExecFailed && !this.stwfCompleted) {
+        } else if (!this.execFailed && !this.opSuccess) {
             if (this.isOperationExecuted) {
                 // An empty or null message falls back to the default done text.
                 if (StringUtils.isNullOrEmpty(message)) {
@@ -364,7 +364,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return this.isOperationExecuted ? this.getString(R.string.operationDoneGenericTitle) : this.getString(R.string.confirm);
     }
 
@@ -374,7 +374,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentTag() {
         return "StandingOrderConfirmDoneFragment";
     }
 
@@ -385,12 +385,12 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public boolean isSecondaryEnabled() {
+    public boolean isReceiptEditable() {
         return false;
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean canSendReceipt() {
         return false;
     }
 
@@ -406,24 +406,24 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public String submitTransaction() {
+    public String loadData() {
         // Loads only when both ids were taken from transConfig in bindView. It always returns
         // null.
         if (!StringUtils.isNullOrEmpty(this.transactionId) && this.subTransactionId != null) {
-            this.loadTransaction(Integer.valueOf(this.transactionId), this.subTransactionId);
+            this.loadGenericContent(Integer.valueOf(this.transactionId), this.subTransactionId);
         }
 
         return null;
     }
 
     @Override
-    public boolean hasSavedDetail(Bundle bundle) {
+    public boolean hasSavedData(Bundle bundle) {
         // The presence of this key is what allows restoreState to read the detail safely.
         return bundle != null && bundle.containsKey("standingOrderDetail");
     }
 
     @Override
-    public boolean bindView(View view) {
+    public boolean shouldGetData(View view) {
         this.rootView = view;
         // The ids are copied at bind time. Without a transConfig they keep their previous values.
         if (this.transConfig != null) {
@@ -435,7 +435,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     }
 
     @Override
-    public void startAsyncOperation(String operation, SecurityCredentials credentials) {
+    public void executeOperation(String operation, SecurityCredentials credentials) {
         // A fresh task on every call replaces the old reference, so onDestroy can only cancel the
         // latest one.
         this.modifyTask = new ModifyStandingOrderTask(this.getSlidingActivity());
@@ -556,22 +556,22 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
                     FragmentNavigator navigator = StandingOrderConfirmDoneFragment.this.getSlidingActivity().getFragmentNavigator();
                     navigator.onBackPressed();
                 } else {
-                    StandingOrderConfirmDoneFragment.this.startOperation();
+                    StandingOrderConfirmDoneFragment.this.requestCredentials();
                 }
             } else {
                 // fetchData runs before the STWF flags are copied to the fragment.
                 StandingOrderConfirmDoneFragment.this.isOperationExecuted = ResponseUtils.hasFlagEnabled(output);
                 StandingOrderConfirmDoneFragment.this.fetchData();
-                StandingOrderConfirmDoneFragment.this.stwfExecFailed = this.execFailedStwf;
-                StandingOrderConfirmDoneFragment.this.stwfCompleted = this.stwfDone;
-                if (StandingOrderConfirmDoneFragment.this.stwfExecFailed) {
+                StandingOrderConfirmDoneFragment.this.execFailed = this.execFailedStwf;
+                StandingOrderConfirmDoneFragment.this.opSuccess = this.stwfDone;
+                if (StandingOrderConfirmDoneFragment.this.execFailed) {
                     // On STWF failure the screen counts as executed, and the OperationId from the
                     // output data opens the follow-up fragment.
                     StandingOrderConfirmDoneFragment.this.operationId = GeneralUtils.getIntegerValue(output.data, "OperationId");
                     StandingOrderConfirmDoneFragment.this.isOperationExecuted = true;
                     FragmentNavigator navigator = StandingOrderConfirmDoneFragment.this.getSlidingActivity().getFragmentNavigator();
                     navigator.addContentFragment(FragmentArgsFactory.createFragment(StandingOrderConfirmDoneFragment.this.operationId, StandingOrderConfirmDoneFragment.this.getOperationId(), "StandingOrderConfirmDoneFragment"), true);
-                } else if (StandingOrderConfirmDoneFragment.this.stwfCompleted) {
+                } else if (StandingOrderConfirmDoneFragment.this.opSuccess) {
                     StandingOrderConfirmDoneFragment.this.showHeader();
                     StandingOrderConfirmDoneFragment.this.updateUI((String)null);
                 } else {

@@ -42,7 +42,7 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -246,7 +246,7 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
      * standingOrder, so it needs a loaded order.
      */
     @Override
-    public String getTransactionData(String dataSource) {
+    public String getDataForTransaction(String dataSource) {
         Logger2.info(TAG, "getDataForTransaction id=%s", dataSource);
         String transactionData = null;
         if (dataSource != null) {
@@ -321,7 +321,7 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
             SlidingMenusActivity activity = getSlidingActivity();
             StandingOrderCancellationOutput output = null;
             try {
-                output = activity.getApplicationManager().getTargetInfrastructure().cancelStandingOrder(activity, executionStarted, arg,
+                output = activity.getApplicationManager().getTargetInfrastructure().reviseStandingOrder(activity, executionStarted, arg,
                         accountSequence, transferID, "STANDING_ORDER");
             } catch (Exception e) {
                 // On exception the output stays null, and onPostExecute judges it with

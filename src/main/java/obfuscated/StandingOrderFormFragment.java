@@ -41,7 +41,7 @@ public class StandingOrderFormFragment extends BaseFragment {
 	public View disclaimerView;
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return "StandingOrderFormFragment";
     }
 
@@ -51,20 +51,20 @@ public class StandingOrderFormFragment extends BaseFragment {
 	}
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return getString(R.string.operationsStandingOrderEditTitle);
     }
 
     @Override
-    public boolean hasSavedStandingOrder(Bundle savedInstanceState) {
+    public boolean hasSavedData(Bundle savedInstanceState) {
         // Only the detail key is checked. A bundle that holds the other keys but not
         // "standingOrderDetail" does not count as a saved order.
         return (savedInstanceState != null && savedInstanceState.containsKey("standingOrderDetail"));
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
-        super.onRestoreState(savedInstanceState);
+    public void restoreArguments(Bundle savedInstanceState) {
+        super.restoreArguments(savedInstanceState);
         if (savedInstanceState != null) {
             // This mirrors onRestoreInstanceState, but a null bundle leaves every field unchanged.
             accountSequence = savedInstanceState.getInt("accountSequence", 0);
@@ -77,8 +77,8 @@ public class StandingOrderFormFragment extends BaseFragment {
     }
 
 	@Override
-	public void onRestoreInstanceState(Bundle bundle) {
-		super.onRestoreInstanceState(bundle);
+	public void restoreInstanceState(Bundle bundle) {
+		super.restoreInstanceState(bundle);
 		// A missing "accountSequence" key restores as 0, not null. This method reads the bundle
 		// without a null check, so the bundle must be non-null.
 		accountSequence = bundle.getInt("accountSequence", 0);
@@ -106,13 +106,13 @@ public class StandingOrderFormFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDataLoaded(String errorMsg) {
+	public void updateUI(String errorMsg) {
 		// This runs after loadData, which loads the period type labels through
 		// ScheduleUtils.loadTypeLabels. Refreshing the period here replaces the label bindViews
 		// may have shown before those labels existed.
 		updatePeriod();
 		setDisclaimerText();
-		super.onDataLoaded(errorMsg);
+		super.updateUI(errorMsg);
 	}
 
 	public final void updatePeriod() {
@@ -122,14 +122,14 @@ public class StandingOrderFormFragment extends BaseFragment {
 	}
 
 	public void setDisclaimerText() {
-		final String disclaimerConfig = GuiUtils.getDisclaimerAndGoTo(getBaseActivity(), disclaimerView,
-				this.operationConfig, "Input 1", getTitle());
+		final String disclaimerConfig = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), disclaimerView,
+				this.operationConfig, "Input 1", getHeaderTitle());
 		GuiUtils.setHtmlText(disclaimerView.findViewById(R.id.DisclaimerTextViewText), StringUtils.objectToString(disclaimerConfig));
 	}
 
 	@Override
 	public String loadData() {
-        ApplicationManager app = getBaseActivity().getApplicationManager();
+        ApplicationManager app = getSlidingActivity().getApplicationManager();
         // Configurations are waited for before the lookup, so findByIds does not search a list
         // that is still loading.
         app.waitForConfigsLoaded("StandingOrderFormFragment", "getData", true);
@@ -137,7 +137,7 @@ public class StandingOrderFormFragment extends BaseFragment {
         int transID = getResources().getInteger(R.integer.standingOrderModificationTransID);
         int subTransID = getResources().getInteger(R.integer.standingOrderModificationSubTransID);
         Logger2.d("StandingOrderFormFragment", "getData loading TransConfig for Modify Standing Order transID=%s subTransID=%s", transID, subTransID);
-        transConfig = app.getConfigurationManager().getTransactionConfigurations().findByIds(transID, subTransID);
+        transConfig = app.getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(transID, subTransID);
 
         if (transConfig == null) {
             Logger2.e("StandingOrderFormFragment", "getData there is no TransactionConfiguration with transID=%s subTransId=%s", transID, subTransID);
@@ -150,7 +150,7 @@ public class StandingOrderFormFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean bindViews(View rootView) {
+	public boolean shouldGetData(View rootView) {
         String formattedAmount;
 
         targetAccountView = rootView.findViewById(R.id.StandingOrderFormTargetAcc);
@@ -170,7 +170,7 @@ public class StandingOrderFormFragment extends BaseFragment {
 		disclaimerView = rootView.findViewById(R.id.StandingOrderDisclaimer);
 
         // Add click listeners for Confirm button and editable fields
-        ConfirmClickListener confirmClickListener = new ConfirmClickListener(getBaseActivity());
+        ConfirmClickListener confirmClickListener = new ConfirmClickListener(getSlidingActivity());
         endEditableView.setOnClickListener(confirmClickListener);
         nextButton.setOnClickListener(confirmClickListener);
 
@@ -186,7 +186,7 @@ public class StandingOrderFormFragment extends BaseFragment {
             final int maxLength = getResources().getInteger(R.integer.amountMaximumLength);
 
             // setup the listeners, including custom input listener
-            GuiUtils.setupEditableField(getBaseActivity(), "editableAmount", amountEditableView, amountHint,
+            GuiUtils.setupEditableField(getSlidingActivity(), "editableAmount", amountEditableView, amountHint,
                     maxLength, new AmountInputListener(this), null);
 
             ((TextView)amountEditableView.findViewById(R.id.editableTextHintValue)).setText(formattedAmount);
@@ -215,7 +215,7 @@ public class StandingOrderFormFragment extends BaseFragment {
         } else {
         	iban = standingOrderDetail.getTargetAccount();
         }
-        iban = StringUtils.formatIban(getBaseActivity(), iban);
+        iban = StringUtils.formatIban(getSlidingActivity(), iban);
 
 		GuiUtils.setTitleResourceAndValue(targetAccountView, R.string.operationsStandingOrderDetailTargetAcc, iban);
 
@@ -343,7 +343,7 @@ public class StandingOrderFormFragment extends BaseFragment {
 					args.putSerializable("standingOrderDetail", standingOrderDetail);
 					args.putSerializable("transConfig", transConfig);
 					confirmFragment.setArguments(args);
-					StandingOrderFormFragment.this.getBaseActivity().getNavigationManager().showFragment(confirmFragment, true);
+					StandingOrderFormFragment.this.getSlidingActivity().getFragmentNavigator().addContentFragment(confirmFragment, true);
 					break;
 			}
 		}

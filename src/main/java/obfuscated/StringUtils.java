@@ -451,7 +451,7 @@ public class StringUtils {
     }
 
     public static byte[] cipherAesCbc(byte[] rawBytes, String keySource, boolean isEncrypt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] salt = ApplicationManager.encryptionSalt;
+        byte[] salt = ApplicationManager.encryptionKey;
         byte[] iv = ApplicationManager.encryptionIv;
         // The derived key is cached until a different key source is used
         if (cachedKeySource == null || !cachedKeySource.equals(keySource)) {
@@ -499,16 +499,16 @@ public class StringUtils {
         return GeneralUtils.concatThree(base, " ", suffix);
     }
 
-    public static String[] toStringArrayFromItems(Contact contact) {
+    public static String[] toStringArrayFromItems(Beneficiary contact) {
         if (contact == null) {
             return null;
         }
-        Telephone[] items = contact.getTelephones();
+        BeneficiaryPhone[] items = contact.getTelephones();
         if (items == null) {
             return null;
         }
         List<String> itemsAsString = new ArrayList<>();
-        for (Telephone item : items) {
+        for (BeneficiaryPhone item : items) {
             if (item != null) {
                 String str = item.getNumber();
                 if (str != null) {
@@ -679,10 +679,10 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static String getLocalizedValue(Context context, AttributeOption[] options) {
+    public static String getLocalizedValue(Context context, BeneficiaryDetail[] options) {
         String marketCode = ((ApplicationManager) context.getApplicationContext()).getLanguageCode();
         if (options != null) {
-            for (AttributeOption option : options) {
+            for (BeneficiaryDetail option : options) {
                 if (marketCode.equalsIgnoreCase(option.getLanguage())) {
                     return option.getValue();
                 }
@@ -691,10 +691,10 @@ public class StringUtils {
         return null;
     }
 
-    public static String getLocalizedValueFromList(Context context, List<AttributeOption> options) {
+    public static String getLocalizedValueFromList(Context context, List<BeneficiaryDetail> options) {
         String marketCode = ((ApplicationManager) context.getApplicationContext()).getLanguageCode();
         if (options != null) {
-            for (AttributeOption option : options) {
+            for (BeneficiaryDetail option : options) {
                 if (marketCode.equalsIgnoreCase(option.getLanguage())) {
                     return option.getValue();
                 }
@@ -710,10 +710,10 @@ public class StringUtils {
         String result = null;
         ApplicationManager appManager = (ApplicationManager) context.getApplicationContext();
         String language = appManager.getLanguageCode();
-        Message2[] messages = appManager.getDataManager().getStaticData().getMessages();
-        for (Message2 message : messages) {
+        DescriptionModel[] messages = appManager.getCacheManager().getTransConfigDescsTable().getGenericMessages();
+        for (DescriptionModel message : messages) {
             if (message.getId().intValue() == referenceId) {
-                for (AttributeOption option : message.getOptions()) {
+                for (BeneficiaryDetail option : message.getOptions()) {
                     if (language.equals(option.getLanguage())) {
                         result = option.getValue();
                         break;
@@ -895,7 +895,7 @@ public class StringUtils {
         if (credentials == null) {
             return null;
         }
-        return GeneralUtils.newBuilder("type=").append((String) credentials.properties.get("CredentialType")).append(" val=").append((String) credentials.properties.get("CredentialValue")).append(" tokenCardSuffix=").append((String) credentials.properties.get("TokenCardSuffix")).append(" transCorrelationID=").append((String) credentials.properties.get("TransactionCorrelationId")).append(" isForceDuplicateOp=").append(AppUtils.getBooleanValue(credentials.properties, "IsForceDuplicateOperation ")).toString();
+        return GeneralUtils.newBuilder("type=").append((String) credentials.fields.get("CredentialType")).append(" val=").append((String) credentials.fields.get("CredentialValue")).append(" tokenCardSuffix=").append((String) credentials.fields.get("TokenCardSuffix")).append(" transCorrelationID=").append((String) credentials.fields.get("TransactionCorrelationId")).append(" isForceDuplicateOp=").append(AppUtils.getBooleanValue(credentials.fields, "IsForceDuplicateOperation ")).toString();
     }
 
     public static int indexOfString(String[] elements, String lookForStr, boolean trimAllStr) {
@@ -929,7 +929,7 @@ public class StringUtils {
         if (resultStatus == null) {
             return GeneralUtils.concat(serviceGroupName, " did not return ResultStatus");
         }
-        return GeneralUtils.appendTwo(serviceGroupName, " success=").append(resultStatus.getSuccess()).append(" code=").append(resultStatus.getCode()).append(" msg=").append(resultStatus.getMessage()).toString();
+        return GeneralUtils.newBuilderTwo(serviceGroupName, " success=").append(resultStatus.getSuccess()).append(" code=").append(resultStatus.getCode()).append(" msg=").append(resultStatus.getMessage()).toString();
     }
 
     public static String objectToString(Object object) {
@@ -952,16 +952,16 @@ public class StringUtils {
         return resultStr;
     }
 
-    public static String[] toStringArrayFromEntries(Contact contact) {
+    public static String[] toStringArrayFromEntries(Beneficiary contact) {
         if (contact == null) {
             return null;
         }
-        EmailAddress[] entries = contact.getEmailAddresses();
+        BeneficiaryEmailAddress[] entries = contact.getEmailAddresses();
         if (entries == null) {
             return null;
         }
         List<String> entriesAsString = new ArrayList<>();
-        for (EmailAddress entry : entries) {
+        for (BeneficiaryEmailAddress entry : entries) {
             if (entry != null) {
                 String str = entry.getAddress();
                 if (str != null) {
@@ -974,12 +974,12 @@ public class StringUtils {
         return result;
     }
 
-    public static String draftHash(DraftRequest draft) {
+    public static String draftHash(TransferDraftSnapshot draft) {
         String draftStr = "";
-        if (draft instanceof PaymentDraft) {
-            draftStr = ((PaymentDraft) draft).toString();
-        } else if (draft instanceof TransferDraft) {
-            draftStr = ((TransferDraft) draft).toString();
+        if (draft instanceof AccountPaymentRequest) {
+            draftStr = ((AccountPaymentRequest) draft).toString();
+        } else if (draft instanceof Transfer) {
+            draftStr = ((Transfer) draft).toString();
         } else if (draft instanceof LiquidationInfo) {
             draftStr = ((LiquidationInfo) draft).toString();
         } else if (draft instanceof CardTransactionOrder) {
@@ -1069,5 +1069,77 @@ public class StringUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+    public static String describeResult(XmlRecord result, String serviceGroupName) {
+        return describeServiceResult(result, serviceGroupName);
+    }
+
+    /** True for null or "". */
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
+    /** The text of value, "" for null, as shown in a text view. */
+    public static String toDisplayText(Object value) {
+        return objectToString(value);
+    }
+
+    public static String toDisplayString(Object value) {
+        return objectToString(value);
+    }
+
+    public static String toLogString(SecurityCredentials credentials) {
+        return describeCredentials(credentials);
+    }
+
+    /** "[a, b]" for a log line, "null" for null. */
+    public static String toLogString(Object[] items) {
+        return items == null ? "null" : "[" + joinObjects(items, ", ") + "]";
+    }
+
+    /** The items joined by separator, null for a null array. */
+    public static String join(Object[] items, String separator) {
+        return joinObjects(items, separator);
+    }
+
+    /** The items joined by spaces, null for a null array. */
+    public static String join(Object[] items) {
+        return joinObjectsWithSpaces(items);
+    }
+
+    public static String join(List<?> items, String separator) {
+        return items == null ? null : joinObjects(items.toArray(), separator);
+    }
+
+    /** A date as the server takes it for day fields: yyyy-MM-dd, null for null. */
+    public static String formatShortDate(Date date) {
+        return formatDate(date, "yyyy-MM-dd");
+    }
+
+    /** A date and time with the device's offset, e.g. 2020-01-31T10:00:00+01:00. */
+    public static String formatDate(Date date) {
+        return formatDateWithOffset(date);
+    }
+
+    /** A date and time in UTC with the "Z" designator, e.g. 2020-01-31T09:00:00Z. */
+    public static String formatDateWithZone(Date date) {
+        if (date == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    public static String sha1(String msg) throws NoSuchAlgorithmException {
+        return sha1Hex(msg);
+    }
+
+    public static byte[] encrypt(byte[] data, String passPhrase, boolean isEncrypt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return cipherAesOrCustom(data, passPhrase, isEncrypt);
+    }
+
+    public static void logEach(String prefix, List<Fragment> fragments) {
+        logFragments(prefix, fragments);
     }
 }

@@ -27,7 +27,7 @@ public class SubContentElement extends XmlRecord
         fields.put("Position", null);
 
         // The Order key goes in after the other six, so the map and the order list agree.
-        requiredFields = putAndNewList(fields, "Order", null);
+        requiredFields = GeneralUtils.putAndNewList(fields, "Order", null);
 
         requiredFields.add("Format");
         requiredFields.add("Language");
@@ -80,7 +80,7 @@ public class SubContentElement extends XmlRecord
         fields.put("Content", null);
         fields.put("Position", null);
 
-        requiredFields = putAndNewList(fields, "Order", null);
+        requiredFields = GeneralUtils.putAndNewList(fields, "Order", null);
 
         requiredFields.add("Format");
         requiredFields.add("Language");

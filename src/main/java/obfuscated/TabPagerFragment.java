@@ -8,6 +8,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.TabPageIndicator;
@@ -72,7 +75,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
      * @param updateIndicator show/hide {@link #singleTabLayout}
      */
     public void setSingleTabVisible(boolean updateIndicator) {
-        Logger2.debug(getScreenTag(),
+        Logger2.debug(getFragmentTag(),
                 "toggleIndicatorVisibility changing indicator {@link #tabIndicator} visibility to show=%s",
                 updateIndicator);
         if (updateIndicator) {
@@ -89,7 +92,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
      * @param updateIndicator show/hide {@link #tabIndicator}
      */
     public void setTabIndicatorVisible(boolean updateIndicator) {
-        Logger2.debug(getScreenTag(),
+        Logger2.debug(getFragmentTag(),
                 "toggleIndicatorVisibility changing indicator visibility to show=%s", updateIndicator);
         if (updateIndicator) {
             tabIndicator.setVisibility(View.VISIBLE);
@@ -106,7 +109,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
      */
     public BaseDataFragment selectFragmentByTag(String tag) {
         if (pagerFragments == null) {
-            Logger2.error(getScreenTag(),
+            Logger2.error(getFragmentTag(),
                     "setSelectedFragment pagerFragments is null, unable to select fragment with tag[%s]",
                     tag);
             return null;
@@ -117,14 +120,14 @@ public abstract class TabPagerFragment extends BaseDataFragment {
             BaseDataFragment frag = pagerFragments.get(i);
             // Only the first match counts, so a later fragment with the same tag is never
             // selected.
-            if (tag.equals(frag.getScreenTag())) {
+            if (tag.equals(frag.getFragmentTag())) {
                 foundFragment = frag;
                 fragmentPos = i;
                 break;
             }
         }
         if (fragmentPos == -1) {
-            Logger2.error(getScreenTag(),
+            Logger2.error(getFragmentTag(),
                     "setSelectedFragment fragment with tag[%s] not found", tag);
             return foundFragment;
         }
@@ -141,7 +144,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
             Iterator<BaseDataFragment> it = pagerFragments.iterator();
             while (it.hasNext()) {
                 BaseDataFragment frag = it.next();
-                if (tag.equals(frag.getScreenTag())) {
+                if (tag.equals(frag.getFragmentTag())) {
                     return frag;
                 }
             }
@@ -174,7 +177,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
             final int id = ta.getResourceId(i, 0);
             titles.add(getString(id));
             pagerFragments.add(createFragment(id));
-            Logger2.debug(getScreenTag(),
+            Logger2.debug(getFragmentTag(),
                     "createUI title=%s frag=%s", titles.get(i), pagerFragments.get(i));
         }
         // Typed arrays must be recycled after use. All the ids have already been copied out above.
@@ -202,7 +205,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
 
             @Override
             public void onPageSelected(int index) {
-                Logger2.debug(getScreenTag(),
+                Logger2.debug(getFragmentTag(),
                         "onPageSelected index=%s: %s", index, pagerFragments.get(index));
                 BaseDataFragment fragment = pagerFragments.get(index);
                 // tell the fragment it is being currently viewed
@@ -229,7 +232,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
         }
         else {
             if (pagerFragments != null && pagerFragments.size() > 0
-                    && pagerFragments.get(0).getScreenTag().equals(AccountDetailsFragment.TAG)) {
+                    && pagerFragments.get(0).getFragmentTag().equals(AccountDetailsFragment.TAG)) {
                 setTabIndicatorVisible(false);
                 setSingleTabVisible(true);
             }
@@ -245,7 +248,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
             // Tab labels are either direct TextView children or TextViews one level inside a child
             // group. Only those two levels get the font.
             HorizontalScrollView indicator = tabIndicator;
-            Logger2.debug(getScreenTag(),
+            Logger2.debug(getFragmentTag(),
                     "setCustomFont setting custom in TabPageIndicator=%s", customFontName);
 
             int childCount = indicator.getChildCount();
@@ -286,13 +289,13 @@ public abstract class TabPagerFragment extends BaseDataFragment {
 
             // When no page matches, the other extras are not forwarded at all.
             if (inputFragment == null) {
-                Logger2.debug(getScreenTag(),
+                Logger2.debug(getFragmentTag(),
                         "onFragmentDataReceived setSelectedFragment no fragment"
                                 + " selected, nothing else to do");
                 return;
             }
 
-            Logger2.debug(getScreenTag(),
+            Logger2.debug(getFragmentTag(),
                     "onFragmentDataReceived setSelectedFragment sending other data to " + inputFragment.getTag());
             data.remove("setSelectedFragment");
 
@@ -301,7 +304,7 @@ public abstract class TabPagerFragment extends BaseDataFragment {
     }
 
     // ---------- Inner
-    public class TabAdapter extends se {
+    public class TabAdapter extends FragmentStatePagerAdapter {
         public TabAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -313,6 +316,11 @@ public abstract class TabPagerFragment extends BaseDataFragment {
             Logger2.debug(getTag(),
                     "getPageTitle position=%s title=%s", position, title);
             return title;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return pagerFragments.get(position);
         }
 
         @Override

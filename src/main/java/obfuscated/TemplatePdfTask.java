@@ -50,7 +50,7 @@ public class TemplatePdfTask extends BankingAsyncTask<Void, Void, byte[]> {
         
         try {
         	//fetch file
-            response = theApp.getTargetInfrastructure().fetchTemplate(activity2);
+            response = theApp.getTargetInfrastructure().getTemplatePdf(activity2);
             
             //decode file
             if (response != null && !StringUtils.isNullOrEmpty(response.getTemplatePdf())) {
@@ -63,7 +63,7 @@ public class TemplatePdfTask extends BankingAsyncTask<Void, Void, byte[]> {
         // Runs whether or not the fetch succeeded. A failure here is only logged and does not
         // affect the returned file.
         try {
-        	theApp.getTargetInfrastructure().requestTemplate(activity2, requestCode);
+        	theApp.getTargetInfrastructure().setNewContact(activity2, requestCode);
         	
         } catch (Exception e) {
         	Logger2.log("AsyncGetTemplatePdfTask", "doInBackground -> Call to setNewContact was unsuccessful", e);
@@ -83,7 +83,7 @@ public class TemplatePdfTask extends BankingAsyncTask<Void, Void, byte[]> {
         	String tempDiplomaFileName = activity2.getString(R.string.applauseKitLandingPageDiploma);        	         	
 			String fileName = activity2.getString(R.string.applauseKitLandingPageDiplomaPdf);
 			// call task listener
-			((PdfResultListener)listener).onPdfResult(tempDiplomaFileName, fileName, file);			
+			listener.onDocumentDownloaded(tempDiplomaFileName, fileName, file);			
         }
         else {
         	// With no response, because the fetch threw or returned null, the generic message is
@@ -92,7 +92,7 @@ public class TemplatePdfTask extends BankingAsyncTask<Void, Void, byte[]> {
         			? Utils.getErrorMessage((CommonServiceOutput) response.fields.get("CommonServiceOutput"), activity2.getString(R.string.operationGenericError))
         			: activity2.getString(R.string.operationGenericError);
 			// call task listener
-			((PdfResultListener)listener).onPdfError(message);
+			listener.onDownloadError(message);
         }        
     }
 	

@@ -49,13 +49,13 @@ public class TermDepositCacheHandler extends CacheHandler {
         // A String value is converted first, and the result is then cast to Integer below.
         if (subscriptionDayLimitObj instanceof String) {
             String subscriptionDayLimitStr = (String) subscriptionDayLimitObj;
-            subscriptionDayLimitObj = GeneralUtils.toIntegerField(subscriptionDayLimitStr, product.fields, "SubscriptionDayLimit", subscriptionDayLimitStr);
+            subscriptionDayLimitObj = GeneralUtils.putIntegerAndParse(subscriptionDayLimitStr, product.fields, "SubscriptionDayLimit", subscriptionDayLimitStr);
         }
         AccountUtils.putEncryptedInteger("SubscriptionDayLimit", (Integer) subscriptionDayLimitObj, this.key, contentValues);
         Object minimalAmountObj = product.fields.get("MinimalAmount");
         if (minimalAmountObj instanceof String) {
             String minimalAmountStr = (String) minimalAmountObj;
-            minimalAmountObj = GeneralUtils.toDoubleField(minimalAmountStr, product.fields, "MinimalAmount", minimalAmountStr);
+            minimalAmountObj = GeneralUtils.putDoubleAndParse(minimalAmountStr, product.fields, "MinimalAmount", minimalAmountStr);
         }
         AccountUtils.putEncryptedDouble("MinimalAmount", (Double) minimalAmountObj, this.key, contentValues);
         AccountUtils.putEncryptedString("PriceLink", (String) product.fields.get("PriceLink"), this.key, contentValues);
@@ -66,26 +66,26 @@ public class TermDepositCacheHandler extends CacheHandler {
         Object maxAmountObj = product.fields.get("MaxAmount");
         if (maxAmountObj instanceof String) {
             String maxAmountStr = (String) maxAmountObj;
-            maxAmountObj = GeneralUtils.toDoubleField(maxAmountStr, product.fields, "MaxAmount", maxAmountStr);
+            maxAmountObj = GeneralUtils.putDoubleAndParse(maxAmountStr, product.fields, "MaxAmount", maxAmountStr);
         }
         AccountUtils.putEncryptedDouble("MaxAmount", (Double) maxAmountObj, this.key, contentValues);
         AccountUtils.putEncryptedString("PromissoryCode", (String) product.fields.get("PromissoryCode"), this.key, contentValues);
         Object minTermObj = product.fields.get("MinTerm");
         if (minTermObj instanceof String) {
             String minTermStr = (String) minTermObj;
-            minTermObj = GeneralUtils.toIntegerField(minTermStr, product.fields, "MinTerm", minTermStr);
+            minTermObj = GeneralUtils.putIntegerAndParse(minTermStr, product.fields, "MinTerm", minTermStr);
         }
         AccountUtils.putEncryptedInteger("MinTerm", (Integer) minTermObj, this.key, contentValues);
         Object maxTermObj = product.fields.get("MaxTerm");
         if (maxTermObj instanceof String) {
             String maxTermStr = (String) maxTermObj;
-            maxTermObj = GeneralUtils.toIntegerField(maxTermStr, product.fields, "MaxTerm", maxTermStr);
+            maxTermObj = GeneralUtils.putIntegerAndParse(maxTermStr, product.fields, "MaxTerm", maxTermStr);
         }
         AccountUtils.putEncryptedInteger("MaxTerm", (Integer) maxTermObj, this.key, contentValues);
         Object defaultTermObj = product.fields.get("DefaultTerm");
         if (defaultTermObj instanceof String) {
             String defaultTermStr = (String) defaultTermObj;
-            defaultTermObj = GeneralUtils.toIntegerField(defaultTermStr, product.fields, "DefaultTerm", defaultTermStr);
+            defaultTermObj = GeneralUtils.putIntegerAndParse(defaultTermStr, product.fields, "DefaultTerm", defaultTermStr);
         }
         AccountUtils.putEncryptedInteger("DefaultTerm", (Integer) defaultTermObj, this.key, contentValues);
         // The integers are joined with "#-#" into one encrypted column, e.g. {3, 6, 12} becomes
@@ -108,34 +108,34 @@ public class TermDepositCacheHandler extends CacheHandler {
         Object timeLateDepositObj = product.fields.get("TimeLateDeposit");
         if (timeLateDepositObj instanceof String) {
             String timeLateDepositStr = (String) timeLateDepositObj;
-            timeLateDepositObj = GeneralUtils.toBooleanField(timeLateDepositStr, product.fields, "TimeLateDeposit", timeLateDepositStr);
+            timeLateDepositObj = GeneralUtils.putBooleanAndParse(timeLateDepositStr, product.fields, "TimeLateDeposit", timeLateDepositStr);
         }
         AccountUtils.putEncryptedBoolean("TimeLateDeposit", (Boolean) timeLateDepositObj, this.key, contentValues);
         Object savingsImpulseObj = product.fields.get("SavingsImpulse");
         if (savingsImpulseObj instanceof String) {
             String savingsImpulseStr = (String) savingsImpulseObj;
-            savingsImpulseObj = GeneralUtils.toBooleanField(savingsImpulseStr, product.fields, "SavingsImpulse", savingsImpulseStr);
+            savingsImpulseObj = GeneralUtils.putBooleanAndParse(savingsImpulseStr, product.fields, "SavingsImpulse", savingsImpulseStr);
         }
         AccountUtils.putEncryptedBoolean("SavingsImpulse", (Boolean) savingsImpulseObj, this.key, contentValues);
         Object minTimeLateDepositObj = product.fields.get("MinTimeLateDeposit");
         if (minTimeLateDepositObj instanceof String) {
             String minTimeLateDepositStr = (String) minTimeLateDepositObj;
-            minTimeLateDepositObj = GeneralUtils.toDoubleField(minTimeLateDepositStr, product.fields, "MinTimeLateDeposit", minTimeLateDepositStr);
+            minTimeLateDepositObj = GeneralUtils.putDoubleAndParse(minTimeLateDepositStr, product.fields, "MinTimeLateDeposit", minTimeLateDepositStr);
         }
         AccountUtils.putEncryptedDouble("MinTimeLateDeposit", (Double) minTimeLateDepositObj, this.key, contentValues);
         Object maxTimeLateDepositObj = product.fields.get("MaxTimeLateDeposit");
         if (maxTimeLateDepositObj instanceof String) {
             String maxTimeLateDepositStr = (String) maxTimeLateDepositObj;
-            maxTimeLateDepositObj = GeneralUtils.toDoubleField(maxTimeLateDepositStr, product.fields, "MaxTimeLateDeposit", maxTimeLateDepositStr);
+            maxTimeLateDepositObj = GeneralUtils.putDoubleAndParse(maxTimeLateDepositStr, product.fields, "MaxTimeLateDeposit", maxTimeLateDepositStr);
         }
         AccountUtils.putEncryptedDouble("MaxTimeLateDeposit", (Double) maxTimeLateDepositObj, this.key, contentValues);
     }
 
-    public final TermDepositPromo readPromo(Cursor cursor) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return new TermDepositPromo(
+    public final TermDepositPromotion readPromo(Cursor cursor) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return new TermDepositPromotion(
                 cursor.getString(cursor.getColumnIndex("Code")),
-                AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("ShortDesc")), this.key),
-                AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Desc")), this.key)
+                AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("ShortDesc")), this.key),
+                AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Desc")), this.key)
         );
     }
 
@@ -145,9 +145,9 @@ public class TermDepositCacheHandler extends CacheHandler {
      */
     public final PropertySppcEntry readPropertySppc(Cursor cursor) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         return new PropertySppcEntry(
-                AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Indexx")), this.key),
-                AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Description")), this.key),
-                AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Value")), this.key)
+                AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Indexx")), this.key),
+                AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Description")), this.key),
+                AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Value")), this.key)
         );
     }
 
@@ -159,23 +159,23 @@ public class TermDepositCacheHandler extends CacheHandler {
     public final TermDepositProduct readProduct(Cursor cursor) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         String productCode = cursor.getString(cursor.getColumnIndex("ProductCode"));
         String productSubCode = cursor.getString(cursor.getColumnIndex("ProductSubCode"));
-        String name = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Name")), this.key);
-        String interestDescription = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("InterestDescription")), this.key);
-        String amountDescription = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("AmountDescription")), this.key);
-        String currency = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Currency")), this.key);
+        String name = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Name")), this.key);
+        String interestDescription = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("InterestDescription")), this.key);
+        String amountDescription = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("AmountDescription")), this.key);
+        String currency = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Currency")), this.key);
         Integer subscriptionDayLimitInt = AccountUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("SubscriptionDayLimit")), this.key);
         Double minimalAmount = AccountUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("MinimalAmount")), this.key);
-        String priceLink = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("PriceLink")), this.key);
-        String regulationsLink = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("RegulationsLink")), this.key);
-        String agreementLink = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("AgreementLink")), this.key);
-        String period = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Period")), this.key);
+        String priceLink = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("PriceLink")), this.key);
+        String regulationsLink = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("RegulationsLink")), this.key);
+        String agreementLink = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("AgreementLink")), this.key);
+        String period = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Period")), this.key);
         String promoCode = cursor.getString(cursor.getColumnIndex("PromotionCode"));
         Double maxAmount = AccountUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("MaxAmount")), this.key);
-        String promissoryCode = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("PromissoryCode")), this.key);
+        String promissoryCode = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("PromissoryCode")), this.key);
         Integer minTerm = AccountUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("MinTerm")), this.key);
         Integer maxTerm = AccountUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("MaxTerm")), this.key);
         Integer defaultTerm = AccountUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("DefaultTerm")), this.key);
-        String validTermStr = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("ValidTerm")), this.key);
+        String validTermStr = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("ValidTerm")), this.key);
         Integer[] validTerms = null;
         // A null or empty stored string gives validTerms null, so an empty array does not come
         // back as an empty array.
@@ -190,9 +190,9 @@ public class TermDepositCacheHandler extends CacheHandler {
                 }
             }
         }
-        String sharePointPcTitle = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("SharePointPcTitle")), this.key);
-        String sharePointPcDescription = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("SharePointPcDescription")), this.key);
-        ProductDetails productDetails = new ProductDetails();
+        String sharePointPcTitle = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("SharePointPcTitle")), this.key);
+        String sharePointPcDescription = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("SharePointPcDescription")), this.key);
+        SharePointPCOutput productDetails = new SharePointPCOutput();
         productDetails.fields.put("Title", sharePointPcTitle);
         productDetails.fields.put("Description", sharePointPcDescription);
         // WithdrawInfo has no column, so it comes back as an empty string. PropertySPPCList is
@@ -208,8 +208,8 @@ public class TermDepositCacheHandler extends CacheHandler {
     }
 
     public final TermDepositRenewal readRenewal(Cursor cursor) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String type = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Type")), this.key);
-        String description = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Description")), this.key);
+        String type = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Type")), this.key);
+        String description = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Description")), this.key);
         Boolean isDefault = AccountUtils.decryptBoolean(cursor.getBlob(cursor.getColumnIndex("IsDefault")), this.key);
         // The interest disposition list is not in this row; reEncrypt sets it through fields after
         // reading.
@@ -283,8 +283,8 @@ public class TermDepositCacheHandler extends CacheHandler {
     }
 
     public final InterestDisposition readInterestDisposition(Cursor cursor) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String type = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Type")), this.key);
-        String description = AccountUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("Description")), this.key);
+        String type = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Type")), this.key);
+        String description = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Description")), this.key);
         Boolean isDefault = AccountUtils.decryptBoolean(cursor.getBlob(cursor.getColumnIndex("IsDefault")), this.key);
         return new InterestDisposition(type, description, isDefault);
     }
@@ -294,7 +294,7 @@ public class TermDepositCacheHandler extends CacheHandler {
     public void changeEncryption(String newKey) {
         ArrayList<TermDepositProduct> products = new ArrayList<>();
         Logger2.debug("AvailableTermDepositsCacheHandler", "getTermDepositProducts prodCode=%s prodSubCode=%s onlyWithPromo=%s", null, null, false);
-        HashMap<String, TermDepositPromo> promosMap = new HashMap<>();
+        HashMap<String, TermDepositPromotion> promosMap = new HashMap<>();
         Cursor promoCursor = null;
         Cursor interestDispositionCursor = null;
         Cursor renewalCursor = null;
@@ -304,7 +304,7 @@ public class TermDepositCacheHandler extends CacheHandler {
         try {
             promoCursor = database.query("term_deposit_promotions", null, null, null, null, null, null);
             while (promoCursor.moveToNext()) {
-                TermDepositPromo promo = readPromo(promoCursor);
+                TermDepositPromotion promo = readPromo(promoCursor);
                 // Keyed by code, so promotion rows that share a Code collapse to the last one
                 // read.
                 promosMap.put(promo.getPromotionCode(), promo);
@@ -359,7 +359,7 @@ public class TermDepositCacheHandler extends CacheHandler {
             while (periodCursor.moveToNext()) {
                 // Only Type and the product link are stored for a period, so it is decrypted
                 // inline instead of through a read helper.
-                String type = AccountUtils.decryptShort(periodCursor.getBlob(periodCursor.getColumnIndex("Type")), this.key);
+                String type = AppUtils.decryptString(periodCursor.getBlob(periodCursor.getColumnIndex("Type")), this.key);
                 TermDepositPeriod termDepositPeriod = new TermDepositPeriod(type);
                 String productId = periodCursor.getString(periodCursor.getColumnIndex("TermDepositProdID"));
                 ArrayList<TermDepositPeriod> periods = periodsByProduct.get(productId);
@@ -459,22 +459,22 @@ public class TermDepositCacheHandler extends CacheHandler {
 
         TermDepositProduct[] productArray = new TermDepositProduct[products.size()];
         products.toArray(productArray);
-        Collection<TermDepositPromo> promos = promosMap.values();
-        TermDepositPromo[] promoArray = new TermDepositPromo[promos.size()];
+        Collection<TermDepositPromotion> promos = promosMap.values();
+        TermDepositPromotion[] promoArray = new TermDepositPromotion[promos.size()];
         promos.toArray(promoArray);
-        HashMap<String, TermDepositPromo> promosByCode = new HashMap<>();
-        Logger2.debug("Utils", GeneralUtils.stringBuilder("processTermDepositProductsAndPromos promos size=").append(promoArray.length).toString());
-        for (TermDepositPromo promo : promoArray) {
+        HashMap<String, TermDepositPromotion> promosByCode = new HashMap<>();
+        Logger2.debug("Utils", GeneralUtils.newBuilder("processTermDepositProductsAndPromos promos size=").append(promoArray.length).toString());
+        for (TermDepositPromotion promo : promoArray) {
             promosByCode.put(promo.getPromotionCode(), promo);
         }
-        for (Map.Entry<String, TermDepositPromo> entry : promosByCode.entrySet()) {
-            Logger2.debug("Utils", GeneralUtils.stringBuilder("processTermDepositProductsAndPromos entry key=[").append(entry.getKey()).append("] val=[").append(entry.getValue()).append("]").toString());
+        for (Map.Entry<String, TermDepositPromotion> entry : promosByCode.entrySet()) {
+            Logger2.debug("Utils", GeneralUtils.newBuilder("processTermDepositProductsAndPromos entry key=[").append(entry.getKey()).append("] val=[").append(entry.getValue()).append("]").toString());
         }
         for (TermDepositProduct product : productArray) {
             // A product whose code has no cached promotion, or whose code is null, gets a null
             // promo here, replacing anything set earlier.
-            TermDepositPromo promo = promosByCode.get(product.getPromotionCode());
-            Logger2.debug("Utils", GeneralUtils.stringBuilder("processTermDepositProductsAndPromos prod promoCode=").append(product.getPromotionCode()).append(" setting promo=").append(promo).append(" for prod=").append(product).toString());
+            TermDepositPromotion promo = promosByCode.get(product.getPromotionCode());
+            Logger2.debug("Utils", GeneralUtils.newBuilder("processTermDepositProductsAndPromos prod promoCode=").append(product.getPromotionCode()).append(" setting promo=").append(promo).append(" for prod=").append(product).toString());
             product.setPromo(promo);
         }
 
@@ -566,14 +566,14 @@ public class TermDepositCacheHandler extends CacheHandler {
      * exception stops it and returns false. The support accounts table is not touched.
      */
     public boolean setTermDepositProducts(TermDepositProduct[] termDepositProducts) {
-        TermDepositPromo termDepositPromo = null;
+        TermDepositPromotion termDepositPromo = null;
         String string = "AvailableTermDepositsCacheHandler";
         boolean returnValue = true;
 
         try {
             int deletedProductsCount = deleteProductsData();
             Logger2.log(string, "setTermDepositProducts deleted %s term deposit products", deletedProductsCount);
-            HashMap<String, TermDepositPromo> termDepositPromosMap = new HashMap<>();
+            HashMap<String, TermDepositPromotion> termDepositPromosMap = new HashMap<>();
             for (TermDepositProduct product : termDepositProducts) {
                 ContentValues contentValues = new ContentValues();
                 putProductValues(product, contentValues);
@@ -685,7 +685,7 @@ public class TermDepositCacheHandler extends CacheHandler {
 
             // Promotions are written after all products, so each code is inserted once however
             // many products share it.
-            for (Map.Entry<String, TermDepositPromo> termDepositPromoRow : termDepositPromosMap.entrySet()) {
+            for (Map.Entry<String, TermDepositPromotion> termDepositPromoRow : termDepositPromosMap.entrySet()) {
                 String promoCode = termDepositPromoRow.getKey();
                 termDepositPromo = termDepositPromoRow.getValue();
                 ContentValues contentValues = new ContentValues();

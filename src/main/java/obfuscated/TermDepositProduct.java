@@ -52,7 +52,7 @@ public class TermDepositProduct extends XmlRecord {
       fields.put("MinTimeLateDeposit", null);
       // putAndNewList stores the last key, and its result is assigned to h. Every name added to h
       // below is already a key of g.
-      requiredFields = Helpers.putAndNewList(fields, "MaxTimeLateDeposit", null);
+      requiredFields = GeneralUtils.putAndNewList(fields, "MaxTimeLateDeposit", null);
       requiredFields.add("ProductCode");
       requiredFields.add("ProductSubCode");
       requiredFields.add("Name");
@@ -139,7 +139,7 @@ public class TermDepositProduct extends XmlRecord {
          }
       }
 
-      return Helpers.builderOf("name=").
+      return GeneralUtils.newBuilder("name=").
               append((String)fields.get("Name")).
               append(" promoCode=").
               append(this.getPromotionCode()).

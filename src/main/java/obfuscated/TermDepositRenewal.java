@@ -62,7 +62,7 @@ public class TermDepositRenewal extends XmlRecord {
 		if (value instanceof String) {
 			LinkedHashMap linkedHashMap = fields;
 			String str = (String)value;
-			value = GeneralUtils.storeBoolean(str, linkedHashMap, "Default", str);
+			value = GeneralUtils.putBooleanAndParse(str, linkedHashMap, "Default", str);
 		}
 		return (Boolean)value;
 	}

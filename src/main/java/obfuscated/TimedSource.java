@@ -4,7 +4,7 @@ package obfuscated;
  * Abstract pair of start and end times, both given as longs.
  */
 public abstract class TimedSource {
-    public abstract long getStartTime();
+    public abstract long getRequestTimeMs();
 
-    public abstract long getEndTime();
+    public abstract long getRequestUptimeMs();
 }

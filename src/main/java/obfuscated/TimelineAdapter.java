@@ -48,7 +48,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         statusLabels.put("Failed", this.activity.getString(R.string.operationStatusFailed));
         statusLabels.put("WaitingProcessing", this.activity.getString(R.string.operationStatusWaitingProcessing));
 
-        textColor = activity.getApplicationManager().getTextColor();
+        textColor = activity.getApplicationManager().getMainColor();
         // Only the day part matters when rows are compared. Parsing stops after the pattern, so
         // trailing time text is ignored.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -1,7 +1,7 @@
 package obfuscated;
 
 public class TokenHolder {
-    public AccountStatementsResponse response;
-    public String token;
-    public String value;
+    public AccountStatementsResponse keyMaterial;
+    public String firstToken;
+    public String secondToken;
 }

@@ -162,9 +162,9 @@ public class TransConfigDescsTable extends CacheHandler
             while (descsCursor.moveToNext()) {
                 this.parseAndStoreConfigDescs(descsCursor, genericDescs, configDescs, amountDescs, hashMap);
             }
-            final HashMap<String, TransactionConfigurationAmount> minAmounts = new HashMap<String, TransactionConfigurationAmount>();
-            final HashMap<String, TransactionConfigurationAmount> maxAmounts = new HashMap<String, TransactionConfigurationAmount>();
-            final HashMap<String, ArrayList<TransactionConfigurationAmount>> defaultAmounts = new HashMap<String, ArrayList<TransactionConfigurationAmount>>();
+            final HashMap<String, AmountConfigurationInfo> minAmounts = new HashMap<String, AmountConfigurationInfo>();
+            final HashMap<String, AmountConfigurationInfo> maxAmounts = new HashMap<String, AmountConfigurationInfo>();
+            final HashMap<String, ArrayList<AmountConfigurationInfo>> defaultAmounts = new HashMap<String, ArrayList<AmountConfigurationInfo>>();
             amountsCursor = this.database.query("transConfigAmounts", null, s, array, null, null, null);
             while (amountsCursor.moveToNext()) {
                 this.parseAndStoreAmountConfigs(amountsCursor, minAmounts, maxAmounts, defaultAmounts, amountDescs);
@@ -188,14 +188,14 @@ public class TransConfigDescsTable extends CacheHandler
                 // configDescs holds only type 1 descriptions; a DescID pointing at any other row
                 // yields a null description.
                 final DescriptionModel descriptionModel = configDescs.get(descId);
-                final TransactionConfigurationAmount minAmount = minAmounts.get(key);
-                final TransactionConfigurationAmount maxAmount = maxAmounts.get(key);
-                final ArrayList<TransactionConfigurationAmount> defaultAmountList = defaultAmounts.get(key);
-                TransactionConfigurationAmount[] defaultAmountArray;
+                final AmountConfigurationInfo minAmount = minAmounts.get(key);
+                final AmountConfigurationInfo maxAmount = maxAmounts.get(key);
+                final ArrayList<AmountConfigurationInfo> defaultAmountList = defaultAmounts.get(key);
+                AmountConfigurationInfo[] defaultAmountArray;
                 // Missing default amounts and box elements stay null rather than becoming empty
                 // arrays, while labels below always become an array, possibly empty.
                 if (defaultAmountList != null) {
-                    defaultAmountArray = new TransactionConfigurationAmount[defaultAmountList.size()];
+                    defaultAmountArray = new AmountConfigurationInfo[defaultAmountList.size()];
                     defaultAmountList.toArray(defaultAmountArray);
                 }
                 else {
@@ -428,7 +428,7 @@ public class TransConfigDescsTable extends CacheHandler
      * description, so its _id can go into DescID; if that insert fails, no amount row is written.
      * Returns the amount row id or -1.
      */
-    public final long insertAmountConfig(final TransactionConfigurationAmount transactionConfigurationAmount, final int n, final TransactionConfiguration transactionConfiguration) {
+    public final long insertAmountConfig(final AmountConfigurationInfo transactionConfigurationAmount, final int n, final TransactionConfiguration transactionConfiguration) {
         long n2;
         try {
             final Integer transactionId = transactionConfiguration.getTransactionId();
@@ -495,7 +495,7 @@ public class TransConfigDescsTable extends CacheHandler
             if (boxItems != null && boxItems.length != 0) {
                 final StringBuffer sb2 = new StringBuffer();
                 for (int n2 = boxItems.length, i = 0; i < n2; ++i) {
-                    sb2.append(boxItems[i].format(false, false) + "#-#");
+                    sb2.append(boxItems[i].toXml(false, false) + "#-#");
                 }
                 AppUtils.putEncryptedValue("Items", sb2.toString(), this.encryptionSeed, contentValues);
             }
@@ -603,7 +603,7 @@ public class TransConfigDescsTable extends CacheHandler
      * an earlier one. Type 2 is appended to hashMap3's list (defaults), in cursor order. The
      * description comes from hashMap4, the type 2 descriptions, so those must be loaded first.
      */
-    public final void parseAndStoreAmountConfigs(final Cursor cursor, final HashMap<String, TransactionConfigurationAmount> hashMap, final HashMap<String, TransactionConfigurationAmount> hashMap2, final HashMap<String, ArrayList<TransactionConfigurationAmount>> hashMap3, final HashMap<Long, DescriptionModel> hashMap4) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final void parseAndStoreAmountConfigs(final Cursor cursor, final HashMap<String, AmountConfigurationInfo> hashMap, final HashMap<String, AmountConfigurationInfo> hashMap2, final HashMap<String, ArrayList<AmountConfigurationInfo>> hashMap3, final HashMap<Long, DescriptionModel> hashMap4) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         final Integer transactionId = cursor.getInt(cursor.getColumnIndex("TransID"));
         final Integer subTransactionId = cursor.getInt(cursor.getColumnIndex("SubTransID"));
         final int int1 = cursor.getInt(cursor.getColumnIndex("Type"));
@@ -619,7 +619,7 @@ public class TransConfigDescsTable extends CacheHandler
         else {
             descriptionModel = null;
         }
-        final TransactionConfigurationAmount transactionConfigurationAmount = new TransactionConfigurationAmount();
+        final AmountConfigurationInfo transactionConfigurationAmount = new AmountConfigurationInfo();
         transactionConfigurationAmount.fields.put("Amount", decryptDouble);
         transactionConfigurationAmount.fields.put("Currency", decryptString);
         transactionConfigurationAmount.fields.put("ErrorCode", decryptInteger3);
@@ -635,9 +635,9 @@ public class TransConfigDescsTable extends CacheHandler
             return;
         }
         if (int1 == 2) {
-            ArrayList<TransactionConfigurationAmount> list;
+            ArrayList<AmountConfigurationInfo> list;
             if ((list = hashMap3.get(buildKey)) == null) {
-                list = new ArrayList<TransactionConfigurationAmount>();
+                list = new ArrayList<AmountConfigurationInfo>();
                 hashMap3.put(buildKey, list);
             }
             list.add(transactionConfigurationAmount);
@@ -767,21 +767,21 @@ public class TransConfigDescsTable extends CacheHandler
                 // elements, so those rows are stored even when this insert failed and no
                 // transaction_config2 row follows.
                 final long insertConfigDesc = this.insertConfigDesc((DescriptionModel)transactionConfiguration.fields.get("Description"), 1, transactionId, subTransactionId);
-                final TransactionConfigurationAmount minAmount = transactionConfiguration.getMinAmount();
+                final AmountConfigurationInfo minAmount = transactionConfiguration.getMinAmount();
                 if (minAmount == null) {
                     Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no min amount config");
                 }
                 else {
                     this.insertAmountConfig(minAmount, 0, transactionConfiguration);
                 }
-                final TransactionConfigurationAmount maxAmount = transactionConfiguration.getMaxAmount();
+                final AmountConfigurationInfo maxAmount = transactionConfiguration.getMaxAmount();
                 if (maxAmount == null) {
                     Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no max amount config");
                 }
                 else {
                     this.insertAmountConfig(maxAmount, 1, transactionConfiguration);
                 }
-                final TransactionConfigurationAmount[] defaultAmounts = transactionConfiguration.getDefaultAmounts();
+                final AmountConfigurationInfo[] defaultAmounts = transactionConfiguration.getDefaultAmounts();
                 if (defaultAmounts != null && defaultAmounts.length != 0) {
                     for (int length3 = defaultAmounts.length, n3 = 0; n3 < length3; ++n3) {
                         this.insertAmountConfig(defaultAmounts[n3], 2, transactionConfiguration);
@@ -797,7 +797,7 @@ public class TransConfigDescsTable extends CacheHandler
                         // Every label is followed by "#-#", including the last;
                         // getTransactionConfigurations splits on the same marker and skips blank
                         // pieces.
-                        sb.append(labels[k].format(false, false) + "#-#");
+                        sb.append(labels[k].toXml(false, false) + "#-#");
                     }
                 }
                 else {

@@ -7,21 +7,21 @@ import java.util.List;
 /**
  * Runs a list load for the given request inside one database transaction.
  */
-public final class TransactionCallable implements TaskGuard.TaskCallback {
+public final class TransactionCallable implements TaskRunner.TaskCallback {
    public final SessionManager source;
-   public final LoadRequest query;
+   public final TransportContext query;
 
-   public TransactionCallable(SessionManager source, LoadRequest query) {
+   public TransactionCallable(SessionManager source, TransportContext query) {
       this.source = source;
       this.query = query;
    }
 
    // Loads the list inside a single database transaction.
    @Override
-   public Object call() {
+   public Object get() {
       SessionManager manager = this.source;
-      LoadRequest request = this.query;
-      DatabaseRepository repository = (DatabaseRepository)manager.repository;
+      TransportContext request = this.query;
+      EventStore repository = (EventStore)manager.repository;
       SQLiteDatabase database = repository.getDatabase();
       // setTransactionSuccessful is reached only if queryList returns. If it throws,
       // endTransaction in the finally rolls the transaction back and the exception propagates.
@@ -29,7 +29,7 @@ public final class TransactionCallable implements TaskGuard.TaskCallback {
 
       List result;
       try {
-         result = DatabaseRepository.queryList(repository, request, database);
+         result = EventStore.queryList(repository, request, database);
          database.setTransactionSuccessful();
       } finally {
          database.endTransaction();

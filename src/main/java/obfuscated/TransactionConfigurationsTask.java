@@ -28,17 +28,17 @@ public class TransactionConfigurationsTask extends AsyncTask<Void, Void, Void> {
       applicationManager.setConfigsLoading(true);
 
       try {
-         TransactionConfigurationResponse response = applicationManager.getTargetInfrastructure().getTransactionConfigurations(this.context);
+         TransactionConfigurationResponse response = applicationManager.getTargetInfrastructure().getTransactionConfiguration(this.context);
          // A null response or a disabled service flag leaves the cache and the last update date
          // unchanged.
-         if (response != null && Utils.isFlagEnabled((CommonServiceOutput)response.outputs.get("CommonServiceOutput"))) {
-            boolean addSuccess = applicationManager.getCacheManager().getTransactionConfigurationCache().addConfigurationUnits(response);
+         if (response != null && Utils.isFlagEnabled((CommonServiceOutput)response.fields.get("CommonServiceOutput"))) {
+            boolean addSuccess = applicationManager.getCacheManager().getTransConfigDescsTable().addOrUpdateTransConfigs(response);
             Logger2.info("AsyncTransactionConfigurationsTask", "doInBackground configurationUnitsAddSuccess=" + addSuccess);
             // The date is stored only after the units were added, so a failed add keeps the
             // earlier date.
             if (addSuccess) {
                String lastUpdateDate = response.getLastUpdateDate();
-               boolean dateStored = applicationManager.getCacheManager().getConfigurationSettings().setLastUpdateDate(lastUpdateDate);
+               boolean dateStored = applicationManager.getCacheManager().getEncryptedKeysTable().setTransConfigLastUpdate(lastUpdateDate);
                Logger2.info("AsyncTransactionConfigurationsTask", "doInBackground set lastUpdateDate=" + lastUpdateDate + " success=" + dateStored);
                // ApplicationManager is passed as the Context. Forcing the reload rebuilds the
                // configs that may already be loaded.
@@ -63,7 +63,7 @@ public class TransactionConfigurationsTask extends AsyncTask<Void, Void, Void> {
       ApplicationManager applicationManager = (ApplicationManager)context.getApplicationContext();
 
       Logger2.debug("AsyncTransactionConfigurationsTask", "postTransactionConfigsStoredProcedures TransactionConfigurations retrieved to cache, marking as refreshed");
-      applicationManager.getCacheManager().refreshedCaches.add("TransactionConfigurationCache");
+      applicationManager.getCacheManager().cachedKeys.add("TransactionConfigurationCache");
 
       (new AsyncTask<Void, Void, Void>() {
          @Override
@@ -71,58 +71,58 @@ public class TransactionConfigurationsTask extends AsyncTask<Void, Void, Void> {
             Logger2.debug("AsyncTransactionConfigurationsTask", "postTransactionConfigsStoredProcedures forceReloadConfigs=" + forceReloadConfigs + " contactManager.configsLoaded=" + applicationManager.getContactManager().configLoaded);
             if (forceReloadConfigs || !applicationManager.getContactManager().configLoaded) {
                ContactsManager contactManager = applicationManager.getContactManager();
-               contactManager.loading = true;
+               contactManager.configLoading = true;
                Logger2.info("ContactManager", "loadDataFromConfig starting");
                Resources resources = context.getResources();
-               TransConfigDescsTable configurationCache = ((ApplicationManager)context.getApplicationContext()).getCacheManager().getTransactionConfigurationCache();
+               TransConfigDescsTable configurationCache = ((ApplicationManager)context.getApplicationContext()).getCacheManager().getTransConfigDescsTable();
                // new Short(String) throws NumberFormatException if the resource string is not a
                // decimal short.
                Short labelId = new Short(resources.getString(R.string.transactionDataAutoCompleteLabelId));
                // Each load is independent: a failure is only logged, the remaining loads still
                // run, and configLoaded is set to true regardless.
-               if (!contactManager.loadConfig(context, configurationCache, labelId,
+               if (!contactManager.loadConfigurations(context, configurationCache, labelId,
                      Integer.valueOf(resources.getInteger(R.integer.paymentsCellphonesTransID)), 4)) {
                   Logger2.error("ContactManager", "loadDataFromConfig CellPhone payment config not loaded");
                }
                int prepaidTransId = resources.getInteger(R.integer.paymentsPrepaidTransID);
                int prepaidSubTransId = resources.getInteger(R.integer.paymentsPrepaidSubTransID);
-               if (!contactManager.loadSubTransactionConfig(context, configurationCache, labelId, Integer.valueOf(prepaidTransId), Integer.valueOf(prepaidSubTransId), 0)) {
+               if (!contactManager.loadSubTransactionConfiguration(context, configurationCache, labelId, Integer.valueOf(prepaidTransId), Integer.valueOf(prepaidSubTransId), 0)) {
                   Logger2.error("ContactManager", "loadDataFromConfig Payment PrePaid Card config not loaded");
                }
                int stateTransId = resources.getInteger(R.integer.paymentsStateTransID);
                int stateSubTransId = resources.getInteger(R.integer.paymentsStateSubTransID);
-               if (!contactManager.loadSubTransactionConfig(context, configurationCache, labelId, Integer.valueOf(stateTransId), Integer.valueOf(stateSubTransId), 1)) {
+               if (!contactManager.loadSubTransactionConfiguration(context, configurationCache, labelId, Integer.valueOf(stateTransId), Integer.valueOf(stateSubTransId), 1)) {
                   Logger2.error("ContactManager", "loadDataFromConfig Payment State config not loaded");
                }
-               if (!contactManager.loadConfig(context, configurationCache, labelId, Integer.valueOf(resources.getInteger(R.integer.paymentsOthersTransID)), 5)) {
+               if (!contactManager.loadConfigurations(context, configurationCache, labelId, Integer.valueOf(resources.getInteger(R.integer.paymentsOthersTransID)), 5)) {
                   Logger2.error("ContactManager", "loadDataFromConfig Payment Others config not loaded");
                }
                int internalTransId = resources.getInteger(R.integer.transfersTransID);
                int internalSubTransId = resources.getInteger(R.integer.transfersInternalSubTransID);
-               if (!contactManager.loadSubTransactionConfig(context, configurationCache, labelId, Integer.valueOf(internalTransId), Integer.valueOf(internalSubTransId), 2)) {
+               if (!contactManager.loadSubTransactionConfiguration(context, configurationCache, labelId, Integer.valueOf(internalTransId), Integer.valueOf(internalSubTransId), 2)) {
                   Logger2.error("ContactManager", "loadDataFromConfig Internal Transfer config not loaded");
                }
                // Internal and external transfers share the same transaction id and differ only in
                // the sub-transaction id.
                int externalTransId = resources.getInteger(R.integer.transfersTransID);
                int externalSubTransId = resources.getInteger(R.integer.transfersExternalSubTransID);
-               if (!contactManager.loadSubTransactionConfig(context, configurationCache, labelId, Integer.valueOf(externalTransId), Integer.valueOf(externalSubTransId), 3)) {
+               if (!contactManager.loadSubTransactionConfiguration(context, configurationCache, labelId, Integer.valueOf(externalTransId), Integer.valueOf(externalSubTransId), 3)) {
                   Logger2.error("ContactManager", "loadDataFromConfig External Transfer config not loaded");
                }
                Logger2.info("ContactManager", "loadDataFromConfig done!");
-               for (String key : contactManager.configs.keySet()) {
-                  Logger2.debug("ContactManager", "loadDataFromConfig " + key + " > " + contactManager.configs.get(key));
+               for (String key : contactManager.detailConfigs.keySet()) {
+                  Logger2.debug("ContactManager", "loadDataFromConfig " + key + " > " + contactManager.detailConfigs.get(key));
                }
-               contactManager.loading = false;
+               contactManager.configLoading = false;
                contactManager.configLoaded = true;
             }
 
             Logger2.debug("AsyncTransactionConfigurationsTask", "postTransactionConfigsStoredProcedures ContactManager configured");
 
-            Logger2.debug("AsyncTransactionConfigurationsTask", "postTransactionConfigsStoredProcedures forceReloadConfigs=" + forceReloadConfigs + " paymentConfigsLoaded=" + applicationManager.getPinTimeoutActive());
+            Logger2.debug("AsyncTransactionConfigurationsTask", "postTransactionConfigsStoredProcedures forceReloadConfigs=" + forceReloadConfigs + " paymentConfigsLoaded=" + applicationManager.isPinTimeoutActive());
             // As the log line above shows, the pin timeout flag serves as the
             // payment-configs-loaded marker. It is set only after loadPaymentConfigs returns.
-            if (forceReloadConfigs || !applicationManager.getPinTimeoutActive()) {
+            if (forceReloadConfigs || !applicationManager.isPinTimeoutActive()) {
                applicationManager.loadPaymentConfigs(context);
                applicationManager.setPinTimeoutActive(true);
             }

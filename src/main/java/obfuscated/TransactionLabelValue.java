@@ -53,7 +53,7 @@ public class TransactionLabelValue extends XmlRecord {
 	public Integer getLabelId() {
 		Object labelIdObj = fields.get("LabelId");
 		if (labelIdObj instanceof String) {
-			labelIdObj = GeneralUtils.parseIntegerValue((String) labelIdObj, fields, "LabelId", (String) labelIdObj);
+			labelIdObj = GeneralUtils.putIntegerAndParse((String) labelIdObj, fields, "LabelId", (String) labelIdObj);
 		}
 		return (Integer) labelIdObj;
 	}

@@ -2,7 +2,7 @@ package obfuscated;
 
 import java.util.ArrayList;
 
-public class Transfer extends DraftRequest {
+public class Transfer extends TransferDraftSnapshot {
 
     /**
      * Recipient, description and destination fields start as empty strings. Status, reference,
@@ -16,7 +16,7 @@ public class Transfer extends DraftRequest {
     public String transferReference;
     public String description = "";
     public String recipientName = "";
-    public TransferMode transferType = TransferMode.NORMAL;
+    public TransferMode transferMode = TransferMode.NORMAL;
     public String recipientAddress = "";
     public String recipientPostalCode = "";
     public String recipientCity = "";

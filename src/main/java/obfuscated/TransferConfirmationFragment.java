@@ -19,10 +19,10 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * This is the confirmation screen for internal, other-bank and SEPA transfers. It shows the draft,
  * runs the transfer in TransferTask and moves on to the done screen.
  */
-public class TransferConfirmationFragment extends PaymentBaseFragment 
+public class TransferConfirmationFragment extends BaseDetailsFragment 
 {
 	@Override
-	public String getTitle() {
+	public String getHeaderTitle() {
 		return getString(R.string.paymentsConfirmTitle);
 	}
 
@@ -43,7 +43,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             if (transferData.alarmNotificationId != null) {
             	
             	Logger2.info(TAG, "success transfer Execution was successful, cancelling alarm");
-            	AlarmNotification an = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
+            	NotificationData an = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
                 AccountUtils.cancelAlarmNotification(getSlidingActivity(), an);  
             } else {
             	
@@ -54,17 +54,17 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             // the done screen. Reordering these changes which screen follows a transfer.
             if(isAuthorized(TransferConfirmationFragment.this)) {
 
-				getSlidingActivity().getFragmentNavigator().showFragment(PaymentFragmentFactory.createFragment(internalAccountMovementId, getOperationType(), TAG), true);
+				getSlidingActivity().getFragmentNavigator().addContentFragment(PaymentFragmentFactory.createFragment(internalAccountMovementId, getOperationType(), TAG), true);
 			}
 			else if(simFailed && !opSuccess) {
-	        	getSlidingActivity().getFragmentNavigator().replaceFragment(DoneFragmentFactory.createFragment(getOperationType()));
+	        	getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(DoneFragmentFactory.createFragment(getOperationType()));
 			}
 			else {
 
 	        	// This puts this fragment back in place before the done screen is shown on top of
 	        	// it.
 	        	if(simFailed && opSuccess){
-					getSlidingActivity().getFragmentNavigator().replaceFragment(TransferConfirmationFragment.this);
+					getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(TransferConfirmationFragment.this);
 				}
 
                 final TransferDoneFragment doneFragment;
@@ -75,7 +75,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
                 } else {
                 	doneFragment = TransferDoneFragment.newInstance5(transferData, getRepeatType(TransferConfirmationFragment.this), authorized, opSuccess, internalAccountMovementId);
                 }
-                getSlidingActivity().getFragmentNavigator().showFragment(doneFragment);
+                getSlidingActivity().getFragmentNavigator().addContentFragment(doneFragment, true);
 			}
         }
         
@@ -89,10 +89,10 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             // onShowScreen runs again, tracking the step once more.
             if (goBackOnError) {
             	
-            	getSlidingActivity().getFragmentNavigator().popBackStack();
+            	getSlidingActivity().getFragmentNavigator().popToContentFragment();
             } else {
             	
-                onShowScreen();                
+                requestCredentials();                
             }
         }
     }
@@ -110,7 +110,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
     public String bicSwift;
     public Double totalExpenses;
     
-    public TransferDraft transferData;  
+    public Transfer transferData;  
     /**
      * A null repeatType means no schedule. The schedule rows are hidden and the ordinary transfer
      * ids are used.
@@ -118,18 +118,18 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
     public TransferSchedule repeatType;
 
     @Override
-    public void onShowScreen()
+    public void requestCredentials()
     {
-    	super.onShowScreen();
+    	super.requestCredentials();
         // transferData.currency is read here, so this must run after createView has assigned
         // transferData.
-        trackOperationStep(transferData.currency, 1, correlationId);
+        startTransfer(transferData.currency, 1, correlationId);
     }
 
     @Override
-    public void onGenericContentLoaded(String content)
+    public void updateUI(String content)
     {
-    	super.onGenericContentLoaded(content);
+    	super.updateUI(content);
     	// When a draft is being edited, the detail rows are rebuilt after the generic content
     	// arrives. The disclaimer is refreshed in every case.
     	if (editingDraft) {
@@ -146,19 +146,19 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
     }
      
     @Override
-    public boolean isBackEnabled()
+    public boolean isReceiptEditable()
     {
         return false;
     }
     
     @Override
-    public boolean isMenuEnabled()
+    public boolean canSendReceipt()
     {
         return false;
     }
             
     @Override
-    public boolean isDataValid(final Bundle fragmentData)
+    public boolean hasSavedData(final Bundle fragmentData)
     {
         // Any non-null bundle is accepted. Its keys are not checked here.
         boolean result = fragmentData != null;        
@@ -183,13 +183,13 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
     }
         
     @Override
-	public void restoreState(final Bundle state) 
+	public void restoreArguments(final Bundle state) 
 	{
-        super.restoreState(state);
+        super.restoreArguments(state);
         
         if (state != null) {
             
-        	draft = (DraftRequest) state.getSerializable("transferDraft");
+        	draft = (TransferDraftSnapshot) state.getSerializable("transferDraft");
         	editingDraft = state.getBoolean("isEditingDraft");
         	correlationId = state.getString("transactionCorrelationId");
         	state.getBoolean("isQRCodeScanning");
@@ -215,16 +215,16 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
     public View rootView;
     
     @Override
-    public boolean createView(View rootView) 
+    public boolean shouldGetData(View rootView) 
     {
-    	this.contentView = rootView;
+    	super.rootView = rootView;
         Logger2.debug(TAG, "createUI starting");
         
         this.rootView = rootView;
         
         // This throws ClassCastException if draft is not a TransferDraft. After this cast, draft
         // and transferData are the same object.
-        transferData = (TransferDraft) draft;
+        transferData = (Transfer) draft;
 
         amount = transferData.amount;
         accountSequence = transferData.sourceAccount.getSequence();
@@ -252,7 +252,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
         showSchedule(repeatType, rootView);        
         showAlarmDetails();
         showFeesAndExpenses();
-        setupDisclaimer(rootView);
+        super.shouldGetData(rootView);
         
         Logger2.info(TAG, "createUI done");
         
@@ -392,7 +392,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
 		
         // Disclaimer text comes first from the generic content. When that is empty, the draft's
         // own disclaimer is used.
-        disclaimer = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), disclaimerSection, genericContent, "Input 1", getTitle());
+        disclaimer = GuiUtils.getDisclaimerAndGoTo(getSlidingActivity(), disclaimerSection, genericContent, "Input 1", getHeaderTitle());
         if (StringUtils.isNullOrEmpty(disclaimer)) {
         	// Fall back to the default disclaimer for the transfer type
         	if (StringUtils.isNullOrEmpty(transferData.disclaimer)) {		            
@@ -447,7 +447,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             final View viewSound = alarmDetailsView.findViewById(R.id.alarmSound);
             final View viewDate = alarmDetailsView.findViewById(R.id.alarmDate);   
             
-            final AlarmNotification alarmNotification = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
+            final NotificationData alarmNotification = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId);
             Logger2.info(TAG, "formatAlarmNotification alarm notification exists %s", alarmNotification);
             GuiUtils.setHtmlFormattedText(viewSection.findViewById(R.id.txtValue), 
             		R.string.operationsAlarmSection, appMan.getSecondaryColor());
@@ -567,7 +567,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
 	        				"sourceAccountDescription=%s description=%s bicSwift=%s orderCurrency=%s",
 	        				accountSequence, legacyRecipientName, amount, dstAccNIB, srcAccDesc, 
 	        				dstAccDesc, bicSwift, orderCurrency);
-	                result = commsManager.executeSepaTransfer(activity, request, accountSequence, 
+	                result = commsManager.executeInternationalTransfer(activity, request, accountSequence, 
 	        				legacyRecipientName,  
 	        				amount, dstAccNIB, dstAccDesc, bicSwift, orderCurrency, transferData.transferMode.toString());
 	        		
@@ -647,7 +647,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
     }
 
 	@Override
-	public String prepareTransactionIds() {
+	public String loadData() {
 		String result = null;
 
 		// A schedule takes precedence. A scheduled transfer registers the standing-order ids, even
@@ -669,7 +669,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
 		// The ids are registered only when both are present. Integer.valueOf throws on a
 		// transactionId that is not a whole decimal number.
 		if (!StringUtils.isNullOrEmpty(transactionId) && subTransactionId != null) {
-			registerTransactionIds(Integer.valueOf(transactionId), subTransactionId);
+			loadGenericContent(Integer.valueOf(transactionId), subTransactionId);
 		}
 
 		// The method always returns null.
@@ -677,7 +677,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
 	}
 
 	@Override
-	public void onDataReceived(final Bundle bundle) {
+	public void onFragmentDataReceived(final Bundle bundle) {
 		if (bundle == null) {
 			Logger2.error(TAG, "onFragmentDataReceived received data=null, doing nothing.");
 			return;
@@ -687,7 +687,7 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
 		// operationId is whatever the last execution stored.
 		if (bundle.getBoolean("showOperationDoneScreen", false)) {
 			
-			getSlidingActivity().getFragmentNavigator().replaceFragment(this);
+			getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(this);
 			
 			final TransferDoneFragment doneFragment;
             if ("SepaTransfer".equals(draft.opType)) {
@@ -695,9 +695,9 @@ public class TransferConfirmationFragment extends PaymentBaseFragment
             } else {
             	doneFragment = TransferDoneFragment.newInstance5(transferData, repeatType, authorized, true, operationId);
             }
-			getSlidingActivity().getFragmentNavigator().showFragment(doneFragment, true);
+			getSlidingActivity().getFragmentNavigator().addContentFragment(doneFragment, true);
 		} else {
-			super.onDataReceived(bundle);
+			super.onFragmentDataReceived(bundle);
 		}
 	}
 

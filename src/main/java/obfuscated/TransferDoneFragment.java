@@ -176,7 +176,7 @@ public class TransferDoneFragment extends OperationFragment {
 
 			// transferType must be non-null here. Charges are shown for every mode other than
 			// NORMAL.
-			if (!transferDraft.transferType.equals(TransferMode.NORMAL)) {
+			if (!transferDraft.transferMode.equals(TransferMode.NORMAL)) {
 				View commissionsLayout = rootView.findViewById(R.id.totComissoesLayout);
 				String totalCommissions = "0,00" + " " + transferDraft.currency;
 				commissionsLayout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class TransferDoneFragment extends OperationFragment {
 		// Back navigation returns to the transfer form instead of the previous screen, and reports
 		// the event as handled.
 		Logger2.a("TransferDoneFragment", "onBackPressed going back to Transfer form fragment.");
-		getSlidingActivity().getNavigator().goBackTo("TransferFormFragment", true);
+		getSlidingActivity().getFragmentNavigator().removeFragmentsTill("TransferFormFragment", true);
 		return true;
 	}
 
@@ -321,8 +321,8 @@ public class TransferDoneFragment extends OperationFragment {
 		int subTransactionId = transferDraft.isInternalTransfer ? //
 						res.getInteger(R.integer.transfersInternalSubTransID) : //
 						res.getInteger(R.integer.transfersExternalSubTransID);
-		TransactionConfiguration configValidator = app.getCacheManager().getTransactionConfigurations()
-				.getConfiguration(Integer.valueOf(transactionId), Integer.valueOf(subTransactionId));
+		TransactionConfiguration configValidator = app.getCacheManager().getTransConfigDescsTable()
+				.getTransactionConfiguration(Integer.valueOf(transactionId), Integer.valueOf(subTransactionId));
 		boolean result = ((Transfer) draft).internal && Utils.isReceiptAllowed(configValidator, getSlidingActivity());
 		Logger2.d("TransferDoneFragment", "canSendReceipt returning %s", result);
 		return  result;
@@ -499,7 +499,7 @@ public class TransferDoneFragment extends OperationFragment {
 		View s = rootView.findViewById(R.id.transfTransferMode);
 		modeView.setVisibility(View.VISIBLE);
 		String mode;
-		mode = GuiUtils.getTransferModeLabel(getResources(), transferDraft.transferType);
+		mode = GuiUtils.getTransferModeLabel(getResources(), transferDraft.transferMode);
 		GuiUtils.setHtmlFormattedText(s.findViewById(R.id.txtTitle), R.string.operationsTransferMode);
 		((TextView) s.findViewById(R.id.txtValue)).setText(StringUtils.objectToString(mode));
 	}

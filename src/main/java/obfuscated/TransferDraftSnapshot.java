@@ -20,6 +20,13 @@ public class TransferDraftSnapshot implements Serializable {
         this.opType = opType;
     }
 
+    /**
+     * A draft without an operation type, for the plain request holders.
+     */
+    public TransferDraftSnapshot() {
+        this(null);
+    }
+
     @Override
     public String toString() {
         return new StringBuilder("creationDate=")

@@ -28,8 +28,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 /**
  * This Screen represents Transfers for both Other and Internal transfers
  */
-public class TransferFormFragment extends BaseFragment2 implements
-		CredentialResolver, ContactSelectionListener, AccountSelectorAdapter.AccountClickListener,
+public class TransferFormFragment extends BaseFragment implements
+		TransactionDataProvider, ContactSelectionListener, AccountSelectorAdapter.AccountClickListener,
 		ContactSelectorAdapter.ContactClickListener, FragmentTitleProvider,
 		TransferModesAsyncTask.TransferSimulationListener, View.OnFocusChangeListener {
 
@@ -43,13 +43,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 	public int featureOn;
 
 	/** The selected transfer draft, which contains data such as amount, source acc, etc */
-	public TransferDraft transferDraft;
+	public Transfer transferDraft;
 
 	/** List of the user's source accounts */
 	public ArrayList<Account> sourceAccounts;
 
 	/** List of the user's contacts */
-	public ArrayList<Contact> contacts;
+	public ArrayList<Beneficiary> contacts;
 
 	/** The last error message received from the server if there is not enough money */
 	public String insufficientBalanceMsg;
@@ -91,7 +91,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	public TextView modeInfoText;
 
 	/** Transaction Configuration for the DST Screen */
-	public PaymentConfiguration transactionConfig;
+	public TransactionConfiguration transactionConfig;
 
 	/** Whether to perform Transfer to an Internal or Other account */
 	public boolean isInternalTransfer;
@@ -113,7 +113,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	public boolean transferSimulated = false;
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 
 		// Arguments are read here, not in createUI, so the draft, feature and transfer type are
 		// set whenever the layout is requested. Without arguments the screen defaults to an
@@ -121,7 +121,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		Bundle args = getArguments();
 		if (args != null) {
 
-			transferDraft = (TransferDraft) args.getSerializable("draft");
+			transferDraft = (Transfer) args.getSerializable("draft");
 			featureOn = args.getInt("featureON", -1);
 			isInternalTransfer = args.getBoolean("isInternalTransfer");
 		} else {
@@ -159,7 +159,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public boolean hasSavedDraft(Bundle extras) {
+	public boolean hasSavedData(Bundle extras) {
 
 		// Only the presence of a draft under "transferDraft" counts as saved state.
 		return extras != null
@@ -167,10 +167,10 @@ public class TransferFormFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public boolean createUI(View rootview) {
+	public boolean shouldGetData(View rootview) {
 
 		Logger2.debug(TAG, "createUI starting");
-		ApplicationManager appManager = getSlidingMenusActivity().getApplicationManager();
+		ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 
 		this.rootView = rootview;
 
@@ -193,7 +193,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			}
 
 			Logger2.info(TAG, "createUI creating draft with opType=%s", opType);
-			transferDraft = new TransferDraft(opType);
+			transferDraft = new Transfer(opType);
 			transferDraft.isInternal = isInternalTransfer;
 			// This default currency stands only until setupSrcAccount. There, when the draft has
 			// no source account, the first account's currency replaces it.
@@ -209,13 +209,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 			modeView.setVisibility(View.VISIBLE);
 		}
 
-		operationDraft = transferDraft;
+		currentDraft = transferDraft;
 		// The saved source account is applied before the setup calls. setupSrcAccount then finds
 		// it in the draft and does not replace it with the first account.
 		if (isEditingDraft) {
 
 			// When editing a draft, select its original source account
-			Integer sourceAccountId = operationDraft.sourceAccountId;
+			Integer sourceAccountId = currentDraft.sourceAccountId;
 			if (sourceAccountId != null) {
 
 				Account sourceAccount = AccountBalanceFormatter.getAlarmNotification(appManager,
@@ -262,12 +262,12 @@ public class TransferFormFragment extends BaseFragment2 implements
 			ImageView headerImageView = (ImageView) modeHeader.findViewById(R.id.headerImage);
 			TextView headerText = (TextView) modeHeader.findViewById(R.id.headerText);
 			ViewUtils.setHtmlFormattedText(headerText, R.string.operationsTransferMode);
-			headerText.setTextColor(getSlidingMenusActivity().getApplicationManager().getMainColor());
-			headerImageView.setColorFilter(getSlidingMenusActivity().getApplicationManager()
+			headerText.setTextColor(getSlidingActivity().getApplicationManager().getMainColor());
+			headerImageView.setColorFilter(getSlidingActivity().getApplicationManager()
 					.getSecondaryColor());
 
 			headerImageView.setOnClickListener(new ModeInfoClickListener(this,
-					getSlidingMenusActivity(), transferModesListView, blurView));
+					getSlidingActivity(), transferModesListView, blurView));
 		}
 
 		if (isInternalTransfer) {
@@ -278,22 +278,22 @@ public class TransferFormFragment extends BaseFragment2 implements
 			ViewUtils.setTextAndColor(
 					modeInfoText,
 					modeInfoText.getText().toString(),
-					getSlidingMenusActivity().getApplicationManager().getSecondaryColor());
+					getSlidingActivity().getApplicationManager().getSecondaryColor());
 		}
 
-		setupLayout(rootView);
+		super.shouldGetData(rootView);
 		Logger2.debug(TAG, "createUI done");
 		return true;
 	}
 
 	@Override
-	public void readSavedState(Bundle outStateValue) {
+	public void restoreArguments(Bundle outStateValue) {
 
-		super.readSavedState(outStateValue);
+		super.restoreArguments(outStateValue);
 
 		if (outStateValue != null) {
 
-			transferDraft = (TransferDraft) outStateValue
+			transferDraft = (Transfer) outStateValue
 					.getSerializable("transferDraft");
 			isEditingDraft = outStateValue.getBoolean("isEditingDraft");
 			isQrCodeTransfer = outStateValue.getBoolean("isQRCodeTransfer", false);
@@ -305,7 +305,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 		super.restoreInstanceState(inState);
 
-		transferDraft = (TransferDraft) inState
+		transferDraft = (Transfer) inState
 				.getSerializable("transferDraft");
 		insufficientBalanceMsg = inState
 				.getString("insufficientBalanceErrorMsg");
@@ -331,9 +331,9 @@ public class TransferFormFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void saveInstanceState(Bundle outState) {
+	public void saveState(Bundle outState) {
 
-		super.saveInstanceState(outState);
+		super.saveState(outState);
 		outState.putSerializable("transferDraft", transferDraft);
 		outState.putString("insufficientBalanceErrorMsg", insufficientBalanceMsg);
 		outState.putString("contactTransId", contactTransId);
@@ -361,7 +361,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	public final void setupSrcAccount() {
 
 		View srcAccView = rootView.findViewById(R.id.transfSrcAcc);
-		ViewUtils.addAccountSelectorLogic(getSlidingMenusActivity(), srcAccView, sourceAccounts,
+		ViewUtils.addAccountSelectorLogic(getSlidingActivity(), srcAccView, sourceAccounts,
 				rootView, transferDraft.sourceAccount, this);
 
 		// The selector is still set up when there are no accounts; only the default choice is
@@ -389,7 +389,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	 */
 	public void setupSectionTitles() {
 
-		ApplicationManager appManager = getSlidingMenusActivity().getApplicationManager();
+		ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 
 		TextView srcAccTitle = (TextView) rootView.findViewById(R.id.transfSrcAccSection);
 		int mainColor = appManager.getMainColor();
@@ -414,7 +414,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	 */
 	public final void setupDstAccount() {
 
-		final SlidingMenusActivity activity = getSlidingMenusActivity();
+		final SlidingMenusActivity activity = getSlidingActivity();
 		View dstAccView = rootView.findViewById(R.id.transfDstAcc);
 		LinearLayout accountLayout = (LinearLayout) dstAccView
 				.findViewById(R.id.editableTextHintLayout);
@@ -445,10 +445,10 @@ public class TransferFormFragment extends BaseFragment2 implements
 			}
 		}
 
-		final String accountIBANPrefix = (transferDraft.isInternal || isSepaTransfer()) ? null : getSlidingMenusActivity()
+		final String accountIBANPrefix = (transferDraft.isInternal || isSepaTransfer()) ? null : getSlidingActivity()
 				.getString(R.string.accountIBANPrefix);
 
-		ViewUtils.setupEditableFieldFull(getSlidingMenusActivity(), format, accountLayout, text,
+		ViewUtils.setupEditableFieldFull(getSlidingActivity(), format, accountLayout, text,
 				maxLength, maxLength, accountIBANPrefix, true, new AmountChangeListener() {
 
 					@Override
@@ -540,7 +540,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void onContactClick(final Contact contact) {
+	public void onContactClick(final Beneficiary contact) {
 
 		if (contact == null) {
 			Logger2.info(TAG, "onContactClick received null contact, doing nothing.");
@@ -551,7 +551,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		// and onEditableMaxLengthReached uses this flag to skip one automatic focus move.
 		beneficiarySelected = true;
 		final String rawAccount = ContactsManager.getDetailValue(
-				getSlidingMenusActivity(), contact, contactTransId);
+				getSlidingActivity(), contact, contactTransId);
 		final String beneficiaryName = contact.getName() != null ? contact.getName() : "";
 
 		String parsedAccount = rawAccount;
@@ -582,13 +582,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 		if (StringUtils.isValidText(beneficiaryName)) {
 
 			beneficiaryNameValid = true;
-			getSlidingMenusActivity();
+			getSlidingActivity();
 			ViewUtils.setVisibleIf(false, transferInvalidChar);
-			beneficiaryView.setBackgroundColor(getSlidingMenusActivity().getResources().getColor(R.color.operationFieldBg));
+			beneficiaryView.setBackgroundColor(getSlidingActivity().getResources().getColor(R.color.operationFieldBg));
 		} else {
 
 			beneficiaryNameValid = false;
-			getSlidingMenusActivity();
+			getSlidingActivity();
 			ViewUtils.setVisibleIf(true, transferInvalidChar);
 		}
 
@@ -633,7 +633,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 		final TextView finalTextView = invalidCharMessage;
 
-		finalTextView.setTextColor(getSlidingMenusActivity().getApplicationManager().getMainColor());
+		finalTextView.setTextColor(getSlidingActivity().getApplicationManager().getMainColor());
 		// Clicks on the notice reach onViewClicked, which opens the invalid-characters PDF.
 		transferInvalidChar.setOnClickListener(this);
 
@@ -643,7 +643,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		final String beneficiaryHint = getString(R.string.operationsHintBenefName);
 		final int beneficiaryLength = getResources().getInteger(R.integer.transfersRcptNameMaxLength);
 
-		ViewUtils.setupTextHintField(getSlidingMenusActivity(), beneficiaryNameContainer,
+		ViewUtils.setupTextHintField(getSlidingActivity(), beneficiaryNameContainer,
 				transferInvalidChar,
 				beneficiaryHint, beneficiaryLength, beneficiaryNameValue,
 				new TextChangeListener() {
@@ -659,12 +659,12 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 							beneficiaryNameValid = true;
 							transferDraft.recipientName = newVal;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 						} else {
 
 							beneficiaryNameValid = false;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.recipientName = "";
 						}
@@ -685,13 +685,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 						if (StringUtils.isValidText(val)) {
 
 							beneficiaryNameValid = true;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 							transferDraft.recipientName = val;
 						} else {
 
 							beneficiaryNameValid = false;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.recipientName = "";
 						}
@@ -759,8 +759,8 @@ public class TransferFormFragment extends BaseFragment2 implements
 	public void setupTransferDisclaimer() {
 
 		View disclaimerLayout = rootView.findViewById(R.id.transfDisclaimer);
-		String input1To = ViewUtils.getDisclaimerText(getSlidingMenusActivity(), disclaimerLayout,
-				screenConfig, "Input 1", getAssociatedHeaderTitle());
+		String input1To = ViewUtils.getDisclaimerText(getSlidingActivity(), disclaimerLayout,
+				operationConfig, "Input 1", getHeaderTitle());
 		String disclaimerText = buildDisclaimerText(input1To);
 
 		// The server's "Input 1" text wins. Otherwise the draft's disclaimer is used, and the
@@ -815,7 +815,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		String label = getString(R.string.operationsHintAmount);
 
 		int maxLength = getResources().getInteger(R.integer.amountMaximumLength);
-		ViewUtils.setupEditableFieldWithHintFocus(getSlidingMenusActivity(), "editableAmount",
+		ViewUtils.setupEditableFieldWithHintFocus(getSlidingActivity(), "editableAmount",
 				amountView, label, maxLength, null, new AmountChangeListener() {
 
 					@Override
@@ -853,10 +853,10 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 		Logger2.info(TAG, "validateAndSimulateTransfer user clicked confirm, performing validations...");
 
-		final SlidingMenusActivity activity = getSlidingMenusActivity();
+		final SlidingMenusActivity activity = getSlidingActivity();
 
 		// Validate the source account
-		ApplicationManager appManager = getSlidingMenusActivity().getApplicationManager();
+		ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 		boolean validSrcAccount = transferDraft.sourceAccount != null;
 		boolean validAmount = transferDraft.amount != null && transferDraft.amount > 0;
 
@@ -1014,7 +1014,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 				String yesOption = getString(R.string.yesOption);
 				String noOption = getString(R.string.noOption);
-				getSlidingMenusActivity().showAlertWithOptions(null, insufficientBalanceMsg, yesOption,
+				getSlidingActivity().showAlertWithOptions(null, insufficientBalanceMsg, yesOption,
 						yesAction, noOption, null, null);
 				return;
 			}
@@ -1057,12 +1057,12 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 			Logger2.debug(TAG, "onFragmentDataReceived deleting schedule");
 			schedule = null;
-			refreshScreen();
+			getDataAsync();
 		} else if (extras.containsKey("repeatType")) {
 
 			Logger2.debug(TAG, "onFragmentDataReceived updating schedule");
 			schedule = TransferSchedule.fromBundle(extras);
-			refreshScreen();
+			getDataAsync();
 		}
 	}
 
@@ -1153,7 +1153,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			// The new fragment (TransferConfirmationFragment)
 			TransferConfirmationFragment newFragment = new TransferConfirmationFragment();
 			newFragment.setArguments(newFragmentExtras);
-			getSlidingMenusActivity().getFragmentNavigator().showFragment(newFragment, true);
+			getSlidingActivity().getFragmentNavigator().addContentFragment(newFragment, true);
 		}
 
 		/**
@@ -1195,7 +1195,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			// The new fragment (TransferConfirmationFragment)
 			TransferConfirmationFragment newFragment = new TransferConfirmationFragment();
 			newFragment.setArguments(newFragmentExtras);
-			getSlidingMenusActivity().getFragmentNavigator().showFragment(newFragment, true);
+			getSlidingActivity().getFragmentNavigator().addContentFragment(newFragment, true);
 		}
 
 		/**
@@ -1207,7 +1207,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 			Logger2.warn(TAG, "error while simulating the transfer, showing errorMsg=%s", errorMsg);
 
-			getSlidingMenusActivity().showAlert(null, errorMsg);
+			getSlidingActivity().showAlert(null, errorMsg);
 		}
 	}
 
@@ -1228,7 +1228,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		 */
 		public SimulateTransferTask(SimulationCallback callback) {
 
-			super(getSlidingMenusActivity(), true);
+			super(getSlidingActivity(), true);
 			this.callback = callback;
 		}
 
@@ -1236,7 +1236,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		public Object doInBackground(Object... params) {
 			PukResponse simulateResult;
 
-			PaymentExecutor executor = getSlidingMenusActivity().getApplicationManager()
+			PaymentExecutor executor = getSlidingActivity().getApplicationManager()
 					.getTargetInfrastructure();
 
 			String dstAccountNIB;
@@ -1278,7 +1278,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			String benefId = null;
 			if (transferDraft.contact != null) {
 
-				Contact c = transferDraft.contact;
+				Beneficiary c = transferDraft.contact;
 				if (!StringUtils.isNullOrEmpty(c.getName())) {
 
 					description = c.getName();
@@ -1316,7 +1316,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 							srcAccSeq, recipientName, amountToTransfer, parsedAccountNumber,
 							dstAccountNIB, sourceAccountDescription, orderCurrency);
 
-					simulateResult = executor.simulateInternationalTransfer(getSlidingMenusActivity(),
+					simulateResult = executor.simulateInternationalTransfer(getSlidingActivity(),
 							srcAccSeq, recipientName, Double.valueOf(amountToTransfer), dstAccountNIB,
 							sourceAccountDescription, orderCurrency, transferDraft.transferMode.toString());
 				} else {
@@ -1327,7 +1327,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 							sourceAccountDescription, amountToTransfer, transferDraft.currency,
 							recipientName, recipientAddress, transferDraft.isInternal, benefId);
 
-					simulateResult = executor.simulateTransfer(getSlidingMenusActivity(),
+					simulateResult = executor.simulateTransfer(getSlidingActivity(),
 							srcAccSeq, parsedAccountNumber, dstAccountNIB, description,
 							sourceAccountDescription, Double.valueOf(amountToTransfer), transferDraft.currency,
 							recipientName, recipientAddress, null, null, null, benefId, schedule,
@@ -1352,7 +1352,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			// as the simFailedSTWF flag.
 			if (ResponseUtils.hasFlagEnabled(response) || showProgress) {
 
-				ApplicationManager appManager = getSlidingMenusActivity().getApplicationManager();
+				ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 
 				if (isSepaTransfer()) {
 
@@ -1405,9 +1405,9 @@ public class TransferFormFragment extends BaseFragment2 implements
 			int transID = getResources().getInteger(R.integer.standingOrderCreationTransID);
 			int subTransID = getResources().getInteger(R.integer.standingOrderCreationSubTransID);
 
-			SlidingMenusActivity activity = getSlidingMenusActivity();
-			PaymentConfiguration configuration = activity.getApplicationManager().getCacheManager()
-					.getTransConfigDescsTable().getConfiguration(transID, subTransID);
+			SlidingMenusActivity activity = getSlidingActivity();
+			TransactionConfiguration configuration = activity.getApplicationManager().getCacheManager()
+					.getTransConfigDescsTable().getTransactionConfiguration(transID, subTransID);
 
 			if (configuration == null) {
 				Logger2.error("GoToSchedulerFragmentTask",
@@ -1449,8 +1449,8 @@ public class TransferFormFragment extends BaseFragment2 implements
 				}
 
 				scheduleFragment.setArguments(newFragmentExtras);
-				getSlidingMenusActivity().getFragmentNavigator()
-						.showFragment(scheduleFragment, true);
+				getSlidingActivity().getFragmentNavigator()
+						.addContentFragment(scheduleFragment, true);
 			} else {
 
 				updateUI(errorMsg);
@@ -1487,7 +1487,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 				&& validDstAccount) {
 
 			String txId = ResponseUtils.getTransactionId(getContext(), transactionConfig);
-			TransferModesAsyncTask task = new TransferModesAsyncTask(getSlidingMenusActivity(), this);
+			TransferModesAsyncTask task = new TransferModesAsyncTask(getSlidingActivity(), this);
 			executeTask(task, new String[] { dstAcc, amount, transferDraft.currency, txId });
 		}
 	}
@@ -1531,13 +1531,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 		final TextView finalTextView = invalidCharMessage;
 
-		finalTextView.setTextColor(getSlidingMenusActivity().getApplicationManager().getMainColor());
+		finalTextView.setTextColor(getSlidingActivity().getApplicationManager().getMainColor());
 		transferInvalidChar.setOnClickListener(this);
 
 		EditText transferDescValue = (EditText) transferDescContainer
 				.findViewById(R.id.editableTextHintValue);
 
-		ViewUtils.setupTextHintField(getSlidingMenusActivity(), transferDescContainer,
+		ViewUtils.setupTextHintField(getSlidingActivity(), transferDescContainer,
 				finalTextView,
 				transferDescHint, transferDescLength, transferDescValue,
 				new TextChangeListener() {
@@ -1551,13 +1551,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 						if (StringUtils.isValidText(newVal)) {
 
 							descriptionValid = true;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 							transferDraft.description = newVal;
 						} else {
 
 							descriptionValid = false;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.description = "";
 						}
@@ -1579,13 +1579,13 @@ public class TransferFormFragment extends BaseFragment2 implements
 						if (StringUtils.isValidText(val)) {
 
 							descriptionValid = true;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 							transferDraft.description = val;
 						} else {
 
 							descriptionValid = false;
-							getSlidingMenusActivity();
+							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.description = "";
 						}
@@ -1606,7 +1606,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 		// Editing a draft hides the center button, and the right menu view acts as confirm
 		// instead.
-		TransferDraft transferDraft = this.transferDraft;
+		Transfer transferDraft = this.transferDraft;
 		View confirmButton;
 
 		if (isEditingDraft) {
@@ -1742,11 +1742,11 @@ public class TransferFormFragment extends BaseFragment2 implements
 		DrawableRequestBuilder<Integer> builder;
 		// Shows an expand arrow when the picker can open and a lock icon when it cannot.
 		if (enabled) {
-			builder = Glide.with(getSlidingMenusActivity()).load(R.drawable.ic_expand);
+			builder = Glide.with(getSlidingActivity()).load(R.drawable.ic_expand);
 			builder.fitCenter();
 			builder.into(modePickerArrow);
 		} else {
-			builder = Glide.with(getSlidingMenusActivity()).load(R.drawable.ic_lock);
+			builder = Glide.with(getSlidingActivity()).load(R.drawable.ic_lock);
 			builder.fitCenter();
 			builder.into(modePickerArrow);
 		}
@@ -1799,11 +1799,11 @@ public class TransferFormFragment extends BaseFragment2 implements
 				transferModesListView,
 				blurView, scheduling);
 
-		modePickerView.setOnClickListener(new TransferModesClickListener(this, getSlidingMenusActivity(),
+		modePickerView.setOnClickListener(new TransferModesClickListener(this, getSlidingActivity(),
 				transferModesList, blurView,
 				transferModesListView));
 
-		ActionItemAdapter actionItemAdapter = new ActionItemAdapter(getSlidingMenusActivity(), modes,
+		ActionItemAdapter actionItemAdapter = new ActionItemAdapter(getSlidingActivity(), modes,
 				7, highlightMode);
 
 		transferModesList.setAdapter(actionItemAdapter);
@@ -1833,7 +1833,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void onEditableMaxLengthReached(int id) {
+	public void onEditComplete(int id) {
 
 		// The flag skips exactly one focus move and is cleared here.
 		if (beneficiarySelected) {
@@ -1920,12 +1920,12 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 				Logger2.debug(TAG,
 						"onViewClicked user clicked Schedule Layout, running GoToSchedulerFragmentTask");
-				new GoToSchedulerTask(getSlidingMenusActivity()).execute(new Void[0]);
+				new GoToSchedulerTask(getSlidingActivity()).execute(new Void[0]);
 				break;
 
 			case R.id.invalidCharactersBenefName:
 			case R.id.invalidCharactersTransferDesc:
-				final FragmentNavigator fragmentNavigator = getSlidingMenusActivity().getFragmentNavigator();
+				final FragmentNavigator fragmentNavigator = getSlidingActivity().getFragmentNavigator();
 
 				// Build the pdf name
 				String language = ApplicationManager.getProdStringResource(getContext(),
@@ -1955,7 +1955,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			return;
 		}
 
-		getSlidingMenusActivity().getApplicationManager();
+		getSlidingActivity().getApplicationManager();
 
 		Logger2.info(TAG, "onAccountClick received source account nr=%s. Setting draft currency to src acc currency=%s",
 				selectedAccount.getAccountNumber(), selectedAccount.getCurrency());
@@ -1973,10 +1973,10 @@ public class TransferFormFragment extends BaseFragment2 implements
 	 * @return - String with error message if something goes wrong, null otherwise
 	 */
 	@Override
-	public String getData() {
+	public String loadData() {
 
 		String connectionException = null;
-		final SlidingMenusActivity activity = getSlidingMenusActivity();
+		final SlidingMenusActivity activity = getSlidingActivity();
 
 		// Get the right transConfigID depending on the type of transfer
 		ApplicationManager appManager = activity.getApplicationManager();
@@ -2017,7 +2017,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 				subTransID);
 
 		transactionConfig = appManager.getCacheManager().getTransConfigDescsTable()
-				.getConfiguration(transID, subTransID);
+				.getTransactionConfiguration(transID, subTransID);
 
 		if (transactionConfig == null) {
 
@@ -2027,19 +2027,19 @@ public class TransferFormFragment extends BaseFragment2 implements
 		}
 
 		// Get the new subtransactionID so that we can update it later
-		getSubTransactionId(transID, subTransID);
+		setTransactionIds(transID, subTransID);
 
 		this.sourceAccounts = new ArrayList<Account>();
-		this.contacts = new ArrayList<Contact>();
+		this.contacts = new ArrayList<Beneficiary>();
 		this.shareEmail = false;
 		this.sharePhoneNbr = false;
 
 		// Get insufficientBalanceErrorMsg
 		String newInsufficientBalance = "";
-		Context context = getSlidingMenusActivity();
+		Context context = getSlidingActivity();
 		// Takes the first message whose code matches. If none matches, the message stays empty and
 		// the balance warning is never shown.
-		for (Message2 msg : ((ApplicationManager) context.getApplicationContext())
+		for (DescriptionModel msg : ((ApplicationManager) context.getApplicationContext())
 				.getCacheManager().getTransConfigDescsTable().getErrorMessages()) {
 			if (msg.getCode().intValue() == context.getResources().getInteger(
 					R.integer.insufficientBalanceErrorCode)) {
@@ -2052,12 +2052,12 @@ public class TransferFormFragment extends BaseFragment2 implements
 		this.insufficientBalanceMsg = newInsufficientBalance;
 
 		// Marking the cached data
-		setCacheDataStatus(transactionConfig);
+		transactionConfiguration = transactionConfig;
 
 		// Get text messages
 		int transactionPriceLabel = Integer
 				.parseInt(getString(R.string.transactionDataTransactionPriceLabelId));
-		for (ConfigLabel membersVariants : transactionConfig.getMessages()) {
+		for (InputFieldLabel membersVariants : transactionConfig.getMessages()) {
 
 			// Disclaimer
 			if (membersVariants.getLabelId().shortValue() == transactionPriceLabel) {
@@ -2079,7 +2079,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 		if (isSepaTransfer()) {
 
 			String[] ibanPrefixesToAccept = null;
-			AccountItem ibanPrefixesItem = AccountUtils.findItemByType("IBANMembers",
+			AccountSummary ibanPrefixesItem = AccountUtils.findItemByType("IBANMembers",
 					transactionConfig);
 			if (ibanPrefixesItem != null) {
 				BoxItem ibanPrefixesBox = AccountUtils.findItemByName("list", ibanPrefixesItem);
@@ -2114,7 +2114,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			if (appManager.getTargetInfrastructure().online
 					&& cacheManager.cachedKeys.contains("AccountsListCache")) {
 
-				accounts = accountsTable.getAccountList();
+				accounts = accountsTable.getAccounts();
 				Logger2.info(TAG, "getData accounts loaded from cache");
 			} else {
 
@@ -2125,7 +2125,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 					Logger2.info(TAG, "getData got accounts from server");
 				} else {
 
-					accounts = accountsTable.getAccountList();
+					accounts = accountsTable.getAccounts();
 					Logger2.info(TAG, "getData app is in offline mode, getting accounts from cache");
 				}
 			}
@@ -2168,7 +2168,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 
 				// If there is a main account, keep it at the first position
 				sourceAccounts = AccountUtils
-						.selectMainAccount(getSlidingMenusActivity(), sourceAccounts);
+						.selectMainAccount(getSlidingActivity(), sourceAccounts);
 			}
 		} catch (HttpResponseException cause) {
 
@@ -2192,7 +2192,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 			} else {
 
 				this.contacts = AccountUtils.getBeneficiariesForTransaction(
-						(Activity) getSlidingMenusActivity(), this.contactTransId);
+						(Activity) getSlidingActivity(), this.contactTransId);
 			}
 		}
 
@@ -2209,7 +2209,7 @@ public class TransferFormFragment extends BaseFragment2 implements
 	 * The fragment title depending on the type of transfer
 	 */
 	@Override
-	public String getAssociatedHeaderTitle() {
+	public String getHeaderTitle() {
 
 		int titleId;
 

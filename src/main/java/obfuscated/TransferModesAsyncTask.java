@@ -38,7 +38,7 @@ public class TransferModesAsyncTask extends BankingAsyncTask {
             if (false) {
                 throw (InterruptedException) null;
             }
-            response = this.activity.getApplicationManager().getTransferService().getTransferModes(activity, cdaSystem, accountIdentityString, accountType, amount);
+            response = this.activity.getApplicationManager().getTargetInfrastructure().getTransferModes(activity, cdaSystem, accountIdentityString, accountType, amount);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

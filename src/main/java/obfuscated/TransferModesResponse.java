@@ -51,7 +51,7 @@ public class TransferModesResponse extends BaseServiceOutput {
     }
 
     @Override
-    public CommonServiceOutput getCommonOutput() {
+    public CommonServiceOutput getCommonServiceOutput() {
         return (CommonServiceOutput) this.fields.get("CommonServiceOutput");
     }
 }

@@ -19,7 +19,7 @@ public class TransferSuccessResult extends PukResponse {
       super(null);
 
       // set event
-      event = "DomesticTransferSimulationOutput";
+      rootElement = "DomesticTransferSimulationOutput";
 
       // add fields
       fields.put("TransferReference", null);

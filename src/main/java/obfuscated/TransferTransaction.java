@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Fields start null and internal starts false. toString prints unset fields as "null" and checks
  * only srcAccount before dereferencing it.
  */
-public class TransferTransaction extends BaseRequest{
+public class TransferTransaction extends TransferDraftSnapshot{
 
-	public AccountData account;
-	public AccountData srcAccount;
+	public Account account;
+	public Account srcAccount;
 	public String dstAccount;
 	public String rcptName;
 	public String description;
@@ -28,7 +28,7 @@ public class TransferTransaction extends BaseRequest{
 	/**
 	 * @return The Account Data
 	 */
-	public AccountData getAccount() {
+	public Account getAccount() {
 		return account;
 	}
 
@@ -40,7 +40,7 @@ public class TransferTransaction extends BaseRequest{
 		} else{
 			// The account number is read from values under "Number" and cast to String, so a
 			// non-String value there throws ClassCastException.
-			aBuilder.append("srcAcc=[nr=").append((String) srcAccount.values.get("Number")).append(" seq=").append(srcAccount.getSequence()).append("]");
+			aBuilder.append("srcAcc=[nr=").append((String) srcAccount.fields.get("Number")).append(" seq=").append(srcAccount.getSequence()).append("]");
 		}
 		aBuilder.append(" isInternal=").append(internal);
 		aBuilder.append(" amount=" +amount);

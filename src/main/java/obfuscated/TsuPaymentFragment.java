@@ -29,7 +29,7 @@ import wit.android.bcpBankingApp.ui.views.MonthYearDatePicker;
  * window comes from the selected month, and a confirmation outside that window has to pass a
  * warning before it continues.
  */
-public class TsuPaymentFragment extends BasePaymentOperationFragment implements EditableTextListener {
+public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitleProvider {
 
     public static final String TAG = TsuPaymentFragment.class.getSimpleName();
 
@@ -73,7 +73,7 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
             
             Bundle args = new Bundle();
             args.putInt("reqType", 2);
-            args.putString("headerTitle", getTitle());
+            args.putString("headerTitle", getHeaderTitle());
             getNavigationController().showFragment("LoggedInHeaderFragment", args);
 
         } else {
@@ -219,7 +219,7 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
     }
 
     @Override
-    public boolean hasPaymentDraft(Bundle savedInstanceState) {
+    public boolean hasSavedData(Bundle savedInstanceState) {
         // A draft counts as present only if the saved bundle holds a "paymentDraft" entry.
         return (savedInstanceState != null && savedInstanceState.getSerializable("paymentDraft") != null);
     }
@@ -246,7 +246,7 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
     }
 
     @Override
-    public void onRestoreInstanceState2(final Bundle savedInstanceState){
+    public void restoreArguments(final Bundle savedInstanceState){
 
         if(savedInstanceState == null){
             return;
@@ -259,26 +259,26 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
         if(ocrReading != null){
 
             //go back from this fragment
-            getSlidingActivity().getFragmentNavigator().navigateBack(this);
+            getSlidingActivity().getFragmentNavigator().onBackPressed();
         }
         else {
 
-            super.onRestoreInstanceState2(savedInstanceState);
+            super.restoreArguments(savedInstanceState);
         }
     }
 
     @Override
-    public void onRestoreInstanceState(final Bundle savedInstanceState) {
+    public void restoreInstanceState(final Bundle savedInstanceState) {
 
         //call super
-        super.onRestoreInstanceState(savedInstanceState);
+        super.restoreInstanceState(savedInstanceState);
     }
 
     @Override
-    public void saveInstanceState(Bundle outState) {
+    public void saveState(Bundle outState) {
 
         //call super
-        super.saveInstanceState(outState);
+        super.saveState(outState);
 
         //show some info in the log
         Logger2.debug(TAG, "saveInstanceState outState=%s", outState);
@@ -697,10 +697,10 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
      * the default beneficiary is selected again.
      */
     @Override
-    public void updateUi(final String previousUserData) {
+    public void updateUI(final String previousUserData) {
 
         //call super
-        super.updateUi(previousUserData);
+        super.updateUI(previousUserData);
 
         //show header
         showHeader();
@@ -725,12 +725,12 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
     }
 
     @Override
-    public String getTitle() {
+    public String getHeaderTitle() {
         return getString(R.string.operationsPayTSU);
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -786,13 +786,13 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
         return superMsg;
     }
 
-    @Override public boolean createUi(final View rootView) {
+    @Override public boolean shouldGetData(final View rootView) {
 
         //set this fragment payment type
         paymentType = "TSU Payment";
 
         //call super
-        super.createUi(rootView);
+        super.shouldGetData(rootView);
 
         //get reference to the views
         periodInfoView = (TextView) rootView.findViewById(R.id.paymentTsuPeriodInfoTextView);
@@ -827,7 +827,7 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
      * Reacts to finishing done in the one of the multiple fields using the keyboard.
      */
     @Override
-    public void onFieldDone(int fieldId) {
+    public void onEditComplete(int fieldId) {
 
         //if the NIF field is done, clear its focus, otherwise pass the focus to the amount
         View nifHint = rootView.findViewById(R.id.paymNif);
@@ -1069,7 +1069,7 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
                     FragmentNavigator fragmentNavigator = getSlidingActivity().getFragmentNavigator();
 
                     //get the payment configuration and draft
-                    final PaymentConfiguration paymentConfiguration = config;
+                    final TransactionConfiguration paymentConfiguration = config;
                     final AccountPaymentRequest draft = TsuPaymentFragment.this.draft;
 
                     //create the fragment
@@ -1092,7 +1092,7 @@ public class TsuPaymentFragment extends BasePaymentOperationFragment implements 
             // to the confirmation fragment under fixed keys.
             final SlidingMenusActivity activity = getSlidingActivity();
             final FragmentNavigator fragmentNavigator = activity.getFragmentNavigator();
-            final PaymentConfiguration paymentConfigurationCopy = config;
+            final TransactionConfiguration paymentConfigurationCopy = config;
             final AccountPaymentRequest draftCopy = this.draft;
             final PaymentTsuConfirmDoneFragment paymentFragment = new PaymentTsuConfirmDoneFragment();
             final Bundle bundle = new Bundle();

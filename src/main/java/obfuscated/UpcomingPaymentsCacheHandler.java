@@ -127,7 +127,7 @@ public class UpcomingPaymentsCacheHandler extends CacheHandler {
                     Logger2.logDebug("UpcomingPaymentsCacheHandler", "addOrUpdateUpcomingPayment add success=" + success + " id=" + upcomingPayment.getPaymentId());
                 }
             } catch (Exception e) {
-                Logger2.logError("UpcomingPaymentsCacheHandler", GeneralUtils.stringBuilderOf("addOrUpdateUpcomingPayment error while adding UpcomingPayment id=").append(upcomingPayment.getPaymentId()).toString(), e);
+                Logger2.logError("UpcomingPaymentsCacheHandler", GeneralUtils.newBuilder("addOrUpdateUpcomingPayment error while adding UpcomingPayment id=").append(upcomingPayment.getPaymentId()).toString(), e);
             }
         }
         Logger2.logWarning("UpcomingPaymentsCacheHandler", "changeEncryption encryption changed!");

@@ -17,7 +17,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * Screen that allows the user to manage the aliases of his mobile account.
  *
  */
-public class UserAliasesFragment extends OperationFragment implements FragmentCallbacks, AliasListAdapter.AliasListener {
+public class UserAliasesFragment extends OperationFragment implements TransactionDataProvider, AliasListAdapter.AliasListener {
 
 	/**
 	 * List of aliases to be displayed.
@@ -150,7 +150,7 @@ public class UserAliasesFragment extends OperationFragment implements FragmentCa
 		aliases = new ArrayList<UserByAliasTypeInfo>();
 
 		// load operation configuration
-		accountsData = applicationManager.getCacheManager().getOperationsCache().getOperation(
+		accountsData = applicationManager.getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(
 				StringUtils.parseInteger(transactionId, "UserAliasesFragment", "getData"), subTransactionId);
 		
 		UserMobileListOutput userMobileListOutput = null;
@@ -163,7 +163,7 @@ public class UserAliasesFragment extends OperationFragment implements FragmentCa
 		}
 
 		if (Utils.isSuccessful(userMobileListOutput)) {
-			final String currentUserId = applicationManager.getCacheManager().getUserInfo().getUserId();
+			final String currentUserId = applicationManager.getUserIdentifier();
 			UserByAliasTypeInfo[] fetchedAliases = (UserByAliasTypeInfo[]) userMobileListOutput.fields
 					.get("UserByAliasTypeList");
 			if (!Utils.isArrayEmpty(fetchedAliases)) {
@@ -212,12 +212,12 @@ public class UserAliasesFragment extends OperationFragment implements FragmentCa
 	}
 
 	@Override
-	public boolean isSummaryEnabled() {
+	public boolean isReceiptEditable() {
 		return false;
 	}
 
 	@Override
-	public boolean isReceiptEnabled() {
+	public boolean canSendReceipt() {
 		return false;
 	}
 

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class UserByAliasTypeInfo extends XmlRecord {
     public UserByAliasTypeInfo() {
-        this.name = "UserByAliasType";
+        this.rootElement = "UserByAliasType";
         this.fields = new LinkedHashMap<>();
         this.fields.put("AliasValueId", null);
         this.fields.put("DeviceId", null);
@@ -23,6 +23,6 @@ public class UserByAliasTypeInfo extends XmlRecord {
     }
 
     public String getAliasValueId() {
-        return this.fields.get("AliasValueId");
+        return (String) this.fields.get("AliasValueId");
     }
 }

@@ -20,7 +20,7 @@ public class UserMobileListOutput extends BaseServiceOutput {
         String name = xmlPullParser.getName();
         LinkedHashMap<String, Object> linkedHashMap = this.fields;
         if (name.equalsIgnoreCase("CommonServiceOutput")) {
-            GeneralUtils.parseCommonServiceOutput(inputStream, xmlPullParser, linkedHashMap, str);
+            GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, linkedHashMap, str);
         } else if (name.equalsIgnoreCase("UserByAliasTypeList")) {
             AppUtils.parseElements(str, name, UserByAliasTypeInfo.class, linkedHashMap, inputStream, xmlPullParser);
         } else {

@@ -37,7 +37,7 @@ public class VisibleAccountsOutput extends BaseServiceOutput {
         }
 
         // Runs for every tag, including after a VisibleAccounts list has been parsed.
-        super.parseField(mainElementName, inputStream,xmlPullParser);
+        super.parseElement(mainElementName, inputStream,xmlPullParser);
     }
 
 }

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class WalletInformationInfo extends XmlRecord {
     public WalletInformationInfo() {
-        this.name = "WalletInformation";
+        this.rootElement = "WalletInformation";
         this.fields = new LinkedHashMap<>();
         this.fields.put("HasWallet", null);
         this.fields.put("PhonePrefix", null);
@@ -39,7 +39,7 @@ public class WalletInformationInfo extends XmlRecord {
     }
 
     public String getActivationKey() {
-        return this.fields.get("ActivationKey");
+        return (String) this.fields.get("ActivationKey");
     }
 
     public boolean hasWallet() {
@@ -47,6 +47,6 @@ public class WalletInformationInfo extends XmlRecord {
     }
 
     public String getPin() {
-        return this.fields.get("Pin");
+        return (String) this.fields.get("Pin");
     }
 }

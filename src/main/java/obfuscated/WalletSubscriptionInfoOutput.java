@@ -23,7 +23,7 @@ public class WalletSubscriptionInfoOutput extends BaseServiceOutput {
             GeneralUtils.parseAndStoreSecond(stream, parser, fields, key);
         } else if (name.equalsIgnoreCase("WalletInformation")) {
             XmlRecord record = new WalletInformationInfo();
-            record.readFrom(stream, parser);
+            record.parse(stream, parser);
             fields.put(key, record);
         } else {
             AppUtils.readTextIntoMap(key, name, fields, parser);

@@ -139,8 +139,8 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public PushResponse changeTouchIdPinPositions(ChangeTouchIdPinPositionsInput changeTouchIdPinPositionsInput) {
-        return (PushResponse) executeRequest(changeTouchIdPinPositionsInput, "securities/changeTouchIdPinPositions", "changeTouchIdPinPositions", PushResponse.class);
+    public ChangeTouchIdPinPositionsOutput changeTouchIdPinPositions(ChangeTouchIdPinPositionsInput changeTouchIdPinPositionsInput) {
+        return (ChangeTouchIdPinPositionsOutput) executeRequest(changeTouchIdPinPositionsInput, "securities/changeTouchIdPinPositions", "changeTouchIdPinPositions", ChangeTouchIdPinPositionsOutput.class);
     }
 
     @Override
@@ -185,21 +185,21 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public AccountDetailsResponse getDdaAccountDetail(DDAAccountDetailInput dDAAccountDetailInput, String str, String str2) {
-        return (AccountDetailsResponse) executeRequest(
+    public DdaAccountDetailOutput getDdaAccountDetail(DDAAccountDetailInput dDAAccountDetailInput, String str, String str2) {
+        return (DdaAccountDetailOutput) executeRequest(
                 dDAAccountDetailInput,
                 GeneralUtils.concatFour("users/", str, "/accounts/DDA/", str2),
                 "ddaAccountDetailService",
-                AccountDetailsResponse.class);
+                DdaAccountDetailOutput.class);
     }
 
     @Override
-    public CardAccountDetails getCardAccountDetail(CardAccountDetailInput cardAccountDetailInput, String str, String str2) {
-        return (CardAccountDetails) executeRequest(
+    public CardAccountDetail getCardAccountDetail(CardAccountDetailInput cardAccountDetailInput, String str, String str2) {
+        return (CardAccountDetail) executeRequest(
                 cardAccountDetailInput,
                 GeneralUtils.concatFour("users/", str, "/accounts/cardaccounts/", str2),
                 "cardAccountDetailService",
-                CardAccountDetails.class);
+                CardAccountDetail.class);
     }
 
     @Override
@@ -242,12 +242,12 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public AssetsLiabilitiesRecord getAssetsAndLiabilities(AssetsAndLiabilitiesInput assetsAndLiabilitiesInput, String str) {
-        return (AssetsLiabilitiesRecord) executeRequest(
+    public AssetsAndLiabilitiesOutput getAssetsAndLiabilities(AssetsAndLiabilitiesInput assetsAndLiabilitiesInput, String str) {
+        return (AssetsAndLiabilitiesOutput) executeRequest(
                 assetsAndLiabilitiesInput,
                 GeneralUtils.concatThree("users/", str, "/assetsandliabilities"),
                 "assetsAndLiabilitiesService",
-                AssetsLiabilitiesRecord.class);
+                AssetsAndLiabilitiesOutput.class);
     }
 
     @Override
@@ -338,10 +338,10 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public ServiceResponse getTransactionConfiguration(TransactionConfigurationRequest transactionConfigurationRequest) {
+    public TransactionConfigurationResponse getTransactionConfiguration(TransactionConfigurationRequest transactionConfigurationRequest) {
         // Overrides onResponse to check the whole body before parsing; any rejection leaves
         // response null.
-        XmlResponseHandler handler = new XmlResponseHandler("transactionConfigurationService", ServiceResponse.class) {
+        XmlResponseHandler handler = new XmlResponseHandler("transactionConfigurationService", TransactionConfigurationResponse.class) {
             @Override
             public void onResponse(InputStream inputStream) {
                 if (inputStream == null) {
@@ -383,7 +383,7 @@ public class WebServicesProxy implements WebServicesPort {
         };
         sendXmlRequest(transactionConfigurationRequest, "transactionconfigurations", handler);
         // Null unless the handler accepted and parsed a body before this read.
-        return (ServiceResponse) handler.response;
+        return (TransactionConfigurationResponse) handler.response;
     }
 
     @Override
@@ -396,12 +396,12 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public ValidationResult simulatePayment(PaymentSimulationInput paymentSimulationInput, String str, String str2) {
-        return (ValidationResult) executeRequest(
+    public PaymentSimulationOutput2 simulatePayment(PaymentSimulationInput paymentSimulationInput, String str, String str2) {
+        return (PaymentSimulationOutput2) executeRequest(
                 paymentSimulationInput,
                 "users/" + str + "/accounts/DDA/" + str2 + "/payments/simulations",
                 "paymentSimulationService",
-                ValidationResult.class);
+                PaymentSimulationOutput2.class);
     }
 
     @Override
@@ -488,12 +488,12 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public TimeAccountDetail getCdaAccountDetail(CdaAccountDetailRequest cdaAccountDetailRequest, String str, String str2) {
-        return (TimeAccountDetail) executeRequest(
+    public CdaAccountDetailOutput getCdaAccountDetail(CdaAccountDetailRequest cdaAccountDetailRequest, String str, String str2) {
+        return (CdaAccountDetailOutput) executeRequest(
                 cdaAccountDetailRequest,
                 GeneralUtils.concatFour("users/", str, "/accounts/CDA/", str2),
                 "cdaAccountDetailService",
-                TimeAccountDetail.class);
+                CdaAccountDetailOutput.class);
     }
 
     @Override
@@ -569,12 +569,12 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public BeneficiaryContainer getBeneficiariesList(BeneficiariesListInput beneficiariesListInput, String str) {
-        return (BeneficiaryContainer) executeRequest(
+    public BeneficiariesListParser getBeneficiariesList(BeneficiariesListInput beneficiariesListInput, String str) {
+        return (BeneficiariesListParser) executeRequest(
                 beneficiariesListInput,
                 GeneralUtils.concatThree("users/", str, "/beneficiaries"),
                 "beneficiariesListService",
-                BeneficiaryContainer.class);
+                BeneficiariesListParser.class);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public GetReportResponse getReport(ReportRequest reportRequest) {
+    public GetReportResponse getReport(GetReportRequest reportRequest) {
         try {
             // Posts to a fixed HTTPS endpoint instead of baseUrl and the shared transport; the
             // Firebase Performance wrapper only adds network tracing, and the cast requires the

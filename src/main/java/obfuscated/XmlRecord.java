@@ -44,8 +44,10 @@ public abstract class XmlRecord extends CacheRecord {
     public static final Map<String, String[]> cdataFields = new HashMap<>();
 
     /** Secrets that a log copy of a request shows as "-----". */
-    public static final List<String> sensitiveFields = Arrays.asList("Password", "PasswordSk", "Pin", "PinSk",
-            "PUK", "UID", "AccessCode", "SMSCode", "CredentialValue", "TouchIdPINPositions", "ChangePin");
+    public static final List<String> sensitiveFields = Arrays.asList("Password", "PasswordSk",
+            "Pin", "PinSk",
+            "PUK", "UID", "AccessCode", "SMSCode", "CredentialValue", "TouchIdPINPositions",
+                    "ChangePin");
 
     static {
         cdataFields.put(cdataKey, new String[]{"Password", "AccessCode", "CredentialValue"});
@@ -144,7 +146,8 @@ public abstract class XmlRecord extends CacheRecord {
         if (fieldName.equalsIgnoreCase("Username")) {
             return value;
         }
-        if (isListed(cdataFields.get(cdataKey), fieldName) || isListed(cdataFields.get(this.rootElement), fieldName)) {
+        if (isListed(cdataFields.get(cdataKey),
+                fieldName) || isListed(cdataFields.get(this.rootElement), fieldName)) {
             return "<![CDATA[" + value + "]]>";
         }
         return value;
@@ -212,7 +215,8 @@ public abstract class XmlRecord extends CacheRecord {
      * Reads one child element, the parser being on its start tag, and leaves the parser on its end
      * tag. By default the text is stored under key when key is one of the fields.
      */
-    public void parseElement(String key, InputStream inputStream, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public void parseElement(String key, InputStream inputStream, XmlPullParser parser)
+            throws IOException, XmlPullParserException {
         String name = parser.getName();
         while (parser.getEventType() != XmlPullParser.END_TAG || !name.equals(parser.getName())) {
             if (parser.next() == XmlPullParser.TEXT && this.fields.containsKey(key)) {

@@ -27,6 +27,17 @@ public class HceSdkBase {
     public String serverUrl;
     public int retryCount;
     public int timeout;
+    /**
+     * Branding and locale that HceSdkAdapter.configureHce fills and then stores as NA, IA, ILA,
+     * ICB, HCE_LA, HCE_CA and KEY_LADD.
+     */
+    public String appName;
+    public int appIcon;
+    public int launcherIcon;
+    public String accentColor;
+    public String hceLa;
+    public String hceCa;
+    public String ladd;
 
     //region SDK Core Methods
 

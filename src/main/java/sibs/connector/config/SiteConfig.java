@@ -2,14 +2,14 @@ package sibs.connector.config;
 
 public class SiteConfig {
 
-  public String host;
-  public String path;
+  public String urlTemplate;
+  public String site;
   public static String[] sites = {"site1", "site2"};
 
   public SiteConfig(String host) {
-    this.host = host;
+    this.urlTemplate = host;
     // Starts as an empty string, not null, so callers can append to it straight away.
-    this.path = new String();
+    this.site = new String();
   }
 
   /**

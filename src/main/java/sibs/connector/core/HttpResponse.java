@@ -6,10 +6,10 @@ import java.net.HttpURLConnection;
 import java.security.cert.CertificateException;
 import java.util.Map;
 
-import obfuscated.AsyncTaskBase;
+import obfuscated.RequestQueue;
 import obfuscated.CacheWorker;
-import obfuscated.DialogActionListener;
-import obfuscated.DiskCache;
+import obfuscated.BasicNetwork;
+import obfuscated.DiskBasedCache;
 import obfuscated.NetworkLog;
 import obfuscated.NetworkWorker;
 import obfuscated.SecureHttpStack;
@@ -40,17 +40,17 @@ public class HttpResponse {
   }
 
   public static Context appContext;
-  public static AsyncTaskBase cache;
+  public static RequestQueue cache;
 
   /**
    * Builds the queue and its workers once. Later calls return the stored queue unchanged.
    */
-  public static AsyncTaskBase getCache(){
+  public static RequestQueue getCache(){
         if(cache == null){
             try {
-                DiskCache _cacheMBM = new DiskCache(appContext.getCacheDir());
-                DialogActionListener dialogActionListener = new DialogActionListener(new SecureHttpStack(PinningTrustManager.getSocketFactory()));
-                AsyncTaskBase queue = new AsyncTaskBase(_cacheMBM, dialogActionListener);
+                DiskBasedCache _cacheMBM = new DiskBasedCache(appContext.getCacheDir());
+                BasicNetwork dialogActionListener = new BasicNetwork(new SecureHttpStack(PinningTrustManager.getSocketFactory()));
+                RequestQueue queue = new RequestQueue(_cacheMBM, dialogActionListener);
                 // The queue is stored before its workers start, so a later call finds it and skips
                 // this setup.
                 cache = queue;

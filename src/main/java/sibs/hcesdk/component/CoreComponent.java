@@ -1,7 +1,7 @@
 package sibs.hcesdk.component;
 
-import obfuscated.AppProvider;
-import obfuscated.InstanceProvider;
+import obfuscated.CachingProvider;
+import obfuscated.Provider;
 import sibs.hcesdk.callbacks.HceManager;
 import sibs.hcesdk.injection.module.HceModule;
 import sibs.hcesdk.injection.module.HceProviderFactory;
@@ -11,12 +11,12 @@ import sibs.hcesdk.injection.module.HceProviderFactory;
  */
 public final class CoreComponent implements CoreProvider {
 
-    public InstanceProvider<HceManager> coreHolder;
+    public Provider<HceManager> coreHolder;
 
     public CoreComponent(Builder builder) {
         assert builder != null;
         this.coreHolder =
-                AppProvider.wrap(HceProviderFactory.create(builder.coreModule));
+                CachingProvider.of(HceProviderFactory.create(builder.coreModule));
     }
 
     /**

@@ -1,7 +1,7 @@
 package sibs.hcesdk.component;
 
-import obfuscated.AppProvider;
-import obfuscated.InstanceProvider;
+import obfuscated.CachingProvider;
+import obfuscated.Provider;
 import sibs.hcesdk.callbacks.NotificationCallback;
 import sibs.hcesdk.injection.module.UtilsFactory;
 
@@ -11,12 +11,12 @@ import sibs.hcesdk.injection.module.UtilsFactory;
  */
 public final class DataComponent implements DataProvider {
 
-    public InstanceProvider<NotificationCallback> dataHolder;
+    public Provider<NotificationCallback> dataHolder;
 
     public DataComponent(Builder builder) {
         assert builder != null;
         this.dataHolder =
-                AppProvider.wrap(UtilsFactory.create(builder.dataFactory));
+                CachingProvider.of(UtilsFactory.create(builder.dataFactory));
     }
 
     /**

@@ -1,8 +1,7 @@
 package sibs.hcesdk.component;
 
-import obfuscated.AppProvider;
-import obfuscated.InstanceProvider;
-import sibs.hcesdk.di.injection.HceServicesFactory;
+import obfuscated.CachingProvider;
+import obfuscated.Provider;
 import sibs.hcesdk.implementlib.services.HceServices;
 
 /**
@@ -10,12 +9,12 @@ import sibs.hcesdk.implementlib.services.HceServices;
  */
 public final class ServicesComponent implements ServicesProvider {
 
-    public InstanceProvider<HceServices> servicesHolder;
+    public Provider<HceServices> servicesHolder;
 
     public ServicesComponent(Builder builder) {
         assert builder != null;
         this.servicesHolder =
-                AppProvider.wrap(HceServicesFactory.create(builder.coreFactory));
+                CachingProvider.of(sibs.hcesdk.injection.module.ServicesFactory.create(builder.coreFactory));
     }
 
     /**

@@ -1,7 +1,7 @@
 package sibs.hcesdk.component;
 
-import obfuscated.AppProvider;
-import obfuscated.InstanceProvider;
+import obfuscated.CachingProvider;
+import obfuscated.Provider;
 import sibs.hcesdk.callbacks.NfcStateChecker;
 import sibs.hcesdk.injection.module.NfcManagerFactory;
 
@@ -11,12 +11,12 @@ import sibs.hcesdk.injection.module.NfcManagerFactory;
  */
 public final class SettingsComponent implements Settings2 {
 
-    public InstanceProvider<NfcStateChecker> settingsHolder;
+    public Provider<NfcStateChecker> settingsHolder;
 
     public SettingsComponent(Builder builder) {
         assert builder != null;
         this.settingsHolder =
-                AppProvider.wrap(NfcManagerFactory.create(builder.settingsFactory));
+                CachingProvider.of(NfcManagerFactory.create(builder.settingsFactory));
     }
 
     /**

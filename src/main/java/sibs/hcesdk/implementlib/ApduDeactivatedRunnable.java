@@ -25,7 +25,7 @@ public final class ApduDeactivatedRunnable implements Runnable {
             // reads as false.
             if (multiplexedBundle.getBoolean("HCE_HAVE_RESOURCES")) {
                 PrivateLogs.i("HCE CallbackHandlerImpl", "NOTIFICATION sendApduDeactivedtoUI " + multiplexedBundle.toString());
-                manager.notificationComponent.getNotificationHelper().showNotification(multiplexedBundle);
+                manager.notificationComponent.getData().show(multiplexedBundle);
             }
         } else {
             manager.executeVibration();

@@ -33,7 +33,7 @@ import sibs.hcesdk.implementlib.services.model.UIPaymentTerminatedRequest1;
 import sibs.hcesdk.implementlib.services.model.UIPaymentTerminatedResponse1;
 import sibs.hcesdk.implementlib.services.model.UIPaymentTerminatedResultStatusEnum;
 import sibs.hcesdk.implementlib.utils.ConverterAmount;
-import sibs.hcesdk.injection.component.DaggerDataProvider;
+import sibs.hcesdk.component.DataComponent;
 import sibs.hcesdk.component.DataProvider;
 import sibs.hcesdk.component.Settings2;
 import sibs.intra.sw.mbwaysdk.implementation.ConfigLookup;
@@ -55,16 +55,16 @@ public class CallbackInfoManager {
     // In a new instance these fields are always null, so each dependency is built exactly once per
     // instance.
     if (notificationComponent == null) {
-      DaggerDataProvider.Builder builder = DaggerDataProvider.builder();
+      DataComponent.Builder builder = DataComponent.builder();
       builder.dataFactory = new DataProvider.DataFactory();
       if (builder.dataFactory == null)
         builder.dataFactory = new DataProvider.DataFactory();
-      notificationComponent = new DaggerDataProvider(builder, (byte) 0);
+      notificationComponent = new DataComponent(builder, (byte) 0);
     }
     // requestPinTOUI calls isEnabled() on this checker without a null check, so the store must
     // yield an instance.
     if (hcenfcManager == null)
-      hcenfcManager = Settings2.SettingsStore.create().getInstance();
+      hcenfcManager = Settings2.SettingsStore.create().getModel();
     if (configLookup == null)
       configLookup = new ConfigLookup();
   }
@@ -222,7 +222,7 @@ public class CallbackInfoManager {
 
       if (bundle.getBoolean(RESOURCES_INFO)) {
         PrivateLogs.i(TAG, "NOTIFICATION requestPinTOUI " + bundle.toString());
-        notificationComponent.getData().showNotification(bundle);
+        notificationComponent.getData().show(bundle);
       }
 
       uiGetPinResponse.setResultStatus(UIGetPinResponseResultStatusEnum.PIN_ENTRY_REQUESTED);
@@ -514,7 +514,7 @@ public class CallbackInfoManager {
 
   private void _registerInternalListener(ResultCallback listener) {
     // The internal listener is stored on ConfigLookup, not on this class.
-    configLookup.listener = listener;
+    configLookup.settings = listener;
   }
 
   @Keep

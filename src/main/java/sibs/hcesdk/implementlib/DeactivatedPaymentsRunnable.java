@@ -25,7 +25,7 @@ public final class DeactivatedPaymentsRunnable implements Runnable {
             // HCE_HAVE_RESOURCES shows nothing and the message is dropped.
             if (multiplexedBundle.getBoolean("HCE_HAVE_RESOURCES")) {
                 PrivateLogs.i("HCE CallbackHandlerImpl", "NOTIFICATION sendInfoDeactivatedPayments " + multiplexedBundle.toString());
-                manager.notificationComponent.getNotificationHelper().showNotification(multiplexedBundle);
+                manager.notificationComponent.getData().show(multiplexedBundle);
             }
         } else {
             manager.executeVibration();

@@ -24,7 +24,7 @@ public final class DoesntHaveCardsRunnable implements Runnable {
             // A missing HCE_HAVE_RESOURCES key reads as false, so no notification is shown.
             if (multiplexedBundle.getBoolean("HCE_HAVE_RESOURCES")) {
                 PrivateLogs.i("HCE CallbackHandlerImpl", "NOTIFICATION sendDoesntHaveCardsWithPaymentContactless " + multiplexedBundle.toString());
-                manager.notificationComponent.getNotificationHelper().showNotification(multiplexedBundle);
+                manager.notificationComponent.getData().show(multiplexedBundle);
             }
         } else {
             manager.executeVibration();

@@ -24,7 +24,7 @@ public final class DoesntHaveDefaultCardRunnable implements Runnable {
             // A missing HCE_HAVE_RESOURCES key reads as false and suppresses the notification.
             if (multiplexedBundle.getBoolean("HCE_HAVE_RESOURCES")) {
                 PrivateLogs.i("HCE CallbackHandlerImpl", "NOTIFICATION sendDoesntHaveDefaultCardForPaymentsContacless " + multiplexedBundle.toString());
-                manager.notificationComponent.getNotificationHelper().showNotification(multiplexedBundle);
+                manager.notificationComponent.getData().show(multiplexedBundle);
             }
         } else {
             manager.executeVibration();

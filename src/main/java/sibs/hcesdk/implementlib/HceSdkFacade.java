@@ -9,7 +9,7 @@ import sibs.connector.core.Utils.PrivateLogs;
 import sibs.connector.core.keystore.CallbackHandlerImpl;
 import sibs.hcesdk.callbacks.HceManager;
 import sibs.hcesdk.callbacks.NfcStateChecker;
-import sibs.hcesdk.component.ServicesFactory;
+import sibs.hcesdk.component.ServicesProvider.ServicesFactory;
 import sibs.hcesdk.component.Settings2.SettingsStore;
 import sibs.hcesdk.implementlib.services.HceServices;
 import sibs.hcesdk.implementlib.services.model.ActivationRequest1;

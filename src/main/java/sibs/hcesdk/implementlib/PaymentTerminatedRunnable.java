@@ -31,7 +31,7 @@ public final class PaymentTerminatedRunnable implements Runnable {
             if (multiplexedBundle.getBoolean("HCE_HAVE_RESOURCES")) {
                 PrivateLogs.i("HCE CallbackHandlerImpl", "NOTIFICATION sendPaymentTerminatedToUI " + multiplexedBundle.toString());
                 if (!type) {
-                    manager.notificationComponent.getNotificationHelper().showNotification(multiplexedBundle);
+                    manager.notificationComponent.getData().show(multiplexedBundle);
                 }
             }
         } else {

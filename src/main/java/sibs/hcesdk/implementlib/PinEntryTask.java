@@ -20,7 +20,7 @@ public final class PinEntryTask implements Runnable {
 
     @Override
     public final void run() {
-        HceSdkFacade hceSdkFacade = this.owner.facade;
+        HceSdkFacade hceSdkFacade = this.owner.owner;
         byte[] pinDigest = this.pinDigest;
         TransmitPINRequest1 transmitPINRequest1 = new TransmitPINRequest1();
         transmitPINRequest1.setPINEntryResult(PINEntryResultEnum.PIN_ENTRY_OK);

@@ -25,7 +25,7 @@ public final class RequestConnectivityRunnable implements Runnable {
             // nothing else is done.
             if (multiplexedBundle.getBoolean("HCE_HAVE_RESOURCES")) {
                 PrivateLogs.i("HCE CallbackHandlerImpl", "NOTIFICATION requestConnectivity " + multiplexedBundle.toString());
-                manager.notificationComponent.getNotificationHelper().showNotification(multiplexedBundle);
+                manager.notificationComponent.getData().show(multiplexedBundle);
             }
         } else {
             manager.executeVibration();

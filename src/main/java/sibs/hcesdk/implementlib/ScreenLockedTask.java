@@ -18,12 +18,12 @@ public final class ScreenLockedTask implements Runnable {
 
     @Override
     public final void run() {
-        HceSdkFacade hceSdkFacade = this.owner.facade;
+        HceSdkFacade hceSdkFacade = this.owner.owner;
         HCEConfig transaction2 = this.transaction;
         AcceptedTransactionScreenLockedRequest1 acceptedTransactionScreenLockedRequest1 = new AcceptedTransactionScreenLockedRequest1();
         // transaction and its dataConfig must be non-null when run() executes, or this throws
         // NullPointerException.
-        acceptedTransactionScreenLockedRequest1.setAcceptedTransactionScreenLocked(transaction2.dataConfig.acceptedTransactionScreenLocked);
+        acceptedTransactionScreenLockedRequest1.setAcceptedTransactionScreenLocked(transaction2.dataConfig.enabled);
         hceSdkFacade.service.acceptTransactionScreenLocked(acceptedTransactionScreenLockedRequest1);
     }
 }

@@ -57,6 +57,17 @@ public class SlidingMenu extends FrameLayout {
         this.touchModeAbove = touchMode;
     }
 
+    /** Whether the left or the right menu is showing. */
+    public boolean isMenuShowing() {
+        return behind.getVisibility() == VISIBLE || secondary.getVisibility() == VISIBLE;
+    }
+
+    /** Closes any menu so that only the content shows. */
+    public void showContent() {
+        behind.setVisibility(GONE);
+        secondary.setVisibility(GONE);
+    }
+
     public void toggleLeftMenu(boolean animate) {
         secondary.setVisibility(GONE);
         behind.setVisibility(behind.getVisibility() == VISIBLE ? GONE : VISIBLE);

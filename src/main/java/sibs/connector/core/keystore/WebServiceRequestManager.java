@@ -8,8 +8,8 @@ import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import obfuscated.dl;
+import obfuscated.GeneralUtils;
 import obfuscated.ek;
-import obfuscated.gs;
 import obfuscated.ik;
 import obfuscated.uk;
 
@@ -77,7 +77,7 @@ public final class WebServiceRequestManager {
             // Without a template the URL is the scheme followed by the path.
             host = "";
         }
-        String url = gs.a(urlBuilder, host, path);
+        String url = GeneralUtils.appendTwo(urlBuilder, host, path);
         PrivateLogs.i(TAG, "jsonRequestSync: url:" + url + " m: " + json);
 
         try {

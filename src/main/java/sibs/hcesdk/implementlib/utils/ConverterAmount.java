@@ -36,8 +36,8 @@ public class ConverterAmount {
 
         // Uses the stored language and country only when both are set; otherwise it takes the
         // first system locale, read the pre-API-24 way on older devices.
-        if(!Settings2.settingsStore.getHceLa().isEmpty() && !Settings2.settingsStore.getHceCa().isEmpty()){
-            currentSystemLocale = new Locale(Settings2.settingsStore.getHceLa(), Settings2.settingsStore.getHceCa());
+        if(!Settings2.SettingsStore.getHceLa().isEmpty() && !Settings2.SettingsStore.getHceCa().isEmpty()){
+            currentSystemLocale = new Locale(Settings2.SettingsStore.getHceLa(), Settings2.SettingsStore.getHceCa());
         }else {
             currentSystemLocale = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
                     ? Resources.getSystem().getConfiguration().getLocales().get(0)

@@ -13,9 +13,9 @@ import sibs.hcesdk.component.ServicesProvider;
  */
 public final class NfcManagerFactory implements ResultCallback {
     public static boolean assertionsDisabled = !NfcManagerFactory.class.desiredAssertionStatus();
-    public final ServicesProvider.ServicesModule module;
+    public final ServicesProvider.ServicesFactory module;
 
-    public NfcManagerFactory(ServicesProvider.ServicesModule module) {
+    public NfcManagerFactory(ServicesProvider.ServicesFactory module) {
         // A null module throws AssertionError only when assertions are enabled. Otherwise null is
         // stored as given.
         if (assertionsDisabled || module != null) {
@@ -25,7 +25,7 @@ public final class NfcManagerFactory implements ResultCallback {
         throw new AssertionError();
     }
 
-    public static ResultCallback<NfcStateChecker> create(ServicesProvider.ServicesModule module) {
+    public static ResultCallback<NfcStateChecker> create(ServicesProvider.ServicesFactory module) {
         return new NfcManagerFactory(module);
     }
 

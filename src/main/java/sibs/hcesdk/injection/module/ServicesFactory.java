@@ -31,7 +31,7 @@ public final class ServicesFactory implements ResultCallback {
     public final Object get() {
         // The field is read directly with no lazy creation. Calling get() before it is set fails
         // the null check below.
-        HceServices services = HcePrivateServicesImpl.instance;
+        HceServices services = HcePrivateServicesImpl.INSTANCE;
         NullChecks.checkNotNull(services, "Cannot return null from a non-@Nullable @Provides method");
         return services;
     }

@@ -132,7 +132,7 @@ public abstract class ApplicationManager extends Application {
 
 	public String getCacheManagerKey() {
 		CacheManager cacheManager = this.cacheManager;
-		return (cacheManager != null) ? cacheManager.getTransferTable().getKey() : null;
+		return (cacheManager != null) ? cacheManager.getTransferTable().getMainAccount() : null;
 	}
 
 	public String getDeviceToken() {

@@ -7,6 +7,8 @@ import android.location.Location;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.net.Inet4Address;
@@ -17,13 +19,12 @@ import java.net.SocketException;
 import java.util.Arrays;
 import java.util.Enumeration;
 
-import obfuscated.am0;
 import obfuscated.cm0;
+import obfuscated.Quality;
+import obfuscated.Throttle;
 import obfuscated.im0;
-import obfuscated.s9;
 import obfuscated.ul0;
 import obfuscated.wl0;
-import obfuscated.zl0;
 
 import sibs.connector.core.Utils.PrivateLogs;
 import sibs.connector.core.HttpResponse;
@@ -84,15 +85,15 @@ public class DeviceInfo {
 
             // Either fine or coarse permission is enough. The check reads HttpResponse.appContext,
             // not the argument.
-            if (s9.a(HttpResponse.appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && s9.a(HttpResponse.appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(HttpResponse.appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(HttpResponse.appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             ul0 sharpLocationTracker = new ul0(appContext, new im0((byte) 0), true, null);
             cm0 locationProvider = new cm0(sharpLocationTracker.a);
             ul0.a locationTracker = new ul0.a(sharpLocationTracker, locationProvider);
             mLastLocation = locationTracker.b.a();
-            locationTracker.a = new am0(zl0.MEDIUM, 1000L, 0f);
+            locationTracker.a = new Throttle(Quality.MEDIUM, 1000L, 0f);
             LocationListener listener = new LocationListener(this);
             wl0 provider = locationTracker.b;
             if (provider == null) {
@@ -115,8 +116,8 @@ public class DeviceInfo {
             geoLocation = new GeoLocation();
             Context appContext = HttpResponse.appContext;
             if (appContext != null
-                    && (s9.a(HttpResponse.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || s9.a(HttpResponse.appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                    && (ContextCompat.checkSelfPermission(HttpResponse.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(HttpResponse.appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 ul0 sharpLocationTracker = new ul0(appContext, new im0((byte) 0), true, null);
                 cm0 locationProvider = new cm0(sharpLocationTracker.a);
                 ul0.a locationTracker = new ul0.a(sharpLocationTracker, locationProvider);

@@ -24,7 +24,7 @@ import sibs.intra.sw.mbwaysdk.R;
 public final class HceSdkAdapter extends HceSdk implements ResultCallback {
 
     public HceManager hceManager = HceSdkBase.getCore();
-    public NfcStateChecker hceSettings = HceSdkBase.modelProvider.get();
+    public NfcStateChecker hceSettings = HceSdkBase.settingsProvider.getModel();
 
     public HceSdkAdapter(Context context, int state, InfoListener infoListener) {
         super(context, state);
@@ -37,7 +37,7 @@ public final class HceSdkAdapter extends HceSdk implements ResultCallback {
      * Queries the core afresh on each call rather than using the hceManager field.
      */
     public static int getHceStatus() {
-        return HceSdkBase.getCore().getDefaultCard(false, false).status;
+        return HceSdkBase.getCore().getDefaultCard(false, false).hceState;
     }
 
     /**
@@ -98,7 +98,7 @@ public final class HceSdkAdapter extends HceSdk implements ResultCallback {
         CallbackHandlerImpl.setPreference(SettingsStore.getInstance().context, "KEY_LADD", sdkBase.ladd);
 
         // Applied only after every settings value above has been written.
-        HceSdkBase.coreProvider.get().applyConfig(cfg);
+        HceSdkBase.coreProvider.getCore().setListener(cfg);
         PrivateLogs.i("HCE", "Configuration with:" + cfg.toString());
 
 
@@ -114,6 +114,15 @@ public final class HceSdkAdapter extends HceSdk implements ResultCallback {
         } else {
             return true;
         }
+    }
+
+    /**
+     * As the internal listener stored in ConfigLookup.settings, this provides the HCE settings
+     * checker it was built with.
+     */
+    @Override
+    public final Object get() {
+        return hceSettings;
     }
 
     /**

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.EditText;
@@ -35,11 +36,11 @@ import obfuscated.AccountsFragment;
 import obfuscated.ActivityClickListener;
 import obfuscated.AddAccountListener;
 import obfuscated.AppUtils;
+import obfuscated.BalanceErrorFragment;
 import obfuscated.BaseDataFragment;
 import obfuscated.CountdownAnimator;
 import obfuscated.FragmentNavigator;
 import obfuscated.GeneralUtils;
-import obfuscated.GlobalLayoutListener;
 import obfuscated.GuiUtils;
 import obfuscated.InactivityDetector;
 import obfuscated.KeyValueCacheHandler;
@@ -50,7 +51,6 @@ import obfuscated.Logger2;
 import obfuscated.MbWayRegistration;
 import obfuscated.ModalType;
 import obfuscated.ParserMarker;
-import obfuscated.PinLoginFragment;
 import obfuscated.PreLoginFragment;
 import obfuscated.PreRegisterFragment;
 import obfuscated.PublicAreaHeaderFragment;
@@ -130,7 +130,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
             return;
         }
 
-        Fragment loginFragment = publicAreaFragment.getChildFragmentManager().findFragmentByTag(PinLoginFragment.LOG_TAG);
+        Fragment loginFragment = publicAreaFragment.getChildFragmentManager().findFragmentByTag(BalanceErrorFragment.LOG_TAG);
         if (loginFragment == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
                 startActivity(intent);
 
                 ApplicationManager application = getApplicationManager();
-                KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCacheHandler();
+                KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
 
                 keyValueCacheHandler.setFingerprintEnabled(true);
             }
@@ -222,9 +222,9 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
     @Override
     public void b(zr result) {
         if (result.a.equals(zr.Login.a)) {
-            Logger2.debug("SlidingMenusActivity", "onAuthenticationSuccessful goes to: %s", PinLoginFragment.LOG_TAG);
+            Logger2.debug("SlidingMenusActivity", "onAuthenticationSuccessful goes to: %s", BalanceErrorFragment.LOG_TAG);
             ApplicationManager application = getApplicationManager();
-            KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCacheHandler();
+            KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
             // A successful login result increments the success counter and asks the PIN login
             // screen to proceed with a fingerprint login.
             int fingerPrintLoginCounter = keyValueCacheHandler.getCounterSuccessFingerPrintLogin() + 1;
@@ -232,7 +232,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
             keyValueCacheHandler.setCounterSuccessFingerPrintLogin(fingerPrintLoginCounter);
             Bundle bundle = new Bundle(1);
             bundle.putBoolean("doFingerprintLogin", true);
-            showFragmentWithSender("PreLoginFragment", PinLoginFragment.LOG_TAG, bundle);
+            showFragmentWithSender("PreLoginFragment", BalanceErrorFragment.LOG_TAG, bundle);
         }
     }
 
@@ -288,14 +288,14 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
     @Override
     public void e() {
         ApplicationManager application = getApplicationManager();
-        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCacheHandler();
+        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
         keyValueCacheHandler.setFingerprintEnabled(false);
     }
 
     @Override
     public void g() {
         ApplicationManager application = getApplicationManager();
-        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCacheHandler();
+        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
         keyValueCacheHandler.setFingerprintEnabled(false);
     }
 
@@ -303,7 +303,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
     public void b() {
         ApplicationManager application = getApplicationManager();
 
-        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCacheHandler();
+        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
         keyValueCacheHandler.setFingerprintEnabled(false);
     }
 
@@ -311,7 +311,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
     public void h() {
         ApplicationManager application = getApplicationManager();
 
-        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getKeyValueCacheHandler();
+        KeyValueCacheHandler keyValueCacheHandler = application.getCacheManager().getEncryptedKeysTable();
         // Each failure increments the failure counter. When login is blocked, the fingerprint
         // prompt is handled, the PIN keyboard is reset and AppUtils.loadBeneficiaries is run.
         int fingerPrintLoginCounter = keyValueCacheHandler.getCounterFailedFingerPrintLogin() + 1;
@@ -336,7 +336,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         // has entries.
         boolean fragmentHandledBackPress = fragmentNavigator.onBackPressed();
 
-        boolean isLoggedOut = getApplicationManager().getLoggedOut();
+        boolean isLoggedOut = getApplicationManager().isLoggedOut();
 
         // The logout prompt and the reset to the accounts screen apply only with an empty stack,
         // getLoggedOut() true and no fragment having handled back. From any other screen, back
@@ -350,7 +350,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
             }
         } else {
             if (!fragmentHandledBackPress)
-                obfuscated.j.a();
+                super.onBackPressed();
         }
     }
 
@@ -402,7 +402,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         // Widths are only known after the first layout pass, so the sizing waits for it. The
         // listener removes itself, so the sizing runs once; without that it would run on every
         // layout. Before JELLY_BEAN only the older method name exists.
-        slidingMenu.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener() {
+        slidingMenu.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -446,7 +446,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All current content fragments are hidden rather than removed, so the public area sits on
         // top of them.
-        for (BaseDataFragment contentFrag : FragmentNavigator.getBaseDataFragments(fragments, true, false)) {
+        for (BaseDataFragment contentFrag : FragmentNavigator.getContentBackStack(fragments, true, false)) {
             Logger2.debug("obfuscated.by0", "showPublicAreaFragment hiding content frag=%s", contentFrag);
             if (contentFrag != null) {
                 transaction.hide(contentFrag);
@@ -458,10 +458,10 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         PublicAreaHeaderFragment publicHeaderFragment = navigator.publicHeaderFragment;
         transaction.add(R.id.HeaderLayout, publicHeaderFragment, publicHeaderFragment.getFragmentTag());
         ApplicationManager manager = navigator.activity.getApplicationManager();
-        KeyValueCacheHandler cacheHandler = manager.getCacheManager().getKeyValueCacheHandler();
+        KeyValueCacheHandler cacheHandler = manager.getCacheManager().getEncryptedKeysTable();
         if (existingPublicAreaFragment == null) {
             boolean isRegComplete = navigator.activity.getApplicationManager().isRegistrationComplete();
-            boolean hasPin = !StringUtils.isEmpty(cacheHandler.getPin());
+            boolean hasPin = !StringUtils.isEmpty(cacheHandler.getPinHash());
             // The register flow is shown only when registration is incomplete and no PIN is
             // stored. Having either one leads to the login flow.
             if (!isRegComplete && !hasPin) {
@@ -479,15 +479,15 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         } else {
             navigator.publicAreaFragment = existingPublicAreaFragment;
         }
-        navigator.leftMenuFragment = new LeftMenuFragment();
-        LeftMenuFragment leftMenuFragment = navigator.leftMenuFragment;
+        navigator.homeFragmentProvider = new LeftMenuFragment();
+        LeftMenuFragment leftMenuFragment = navigator.homeFragmentProvider;
         transaction.add(R.id.menu_frame, leftMenuFragment, leftMenuFragment.getFragmentTag());
         if (existingRightMenuFragment == null) {
-            navigator.rightMenuFragment = new RightMenuFragment();
-            RightMenuFragment rightMenuFragment = navigator.rightMenuFragment;
+            navigator.loginFragmentHolder = new RightMenuFragment();
+            RightMenuFragment rightMenuFragment = navigator.loginFragmentHolder;
             transaction.add(R.id.menu_frame_two, rightMenuFragment, rightMenuFragment.getFragmentTag());
         } else {
-            navigator.rightMenuFragment = existingRightMenuFragment;
+            navigator.loginFragmentHolder = existingRightMenuFragment;
         }
         transaction.commit();
         boolean anyExecuted = fragmentManager.executePendingTransactions();
@@ -576,16 +576,16 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
                 getApplicationManager().setLoggedOut(false);
             } else {
                 // Otherwise the overlay is enabled only while getLoggedOut() is false.
-                overlayManager.enabled = !getApplicationManager().getLoggedOut();
+                overlayManager.enabled = !getApplicationManager().isLoggedOut();
             }
             fragmentNavigator.overlayPublicArea();
         }
 
 
         SlidingMenu slidingMenu = getSlidingMenu();
-        if (slidingMenu.a()) {
+        if (slidingMenu.isMenuShowing()) {
             Logger2.debug("SlidingMenusActivity", "onPause sliding menu being shown, hiding it");
-            slidingMenu.d();
+            slidingMenu.showContent();
         }
 
         super.onPause();
@@ -610,7 +610,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
     @Override
     public void onUserInteraction() {
         ApplicationManager application = getApplicationManager();
-        boolean overlayingPublicArea = application.getLoggedOut();
+        boolean overlayingPublicArea = application.isLoggedOut();
         // The inactivity timer restarts on touch only while in the foreground and while
         // getLoggedOut() is true. In any other state, interaction does not delay logout.
         if (inForeground && overlayingPublicArea) {
@@ -745,9 +745,9 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         // Make sure overlay manager is enabled and sliding menu is closed
         overlayManager.enabled = true;
         SlidingMenu slidingMenu = getSlidingMenu();
-        if (slidingMenu.a()) {
+        if (slidingMenu.isMenuShowing()) {
             Logger2.debug("SlidingMenusActivity", "inactivityDetected sliding menu being shown, hiding it");
-            slidingMenu.d();
+            slidingMenu.showContent();
         }
 
         // Cancel dialogs
@@ -961,7 +961,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
             GuiUtils.setDialogButton(alertDialog, getString(R.string.ok),
                     new ActivityClickListener(this) {
                         @Override
-                        public void onClicgetSupportFragmentManager() {
+                        public void onClickAction() {
                             SlidingMenusActivity.this.onAlertOkClicked();
                         }
                     });
@@ -1004,7 +1004,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         if (listenerOk != null) {
             listenerPos = new ActivityClickListener(this) {
                 @Override
-                public void onClicgetSupportFragmentManager() {
+                public void onClickAction() {
                     listenerOk.bindView(null, null);
                 }
             };
@@ -1030,7 +1030,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         if (listenerPositive != null) {
             listenerPos = new ActivityClickListener(this) {
                 @Override
-                public void onClicgetSupportFragmentManager() {
+                public void onClickAction() {
                     listenerPositive.bindView(null, null);
                 }
             };
@@ -1042,7 +1042,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         if (listenerNegative != null) {
             listenerNeg = new ActivityClickListener(this) {
                 @Override
-                public void onClicgetSupportFragmentManager() {
+                public void onClickAction() {
                     listenerNegative.bindView(null, null);
                 }
             };

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import obfuscated.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import obfuscated.GuiUtils;
 import obfuscated.ModalType;
 import obfuscated.StringUtils;

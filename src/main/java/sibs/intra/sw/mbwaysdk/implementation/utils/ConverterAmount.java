@@ -25,8 +25,8 @@ public class ConverterAmount {
         NumberFormat nf = null;
         // The stored language and country are used only when both are non-empty; otherwise the
         // device's system locale applies.
-        if (!Settings2.settingsStore.getHceLa().isEmpty() && !Settings2.settingsStore.getHceCa().isEmpty()) {
-            Locale tet = new Locale(Settings2.settingsStore.getHceLa(), Settings2.settingsStore.getHceCa());
+        if (!Settings2.SettingsStore.getHceLa().isEmpty() && !Settings2.SettingsStore.getHceCa().isEmpty()) {
+            Locale tet = new Locale(Settings2.SettingsStore.getHceLa(), Settings2.SettingsStore.getHceCa());
             nf = NumberFormat.getInstance(tet);
         } else {
             // From API 24 the configuration holds a locale list, so its first entry is taken.

@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Action to run once the requested runtime permissions are granted.
+ */
+public interface PermissionCallback {
+    void onGranted();
+}

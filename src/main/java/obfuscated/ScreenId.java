@@ -1,0 +1,8 @@
+package obfuscated;
+
+/**
+ * Screens that start a fingerprint authentication.
+ */
+public enum ScreenId {
+    Login
+}

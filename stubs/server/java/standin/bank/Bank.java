@@ -1,0 +1,782 @@
+// Stand-in for the bank's back end (see StandInBank): the bank's state and the operations that the
+// app calls, each answered from that state.
+package standin.bank;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The bank: its customers with their devices, PINs, credentials, accounts and beneficiaries, the
+ * open sessions, the SMS it sends, its transaction configurations and dynamic content. Tests seed
+ * it through the public methods; {@link #answer} runs one request of the app.
+ */
+public final class Bank {
+    /** Result codes that the app handles (CommsManager, the PIN screen); other failures are REFUSED with a message. */
+    static final String OK = "0", SESSION_EXPIRED = "-1", KEY_RESYNC = "-97", PASSWORD_RESYNC = "-98",
+            PIN_MISMATCH = "-28394", USER_BLOCKED = "-28379", DEVICE_BLOCKED = "-28395", REFUSED = "-2";
+    /** Credential types sent with the password positions; the app compares POSITIONS with its CredentialsType. */
+    static final String POSITIONS = "POSITIONS", FULL_PASSWORD = "FULLPASSWORD";
+    static final String TARGET_INFRASTRUCTURE = "STANDIN", GEOGRAPHIC_INFRASTRUCTURE = "PT";
+    /** Wrong PINs, SMS codes or credentials in a row before the device, registration or session is dropped. */
+    static final int MAX_FAILURES = 3;
+    static final long SESSION_IDLE_MILLIS = 15 * 60_000L, SMS_VALID_MILLIS = 10 * 60_000L;
+
+    /** Where the SMS the bank sends go as text (tests read them with {@link #lastSmsCode}). */
+    public Consumer<String> smsGateway = text -> { };
+
+    private final KeyPair serverKeys;
+    private final SecureRandom random = new SecureRandom();
+    private final List<User> users = new ArrayList<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<User, String> lastSms = new HashMap<>();
+    private final List<String[]> configurations = new ArrayList<>();
+    private Date configurationsChanged = new Date();
+    private final List<String[]> contents = new ArrayList<>();
+    private final Map<Pattern, Route> routes = new LinkedHashMap<>();
+    private int nextId = 1000;
+
+    Bank(KeyPair serverKeys) {
+        this.serverKeys = serverKeys;
+        route("users/([^/]+)/credential/password/positions", "PasswordCredentialPositionsOutput", this::positions);
+        route("users/([^/]+)/credential/validations", "CredentialValidationOutput", this::validateCredentials);
+        route("registrationmessagesV2", "MobileRegistrationMessageOutput", this::registrationMessage);
+        route("registrations/mobileV2", "MobileRegistrationOutput", this::registerMobile);
+        route("usersV2", "LoginOutput", this::login);
+        route("securities/getTouchIdPinPositions", "GetTouchIdPinPositionsOutput", this::touchIdPin);
+        route("transactionconfigurations", "TransactionConfigurationOutput", this::transactionConfigurations);
+        route("users/([^/]+)/accounts", "AccountListOutput", this::accounts);
+        route("users/([^/]+)/getClientInfo", "GetClientInfoOutput", this::clientInfo);
+        route("users/([^/]+)/beneficiaries", "BeneficiariesListOutput", this::beneficiaries);
+        route("users/([^/]+)", "CustomerDetailOutput", this::customerDetail);
+        route("GetDynamicContent", "GenericContentSPOutput", this::dynamicContent);
+        route("users/([^/]+)/setPushNotification", "SetPushNotificationOutput", this::pushNotification);
+        route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
+        route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Seeding (tests)
+    // ---------------------------------------------------------------------------------------
+
+    /** A customer with the channel username and the password (digits) of the bank's other channels. */
+    public synchronized User addUser(String username, String password, String name) {
+        User user = new User(username, password, name, nextId++);
+        users.add(user);
+        return user;
+    }
+
+    /** Limits of a transaction; the configuration date moves on, so logged-in apps reload them. */
+    public synchronized void addTransactionConfiguration(int transactionId, int subTransactionId, String minAmount,
+                                                         String maxAmount, String currency) {
+        configurations.add(new String[]{"" + transactionId, "" + subTransactionId, minAmount, maxAmount, currency});
+        configurationsChanged = new Date();
+    }
+
+    /** A text of the dynamic content (GetDynamicContent) for a transaction step, in one language. */
+    public synchronized void addContent(int transactionId, int subTransactionId, String step, String contentType,
+                                        String language, String text) {
+        contents.add(new String[]{"" + transactionId, "" + subTransactionId, step, contentType, language, text});
+    }
+
+    /** The code in the last SMS sent to the user's phone, or null. */
+    public synchronized String lastSmsCode(String username) {
+        for (User user : users) {
+            if (user.is(username)) {
+                return lastSms.get(user);
+            }
+        }
+        return null;
+    }
+
+    /** Ends every session, as after a long pause; the next call gets SESSION_EXPIRED. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    public static final class User {
+        public final String username;
+        public final String password;
+        public final String name;
+        public String email;
+        public String mobile;
+        public String nif;
+        /** Asks for three password digits instead of the full password. */
+        public boolean usePositions;
+        /** Blocked by the bank: no registration, no login. */
+        public boolean blocked;
+        /** The registration alias that replaces the username in the app, made at the first registration. */
+        public String alias;
+        final int id;
+        final String uniqueKey = UUID.randomUUID().toString();
+        final Date since = new Date();
+        final List<Account> accounts = new ArrayList<>();
+        final List<String[]> beneficiaries = new ArrayList<>();
+        final List<Device> devices = new ArrayList<>();
+        Registration registration;
+        Date lastLogin;
+        Date previousLogin;
+
+        User(String username, String password, String name, int id) {
+            this.username = username;
+            this.password = password;
+            this.name = name;
+            this.id = id;
+        }
+
+        /** An account with an opening balance (a plain decimal, e.g. "1500.00"). */
+        public Account addAccount(String type, String number, String name, String currency, String balance) {
+            Account account = new Account(accounts.size() + 1, type, number, name, currency, new BigDecimal(balance));
+            accounts.add(account);
+            return account;
+        }
+
+        public User addBeneficiary(String name, String phone, String email) {
+            beneficiaries.add(new String[]{"" + (beneficiaries.size() + 1), name, phone, email, date(new Date())});
+            return this;
+        }
+
+        boolean is(String name) {
+            return name != null && (name.equalsIgnoreCase(username) || name.equals(alias) || name.equals(uniqueKey));
+        }
+
+        Device device(String uid) {
+            for (Device device : devices) {
+                if (device.uid.equals(uid)) {
+                    return device;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static final class Account {
+        public final int sequence;
+        public final String type;
+        public final String number;
+        public final String name;
+        public final String currency;
+        BigDecimal ledgerBalance;
+        BigDecimal availableBalance;
+        final List<String[]> movements = new ArrayList<>();
+
+        Account(int sequence, String type, String number, String name, String currency, BigDecimal balance) {
+            this.sequence = sequence;
+            this.type = type;
+            this.number = number;
+            this.name = name;
+            this.currency = currency;
+            this.ledgerBalance = balance;
+            this.availableBalance = balance;
+        }
+
+        /** A movement (date yyyy-MM-dd, signed amount) that changes the balances. */
+        public Account addMovement(String date, String description, String amount) {
+            BigDecimal value = new BigDecimal(amount);
+            ledgerBalance = ledgerBalance.add(value);
+            availableBalance = availableBalance.add(value);
+            movements.add(new String[]{date, description, value.toPlainString(), ledgerBalance.toPlainString()});
+            return this;
+        }
+    }
+
+    /** A registered phone: the app's UID, PUK, client key, the PIN digits it told the bank, push settings. */
+    static final class Device {
+        final String uid;
+        final Date registered = new Date();
+        String puk;
+        PublicKey clientKey;
+        /** The last PIN digits sent at registration (TouchIdPINPositions); null when none came. */
+        String pinTail;
+        /** Without pinTail: the PIN of the first login, which later logins must repeat. */
+        String pin;
+        String fingerprint;
+        String systemDevice;
+        String pushToken;
+        int pinFailures;
+        boolean blocked;
+
+        Device(String uid) {
+            this.uid = uid;
+        }
+
+        boolean pinMatches(String given) {
+            if (pinTail != null) {
+                return given.endsWith(pinTail);
+            }
+            return pin == null || pin.equals(given);
+        }
+    }
+
+    /** A registration in progress: the phone's UID and the SMS code sent for it. */
+    static final class Registration {
+        final String uid;
+        final String code;
+        final long expires = System.currentTimeMillis() + SMS_VALID_MILLIS;
+        int failures;
+
+        Registration(String uid, String code) {
+            this.uid = uid;
+            this.code = code;
+        }
+    }
+
+    /** A session: before login (a credentials challenge) or after it (with the device). */
+    static final class Session {
+        final String id = UUID.randomUUID().toString();
+        final User user;
+        final Device device;
+        /** The password digits (1-based) asked for; null for the full password. */
+        List<Integer> positions;
+        int failures;
+        long lastUse = System.currentTimeMillis();
+
+        Session(User user, Device device) {
+            this.user = user;
+            this.device = device;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Requests
+    // ---------------------------------------------------------------------------------------
+
+    /** A failure answered with a result code and a message. */
+    static final class Refusal extends Exception {
+        private static final long serialVersionUID = 1L;
+        final String code;
+
+        Refusal(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: the path match, the record (decrypted when it came encrypted) and its CommonServiceInput. */
+    static final class Call {
+        final Matcher path;
+        final Xml.Elem request;
+        final Xml.Elem input;
+        final boolean encrypted;
+        /** Set by an operation whose answer goes encrypted to the app's client key. */
+        PublicKey sealFor;
+        boolean cbc;
+
+        Call(Matcher path, Xml.Elem request, boolean encrypted) {
+            this.path = path;
+            this.request = request;
+            this.input = request.child("CommonServiceInput");
+            this.encrypted = encrypted;
+        }
+
+        String field(String name) {
+            return request.text(name);
+        }
+
+        String input(String name) {
+            return input == null ? null : input.text(name);
+        }
+    }
+
+    interface Operation {
+        void answer(Call call, Xml out) throws Refusal, GeneralSecurityException;
+    }
+
+    private static final class Route {
+        final String root;
+        final Operation operation;
+
+        Route(String root, Operation operation) {
+            this.root = root;
+            this.operation = operation;
+        }
+    }
+
+    private void route(String path, String root, Operation operation) {
+        routes.put(Pattern.compile(path), new Route(root, operation));
+    }
+
+    /**
+     * The answer document to a POST on BankingServices.svc/{operation}; null for a path the bank
+     * does not serve.
+     */
+    synchronized String answer(String operation, String body) throws Exception {
+        for (Map.Entry<Pattern, Route> entry : routes.entrySet()) {
+            Matcher path = entry.getKey().matcher(operation);
+            if (!path.matches()) {
+                continue;
+            }
+            String root = entry.getValue().root;
+            Call call;
+            try {
+                call = open(path, Xml.parse(body));
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                return document(root, KEY_RESYNC, "The request could not be decrypted", null, null, null);
+            }
+            Xml out = new Xml();
+            try {
+                entry.getValue().operation.answer(call, out);
+            } catch (Refusal refusal) {
+                return document(root, refusal.code, refusal.getMessage(), null, null, null);
+            }
+            String plain = document(root, OK, null, null, null, out.toString());
+            return call.sealFor == null ? plain : seal(root, plain, call.sealFor, call.cbc);
+        }
+        return null;
+    }
+
+    /** Reads the envelope; an encrypted one (EncryptedKey, EncryptedRequest) gives its inner record. */
+    private Call open(Matcher path, Xml.Elem outer) throws Exception {
+        Xml.Elem input = outer.child("CommonServiceInput");
+        String key = input == null ? null : input.text("EncryptedKey");
+        String data = input == null ? null : input.text("EncryptedRequest");
+        if (key == null || data == null) {
+            return new Call(path, outer, false);
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, serverKeys.getPrivate());
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(rsa.doFinal(Base64.getMimeDecoder().decode(key)), "AES"));
+        String inner = new String(aes.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8);
+        return new Call(path, Xml.parse(inner), true);
+    }
+
+    /** A response: CommonServiceOutput with the ResultStatus, then the operation's fields. */
+    private static String document(String root, String code, String message, String encryptedKey, String encryptedData,
+                                   String fields) {
+        Xml xml = new Xml().raw("<" + root + " xmlns=\"" + Xml.NAMESPACE
+                + "\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\">");
+        xml.open("CommonServiceOutput").open("ResultStatus").el("Code", code).el("Success", OK.equals(code))
+                .el("Message", message).close("ResultStatus")
+                .el("InformationDate", date(new Date())).el("TargetInfrastructure", TARGET_INFRASTRUCTURE)
+                .el("GeographicInfrastructure", GEOGRAPHIC_INFRASTRUCTURE)
+                .el("EncryptedKey", encryptedKey).el("EncryptedRequest", encryptedData).close("CommonServiceOutput");
+        return xml.raw(fields == null ? "" : fields).close(root).toString();
+    }
+
+    /**
+     * The answer encrypted for the app: a fresh AES key wrapped with the client key (RSA PKCS#1),
+     * the whole answer document under it (ECB for login, CBC with a zero IV for the others).
+     */
+    private static String seal(String root, String plain, PublicKey clientKey, boolean cbc) throws GeneralSecurityException {
+        KeyGenerator generator = KeyGenerator.getInstance("AES");
+        generator.init(256);
+        SecretKey key = generator.generateKey();
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.ENCRYPT_MODE, clientKey);
+        Cipher aes = Cipher.getInstance(cbc ? "AES/CBC/PKCS5Padding" : "AES/ECB/PKCS5Padding");
+        if (cbc) {
+            aes.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(new byte[16]));
+        } else {
+            aes.init(Cipher.ENCRYPT_MODE, key);
+        }
+        Base64.Encoder base64 = Base64.getEncoder();
+        return document(root, OK, null, base64.encodeToString(rsa.doFinal(key.getEncoded())),
+                base64.encodeToString(aes.doFinal(plain.getBytes(StandardCharsets.UTF_8))), null);
+    }
+
+    static String date(Date date) {
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(date);
+    }
+
+    private User user(String name) throws Refusal {
+        for (User user : users) {
+            if (user.is(name)) {
+                if (user.blocked) {
+                    throw new Refusal(USER_BLOCKED, "Access blocked: please contact the bank");
+                }
+                return user;
+            }
+        }
+        throw new Refusal(REFUSED, "Unknown user");
+    }
+
+    /** The live session the request names; of the user in the path, or of the given one. */
+    private Session session(Call call, User owner) throws Refusal {
+        Session session = sessions.get(String.valueOf(call.input("SessionId")));
+        long now = System.currentTimeMillis();
+        if (session == null || now - session.lastUse > SESSION_IDLE_MILLIS) {
+            sessions.values().remove(session);
+            throw new Refusal(SESSION_EXPIRED, "The session has expired");
+        }
+        boolean pathUser = call.path.groupCount() > 0;
+        if (owner != null && session.user != owner || pathUser && !session.user.is(call.path.group(1))) {
+            throw new Refusal(REFUSED, "The session belongs to another user");
+        }
+        session.lastUse = now;
+        return session;
+    }
+
+    /** A session opened by a login. */
+    private Session loggedIn(Call call) throws Refusal {
+        Session session = session(call, null);
+        if (session.device == null) {
+            throw new Refusal(SESSION_EXPIRED, "Login required");
+        }
+        return session;
+    }
+
+    private Session openSession(User user, Device device) {
+        Session session = new Session(user, device);
+        sessions.put(session.id, session);
+        return session;
+    }
+
+    /** The answer to the session's challenge: the digits asked for (with or without dashes) or the full password. */
+    private void checkCredentials(Session session, String value) throws Refusal {
+        String expected = session.user.password;
+        if (session.positions != null) {
+            StringBuilder digits = new StringBuilder();
+            for (int position : session.positions) {
+                digits.append(expected.charAt(position - 1));
+            }
+            expected = digits.toString();
+        }
+        if (value != null && (expected.equals(value) || expected.equals(value.replace("-", "")))) {
+            session.failures = 0;
+            return;
+        }
+        if (++session.failures >= MAX_FAILURES) {
+            sessions.remove(session.id);
+        }
+        throw new Refusal(REFUSED, "The credentials are not valid");
+    }
+
+    private void requireEncrypted(Call call) throws Refusal {
+        if (!call.encrypted) {
+            throw new Refusal(REFUSED, "An encrypted request is required");
+        }
+    }
+
+    private String digits(int count) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            digits.append(random.nextInt(10));
+        }
+        return digits.toString();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Operations
+    // ---------------------------------------------------------------------------------------
+
+    /** Opens a session with a credentials challenge: three password digits, or the full password. */
+    private void positions(Call call, Xml out) throws Refusal {
+        User user = user(call.field("Username") != null ? call.field("Username") : call.path.group(1));
+        Session session = openSession(user, null);
+        List<String> asked = new ArrayList<>();
+        if (user.usePositions) {
+            TreeSet<Integer> picked = new TreeSet<>();
+            while (picked.size() < Math.min(3, user.password.length())) {
+                picked.add(1 + random.nextInt(user.password.length()));
+            }
+            session.positions = new ArrayList<>(picked);
+            picked.forEach(position -> asked.add(String.valueOf(position)));
+        }
+        out.el("Id", nextId++).strings("Positions", asked)
+                .el("CredentialType", user.usePositions ? POSITIONS : FULL_PASSWORD).el("SessionId", session.id);
+    }
+
+    private void validateCredentials(Call call, Xml out) throws Refusal {
+        Session session = session(call, null);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        out.el("IsValid", true);
+    }
+
+    /**
+     * Starts a registration: checks the credentials when they come, sends the SMS code to the
+     * customer's phone and gives the alias the app uses from then on.
+     */
+    private void registrationMessage(Call call, Xml out) throws Refusal {
+        requireEncrypted(call);
+        User user = user(call.field("Username"));
+        String uid = call.field("UID");
+        if (uid == null) {
+            throw new Refusal(REFUSED, "The device identifier is missing");
+        }
+        if (call.field("AccessCode") != null) {
+            checkCredentials(session(call, user), call.field("AccessCode"));
+        }
+        user.registration = new Registration(uid, digits(6));
+        lastSms.put(user, user.registration.code);
+        smsGateway.accept("SMS to " + (user.mobile != null ? user.mobile : user.username)
+                + ": your registration code is " + user.registration.code);
+        while (user.alias == null) {
+            String alias = digits(8);
+            boolean used = false;
+            for (User other : users) {
+                used |= other.is(alias);
+            }
+            user.alias = used ? null : alias;
+        }
+        out.el("GeneratedAliasValue", user.alias);
+    }
+
+    /** Ends a registration: the SMS code and fresh credentials register the device with its keys. */
+    private void registerMobile(Call call, Xml out) throws Refusal {
+        requireEncrypted(call);
+        User user = user(call.field("Username"));
+        Registration registration = user.registration;
+        if (registration == null || registration.expires < System.currentTimeMillis()) {
+            throw new Refusal(REFUSED, "No registration in progress: ask for a new SMS code");
+        }
+        if (!registration.uid.equals(call.field("UID"))) {
+            throw new Refusal(REFUSED, "The registration was started on another device");
+        }
+        if (!registration.code.equals(call.field("SMSCode"))) {
+            if (++registration.failures >= MAX_FAILURES) {
+                user.registration = null;
+            }
+            throw new Refusal(REFUSED, "The SMS code is not valid");
+        }
+        Session session = session(call, user);
+        checkCredentials(session, call.field("AccessCode"));
+        Device device = new Device(registration.uid);
+        if (call.field("ClientPublicKey") != null) {
+            try {
+                device.clientKey = KeyFactory.getInstance("RSA").generatePublic(
+                        new X509EncodedKeySpec(Base64.getMimeDecoder().decode(call.field("ClientPublicKey"))));
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                throw new Refusal(REFUSED, "The client key is not valid");
+            }
+        }
+        device.puk = call.field("PUK");
+        device.pinTail = call.field("TouchIdPINPositions");
+        device.fingerprint = call.input("Fingerprint");
+        device.systemDevice = call.field("SystemDevice");
+        device.pushToken = call.field("NotificationToken");
+        user.devices.remove(user.device(device.uid));
+        user.devices.add(device);
+        user.registration = null;
+        sessions.remove(session.id);
+    }
+
+    /**
+     * Logs a registered device in with its UID and the PIN; wrong PINs count towards blocking the
+     * device. The answer goes encrypted for the device's client key.
+     */
+    private void login(Call call, Xml out) throws Refusal {
+        if (call.field("Username") == null) {
+            throw new Refusal(REFUSED, "No credentials");
+        }
+        User user = user(call.field("Username"));
+        Device device = user.device(call.field("Password"));
+        if (device == null) {
+            throw new Refusal(PASSWORD_RESYNC, "This device is not registered for the user");
+        }
+        if (device.blocked) {
+            throw new Refusal(DEVICE_BLOCKED, "Too many wrong PINs: the app is blocked");
+        }
+        String pin = call.field("Pin");
+        if (pin == null || !device.pinMatches(pin)) {
+            if (++device.pinFailures >= MAX_FAILURES) {
+                device.blocked = true;
+                throw new Refusal(DEVICE_BLOCKED, "Too many wrong PINs: the app is blocked");
+            }
+            throw new Refusal(PIN_MISMATCH, "The PIN is not the one registered");
+        }
+        device.pinFailures = 0;
+        if (device.pinTail == null && device.pin == null) {
+            device.pin = pin;
+        }
+        user.previousLogin = user.lastLogin;
+        user.lastLogin = new Date();
+        Session session = openSession(user, device);
+        out.el("SessionId", session.id).el("CustomerName", user.name).el("UserName", user.name)
+                .el("CustomerNameWithoutPrefix", user.name).el("LastAccessDate", date(user.previousLogin))
+                .el("LastTransactionConfigurationDate", date(configurationsChanged))
+                .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
+                .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
+                .el("ServerDateTime", date(user.lastLogin));
+        call.sealFor = device.clientKey;
+    }
+
+    /** The PIN digits the device registered, for the fingerprint login; found by the user key and the device fingerprint. */
+    private void touchIdPin(Call call, Xml out) throws Refusal {
+        requireEncrypted(call);
+        User user = user(call.field("UserUniqueKey"));
+        Device device = null;
+        for (Device candidate : user.devices) {
+            if (device == null || candidate.fingerprint != null && candidate.fingerprint.equals(call.input("Fingerprint"))) {
+                device = candidate;
+            }
+        }
+        if (device == null || device.pinTail == null) {
+            throw new Refusal(REFUSED, "No fingerprint login registered for this device");
+        }
+        if (device.blocked) {
+            throw new Refusal(DEVICE_BLOCKED, "Too many wrong PINs: the app is blocked");
+        }
+        out.el("Pin", device.pinTail);
+        call.sealFor = device.clientKey;
+        call.cbc = true;
+    }
+
+    private void transactionConfigurations(Call call, Xml out) throws Refusal {
+        session(call, null);
+        out.open("TransactionConfigurations");
+        for (String[] configuration : configurations) {
+            out.open("TransactionConfiguration").el("TransactionId", configuration[0])
+                    .el("SubTransactionId", configuration[1])
+                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4]).close("MinAmount")
+                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4]).close("MaxAmount")
+                    .close("TransactionConfiguration");
+        }
+        out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
+    }
+
+    private void accounts(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        String type = call.field("AccountType");
+        out.el("Id", user.id).open("Accounts");
+        Account main = null;
+        for (Account account : user.accounts) {
+            if (main == null && "CurrentAccount".equalsIgnoreCase(account.type)) {
+                main = account;
+            }
+            if (type == null || type.equalsIgnoreCase(account.type)) {
+                out.open("Account").el("Id", user.id + "-" + account.sequence).el("AccountSequence", account.sequence)
+                        .el("Number", account.number).el("Type", account.type).el("Name", account.name)
+                        .el("Currency", account.currency).el("LedgerBalance", account.ledgerBalance.toPlainString())
+                        .el("UsableBalance", account.availableBalance.toPlainString())
+                        .el("AvailableBalance", account.availableBalance.toPlainString())
+                        .el("UniqueId", user.id + "-" + account.sequence).el("Negotiable", true)
+                        .el("IsMainAccount", account == main).close("Account");
+            }
+        }
+        out.close("Accounts");
+    }
+
+    private void clientInfo(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        out.el("dataAdesaoBanco", date(session.user.since)).el("dataAdesaoCanal", date(session.device.registered))
+                .el("dataUltimoLogin", date(session.user.previousLogin));
+    }
+
+    /** The beneficiaries, in one group, a page at a time when PageNumber (from 1) and PageSize come. */
+    private void beneficiaries(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        List<String[]> found = new ArrayList<>();
+        String search = call.field("SearchText") != null ? call.field("SearchText") : call.field("BeneficiaryName");
+        for (String[] beneficiary : user.beneficiaries) {
+            if (search == null || beneficiary[1].toLowerCase().contains(search.toLowerCase())) {
+                found.add(beneficiary);
+            }
+        }
+        int page = parse(call.field("PageNumber"), 0);
+        int size = parse(call.field("PageSize"), 0);
+        int pages = 1;
+        if (page > 0 && size > 0) {
+            pages = Math.max(1, (found.size() + size - 1) / size);
+            found = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+        }
+        out.el("TotalPages", pages).el("PageRecords", found.size())
+                .open("BeneficiariesGroups").open("BeneficiariesGroup").el("GroupId", 1).open("Beneficiaries");
+        for (String[] beneficiary : found) {
+            out.open("Beneficiary").el("BeneficiaryId", beneficiary[0]).el("GroupId", 1).el("BeneficiaryName", beneficiary[1])
+                    .open("Telephones");
+            if (beneficiary[2] != null) {
+                out.open("BeneficiaryTelephone").el("Type", "Mobile").el("Number", beneficiary[2]).close("BeneficiaryTelephone");
+            }
+            out.close("Telephones").open("EmailAddresses");
+            if (beneficiary[3] != null) {
+                out.open("BeneficiaryEmailAddress").el("Type", "Personal").el("Address", beneficiary[3])
+                        .close("BeneficiaryEmailAddress");
+            }
+            out.close("EmailAddresses").el("CreationDate", beneficiary[4]).close("Beneficiary");
+        }
+        out.close("Beneficiaries").close("BeneficiariesGroup").close("BeneficiariesGroups");
+    }
+
+    private static int parse(String number, int otherwise) {
+        try {
+            return number == null ? otherwise : Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The customer's e-mail and mobile number, encrypted for the device. */
+    private void customerDetail(Call call, Xml out) throws Refusal {
+        requireEncrypted(call);
+        Session session = loggedIn(call);
+        out.el("EmailAddress", session.user.email).el("MobileNo", session.user.mobile);
+        call.sealFor = session.device.clientKey;
+        call.cbc = true;
+    }
+
+    /** The content matching any of the filters (transaction, sub-transaction, step, type) in the request's language. */
+    private void dynamicContent(Call call, Xml out) throws Refusal {
+        loggedIn(call);
+        String language = call.field("Language") != null ? call.field("Language") : call.input("Language");
+        Xml.Elem filters = call.request.child("FilterContentInput");
+        List<Xml.Elem> wanted = new ArrayList<>();
+        if (filters != null) {
+            wanted.addAll(filters.children);
+        }
+        out.open("OutContentInformation");
+        for (String[] content : contents) {
+            boolean match = wanted.isEmpty() && content[0].equals(call.field("TransactionId"));
+            for (Xml.Elem filter : wanted) {
+                match |= content[0].equals(filter.text("TransactionId"))
+                        && matches(content[1], filter.text("SubTransactionId")) && matches(content[2], filter.text("Step"))
+                        && matches(content[3], filter.text("ContentType"));
+            }
+            if (match && (language == null || language.equalsIgnoreCase(content[4]))) {
+                out.open("OutContent").el("TransactionID", content[0]).el("SubTransactionID", content[1])
+                        .el("Step", content[2]).el("ContentType", content[3])
+                        .open("SubContent").open("SubContent").el("Language", content[4]).el("Content", content[5])
+                        .el("Position", 1).close("SubContent").close("SubContent").close("OutContent");
+            }
+        }
+        out.close("OutContentInformation");
+    }
+
+    private static boolean matches(String value, String filter) {
+        return filter == null || filter.equalsIgnoreCase(value);
+    }
+
+    private void pushNotification(Call call, Xml out) throws Refusal {
+        Device device = loggedIn(call).device;
+        device.systemDevice = call.field("SystemDevice");
+        device.pushToken = call.field("NotificationToken");
+    }
+
+    /** A new PUK for the logged-in device, which proves itself with its UID. */
+    private void definePuk(Call call, Xml out) throws Refusal {
+        Device device = loggedIn(call).device;
+        if (!device.uid.equals(call.field("Password")) || call.field("PUK") == null) {
+            throw new Refusal(REFUSED, "The PUK could not be changed");
+        }
+        device.puk = call.field("PUK");
+    }
+
+    private void logout(Call call, Xml out) throws Refusal {
+        sessions.remove(session(call, null).id);
+    }
+}
