@@ -88,7 +88,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
     }
 
     public boolean shouldRenderAsCluster(Cluster<T> cluster) {
-        return cluster.getSize() >= MIN_CLUSTER_SIZE;
+        return cluster.getSize() > MIN_CLUSTER_SIZE;
     }
 
     /**

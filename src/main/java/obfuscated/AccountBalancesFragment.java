@@ -25,10 +25,10 @@ public class AccountBalancesFragment extends AccountDetailFragment
         if (cardAccountDetails != null && 
             AccountUtils.isCardAccountPresent(account) == true)
         {
-            CardInfo cardInfo[] = cardAccountDetails.getCards();
+            Card cardInfo[] = cardAccountDetails.getCards();
             // Only the first card is used. With no cards this is null, but the click below still
             // opens the payment with a null number.
-            String cardNumber = !ResponseUtils.isArrayEmpty(cardInfo) ? cardInfo[0].getCardNumber() : null;
+            String cardNumber = !ResponseUtils.isArrayEmpty(cardInfo) ? cardInfo[0].getNumber() : null;
 
             final String fCardNumber = cardNumber; // in order to access it inside next block ...
             ((LinearLayout)view.findViewById(R.id.leftMenuViewMain)).setOnClickListener(
@@ -70,7 +70,7 @@ public class AccountBalancesFragment extends AccountDetailFragment
 
                         // Go directly to payment!
                         Boolean editingDraft = false;
-                        PrepaidPaymentFragment prepaidPaymentFrag = new PrepaidPaymentFragment();
+                        PaymentPrepaidFormFragment prepaidPaymentFrag = new PaymentPrepaidFormFragment();
                         Bundle args = new Bundle();
                         args.putSerializable("paymentDraft", paymentDraft);
                         args.putBoolean("isEditingDraft", editingDraft);
@@ -108,15 +108,15 @@ public class AccountBalancesFragment extends AccountDetailFragment
     public void showCurrentDetails(String str)
     {
         getSlidingActivity().getApplicationManager();
-        addAmountValue(R.string.currentDetailAccountingText, currentAccountDetails.getAccountingBalance(), str);
+        addAmountValue(R.string.currentDetailAccountingText, currentAccountDetails.getLedgerBalance(), str);
         addAmountValue(R.string.currentDetailAvailableText, currentAccountDetails.getAvailableBalance(), str);
         addAmountValue(R.string.currentDetailAuthorizedText, currentAccountDetails.getAuthorizedBalance(), str);
-        addAmountValue(R.string.currentDetailValueDateText, currentAccountDetails.getValueDateBalance(), str);
+        addAmountValue(R.string.currentDetailValueDateText, currentAccountDetails.getValueBalance(), str);
     }
 
     public void showOtherDetails(String str)
     {
-        addAmountValue(R.string.currentDetailAccountingText, loanSecuritiesAccountDetails.getAccountingBalance(), str);
+        addAmountValue(R.string.currentDetailAccountingText, loanSecuritiesAccountDetails.getLedgerBalance(), str);
         // The available amount comes from the account itself, not from the loan/securities
         // details.
         addAmountValue(R.string.currentDetailAvailableText, Double.valueOf(account.getAvailableBalance()), str);
@@ -154,7 +154,7 @@ public class AccountBalancesFragment extends AccountDetailFragment
 
     public void showTimeDetails(String str)
     {
-		TimeAccountDetail timeAccountDetail = timeAccountDetails;
+		CdaAccountDetailOutput timeAccountDetail = timeAccountDetails;
 		Double taxValue = timeAccountDetail.getTaxValue();
 		Double grossInterest = timeAccountDetail.getGrossInterest();
 		Double capital = timeAccountDetail.getAccountBalance();

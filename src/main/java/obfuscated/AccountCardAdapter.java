@@ -14,10 +14,10 @@ import pt.millennium.corpApp.R;
 
 public class AccountCardAdapter extends BaseAdapter {
 
-	public CardInfo[] cards;
+	public Card[] cards;
 	public Context context = null;
 
-	public AccountCardAdapter(Context context, CardInfo[] items) {
+	public AccountCardAdapter(Context context, Card[] items) {
 		this.context = context;
 		this.cards = items;
 	}
@@ -52,7 +52,7 @@ public class AccountCardAdapter extends BaseAdapter {
 			v = GuiUtils.inflateLayout(vi, R.layout.item_account_card, parent, false);
 		}
 
-		CardInfo card = cards[position];
+		Card card = cards[position];
 
 		if (card != null) {
 			// Create Strings
@@ -62,7 +62,7 @@ public class AccountCardAdapter extends BaseAdapter {
 				try {
 					Date valDate = StringUtils.parseDateTime(validity);
 					validity = StringUtils.formatDate(valDate, "yyyy/MM/dd");
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					Logger2.e("AccountCardsAdapter", "Could not parse card validity date");
 					validity = card.getExpirationDate(); // if it fail volta ao
 															// princ√≠pio do

@@ -54,7 +54,7 @@ public class AccountDetailsFragment extends AccountDetailFragment
 		OutContentResponse[] data = null;
 
 		if (getSlidingActivity().getResources().getBoolean(R.bool.featureGetGenericContent)) {
-			data = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsV2Table().getContent(mtId, 1);
+			data = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsV2Table().getGenericContent(mtId, 1);
 		}
 
 		loanDetailsView = new BankingTextView(getSlidingActivity());
@@ -71,7 +71,7 @@ public class AccountDetailsFragment extends AccountDetailFragment
 		OutContentResponse[] data = null;
 
 		if (getSlidingActivity().getResources().getBoolean(R.bool.featureGetGenericContent)) {
-			data = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsV2Table().getContent(mtId, 1);
+			data = getSlidingActivity().getApplicationManager().getCacheManager().getAccountsV2Table().getGenericContent(mtId, 1);
 		}
 
 		securitiesDetailsView = new BankingTextView(getSlidingActivity());
@@ -261,7 +261,7 @@ public class AccountDetailsFragment extends AccountDetailFragment
 		} else if (timeAccountDetails != null) {
 
 			Context context = getActivity();
-			TimeAccountDetail accDetails = timeAccountDetails;
+			CdaAccountDetailOutput accDetails = timeAccountDetails;
 			ApplicationManager appManager = (ApplicationManager) context.getApplicationContext();
 
 			// Fourteen slots. Index 13 holds maturity, which is filled but never turned into a
@@ -306,17 +306,17 @@ public class AccountDetailsFragment extends AccountDetailFragment
 
 			// / renewable
 			String renewable = "";
-			if (accDetails != null && accDetails.getRenewable() != null) {
-				renewable = accDetails.getRenewable() ? context.getString(R.string.yesOption) : context.getString(R.string.noOption);
+			if (accDetails != null && accDetails.getAutomaticRollover() != null) {
+				renewable = accDetails.getAutomaticRollover() ? context.getString(R.string.yesOption) : context.getString(R.string.noOption);
 			}
 
 			// / last renovation
 			String lastRenovation = "";
 			// / check rollover date
-			if (accDetails != null && accDetails.getNextRollover() != null) {
+			if (accDetails != null && accDetails.getMaturity() != null) {
 				try {
 					Calendar nextRollover = Calendar.getInstance();
-					nextRollover.setTime(StringUtils.parseDateTime(accDetails.getNextRollover()));
+					nextRollover.setTime(StringUtils.parseDateTime(accDetails.getMaturity()));
 
 					Short term = accDetails.getTerm();
 					String termUnit = accDetails.getTermUnit();
@@ -331,7 +331,7 @@ public class AccountDetailsFragment extends AccountDetailFragment
 					}
 
 					lastRenovation = StringUtils.formatDate(nextRollover.getTime(), "yyyy/MM/dd");
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					Logger2.error("AccountUtils", "prepareTimeAccDetails error parsing next rollover", e);
 				}
 			} else
@@ -341,33 +341,33 @@ public class AccountDetailsFragment extends AccountDetailFragment
 					Calendar opened = Calendar.getInstance();
 					opened.setTime(StringUtils.parseDateTime(accDetails.getOpeningDate()));
 					lastRenovation = StringUtils.formatDate(opened.getTime(), "yyyy/MM/dd");
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					Logger2.error("AccountUtils", "prepareTimeAccDetails error parsing opening date", e);
 				}
 			}
 
 			// / net interest
 			String netInterest = "";
-			if (accDetails != null && accDetails.getGrossInterest() != null && accDetails.getTaxes() != null) {
+			if (accDetails != null && accDetails.getGrossInterest() != null && accDetails.getTaxValue() != null) {
 				// Net interest is gross minus taxes, e.g. 100.00 - 28.00 gives 72.00. It stays
 				// empty if either value is missing.
-				netInterest = StringUtils.formatAmountTwoDecimals(accDetails.getGrossInterest() - accDetails.getTaxes());
+				netInterest = StringUtils.formatAmountTwoDecimals(accDetails.getGrossInterest() - accDetails.getTaxValue());
 			}
 
 			// / capital and net interest
 			String capitalAndNetInterest = "";
-			if (accDetails != null && accDetails.getCapital() != null && accDetails.getGrossInterest() != null && accDetails.getTaxes() != null) {
+			if (accDetails != null && accDetails.getAccountBalance() != null && accDetails.getGrossInterest() != null && accDetails.getTaxValue() != null) {
 				// Needs all three values. For example, 1000.00 + 100.00 - 28.00 gives 1072.00.
-				capitalAndNetInterest = StringUtils.formatAmountTwoDecimals(accDetails.getCapital() + accDetails.getGrossInterest() - accDetails.getTaxes());
+				capitalAndNetInterest = StringUtils.formatAmountTwoDecimals(accDetails.getAccountBalance() + accDetails.getGrossInterest() - accDetails.getTaxValue());
 			}
 
 			// / next due
 			String nextDue = "";
-			if (accDetails != null && accDetails.getNextRollover() != null) {
+			if (accDetails != null && accDetails.getMaturity() != null) {
 				try {
-					Date domNextDate = StringUtils.parseDateTime(accDetails.getNextRollover());
+					Date domNextDate = StringUtils.parseDateTime(accDetails.getMaturity());
 					nextDue = StringUtils.formatDate(domNextDate, "yyyy/MM/dd");
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					Logger2.error("AccountUtils", "prepareTimeAccDetails Could not determine next interest payment", e);
 				}
 			}
@@ -377,15 +377,15 @@ public class AccountDetailsFragment extends AccountDetailFragment
 			if (accDetails != null) {
 				nameOrNr = StringUtils.objectToString(accDetails.getName());
 				Logger2.verbose("AccountUtils", "prepareTimeAccDetails in non-PL targets using accDetails name; nameOrNr=" + nameOrNr);
-				solution = accDetails.getSolution();
-				currentAccount = StringUtils.objectToString(AccountUtils.getNegotiableAccountName(context, accDetails.getCurrentAccount()));
+				solution = accDetails.getAccountDescription();
+				currentAccount = StringUtils.objectToString(AccountUtils.getNegotiableAccountName(context, accDetails.getRelatedDDAAccountNumber()));
 				// Missing amounts display as a formatted zero rather than being left empty.
 				String defaultAmount = StringUtils.formatAmountTwoDecimals(0.0);
-				capital = accDetails.getCapital() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getCapital()) : defaultAmount;
+				capital = accDetails.getAccountBalance() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getAccountBalance()) : defaultAmount;
 				grossInterest = accDetails.getGrossInterest() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getGrossInterest()) : defaultAmount;
-				taxes = accDetails.getTaxes() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getTaxes()) : defaultAmount;
+				taxes = accDetails.getTaxValue() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getTaxValue()) : defaultAmount;
 				// The " %" suffix is added here, so the AER row later appends no currency.
-				aer = GeneralUtils.concat(accDetails.getAer() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getAer()) : defaultAmount, " %");
+				aer = GeneralUtils.concat(accDetails.getInterestRate() != null ? StringUtils.formatAmountTwoDecimals(accDetails.getInterestRate()) : defaultAmount, " %");
 
 				maturity = accDetails.getMaturity();
 				if (maturity != null) {
@@ -493,8 +493,8 @@ public class AccountDetailsFragment extends AccountDetailFragment
 
 			// A missing oversight number displays as "0".
 			String oversightNumber = "0";
-			if (loanSecuritiesAccountDetails.getOversightNumber() != null) {
-				oversightNumber = String.valueOf(loanSecuritiesAccountDetails.getOversightNumber());
+			if (loanSecuritiesAccountDetails.getOversightDaysNumber() != null) {
+				oversightNumber = String.valueOf(loanSecuritiesAccountDetails.getOversightDaysNumber());
 			}
 			addLabeledValue(R.string.loansSecuritiesDetailOversightNumber, oversightNumber);
 
@@ -503,9 +503,9 @@ public class AccountDetailsFragment extends AccountDetailFragment
 
 			addItemWithDetail(R.string.loansSecuritiesDetailActualCoverageRatio,
 					StringUtils.formatAmountTwoDecimals(loanSecuritiesAccountDetails.getActualCoverageRatio()), "%");
-			addLabeledValue(R.string.loansSecuritiesDetailIndexant, loanSecuritiesAccountDetails.getIndexant());
+			addLabeledValue(R.string.loansSecuritiesDetailIndexant, loanSecuritiesAccountDetails.getNomeIndexante());
 			// Rates use three decimals, while amounts below use two and share counts use zero.
-			addItemWithDetail(R.string.loansSecuritiesDetailIndexantValue, StringUtils.formatNumber(loanSecuritiesAccountDetails.getIndexantValue(), 3, true), "%");
+			addItemWithDetail(R.string.loansSecuritiesDetailIndexantValue, StringUtils.formatNumber(loanSecuritiesAccountDetails.getValorIndexante(), 3, true), "%");
 			addItemWithDetail(R.string.loansSecuritiesDetailSpread, StringUtils.formatNumber(loanSecuritiesAccountDetails.getSpread(), 3, true), "%");
 			addItemWithDetail(R.string.loansSecuritiesDetailNominalInterestRate, StringUtils.formatNumber(loanSecuritiesAccountDetails.getNominalInterestRate(), 3, false), "%");
 
@@ -518,7 +518,7 @@ public class AccountDetailsFragment extends AccountDetailFragment
 				Date date = StringUtils.parseDateTime(nextInterestPayment);
 				String formattedDate = StringUtils.formatDate(date, "yyyy/MM/dd");
 				addLabeledValue(R.string.loansSecuritiesDetailNextInterestPayment, formattedDate);
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				Logger2.error(TAG, "createLoanCreditAccDetails error parsing next interest payment", e);
 			}
 

@@ -168,9 +168,9 @@ public class AccountHistoryAdapter extends SectionedListAdapter<TransactionRecor
 		String opDate =  transaction.getTransactionDate();
 		if(opDate.length() > 0){
 			try{
-				Calendar cal = StringUtils.parseDateTime(opDate);
+				java.util.Date cal = StringUtils.parseDateTime(opDate);
 				opDate = StringUtils.formatDate(cal, "yyyy/MM/dd");
-			}catch(ParseException ex){
+			}catch(Exception ex){
 				Logger2.warn(LOG_TAG, "Could not parse card validity date");
 				opDate = transaction.getTransactionDate();
 			}
@@ -197,9 +197,9 @@ public class AccountHistoryAdapter extends SectionedListAdapter<TransactionRecor
 
 		if(opDate.length() > 0){
 			try{
-				Calendar cal = StringUtils.parseDateTime(valDate);
+				java.util.Date cal = StringUtils.parseDateTime(valDate);
 				valDate = StringUtils.formatDate(cal, "yyyy/MM/dd");
-			}catch(ParseException ex){
+			}catch(Exception ex){
 				Logger2.warn(LOG_TAG, "Could not parse card validity date");
 				valDate = transaction.getTransactionDate();
 			}
@@ -410,9 +410,9 @@ public class AccountHistoryAdapter extends SectionedListAdapter<TransactionRecor
 			CommsManager theComms = activity.getApplicationManager().getTargetInfrastructure();
 
 			try {
-				AccountMovementIdentifier itemID = this.transaction.getMovementIdentifier();
+				Integer itemID = this.transaction.getPageNumber();
 				
-				receipt = theComms.askEmailMovementReceipt(activity, account.getAccountNumber(), account.getAccountType(), itemID, this.transaction.getMovementType());
+				receipt = theComms.askEmailMovementReceipt(activity, account.getAccountNumber(), account.getAccountSequence(), itemID, this.transaction.getMovNumber());
 
 			} catch (Exception ex) {
 				// Record error

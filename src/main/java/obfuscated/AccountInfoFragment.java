@@ -103,10 +103,10 @@ public class AccountInfoFragment extends TabPagerFragment {
         if (id == R.string.accountInfoTransactions) {
             if (!AppUtils.isSecuritiesAccount(mAccount)) {
                 AccountTransactionsFragment transactionsFragment = new AccountTransactionsFragment();
-                AccountArguments.apply(mAccount, mAccountType, mAccountSubType, transactionsFragment);
+                AccountDetailFragment.setAccountArguments(mAccount, mAccountType, mAccountSubType, transactionsFragment);
                 return transactionsFragment;
             } else {
-                SecuritiesTransactionsFragment securitiesFragment = new SecuritiesTransactionsFragment();
+                AccountsStockDetailFragment securitiesFragment = new AccountsStockDetailFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("account", mAccount);
                 securitiesFragment.setArguments(args);
@@ -115,12 +115,12 @@ public class AccountInfoFragment extends TabPagerFragment {
         }
         else if (id == R.string.accountInfoBalances || id == R.string.accountInfoAmounts) {
             AccountBalancesFragment balancesFragment = new AccountBalancesFragment();
-            AccountArguments.apply(mAccount, mAccountType, mAccountSubType, balancesFragment);
+            AccountDetailFragment.setAccountArguments(mAccount, mAccountType, mAccountSubType, balancesFragment);
             return balancesFragment;
         }
         else if (id == R.string.accountInfoDetails) {
             AccountDetailsFragment detailsFragment = new AccountDetailsFragment();
-            AccountArguments.apply(mAccount, mAccountType, mAccountSubType, detailsFragment);
+            AccountDetailFragment.setAccountArguments(mAccount, mAccountType, mAccountSubType, detailsFragment);
             return detailsFragment;
         }
         else if (id == R.string.accountInfoCards) {
@@ -219,12 +219,12 @@ public class AccountInfoFragment extends TabPagerFragment {
         else if (AppUtils.isSecuritiesAccount(mAccount)) {
             try {
                 mLoanSecuritiesAccountDetails = getSlidingActivity().getApplicationManager().getTargetInfrastructure()
-                        .getCustomerPortfolioDetail(getActivity(), mAccount.getNumber(), "All");
+                        .getCustomerPortfolioDetail(getActivity(), mAccount.getAccountSequence(), "All");
                 if (mLoanSecuritiesAccountDetails != null)
                     cso = mLoanSecuritiesAccountDetails.getCommonServiceOutput();
                 else
                     errorMsg = getString(R.string.accountsCacheDataText);
-            } catch (IOException | InterruptedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             data.putSerializable("loanSecuritiesAccDetails", mLoanSecuritiesAccountDetails);
@@ -301,7 +301,7 @@ public class AccountInfoFragment extends TabPagerFragment {
         Logger2.debug(TAG, "getCurrAccountDetailsData refreshed=" + refreshed);
         if (appManager.getTargetInfrastructure().online && !refreshed) {
             try {
-                details = appManager.getTargetInfrastructure().getCurrentAccountDetails(ctx, account.getNumber(), account.getCurrency());
+                details = appManager.getTargetInfrastructure().getCurrentAccountDetails(ctx, account.getAccountSequence(), account.getCurrency());
                 if (details != null) {
                     if (Utils.isFlagEnabled(details.getCommonServiceOutput())) {
                         String refreshTime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
@@ -339,7 +339,7 @@ public class AccountInfoFragment extends TabPagerFragment {
         Logger2.debug(TAG, "getLoanSecuritiesAccountDetailsData refreshed=%s", refreshed);
         if (appManager.getTargetInfrastructure().online && !refreshed) {
             try {
-                details = appManager.getTargetInfrastructure().getLoanSecuritiesAccountDetails(ctx, account.getNumber(), account.getCurrency());
+                details = appManager.getTargetInfrastructure().getLoanSecuritiesAccountDetails(ctx, account.getAccountSequence(), account.getCurrency());
                 if (details != null) {
                     if (Utils.isFlagEnabled(details.getCommonServiceOutput())) {
                         String refreshTime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
@@ -376,7 +376,7 @@ public class AccountInfoFragment extends TabPagerFragment {
         Logger2.debug(TAG, "getTimeAccountDetailsData refreshed=" + refreshed);
         if (appManager.getTargetInfrastructure().online && !refreshed) {
             try {
-                details = appManager.getTargetInfrastructure().getTimeAccountDetails(ctx, String.valueOf(account.getNumber()), account.getCurrency());
+                details = appManager.getTargetInfrastructure().getTimeAccountDetails(ctx, String.valueOf(account.getAccountSequence()), account.getCurrency());
 
                 if (details != null) {
                     if (Utils.isFlagEnabled(details.getCommonServiceOutput())) {

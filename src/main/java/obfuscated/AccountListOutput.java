@@ -68,4 +68,11 @@ public class AccountListOutput extends BaseServiceOutput {
   }
   
   
+
+  /** The failed result status as the one error; empty when the reply reports success. */
+  public ResponseStatus[] getErrors() {
+    CommonServiceOutput result = getCommonServiceOutput();
+    ResponseStatus status = result == null ? null : result.getResultStatus();
+    return status == null || status.isSuccess() ? new ResponseStatus[0] : new ResponseStatus[]{status};
+  }
 }

@@ -109,7 +109,7 @@ public class AccountStatementsAdapter extends BaseAdapter {
         if (date.length() > 0) {
             try {
                 date = StringUtils.formatDate(StringUtils.parseDateTime(date), "dd/MM/yyyy");
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 Logger2.aTag("AccountStatementsAdapter", "getView -> Could not parse statement creation date", e);
                 date = statement.getCreationDate();
             }

@@ -129,7 +129,7 @@ public class AccountStatementsFragment extends BaseDataFragment implements Downl
         String errorMessage = null;
         // Load data
         if (appManager.getTargetInfrastructure().online &&
-                !appManager.getCacheManager().isFresh(GeneralUtils.newBuilder("CurrentAccountsStatementsCache").append(this.account.getId()).toString())) {
+                !appManager.getCacheManager().hasKey(GeneralUtils.newBuilder("CurrentAccountsStatementsCache").append(this.account.getId()).toString())) {
             // Reached only when online and the cache entry "CurrentAccountsStatementsCache" plus
             // the account id is not fresh. Otherwise statements is left as it is.
             try {
@@ -140,33 +140,33 @@ public class AccountStatementsFragment extends BaseDataFragment implements Downl
                 String to = StringUtils.formatDateWithOffset(calendar.getTime());
                 calendar.add(Calendar.YEAR, -1);
                 String from = StringUtils.formatDateWithOffset(calendar.getTime());
-                this.statements = appManager.getTargetInfrastructure().getAccountStatements(getSlidingActivity(), this.account.getNumber(),
-                        this.account.getBranch(), this.account.getCurrency(), this.account.getType(), this.account.getProductCode(),
+                this.statements = appManager.getTargetInfrastructure().getAccountStatementsList(getSlidingActivity(), this.account.getAccountSequence(),
+                        this.account.getNumber(), this.account.getProductCode(), this.account.getBranch(), this.account.getCurrency(),
                         "SummaryStatement", from, to);
                 // Only a response without errors is cached. Cached statement files that are no
                 // longer in the response are then removed.
-                if (this.statements != null && Utils.isArrayEmpty(this.statements.getErrors())) {
+                if (this.statements != null && Utils.isFlagEnabled(this.statements)) {
                     String dateOfRequest = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-                    appManager.getCacheManager().getStatementsCache().save(this.statements, dateOfRequest, this.account.getId());
+                    appManager.getCacheManager().getCardTransactionsTable().setCurrentStatements(this.statements, dateOfRequest, this.account.getId());
                     Logger2.aTag("AccountStatementsFragment", "getAccountsData data has been refreshed, will delete old cached statements...");
                     AppUtils.deleteOldStatements(getSlidingActivity(), this.statements.getStatements(), this.account.getId());
                 }
                 // Get error message (if any)
-                else if (this.statements != null && !Utils.isArrayEmpty(this.statements.getErrors())) {
+                else if (this.statements != null && !Utils.isFlagEnabled(this.statements)) {
                     // Statements that came with errors are kept, and the error text is returned
                     // for showError.
-                    errorMessage = Utils.getErrorMessage(this.statements.getErrors(), getString(R.string.accountsCacheDataText));
+                    errorMessage = Utils.getErrorMessage(this.statements, getString(R.string.accountsCacheDataText));
                 }
             } catch (Exception ex) {
                 // Use latest data from cache
-                this.statements = appManager.getCacheManager().getStatementsCache().load(this.account.getId());
+                this.statements = appManager.getCacheManager().getCardTransactionsTable().getCurrentStatements(this.account.getId());
                 // Any failure, including a parse failure, falls back to the last cached statements
                 // for this account.
                 Logger2.aTag("AccountStatementsFragment", "getData, error getting statements from cache", ex);
             }
         }
         else {
-            appManager.getCacheManager().getStatementsCache();
+            this.statements = appManager.getCacheManager().getCardTransactionsTable().getCurrentStatements(this.account.getId());
         }
         // A null result means no error message is to be shown.
         return errorMessage;

@@ -15,6 +15,7 @@ import java.util.List;
 import pt.millennium.corpApp.R;
 
 import wit.android.bcpBankingApp.core.ApplicationManager;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 import wit.android.bcpBankingApp.ui.views.BankingTextView;
 
 public class AccountTransactionDetailFragment extends BaseDataFragment implements NavigationCallback {
@@ -62,11 +63,11 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
 
         if ("CardAccount".equals(accountType)) {
             if (cardAccount != null) {
-                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, cardAccount.getNegotiableAccount());
+                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, cardAccount.getRelatedDDAAccountNumber());
             }
         } else if ("TimeDepositAccount".equals(accountType)) {
             if (timeDepositAccount != null) {
-                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, timeDepositAccount.getNegotiableAccount());
+                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, timeDepositAccount.getRelatedDDAAccountNumber());
             }
         }
 
@@ -97,7 +98,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
             if (cardAccount.getCards()!=null) {
                 for (Card cardRel : cardAccount.getCards()) {
                     if (cardRel.getNumber() != null && cardRel.getNumber().trim().equalsIgnoreCase(cardNumber.trim())) {
-                        return (String) cardRel.attributes.get("CardNetwork");
+                        return (String) cardRel.fields.get("CardNetwork");
                     }
                 }
             }
@@ -149,7 +150,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
                     Logger2.debug(LOG_TAG, "User clicked send mail menu item...");
 
                     if (account != null && transaction != null) {
-                        HostActivity activity = getSlidingActivity();
+                        SlidingMenusActivity activity = getSlidingActivity();
                         String customerEmail = ((ApplicationManager)activity.getApplication()).getUserIdentifier();
                         if (customerEmail == null || customerEmail.trim().length() == 0) {
                             Logger2.debug(LOG_TAG, "No customer email defined, requesting email receipt now");
@@ -185,11 +186,11 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
 
         ViewUtils.setMenuIconAndText(getSlidingActivity() ,sendmail, R.drawable.ftr14, R.string.send);
 
-        EmptyCallback svcCallback = new EmptyCallback() { };
+        EmptyCallback svcCallback = new DetailCallback(this);
 
         if (transaction instanceof CardTransaction) {
             if( !StringUtils.isNullOrEmpty(movementKey) ) {
-                new AddAccountTask(getSlidingActivity(), account.getAccountId(), movementKey, svcCallback).execute(new String[0]);
+                new AddAccountTask(getSlidingActivity(), account.getAccountSequence(), movementKey, svcCallback).execute(new String[0]);
             } else {
                 showCardTransactionDetails((CardTransaction) transaction);
             }
@@ -204,14 +205,14 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
                 Date dayLaunch = null;
                 try {
                     dayLaunch = StringUtils.parseDateTime(transaction.getTransactionDate());
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 Date valueDate = null;
                 try {
                     valueDate = StringUtils.parseDateTime(((DDATransaction)transaction).getValueDate());
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -227,14 +228,14 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
                 Date dayLaunch = null;
                 try {
                     dayLaunch = StringUtils.parseDateTime(transaction.getTransactionDate());
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 Date valueDate = null;
                 try {
                     valueDate = StringUtils.parseDateTime(((CdaTransactionRecord)transaction).getValueDate());
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -246,19 +247,19 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
             }
         }
 
-        cardAccount = getSlidingActivity().getApplicationManager().getDataCache().getCardAccounts().findByKey(account.getAccountKey());
-        timeDepositAccount = getSlidingActivity().getApplicationManager().getDataCache().getTimeDepositAccounts().findByKey(account.getAccountKey());
+        cardAccount = getSlidingActivity().getApplicationManager().getCacheManager().getBranchesTable().getCardAccount(account.getAccountKey());
+        timeDepositAccount = getSlidingActivity().getApplicationManager().getCacheManager().getPaymentDraftsTable().getAccount(account.getId());
 
         String relatedDDAAccLabel = null;
         Activity activity = getActivity();
 
         if ("CardAccount".equals(accountType)) {
             if (cardAccount != null) {
-                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, cardAccount.getNegotiableAccount());
+                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, cardAccount.getRelatedDDAAccountNumber());
             }
         } else if ("TimeDepositAccount".equals(accountType)) {
             if (timeDepositAccount != null) {
-                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, timeDepositAccount.getNegotiableAccount());
+                relatedDDAAccLabel = AppUtils.getNegotiableAccountName(activity, timeDepositAccount.getRelatedDDAAccountNumber());
             }
         }
 
@@ -284,14 +285,14 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
         Date dayLaunch = null;
         try {
             dayLaunch = StringUtils.parseDateTime(movement.getTransactionDate());
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
         Date valueDate = null;
         try {
             valueDate = StringUtils.parseDateTime(movement.getMovementDate());
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -319,7 +320,7 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
 
     public final void showCardDetails(final CardTransactionDetailOutput operation, TransactionRecord transaction){
 
-        if (operation == null || operation.getOperationType() == null){
+        if (operation == null || operation.getTransactionType() == null){
             // error on call, show normal
             showCardTransactionDetails((CardTransaction)transaction);
             return;
@@ -332,82 +333,82 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
 
         List<Pair<String, String>> list = new ArrayList<>();
 
-        if (operation.getOperationType().equals("")){
+        if (operation.getTransactionType().equals("")){
 
             list = addDetailRow(list, getString(R.string.card_detail_order_account), account.getOrderAccount());
             list = addDetailRow(list, getString(R.string.card_detail_card_account), account.getCardAccount());
-            list = addDetailRow(list, getString(R.string.card_detail_amount), StringUtils.formatAmountTwoDecimals(operation.getAmount()) + " " + operation.getCurrency());
-            list = addDetailRow(list, getString(R.string.card_detail_purchase_type), (String) operation.attributes.get("PurchaseType"));
+            list = addDetailRow(list, getString(R.string.card_detail_amount), StringUtils.formatAmountTwoDecimals(operation.getMovementAmount()) + " " + operation.getMovementCurrency());
+            list = addDetailRow(list, getString(R.string.card_detail_purchase_type), (String) operation.fields.get("PurchaseType"));
 
-            String cardName = findMovementName(operation.getCardNumber());
+            String cardName = findMovementName(operation.getPlasticNumber());
 
             list = addDetailRow(list, getString(R.string.card_detail_name), cardName);
-            list = addDetailRow(list, getString(R.string.card_detail_card), operation.getCardNumber());
-            list = addDetailRow(list, getString(R.string.card_detail_merchant_name), (String) operation.attributes.get("MerchantName"));
-            list = addDetailRow(list, getString(R.string.card_detail_merchant_activity), (String) operation.attributes.get("MerchantCodeDescription"));
+            list = addDetailRow(list, getString(R.string.card_detail_card), operation.getPlasticNumber());
+            list = addDetailRow(list, getString(R.string.card_detail_merchant_name), (String) operation.fields.get("MerchantName"));
+            list = addDetailRow(list, getString(R.string.card_detail_merchant_activity), (String) operation.fields.get("MerchantCodeDescription"));
 
             try {
                 dayLaunch = StringUtils.parseDateTime(((CardTransaction) transaction).getMovementDate());
                 valueDate = StringUtils.parseDateTime(transaction.getTransactionDate());
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
             list = addDetailRow(list, getString(R.string.card_detail_date_hour), StringUtils.formatDate(dayLaunch, "yyyy/MM/dd"));
             list = addDetailRow(list, getString(R.string.card_detail_date_value), StringUtils.formatDate(valueDate, "yyyy/MM/dd"));
 
-            list = addDetailRow(list, getString(R.string.card_detail_network), findCardNetwork(operation.getCardNumber()));
+            list = addDetailRow(list, getString(R.string.card_detail_network), findCardNetwork(operation.getPlasticNumber()));
 
             list = addDetailRow(list, getString(R.string.card_detail_description), transaction.getDescription());
 
-        } else if (operation.getOperationType().equals("")) {
+        } else if (operation.getTransactionType().equals("")) {
             list = addDetailRow(list, getString(R.string.card_detail_order_account), account.getOrderAccount());
             list = addDetailRow(list, getString(R.string.card_detail_card_account), account.getCardAccount());
-            list = addDetailRow(list, getString(R.string.card_detail_amount), StringUtils.formatAmountTwoDecimals(operation.getAmount()) + " " + operation.getCurrency());
+            list = addDetailRow(list, getString(R.string.card_detail_amount), StringUtils.formatAmountTwoDecimals(operation.getMovementAmount()) + " " + operation.getMovementCurrency());
 
-            list = addDetailRow(list, getString(R.string.card_detail_lev_Atm), (String) operation.attributes.get(""));
+            list = addDetailRow(list, getString(R.string.card_detail_lev_Atm), (String) operation.fields.get(""));
 
-            list = addDetailRow(list, getString(R.string.card_detail_card), operation.getCardNumber());
-            list = addDetailRow(list, getString(R.string.card_detail_local), (String) operation.attributes.get("ATMAddress"));
-            list = addDetailRow(list, getString(R.string.card_detail_local_Atm), (String) operation.attributes.get("ATMAddress"));
+            list = addDetailRow(list, getString(R.string.card_detail_card), operation.getPlasticNumber());
+            list = addDetailRow(list, getString(R.string.card_detail_local), (String) operation.fields.get("ATMAddress"));
+            list = addDetailRow(list, getString(R.string.card_detail_local_Atm), (String) operation.fields.get("ATMAddress"));
 
 
             try {
                 dayLaunch = StringUtils.parseDateTime(((CardTransaction) transaction).getMovementDate());
                 valueDate = StringUtils.parseDateTime(transaction.getTransactionDate());
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
             list = addDetailRow(list, getString(R.string.card_detail_date_hour), StringUtils.formatDate(dayLaunch, "yyyy/MM/dd"));
             list = addDetailRow(list, getString(R.string.card_detail_date_value), StringUtils.formatDate(valueDate, "yyyy/MM/dd"));
 
-            list = addDetailRow(list, getString(R.string.card_detail_network), findCardNetwork(operation.getCardNumber()));
+            list = addDetailRow(list, getString(R.string.card_detail_network), findCardNetwork(operation.getPlasticNumber()));
 
             list = addDetailRow(list, getString(R.string.card_detail_description), transaction.getDescription());
         }
         else{
             list = addDetailRow(list, getString(R.string.card_detail_order_account), account.getOrderAccount());
             list = addDetailRow(list, getString(R.string.card_detail_card_account), account.getCardAccount());
-            list = addDetailRow(list, getString(R.string.card_detail_amount), StringUtils.formatAmountTwoDecimals(operation.getAmount()) + " " + operation.getCurrency());
+            list = addDetailRow(list, getString(R.string.card_detail_amount), StringUtils.formatAmountTwoDecimals(operation.getMovementAmount()) + " " + operation.getMovementCurrency());
             list = addDetailRow(list, getString(R.string.card_detail_mov_type), getString(R.string.card_detail_movement_type) + "");
-            list = addDetailRow(list, getString(R.string.card_detail_channel), (String) operation.attributes.get("PurchaseType"));
+            list = addDetailRow(list, getString(R.string.card_detail_channel), (String) operation.fields.get("PurchaseType"));
 
-            String cardName = findMovementName(operation.getCardNumber());
+            String cardName = findMovementName(operation.getPlasticNumber());
 
-            list = addDetailRow(list, getString(R.string.card_detail_card), operation.getCardNumber());
+            list = addDetailRow(list, getString(R.string.card_detail_card), operation.getPlasticNumber());
             list = addDetailRow(list, getString(R.string.card_detail_name), cardName);
 
             try {
                 dayLaunch = StringUtils.parseDateTime(((CardTransaction) transaction).getMovementDate());
                 valueDate = StringUtils.parseDateTime(transaction.getTransactionDate());
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
             list = addDetailRow(list, getString(R.string.card_detail_date_hour), StringUtils.formatDate(dayLaunch, "yyyy/MM/dd"));
             list = addDetailRow(list, getString(R.string.card_detail_date_value), StringUtils.formatDate(valueDate, "yyyy/MM/dd"));
-            list = addDetailRow(list, getString(R.string.card_detail_network), findCardNetwork(operation.getCardNumber()));
+            list = addDetailRow(list, getString(R.string.card_detail_network), findCardNetwork(operation.getPlasticNumber()));
             list = addDetailRow(list, getString(R.string.card_detail_description), transaction.getDescription());
         }
 
@@ -451,5 +452,18 @@ public class AccountTransactionDetailFragment extends BaseDataFragment implement
         } else {
             getSlidingActivity().showAlert(null, getSlidingActivity().getResources().getString(R.string.accTransactsProofFailed));
         }
+    }
+
+    /** Hands the fetched card movement detail back to this screen (see AddAccountTask). */
+    public static class DetailCallback implements EmptyCallback {
+        public final AccountTransactionDetailFragment fragment;
+
+        public DetailCallback(AccountTransactionDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public static BankingTextView getNoMessagesView(AccountTransactionDetailFragment fragment) {
+        return fragment.noMessagesView;
     }
 }

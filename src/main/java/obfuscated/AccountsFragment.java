@@ -27,7 +27,7 @@ import wit.android.bcpBankingApp.ui.views.HeaderListPullToRefreshView;
  * cache key is missing, and otherwise from the cache. It groups the accounts by type for a
  * sectioned list and checks for pending 3-D Secure purchases after each load.
  */
-public class AccountsFragment extends BaseDataFragment implements SectionAdapter.PaymentCallback<Account>
+public class AccountsFragment extends BaseDataFragment implements SectionedListAdapter.SectionedListListener<Account>
 {
     private final static String LOG_TAG = "AccountsFragment";
     /**
@@ -89,9 +89,9 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
             
             // A successful reply with an empty list matches neither branch, so errorMsg stays null
             // and purchaseList keeps its previous value.
-            if (Utils.hasFlagEnabled(authenticationsOutput) && !Utils.isArrayEmpty((MbWayRegistration[])authenticationsOutput.values.get("ECommercePurchaseList")))
+            if (Utils.hasFlagEnabled(authenticationsOutput) && !Utils.isArrayEmpty((MbWayRegistration[])authenticationsOutput.fields.get("ECommercePurchaseList")))
             {
-                purchaseList = (MbWayRegistration[])authenticationsOutput.values.get("ECommercePurchaseList");
+                purchaseList = (MbWayRegistration[])authenticationsOutput.fields.get("ECommercePurchaseList");
                 applicationManager.setMenuItems(purchaseList);
             }
             else if(!Utils.hasFlagEnabled(authenticationsOutput))
@@ -342,7 +342,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
      * Background pending-authentication check. Shows any error as an alert, then navigates to the
      * first pending purchase if one is held.
      */
-    public class AccountsLoadTask extends BankingAsyncTask
+    public class AccountsLoadTask extends BankingAsyncTask<Void, Void, Object>
     {
         public AccountsLoadTask(SlidingMenusActivity activity)
         {
@@ -408,7 +408,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
             {
                 // loadData the accounts list from webservice and update the cache
                 String accountTypeStr = StringUtils.objectToString(accountType);
-                TargetInfrastructure iface = applicationManager.getTargetInfrastructure();
+                CommsManager iface = applicationManager.getTargetInfrastructure();
                 accountListOutput = iface.requestAccountList(activity, accountTypeStr);
                 if (Utils.isValid(accountListOutput.getCommonServiceOutput()))
                 {
@@ -623,7 +623,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
         });
 
         CacheManager cacheManager = applicationManager.getCacheManager();
-        EncryptedKeysCacheHandler encryptedKeysCache = cacheManager.getEncryptedKeysTable();
+        KeyValueCacheHandler encryptedKeysCache = cacheManager.getEncryptedKeysTable();
 
         pendingCount = encryptedKeysCache.getNumPendingAuthorizations();
         
@@ -640,7 +640,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
         }
 
         ApplicationManager appManager = getSlidingActivity().getApplicationManager();
-        EncryptedKeysCacheHandler keysCache = appManager.getCacheManager().getEncryptedKeysTable();
+        KeyValueCacheHandler keysCache = appManager.getCacheManager().getEncryptedKeysTable();
         
         ApplauseKitConfig serviceConfig = appManager.getServiceConfig();
         if (serviceConfig != null)
@@ -689,7 +689,7 @@ public class AccountsFragment extends BaseDataFragment implements SectionAdapter
     /** Event Handlers */
     
     @Override
-    public void onItemClick(Account item, View view, Bundle bundle)
+    public void onRowClicked(Account item, View view, Bundle bundle)
     {
         Logger2.verbose(LOG_TAG, "onItemClick account=%s view=%s args=%s", item, view, bundle);
         FragmentNavigator navigator = getSlidingActivity().getFragmentNavigator();

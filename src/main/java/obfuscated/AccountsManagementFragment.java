@@ -142,7 +142,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
 
         try
         {
-            BankingInfrastructure bankingInfrastructure = getSlidingActivity().getApplicationManager().getTargetInfrastructure();
+            CommsManager bankingInfrastructure = getSlidingActivity().getApplicationManager().getTargetInfrastructure();
             VisibleAccountsOutput output = bankingInfrastructure.getVisibleAccounts(getActivity(), "All", page, 100);
 
             if (Utils.hasFlagEnabled(output))
@@ -536,7 +536,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
                         this.setMainAccount(this.mainAccountId);
                         // The log argument also assigns the adapter's selected id before the list
                         // is redrawn.
-                        Logger2.log(TAG, "onItemClick, now setting account %s as the main account", adapter.selectedAccountNumber = this.mainAccountId);
+                        Logger2.log(TAG, "onItemClick, now setting account %s as the main account", adapter.mSelectedAccountNumber = this.mainAccountId);
                         adapter.notifyDataSetChanged();
                     }
                     else
@@ -580,7 +580,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
         public String errorMessage;
     }
 
-    public class UpdateVisibleAccountsTask extends BankingAsyncTask
+    public class UpdateVisibleAccountsTask extends BankingAsyncTask<Void, Void, BaseServiceOutput>
     {
         // new main account id, or null if the main account is unchanged
         public String newMainAccountId;
@@ -604,22 +604,22 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
         {
             final String TAG = "UpdateVisibleAccountsTask";
 
-            ServiceResult output = null;
+            ServerResult output = null;
             Context context = activity;
             ApplicationManager applicationManager = (ApplicationManager) activity.getApplication();
 
             try
             {
-                BankingInfrastructure bankingInfrastructure = applicationManager.getTargetInfrastructure();
+                CommsManager bankingInfrastructure = applicationManager.getTargetInfrastructure();
                 output = bankingInfrastructure.updateVisibleAccounts(activity, "All", account, makeInvisible);
-                if (output != null && Utils.isFlagEnabled(output.getStatus()))
+                if (output != null && Utils.isFlagEnabled(output))
                 {
                     Logger2.d(TAG, "doInBackground() -> Visibile acc update successful, refreshing account list...");
                     // invalidate the cached accounts list so that it's reloaded from the server
                     applicationManager.getCacheManager().cachedKeys.remove("AccountsListCache");
                     // then we refresh accounts list
-                    ServiceResult accounts = AppUtils.loadAccountsList(context, false);
-                    if (accounts != null && Utils.isFlagEnabled(accounts.getStatus()))
+                    AccountListOutput accounts = AppUtils.loadAccountsList(context, false);
+                    if (accounts != null && Utils.isFlagEnabled(accounts))
                     {
                         Logger2.d(TAG, "doInBackground visibile acc update successful, account list refreshed");
                     }

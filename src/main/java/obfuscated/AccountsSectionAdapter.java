@@ -51,7 +51,7 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
 
     public AccountsSectionAdapter(SlidingMenusActivity slidingMenusActivity, Map<String, List<Account>> map, boolean collapsible, SectionedListAdapter.SectionedListListener<Account> sectionedListListener, List<String> hiddenAccountNumbers, String selectedAccountNumber) {
         super(slidingMenusActivity, map, collapsible, sectionedListListener);
-        this.collapsible = collapsible;
+        this.expandable = collapsible;
         this.mListener = sectionedListListener;
         this.mSlidingMenusActivity = slidingMenusActivity;
         this.mHiddenAccountNumbers = hiddenAccountNumbers;
@@ -84,14 +84,14 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
         this.clickBlocked = false;
         Bundle bundle = new Bundle();
         bundle.putInt("action", 1);
-        this.mListener.onItemAction(account, view2, bundle);
+        this.mListener.onRowClicked(account, view2, bundle);
     }
 
     public final void editClick(Account account, View view2) {
         Logger2.debug("AccountsSettingsSectionAdapter", "editClick name %s", account.getName());
         Bundle bundle = new Bundle();
         bundle.putInt("action", 0);
-        this.mListener.onItemAction(account, view2, bundle);
+        this.mListener.onRowClicked(account, view2, bundle);
     }
 
     public final void visibleClick(Account account, View view2) {
@@ -99,7 +99,7 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
         this.clickBlocked = false;
         Bundle bundle = new Bundle();
         bundle.putInt("action", 2);
-        this.mListener.onItemAction(account, view2, bundle);
+        this.mListener.onRowClicked(account, view2, bundle);
     }
 
     /**
@@ -115,7 +115,7 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
     public View getChildView(final int i, final int i2, View view2, ViewGroup viewGroup) {
         AccountRowHolder accountRowHolder;
         View inflate;
-        final Account account = this.sectionItems.get(i).get(i2);
+        final Account account = this.rowItems.get(i).get(i2);
         // A reused view must have been inflated by this method. The holder is read back from its
         // tag, and any other view fails the cast.
         if (view2 == null) {
@@ -206,12 +206,12 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
         }
         ((TextView) view2.findViewById(R.id.AccountSectionText)).setTextColor(this.accentColor);
         ((TextView) view2.findViewById(R.id.AccountSectionText)).setText(this.sectionTitles.get(i).toUpperCase());
-        if (this.collapsible) {
+        if (this.expandable) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view3) {
                     // Expanded state is read but not used; collapsing sections is disabled
-                    AccountsSectionAdapter.this.expandedSections.get(i).booleanValue();
+                    AccountsSectionAdapter.this.sectionCollapsed.get(i).booleanValue();
                     Logger2.debug("AccountsSettingsSectionAdapter", "getSectionHeaderView-onClick collapsable sections disable");
                     AccountsSectionAdapter.this.notifyDataSetChanged();
                 }

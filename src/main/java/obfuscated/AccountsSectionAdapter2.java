@@ -151,8 +151,8 @@ public class AccountsSectionAdapter2 extends SectionedListAdapter<Account> {
                 boolean isActivoBank = packageName != null && packageName.contains("wit.android.bcpBankingApp.activoBank");
                 if (isMillennium || isActivoBank) {
                     String investAppPackage = isMillennium
-                            ? StringHelper.concat("pt.bcp.investApp.millennium", "")
-                            : StringHelper.concat("pt.bcp.investApp.activobank", "");
+                            ? GeneralUtils.concat("pt.bcp.investApp.millennium", "")
+                            : GeneralUtils.concat("pt.bcp.investApp.activobank", "");
                     try {
                         context.getPackageManager().getPackageInfo(investAppPackage, PackageManager.GET_ACTIVITIES);
                         investAppInstalled = true;
@@ -167,9 +167,9 @@ public class AccountsSectionAdapter2 extends SectionedListAdapter<Account> {
                     String packageName = context.getPackageName();
                     String investAppPackage;
                     if (packageName != null && packageName.contains("wit.android.bcpBankingApp.millennium")) {
-                        investAppPackage = StringHelper.concat("pt.bcp.investApp.millennium", "");
+                        investAppPackage = GeneralUtils.concat("pt.bcp.investApp.millennium", "");
                     } else if (packageName != null && packageName.contains("wit.android.bcpBankingApp.activoBank")) {
-                        investAppPackage = StringHelper.concat("pt.bcp.investApp.activobank", "");
+                        investAppPackage = GeneralUtils.concat("pt.bcp.investApp.activobank", "");
                     } else {
                         return;
                     }
@@ -194,7 +194,7 @@ public class AccountsSectionAdapter2 extends SectionedListAdapter<Account> {
             if (context != null) {
                 String packageName = context.getPackageName();
                 if (packageName != null && packageName.contains("wit.android.bcpBankingApp.millennium")) {
-                    String segurosAppPackage = StringHelper.concat("com.millennium", ".mseguros");
+                    String segurosAppPackage = GeneralUtils.concat("com.millennium", ".mseguros");
                     try {
                         context.getPackageManager().getPackageInfo(segurosAppPackage, PackageManager.GET_ACTIVITIES);
                         segurosAppInstalled = true;
@@ -208,7 +208,7 @@ public class AccountsSectionAdapter2 extends SectionedListAdapter<Account> {
                 if (context != null) {
                     String packageName = context.getPackageName();
                     if (packageName != null && packageName.contains("wit.android.bcpBankingApp.millennium")) {
-                        String segurosAppPackage = StringHelper.concat("com.millennium", ".mseguros");
+                        String segurosAppPackage = GeneralUtils.concat("com.millennium", ".mseguros");
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(segurosAppPackage);
                         if (launchIntent != null) {
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

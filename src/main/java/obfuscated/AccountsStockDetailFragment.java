@@ -122,7 +122,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 		}
 
 		// Reset pending results.
-		List<Investment> items = new ArrayList<Investment>();
+		List<InvestmentDetails> items = new ArrayList<InvestmentDetails>();
 		stockAdapter.items = items;
 		stockAdapter.notifyDataSetChanged();
 
@@ -151,22 +151,22 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 		String errorMessage = getString(R.string.error_generic);
 
 		// If network is available, make requests to target infrastructure:
-		if (applicationManager.getTargetInfrastructure().isOnline) {
+		if (applicationManager.getTargetInfrastructure().online) {
 			try {
 
 				// Request customer portfolio detail.
 				portfolioDetail = applicationManager.getTargetInfrastructure().getCustomerPortfolioDetail(getActivity(),
-						account.getAccountNumber(), "All");
+						account.getAccountSequence(), "All");
 
-				boolean valid = (portfolioDetail != null) && Utils.isFlagEnabled(portfolioDetail.getResponseInfo());
+				boolean valid = (portfolioDetail != null) && Utils.isFlagEnabled(portfolioDetail.getCommonServiceOutput());
 
 				if (!valid) {
 
 					// Check for status code.
-					if ((portfolioDetail != null) && (portfolioDetail.getResponseInfo() != null)) {
+					if ((portfolioDetail != null) && (portfolioDetail.getCommonServiceOutput() != null)) {
 
 						// Status code has preference.
-						ResponseStatus responseStatus = portfolioDetail.getResponseInfo().getStatus();
+						ResponseStatus responseStatus = portfolioDetail.getCommonServiceOutput().getResultStatus();
 						if ((responseStatus != null) && (responseStatus.getMessage() != null)) {
 
 							errorMessage = responseStatus.getMessage();
@@ -177,12 +177,12 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 					return errorMessage;
 				}
 				return null;
-			} catch (IOException ioE) {
+			} catch (RuntimeException ioE) {
 
 				Logger2.info("AccountsStockDetailFragment", "getData error getting accounts list from server", ioE);
 
 				return errorMessage;
-			} catch (InterruptedException e) {
+			} catch (Exception e) {
 				Logger2.info("AccountsStockDetailFragment", "getData error getting accounts list from server", e);
 
 				return errorMessage;
@@ -204,12 +204,12 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 
 			Logger2.info("AccountsStockDetailFragment", "onRequestCustomerPortfolioDetail received assets with success.");
 
-			FinancialAssetParser[] financialAssets = (FinancialAssetParser[]) portfolioDetail.properties
+			FinancialAssetParser[] financialAssets = (FinancialAssetParser[]) portfolioDetail.fields
 					.get("FinancialAssets");
 	 
 			if (financialAssets != null) {
 
-				List<Investment> listInvestmentDetails = new ArrayList<Investment>();
+				List<InvestmentDetails> listInvestmentDetails = new ArrayList<InvestmentDetails>();
 
 				List<FinancialAssetParser> assets = Arrays.asList(financialAssets);
 
@@ -231,7 +231,7 @@ public class AccountsStockDetailFragment extends BaseDataFragment {
 
 					// Fill the details.
 					for (FinancialAssetParser financialAsset : assets) {
-						String assetClassEnum = (String) financialAsset.properties.get("AssetClass");
+						String assetClassEnum = (String) financialAsset.fields.get("AssetClass");
 						InvestmentDetails investmentDetails = new InvestmentDetails(financialAsset, assetClassEnum,
 								account.getCurrency(), null);
 

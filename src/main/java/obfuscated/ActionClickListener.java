@@ -5,10 +5,10 @@ import android.view.View;
 
 public class ActionClickListener extends ActivityClickListener
 {
-    public final OptionsAdapter    host;
+    public final ActionItemAdapter host;
     public final Object            data;
 
-    public ActionClickListener(OptionsAdapter host, Activity activity, Object data)
+    public ActionClickListener(ActionItemAdapter host, Activity activity, Object data)
     {
         super(activity);
 
@@ -23,7 +23,7 @@ public class ActionClickListener extends ActivityClickListener
         // the view and the data given at construction.
         super.onClick(view);
 
-        host.actionListener.onAction(view,data);
+        host.listener.onItemClick(view,data);
     }
 
 }

@@ -30,7 +30,7 @@ public class AddAccountTask extends BankingAsyncTask {
         String[] strings = (String[]) params;
         ApplicationManager manager = this.activity.getApplicationManager();
         try {
-            this.result = manager.getTargetInfrastructure().addPfmAccount(this.activity, this.accountType, this.accountName);
+            this.result = manager.getTargetInfrastructure().getCardTransactionDetail(this.activity, this.accountType, this.accountName);
         } catch (Exception e) {
             Logger2.log(AddAccountTask.TAG, "doInBackground error setting PFMAddAccountAsyncTask in server", e);
         }

@@ -34,7 +34,7 @@ public class AddAccountTask2 extends BankingAsyncTask {
         ValidateCredentialOutput connectionOutput = null;
         try {
             // Any failure is logged and null is returned, which onPostExecute handles as an error.
-            connectionOutput = ApplicationManager.instance.getTargetInfrastructure().addAccount(activity, account, forceRefresh);
+            connectionOutput = ApplicationManager.instance.getTargetInfrastructure().executeValidateCredential(activity, account, forceRefresh);
         } catch (Exception e) {
             Logger2.error(TAG, "doInBackground error setting PFMAddAccountAsyncTask in server", e);
         }

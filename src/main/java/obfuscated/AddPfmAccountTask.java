@@ -26,7 +26,7 @@ public class AddPfmAccountTask extends BankingAsyncTask {
         ApplicationManager manager = activity.getApplicationManager();
 
         try {
-            mResult = manager.getTargetInfrastructure().addPfmAccounts(activity, mAccounts);
+            mResult = manager.getTargetInfrastructure().uploadAccountImages(activity, mAccounts);
         } catch (Exception ex) {
             Logger2.logException(TAG, "doInBackground error setting PFMAddAccountAsyncTask in server", ex);
         }

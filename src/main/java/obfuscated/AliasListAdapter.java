@@ -104,7 +104,7 @@ public class AliasListAdapter extends ArrayAdapter<UserByAliasTypeInfo> {
                     context.getResources().getString(R.string.deviceTablet).toLowerCase();
             final String iPadLabel =
                     context.getResources().getString(R.string.deviceIPad).toLowerCase();
-            final String deviceModel = (String) alias.attributes.get("DeviceModel");
+            final String deviceModel = (String) alias.fields.get("DeviceModel");
             if (!StringUtils.isNullOrEmpty(deviceModel) &&
                     (deviceModel.toLowerCase().contains(tabletLabel) ||
                             deviceModel.toLowerCase().contains(iPadLabel))) {
@@ -116,12 +116,12 @@ public class AliasListAdapter extends ArrayAdapter<UserByAliasTypeInfo> {
             GuiUtils.setTextAndColor(viewHolder.aliasValue, alias.getAliasValueId(),
                     Color.BLACK);
             if (isCurrentDevice) {
-                viewHolder.deviceId.setText((String) alias.attributes.get("DeviceId") + " "
+                viewHolder.deviceId.setText((String) alias.fields.get("DeviceId") + " "
                         + context.getString(R.string.settingsUsersThisDevice));
             } else {
-                viewHolder.deviceId.setText((String) alias.attributes.get("DeviceId"));
+                viewHolder.deviceId.setText((String) alias.fields.get("DeviceId"));
             }
-            viewHolder.deviceModel.setText((String) alias.attributes.get("DeviceModel"));
+            viewHolder.deviceModel.setText((String) alias.fields.get("DeviceModel"));
 
             if (isCurrentDevice) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

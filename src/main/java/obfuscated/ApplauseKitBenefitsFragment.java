@@ -31,10 +31,10 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
         @Override
         public void onClick(View view) {
             BaseDataFragment baseDataFragment;
-            Attachment attachment = this.benefit.detail;
+            Attachment attachment = this.benefit.payload;
             if (attachment != null) {
                 String title = attachment.title;
-                String imageUrl = this.benefit.imageUrl;
+                String imageUrl = this.benefit.type;
                 GenericDetailFragment genericDetailFragment = new GenericDetailFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Title", title);
@@ -45,7 +45,7 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
             } else {
                 // Without a detail, the entry opens a nested list of its own benefits.
                 String parentHeaderTitle = ApplauseKitBenefitsFragment.this.headerTitle;
-                String entryTitle = this.benefit.title;
+                String entryTitle = this.benefit.name;
                 ArrayList<TransferNode> children = this.benefit.children;
                 ApplauseKitBenefitsFragment applauseKitBenefitsFragment = new ApplauseKitBenefitsFragment();
                 Bundle bundle2 = new Bundle();
@@ -116,12 +116,12 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
             int dimension = (int) getResources().getDimension(R.dimen.applauseKitListEntryHeight);
             inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, dimension));
             // An entry shows its title as text, or else its image.
-            if (!StringUtils.isNullOrEmpty(next.title)) {
-                textView.setText(next.title);
-            } else if (!StringUtils.isNullOrEmpty(next.imageUrl)) {
+            if (!StringUtils.isNullOrEmpty(next.name)) {
+                textView.setText(next.name);
+            } else if (!StringUtils.isNullOrEmpty(next.type)) {
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.applauseKitListEntryImageView);
-                DrawableRequestBuilder diskCacheStrategy = ImageLoader.with(getActivity()).load(next.imageUrl);
-                diskCacheStrategy.setDecoder(CacheStrategy.NONE);
+                DrawableRequestBuilder diskCacheStrategy = ImageLoader.with(getActivity()).load(next.type);
+                diskCacheStrategy.withCacheStrategy(CacheStrategy.NONE);
                 diskCacheStrategy.into(imageView);
             }
             inflate.setOnClickListener(new BenefitClickListener(next));

@@ -92,7 +92,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
 
         ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
 
-        if (applauseKitData != null && applicationManager.getTargetInfrastructure().enabled) {
+        if (applauseKitData != null && applicationManager.getTargetInfrastructure().online) {
             
             nonFinancialBenefits = applauseKitData.nonFinancialBenefits;
             financialBenefits = applauseKitData.financialBenefits;
@@ -128,8 +128,8 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
                 ImageView topImageView = (ImageView)view.findViewById(R.id.applauseKitLandingPageTopImageView);
                 topImageView.setOnClickListener(new LandingImageClickListener(this));
 
-                DrawableRequestBuilder drawableRequestBuilder = ImageLoader.get(this.getContext()).load(topImageCode);
-                drawableRequestBuilder.setDecoder(CacheStrategy.NONE);
+                DrawableRequestBuilder drawableRequestBuilder = ImageLoader.with(this.getContext()).load(topImageCode);
+                drawableRequestBuilder.withCacheStrategy(CacheStrategy.NONE);
                 drawableRequestBuilder.into(topImageView);
             }
 
@@ -158,7 +158,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
                     R.string.applauseKitLandingPageWhatIsApplauseClient);
             
         } else {
-            showNetworkError();
+            handleNetworkError();
         }
         return false;
     }
@@ -237,7 +237,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
                 fragment.getSlidingActivity().getFragmentNavigator().addContentFragment(newFragment, true);
                 break;
             case R.string.applauseKitLandingPageDiploma:
-                if (applicationManager.getTargetInfrastructure().enabled) {
+                if (applicationManager.getTargetInfrastructure().online) {
                     fragment.diplomaTask = new TemplatePdfTask(fragment.getSlidingActivity(), fragment.downloadListener);
                     fragment.diplomaTask.execute(new Void[0]);
                 } else {
@@ -285,7 +285,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
      */
     public static void showDocument(ApplauseKitLandingPageFragment fragment, String filename, File file) {
 
-        DocumentFactory documentFactory = DocumentFactory.create(filename, file, true, true);
+        PdfViewerFragment documentFactory = PdfViewerFragment.create(filename, file, true, true);
         fragment.getSlidingActivity().getFragmentNavigator().addContentFragment(documentFactory, true);
     }
 

@@ -28,7 +28,7 @@ import wit.android.bcpBankingApp.core.ApplicationManager;
 public class AssetsAndLiabilitiesFragment
   extends BaseFragment
 {
-  public AssetsLiabilitiesRecord assetsAndLiabilitiesData;
+  public AssetsAndLiabilitiesOutput assetsAndLiabilitiesData;
   /**
    * Per-row asset amounts, in the order formatAssets adds them; liabilitiesData likewise holds the
    * card total and then the loan total.
@@ -60,9 +60,9 @@ public class AssetsAndLiabilitiesFragment
       {
         if ("TipoPosicao".equalsIgnoreCase(localAccountItem.getType()))
         {
-          if (!ResponseUtils.isArrayEmpty(localAccountItem.getOptions()))
+          if (!ResponseUtils.isArrayEmpty(localAccountItem.getBoxItems()))
           {
-            for (BoxElementOption localOption : localAccountItem.getOptions())
+            for (BoxItem localOption : localAccountItem.getBoxItems())
             {
               if ((!StringUtils.isNullOrEmpty(localOption.getName())) && ("patrimonio".equalsIgnoreCase(localOption.getName().trim())))
               {
@@ -126,8 +126,8 @@ public class AssetsAndLiabilitiesFragment
     if ((ResponseUtils.hasFlagEnabled(localBannerListResponse)) && (!ResponseUtils.isArrayEmpty(localBannerListResponse.getBanners())))
     {
       Logger2.log("AssetsAndLiabilitiesFragment", "addBannerByArea got banner by area output with sucess.");
-      Banner[] arrayOfBanner = localBannerListResponse.getBanners();
-      Banner localBanner = null;
+      CustomerBannersInformation[] arrayOfBanner = localBannerListResponse.getBanners();
+      CustomerBannersInformation localBanner = null;
       if (ResponseUtils.isArrayEmpty(arrayOfBanner))
       {
         Logger2.e("BannersByAreaUtils", "getBannerToShow list of banners is empty.");
@@ -137,7 +137,7 @@ public class AssetsAndLiabilitiesFragment
         // The first non-null banner with either a complete S3 image and link or a complete default
         // image and link is chosen. Within each banner the S3 pair is tried first, so array order
         // decides before the kind does.
-        for (Banner localCandidate : arrayOfBanner)
+        for (CustomerBannersInformation localCandidate : arrayOfBanner)
         {
           if (localCandidate != null)
           {
@@ -204,7 +204,7 @@ public class AssetsAndLiabilitiesFragment
       return;
     }
     Context localContext = getSlidingActivity();
-    AssetsLiabilitiesRecord localRecord = assetsAndLiabilitiesData;
+    AssetsAndLiabilitiesOutput localRecord = assetsAndLiabilitiesData;
     ArrayList<AmountHolder> localArrayList = new ArrayList<AmountHolder>();
     // With no record the list stays empty, so the row values keep what they showed before and
     // buildChartScript returns null.
@@ -442,7 +442,7 @@ public class AssetsAndLiabilitiesFragment
       return;
     }
     Context localContext = getSlidingActivity();
-    AssetsLiabilitiesRecord localRecord = assetsAndLiabilitiesData;
+    AssetsAndLiabilitiesOutput localRecord = assetsAndLiabilitiesData;
     ArrayList<AmountHolder> localArrayList = new ArrayList<AmountHolder>();
     if (localRecord == null)
     {
@@ -587,7 +587,7 @@ public class AssetsAndLiabilitiesFragment
           Logger2.log("AssetsAndLiabilitiesFragment", "getAccountsData server did not return assets and liabilities with success.");
           // On an unsuccessful response the field keeps that response instead of cached data, and
           // the error text is returned.
-          str1 = ResponseUtils.getErrorMessage(assetsAndLiabilitiesData.getStatus(), getString(R.string.accountsCacheDataText));
+          str1 = ResponseUtils.getErrorMessage(assetsAndLiabilitiesData, getString(R.string.accountsCacheDataText));
         }
         else
         {
@@ -595,7 +595,7 @@ public class AssetsAndLiabilitiesFragment
           // The saved record is stamped with the current local time in the form "yyyy/MM/dd
           // HH:mm:ss".
           String str2 = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-          if (localApplicationManager.getCacheManager().getTransferDraftsTable().save(assetsAndLiabilitiesData, str2)) {
+          if (localApplicationManager.getCacheManager().getTransferDraftsTable().setAssetsAndLiabilities(assetsAndLiabilitiesData, str2)) {
             localApplicationManager.getCacheManager().cachedKeys.add("AssetsAndLiabilitiesCache");
           }
           str1 = null;
@@ -604,7 +604,7 @@ public class AssetsAndLiabilitiesFragment
       catch (Exception localException)
       {
         Logger2.log("AssetsAndLiabilitiesFragment", "getAccountsData Could not get assets and liabilities from the server");
-        assetsAndLiabilitiesData = localApplicationManager.getCacheManager().getTransferDraftsTable().load();
+        assetsAndLiabilitiesData = localApplicationManager.getCacheManager().getTransferDraftsTable().getAssetsAndLiabilities();
         // On failure the cached record is loaded. An HTTP status error gives the connection
         // message; any other exception gives the cached-data message.
         str1 = (localException instanceof HttpResponseException) ? getString(R.string.accountsConnectionErrorText) : getString(R.string.accountsCacheDataText);
@@ -613,7 +613,7 @@ public class AssetsAndLiabilitiesFragment
     else
     {
       Logger2.d("AssetsAndLiabilitiesFragment", "getAccountsData using data from cache");
-      assetsAndLiabilitiesData = localApplicationManager.getCacheManager().getTransferDraftsTable().load();
+      assetsAndLiabilitiesData = localApplicationManager.getCacheManager().getTransferDraftsTable().getAssetsAndLiabilities();
       str1 = null;
     }
     // addBannerByArea sets the banner image and its click listener, so it is posted to the UI

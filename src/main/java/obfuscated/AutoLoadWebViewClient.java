@@ -12,8 +12,8 @@ public class AutoLoadWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        if (this.fragment.isScreenActive()) {
-            webView.loadUrl(AssetsAndLiabilitiesFragment.getPageUrl(this.fragment, 1));
+        if (this.fragment.isAttachedToActivity()) {
+            webView.loadUrl(AssetsAndLiabilitiesFragment.buildChartScript(this.fragment, 1));
         }
     }
 }

@@ -79,7 +79,7 @@ public class BalanceErrorFragment
 			return;
 		}
 
-		TargetInfrastructure tgei = appManager.getTargetInfrastructure();
+		CommsManager tgei = appManager.getTargetInfrastructure();
 		if (tgei.isFingerprintAllowed(parentActivity)) {
 
 			if (!parentActivity.isProgressShowing() && DeviceChecker.hasFingerprintSupport(appManager.getApplicationContext(), parentActivity) && keyValueStore.isFingerprintEnabled()) {

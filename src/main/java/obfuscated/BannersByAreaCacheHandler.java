@@ -329,4 +329,12 @@ public class BannersByAreaCacheHandler extends CacheHandler {
     private static final String BANNER_DEFAULT = "bannerDefault";
     private static final String LINK_DEFAULT = "linkDefault";
 
+    /**
+     * Stores the banners of a GetBannersByArea answer as the area's cached banners.
+     */
+    public boolean save(BannerListResponse response, String area) {
+        BannersByAreaResponse data = new BannersByAreaResponse(response.getCommonServiceOutput());
+        data.fields.put("ListBannerInformation", response.getBanners());
+        return addOrUpdateBannersByArea(data, area);
+    }
 }

@@ -34,7 +34,7 @@ public class BranchesAdapter extends ArrayAdapter<BranchDetail> {
 	}
 
 	public final void sortBranchesByDistance() {
-		if (ListUtils.isListEmpty(branches) || currentLocation == null) {
+		if (Utils.isListEmpty(branches) || currentLocation == null) {
 			Logger2.info("BranchesAdapter", "sortBranchesByDistance no branches/current location is null, doing nothing.");
 			return;
 		}
@@ -44,7 +44,7 @@ public class BranchesAdapter extends ArrayAdapter<BranchDetail> {
 			Location.distanceBetween(currentLocation.latitude, currentLocation.longitude,
 					branch.getLatitude(), branch.getLongitude(), result);
 			Double distanceInKm = (double) (result[0] / 1000.0F);
-			branch.entries.put("Distance", distanceInKm);
+			branch.fields.put("Distance", distanceInKm);
 		}
 
 		ArrayList<BranchDetail> sortedBranches = new ArrayList<BranchDetail>(branches);

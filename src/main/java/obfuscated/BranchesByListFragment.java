@@ -47,7 +47,7 @@ public class BranchesByListFragment extends BaseDataFragment implements Branches
             BranchesAdapter adapter = this.branchesAdapter;
             if (adapter != null) {
                 adapter.currentLocation = this.currentLocation;
-                adapter.refreshDistances();
+                adapter.sortBranchesByDistance();
             }
         }
     }

@@ -88,7 +88,7 @@ public class BranchesFragment
       String destination = bundle.getString("dstFragmentTag");
       if ((destination != null) && (destination.equalsIgnoreCase("BranchesByListFragment")))
       {
-        List<BaseDataFragment> pages = fragments;
+        List<BaseDataFragment> pages = pagerFragments;
         if (pages != null)
         {
           for (BaseDataFragment page : pages)
@@ -113,11 +113,11 @@ public class BranchesFragment
     if (!hidden)
     {
       Logger2.debug("BranchesFragment", "onHiddenChanged hidden=false; signaling BranchesByMapFragment");
-      if (fragments != null)
+      if (pagerFragments != null)
       {
         Bundle bundle = new Bundle();
         bundle.putBoolean("reconnectLocationClient", true);
-        Iterator<BaseDataFragment> iterator = fragments.iterator();
+        Iterator<BaseDataFragment> iterator = pagerFragments.iterator();
         while (iterator.hasNext())
         {
           BaseDataFragment page = iterator.next();

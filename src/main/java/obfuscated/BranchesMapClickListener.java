@@ -60,7 +60,7 @@ public class BranchesMapClickListener extends ActivityClickListener {
         // slide-up animation still runs.
         Bitmap screenshot;
         try {
-            screenshot = GuiUtils.takeScreenshot(searchlayout);
+            screenshot = GuiUtils.getViewBitmap(searchlayout);
         } catch (StackOverflowError e) {
             Logger.error("GuiUtils", "applyBlurMap StackOverflowError while getting bitmap screen shot from window.");
             screenshot = null;
@@ -69,7 +69,7 @@ public class BranchesMapClickListener extends ActivityClickListener {
         // map snapshot is requested.
         if (screenshot != null) {
             try {
-                blurred = GuiUtils.blurBitmap(activity, screenshot, 10);
+                blurred = GuiUtils.fastBlur(activity, screenshot, 10);
             } catch (StackOverflowError e) {
                 Logger.error("GuiUtils", "applyBlurMap StackOverflowError while applying blur to the window.");
             }

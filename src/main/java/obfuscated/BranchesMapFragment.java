@@ -218,7 +218,7 @@ public class BranchesMapFragment extends BaseDataFragment
         extras.putDouble("currentLocationLatitude", lastLocation.getLatitude());
         extras.putDouble("currentLocationLongitude", lastLocation.getLongitude());
 
-        FragmentMessenger.send("BranchesFragment", extras);
+        getNavigator().showFragment("BranchesFragment", extras);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class BranchesMapFragment extends BaseDataFragment
         // The list also receives the branch network that was used for this load.
         extras.putString("branchesSelectedType", this.selectedBranchNetwork);
 
-        FragmentMessenger.send("BranchesFragment", extras);
+        getNavigator().showFragment("BranchesFragment", extras);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class BranchesMapFragment extends BaseDataFragment
             textView.setTextColor(getResources().getColor(R.color.millennium));
             lv.setBackgroundColor(getResources().getColor(R.color.white));
             branchTypesListViewImage.setOnClickListener(new BranchesMapCloseClickListener(this, activity, branchTypesListViewLayout, blurViewTypes));
-            imageView.setOnClickListener(new BranchesFilterClickListener(this, activity, lv, tv, activity, blurViewTypes, branchTypesListViewLayout));
+            imageView.setOnClickListener(new BranchesMapClickListener(this, activity, lv, tv, activity, blurViewTypes, branchTypesListViewLayout));
 
 
             String[] branchTypesLocalized = this.getResources().getStringArray(R.array.locationsBranchTypesLocalized);
@@ -752,7 +752,7 @@ public class BranchesMapFragment extends BaseDataFragment
             AtmsAndBranchesTable branchesHandlerV2 = cm.getAtmsAndBranchesTable();
             ArrayList<BranchDetail> branches = new ArrayList<BranchDetail>();
 
-            boolean useServer = applicationnManager.getTargetInfrastructure().useServer;
+            boolean useServer = applicationnManager.getTargetInfrastructure().online;
 
             BranchesResponse branchesResponse;
 
@@ -783,7 +783,7 @@ public class BranchesMapFragment extends BaseDataFragment
                         // The version date is stored only if at least one row was inserted, so the
                         // next fetch repeats with the older date after a failed save.
                         if (addedCount > 0) {
-                            branchesHandlerV2.setVersionDate((String) branchesResponse.attributes.get("VersionDate"), currentTimeMillis);
+                            branchesHandlerV2.setVersionDate((String) branchesResponse.fields.get("VersionDate"), currentTimeMillis);
                         }
                         Logger.info("BranchV2CacheHandler", "setServicesBranches added %s branches to DB with lastUpdateDateTimeStamp=%s",
                                 addedCount, currentTimeMillis);

@@ -139,16 +139,16 @@ public class CguRegisterFragment
   {
     pdfView = ((PDFView)mainLayout.findViewById(R.id.pdfViewCGU));
     final RegisterFragmentListener currentListener = listener;
-    GuiUtils.setupBottomMenusWithColor((Activity)getSlidingActivity(), mainLayout.findViewById(R.id.bottomMenu), Integer.valueOf(R.string.cgu_register_cancel), Integer.valueOf(R.drawable.ftr10), Integer.valueOf(R.string.cgu_register_accept), Integer.valueOf(R.drawable.ftr12), new MenuActionListener()
+    GuiUtils.setupBottomMenusWithColor((Activity)getSlidingActivity(), mainLayout.findViewById(R.id.bottomMenu), Integer.valueOf(R.string.cgu_register_cancel), Integer.valueOf(R.drawable.ftr10), Integer.valueOf(R.string.cgu_register_accept), Integer.valueOf(R.drawable.ftr12), new MenuCallback()
     {
       @Override
-      public void onFirstButtonClick()
+      public void onLeftMenuClick()
       {
         currentListener.onDismiss();
       }
       
       @Override
-      public void onSecondButtonClick()
+      public void onRightMenuClick()
       {
         currentListener.onAccept();
       }

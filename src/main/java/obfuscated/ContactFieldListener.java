@@ -4,7 +4,7 @@ package obfuscated;
  * Per-field input callback. Any change or clear re-evaluates the owner's confirm button; fieldName
  * appears only in logs.
  */
-public class ContactFieldListener implements EditableInputCallback {
+public class ContactFieldListener implements AmountChangeListener {
     public final ContactRequestFragment owner;
     public final String fieldName;
 

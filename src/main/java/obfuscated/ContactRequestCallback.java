@@ -7,7 +7,7 @@ import android.view.View;
  * Applies the period picked from the options list to the fragment, refreshes its label and confirm
  * button, then hides the two picker views.
  */
-public class ContactRequestCallback implements OptionsAdapter.OnItemClickListener {
+public class ContactRequestCallback implements ActionItemAdapter.OnItemClickListener {
     public final ContactRequestFragment fragment;
     public final View view;
     public final View view2;
@@ -19,7 +19,7 @@ public class ContactRequestCallback implements OptionsAdapter.OnItemClickListene
     }
 
     @Override
-    public void onResult(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         // obj must be a Pair whose second element is a String, or the casts throw
         // ClassCastException.
         Pair pair = (Pair) obj;

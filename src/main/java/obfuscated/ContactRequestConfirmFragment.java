@@ -25,7 +25,7 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
    public final void sendContactRequest() {
       // Both callbacks open ContactRequestDoneFragment with the same field list, so the done
       // screen follows a failed send as well as a successful one.
-      this.sendTask = new ContactRequestConfirmFragment.SendContactRequestTask(this.getSlidingActivity(), new MultiResultCallback() {
+      this.sendTask = new ContactRequestConfirmFragment.SendContactRequestTask(this.getSlidingActivity(), new NavigationCallback() {
          @Override
          public void onEvent(String eventName, String errorMessage) {
             Logger2.error("ContactRequestConfirmDetailsFragment", "Error while requesting contact request");
@@ -206,7 +206,7 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
    }
 
    public static class SendContactRequestTask extends SlidingMenuAsyncTask {
-      public SendContactRequestTask(SlidingMenusActivity activity, MultiResultCallback callback) {
+      public SendContactRequestTask(SlidingMenusActivity activity, NavigationCallback callback) {
          super(activity, callback);
       }
 
@@ -223,12 +223,12 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
             String recipient = params[2];
 
             try {
-               ServiceResponse response = appManager.getTargetInfrastructure().sendMessage(activity, subject, message, recipient);
+               SendMessageOutput response = appManager.getTargetInfrastructure().sendMessage(activity, subject, message, recipient);
                CommonServiceOutput errorResult = null;
                // A null response leaves errorResult null, and that null is what is stored and
                // checked.
                if (response != null) {
-                  errorResult = (CommonServiceOutput) response.outputs.get("CommonServiceOutput");
+                  errorResult = (CommonServiceOutput) response.fields.get("CommonServiceOutput");
                }
                this.errorResult = errorResult;
                result = ResponseUtils.isFlagEnabled(errorResult);

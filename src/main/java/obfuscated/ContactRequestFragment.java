@@ -387,11 +387,11 @@ public class ContactRequestFragment extends BaseDataFragment implements BankingC
         companySelector.setEnabled(enabled);
 
         if(enabled) {
-            GlideRequest glide =  GlideApp.with(getSlidingActivity()).load(R.drawable.ic_expand);
+            com.bumptech.glide.RequestBuilder glide =  com.bumptech.glide.Glide.with(getSlidingActivity()).load(R.drawable.ic_expand);
             glide.fitCenter();
             glide.into(imageView);
         } else {
-            GlideRequest glide =  GlideApp.with(getSlidingActivity()).load(R.drawable.ic_lock);
+            com.bumptech.glide.RequestBuilder glide =  com.bumptech.glide.Glide.with(getSlidingActivity()).load(R.drawable.ic_lock);
             glide.fitCenter();
             glide.into(imageView);
         }

@@ -18,7 +18,7 @@ class CountdownAnimator(
     val callback: CountdownCallback = callback
     val totalSeconds: Float = totalSeconds
     val endTimestamp: Long = endTimestamp
-    var timer: CountDownTimer? = null
+    @JvmField var timer: CountDownTimer? = null
     var animationView: LottieAnimationView? = animation
     var timerText: TextView? = timerText
 

@@ -347,7 +347,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
         if (url.contains("application/pdf"))
         {
             Context context = getContext();
-            File storageDir = new File(StorageUtils.getStorageDirectory(context) + File.separator + "Simulator" + File.separator);
+            File storageDir = new File(AppUtils.getPdfDirectory(context) + File.separator + "Simulator" + File.separator);
             String fileName =getString(R.string.credit_simulator_simulation_doc_name);
             byte[] fileValue = Base64Codec.decode(url.replace("data:application/pdf;base64,", ""));
             // The name comes from a fixed string resource, so each new simulation replaces the
@@ -356,7 +356,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
             if(docFile !=null)
             {
                 boolean deleteFile = true;
-                getSlidingActivity().getFragmentNavigator().addContentFragment(DocumentFactory.create(getString(R.string.credit_simulator_simulation_doc_name), docFile, false, deleteFile), true);
+                getSlidingActivity().getFragmentNavigator().addContentFragment(PdfViewerFragment.create(getString(R.string.credit_simulator_simulation_doc_name), docFile, false, deleteFile), true);
             }
         }
         else if (url.toLowerCase().contains("sessiontimeout") || url.toLowerCase().contains("erro.aspx") || (url.toLowerCase().contains("login") && !url.toLowerCase().contains("silent")))

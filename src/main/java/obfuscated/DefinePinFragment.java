@@ -136,6 +136,9 @@ public class DefinePinFragment extends BaseFragment {
 			}
 			
 		}
+
+		/** The fragment that runs this task. */
+		public final DefinePinFragment fragment = DefinePinFragment.this;
 	}
 	
 	public class ChangeTouchIdPinPositionsTask extends BankingAsyncTask {				

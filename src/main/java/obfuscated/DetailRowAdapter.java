@@ -45,13 +45,13 @@ public class DetailRowAdapter extends RecyclerView.Adapter {
             FieldValue fieldValue = this.items.get(position);
             detailViewHolder.titleText.setText(fieldValue.getTitle());
             detailViewHolder.valueText.setText(fieldValue.getValue());
-            detailViewHolder.statusText.setText((String) fieldValue.attributes.get("Status"));
+            detailViewHolder.statusText.setText((String) fieldValue.fields.get("Status"));
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        return this.items.get(position).attributes.get("Type").equals("Divider") ? this.dividerType : this.rowType;
+        return this.items.get(position).fields.get("Type").equals("Divider") ? this.dividerType : this.rowType;
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 public class DialogOkListener implements DialogActionListener {
-    public final ChangeLocalPinFragment.ChangeLocalPinTask owner;
+    public final DefinePinFragment.ChangeLocalPinTask owner;
 
     /**
      * Holds the task so the listener can reach the task's fragment and its PIN input.
      */
-    public DialogOkListener(ChangeLocalPinFragment.ChangeLocalPinTask owner) {
+    public DialogOkListener(DefinePinFragment.ChangeLocalPinTask owner) {
         this.owner = owner;
     }
 

@@ -26,6 +26,10 @@ import java.util.List;
 
 import pt.millennium.corpApp.R;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+
 import wit.android.bcpBankingApp.core.ApplicationManager;
 
 /**
@@ -98,7 +102,7 @@ public class EditAccountFragment extends BaseDataFragment {
 			// false, so the screen stays open.
 			String errorMessage = getResources().getString(R.string.editAccountErrorNoData);
 
-			getSlidingActivity().showDialog(
+			getSlidingActivity().showAlertWithCallback(
 					null,
 					errorMessage,
 					new SaveResultListener(this, false));
@@ -163,7 +167,7 @@ public class EditAccountFragment extends BaseDataFragment {
 			String encodedImage = Base64Codec.encode(b);
 
 			AccountImageResponse[] requestParams = new AccountImageResponse[]{
-					new AccountImageResponse(account.getAccountId(), encodedImage)
+					new AccountImageResponse(account.getAccountSequence(), encodedImage)
 			};
 
 			// The local image path is stored on the account and in the cache only after the upload
@@ -171,7 +175,7 @@ public class EditAccountFragment extends BaseDataFragment {
 			new AddPfmAccountTask(
 					getSlidingActivity(),
 
-					new NotificationCallback() {
+					new NavigationCallback() {
 
 						@Override
 						public void onFinished()
@@ -220,7 +224,7 @@ public class EditAccountFragment extends BaseDataFragment {
 	{
 		ChangeAccountNameTask task = new ChangeAccountNameTask(
 				getSlidingActivity(),
-				new NotificationCallback()
+				new NavigationCallback()
 				{
 					@Override
 					public void onFinished()
@@ -244,7 +248,7 @@ public class EditAccountFragment extends BaseDataFragment {
 						if (updatedCache)
 						{
 							String message = getString(R.string.editAccountSuccessSavedMessage);
-							getSlidingActivity().showDialog(
+							getSlidingActivity().showAlertWithCallback(
 									null,
 									message,
 									new SaveResultListener(EditAccountFragment.this, true));
@@ -252,7 +256,7 @@ public class EditAccountFragment extends BaseDataFragment {
 						else
 						{
 							String message = getString(R.string.editAccountErrorSavingMessage);
-							getSlidingActivity().showDialog(
+							getSlidingActivity().showAlertWithCallback(
 									null,
 									message,
 									new SaveResultListener(EditAccountFragment.this, false));
@@ -284,7 +288,7 @@ public class EditAccountFragment extends BaseDataFragment {
 	{
 		// A success result makes SaveResultListener leave this screen when the dialog is
 		// confirmed. A failure keeps the user here.
-		getSlidingActivity().showDialog(
+		getSlidingActivity().showAlertWithCallback(
 				null,
 				message,
 				new SaveResultListener(EditAccountFragment.this, success));
@@ -323,14 +327,14 @@ public class EditAccountFragment extends BaseDataFragment {
 
 		// Cancelled or failed picker results are ignored and leave any previously chosen image in
 		// place.
-		if ((result != null) && (result.mResultCode == Activity.RESULT_OK)) {
+		if ((result != null) && (result.getResultCode() == Activity.RESULT_OK)) {
 
 			// The document selected by the user wont be returned in the intent.
 			// Instead, a URI to that document will be contained in the return intent
 			// provided to this method as a parameter.
 			// Pull that URI using resultData.getData().
 			Uri uri = null;
-			Intent data = result.mData;
+			Intent data = result.getData();
 
 			Context context = getContext();
 			File imagePath = ImagePickerHelper.INSTANCE.getImageFile(context);
@@ -539,13 +543,13 @@ public class EditAccountFragment extends BaseDataFragment {
 		final AmountChangeListener userDefinedNameChangeListener = new AmountChangeListener()
 		{
 			@Override
-			public void onAmountChanged(String currentText)
+			public void onValueChanged(String currentText)
 			{
 				userDefinedName = currentText;
 			}
 
 			@Override
-			public void onAmountCleared()
+			public void onClearText()
 			{
 				// An empty name is treated by onSaveClick as no name change.
 				userDefinedName = "";

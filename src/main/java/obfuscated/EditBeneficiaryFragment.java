@@ -204,7 +204,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
      */
     private void setBottomMenuView(@NonNull final View view) {
 
-        final MenuActionListener actionListener = new MenuActionListener() {
+        final MenuCallback actionListener = new MenuCallback() {
             @Override
             public void onLeftMenuClick() {
                 callCancelEdit(EditBeneficiaryFragment.this);

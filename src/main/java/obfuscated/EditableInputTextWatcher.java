@@ -35,7 +35,7 @@ public class EditableInputTextWatcher implements TextWatcher {
 
     public String hintText;
 
-    public AccountActionListener valueListener;
+    public AmountChangeListener valueListener;
     public FragmentTitleProvider completionListener;
 
     public TextView hintTextView;
@@ -50,7 +50,7 @@ public class EditableInputTextWatcher implements TextWatcher {
     public boolean readyForChange = true;
     public String pendingText;
 
-    public EditableInputTextWatcher(SlidingMenusActivity act, View root, View view, String inputType, int maxLength, String hintText, EditText editText, AccountActionListener valueListener, FragmentTitleProvider completionListener) {
+    public EditableInputTextWatcher(SlidingMenusActivity act, View root, View view, String inputType, int maxLength, String hintText, EditText editText, AmountChangeListener valueListener, FragmentTitleProvider completionListener) {
         this.root = root;
         this.inputType = inputType;
         this.maxLength = maxLength;
@@ -106,9 +106,9 @@ public class EditableInputTextWatcher implements TextWatcher {
 
         // Amount listeners get the reformatted text. Other input types get the text as typed.
         if ("editableAmount".equalsIgnoreCase(inputType)) {
-            valueListener.onTextChanged(txt);
+            valueListener.onValueChanged(txt);
         } else {
-            valueListener.onTextChanged(s.toString());
+            valueListener.onValueChanged(s.toString());
         }
 
         // Amounts complete by the GuiUtils length check. Other input types complete at exactly

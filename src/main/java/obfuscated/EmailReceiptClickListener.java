@@ -18,7 +18,7 @@ public class EmailReceiptClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         String notificationType = this.host.getString(R.string.transactionNotificationMsgTypeEmail);
         Logger2.info(this.host.getFragmentTag(), "emailMeAction-onClick user clicked yes, requesting email receipt...");
-        Utils.sendOperationNotification(this.host.getSlidingActivity(), this.host.operation, notificationType, null,
+        Utils.sendOperationNotification(this.host.getSlidingActivity(), this.host.operationId, notificationType, null,
                 TransactionKind.Invoice, Participant.Me);
     }
 }

@@ -12,6 +12,6 @@ public class ErrorCallbackAdapter implements ErrorCallback {
      */
     @Override
     public void onError(Throwable t) {
-        CguRegisterFragment.retryLoad(delegate);
+        CguRegisterFragment.showErrorFor(delegate);
     }
 }

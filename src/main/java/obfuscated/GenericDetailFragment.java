@@ -93,9 +93,9 @@ public class GenericDetailFragment extends BaseDataFragment {
             ImageView imageView = (ImageView) this.topLayout.findViewById(R.id.applauseKitGenericDetailTopImageView);
             this.contactsLayout.setVisibility(0);
             this.topLayout.setVisibility(0);
-            ImageRequest request = ImageLoader.from(getActivity()).request(this.topImageUrl);
-            request.setCacheStrategy(CacheStrategy.NONE);
-            request.showIn(imageView);
+            DrawableRequestBuilder request = ImageLoader.with(getActivity()).load(this.topImageUrl);
+            request.withCacheStrategy(CacheStrategy.NONE);
+            request.into(imageView);
         }
         if (this.detail != null) {
             // Empty or null values are skipped, so those views keep whatever visibility the layout
@@ -113,7 +113,7 @@ public class GenericDetailFragment extends BaseDataFragment {
                 // Full width (MATCH_PARENT, -1) and height wrapping the text (WRAP_CONTENT, -2).
                 textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 if (detailEntry.bulleted) {
-                    textView.setText(StringBuilderFactory.create("\u2022 ").append(detailEntry.text).toString());
+                    textView.setText(new StringBuilder("\u2022 ").append(detailEntry.text).toString());
                 } else {
                     textView.setText(detailEntry.text);
                 }
@@ -189,10 +189,10 @@ public class GenericDetailFragment extends BaseDataFragment {
                 Intent intent = new Intent("android.intent.action.SEND");
                 ApplicationManager manager = GenericDetailFragment.this.getSlidingActivity().getApplicationManager();
                 String string = GenericDetailFragment.this.getString(R.string.applauseKitDetailActivityRequestInfoEmail);
-                String email = manager.getContactEmail();
-                String phone = manager.getContactPhone();
+                String email = manager.getUserIdentifier();
+                String phone = manager.getSessionToken();
                 // The {USER} and {EMPRESA} placeholders both receive the company name.
-                String replace = string.replace("{USER}", manager.getCompanyName()).replace("{EMPRESA}", manager.getCompanyName());
+                String replace = string.replace("{USER}", manager.getCustomerName()).replace("{EMPRESA}", manager.getCustomerName());
                 String fallback = "";
                 if (StringUtils.isNullOrEmpty(email)) {
                     email = fallback;
@@ -245,7 +245,7 @@ public class GenericDetailFragment extends BaseDataFragment {
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed; "555" becomes "tel:555".
                         Intent intent = new Intent("android.intent.action.DIAL");
-                        intent.setData(Uri.parse(StringBuilderFactory.create("tel:").append((Object) textView.getText()).toString()));
+                        intent.setData(Uri.parse(new StringBuilder("tel:").append((Object) textView.getText()).toString()));
                         GenericDetailFragment.this.startActivity(intent);
                     }
                 });

@@ -430,7 +430,7 @@ public abstract class GuiUtils {
     public static void addAccountSelectorLogic(final SlidingMenusActivity activity,
                                                final View root, final ArrayList<Account> accounts,
                                                final View layout, final Account currentAccount,
-                                               final AccountPagerAdapter.AccountClickListener callback) {
+                                               final AccountPagerAdapter.OnAccountSelectedListener callback) {
         final ViewPager pager = (ViewPager) root.findViewById(R.id.SrcAccViewPager);
         final LinearLayout layout2 = (LinearLayout) root.findViewById(R.id.SrcAccPagerIndicatorsLayout);
         final LinearLayout layoutIndicators = (LinearLayout) root.findViewById(R.id.SrcAccIndicators);
@@ -637,10 +637,10 @@ public abstract class GuiUtils {
                 // The same buttons toggle the list: a visible list collapses and a hidden one
                 // expands.
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    configureScrollView(activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView);
+                    configureScrollView((SlidingMenusActivity) activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView);
                 }
                 else {
-                    configureExpandableScrollView(activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView, root, accountsListView, offsetY);
+                    configureExpandableScrollView((SlidingMenusActivity) activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView, root, accountsListView, offsetY);
                 }
             }
         });
@@ -652,10 +652,10 @@ public abstract class GuiUtils {
                 super.onClick(v);
 
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    configureScrollView(activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView);
+                    configureScrollView((SlidingMenusActivity) activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView);
                 }
                 else {
-                    configureExpandableScrollView(activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView, root, accountsListView, offsetY);
+                    configureExpandableScrollView((SlidingMenusActivity) activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView, root, accountsListView, offsetY);
                 }
             }
         });
@@ -835,7 +835,7 @@ public abstract class GuiUtils {
      *                 a <b>EMAIL</b>. Otherwise, the user will be prompted to
      *                 enter a <b>PHONE NUMBER</b>.
      */
-    public static void showContactInputDialog(final SlidingMenusActivity activity, final Integer index, final boolean byEmail, final OperationInfo info) {
+    public static void showContactInputDialog(final SlidingMenusActivity activity, final Integer index, final boolean byEmail, final TransactionKind info) {
 
         final EditText contactInput = new AccessibilityEditText(activity);
         final Resources r = activity.getResources();
@@ -893,9 +893,9 @@ public abstract class GuiUtils {
                 // Without OperationInfo, the shorter overload is used and no NotificationExtras
                 // value is passed.
                 if (info != null) {
-                    ResponseUtils.sendOperationNotification(activity, index, contactTypeDesc, enteredValue, info, NotificationExtras.Other);
+                    Utils.sendOperationNotification(activity, index, contactTypeDesc, enteredValue, info, Participant.Other);
                 } else {
-                    ResponseUtils.sendOperationNotification(activity, index, contactTypeDesc, enteredValue);
+                    Utils.sendOperationNotification(activity, index, contactTypeDesc, enteredValue);
                 }
                 messageDialog.dismiss();
             }
@@ -1071,7 +1071,7 @@ public abstract class GuiUtils {
                     @Override
                     public void onClickAction() {
                         Logger2.info("GuiUtils", "getOperationGenericContentDisclaimer-onClick user clicked on disclaimer, opening webview with urlGoto=%s.", urlGoto);
-                        activity.getFragmentNavigator().showFragment(WebUrlBuilder.build(urlTxt, urlGoto), true);
+                        ((SlidingMenusActivity) activity).getFragmentNavigator().addContentFragment(WebUrlBuilder.build(urlTxt, urlGoto), true);
                     }
 
                 });
@@ -1802,7 +1802,7 @@ public abstract class GuiUtils {
             editText.removeTextChangedListener(watcher);
         }
 
-        watcher = new EditableTextWatcher(root, type, maxLength, hint, isRange, callback, callbackDelegate);
+        watcher = new EditableInputTextWatcher(activity, root, clearImageView, type, maxLength, hint, editText, callback, callbackDelegate);
         editText.addTextChangedListener(watcher);
         editText.setTag(R.id.tag_text_watcher, watcher);
 
@@ -2070,8 +2070,8 @@ public abstract class GuiUtils {
 
         if (currentItem != null) {
             String currentId;
-            if (currentItem instanceof Product) {
-                currentId = ProductUtils.getIdentifier((Product) currentItem);
+            if (currentItem instanceof TermDepositProduct) {
+                currentId = ProductUtils.getIdentifier((TermDepositProduct) currentItem);
             } else if (currentItem instanceof Account) {
                 currentId = ((Account) currentItem).getAccountId();
             } else {
@@ -2081,8 +2081,8 @@ public abstract class GuiUtils {
             }
             int i = 0;
             for (Object item : items) {
-                if (item instanceof Product) {
-                    if (currentId.equalsIgnoreCase(ProductUtils.getIdentifier((Product) item))) {
+                if (item instanceof TermDepositProduct) {
+                    if (currentId.equalsIgnoreCase(ProductUtils.getIdentifier((TermDepositProduct) item))) {
                         pager.setCurrentItem(i);
                         break;
                     }
@@ -2100,7 +2100,7 @@ public abstract class GuiUtils {
             return;
         }
 
-        itemsListView.setAdapter(new GroupedItemListAdapter(activity, map, accountsMap, headers, adapterFlag, false, callback));
+        itemsListView.setAdapter(new ItemSelectorAdapter(activity, map, accountsMap, headers, adapterFlag, false, callback));
         itemsListView.setDividerHeight(0);
 
         ClickAction moreClickAction = new ClickAction(activity) {
@@ -2110,10 +2110,10 @@ public abstract class GuiUtils {
                 super.onClick(v);
 
                 if (listLayout.getVisibility() == View.VISIBLE) {
-                    configureScrollView(activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView);
+                    configureScrollView((SlidingMenusActivity) activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView);
                 }
                 else {
-                    configureExpandableScrollView(activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView, root, itemsListView, offsetY);
+                    configureExpandableScrollView((SlidingMenusActivity) activity, listLayout, layout2, moreImageView, moreImageViewList, scrollView, root, itemsListView, offsetY);
                 }
             }
         };
@@ -2319,7 +2319,7 @@ public abstract class GuiUtils {
 
         // The watcher is stored in the same tag that applyEditableInputRules uses, so a field
         // keeps a single tagged watcher whichever setup ran last.
-        watcher = new ActionEditableTextWatcher(activity, root, hideOnClear, null, maxLength, hint, editText, listener, callbackDelegate);
+        watcher = new EditableInputTextWatcher(activity, root, hideOnClear, null, maxLength, hint, editText, listener, callbackDelegate);
         editText.addTextChangedListener(watcher);
         editText.setTag(R.id.tag_text_watcher, watcher);
 

@@ -20,7 +20,7 @@ public class ItemLayout
      * @param titulo not used
      * @param position position value of this item
      */
-    public ItemLayout (float weight, final int[] ids, int[] values, final Marker4[] titulo, int position) {
+    public ItemLayout (float weight, final int[] ids, int[] values, final EmptyMarker4[] titulo, int position) {
         // Zero width with a weight lets a horizontal LinearLayout split the row purely by weight.
         // For example, weights 1 and 2 give one third and two thirds.
         layoutParams = new LinearLayout.LayoutParams (0, LinearLayout.LayoutParams.WRAP_CONTENT, weight);

@@ -5,13 +5,13 @@ package obfuscated
  */
 class LisboaToggleListener(
     val fragment: TestOptionsFragment
-) : ToggleItem {
+) : ToggleListener {
 
-    override fun onSwitchOff() {
+    override fun onToggledOff() {
         fragment.onSwitchChanged("lisboaSwitchTag", false)
     }
 
-    override fun onSwitchOn() {
+    override fun onToggledOn() {
         fragment.onSwitchChanged("lisboaSwitchTag", true)
     }
 }

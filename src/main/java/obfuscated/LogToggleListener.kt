@@ -5,13 +5,13 @@ package obfuscated
  */
 class LogToggleListener(
     val fragment: TestOptionsFragment
-) : ToggleItem {
+) : ToggleListener {
 
-    override fun onSwitchOff() {
+    override fun onToggledOff() {
         fragment.onSwitchChanged("logSwitchTag", false)
     }
 
-    override fun onSwitchOn() {
+    override fun onToggledOn() {
         fragment.onSwitchChanged("logSwitchTag", true)
     }
 }

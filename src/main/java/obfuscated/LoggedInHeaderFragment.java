@@ -85,7 +85,7 @@ public class LoggedInHeaderFragment extends BaseDataFragment {
                 Logger2.verbose("LoggedInHeaderFragment",
                         "createUI-headerRightImage-onClick toggling Right Sliding Menu");
 
-                activity.getSlidingMenu().toggleRightMenu(true);
+                getSlidingActivity().getSlidingMenu().toggleRightMenu(true);
             }
         });            
         

@@ -18,7 +18,7 @@ class MbWayAuthResultListener(
         // Both branches report with credential type "None", because this result carries no
         // credentials.
         val emptyCreds = SecurityCredentials().apply {
-            parameters["CredentialType"] = "None"
+            fields["CredentialType"] = "None"
         }
 
         val parsed = MbWayResultParser.instance.parse(code)

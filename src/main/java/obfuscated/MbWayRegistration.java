@@ -40,4 +40,17 @@ public class MbWayRegistration extends XmlRecord {
     public String getDateTime() {
         return (String) this.fields.get("DateTime");
     }
+
+    /** Whether the customer's decision on this purchase has been given (see completed). */
+    public boolean isConfirmed() {
+        return completed;
+    }
+
+    /**
+     * The purchase's QR code, whose last characters are the MB WAY reference of its strong
+     * authentication; null when the server sent none.
+     */
+    public String getQrCode() {
+        return (String) this.fields.get("QrCode");
+    }
 }

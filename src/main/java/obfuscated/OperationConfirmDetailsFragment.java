@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import pt.millennium.corpApp.R;
-import wit.android.bcpBankingApp.ui.views.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import wit.android.bcpBankingApp.ui.views.SimpleDividerItemDecoration;
 
 /**
@@ -328,13 +328,13 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
 
         if (operation != null) {
             try {
-                operationResponse = commsManager.getOperationDetail(getActivity(), (String) operation.values.get("OperationId"));
+                operationResponse = commsManager.getOperationDetail(getActivity(), (String) operation.fields.get("OperationId"));
                 if (!Utils.hasFlagEnabled(operationResponse)) {
                     errorMsg = Utils.getErrorMessage(operationResponse, getString(R.string.error_generic));
                 } else {
                     if (!Utils.isArrayEmpty(operationResponse.getFieldValues())) {
                         for (FieldValue item : operationResponse.getFieldValues()) {
-                            String value = ((String) item.values.get("Field")).trim();
+                            String value = ((String) item.fields.get("Field")).trim();
                             // The amount row is found by comparing its label, trimmed and ignoring
                             // case, with the localized amount label.
                             if (value.equalsIgnoreCase(getString(R.string.operationsPendingAmount))) {
@@ -345,7 +345,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
                                         if (Double.parseDouble(value) == .0D) {
                                             // A value such as "0.00" becomes "N/A". Unparsable
                                             // amounts are logged and left unchanged.
-                                            item.values.put("Value", "N/A");
+                                            item.fields.put("Value", "N/A");
                                         }
                                     } catch (NumberFormatException ex) {
                                         Logger2.logError("OperationConfirmDetailsFragment", "Error while trying to parse '%s' to double", ex, item.getValue());
@@ -431,10 +431,10 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
         // Only the first result is used. Its "State" is parsed as an int and defaults to 0 when
         // absent.
         if (results != null && output.getResults().length > 0) {
-            message = (String) output.getResults()[0].values.get("Value");
+            message = (String) output.getResults()[0].fields.get("Value");
             XmlRecord itemResult = output.getResults()[0];
-            if (itemResult.values.get("State") != null) {
-                status = Integer.parseInt(itemResult.values.get("State").toString());
+            if (itemResult.fields.get("State") != null) {
+                status = Integer.parseInt(itemResult.fields.get("State").toString());
             }
         }
 
@@ -495,7 +495,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
         for(OperationDetails o : operationsList) operationsMap.put(o.getAuthorizationId(), o);
 
         FragmentNavigator navigator = getSlidingActivity().getFragmentNavigator();
-        SignResult[] res = (SignResult[]) output.values.get("results");
+        SignResult[] res = (SignResult[]) output.fields.get("results");
 
         OperationDoneFragment doneFragment = new OperationDoneFragment();
         Bundle args = new Bundle();

@@ -376,7 +376,7 @@ public class OperationDoneFragment extends OperationDoneScreen implements Operat
             }
         };
 
-        ArrayList<String> receiptOptions = getOptionsList();
+        ArrayList<String> receiptOptions = getReceiptOptions();
 
         optionsList.setAdapter(new ActionItemAdapter(activity, receiptOptions, 0, listener));
         optionsList.setDivider(null);

@@ -18,7 +18,7 @@ import pt.millennium.corpApp.R;
 
 import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
-import wit.android.bcpBankingApp.ui.views.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Abstract base class for operation done screens.

@@ -255,7 +255,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             } else {
                 // The alarm is fetched before its row is deleted. cancelAlarm below uses this
                 // object, and only an alarm that was found is cancelled.
-                NotificationData alarm = AlarmUtils.getAlarm(context, alarmId.intValue());
+                NotificationData alarm = AlarmNotificationCache.getAlarmNotification(context, alarmId.intValue());
                 CacheHandler alarmsTable = alarmCacheManager.getExchangeRatesTable();
                 int notificationId = alarmId;
                 int deletedCount;
@@ -330,8 +330,8 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
     public BaseDataFragment createConfirmationFragment(String credentialsType,
             String credentialsTo, String signatureField,
             CredentialMessageInput credentialsInput) {
-        ConfirmationFragment fragment = new ConfirmationFragment();
-        CredentialsFragment.populateArguments(fragment, null, credentialsType,
+        CredentialsFragment fragment = new CredentialsFragment();
+        CredentialsFragment.newInstanceWithArgs(fragment, null, credentialsType,
                 credentialsTo, null, signatureField, credentialsInput);
         return fragment;
     }
@@ -459,7 +459,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             Beneficiary[] existingContacts = table.getContacts(null, groupId);
             if (existingContacts.length == 0) {
                 Logger2.info("ContactsCacheHandler", "addContactIfNonExistent there are no contacts, calling addContact...");
-                if (!table.addContact(addedContact, contactId)) {
+                if (!table.addOrUpdateContact(addedContact, contactId)) {
                     Logger2.info("ContactsCacheHandler",
                             "addContactIfNonExistent there are no contacts, addContact failed, returning null");
                 } else {
@@ -469,7 +469,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 Beneficiary existingContact = existingContacts[0];
                 Logger2.info("ContactsCacheHandler", "addContactIfNonExistent merging details...");
                 boolean merged = ((ApplicationManager) context.getApplicationContext()).getContactManager()
-                        .mergeDetails(context, existingContact, addedContact);
+                        .mergeContactDetails(context, existingContact, addedContact);
                 // The dirty flag is copied even when the merge changes nothing, but the cache row
                 // is rewritten only when merged is true.
                 existingContact.dirty = addedContact.dirty;
@@ -479,7 +479,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                 if (merged) {
                     Logger2.info("ContactsCacheHandler", "addContactIfNonExistent now updating existing contact...");
                     Logger2.info("ContactsCacheHandler",
-                            "addContactIfNonExistent existing contact updated=" + table.addContact(existingContact, contactId)
+                            "addContactIfNonExistent existing contact updated=" + table.addOrUpdateContact(existingContact, contactId)
                             + " existingContact=" + existingContact
                             + " trans count=" + Utils.sizeOf(existingContact.getTransactions()));
                 }
@@ -778,7 +778,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         headerText.setTextColor(applicationManager.getMainColor());
         headerImage.setColorFilter(applicationManager.getSecondaryColor());
 
-        ItemAdapter.OnItemClickListener itemClickListener = new ItemAdapter.OnItemClickListener() {
+        ActionItemAdapter.OnItemClickListener itemClickListener = new ActionItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object item) {
                 final String selectedItem = (String) item;
@@ -864,7 +864,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         }
         receiptOptionNames.add(getString(R.string.operationsDoneMenuItemEmailInsert));
 
-        ItemAdapter receiptOptionsAdapter = new ItemAdapter(activity,
+        ActionItemAdapter receiptOptionsAdapter = new ActionItemAdapter(activity,
                 receiptOptionNames, 0, itemClickListener);
         listview.setAdapter(receiptOptionsAdapter);
         listview.setDivider(null);
@@ -1089,7 +1089,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         // id.
         if (getSlidingActivity().getResources().getBoolean(R.bool.featureGetGenericContent) && transactionId != null) {
             ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
-            AccountsV2CacheHandler accountsTable = applicationManager.getCacheManager().getAccountsV2Table();
+            GenericContentCacheHandler accountsTable = applicationManager.getCacheManager().getAccountsV2Table();
             genericContent = accountsTable.getGenericContent(transactionId, transactionSequence);
         }
     }
@@ -1108,7 +1108,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         // The contact goes straight to the server only when the ContactManager is already set up.
         // Otherwise it is configured first, and ContactConfigCallback carries the fragment and the
         // contact info.
-        if (contactManager.pendingUpdate) {
+        if (contactManager.configLoaded) {
             Logger2.info(fragment.getLogTag(), "contactInfoReceived - ContactManager is configured, adding contact to server...");
             fragment.addContactAfterOperation(openData);
         } else {
@@ -1209,7 +1209,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                  String username3 = ApplicationManager.instance.getUsername();
                  String transId = null;
                  try {
-                     final TransConfigDescsCacheHandler table = ApplicationManager.instance.getCacheManager().getTransConfigDescsTable();
+                     final TransConfigDescsTable table = ApplicationManager.instance.getCacheManager().getTransConfigDescsTable();
                      TransactionConfiguration configuration = table.getTransactionConfiguration(Integer.valueOf(transactionId),
                              subTransactionId);
                      transId = Utils.getTransactionId(getSlidingActivity(), configuration);
@@ -1331,7 +1331,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             }
             String transId = null;
             try {
-                final TransConfigDescsCacheHandler table = appManager.getCacheManager().getTransConfigDescsTable();
+                final TransConfigDescsTable table = appManager.getCacheManager().getTransConfigDescsTable();
                 TransactionConfiguration configuration = table.getTransactionConfiguration(Integer.valueOf(transactionId),
                         subTransactionId);
                 transId = Utils.getTransactionId(getSlidingActivity(), configuration);
@@ -1443,8 +1443,8 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
             // it.
             Beneficiary added = contactManager.getOrCreateContact(activity, contactInfo.contactId);
             added.fields.put("BeneficiaryName", contactInfo.beneficiaryName);
-            add = !ContactsManager.isValidName(activity, added.getBeneficiaryId());
-            Logger2.debug("AddOrUpdateContactAfterOp", "doInBackground adding=%s", add);
+            isAdding = !ContactsManager.isValidName(activity, added.getBeneficiaryId());
+            Logger2.debug("AddOrUpdateContactAfterOp", "doInBackground adding=%s", isAdding);
 
             // CreationDate is always the current time, even when an existing contact is updated.
             String addedDate = StringUtils.formatDateWithOffset(Calendar.getInstance().getTime());
@@ -1489,7 +1489,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         }
 
         @Override
-        public void onPostExecute(Object result) {
+        public void onPostExecute(String result) {
             String contactId = (String) result;
             super.onPostExecute(contactId);
             // Runs after the base class has handled the result. A null or invalid id makes the

@@ -47,7 +47,7 @@ public class OperationsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            OperationDetails operationDetails = operations.get(c());
+            OperationDetails operationDetails = operations.get(getAdapterPosition());
 
             // Outside selection mode, or for an operation that cannot be selected, a tap opens the
             // detail screen instead of toggling. Actions are shown only in mode 1.
@@ -90,7 +90,7 @@ public class OperationsAdapter extends RecyclerView.Adapter {
             // not already on. It always returns true, so the press is consumed and no click
             // follows.
             if (listener != null && !selectionMode) {
-                OperationDetails operationDetails = operations.get(c());
+                OperationDetails operationDetails = operations.get(getAdapterPosition());
 
                 if (isSelectable(operationDetails)) {
                     OperationViewHolder.this.checkImage.setImageDrawable(selectedIcon);
@@ -156,9 +156,9 @@ public class OperationsAdapter extends RecyclerView.Adapter {
         this.activity = activity;
 
 
-        TransactionConfiguration transactionConfiguration = activity.getApplicationManager().getDataManager().getTransactionConfigurationsRepository().getConfiguration(1301, 1);
+        TransactionConfiguration transactionConfiguration = activity.getApplicationManager().getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(1301, 1);
         if (transactionConfiguration != null) {
-            AccountSummary[] accountSummaries = transactionConfiguration.getAccountSummaries();
+            AccountSummary[] accountSummaries = transactionConfiguration.getBoxElements();
             if (accountSummaries != null && accountSummaries.length > 0) {
                 // The labelled break leaves both loops at the first "value" item that parses. A
                 // value that fails to parse is logged, and the search goes on with the next item.
@@ -205,16 +205,16 @@ public class OperationsAdapter extends RecyclerView.Adapter {
      * fail.
      */
     public final boolean isSelectable(OperationDetails operationDetails) {
-        Object isBlockedForAuthorizations = operationDetails.attributes.get("IsBlockedForAuthorizations");
+        Object isBlockedForAuthorizations = operationDetails.fields.get("IsBlockedForAuthorizations");
         // A String value is passed to GeneralUtils.putBooleanAndParse, and its result is then used
         // as the Boolean.
         if (isBlockedForAuthorizations instanceof String)
-            isBlockedForAuthorizations = GeneralUtils.putBooleanAndParse((String)isBlockedForAuthorizations, operationDetails.attributes, "IsBlockedForAuthorizations", (String)isBlockedForAuthorizations);
+            isBlockedForAuthorizations = GeneralUtils.putBooleanAndParse((String)isBlockedForAuthorizations, operationDetails.fields, "IsBlockedForAuthorizations", (String)isBlockedForAuthorizations);
 
         if (!(Boolean) isBlockedForAuthorizations) {
-            Object concurrentSignatures = operationDetails.attributes.get("ConcurrentSignatures");
+            Object concurrentSignatures = operationDetails.fields.get("ConcurrentSignatures");
             if (concurrentSignatures instanceof String)
-                concurrentSignatures = GeneralUtils.putBooleanAndParse((String)concurrentSignatures, operationDetails.attributes, "ConcurrentSignatures", (String)concurrentSignatures);
+                concurrentSignatures = GeneralUtils.putBooleanAndParse((String)concurrentSignatures, operationDetails.fields, "ConcurrentSignatures", (String)concurrentSignatures);
 
             if ((Boolean) concurrentSignatures) {
                 return true;
@@ -254,7 +254,7 @@ public class OperationsAdapter extends RecyclerView.Adapter {
 
             // The account number is replaced by the display name of the first matching current
             // account with a non-empty name. Otherwise the number itself is shown.
-            if (0 < (accounts = activity.getApplicationManager().getDataManager().getAccountsRepository().findAccountsByNumber(account)).size()) {
+            if (0 < (accounts = activity.getApplicationManager().getCacheManager().getAccountsTable().getAccountsByAccNumber(account)).size()) {
                 for (Account acc2 : accounts) {
                     if (AppUtils.isCurrentAccount2(acc2)) {
                         String displayName = AppUtils.getAccountDisplayName(acc2);

@@ -133,12 +133,12 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
                 Bundle changedBundle = new Bundle();
                 // Reset every filter criterion to its default
                 PaymentParams filter = this.filter;
-                filter.accounts.clear();
-                filter.statuses.clear();
-                filter.operationTypes.clear();
-                filter.statusIds = new Integer[0];
-                filter.showAll = true;
-                filter.statusCode = null;
+                filter.selectedIds.clear();
+                filter.relatedIds.clear();
+                filter.extraIds.clear();
+                filter.codes = new Integer[0];
+                filter.flagged = true;
+                filter.tags = null;
                 filter.reference = null;
                 filter.entity = null;
                 filter.description = null;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -25,10 +26,10 @@ import pt.millennium.corpApp.R;
 
 import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
-import wit.android.bcpBankingApp.ui.views.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 public class OperationsTimelineFragment extends BaseFragment
-        implements fk0, DraftCallback {
+        implements OnMoreListener, DraftCallback {
     /**
      * Status filter results arrive as indexes into this array, so its order is part of that
      * mapping. The whole array is sent when no status filter is set.
@@ -49,7 +50,7 @@ public class OperationsTimelineFragment extends BaseFragment
     public OperationsPendingTask historyTask;
     public SuperRecyclerView timelineView;
     public View rootView;
-    public d00 scrollListener;
+    public StickyHeaderDecoration scrollListener;
     public View filterView;
     public ItemInfoSource headerAdapter;
     public AccountListOutput pfmAccountsResult;
@@ -137,12 +138,12 @@ public class OperationsTimelineFragment extends BaseFragment
         int itemsSize = timelineItems.size();
         timelineItems = new ArrayList<>();
         if (itemsSize > 0) {
-            timelineAdapter.a.b(0, itemsSize);
+            timelineAdapter.notifyItemRangeRemoved(0, itemsSize);
         }
         timelineAdapter = null;
         sideBarLayout.setVisibility(View.GONE);
-        timelineView.a();
-        timelineView.g();
+        timelineView.hideMoreProgress();
+        timelineView.showProgress();
         // A load still running for the previous filter is cancelled before the reload from page 0
         // starts.
         if (historyTask != null && historyTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -155,8 +156,8 @@ public class OperationsTimelineFragment extends BaseFragment
         AppLog.d(TAG,
                 new StringBuilder().append("updateTimelineUI filteredTimelineTransactions size: ").append(timelineItems.size())
                         .toString());
-        timelineView.a();
-        timelineView.b();
+        timelineView.hideMoreProgress();
+        timelineView.showRecycler();
         if (!ResponseUtils.isListEmpty(timelineItems)) {
             sideBarLayout.setVisibility(View.VISIBLE);
         }
@@ -167,34 +168,34 @@ public class OperationsTimelineFragment extends BaseFragment
             // The exception texts tie this check and the flag set below to stable IDs. The flag
             // must be set before any observer is registered, and the sticky header decoration
             // further down refuses an adapter without it.
-            if (timelineAdapter.a.a()) {
+            if (timelineAdapter.hasObservers()) {
                 throw new IllegalStateException(
                         "Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
             } else {
-                timelineAdapter.b = true;
+                timelineAdapter.setHasStableIds(true);
                 timelineView.setAdapter(this.timelineAdapter);
                 headerAdapter = new ItemInfoSource(getSlidingActivity(), timelineItems);
                 // The previous decoration is removed first so rebuilding the adapter never stacks
                 // two sticky header decorations.
                 if (scrollListener != null) {
-                    timelineView.b(scrollListener);
+                    timelineView.removeItemDecoration(scrollListener);
                 }
-                a00 timelinePosition = a00.OverItems;
-                RecyclerView.f stickyAdapter = this.timelineAdapter;
-                if (stickyAdapter.b) {
-                    d00 decoration = new d00(
-                            new b00(this.timelineView.getRecyclerView(), this.headerAdapter, false),
+                TimelinePosition timelinePosition = TimelinePosition.OverItems;
+                RecyclerView.Adapter<?> stickyAdapter = this.timelineAdapter;
+                if (stickyAdapter.hasStableIds()) {
+                    StickyHeaderDecoration decoration = new StickyHeaderDecoration(
+                            new HeaderMeasureCache(this.timelineView.getRecyclerView(), this.headerAdapter, false),
                             false, timelinePosition);
-                    d00.a observer = decoration.b;
-                    stickyAdapter.a.registerObserver(observer);
+                    StickyHeaderDecoration.AdapterDataObserver observer = decoration.observer;
+                    stickyAdapter.registerAdapterDataObserver(observer);
                     scrollListener = decoration;
-                    timelineView.a(scrollListener);
+                    timelineView.addItemDecoration(scrollListener);
                 } else {
                     throw new IllegalArgumentException("Adapter must have stable ids");
                 }
             }
         } else {
-            timelineAdapter.a.a(timelineItems.size(), 15);
+            timelineAdapter.notifyItemRangeInserted(timelineItems.size(), 15);
         }
         // Auto-fill: each result comes back through onResult to here, so loading repeats until at
         // least 10 entries exist or the server reports no more pages. For example, pages of 4 and
@@ -215,7 +216,7 @@ public class OperationsTimelineFragment extends BaseFragment
                 new LinearLayoutManager(getContext(), 1, false);
         timelineView = (SuperRecyclerView) this.rootView.findViewById(R.id.timelineRecyclerView);
         timelineView.setLayoutManager(linearLayoutManager);
-        timelineView.a(this, 10);
+        timelineView.setupMoreListener(this, 10);
 
         View filterCloseButton = rootView.findViewById(R.id.operationsFilterCloseButton);
         filterTitleView = (TextView) rootView.findViewById(R.id.operationsFilterTitleTextView);
@@ -293,12 +294,12 @@ public class OperationsTimelineFragment extends BaseFragment
             if (ResponseUtils.isArrayEmpty(accountsArray)) {
                 // Not in cache: Ask server
                 pfmAccountsResult = appManager.getTargetInfrastructure()
-                        .getPfmAccounts(getSlidingActivity(), "");
-                timelineView.f();
+                        .requestAccountList(getSlidingActivity(), "");
+                timelineView.showMoreProgress();
                 boolean isPfmAccountsError =
                         !ResponseUtils.isArrayEmpty(pfmAccountsResult.getErrors());
                 if (isPfmAccountsError) {
-                    timelineView.b();
+                    timelineView.showRecycler();
                     errorMessage = ResponseUtils
                             .getErrorMessage(pfmAccountsResult, getActivity().getString(R.string.accountsCacheDataText));
                     AppLog.e(TAG,
@@ -320,7 +321,7 @@ public class OperationsTimelineFragment extends BaseFragment
                 // well. Sorting happens only when a cache manager key exists.
                 accounts = Arrays.asList(accountsArray);
                 String cacheManagerKey = applicationManager.getCacheManagerKey();
-                if (!StringHelper.isNullOrEmpty(cacheManagerKey)) {
+                if (!StringUtils.isNullOrEmpty(cacheManagerKey)) {
                     Collections.sort(accounts, new AccountsComparator(cacheManagerKey));
                 }
             }
@@ -461,7 +462,7 @@ public class OperationsTimelineFragment extends BaseFragment
 
     @Override
     public void onResult(ArrayList<OperationDetails> operations, boolean hasMorePages) {
-        timelineView.a();
+        timelineView.hideMoreProgress();
         this.hasMorePages = hasMorePages;
         if (!ResponseUtils.isListEmpty(operations)) {
             for (OperationDetails operation : operations) {
@@ -476,7 +477,7 @@ public class OperationsTimelineFragment extends BaseFragment
                                 operation.getCurrency(), operation.getDescription(),
                                 operation.getDate(),
                                 String.valueOf(operation.getAuthorizationId()),
-                                (String) operation.properties.get("Status"), sourceAccount));
+                                (String) operation.fields.get("Status"), sourceAccount));
             }
             AppLog.d(TAG, new StringBuilder()
                     .append("convertOperationsToTimeline unfilteredTimelineTransactions size: ").append(timelineItems.size()).toString());
@@ -485,17 +486,17 @@ public class OperationsTimelineFragment extends BaseFragment
     }
 
     @Override
-    public void a(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         AppLog.d(TAG, "onMoreAsked");
         if (hasMorePages) {
             AppLog.d(TAG, "onMoreAsked hasMorePages");
-            timelineView.f();
+            timelineView.showMoreProgress();
             currentPage++;
             startHistoryLoad(currentPage, filter);
             getSlidingActivity().showLoadingDialog();
         } else {
             AppLog.d(TAG, "onMoreAsked no more pages");
-            timelineView.a();
+            timelineView.hideMoreProgress();
         }
     }
 

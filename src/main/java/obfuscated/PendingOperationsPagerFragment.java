@@ -109,11 +109,11 @@ public class PendingOperationsPagerFragment extends BaseDataFragment {
                     for (int j = 0; j < groupChildCount; j++) {
                         View groupChild = group.getChildAt(j);
                         if (groupChild instanceof TextView) {
-                            ((TextView) groupChild).setTypeface(FontUtils.getTypeface(indicator.getContext(), customFont));
+                            ((TextView) groupChild).setTypeface(FontLoader.getTypeface(indicator.getContext(), customFont));
                         }
                     }
                 } else if (child instanceof TextView) {
-                    ((TextView) child).setTypeface(FontUtils.getTypeface(indicator.getContext(), customFont));
+                    ((TextView) child).setTypeface(FontLoader.getTypeface(indicator.getContext(), customFont));
                 }
             }
         }

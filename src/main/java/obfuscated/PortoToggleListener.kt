@@ -5,13 +5,13 @@ package obfuscated
  */
 class PortoToggleListener(
     val fragment: TestOptionsFragment
-) : ToggleItem {
+) : ToggleListener {
 
-    override fun onSwitchOff() {
+    override fun onToggledOff() {
         fragment.onSwitchChanged("portoSwitchTag", false)
     }
 
-    override fun onSwitchOn() {
+    override fun onToggledOn() {
         fragment.onSwitchChanged("portoSwitchTag", true)
     }
 }

@@ -45,5 +45,6 @@ public class Purchase3DSecureTask extends BankingAsyncTask {
 
 		AddAccountListener listener = ((AddAccountListener.PurchaseCallback) mCallback).instance;
 		listener.disabled = !AddAccountListener.getController(listener).isEnabled();
+		((AddAccountListener.PurchaseCallback) mCallback).onResult((Purchase3DSecureOutput) result);
 	}
 }

@@ -249,10 +249,10 @@ public class RequestableCardListFragment extends BaseDataFragment implements Sec
 		// other link opens as a web page titled with this screen's header.
 		if(!TextUtils.isEmpty(item.link)) {
 			if(item.link.contains("pdf")) {
-				getSlidingActivity().getFragmentNavigator().navigateTo(PdfViewerFragment.newInstance(item.link,
-					item.name + ".pdf", item.name));
+				getSlidingActivity().getFragmentNavigator().addContentFragment(PdfViewerFragment.newInstance(item.link,
+					item.name + ".pdf", item.name), true);
 			} else {
-				getSlidingActivity().getFragmentNavigator().navigateTo(WebUrlBuilder.build(getHeaderTitle(), item.link));
+				getSlidingActivity().getFragmentNavigator().addContentFragment(WebUrlBuilder.build(getHeaderTitle(), item.link), true);
 			}
 		}
 	}

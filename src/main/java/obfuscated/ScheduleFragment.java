@@ -18,19 +18,19 @@ import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Screen that edits one TransferSchedule: repeat type, start date, end type, and an end count or
+ * Screen that edits one RecurrenceSettings: repeat type, start date, end type, and an end count or
  * end date. Save returns the schedule through resultListener, and delete returns a "noSchedule"
  * flag instead. Most methods dereference schedule without a check, so it must be non-null once the
  * UI exists.
  */
-public class ScheduleFragment extends BaseDataFragment implements MenuActionListener {
+public class ScheduleFragment extends BaseDataFragment implements MenuCallback {
     public DatePicker endDatePicker;
     public View endFixedNrView;
     public View saveButton;
     public boolean showRepeatType;
     public boolean showStartDate;
     public boolean showEnd;
-    public TransferSchedule schedule;
+    public RecurrenceSettings schedule;
     public View rootView;
     public View repeatTypeSelector;
     public TextView repeatTypeTitle;
@@ -277,7 +277,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuActionList
     @Override
     public void restoreArguments(Bundle savedInstanceState) {
         super.restoreArguments(savedInstanceState);
-        this.schedule = TransferSchedule.fromBundle(savedInstanceState);
+        this.schedule = RecurrenceSettings.fromBundle(savedInstanceState);
         this.showRepeatType = savedInstanceState.getBoolean("showRepeatType", true);
         this.showStartDate = savedInstanceState.getBoolean("showStartDate", true);
         this.showEnd = savedInstanceState.getBoolean("showEnd", true);
@@ -288,7 +288,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuActionList
      */
     @Override
     public void restoreInstanceState(Bundle instanceState) {
-        this.schedule = TransferSchedule.fromBundle(instanceState);
+        this.schedule = RecurrenceSettings.fromBundle(instanceState);
         this.showRepeatType = instanceState.getBoolean("showRepeatType", true);
         this.showStartDate = instanceState.getBoolean("showStartDate", true);
         this.showEnd = instanceState.getBoolean("showEnd", true);
@@ -415,7 +415,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuActionList
             repeatTypesTitles.add(new Pair(option.ordinal(), repeatTypeTitle));
         }
 
-        OptionsAdapter repeatTypesAdapter = new OptionsAdapter(activity, repeatTypesTitles, 3, repeatTypesListener);
+        ActionItemAdapter repeatTypesAdapter = new ActionItemAdapter(activity, repeatTypesTitles, 3, repeatTypesListener);
         repeatTypesListView.setAdapter(repeatTypesAdapter);
         repeatTypesListView.setDivider(null);
         repeatTypesListView.setDividerHeight(0);
@@ -456,7 +456,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuActionList
             ++currentOptionIndex;
         }
 
-        OptionsAdapter endTypesAdapter = new OptionsAdapter(activity, endTypesTitlesList, 3, endTypesListener);
+        ActionItemAdapter endTypesAdapter = new ActionItemAdapter(activity, endTypesTitlesList, 3, endTypesListener);
         endTypesListView.setAdapter(endTypesAdapter);
         endTypesListView.setDivider(null);
         endTypesListView.setDividerHeight(0);
@@ -473,7 +473,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuActionList
      * Navigates back first, then delivers the full schedule; schedule must be non-null here.
      */
     @Override
-    public void onRightOptionClicked() {
+    public void onRightMenuClick() {
         Logger2.info("SchedulerFragment", GeneralUtils.newBuilder("onRightOptionClicked user clicked in Save; selectedSchedule=").append(this.schedule)
                 .toString());
         Bundle extras = new Bundle();
@@ -486,7 +486,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuActionList
      * Cancel delivers no result, so the caller keeps whatever schedule it had.
      */
     @Override
-    public void onLeftOptionClicked() {
+    public void onLeftMenuClick() {
         Logger2.info("SchedulerFragment", "onLeftOptionClicked user clicked in Cancel, going to the last screen.");
         getSlidingActivity().getFragmentNavigator().onBackPressed();
     }

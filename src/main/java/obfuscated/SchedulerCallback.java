@@ -1,6 +1,6 @@
 package obfuscated;
 
-public class SchedulerCallback implements EditableInputCallback
+public class SchedulerCallback implements AmountChangeListener
 {
 
   public final ScheduleFragment fragment;
@@ -11,20 +11,20 @@ public class SchedulerCallback implements EditableInputCallback
   }
 
   @Override
-  public void onScheduleEndSelected(String selectedDate)
+  public void onValueChanged(String selectedDate)
   {
     if (!StringUtils.isNullOrEmpty(selectedDate))
     {
       Integer scheduleEndValue = StringUtils.parseInteger(selectedDate,"SchedulerFragment","formatScheduleEndByFixedNr");
-      fragment.schedule.endAfterOccurrences=scheduleEndValue;
+      fragment.schedule.endFixedNumber=scheduleEndValue;
     }
-    ScheduleFragment.refreshSaveState(fragment);
+    ScheduleFragment.notifySaveStateChanged(fragment);
   }
 
   @Override
-  public void onScheduleEndCleared()
+  public void onClearText()
   {
-    fragment.schedule.endAfterOccurrences=null;
+    fragment.schedule.endFixedNumber=null;
     fragment.updateSaveEnabled();
   }
 }

@@ -24,7 +24,7 @@ public class SearchKeyListener implements View.OnKeyListener {
         }
         Logger2.log("BranchesByMapFragment", "createUI user pressed enter button to perform a search.");
         BranchesMapFragment branchesMapFragment = this.fragment;
-        branchesMapFragment.searchTask = branchesMapFragment.new SearchTask(branchesMapFragment.getSlidingActivity());
+        branchesMapFragment.searchTask = branchesMapFragment.new MapSearchTask(branchesMapFragment.getSlidingActivity());
         this.fragment.searchTask.execute(new String[]{this.searchField.getText().toString()});
         return true;
     }

@@ -16,18 +16,18 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity
  * currency and merchant, answers credential field lookups from pendingDetails, and passes
  * validated credentials to the callback stored by newInstance.
  */
-class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
+class Secure3DConfirmationFragment : BaseDetailsFragment(), TransactionDataProvider {
     private var layoutView: View? = null
     private var confirmButton: Button? = null
     private var cancelButton: Button? = null
     private var operationNameView: TextView? = null
     private var currencyView: TextView? = null
     private var amountView: TextView? = null
-    var contentReadyCallback: ContentReadyCallback? = null
+    var contentReadyCallback: CredentialsListener? = null
     override fun getLayoutId(): Int {
         return R.layout.screen_secure_3d_safety_confirmation
     }
-    var pendingDetails: Pending3DSecureAuthenticationDetails? = null
+    var pendingDetails: MbWayRegistration? = null
     private var mActivity: SlidingMenusActivity? = null
 
     /**
@@ -44,7 +44,7 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
                 val currency = pendingDetails?.currency ?: ""
                 currencyView!!.text = currency
             }
-            val merchantName = pendingDetails?.departmentName ?: ""
+            val merchantName = pendingDetails?.storeName ?: ""
             operationNameView!!.text = merchantName
         }
     }
@@ -52,17 +52,17 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
     override fun shouldGetData(layout: View): Boolean {
         layoutView = layout
         // The id is kept as a string and parsed back to Int for every config lookup.
-        TRANSACTION_ID = getResources().getInteger(R.integer.secure3dTransID).toString()
-        SUBTRANSACTION_ID = getResources().getInteger(R.integer.secure3dSubTransID)
+        transactionId = getResources().getInteger(R.integer.secure3dTransID).toString()
+        subTransactionId = getResources().getInteger(R.integer.secure3dSubTransID)
         mActivity = getActivity() as SlidingMenusActivity
         currency = getString(R.string.defaultCurrency)
-        val transactionDescription = ApplicationManager.getInstance().cacheManager!!.transConfigDescsTable.findConfig(TRANSACTION_ID!!.toInt(), SUBTRANSACTION_ID)
+        val transactionDescription = ApplicationManager.instance.cacheManager!!.transConfigDescsTable.getTransactionConfiguration(transactionId!!.toInt(), subTransactionId)
         val xmlClass = transactionDescription.boxElements
         // The credential matches come from the configured box elements, with this fragment
-        // resolving their field values through getFieldValue.
-        credentialMatches = Utils.buildCredentialMatches(xmlClass, this)
-        loadTransactionConfig(TRANSACTION_ID!!.toInt(), SUBTRANSACTION_ID)
-        bindLayout(layoutView!!)
+        // resolving their field values through getDataForTransaction.
+        transactionData = Utils.buildCredentialMatches(xmlClass, this)
+        loadGenericContent(transactionId!!.toInt(), subTransactionId)
+        super.shouldGetData(layoutView!!)
         confirmButton = layoutView!!.findViewById<View>(R.id.btConfirmAuthentication) as Button?
         cancelButton = layoutView!!.findViewById<View>(R.id.btCancelAuthentication) as Button
         currencyView = layoutView!!.findViewById<View>(R.id.txtCurrency) as TextView
@@ -78,21 +78,15 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
         return true
     }
 
-    override fun onReady() {
-        super.onReady()
-        setCurrencyLabel(currency, 1, "")
-    }
-
-    protected override fun hasSavedData(bundle: Bundle?): Boolean {
+    override fun hasSavedData(bundle: Bundle?): Boolean {
         return false
     }
 
-    protected override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return false
     }
 
-    override fun showHeader(): Boolean {
-        return false
+    override fun showHeader() {
     }
 
     override fun onDestroyView() {
@@ -103,14 +97,14 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
      * Labels are matched against the resource ids ignoring case. An unknown label, or no
      * pendingDetails, gives "".
      */
-    override fun getFieldValue(s: String?): String {
+    override fun getDataForTransaction(s: String?): String {
         if (null != pendingDetails) {
             if (getString(R.string.transactionDataAmountLabelId).equals(s, true)) {
                 return pendingDetails!!.amount.toString()
             } else if (getString(R.string.transactionDataCurrencyLabelId).equals(s, true)) {
                 return pendingDetails!!.currency
             } else if (getString(R.string.transactionDataMerchantName).equals(s, true)) {
-                return pendingDetails!!.departmentName
+                return pendingDetails!!.storeName
             }
         }
         return ""
@@ -119,24 +113,25 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
     override fun updateUI(s: String?) {
         super.updateUI(s)
         updateTransactionDetails()
+        contentReadyRunnable()?.run()
     }
 
     override fun loadData(): String? {
         // The reload needs both ids, which shouldGetData sets. Before that it does nothing.
-        if (!TextUtils.isEmpty(TRANSACTION_ID) && SUBTRANSACTION_ID != null) {
-            loadTransactionConfig(TRANSACTION_ID!!.toInt(), SUBTRANSACTION_ID)
+        if (!TextUtils.isEmpty(transactionId) && subTransactionId != null) {
+            loadGenericContent(transactionId!!.toInt(), subTransactionId)
         }
         return null
     }
 
-    protected override fun getTag(): String {
+    override fun getFragmentTag(): String {
         return TAG
     }
 
-    // CredentialResolver methods.
-    override fun createCredentialsFragment(credentialsArray: Array<String>?, credentialsType: String, dstFragmentTag: String): BaseFragment {
-        val fragment = CredentialsScreen()
-        CredentialsFragment.initArguments(fragment, credentialsArray, credentialsType, dstFragmentTag, null, null, null)
+    // Credentials step methods.
+    override fun createOperationFragment(credentialsArray: Array<String>?, credentialsType: String, dstFragmentTag: String): BaseDataFragment {
+        val fragment = CredentialsFragment()
+        CredentialsFragment.newInstanceWithArgs(fragment, credentialsArray, credentialsType, dstFragmentTag, null, null, null)
         return fragment
     }
 
@@ -146,24 +141,56 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
         mActivity!!.dismissCustomPopUp()
     }
 
-    override fun getSubmitButton(layoutView: View?): Button? {
+    override fun getConfirmButton(layoutView: View?): Button? {
         return confirmButton
     }
 
-    override fun showContentError(message: String) {
-        contentReadyCallback!!.onContentError(message)
+    /**
+     * Confirm starts the credentials step for the 3-D Secure transaction (step 1).
+     */
+    override fun requestCredentials() {
+        super.requestCredentials()
+        startTransfer(currency, 1, correlationId)
     }
 
-    protected override fun restoreArguments(savedInstanceState: Bundle?) {
+    /**
+     * The credentials screen shows inside the dialog, over this one; its result comes back here
+     * through the dialog (CredentialsFragment routes this tag through "SlidingMenusActivity").
+     */
+    override fun showFragment(fragment: BaseDataFragment) {
+        parentFragmentManager.beginTransaction()
+                .add(R.id.containerLt, fragment, fragment.getFragmentTag())
+                .addToBackStack(fragment.getFragmentTag())
+                .commit()
+    }
+
+    // The dialog closes after the credentials, so nothing is popped from the content stack.
+    override fun isPopRequired(): Boolean {
+        return false
+    }
+
+    override fun isReceiptEditable(): Boolean {
+        return false
+    }
+
+    override fun canSendReceipt(): Boolean {
+        return false
+    }
+
+    override fun onCredentialsTypeError(message: String?) {
+        contentReadyCallback!!.onCredentialsError(message)
+    }
+
+    override fun restoreArguments(savedInstanceState: Bundle?) {
         super.restoreArguments(savedInstanceState)
         if (savedInstanceState != null) {
             // This reads the same "pendingOperation" key that newInstance writes.
-            pendingDetails = savedInstanceState.getSerializable("pendingOperation") as Pending3DSecureAuthenticationDetails
+            pendingDetails = savedInstanceState.getSerializable("pendingOperation") as MbWayRegistration
         }
     }
 
-    override fun contentReadyRunnable(): Runnable? {
-        return Runnable { contentReadyCallback?.onContentReady() }
+    fun contentReadyRunnable(): Runnable? {
+        return Runnable { contentReadyCallback?.showContent() }
     }
 
     /**
@@ -174,14 +201,14 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
         override fun onClick(v: View?) {
             mActivity.dismissCustomPopUp()
             if (null != fragment.pendingDetails) {
-                fragment.parentActivity!!.navigationState.showTransactionDetails(mActivity, fragment.pendingDetails)
+                fragment.slidingActivity!!.navigationState.showTransactionDetails(mActivity, fragment.pendingDetails)
             }
         }
 
     }
 
     companion object {
-        private val TAG: String = Secure3DConfirmationFragment::class.java.getSimpleName()
+        @JvmField val TAG: String = Secure3DConfirmationFragment::class.java.getSimpleName()
         /**
          * This is shared by every instance, so the latest newInstance call wins. Reading it before
          * any newInstance throws UninitializedPropertyAccessException.
@@ -191,7 +218,7 @@ class Secure3DConfirmationFragment : PaymentBaseFragment(), CredentialResolver {
          * This builds the fragment with the pending details as a serializable argument and stores
          * the callback in the companion object.
          */
-        fun newInstance(pending3DSecureAuthenticationDetails: Pending3DSecureAuthenticationDetails, callback: ParserMarker): Secure3DConfirmationFragment {
+        fun newInstance(pending3DSecureAuthenticationDetails: MbWayRegistration, callback: ParserMarker): Secure3DConfirmationFragment {
             val fragment = Secure3DConfirmationFragment()
             val args = Bundle()
             args.putSerializable("pendingOperation", pending3DSecureAuthenticationDetails)

@@ -9,7 +9,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * Signs the given pending operations in the background and reports the result through the callback
  * on the UI thread.
  */
-public class SignOperationsAsyncTask extends BankingAsyncTask {
+public class SignOperationsAsyncTask extends BankingAsyncTask<Void, Void, SignOperationsOutput> {
   public SecurityCredentials authorizationInfo;
 
   public String[] operationIds;
@@ -60,7 +60,7 @@ public class SignOperationsAsyncTask extends BankingAsyncTask {
     if (Utils.hasFlagEnabled(authorizationOuput)) {
       this.callback.onSuccess(authorizationOuput);
     } else {
-      this.callback.onError((authorizationOuput != null ? authorizationOuput.isFlagSet() : false),
+      this.callback.onError((authorizationOuput != null ? "-1".equals(Utils.getResultCode(authorizationOuput)) : false),
           Utils.getErrorMessage(authorizationOuput, this.activity.getString(R.string.error_generic)));
     }
   }

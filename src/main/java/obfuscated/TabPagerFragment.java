@@ -263,13 +263,13 @@ public abstract class TabPagerFragment extends BaseDataFragment {
 
                         if (innerView instanceof TextView) {
                             TextView tv = (TextView) innerView;
-                            tv.setTypeface(FontLoader.loadFont(indicator.getContext(), customFontName));
+                            tv.setTypeface(FontLoader.getTypeface(indicator.getContext(), customFontName));
                         }
                     }
                 }
                 else if (subView instanceof TextView) {
                     TextView tv = (TextView) subView;
-                    tv.setTypeface(FontLoader.loadFont(indicator.getContext(), customFontName));
+                    tv.setTypeface(FontLoader.getTypeface(indicator.getContext(), customFontName));
                 }
             }
         }

@@ -36,7 +36,7 @@ open class TestOptionsFragment : BaseDataFragment() {
         // Acts only after a city change. It resets the target infrastructure and restarts the app,
         // or logs out if the manager is logged out; it returns true either way.
         if (loggedIn) {
-            if (manager.loggedOut) {
+            if (manager.isLoggedOut) {
                 logout()
             } else {
                 manager.setTargetInfrastructure(
@@ -46,7 +46,7 @@ open class TestOptionsFragment : BaseDataFragment() {
                         manager
                     )
                 )
-                Utils.restartApp(this.parentActivity)
+                Utils.restartApp(this.slidingActivity)
             }
             return true
         }
@@ -56,8 +56,8 @@ open class TestOptionsFragment : BaseDataFragment() {
     // --- Section B: showHeader() ---
 
     override fun showHeader() {
-        val activity = this.parentActivity
-        val manager = activity.appManager
+        val activity = this.slidingActivity
+        val manager = activity.applicationManager
         // When unlocked, a public-area header with a back button replaces the default header.
         if (manager.unlocked) {
             val bundle = Bundle(4).apply {
@@ -66,7 +66,7 @@ open class TestOptionsFragment : BaseDataFragment() {
                 putBoolean("showBackButton", true)
                 putBoolean("showConfigsButton", false)
             }
-            FragmentNavigator2.showFragment("PublicAreaHeaderFragment", bundle)
+            navigator.showFragment("PublicAreaHeaderFragment", bundle)
         } else {
             super.showHeader()
         }
@@ -86,7 +86,7 @@ open class TestOptionsFragment : BaseDataFragment() {
             )
         )
         Logger2.info("LoggedInHeaderFragment", "createUI-Logout-onClick perform logout")
-        val activity = this.parentActivity
+        val activity = this.slidingActivity
         val listener = LogoutDialogListener(activity)
         activity.showAlertWithOptions(
             null,
@@ -107,8 +107,8 @@ open class TestOptionsFragment : BaseDataFragment() {
             isEnabled = enabled
             // The click listener is attached whatever enabled is; a disabled button does not
             // receive clicks.
-            setOnClickListener(object : ActivityClickListener(parentActivity) {
-                override fun onSingleClick() {
+            setOnClickListener(object : ActivityClickListener(slidingActivity) {
+                override fun onClickAction() {
                     this@TestOptionsFragment.logout()
                 }
             })
@@ -117,11 +117,11 @@ open class TestOptionsFragment : BaseDataFragment() {
         // After a change in a locked session, the logged-in header is shown with headerIsInvisible
         // set.
         if (loggedIn) {
-            val activity = this.parentActivity
-            val manager = activity.appManager
+            val activity = this.slidingActivity
+            val manager = activity.applicationManager
             if (manager.isLocked) {
                 val bundle = Bundle(1).apply { putBoolean("headerIsInvisible", true) }
-                FragmentNavigator2.showFragment("LoggedInHeaderFragment", bundle)
+                navigator.showFragment("LoggedInHeaderFragment", bundle)
             }
         }
     }
@@ -129,16 +129,16 @@ open class TestOptionsFragment : BaseDataFragment() {
     // --- Section E: bindViews() ---
 
     fun bindViews(layout: View) {
-        val view = layout.findViewById<View>(R.id.testOptionsBottomLayout)
-        mLisboaSw = layout.findViewById(R.id.lisboa_enabled_switch)
-        mPortoSw = layout.findViewById(R.id.porto_enabled_switch)
-        mLogSw = layout.findViewById(R.id.log_enabled_switch)
-        disclaimer = layout.findViewById(R.id.DisclaimerTextViewText)
-        logoutButton = layout.findViewById(R.id.logout)
+        val view = layout.findViewById<View>(R.id.testOptionsBottomLayout)!!
+        mLisboaSw = layout.findViewById(R.id.lisboa_enabled_switch)!!
+        mPortoSw = layout.findViewById(R.id.porto_enabled_switch)!!
+        mLogSw = layout.findViewById(R.id.log_enabled_switch)!!
+        disclaimer = layout.findViewById(R.id.DisclaimerTextViewText)!!
+        logoutButton = layout.findViewById(R.id.logout)!!
 
-        mLisboaSw.setToggleListener(LisboaToggleListener(this))
-        mPortoSw.setToggleListener(PortoToggleListener(this))
-        mLogSw.setToggleListener(LogToggleListener(this))
+        mLisboaSw.toggleListener = LisboaToggleListener(this)
+        mPortoSw.toggleListener = PortoToggleListener(this)
+        mLogSw.toggleListener = LogToggleListener(this)
 
         val manager = ApplicationManager.instance
         // The bottom layout with logout is visible only while the manager is locked.
@@ -150,27 +150,27 @@ open class TestOptionsFragment : BaseDataFragment() {
         logoutButton.setText(R.string.testing_options_logout)
 
         // Initialize log switch state from settings
-        val appManager = this.keyValueCacheHandler
+        val appManager = this.settingsStore
         if (appManager.isLogsEnabled) {
-            mLogSw.setChecked(true)
+            mLogSw.checked = true
         }
 
         // Initialize Lisboa/Porto switch state from settings
-        val appManager2 = this.keyValueCacheHandler
+        val appManager2 = this.settingsStore
         val infraValue = appManager2.hostname
         // Any stored hostname other than 1 or 2 leaves both city switches off.
         when (infraValue) {
             1 -> {
-                mLisboaSw.setChecked(true)
-                mPortoSw.setChecked(false)
+                mLisboaSw.checked = true
+                mPortoSw.checked = false
             }
             2 -> {
-                mLisboaSw.setChecked(false)
-                mPortoSw.setChecked(true)
+                mLisboaSw.checked = false
+                mPortoSw.checked = true
             }
             else -> {
-                mLisboaSw.setChecked(false)
-                mPortoSw.setChecked(false)
+                mLisboaSw.checked = false
+                mPortoSw.checked = false
             }
         }
     }
@@ -205,7 +205,7 @@ open class TestOptionsFragment : BaseDataFragment() {
         when (buttonTag) {
             "logSwitchTag" -> {
                 // Capture log enabled state and set key/value in settings
-                val appManager1 = this.keyValueCacheHandler
+                val appManager1 = this.settingsStore
                 appManager1.addOrUpdateKeyValue("logsEnabled", enabled.toString(), false)
                 // The log switch enables or disables logout without touching loggedIn.
                 setLogoutEnabled(enabled)
@@ -214,11 +214,11 @@ open class TestOptionsFragment : BaseDataFragment() {
                 // Turning a city off does nothing in its branch. Only turning on a different
                 // hostname stores it and unchecks the other switch.
                 if (enabled) {
-                    val appManager2 = this.keyValueCacheHandler
+                    val appManager2 = this.settingsStore
                     if (appManager2.hostname != 1) {
-                        val appManager3 = this.keyValueCacheHandler
+                        val appManager3 = this.settingsStore
                         appManager3.setHostname(1)
-                        mPortoSw.setChecked(false)
+                        mPortoSw.checked = false
                         loggedIn = enabled
                         setLogoutEnabled(enabled)
                     }
@@ -226,11 +226,11 @@ open class TestOptionsFragment : BaseDataFragment() {
             }
             "portoSwitchTag" -> {
                 if (enabled) {
-                    val appManager2 = this.keyValueCacheHandler
+                    val appManager2 = this.settingsStore
                     if (appManager2.hostname != 2) {
-                        val appManager3 = this.keyValueCacheHandler
+                        val appManager3 = this.settingsStore
                         appManager3.setHostname(2)
-                        mLisboaSw.setChecked(false)
+                        mLisboaSw.checked = false
                         loggedIn = enabled
                         setLogoutEnabled(enabled)
                     }
@@ -240,7 +240,7 @@ open class TestOptionsFragment : BaseDataFragment() {
         // Runs after every switch change, including the log switch. If both cities end up off,
         // hostname falls back to 0 and logout is enabled.
         if (!mLisboaSw.isChecked && !mPortoSw.isChecked) {
-            val appManager1 = this.keyValueCacheHandler
+            val appManager1 = this.settingsStore
             appManager1.setHostname(0)
             loggedIn = true
             setLogoutEnabled(loggedIn)

@@ -167,7 +167,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
                 null, null, null, null, null,
                 null, item.account.getType(), null, null, null, null,
                 null, null, null, null,
-                null, null, null, item.account.getImageKey(), null,
+                null, null, null, item.account.getImagePath(), null,
                 null, null);
         imageLoader.loadThumbnail(activity, holder.thumbnail, account);
         holder.thumbnail.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
      * A null repeatType means no schedule. The schedule rows are hidden and the ordinary transfer
      * ids are used.
      */
-    public TransferSchedule repeatType;
+    public RecurrenceSettings repeatType;
 
     @Override
     public void requestCredentials()
@@ -196,7 +196,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 
         	// If the key is absent, repeatType keeps whatever value it already had.
         	if (state.containsKey("repeatType")) {
-        		repeatType = TransferSchedule.fromBundle(state);
+        		repeatType = RecurrenceSettings.fromBundle(state);
         	}            
             bicSwift = state.getString("bicSwift");
             // Bundle.getDouble returns 0.0 for a missing key. The explicit null keeps "no expenses
@@ -835,7 +835,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
     public static boolean setAuthorized(TransferConfirmationFragment o, boolean newVal) {
         return o.authorized = newVal;
     }
-    public static TransferSchedule getRepeatType(TransferConfirmationFragment o) {
+    public static RecurrenceSettings getRepeatType(TransferConfirmationFragment o) {
         return o.repeatType;
     }
 
@@ -851,10 +851,10 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
     }
     
     /**
-     * This is static so other screens can render a TransferSchedule into any parent holding the
+     * This is static so other screens can render a RecurrenceSettings into any parent holding the
      * same row ids.
      */
-    public static void showSchedule(final TransferSchedule toShow, final View parent) {
+    public static void showSchedule(final RecurrenceSettings toShow, final View parent) {
     	
     	final Context context = parent.getContext();
     	

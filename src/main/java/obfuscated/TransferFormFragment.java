@@ -2,6 +2,7 @@ package obfuscated;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.apache.http.client.HttpResponseException;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import pt.millennium.corpApp.R;
 
@@ -70,7 +74,7 @@ public class TransferFormFragment extends BaseFragment implements
 	public boolean sharePhoneNbr;
 
 	/** The schedule details to initialize with */
-	public TransferSchedule schedule;
+	public RecurrenceSettings schedule;
 
 	/** The configured IBAN prefixes to accept to the SEPA Transfer */
 	public String[] ibanPrefixes;
@@ -178,7 +182,7 @@ public class TransferFormFragment extends BaseFragment implements
 		// argument. Only a new draft takes its type from the arguments.
 		if (this.transferDraft != null) {
 
-			isInternalTransfer = transferDraft.isInternal;
+			isInternalTransfer = transferDraft.isInternalTransfer;
 			Logger2.info(TAG, "createUI with existing draft isInternalTransfer=%s featureON=%s opType=%s",
 					isInternalTransfer, featureOn, transferDraft.opType);
 		} else {
@@ -194,7 +198,7 @@ public class TransferFormFragment extends BaseFragment implements
 
 			Logger2.info(TAG, "createUI creating draft with opType=%s", opType);
 			transferDraft = new Transfer(opType);
-			transferDraft.isInternal = isInternalTransfer;
+			transferDraft.isInternalTransfer = isInternalTransfer;
 			// This default currency stands only until setupSrcAccount. There, when the draft has
 			// no source account, the first account's currency replaces it.
 			transferDraft.currency = getString(R.string.defaultCurrency);
@@ -215,11 +219,13 @@ public class TransferFormFragment extends BaseFragment implements
 		if (isEditingDraft) {
 
 			// When editing a draft, select its original source account
-			Integer sourceAccountId = currentDraft.sourceAccountId;
-			if (sourceAccountId != null) {
+			Account draftAccount = currentDraft.sourceAccount;
+			if (draftAccount != null) {
 
-				Account sourceAccount = AccountBalanceFormatter.getAlarmNotification(appManager,
-						sourceAccountId.intValue());
+				// The cached copy of the draft's account, so the balances shown are current
+				ArrayList<Account> cached = appManager.getCacheManager().getAccountsTable()
+						.getAccountsByAccNumber(draftAccount.getAccountNumber());
+				Account sourceAccount = cached.isEmpty() ? draftAccount : cached.get(0);
 				onAccountSelected(sourceAccount);
 			}
 		}
@@ -317,7 +323,7 @@ public class TransferFormFragment extends BaseFragment implements
 		// null.
 		if (inState.containsKey("repeatType")) {
 
-			schedule = TransferSchedule.fromBundle(inState);
+			schedule = RecurrenceSettings.fromBundle(inState);
 		}
 
 		if (inState.containsKey("ibanPrefixesToAccept")) {
@@ -433,7 +439,7 @@ public class TransferFormFragment extends BaseFragment implements
 			text = getString(R.string.transferSepaIBAN);
 		} else {
 
-			if (transferDraft.isInternal) {
+			if (transferDraft.isInternalTransfer) {
 
 				maxLength = getResources().getInteger(R.integer.accountNumberMaxSize);
 				text = getString(R.string.operationsHintAccNbr);
@@ -445,7 +451,7 @@ public class TransferFormFragment extends BaseFragment implements
 			}
 		}
 
-		final String accountIBANPrefix = (transferDraft.isInternal || isSepaTransfer()) ? null : getSlidingActivity()
+		final String accountIBANPrefix = (transferDraft.isInternalTransfer || isSepaTransfer()) ? null : getSlidingActivity()
 				.getString(R.string.accountIBANPrefix);
 
 		ViewUtils.setupEditableFieldFull(getSlidingActivity(), format, accountLayout, text,
@@ -457,7 +463,7 @@ public class TransferFormFragment extends BaseFragment implements
 						// The prefix logic runs only for other-bank transfers. Only there is
 						// accountIBANPrefix non-null, so this condition also keeps the startsWith
 						// and length calls below away from a null prefix.
-						if (!transferDraft.isInternal && !isSepaTransfer()) {
+						if (!transferDraft.isInternalTransfer && !isSepaTransfer()) {
 							// The comparison is on the upper-cased value, so a prefix typed in
 							// lower case counts as present and is left as typed.
 							if (!TextUtils.isEmpty(newVal) && !newVal.toUpperCase().startsWith(accountIBANPrefix)) {
@@ -509,7 +515,7 @@ public class TransferFormFragment extends BaseFragment implements
 						}
 
 						Logger2.debug(TAG, "onValueChanged dst acc changed to newVal=%s", newVal);
-						transferDraft.destinationAccount = newVal;
+						transferDraft.destinationAccountNumber = newVal;
 						formatConfirmButton();
 					}
 
@@ -518,13 +524,13 @@ public class TransferFormFragment extends BaseFragment implements
 
 						Logger2.debug(TAG, "onClearText setting dst acc to empty string");
 
-						if (transferDraft.contact != null) {
+						if (transferDraft.associatedContact != null) {
 
 							beneficiaryName.setText("");
 						}
 
-						transferDraft.contact = null;
-						transferDraft.destinationAccount = null;
+						transferDraft.associatedContact = null;
+						transferDraft.destinationAccountNumber = null;
 						formatConfirmButton();
 					}
 				}, this, title);
@@ -535,7 +541,7 @@ public class TransferFormFragment extends BaseFragment implements
 		if (isEditingDraft || isQrCodeTransfer) {
 			// Restoring the account text runs the change listener, so the prefix handling and the
 			// draft update apply to restored values as well.
-			dstAccountEditText.setText(transferDraft.destinationAccount);
+			dstAccountEditText.setText(transferDraft.destinationAccountNumber);
 		}
 	}
 
@@ -555,15 +561,15 @@ public class TransferFormFragment extends BaseFragment implements
 		final String beneficiaryName = contact.getName() != null ? contact.getName() : "";
 
 		String parsedAccount = rawAccount;
-		if (transferDraft.isInternal) {
+		if (transferDraft.isInternalTransfer) {
 
 			// Internal account numbers from a contact are stored without leading zeros. Other-bank
 			// IBANs are kept as returned.
 			parsedAccount = StringUtils.stripLeadingZeros(rawAccount);
 		}
 
-		transferDraft.destinationAccount = parsedAccount;
-		transferDraft.contact = contact;
+		transferDraft.destinationAccountNumber = parsedAccount;
+		transferDraft.associatedContact = contact;
 		Logger2.info(TAG, "onContactClick user selected contact=%s value=%s", beneficiaryName, parsedAccount);
 
 		View dstAccView = rootView.findViewById(R.id.transfDstAcc);
@@ -704,8 +710,8 @@ public class TransferFormFragment extends BaseFragment implements
 
 			// When editing, the contact's name wins over the stored recipientName. If neither is
 			// set, the field is filled with an empty string.
-			boolean contactHasNoName = transferDraft.contact == null
-					|| StringUtils.isNullOrEmpty(transferDraft.contact.getName());
+			boolean contactHasNoName = transferDraft.associatedContact == null
+					|| StringUtils.isNullOrEmpty(transferDraft.associatedContact.getName());
 			String benefName;
 
 			if (contactHasNoName) {
@@ -714,7 +720,7 @@ public class TransferFormFragment extends BaseFragment implements
 						: transferDraft.recipientName;
 			} else {
 
-				benefName = transferDraft.contact.getName();
+				benefName = transferDraft.associatedContact.getName();
 			}
 
 			beneficiaryNameValue.setText(benefName);
@@ -736,7 +742,7 @@ public class TransferFormFragment extends BaseFragment implements
 
 			// Other-bank transfers get the external mode note; internal SEPA transfers get the
 			// SEPA note instead.
-			if (!transferDraft.isInternal) {
+			if (!transferDraft.isInternalTransfer) {
 
 				disclaimerBuilder.append("\n\n");
 				disclaimerBuilder.append(getString(R.string.transferExternalTransferModeDisclaimer));
@@ -769,7 +775,7 @@ public class TransferFormFragment extends BaseFragment implements
 
 			if (StringUtils.isNullOrEmpty(transferDraft.disclaimer)) {
 
-				String disclaimer = transferDraft.isInternal
+				String disclaimer = transferDraft.isInternalTransfer
 						? getString(R.string.transfersInternalDefaultDisclaimer)
 						: getString(R.string.transfersExternalDefaultDisclaimer);
 				transferDraft.disclaimer = buildDisclaimerText(disclaimer);
@@ -864,7 +870,7 @@ public class TransferFormFragment extends BaseFragment implements
 		if (isSepaTransfer()) {
 
 			// Validate IBAN;
-			String iban = transferDraft.destinationAccount.replace(" ", "").toUpperCase();
+			String iban = transferDraft.destinationAccountNumber.replace(" ", "").toUpperCase();
 			int ibanPrefixesLength = ResponseUtils.arrayLength(ibanPrefixes);
 			// With no prefix list configured, every SEPA destination is rejected.
 			if (ibanPrefixesLength > 0) {
@@ -887,13 +893,13 @@ public class TransferFormFragment extends BaseFragment implements
 			}
 		} else {
 
-			if (transferDraft.isInternal) {
+			if (transferDraft.isInternalTransfer) {
 
 				validDstAccount = AccountUtils.validateAccountNumber(activity,
-						transferDraft.isInternal, transferDraft.destinationAccount);
+						transferDraft.isInternalTransfer, transferDraft.destinationAccountNumber);
 			} else {
 
-				String iban = transferDraft.destinationAccount.replace(" ", "").toUpperCase();
+				String iban = transferDraft.destinationAccountNumber.replace(" ", "").toUpperCase();
 
 				Logger2.info(TAG, "validateAndSimulateTransfer IBAN transf iban=%s", iban);
 				String accountIBANPrefix = getString(R.string.accountIBANPrefix);
@@ -927,7 +933,7 @@ public class TransferFormFragment extends BaseFragment implements
 					"validateAndSimulateTransfer the destination account is invalid, displaying error msg...");
 			// Other Bank number
 
-			if (!transferDraft.isInternal) {
+			if (!transferDraft.isInternalTransfer) {
 				activity.showAlert(null, getString(R.string.transfersInvalidDstIban));
 			} else {
 
@@ -1025,7 +1031,7 @@ public class TransferFormFragment extends BaseFragment implements
 
 		PaymentExecutor executor = appManager.getTargetInfrastructure();
 		Logger2.info(TAG, "validateAndSimulateTransfer User clicked confirm button srcAccount=%s dstAccount=%s amount=%s desc=%s online=%s currency=%s",
-				transferDraft.sourceAccount.getAccountNumber(), transferDraft.destinationAccount, amountToTransfer,
+				transferDraft.sourceAccount.getAccountNumber(), transferDraft.destinationAccountNumber, amountToTransfer,
 				transferDraft.description, executor.online, transferDraft.currency);
 		// Offline, the server simulation is skipped. The confirmation screen gets an empty
 		// reference, commission and correlation id, and the step-up flag is false.
@@ -1061,7 +1067,7 @@ public class TransferFormFragment extends BaseFragment implements
 		} else if (extras.containsKey("repeatType")) {
 
 			Logger2.debug(TAG, "onFragmentDataReceived updating schedule");
-			schedule = TransferSchedule.fromBundle(extras);
+			schedule = RecurrenceSettings.fromBundle(extras);
 			getDataAsync();
 		}
 	}
@@ -1243,10 +1249,10 @@ public class TransferFormFragment extends BaseFragment implements
 			// Internal transfers send the account as a number and no NIB. For example, "0012 345"
 			// becomes 12345L after removeSpaces. If parsing fails, the number is null and the
 			// request still goes out.
-			if (transferDraft.isInternal) {
+			if (transferDraft.isInternalTransfer) {
 
 				// Internal
-				dstAccountNIB = StringUtils.removeSpaces(transferDraft.destinationAccount);
+				dstAccountNIB = StringUtils.removeSpaces(transferDraft.destinationAccountNumber);
 
 				try {
 
@@ -1261,7 +1267,7 @@ public class TransferFormFragment extends BaseFragment implements
 			} else {
 
 				// Sepa or Other
-				dstAccountNIB = transferDraft.destinationAccount;
+				dstAccountNIB = transferDraft.destinationAccountNumber;
 				if (!(isSepaTransfer())) {
 					String accountIBANPrefix = activity.getString(R.string.accountIBANPrefix);
 					if (!TextUtils.isEmpty(dstAccountNIB)) {
@@ -1274,11 +1280,11 @@ public class TransferFormFragment extends BaseFragment implements
 
 			// Priority for the destination description, from lowest to highest: the account text,
 			// then the contact name, then a non-empty recipientName.
-			description = transferDraft.destinationAccount;
+			description = transferDraft.destinationAccountNumber;
 			String benefId = null;
-			if (transferDraft.contact != null) {
+			if (transferDraft.associatedContact != null) {
 
-				Beneficiary c = transferDraft.contact;
+				Beneficiary c = transferDraft.associatedContact;
 				if (!StringUtils.isNullOrEmpty(c.getName())) {
 
 					description = c.getName();
@@ -1325,7 +1331,7 @@ public class TransferFormFragment extends BaseFragment implements
 							"doInBackground simulating transfer with srcAccSeq=%s targetAccNumber=%s targetAccNIB=%s srcAccDesc=%s targetAccDesc=%s amountToTransfer=%s curr=%s recName=%s recAddress=%s isInternalTransfer=%s benefId=%s",
 							srcAccSeq, parsedAccountNumber, dstAccountNIB, description,
 							sourceAccountDescription, amountToTransfer, transferDraft.currency,
-							recipientName, recipientAddress, transferDraft.isInternal, benefId);
+							recipientName, recipientAddress, transferDraft.isInternalTransfer, benefId);
 
 					simulateResult = executor.simulateTransfer(getSlidingActivity(),
 							srcAccSeq, parsedAccountNumber, dstAccountNIB, description,
@@ -1433,7 +1439,7 @@ public class TransferFormFragment extends BaseFragment implements
 			if (errorMsg == null) {
 
 				String dstFragmentTag = TransferFormFragment.this.getFragmentTag();
-				TransferSchedule transferSchedule = TransferFormFragment.this.schedule;
+				RecurrenceSettings transferSchedule = TransferFormFragment.this.schedule;
 
 				ScheduleFragment scheduleFragment = new ScheduleFragment();
 				Bundle newFragmentExtras = new Bundle();
@@ -1640,7 +1646,7 @@ public class TransferFormFragment extends BaseFragment implements
 		}
 
 		boolean validAmount = amount > 0;
-		boolean validDstAccount = !StringUtils.isNullOrEmpty(transferDraft.destinationAccount);
+		boolean validDstAccount = !StringUtils.isNullOrEmpty(transferDraft.destinationAccountNumber);
 		// The description and the recipient name are not required
 		boolean emptyDescription = false;
 		boolean emptyBenefitName = false;
@@ -1648,7 +1654,7 @@ public class TransferFormFragment extends BaseFragment implements
 		Logger2.info(
 				TAG,
 				"formatConfirm srcAcc=[%s] featureON=%svalidDstAcc=%s (acc=%s) amount=%s missingDesc=%s missingRcptName=%s",
-				transferDraft.sourceAccount, featureOn, validDstAccount, transferDraft.destinationAccount,
+				transferDraft.sourceAccount, featureOn, validDstAccount, transferDraft.destinationAccountNumber,
 				transferDraft.amount, emptyDescription, emptyBenefitName);
 
 		if (transferDraft.sourceAccount == null || !validDstAccount || !validAmount) {
@@ -1658,7 +1664,7 @@ public class TransferFormFragment extends BaseFragment implements
 				Logger2.info(
 						TAG,
 						"formatConfirm missing data: transferDraft srcAcc=%s dstAcc=%s validDstAccount=%s amount=%s validAmount=%s missingDecription=%s missingRcptName=%s",
-						transferDraft.sourceAccount, transferDraft.destinationAccount, validDstAccount,
+						transferDraft.sourceAccount, transferDraft.destinationAccountNumber, validDstAccount,
 						transferDraft.amount, validAmount, emptyDescription,
 						emptyBenefitName);
 			} else {
@@ -1739,7 +1745,7 @@ public class TransferFormFragment extends BaseFragment implements
 		modePickerArrow.setBackground(null);
 		modePickerView.setEnabled(enabled);
 		modeText.setEnabled(enabled);
-		DrawableRequestBuilder<Integer> builder;
+		RequestBuilder<Drawable> builder;
 		// Shows an expand arrow when the picker can open and a lock icon when it cannot.
 		if (enabled) {
 			builder = Glide.with(getSlidingActivity()).load(R.drawable.ic_expand);
@@ -1880,8 +1886,8 @@ public class TransferFormFragment extends BaseFragment implements
 			return transferDraft.sourceAccount.getAccountNumber();
 		} else if (id.equalsIgnoreCase(getString(R.string.transactionDataNIBLabelId))) {
 
-			Logger2.info(TAG, "getDataForTransaction returning dst account=%s", transferDraft.destinationAccount);
-			return transferDraft.destinationAccount;
+			Logger2.info(TAG, "getDataForTransaction returning dst account=%s", transferDraft.destinationAccountNumber);
+			return transferDraft.destinationAccountNumber;
 		} else if (id.equalsIgnoreCase(getString(R.string.transactionDataAmountLabelId))) {
 
 			Logger2.info(TAG, "getDataForTransaction returning amount=%s", transferDraft.amount);
@@ -1999,7 +2005,7 @@ public class TransferFormFragment extends BaseFragment implements
 			subTransID = getResources().getInteger(R.integer.transfersSEPASubTransID);
 
 			label = "SEPA Transfer";
-		} else if (transferDraft.isInternal) {
+		} else if (transferDraft.isInternalTransfer) {
 
 			transID = getResources().getInteger(R.integer.transfersTransID);
 			subTransID = getResources().getInteger(R.integer.transfersInternalSubTransID);

@@ -8,7 +8,7 @@ import pt.millennium.corpApp.R;
 /**
  * Applies a picked transfer mode to the form: labels, draft, disclaimer, and the schedule row.
  */
-public class TransferModeListener implements OptionsAdapter.OnItemClickListener {
+public class TransferModeListener implements ActionItemAdapter.OnItemClickListener {
     public final View containerView;
     public final TransferFormFragment fragment;
     public final TextView modeTextView;
@@ -26,7 +26,7 @@ public class TransferModeListener implements OptionsAdapter.OnItemClickListener 
     }
 
     @Override
-    public void onItemSelected(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         TransferMode mode = (TransferMode) item;
         String modeName = GuiUtils.getTransferModeLabel(this.fragment.getResources(), mode);
         this.fragment.modeInfoText.setText(this.fragment.getTransferModeInfo(mode));
@@ -41,8 +41,8 @@ public class TransferModeListener implements OptionsAdapter.OnItemClickListener 
         // Runs only when showFields is set and the transfer is not SEPA. Read-only forms leave the
         // schedule view untouched, and editable forms show it for every mode except IMEDIATO.
         if (this.showFields && !this.fragment.isSepaTransfer()) {
-            if (this.fragment.readOnly || mode != TransferMode.IMEDIATO) {
-                if (!this.fragment.readOnly) {
+            if (this.fragment.isQrCodeTransfer || mode != TransferMode.IMEDIATO) {
+                if (!this.fragment.isQrCodeTransfer) {
                     this.fragment.scheduleView.setVisibility(0);
                     return;
                 }

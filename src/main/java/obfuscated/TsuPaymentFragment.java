@@ -74,7 +74,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             Bundle args = new Bundle();
             args.putInt("reqType", 2);
             args.putString("headerTitle", getHeaderTitle());
-            getNavigationController().showFragment("LoggedInHeaderFragment", args);
+            getNavigator().showFragment("LoggedInHeaderFragment", args);
 
         } else {
             super.showHeader();
@@ -752,7 +752,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
 
             //get the application manager
             final ApplicationManager applicationManager = ApplicationManager.instance;
-            final TargetInfrastructure server = applicationManager.getTargetInfrastructure();
+            final CommsManager server = applicationManager.getTargetInfrastructure();
 
             GetListaFeriadosOutput serverResponse = server.getHolidays(getActivity());
 

@@ -18,7 +18,7 @@ public class UrlReloadWebViewClient extends WebViewClient {
          // the finished page, then loads the stored url into the owner's chart view.
          if(owner.isAttachedToActivity()) {
 				view.loadUrl(AssetsAndLiabilitiesFragment.buildChartScript(this.owner, 0));
-            this.owner.chartView.loadUrl(this.url);
+            this.owner.liabilitiesChart.loadUrl(this.url);
          }
 		}
 	}

@@ -92,7 +92,7 @@ public class UserAliasesFragment extends OperationFragment implements Transactio
 				// Credential matches are rebuilt only when the operation configuration was loaded;
 				// otherwise transactionData keeps its previous value.
 				if (accountsData != null) {
-					BoxElement[] boxElements = accountsData.getBoxElements();
+					AccountSummary[] boxElements = accountsData.getBoxElements();
 					transactionData = Utils.buildCredentialMatches(boxElements, UserAliasesFragment.this);
 				}
 				startTransfer(getString(R.string.defaultCurrency), 1, "");

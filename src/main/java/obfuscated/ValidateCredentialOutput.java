@@ -39,4 +39,14 @@ public class ValidateCredentialOutput extends BaseServiceOutput {
         // This returns null until a CommonServiceOutput element has been parsed.
         return (CommonServiceOutput) (fields.get("CommonServiceOutput"));
     }
+
+    /**
+     * Whether the server answered and refused (a status without success), as opposed to no usable
+     * answer at all.
+     */
+    public boolean isFatalError() {
+        CommonServiceOutput commonServiceOutput = getCommonServiceOutput();
+        ResponseStatus status = commonServiceOutput == null ? null : commonServiceOutput.getResultStatus();
+        return status != null && !status.isSuccess();
+    }
 }

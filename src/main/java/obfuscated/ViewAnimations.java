@@ -118,4 +118,44 @@ public final class ViewAnimations {
             }
         });
     }
+
+    /** Turns the view (an expand arrow) half a turn clockwise and keeps it turned. */
+    public static void rotateClockwise(Context context, View view) {
+        rotate(view, 0f, 180f);
+    }
+
+    /** Turns the view (an expand arrow) back half a turn, to its upright position. */
+    public static void rotateCounterClockwise(Context context, View view) {
+        rotate(view, 180f, 0f);
+    }
+
+    private static void rotate(View view, float fromDegrees, float toDegrees) {
+        android.view.animation.RotateAnimation animation = new android.view.animation.RotateAnimation(fromDegrees, toDegrees,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(HEIGHT_DURATION_MS);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
+    }
+
+    /** Shrinks the view into its centre, then hides it. */
+    public static void hideWithScale(final View view, Context context) {
+        android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(1f, 0f, 1f, 0f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(HEIGHT_DURATION_MS);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        view.startAnimation(animation);
+    }
 }

@@ -16,6 +16,6 @@ public class ViewCreatedListener implements ViewBinder {
     @Override
     public void bindView(Bundle bundle, View view) {
         // The standing order must already be set on the fragment, because getName is called on it.
-        this.fragment.startTransfer(this.fragment.standingOrder.getName(), 1, "");
+        this.fragment.startTransfer(this.fragment.standingOrder.getCurrency(), 1, "");
     }
 }

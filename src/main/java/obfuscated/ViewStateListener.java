@@ -15,7 +15,7 @@ public class ViewStateListener implements ViewBinder {
 
     @Override
     public void bindView(Bundle savedInstanceState, View view) {
-        this.presenter.viewCallback.onViewBound();
+        this.presenter.viewCallback.notifyReady();
     }
 
 }

@@ -6,7 +6,7 @@ class WalletInformationCallback(
 ) : ResultCallback2<WalletInformationInfo> {
 
     override fun onSuccess(walletInformation: WalletInformationInfo) {
-        val manager = flow.activity.appManager
+        val manager = flow.activity.applicationManager
         // The active screen is set before the flow continues. On error only an alert shows and the
         // flow stops here.
         manager.setActiveScreen(walletInformation)

@@ -101,7 +101,7 @@ public class WebViewClientWrapper extends WebViewClient {
 		// The view's own error handling runs first, whether or not any callback is set.
 		webView.handleError();
 		if (this.webView.downloadCallback != null) {
-			this.webView.downloadCallback.onError(errorCode, description, failingUrl);
+			this.webView.downloadCallback.onReceivedError(errorCode, description, failingUrl);
 		}
 		if(this.webView.webViewClient != null) {
 			this.webView.webViewClient.onReceivedError(view, errorCode, description, failingUrl);
@@ -185,7 +185,7 @@ public class WebViewClientWrapper extends WebViewClient {
 		//this webView client handles the loading by using the download callback.
 		//if no callback is set, then this do the default by calling loadUrl
 		if (this.webView.downloadCallback != null) {
-			this.webView.downloadCallback.onUrlOverride(url);
+			this.webView.downloadCallback.handleUrl(url);
 			return true;
 		}
 

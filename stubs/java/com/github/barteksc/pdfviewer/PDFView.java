@@ -16,6 +16,10 @@ import android.widget.RelativeLayout;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
+import java.io.File;
+
+import obfuscated.FilePdfSource;
+import obfuscated.PdfLoadTask;
 import obfuscated.PdfViewController;
 
 /**
@@ -214,5 +218,13 @@ public class PDFView extends RelativeLayout {
 
     /** Nothing flings in this view, so there is nothing to stop. */
     public void stopFling() {
+    }
+
+    /** Opens the PDF file in the background and shows it from its first page. */
+    public void loadFile(File file) {
+        if (pdfiumCore == null) {
+            pdfiumCore = new PdfiumCore(getContext());
+        }
+        new PdfLoadTask(new FilePdfSource(file), null, this, pdfiumCore, 0).execute();
     }
 }

@@ -99,11 +99,11 @@ class BankingSwitch(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
                 if (animateToState) {
                     if (isChecked) {
                         if (toggleListener != null) {
-                            toggleListener!!.onChecked()
+                            toggleListener!!.onToggledOn()
                         }
                     } else {
                         if (toggleListener != null) {
-                            toggleListener!!.onUnchecked()
+                            toggleListener!!.onToggledOff()
                         }
                     }
                 }
@@ -137,7 +137,7 @@ class BankingSwitch(context: Context?, attrs: AttributeSet?) : RelativeLayout(co
         private fun showOnState(customSwitch: BankingSwitch) {
             // Fill and stroke both use the main colour, so the border merges with the background.
             customSwitch.refreshThumb()
-            val mainColor = ApplicationManager.getInstance().mainColor
+            val mainColor = ApplicationManager.instance.mainColor
             val drawable = GradientDrawable()
             drawable.cornerRadius = 8f
             drawable.setStroke(3, mainColor)

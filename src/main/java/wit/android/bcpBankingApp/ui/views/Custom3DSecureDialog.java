@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import obfuscated.Logger2;
 import obfuscated.MbWayRegistration;
 import obfuscated.ParserMarker;
-import obfuscated.PushManager;
+import obfuscated.SecureDateTime;
 import obfuscated.Secure3DConfirmationFragment;
 import obfuscated.StringUtils;
 
@@ -82,7 +82,7 @@ public class Custom3DSecureDialog extends CustomPopUpDialog implements View.OnCl
 				// timestamp is treated as a deadline. The countdown starts only while it is still
 				// in the future; otherwise the dialog closes. The store, description and amount
 				// fields below are filled either way.
-				if (timestamp > PushManager.getInstance().getCurrentTime()) {
+				if (timestamp > SecureDateTime.getInstance().getCurrentTime()) {
 					Long rem2 = rem;
 					LottieAnimationView timerLottie = (LottieAnimationView) this.contentView.findViewById(R.id.timer_lottie_animation);
 					TextView timerTextView = (TextView) this.contentView.findViewById(R.id.small_timer_tv);

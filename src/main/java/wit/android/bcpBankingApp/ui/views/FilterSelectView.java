@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import obfuscated.Styleables;
 import obfuscated.Utils;
 
 import pt.millennium.corpApp.R;
@@ -44,7 +43,7 @@ public class FilterSelectView extends LinearLayout implements View.OnClickListen
 
 	public final void readAttributes(AttributeSet attrs)
 	{
-		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, Styleables.FilterSelectView, 0, 0);
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FilterSelectView, 0, 0);
 
 		// Select-all implies multiple selection.
 		hasSelectAll = a.getBoolean(1, false);

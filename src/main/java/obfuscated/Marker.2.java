@@ -1,7 +1,0 @@
-package obfuscated;
-
-/**
- * Declares no methods; it only carries a type parameter.
- */
-public interface Marker<T> {
-}

@@ -1,8 +1,0 @@
-package obfuscated;
-
-/**
- * Single-method callback that receives a LoadResult.
- */
-public interface ResultListener {
-    void onResult(LoadResult result);
-}
