@@ -17,7 +17,7 @@ public class AccountPagerAdapter extends PagerAdapter {
     public Context context;
     public AccountSelectionTracker selectionTracker;
 
-    public interface OnAccountSelectedListener {
+    public interface AccountClickListener {
         void onAccountSelected(Account account);
     }
 

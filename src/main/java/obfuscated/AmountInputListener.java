@@ -15,7 +15,7 @@ public class AmountInputListener implements AmountChangeListener {
     public void onValueChanged(String newVal) {
         Logger2.debug("StandingOrderFormFragment", "onValueChanged amount changed to newVal=%s", newVal);
 
-        this.fragment.standingOrderDetail.attributes.put("Amount", StringUtils.parseAmountToDouble(newVal));
+        this.fragment.standingOrderDetail.fields.put("Amount", StringUtils.parseAmountToDouble(newVal));
     }
 
     @Override
@@ -23,6 +23,6 @@ public class AmountInputListener implements AmountChangeListener {
         Logger2.debug("StandingOrderFormFragment", "onClearText setting amount to 0");
 
         // Cleared text stores 0 as a Double instead of removing the key.
-        this.fragment.standingOrderDetail.attributes.put("Amount", 0d);
+        this.fragment.standingOrderDetail.fields.put("Amount", 0d);
     }
 }

@@ -508,7 +508,7 @@ public class BeneficiariesAdapter extends SectionedListAdapter<Beneficiary> {
 							@Override
 							public void onClickAction() {
 
-								FragmentNavigator fragmentNavigator = activity.getFragmentNavigator();
+								FragmentNavigator fragmentNavigator = BeneficiariesAdapter.this.activity.getFragmentNavigator();
 
 								// Fragment to show.
 								EditBeneficiaryReferenceFragment svc = new EditBeneficiaryReferenceFragment();

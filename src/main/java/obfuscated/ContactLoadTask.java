@@ -146,7 +146,7 @@ public class ContactLoadTask extends AsyncTask<Uri, Object, ContactInfo> {
 	public void onPostExecute( final ContactInfo contactInfo ) {
 
 		// Sets the loading state before the fragment receives the contact.
-		fragment.getSlidingActivity().getApplicationManager().setLoading( true );
+		fragment.getSlidingActivity().getApplicationManager().setDetectGoingToBackground( true );
 		Logger2.info( fragment.getTag(), "Contact Info received: %s", contactInfo );
 		OperationFragment.onContactInfoReceived( fragment, contactInfo );
 	}

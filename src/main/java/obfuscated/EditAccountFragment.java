@@ -271,7 +271,7 @@ public class EditAccountFragment extends BaseDataFragment {
 					}
 				});
 
-		task.execute(account.getAccountId().toString(), userDefinedName);
+		task.execute(String.valueOf(account.getAccountSequence()), userDefinedName);
 	}
 
 	/**

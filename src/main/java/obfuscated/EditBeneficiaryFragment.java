@@ -185,10 +185,10 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
 
         LinearLayout deleteContainer = (LinearLayout) view.findViewById(R.id.beneficiaryDelete);
         ImageView editImageView =
-                (ImageView) deleteContainer.findViewById(com.google.firebase.R.id.icon);
+                (ImageView) deleteContainer.findViewById(R.id.icon);
         editImageView.setImageResource(R.drawable.ic_trash);
         editImageView.setColorFilter(Color.RED);
-        TextView deleteLabel = (TextView) deleteContainer.findViewById(com.google.firebase.R.id.text);
+        TextView deleteLabel = (TextView) deleteContainer.findViewById(R.id.text);
         deleteLabel.setTextColor(Color.RED);
         deleteLabel.setText(getResources().getString(R.string.editBeneficiariesDelete));
         deleteContainer.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {
@@ -268,7 +268,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                     Logger2.logInfo("EditBeneficiaryFragment", "onActivityResult received data uri=" + uri);
                     // The copy and the decode run in the background; this.photo is written there
                     // and read in onPostExecute.
-                    new BankingAsyncTask(getSlidingActivity(), true, "BankingAsyncTask") {
+                    new BankingAsyncTask<Void, Void, Void>(getSlidingActivity(), true, "BankingAsyncTask") {
 
                         @Override
                         public Void doInBackground(@NonNull final Void... params) {
@@ -297,7 +297,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                                     in.close();
                                 }
                                 os.close();
-                                EditBeneficiaryFragment.this.photo = ImageUtils.decodeBitmap(EditBeneficiaryFragment.this.tempImageFile);
+                                EditBeneficiaryFragment.this.photo = Utils.createSquareBitmap(EditBeneficiaryFragment.this.tempImageFile);
                                 inputStream.close();
                             } catch (Exception e) {
                                 Logger2.logWarn("EditBeneficiaryFragment", "onActivityResult error while getting image from gallery. Error=" + e);
@@ -322,7 +322,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
             } else {
                 Logger2.logInfo("EditBeneficiaryFragment", "onActivityResult got image from camera.");
                 // This decode runs on the calling thread.
-                this.photo = ImageUtils.decodeBitmap(this.tempImageFile);
+                this.photo = Utils.createSquareBitmap(this.tempImageFile);
                 if (this.photo != null) {
                     this.photoView.setImageBitmap(this.photo);
                 } else {
@@ -398,13 +398,13 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
         boolean success = false;
         // imageFile is non-null here because both branches depend on the same photo check.
         if (this.photo != null) {
-            this.beneficiary.localData.put("PhotoPath", imageFile.getPath());
+            this.beneficiary.fields.put("PhotoPath", imageFile.getPath());
             String beneficiaryId = this.beneficiary.getBeneficiaryId();
             String photoPath = imageFile.getPath();
             try {
                 // Update the stored photo path of the contact, inserting a new row if none exists yet
                 ContentValues values = new ContentValues();
-                AppUtils.putContentValue("PhotoPath", photoPath, contactsCacheHandler.encoder, values);
+                AppUtils.putContentValue("PhotoPath", photoPath, contactsCacheHandler.encryptionSeed, values);
                 String[] whereArgs = {beneficiaryId};
                 // This is an update, with an insert as fallback when no row matches.
                 // SQLiteDatabase.insert returns -1 on error.
@@ -430,7 +430,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
             message = getResources().getString(R.string.editBeneficiariesErrorNoData);
         }
         final boolean finalSuccess = success;
-        getSlidingActivity().showDialog(null, message, new ViewBinder() {
+        getSlidingActivity().showAlertWithCallback(null, message, new ViewBinder() {
 
             @Override
             public void bindView(final Bundle data, @NonNull final View view) {
@@ -462,7 +462,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
             @Override
             public void bindView(final Bundle data, @NonNull final View view) {
                 DeleteContactAsyncTask deleteTask =
-                        new DeleteContactAsyncTask(getSlidingActivity(), EditBeneficiaryFragment.this.beneficiary, new ViewBinder() {
+                        new DeleteContactAsyncTask(getSlidingActivity(), EditBeneficiaryFragment.this.beneficiary, new DialogActionListener() {
 
                             @Override
                             public void bindView(final Bundle data, @NonNull final View view) {
@@ -493,6 +493,6 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
         String confirmText = getString(R.string.contactMngDeleteContactConfirm);
         String cancelText = getString(R.string.contactMngDeleteContactCancel);
         // The confirm binder runs the delete; the cancel action has no binder.
-        getSlidingActivity().showDialog(title, message, confirmText, confirm, cancelText, null, null);
+        getSlidingActivity().showAlertWithOptions(title, message, confirmText, confirm, cancelText, null, null);
     }
 }

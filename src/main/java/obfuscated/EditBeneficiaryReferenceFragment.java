@@ -39,16 +39,16 @@ public class EditBeneficiaryReferenceFragment
      * onContactAddComplete. A result of any other type throws ClassCastException at the cast.
      */
     public class AddOrUpdateContactTask
-        extends BaseContactTask {
+        extends obfuscated.AddOrUpdateContactTask {
 
         public AddOrUpdateContactTask(SlidingMenusActivity activity) {
             super(activity, false);
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(String obj) {
             String result = (String) obj;
-            super.onPostExecute((Object) result);
+            super.onPostExecute(result);
             Logger.d("AddOrUpdateContactTask", "onPostExecute result=%s", result);
             EditBeneficiaryReferenceFragment.this.onContactAddComplete(result);
         }
@@ -102,7 +102,7 @@ public class EditBeneficiaryReferenceFragment
                         }
                         // This replaces the contact's details in memory before validation, so they
                         // stay filtered even if validation fails and nothing is saved.
-                        EditBeneficiaryReferenceFragment.this.beneficiaryContact.values.put("Transactions", returnTrans);
+                        EditBeneficiaryReferenceFragment.this.beneficiaryContact.fields.put("Transactions", returnTrans);
                         Logger.i("EditBeneficiaryReferenceFragment", "user clicked save contact button, validating contact...");
                         String error = EditBeneficiaryReferenceFragment.this.validateContact();
                         Logger.i("EditBeneficiaryReferenceFragment", "user clicked save contact button, validated contact error=%s", error);
@@ -162,12 +162,12 @@ public class EditBeneficiaryReferenceFragment
             String value = ContactsManager.getTransactionValue(getSlidingActivity(), transaction);
             if (this.Transaction.getTransactionId().equals(transaction.getTransactionId())
                 && !(this.editedValue.equals(this.detailValue) && this.editedLabel.equals(this.detailLabel))) {
-                transaction.values.put("TransactionDescription", this.editedLabel);
+                transaction.fields.put("TransactionDescription", this.editedLabel);
                 // Only the first label's LabelValue is set, so the detail needs at least one
                 // label. The array belongs to Transaction and is then stored on the matching
                 // detail as well.
-                this.Transaction.getTransactionLabels()[0].values.put("LabelValue", this.editedValue);
-                transaction.values.put("TransactionLabels", this.Transaction.getTransactionLabels());
+                this.Transaction.getTransactionLabels()[0].fields.put("LabelValue", this.editedValue);
+                transaction.fields.put("TransactionLabels", this.Transaction.getTransactionLabels());
                 Logger.i("EditBeneficiaryReferenceFragment", "change transaction info=%s val=%s", this.Transaction.getTransactionId(), value);
                 keepTransactions.add(transaction);
             } else {
@@ -439,12 +439,12 @@ public class EditBeneficiaryReferenceFragment
         // onSaveClicked still work.
         AmountChangeListener labelListener = new AmountChangeListener() {
             @Override
-            public void onTextChanged(String amount) {
+            public void onValueChanged(String amount) {
                 EditBeneficiaryReferenceFragment.this.editedLabel = amount;
             }
 
             @Override
-            public void onTextCleared() {
+            public void onClearText() {
                 EditBeneficiaryReferenceFragment.this.editedLabel = "";
             }
         };
@@ -454,23 +454,23 @@ public class EditBeneficiaryReferenceFragment
         accountValue.setText(this.detailValue);
         AmountChangeListener valueListener = new AmountChangeListener() {
             @Override
-            public void onTextChanged(String amount) {
+            public void onValueChanged(String amount) {
                 EditBeneficiaryReferenceFragment.this.editedValue = amount;
             }
 
             @Override
-            public void onTextCleared() {
+            public void onClearText() {
                 EditBeneficiaryReferenceFragment.this.editedValue = "";
             }
         };
         // The value field shows the type-specific hint and is limited to the length chosen above.
         GuiUtils.setupEditableField(getSlidingActivity(), "editableNumeric", editableTextValue, fieldLabel, accountSize, valueListener);
         LinearLayout deleteButton = (LinearLayout) rootView.findViewById(R.id.beneficiaryTransactionDelete);
-        ImageView imgState = (ImageView) deleteButton.findViewById(com.google.firebase.R.id.icon);
+        ImageView imgState = (ImageView) deleteButton.findViewById(R.id.icon);
         imgState.setImageResource(R.drawable.ic_trash);
         // -65536 is 0xFFFF0000, which is Color.RED; the text below uses the same colour.
         imgState.setColorFilter(-65536);
-        TextView textState = (TextView) deleteButton.findViewById(com.google.firebase.R.id.text);
+        TextView textState = (TextView) deleteButton.findViewById(R.id.text);
         textState.setTextColor(-65536);
         textState.setText(getResources().getString(R.string.editBeneficiariesReferenceDelete));
         deleteButton.setOnClickListener(new ActivityClickListener(getSlidingActivity()) {

@@ -430,7 +430,7 @@ public abstract class GuiUtils {
     public static void addAccountSelectorLogic(final SlidingMenusActivity activity,
                                                final View root, final ArrayList<Account> accounts,
                                                final View layout, final Account currentAccount,
-                                               final AccountPagerAdapter.OnAccountSelectedListener callback) {
+                                               final AccountPagerAdapter.AccountClickListener callback) {
         final ViewPager pager = (ViewPager) root.findViewById(R.id.SrcAccViewPager);
         final LinearLayout layout2 = (LinearLayout) root.findViewById(R.id.SrcAccPagerIndicatorsLayout);
         final LinearLayout layoutIndicators = (LinearLayout) root.findViewById(R.id.SrcAccIndicators);
@@ -2348,5 +2348,37 @@ public abstract class GuiUtils {
         // Adding 0.5 before truncation rounds to the nearest pixel. For example, 3 dp at density
         // 2.625 is 7.875 + 0.5 = 8.375, so the result is 8 px.
         return (int) (dp * scale + 0.5f);
+    }
+    /**
+     * Sets up a free-text field with a hint (the recipient name, the transfer description): the
+     * editable field logic of type "editableText", with each change handed to the listener and a
+     * cleared field reported as onDismiss. When the field loses focus its text is handed to
+     * onError to be checked again. The invalid-characters notice starts hidden; the listener shows
+     * it as it checks the text.
+     */
+    public static void setupTextHintField(final SlidingMenusActivity activity, final View root, final View invalidCharView,
+                                          final String hint, int maxLength, final EditText editText,
+                                          final TextChangeListener listener, final FragmentTitleProvider callbackDelegate) {
+        setVisibleIf(false, invalidCharView);
+        setupEditableFieldWithFocus(activity, "editableText", root, hint, maxLength, new AmountChangeListener() {
+
+            @Override
+            public void onValueChanged(String newVal) {
+                listener.onTextChanged(newVal);
+            }
+
+            @Override
+            public void onClearText() {
+                listener.onDismiss();
+            }
+        }, callbackDelegate, new View.OnFocusChangeListener() {
+
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    listener.onError(editText.getText().toString());
+                }
+            }
+        });
     }
 }

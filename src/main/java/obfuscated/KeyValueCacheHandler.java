@@ -986,4 +986,12 @@ public class KeyValueCacheHandler extends CacheHandler {
 
         setHostname(hostname);
     }
+
+    public final boolean put(String key, String value, boolean crypted) {
+        return addOrUpdateKeyValue(key, value, crypted);
+    }
+
+    public final boolean setRegistrationMessage(String registrationMessage) {
+        return addOrUpdateKeyValue("registrationMessage", registrationMessage, true);
+    }
 }

@@ -30,7 +30,7 @@ public class OperationsPendingTask extends BankingAsyncTask {
     public Object doInBackground(Object[] params) {
         // The execute arguments must be an Integer[] array with the page number at index 0; any
         // other array type fails this cast.
-        Integer[] pages = (Integer[]) params;
+        Integer[] pages = Arrays.copyOf(params, params.length, Integer[].class);
         ApplicationManager manager = this.activity.getApplicationManager();
         int pageSize = manager.getAccountMovementsPageSize();
         int page = pages[0];
@@ -69,6 +69,7 @@ public class OperationsPendingTask extends BankingAsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
+        super.onPostExecute(result);
         String error = null;
         OperationsListOutput output = (OperationsListOutput) result;
         if (!Utils.hasFlagEnabled(output)) {

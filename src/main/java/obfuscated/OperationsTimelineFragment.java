@@ -406,7 +406,7 @@ public class OperationsTimelineFragment extends BaseFragment
                         accountsNumbers[i] = account.getNumber();
                         i++;
                     }
-                    fragment = FilterFragment.newInstance6(FILTER_TYPE_ACCOUNTS,
+                    fragment = FilterFragment.newInstance(FILTER_TYPE_ACCOUNTS,
                             this.filter, accountsNames);
                     fragment.getArguments().putCharSequenceArray("SubEntriesCharArray",
                             accountsNumbers);
@@ -426,7 +426,7 @@ public class OperationsTimelineFragment extends BaseFragment
                 case 2:
                     charSequenceArray =
                             getResources().getTextArray(R.array.operationsStatusFilterEntries);
-                    fragment = FilterFragment.newInstance6(FILTER_TYPE_STATUS,
+                    fragment = FilterFragment.newInstance(FILTER_TYPE_STATUS,
                             filter, charSequenceArray);
                     title = getString(R.string.operationsFilterStatusTitle);
                     break;

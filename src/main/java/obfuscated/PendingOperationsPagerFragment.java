@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -160,6 +161,12 @@ public class PendingOperationsPagerFragment extends BaseDataFragment {
         @Override
         public int getCount() {
             return tabTitles.size();
+        }
+
+        /** One list of pending operations per tab. */
+        @Override
+        public Fragment getItem(int position) {
+            return PendingOperationsFragment.newInstance(position);
         }
 
         @Override

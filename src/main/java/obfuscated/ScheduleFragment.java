@@ -83,7 +83,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuCallback {
                 // The listener writes into schedule without a null check, so schedule must exist
                 // by the time the user changes the picker.
                 Logger2.debug("SchedulerFragment",
-                        GeneralUtils.newBuilder("formatScheduleEndByDate-onDateChanged ", year, "/", month, "/").append(dayOfMonth).toString());
+                        GeneralUtils.newBuilderWithTwoInts("formatScheduleEndByDate-onDateChanged ", year, "/", month, "/").append(dayOfMonth).toString());
                 ScheduleFragment.this.schedule.endDate = DataProvider.dateOf(year, month, dayOfMonth);
                 ScheduleFragment.this.updateSelectedEndDate();
             }
@@ -405,7 +405,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuCallback {
         repeatTypeHeaderImage.setColorFilter(appManager.getSecondaryColor());
         repeatTypeHeaderImage.setOnClickListener(new RepeatTypeCloseListener(this, this.getSlidingActivity(), repeatTypesLayout, blurView));
         this.repeatTypeSelector.setOnClickListener(new RepeatTypeClickListener(this, this.getSlidingActivity(), repeatTypesListView, blurView, repeatTypesLayout));
-        blurView.setOnClickListener(new RepeatTypeBlurListener(this, this.getSlidingActivity(), blurView, repeatTypesLayout));
+        blurView.setOnClickListener(new ViewToggleClickListener(this, this.getSlidingActivity(), blurView, repeatTypesLayout));
         RepeatTypeSelectedListener repeatTypesListener = new RepeatTypeSelectedListener(this, repeatTypesLayout, blurView);
         ScheduleUtils.ScheduleType[] repeatTypes = ScheduleUtils.ScheduleType.values();
         ArrayList repeatTypesTitles = new ArrayList();
@@ -439,7 +439,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuCallback {
         View blurViewEnd = this.rootView.findViewById(R.id.blurView);
         GuiUtils.setHtmlFormattedText(endTypeHeaderText, R.string.scheduleType, appManager.getMainColor());
         endTypeHeaderImage.setColorFilter(appManager.getSecondaryColor());
-        endTypeHeaderImage.setOnClickListener(new EndTypeHeaderClickListener(this, this.getSlidingActivity(), endTypesLayout, blurViewEnd));
+        endTypeHeaderImage.setOnClickListener(new RepeatTypeCloseListener(this, this.getSlidingActivity(), endTypesLayout, blurViewEnd));
         this.endTypeSelector.setOnClickListener(new EndTypeSelectorClickListener(this, this.getSlidingActivity(), endTypesListView, blurViewEnd, endTypesLayout));
         blurViewEnd.setOnClickListener(new ViewToggleClickListener(this, this.getSlidingActivity(), blurViewEnd, endTypesLayout));
         EndTypeCallback endTypesListener = new EndTypeCallback(this, endTypesLayout, blurViewEnd);

@@ -34,7 +34,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
     public String operationDoneMessage;
     public String accountNumber;
     public StandingOrderDetail standingOrderDetail;
-    public TransConfig transConfig;
+    public TransactionConfiguration transConfig;
 
     /**
      * Static bridge so the anonymous click listener can reach toggleOperationDetails.
@@ -123,7 +123,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             this.transferId = bundle.getString("transferID");
             this.nextTransferDate = bundle.getString("nextTransferDate");
             this.standingOrderDetail = (StandingOrderDetail)bundle.getSerializable("standingOrderDetail");
-            this.transConfig = (TransConfig)bundle.getSerializable("transConfig");
+            this.transConfig = (TransactionConfiguration)bundle.getSerializable("transConfig");
             // Missing flags default to false, which shows the confirm layout.
             this.isOperationPendingExecution = bundle.getBoolean("isOperationPendingExecution", false);
             this.isOperationExecuted = bundle.getBoolean("isOperationExecuted", false);
@@ -161,7 +161,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
         this.accountNumber = bundle.getString("accountNumber");
         this.transferId = bundle.getString("transferID");
         this.nextTransferDate = bundle.getString("nextTransferDate");
-        this.transConfig = (TransConfig)bundle.getSerializable("transConfig");
+        this.transConfig = (TransactionConfiguration)bundle.getSerializable("transConfig");
         Logger2.debug("StandingOrderConfirmDoneFragment", "restoreInstanceState srcAccountSequence=%s accountNumber=%s transferId=%s standingOrderDetail=%s", this.accountSequence, this.accountNumber, this.transferId, this.standingOrderDetail);
     }
 
@@ -305,7 +305,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
 
             for (InputFieldLabel label : this.transConfig.getLabels()) {
                 if (label.getLabelId().shortValue() == priceLabelId) {
-                    disclaimer = StringUtils.formatTransactionDateTime(this.getSlidingActivity(), label.getMessages());
+                    disclaimer = StringUtils.getLocalizedValue(this.getSlidingActivity(), label.getMessages());
                 }
             }
 
@@ -505,14 +505,14 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             // Exactly one credentials object is expected, as passed by startAsyncOperation.
             SecurityCredentials credentials = params[0];
             SlidingMenusActivity activity = StandingOrderConfirmDoneFragment.this.getSlidingActivity();
-            String operationCode = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getOperationCode();
+            String operationCode = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getTelefoneLineOrder();
             String orderName = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getOrderName();
             String beneficiaryName = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getBeneficiaryName();
             String transferEndDate = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getTransferEndDate();
             Boolean flagUtilDate = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getFlagUtilDate();
             String orderType = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getOrderType();
             Short balancePercenTraf = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getBalancePercenTraf();
-            Short repetition = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getRepetition();
+            Short repetition = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getOperationCode();
             Double amount = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getAmount();
             String currency = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getCurrency();
             String validateBalance = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getValidateBalance();
@@ -528,13 +528,13 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             if (ScheduleUtils.isUniqueType(StandingOrderConfirmDoneFragment.this.standingOrderDetail.getPeriodCode())) {
                 noEnd = false;
             } else {
-                noEnd = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getEndCondition() == null && transferEndDate == null;
+                noEnd = StandingOrderConfirmDoneFragment.this.standingOrderDetail.getRepetition() == null && transferEndDate == null;
             }
 
             try {
                 // Any exception is logged and output stays null. onPostExecute null-checks it
                 // before calling shouldReturnBack.
-                output = activity.getApplicationManager().getTargetInfrastructure().modifyStandingOrder(activity, StandingOrderConfirmDoneFragment.this.operationFlag, credentials, StandingOrderConfirmDoneFragment.this.accountSequence, StandingOrderConfirmDoneFragment.this.transferId, operationCode, orderName, beneficiaryName, transferEndDate, flagUtilDate, orderType, balancePercenTraf, repetition, amount, currency, validateBalance, orderValueDate, emitterReference, refMovOrder, urgent, description1, description2, noEnd);
+                output = activity.getApplicationManager().getTargetInfrastructure().modifyStandingOrder(activity, StandingOrderConfirmDoneFragment.this.executionStarted, credentials, StandingOrderConfirmDoneFragment.this.accountSequence, StandingOrderConfirmDoneFragment.this.transferId, operationCode, orderName, beneficiaryName, transferEndDate, flagUtilDate, orderType, balancePercenTraf, repetition, amount, currency, validateBalance, orderValueDate, emitterReference, refMovOrder, urgent, description1, description2, noEnd);
             } catch (Exception e) {
                 Logger2.info("ModifyStandingOrderAsyncTask", "doInBackground executeOperation error", e);
             }
@@ -552,7 +552,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
                 String errorMsg = ResponseUtils.getErrorMessage(output, StandingOrderConfirmDoneFragment.this.getString(R.string.operationGenericError));
                 Logger2.debug("ModifyStandingOrderAsyncTask", "onPostExecute execFailedSTWF=false and errorMsg=%s", errorMsg);
                 StandingOrderConfirmDoneFragment.this.getSlidingActivity().showAlert((String)null, errorMsg);
-                if (output != null && output.shouldReturnBack()) {
+                if (output != null && output.isErrorResponse()) {
                     FragmentNavigator navigator = StandingOrderConfirmDoneFragment.this.getSlidingActivity().getFragmentNavigator();
                     navigator.onBackPressed();
                 } else {
@@ -567,7 +567,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
                 if (StandingOrderConfirmDoneFragment.this.execFailed) {
                     // On STWF failure the screen counts as executed, and the OperationId from the
                     // output data opens the follow-up fragment.
-                    StandingOrderConfirmDoneFragment.this.operationId = GeneralUtils.getIntegerValue(output.data, "OperationId");
+                    StandingOrderConfirmDoneFragment.this.operationId = GeneralUtils.getIntegerValue(output.fields, "OperationId");
                     StandingOrderConfirmDoneFragment.this.isOperationExecuted = true;
                     FragmentNavigator navigator = StandingOrderConfirmDoneFragment.this.getSlidingActivity().getFragmentNavigator();
                     navigator.addContentFragment(FragmentArgsFactory.createFragment(StandingOrderConfirmDoneFragment.this.operationId, StandingOrderConfirmDoneFragment.this.getOperationId(), "StandingOrderConfirmDoneFragment"), true);
@@ -575,7 +575,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
                     StandingOrderConfirmDoneFragment.this.showHeader();
                     StandingOrderConfirmDoneFragment.this.updateUI((String)null);
                 } else {
-                    Integer resultCode = output.getResult().getCode();
+                    Integer resultCode = output.getCommonServiceOutput().getStatus();
                     // Example: executed with code 3 is not pending, executed with code 0 or no
                     // code is pending, and not executed is never pending.
                     StandingOrderConfirmDoneFragment.this.isOperationPendingExecution = StandingOrderConfirmDoneFragment.this.isOperationExecuted && (resultCode == null || resultCode.intValue() != 3);

@@ -73,7 +73,7 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
                 + " accountNumber=" + this.accountNumber
                 + " transferId=" + this.transferID
                 + " nextTransferDate=" + this.nextTransferDate
-                + " details=" + StringUtils.iterableToString(this.detailItems));
+                + " details=" + StringUtils.iterableToStringWithSpaces(this.detailItems));
     }
 
     @Override
@@ -145,21 +145,21 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
             // The cancellation transaction ids are stored on the fragment, and the configuration
             // is looked up with them.
             int transID = getResources().getInteger(R.integer.standingOrderCancellationTransID);
-            this.transactionID = String.valueOf(transID);
-            this.subTransactionID = getResources().getInteger(R.integer.standingOrderCancellationSubTransID);
-            Logger2.debug(TAG, "getData loading TransConfig for Modify Standing Order transID=%s subTransID=%s", transID, this.subTransactionID);
+            this.transactionId = String.valueOf(transID);
+            this.subTransactionId = getResources().getInteger(R.integer.standingOrderCancellationSubTransID);
+            Logger2.debug(TAG, "getData loading TransConfig for Modify Standing Order transID=%s subTransID=%s", transID, this.subTransactionId);
             this.transactionConfig =
                     applicationManager1
                             .getCacheManager()
-                            .getTransactionConfigCache()
-                            .getTransactionConfiguration(transID, this.subTransactionID);
+                            .getTransConfigDescsTable()
+                            .getTransactionConfiguration(transID, this.subTransactionId);
             // A missing configuration sets an error, but the detail rows below are still built.
             // The list can therefore be filled while an error message is returned.
             if (this.transactionConfig == null) {
-                Logger2.error(TAG, "getData there is no TransactionConfiguration with transID=%s subTransId=%s", transID, this.subTransactionID);
+                Logger2.error(TAG, "getData there is no TransactionConfiguration with transID=%s subTransId=%s", transID, this.subTransactionId);
                 errorMsg = getString(R.string.configNotAvailable);
             } else {
-                loadGenericContent(transID, this.subTransactionID);
+                loadGenericContent(transID, this.subTransactionId);
                 // Type labels are loaded here, before getTypeLabel is used for the period row.
                 ScheduleUtils.loadTypeLabels(this.transactionConfig, getActivity());
             }
@@ -308,7 +308,7 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
      * Cancels the order in the background. On success it opens the confirmation screen; on failure
      * it redraws this screen with the error.
      */
-    public class CancelStandingOrderTask extends BaseAsyncTask {
+    public class CancelStandingOrderTask extends BaseAsyncTask<SecurityCredentials, Void, BaseServiceOutput> {
 
         public CancelStandingOrderTask(SlidingMenusActivity activityCallbacks, ViewCreatedListener viewCreatedListener) {
             super(activityCallbacks, false);
@@ -342,10 +342,10 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
                 errorMsg = Utils.getErrorMessage(cancellationOutput, getString(R.string.operationGenericError));
                 Logger2.debug("CancelStandingOrderAsyncTask", "onPostExecute execFailedSTWF=false and errorMsg=%s", errorMsg);
             }
-            execFailed = executionFailed;
-            opSuccess = operationSucceeded;
+            execFailed = execFailedStwf;
+            opSuccess = stwfDone;
             if (operationExecuted) {
-                Integer resultCode = cancellationOutput.getResultInfo().getResultCode();
+                Integer resultCode = cancellationOutput.getCommonServiceOutput().getStatus();
                 // Only result code 3 counts as not pending. A null or any other code marks the
                 // cancellation as pending execution.
                 boolean pendingExecution = resultCode == null || resultCode != 3;

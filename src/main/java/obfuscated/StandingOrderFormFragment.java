@@ -186,7 +186,7 @@ public class StandingOrderFormFragment extends BaseFragment {
             final int maxLength = getResources().getInteger(R.integer.amountMaximumLength);
 
             // setup the listeners, including custom input listener
-            GuiUtils.setupEditableField(getSlidingActivity(), "editableAmount", amountEditableView, amountHint,
+            GuiUtils.setupEditableFieldWithListener(getSlidingActivity(), "editableAmount", amountEditableView, amountHint,
                     maxLength, new AmountInputListener(this), null);
 
             ((TextView)amountEditableView.findViewById(R.id.editableTextHintValue)).setText(formattedAmount);
@@ -242,13 +242,13 @@ public class StandingOrderFormFragment extends BaseFragment {
 		if (ScheduleUtils.isUniqueType(standingOrderDetail.getPeriodCode())) {
 			Logger2.d("StandingOrderFormFragment", "formatScheduleEnd PeriodCode is %s (Unique), returning", standingOrderDetail.getPeriodCode());
 		} else {
-			Pair<Integer,String> endInfo = ScheduleUtils.getEndLabelAndValue(getActivity(), standingOrderDetail, "StandingOrderFormFragment");
+			Pair<String,String> endInfo = ScheduleUtils.getEndLabelAndValue(getActivity(), standingOrderDetail, "StandingOrderFormFragment");
 
 			// With no end info, the end value shows as empty text.
 			String valueStr = (endInfo != null) ? endInfo.second : "";
 
 			// check if until date or until cancel scheduling
-			ScheduleUtils.EndType endType = ScheduleUtils.EndType.fromDetail(standingOrderDetail);
+			ScheduleUtils.EndType endType = ScheduleUtils.EndType.from(standingOrderDetail);
 			// These stay null for end types other than UNTIL_DATE and UNTIL_CANCEL, which sends
 			// the end section to the read-only branch.
 			Date minDate = null, // start date is the minimum for end date
@@ -280,8 +280,8 @@ public class StandingOrderFormFragment extends BaseFragment {
 				endEditableView.setVisibility(View.VISIBLE);
 
 				// end dates beyond NO_END_DATE are shown as NO_END_DATE
-				if (defaultDate.getTime() > ScheduleUtils.NO_END_DATE.getTime()) {
-					defaultDate = ScheduleUtils.NO_END_DATE;
+				if (defaultDate.getTime() > ScheduleUtils.noEndDate.getTime()) {
+					defaultDate = ScheduleUtils.noEndDate;
 					Logger2.d("StandingOrderFormFragment", "formatScheduleEnd editable until cancel; defaultDate=NO_END_DATE=%s minDate=%s",
 							StringUtils.formatDate(defaultDate, "yyyy/MM/dd"), StringUtils.formatDate(minDate, "yyyy/MM/dd"));
 				} else {
@@ -332,7 +332,7 @@ public class StandingOrderFormFragment extends BaseFragment {
 			switch (v.getId()) {
 				case R.id.ButtonCenter: // Confirm button
 					Logger2.d("ItemClickListener", "onClick user clicked confirm, going to confirm screen");
-					StandingOrderConfirmFragment confirmFragment = new StandingOrderConfirmFragment();
+					StandingOrderConfirmDoneFragment confirmFragment = new StandingOrderConfirmDoneFragment();
 					Bundle args = new Bundle();
 					// The arguments reuse the same keys as saveState, including "transferID", so
 					// the confirm screen gets the same state bundle shape.

@@ -127,7 +127,7 @@ public class StringUtils {
         return cs == null || cs.trim().isEmpty();
     }
     
-    public static synchronized Date parseDateTime(String dateTimeStr) {
+    public static synchronized Date parseDateTime(String dateTimeStr) throws ParseException {
         try {
             try {
                 return dateTimeFormat.parse(dateTimeStr);

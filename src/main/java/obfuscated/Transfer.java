@@ -64,4 +64,11 @@ public class Transfer extends TransferDraftSnapshot {
         }
         return result.append(GeneralUtils.newBuilder(" desc=").append(this.description).toString()).append(" isInternalTransfer=" + this.isInternalTransfer).append(" transactionId=" + this.transactionId).append(" transferReference=" + this.transferReference).append(" transactionData=" + Utils.describeValues(this.transactionData)).append(" rcptName=" + this.recipientName).append(" rcptAddress=" + this.recipientAddress).append(" rcptPostalCode=" + this.recipientPostalCode).append(" rcptCity=" + this.recipientCity).append(" extraInfo=" + this.extraInfo).append(" associatedContact=" + this.associatedContact).toString();
     }
+
+    /** The disclaimer shown on the form and the confirmation, built once per draft. */
+    public String disclaimer;
+    /** The total commissions of the simulation, as the server sent them. */
+    public String totalCommissions;
+    /** The executed transfer still waits for approval. */
+    public boolean pendingApproval;
 }

@@ -73,7 +73,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
                 if ("SepaTransfer".equals(draft.opType)) {
                 	doneFragment = TransferDoneFragment.newSavedInstance(transferData, draftSaved, bicSwift, totalExpenses, authorized, opSuccess, internalAccountMovementId);
                 } else {
-                	doneFragment = TransferDoneFragment.newInstance5(transferData, getRepeatType(TransferConfirmationFragment.this), authorized, opSuccess, internalAccountMovementId);
+                	doneFragment = TransferDoneFragment.newInstance(transferData, getRepeatType(TransferConfirmationFragment.this), authorized, opSuccess, internalAccountMovementId);
                 }
                 getSlidingActivity().getFragmentNavigator().addContentFragment(doneFragment, true);
 			}
@@ -301,14 +301,14 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
     	getSlidingActivity().getApplicationManager();
     	View destAccountDetail = rootView.findViewById(R.id.transfDstAccDetail);
     	
-		String dstAccount = transferData.destinationAccount;
+		String dstAccount = transferData.destinationAccountNumber;
 		
 		// Shows IBAN number if not internal transfer:
 		final int dstAccountTitle;
 		// Internal transfers show the stored account number as is. Others show it formatted as an
 		// IBAN with a different title.
 		if ((transferData != null) && !transferData.internal) {
-			dstAccount = StringUtils.formatIban(getSlidingActivity(), transferData.destinationAccount);
+			dstAccount = StringUtils.formatIban(getSlidingActivity(), transferData.destinationAccountNumber);
 			dstAccountTitle = R.string.transfersConfirmDstAccIban;
 		} else {
 			dstAccountTitle = R.string.transfersConfirmDstAcc;
@@ -324,7 +324,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 	    // The precedence is custom recipientName, then the beneficiary's name, then an empty
 	    // string. recipientName overrides the beneficiary's name in doInBackground as well.
 	    String benefName = !StringUtils.isNullOrEmpty(transferData.recipientName) ? transferData.recipientName
-	            : (transferData.beneficiary != null && !StringUtils.isNullOrEmpty(transferData.beneficiary.getBeneficiaryName()) ? transferData.beneficiary.getBeneficiaryName()
+	            : (transferData.associatedContact != null && !StringUtils.isNullOrEmpty(transferData.associatedContact.getBeneficiaryName()) ? transferData.associatedContact.getBeneficiaryName()
 	                    : "");
 
 	    GuiUtils.setTitleResourceAndValue(beneficiaryNameDetail, R.string.transfersConfirmBenefName, benefName);
@@ -475,7 +475,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
      * doInBackground picks the SEPA or the generic call from opType. onPostExecute passes the
      * outcome to TransferCallback.
      */
-    public class TransferTask extends AsyncTaskBase<Void, Void, ErrorAwareResult>
+    public class TransferTask extends BaseAsyncTask<Void, Void, ErrorAwareResult>
     {
         public SecurityCredentials request;
         public final TransferCallback callback;
@@ -493,7 +493,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
         	final SlidingMenusActivity activity = getSlidingActivity();
             final ApplicationManager appMan = activity.getApplicationManager();
             final CommsManager commsManager = appMan.getTargetInfrastructure();
-            OperationOutput result = null;
+            ErrorAwareResult result = null;
             
             // The destination is either an account number (internal transfers)
             // or a NIB/IBAN (external transfers); the other one stays null:
@@ -505,7 +505,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             // sent.
             if (transferData.internal) {
             	
-            	final String dstAccNrStr = StringUtils.removeSpaces(transferData.destinationAccount);
+            	final String dstAccNrStr = StringUtils.removeSpaces(transferData.destinationAccountNumber);
                 try {
                 	dstAccNr = Long.parseLong(dstAccNrStr);
                 } catch (Exception e) {
@@ -514,11 +514,11 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             	
             } else {
             	
-            	dstAccNIB = transferData.destinationAccount;
+            	dstAccNIB = transferData.destinationAccountNumber;
             	// Outside SEPA, every occurrence of the IBAN prefix string is stripped before
             	// sending. SEPA sends the value unchanged.
             	if (!"SepaTransfer".equals(transferData.opType)) {
-	            	final String ibanPrefix = context.getString(R.string.accountIBANPrefix);
+	            	final String ibanPrefix = activity.getString(R.string.accountIBANPrefix);
 	            	if (!TextUtils.isEmpty(dstAccNIB)) {
 	            		dstAccNIB = dstAccNIB.replace(ibanPrefix, "");
 	            	}
@@ -528,10 +528,10 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             final String dstAccDesc = transferData.description;
         	// The description starts as the destination account. A beneficiary's name replaces it,
         	// and a custom recipientName replaces both.
-        	String srcAccDesc = transferData.destinationAccount;
+        	String srcAccDesc = transferData.destinationAccountNumber;
         	String beneficiaryId = null;
-        	if (transferData.beneficiary != null) {
-        		final Beneficiary beneficiary = transferData.beneficiary;
+        	if (transferData.associatedContact != null) {
+        		final Beneficiary beneficiary = transferData.associatedContact;
         		
         		// Benefs already know their name: 
                 if(!StringUtils.isNullOrEmpty(beneficiary.getBeneficiaryName())) {
@@ -603,28 +603,28 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
                     
             final boolean success = Utils.hasFlagEnabled(result);
             // A result with neither flag nor confirmation goes to the error branch. Otherwise it
-            // must be a TransferExecutionOutput or an InternacionalTransferSEPAExecutionOutput,
+            // must be a DomesticTransferExecutionOutput or an InternacionalTransferSEPAExecutionOutput,
             // since the else branch casts without checking.
-            if (success || confirmed) {
+            if (success || execFailedStwf) {
                 
                 final String message;
-                if (result instanceof TransferExecutionOutput) {
+                if (result instanceof DomesticTransferExecutionOutput) {
                  operationId = 
-             	   ((TransferExecutionOutput)result).getOperationId();
-                	 message = ((TransferExecutionOutput)result).getMessage();
+             	   ((DomesticTransferExecutionOutput)result).getOperationId();
+                	 message = ((DomesticTransferExecutionOutput)result).getMessage();
                 } else { //InternacionalTransferSEPAExecutionOutput
                 	operationId =
                 	   ((InternacionalTransferSEPAExecutionOutput)result).getOperationId();
                                 	message = ((InternacionalTransferSEPAExecutionOutput)result).getMessage();
                 }
-                authorized = confirmed;
+                authorized = execFailedStwf;
                 
 	            Logger2.info(TAG, "onPostExecute execute transfer successful.");
 	                   
                 // This reads a second operation id from the common output, separate from
                 // operationId. A value of 3 marks the draft as pending approval. A value of 0
                 // triggers fetchData before the success callback runs.
-                final Integer opId = result.getOutput().getOperationId();
+                final Integer opId = result.getCommonServiceOutput().getStatus();
             	transferData.pendingApproval = (opId != null) && (opId.intValue() == 3);
             	if ((opId != null) && (opId.intValue() == 0)) {
             		fetchData();
@@ -632,7 +632,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 
                 // opSuccess comes from the base class's operationSucceeded, not from the flag
                 // tested above. So it can be false even on this branch.
-                opSuccess = operationSucceeded;
+                opSuccess = stwfDone;
 	            callback.onTransferSuccess(operationId, message);
             } else {
                         
@@ -641,7 +641,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
                 Logger2.info(TAG, "onPostExecute execute transfer unsuccessful and execFailedSTWF=false.");
                 // shouldGoBack is read only from a non-null result. A null result keeps the user
                 // on this screen.
-                callback.onTransferError(result != null && result.shouldGoBack(), alertMessage);
+                callback.onTransferError(result != null && result.isErrorResponse(), alertMessage);
             }                   
         }      
     }
@@ -693,7 +693,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             if ("SepaTransfer".equals(draft.opType)) {
             	doneFragment = TransferDoneFragment.newSavedInstance(transferData, draftSaved, bicSwift, totalExpenses, authorized, true, operationId);
             } else {
-            	doneFragment = TransferDoneFragment.newInstance5(transferData, repeatType, authorized, true, operationId);
+            	doneFragment = TransferDoneFragment.newInstance(transferData, repeatType, authorized, true, operationId);
             }
 			getSlidingActivity().getFragmentNavigator().addContentFragment(doneFragment, true);
 		} else {
@@ -728,9 +728,9 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 		}
 		
 		// Get destination account to mark cache as not refreshed:
-		final String dstAccountNrStr = transferData.destinationAccount.trim().replace(" ", "");
+		final String dstAccountNrStr = transferData.destinationAccountNumber.trim().replace(" ", "");
 		Account dstAccount = null;
-		final Account accountList[] = cacheMan.getAccountsTable().getAccountList().getAccounts();
+		final Account accountList[] = cacheMan.getAccountsTable().getAccounts().getAccounts();
 		for (int i = 0; i < accountList.length; i++) {
 			final Account account = accountList[i];
 			final String accountType = account.getType();
@@ -763,10 +763,10 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 				final AccountListOutput aList = appMan.getTargetInfrastructure().requestAccountList(activity, "");
 				// A reply is applied only when getCommonServiceOutput() is empty. Otherwise the
 				// list stays marked stale.
-				if (aList != null && Utils.isArrayEmpty(aList.getCommonServiceOutput())) {
+				if (aList != null && Utils.isSuccess(aList)) {
 				    
 				    final String firstCacheUpdate = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-				    final boolean okUpdateCache = cacheMan.getAccountsTable().updateAccountsList(aList, firstCacheUpdate);
+				    final boolean okUpdateCache = cacheMan.getAccountsTable().setAccounts(aList, firstCacheUpdate);
 				    if (okUpdateCache) {
 				    	Logger2.debug(TAG, "updateCache updated accounts list cache");
 				    	cacheMan.cachedKeys.add("AccountsListCache");
@@ -781,12 +781,12 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 				// Refresh source account details
 				if (reloadAccDetails && transferData.sourceAccount != null && transferData.sourceAccount.getSequence() != null) {
 					Logger2.debug(TAG, "updateCache reloading srcAccount details");
-					final AccountDetailsResponse accDetails = appMan.getTargetInfrastructure().
+					final DdaAccountDetailOutput accDetails = appMan.getTargetInfrastructure().
 							getCurrentAccountDetails(activity, transferData.sourceAccount.getSequence(), transferData.sourceAccount.getCurrency());
-					if (accDetails != null && Utils.isArrayEmpty(accDetails.getCommonServiceOutput())) {
+					if (accDetails != null && Utils.isSuccess(accDetails)) {
 						
 						final String accDetailsCacheUpdate = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-						final boolean okUpdateCache = cacheMan.getCardsTable().updateAccountDetails(accDetails, accDetailsCacheUpdate, transferData.sourceAccount.getUniqueId());
+						final boolean okUpdateCache = cacheMan.getCardsTable().addOrUpdate(accDetails, accDetailsCacheUpdate, transferData.sourceAccount.getUniqueId());
 						if (okUpdateCache) {
 							Logger2.debug(TAG, "updateCache updated srcAccount details cache");
 							final String srcAccountDetailsCache = "CurrentAccountsDetailsCache" + transferData.sourceAccount.getUniqueId();
@@ -803,12 +803,12 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 				// Refresh dest account details:
 				if (reloadAccDetails && dstAccount != null && dstAccount.getSequence() != null) {
 					Logger2.debug(TAG, "updateCache reloading dstAccount details");
-					final AccountDetailsResponse accDetails = appMan.getTargetInfrastructure().
+					final DdaAccountDetailOutput accDetails = appMan.getTargetInfrastructure().
 							getCurrentAccountDetails(activity, dstAccount.getSequence(), dstAccount.getCurrency());
-					if (accDetails != null && Utils.isArrayEmpty(accDetails.getCommonServiceOutput())) {
+					if (accDetails != null && Utils.isSuccess(accDetails)) {
 						
 						final String accDetailsCacheUpdate = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-						final boolean okUpdateCache = cacheMan.getCardsTable().updateAccountDetails(accDetails, accDetailsCacheUpdate, dstAccount.getUniqueId());
+						final boolean okUpdateCache = cacheMan.getCardsTable().addOrUpdate(accDetails, accDetailsCacheUpdate, dstAccount.getUniqueId());
 						if (okUpdateCache) {
 							Logger2.debug(TAG, "updateCache updated dstAccount details cache");
 							final String srcAccountDetailsCache = "CurrentAccountsDetailsCache" + dstAccount.getUniqueId();
@@ -885,12 +885,12 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
     	
     	// For UNIQUE, the end rows are hidden first. They are shown again below if
     	// buildEndLabelAndValue still returns a pair.
-    	if (toShow.repeatType == SchedulerUtils.ScheduleType.UNIQUE) {
+    	if (toShow.repeatType == ScheduleUtils.ScheduleType.UNIQUE) {
     		endLine.setVisibility(View.GONE);
     		endLine2.setVisibility(View.GONE);
     	}
     	
-    	final String type = SchedulerUtils.getTypeLabel(toShow.repeatType.code);
+    	final String type = ScheduleUtils.getTypeLabel(toShow.repeatType.code);
     	GuiUtils.setTitleResourceAndValue(typeLine, R.string.scheduleType, type);
     	typeLine.setVisibility(View.VISIBLE);
     	typeLine2.setVisibility(View.VISIBLE);
@@ -900,8 +900,8 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
     	startLine.setVisibility(View.VISIBLE);
     	startLine2.setVisibility(View.VISIBLE);
     	
-    	final Pair<String, String> endLabelAndValue = SchedulerUtils.buildEndLabelAndValue(context, toShow.repeatType.code, toShow.endType, 
-    			StringUtils.formatDateValue(toShow.endDate), toShow.endFixedNumber, TAG);
+    	final Pair<String, String> endLabelAndValue = ScheduleUtils.buildEndLabelAndValue(context, toShow.repeatType.code, toShow.endType, 
+    			StringUtils.formatDate(toShow.endDate), toShow.endFixedNumber, TAG);
     	if (endLabelAndValue == null) {
     		endLine.setVisibility(View.GONE);
     		endLine2.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class TransferDoneFragment extends OperationFragment {
 		}
 		String benefName = "";
 
-		if ("SepaTransfer".equals(transferDraft.transactionType)) {
+		if ("SepaTransfer".equals(transferDraft.opType)) {
 			// The IDs are kept as text and parsed back by loadData. loadData skips loading generic
 			// content while they are unset.
 			transactionId = new StringBuilder("").append(getResources().getInteger(R.integer.transfersSEPATransID)).toString();
@@ -160,8 +160,8 @@ public class TransferDoneFragment extends OperationFragment {
 		// empty, and otherwise the field stays "".
 		if (!StringUtils.isNullOrEmpty(transferDraft.recipientName)) {
 			benefName = transferDraft.recipientName;
-		} else if (transferDraft.beneficiary != null && !StringUtils.isNullOrEmpty((transferDraft.beneficiary.getBeneficiaryName()))) {
-			benefName = transferDraft.beneficiary.getBeneficiaryName();
+		} else if (transferDraft.associatedContact != null && !StringUtils.isNullOrEmpty((transferDraft.associatedContact.getBeneficiaryName()))) {
+			benefName = transferDraft.associatedContact.getBeneficiaryName();
 		}
 		GuiUtils.setTitleResourceAndValue(gridEntryView, R.string.transfersConfirmBenefName, benefName);
 
@@ -171,7 +171,7 @@ public class TransferDoneFragment extends OperationFragment {
 
 		// "Other bank transfer" and "SepaTransfer" are different values, so showTransferMode runs
 		// at most once per screen.
-		if ("Other bank transfer".equals(transferDraft.transactionType)) {
+		if ("Other bank transfer".equals(transferDraft.opType)) {
 			showTransferMode(rootView);
 
 			// transferType must be non-null here. Charges are shown for every mode other than
@@ -200,9 +200,9 @@ public class TransferDoneFragment extends OperationFragment {
 		}
 
 		//Schedule details, common for all transfers
-		TransferConfirmFragment.showSchedule(repeatConfig, rootView);
+		TransferConfirmationFragment.showSchedule(repeatConfig, rootView);
 
-		if ("SepaTransfer".equals(transferDraft.transactionType)) {
+		if ("SepaTransfer".equals(transferDraft.opType)) {
 			String transferCurrency = transferDraft.currency;
 			String totalExpensesWithCurr = StringUtils.appendIfNotEmpty(StringUtils.formatAmountTwoDecimals(totalExpenses), transferCurrency, " ");
 
@@ -378,7 +378,7 @@ public class TransferDoneFragment extends OperationFragment {
 	}
 	
 	@Override
-	public String[] getRequestMoneyMobileNumbers() {
+	public String[] getAdditionalTelephones() {
 		String[] mobileNrs = null;
 		if (SqliteTransferDraftCache.hasFeatureOn(transferDraft)) {
 			String qrCodeMobNr = null;
@@ -412,7 +412,7 @@ public class TransferDoneFragment extends OperationFragment {
 			}
 		}
 		// Returns super's numbers whenever no non-empty QR code number was extracted.
-		return mobileNrs != null ? mobileNrs : super.getRequestMoneyMobileNumbers();
+		return mobileNrs != null ? mobileNrs : super.getAdditionalTelephones();
 	}
 
 	@Override

@@ -33,9 +33,9 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * This Screen represents Transfers for both Other and Internal transfers
  */
 public class TransferFormFragment extends BaseFragment implements
-		TransactionDataProvider, ContactSelectionListener, AccountSelectorAdapter.AccountClickListener,
-		ContactSelectorAdapter.ContactClickListener, FragmentTitleProvider,
-		TransferModesAsyncTask.TransferSimulationListener, View.OnFocusChangeListener {
+		TransactionDataProvider, AccountPagerAdapter.AccountClickListener,
+		ContactAdapter.ContactPickerListener, FragmentTitleProvider,
+		TransferModesAsyncTask.TransferModesListener, View.OnFocusChangeListener {
 
 	/** Class tag for logging */
 	private static final String TAG = "TransferFormFragment";
@@ -219,7 +219,7 @@ public class TransferFormFragment extends BaseFragment implements
 		if (isEditingDraft) {
 
 			// When editing a draft, select its original source account
-			Account draftAccount = currentDraft.sourceAccount;
+			Account draftAccount = transferDraft.sourceAccount;
 			if (draftAccount != null) {
 
 				// The cached copy of the draft's account, so the balances shown are current
@@ -533,7 +533,7 @@ public class TransferFormFragment extends BaseFragment implements
 						transferDraft.destinationAccountNumber = null;
 						formatConfirmButton();
 					}
-				}, this, title);
+				}, title, this);
 
 		boolean transfer = isSepaTransfer();
 		ViewUtils.addContactSelectorLogic(activity, rootView, dstAccView, contacts, this, transfer);
@@ -558,7 +558,7 @@ public class TransferFormFragment extends BaseFragment implements
 		beneficiarySelected = true;
 		final String rawAccount = ContactsManager.getDetailValue(
 				getSlidingActivity(), contact, contactTransId);
-		final String beneficiaryName = contact.getName() != null ? contact.getName() : "";
+		final String beneficiaryName = contact.getBeneficiaryName() != null ? contact.getBeneficiaryName() : "";
 
 		String parsedAccount = rawAccount;
 		if (transferDraft.isInternalTransfer) {
@@ -679,7 +679,7 @@ public class TransferFormFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onClearText() {
+					public void onDismiss() {
 
 						Logger2.debug(TAG, "onClearText setting benef name to empty string");
 						formatConfirmButton();
@@ -711,7 +711,7 @@ public class TransferFormFragment extends BaseFragment implements
 			// When editing, the contact's name wins over the stored recipientName. If neither is
 			// set, the field is filled with an empty string.
 			boolean contactHasNoName = transferDraft.associatedContact == null
-					|| StringUtils.isNullOrEmpty(transferDraft.associatedContact.getName());
+					|| StringUtils.isNullOrEmpty(transferDraft.associatedContact.getBeneficiaryName());
 			String benefName;
 
 			if (contactHasNoName) {
@@ -720,7 +720,7 @@ public class TransferFormFragment extends BaseFragment implements
 						: transferDraft.recipientName;
 			} else {
 
-				benefName = transferDraft.associatedContact.getName();
+				benefName = transferDraft.associatedContact.getBeneficiaryName();
 			}
 
 			beneficiaryNameValue.setText(benefName);
@@ -765,7 +765,7 @@ public class TransferFormFragment extends BaseFragment implements
 	public void setupTransferDisclaimer() {
 
 		View disclaimerLayout = rootView.findViewById(R.id.transfDisclaimer);
-		String input1To = ViewUtils.getDisclaimerText(getSlidingActivity(), disclaimerLayout,
+		String input1To = ViewUtils.getDisclaimerAndGoTo(getSlidingActivity(), disclaimerLayout,
 				operationConfig, "Input 1", getHeaderTitle());
 		String disclaimerText = buildDisclaimerText(input1To);
 
@@ -842,7 +842,7 @@ public class TransferFormFragment extends BaseFragment implements
 						transferDraft.amount = 0.0;
 						formatConfirmButton();
 					}
-				}, this, title);
+				}, title, this);
 
 		if (isEditingDraft || isQrCodeTransfer) {
 			// Writing the formatted amount fires the listener above, which parses it back into the
@@ -1029,7 +1029,7 @@ public class TransferFormFragment extends BaseFragment implements
 					"validateAndSimulateTransfer balance insufficient to make transfer, but there is no error msg, continuing...");
 		}
 
-		PaymentExecutor executor = appManager.getTargetInfrastructure();
+		CommsManager executor = appManager.getTargetInfrastructure();
 		Logger2.info(TAG, "validateAndSimulateTransfer User clicked confirm button srcAccount=%s dstAccount=%s amount=%s desc=%s online=%s currency=%s",
 				transferDraft.sourceAccount.getAccountNumber(), transferDraft.destinationAccountNumber, amountToTransfer,
 				transferDraft.description, executor.online, transferDraft.currency);
@@ -1101,7 +1101,7 @@ public class TransferFormFragment extends BaseFragment implements
 		}
 
 		scheduleView.setVisibility(View.VISIBLE);
-		SchedulerNavigator.formatSchedule(schedule, scheduleView, this, TAG);
+		ScheduleUtils.formatSchedule(schedule, scheduleView, this, TAG);
 	}
 
 	/**
@@ -1126,15 +1126,15 @@ public class TransferFormFragment extends BaseFragment implements
 					transferReference, transCorrId, simFailedSTWF);
 
 			// Credentials
-			ArrayList<MatchedCredential> credentials = ResponseUtils
+			ArrayList<TransactionLabelValue> credentials = ResponseUtils
 					.buildCredentialMatches(transactionConfig.getBoxElements(),
 							TransferFormFragment.this);
 
 			// The reference, credentials and commission are written into the draft before it is
 			// saved and handed to the next screen, so both see the same values.
 			transferDraft.transferReference = transferReference;
-			transferDraft.credentials = credentials;
-			transferDraft.commission = totalCommission;
+			transferDraft.transactionData = credentials;
+			transferDraft.totalCommissions = totalCommission;
 
 			// Persist the draft
 			ResponseUtils.saveTransferDraft(transferDraft);
@@ -1176,13 +1176,13 @@ public class TransferFormFragment extends BaseFragment implements
 					bicSwift, totalExpenses, simFailedSTWF);
 
 			// Credentials
-			ArrayList<MatchedCredential> credentials = ResponseUtils
+			ArrayList<TransactionLabelValue> credentials = ResponseUtils
 					.buildCredentialMatches(transactionConfig.getBoxElements(),
 							TransferFormFragment.this);
 
 			// Unlike simulateSuccess, this path sets only the credentials. bicSwift and
 			// totalExpenses travel in the arguments instead of the draft.
-			transferDraft.credentials = credentials;
+			transferDraft.transactionData = credentials;
 
 			// Persist the draft
 			ResponseUtils.saveTransferDraft(transferDraft);
@@ -1218,7 +1218,7 @@ public class TransferFormFragment extends BaseFragment implements
 	}
 
 	/** ASyncTask to simulate the transfer operation */
-	public class SimulateTransferTask extends AsyncTaskBase {
+	public class SimulateTransferTask extends BaseAsyncTask {
 
 		/** The target account number */
 		public Long parsedAccountNumber;
@@ -1242,7 +1242,7 @@ public class TransferFormFragment extends BaseFragment implements
 		public Object doInBackground(Object... params) {
 			PukResponse simulateResult;
 
-			PaymentExecutor executor = getSlidingActivity().getApplicationManager()
+			CommsManager executor = getSlidingActivity().getApplicationManager()
 					.getTargetInfrastructure();
 
 			String dstAccountNIB;
@@ -1285,9 +1285,9 @@ public class TransferFormFragment extends BaseFragment implements
 			if (transferDraft.associatedContact != null) {
 
 				Beneficiary c = transferDraft.associatedContact;
-				if (!StringUtils.isNullOrEmpty(c.getName())) {
+				if (!StringUtils.isNullOrEmpty(c.getBeneficiaryName())) {
 
-					description = c.getName();
+					description = c.getBeneficiaryName();
 				}
 				if (!StringUtils.isNullOrEmpty(c.getBeneficiaryId())) {
 
@@ -1354,19 +1354,19 @@ public class TransferFormFragment extends BaseFragment implements
 			PukResponse response = (PukResponse) result;
 			super.onPostExecute(response);
 
-			// The success branch also runs when showProgress is set. The same value is passed on
+			// The success branch also runs when simFailedStwf is set. The same value is passed on
 			// as the simFailedSTWF flag.
-			if (ResponseUtils.hasFlagEnabled(response) || showProgress) {
+			if (ResponseUtils.hasFlagEnabled(response) || simFailedStwf) {
 
 				ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 
 				if (isSepaTransfer()) {
 
 					SepaTransferResult sepaResult = (SepaTransferResult) response;
-					String bicSwift = (String) sepaResult.values.get("BICSwift");
-					Double totalExpenses = AccountUtils.getDoubleValue(sepaResult.values,
+					String bicSwift = (String) sepaResult.fields.get("BICSwift");
+					Double totalExpenses = AccountUtils.getDoubleValue(sepaResult.fields,
 							"TotalExpenses");
-					callback.simulateSepaSuccess(bicSwift, totalExpenses, showProgress);
+					callback.simulateSepaSuccess(bicSwift, totalExpenses, simFailedStwf);
 				} else {
 
 					TransferSuccessResult transferSuccessResult = (TransferSuccessResult) response;
@@ -1381,10 +1381,10 @@ public class TransferFormFragment extends BaseFragment implements
 								.getTransactionCorrelationId() : "";
 					}
 
-					String refNumber = (String) transferSuccessResult.values.get("TransferReference");
-					String commission = (String) transferSuccessResult.values.get("TotComissoes");
+					String refNumber = (String) transferSuccessResult.fields.get("TransferReference");
+					String commission = (String) transferSuccessResult.fields.get("TotComissoes");
 
-					callback.simulateSuccess(refNumber, commission, transCorrId, showProgress);
+					callback.simulateSuccess(refNumber, commission, transCorrId, simFailedStwf);
 				}
 			} else {
 
@@ -1422,7 +1422,7 @@ public class TransferFormFragment extends BaseFragment implements
 
 				errorMsg = getString(R.string.configNotAvailable);
 			} else {
-				SchedulerNavigator.loadTypeLabels(configuration, activity);
+				ScheduleUtils.loadTypeLabels(configuration, activity);
 			}
 
 			return errorMsg;
@@ -1572,7 +1572,7 @@ public class TransferFormFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onClearText() {
+					public void onDismiss() {
 
 						Logger2.debug(TAG, "onClearText setting benef name to empty string");
 
@@ -1689,7 +1689,7 @@ public class TransferFormFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTransferModesError() {
+	public void onTransferModesFailed() {
 
 		// Falls back to the normal transfer mode and locks the picker
 		View modePickerView = rootView.findViewById(R.id.transferModesPicker);
@@ -1801,7 +1801,7 @@ public class TransferFormFragment extends BaseFragment implements
 			}
 		}
 
-		final TransferModeHighlighter highlightMode = new TransferModeHighlighter(this, modeTitle, modeText,
+		final TransferModeListener highlightMode = new TransferModeListener(this, modeTitle, modeText,
 				transferModesListView,
 				blurView, scheduling);
 
@@ -1939,7 +1939,7 @@ public class TransferFormFragment extends BaseFragment implements
 				String pdf = getString(R.string.invalid_characters_pdf_name) + ".pdf";
 				PdfViewerFragment pdfViewerFragment = PdfViewerFragment.newInstance(language, pdf, null);
 
-				fragmentNavigator.showFragment(pdfViewerFragment, true);
+				fragmentNavigator.addContentFragment(pdfViewerFragment, true);
 				break;
 			default:
 
@@ -2046,10 +2046,10 @@ public class TransferFormFragment extends BaseFragment implements
 		// Takes the first message whose code matches. If none matches, the message stays empty and
 		// the balance warning is never shown.
 		for (DescriptionModel msg : ((ApplicationManager) context.getApplicationContext())
-				.getCacheManager().getTransConfigDescsTable().getErrorMessages()) {
+				.getCacheManager().getTransConfigDescsTable().getGenericMessages()) {
 			if (msg.getCode().intValue() == context.getResources().getInteger(
 					R.integer.insufficientBalanceErrorCode)) {
-				String rawErrorMsg = msg.getText();
+				java.util.List<BeneficiaryDetail> rawErrorMsg = msg.getText();
 				newInsufficientBalance = StringUtils.getLocalizedValueFromList(context, rawErrorMsg);
 				break;
 			}
@@ -2063,13 +2063,13 @@ public class TransferFormFragment extends BaseFragment implements
 		// Get text messages
 		int transactionPriceLabel = Integer
 				.parseInt(getString(R.string.transactionDataTransactionPriceLabelId));
-		for (InputFieldLabel membersVariants : transactionConfig.getMessages()) {
+		for (InputFieldLabel membersVariants : transactionConfig.getLabels()) {
 
 			// Disclaimer
 			if (membersVariants.getLabelId().shortValue() == transactionPriceLabel) {
 
 				String labelValue = membersVariants.getLabelValue();
-				labelValue = StringUtils.getLocalizedValueFromList(activity, labelValue);
+				labelValue = StringUtils.getLocalizedValue(activity, membersVariants.getMessages());
 				transferDraft.disclaimer = buildDisclaimerText(labelValue);
 			}
 
@@ -2078,7 +2078,7 @@ public class TransferFormFragment extends BaseFragment implements
 					"" + membersVariants.getLabelId())) {
 
 				// Update the class's required transactionId
-				transferDraft.transactionId = membersVariants.getValue();
+				transferDraft.transactionId = membersVariants.getLabelValue();
 			}
 		}
 
@@ -2197,7 +2197,7 @@ public class TransferFormFragment extends BaseFragment implements
 						"getData unable to get contactTransId, no contacts to display.");
 			} else {
 
-				this.contacts = AccountUtils.getBeneficiariesForTransaction(
+				this.contacts = AccountUtils.loadBeneficiariesForContact(
 						(Activity) getSlidingActivity(), this.contactTransId);
 			}
 		}

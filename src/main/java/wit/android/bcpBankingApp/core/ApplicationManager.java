@@ -979,4 +979,23 @@ public abstract class ApplicationManager extends Application {
 	public native String getNativeEncryptionES();
 
 	public native String getNativeEncryptionPR();
+
+	/** The server certificate key that the HTTPS client pinned (empty before the first pinned call). */
+	public String getHttpsKey() {
+		return getUrlCertificatePublicKey();
+	}
+
+	/** True until a main account has been chosen, which the first accounts load does. */
+	public boolean isFirstAccountsLoad() {
+		return StringUtils.isNullOrEmpty(getCacheManagerKey());
+	}
+
+	/** The PIN that the customer entered in this session. */
+	public String getCustomerPin() {
+		return getPin();
+	}
+
+	public String getNif() {
+		return getCacheManager().getEncryptedKeysTable().getCryptedOrPlainValue("nif", false);
+	}
 }
