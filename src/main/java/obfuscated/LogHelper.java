@@ -1,0 +1,11 @@
+package obfuscated;
+
+/**
+ * The app's outline helper ({@link GeneralUtils}, with {@link CommonUtils}) under the name that
+ * these callers use.
+ */
+public final class LogHelper extends CommonUtils {
+
+    private LogHelper() {
+    }
+}
