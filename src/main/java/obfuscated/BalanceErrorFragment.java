@@ -64,8 +64,8 @@ public class BalanceErrorFragment
 	public ApplicationManager appManager;
 	public KeyValueCacheHandler keyValueStore;
 	public DisplayMetrics displayMetrics;
-	public NotificationCallback loginCallback;
-	public NotificationCallback failureCallback;
+	public NavigationCallback loginCallback;
+	public NavigationCallback failureCallback;
 	public LoginTask.LoginListener loginTaskCallback;
 
 	/**
@@ -80,7 +80,7 @@ public class BalanceErrorFragment
 		}
 
 		CommsManager tgei = appManager.getTargetInfrastructure();
-		if (tgei.isFingerprintAllowed(parentActivity)) {
+		if (tgei.isNetworkAvailable(parentActivity)) {
 
 			if (!parentActivity.isProgressShowing() && DeviceChecker.hasFingerprintSupport(appManager.getApplicationContext(), parentActivity) && keyValueStore.isFingerprintEnabled()) {
 
@@ -260,7 +260,7 @@ public class BalanceErrorFragment
 
 		// Passed to AccountsLoadTask. On an error while online, only the alert is shown. While
 		// offline, the logged-in area opens after the alert is dismissed.
-		loginCallback = new NotificationCallback() {
+		loginCallback = new NavigationCallback() {
 
 			@Override
 			public void onFinished() {
@@ -295,7 +295,7 @@ public class BalanceErrorFragment
 
 		// Receives the result of PasswordCredentialsTask. onFinished retries LoginTask with the
 		// password captured when doLogin started.
-		failureCallback = new NotificationCallback() {
+		failureCallback = new NavigationCallback() {
 			@Override
 			public void onFinished() {
 				// loginTaskCallback is read when this runs, and by then it has already been
@@ -605,14 +605,14 @@ public class BalanceErrorFragment
 					String keychainResponseJson = new String(decryptedKeychainBytes);
 
 					//reassemble keychain response
-					BaseResponse keychainResponse = new GetTouchIdPinPositionsOutput();
+					XmlRecord keychainResponse = new GetTouchIdPinPositionsOutput();
 					// The JSON is re-encoded as UTF-16 before parsing, so parse receives UTF-16
 					// bytes.
 					InputStream keychainResponseInputStream = new ByteArrayInputStream(keychainResponseJson.getBytes(Charset.forName("UTF-16")));
 					keychainResponse.parse(keychainResponseInputStream, null);
 
 					String first2pin = keyValueStore.getFirst2PinPositions();
-					String last2pin = (String) keychainResponse.properties.get("Pin");
+					String last2pin = (String) keychainResponse.fields.get("Pin");
 					// For example, a stored "12" followed by "34" from the server gives "1234".
 					pinDigits = first2pin + last2pin;
 

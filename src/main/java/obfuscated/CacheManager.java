@@ -1005,4 +1005,9 @@ public class CacheManager {
             onCreate(db);
         }
     }
+
+    /** The store of the session values (the key-value table). */
+    public KeyValueCacheHandler getSessionCache() {
+        return getEncryptedKeysTable();
+    }
 }

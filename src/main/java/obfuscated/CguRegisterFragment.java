@@ -31,7 +31,7 @@ public class CguRegisterFragment
   
   public final void showError()
   {
-    getSlidingActivity().showAlert(getResources().getString(R.string.error_generic_title), getResources().getString(R.string.error_generic), new ViewBinder()
+    getSlidingActivity().showAlertWithCallback(getResources().getString(R.string.error_generic_title), getResources().getString(R.string.error_generic), new ViewBinder()
     {
       @Override
       public void bindView(Bundle bundle, View view)

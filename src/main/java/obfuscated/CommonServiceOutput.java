@@ -81,4 +81,24 @@ public class CommonServiceOutput extends XmlRecord {
         this.fields.put("EncryptedKey", encryptedKey);
         this.fields.put("EncryptedRequest", encryptedRequest);
     }
+
+    /** The encrypted answer (EncryptedRequest), under the name the fingerprint login reads it by. */
+    public String getEncryptedData() {
+        return getEncryptedRequest();
+    }
+
+    /** The AES key of an encrypted answer wrapped with the app's RSA key (EncryptedKey). */
+    public String getCipheredKey() {
+        return getEncryptedKey();
+    }
+
+    /** The answer encrypted with that AES key (EncryptedRequest). */
+    public String getCipheredValue() {
+        return getEncryptedRequest();
+    }
+
+    /** The answer's Status element as text ("null" without one): the session flag that a login sets. */
+    public String getFlag() {
+        return String.valueOf(getStatus());
+    }
 }

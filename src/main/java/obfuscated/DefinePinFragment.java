@@ -152,7 +152,7 @@ public class DefinePinFragment extends BaseFragment {
 			String username = appManager.getUsername();
 			String pin = newPin;
 
-			PushResponse pushResponse = null;
+			ChangeTouchIdPinPositionsOutput pushResponse = null;
 			try {
 				pushResponse = appManager.getTargetInfrastructure().changeTouchIdPinPositions(activity, username, pin);
 			} catch (Exception e) {
@@ -506,7 +506,7 @@ public class DefinePinFragment extends BaseFragment {
 				// After registration, showing is delayed by 200 ms. Otherwise the PUK goes to
 				// PreRegisterFragment, with the navigator as fallback when showFragment returns
 				// false.
-				new Handler().postDelayed(new DelayedShowRunnable(this), 200L);
+				new Handler().postDelayed(new OpenPinFragmentTask(this), 200L);
 
 			} else {
 				Logger2.verbose("ChangeEncryptionTask", "onPostExecute sending new puk to %s", "PreRegisterFragment");

@@ -994,4 +994,29 @@ public class KeyValueCacheHandler extends CacheHandler {
     public final boolean setRegistrationMessage(String registrationMessage) {
         return addOrUpdateKeyValue("registrationMessage", registrationMessage, true);
     }
+
+    /**
+     * Stores the PIN digits that stay on the phone for the fingerprint login (all but the last two,
+     * which the bank holds as TouchIdPINPositions).
+     */
+    public final boolean setPinPrefix(String pinPrefix) {
+        return setFirst2PinPositions(pinPrefix);
+    }
+
+    /**
+     * Stores the master plist's entries, each address under "masterPlist_" and the plist's name;
+     * false when any of them could not be stored.
+     */
+    public final boolean save(java.util.ArrayList<MasterPlistEntry> entries) {
+        boolean saved = true;
+        for (MasterPlistEntry entry : entries) {
+            saved &= addOrUpdateKeyValue("masterPlist_" + entry.name, entry.url, false);
+        }
+        return saved;
+    }
+
+    /** Stores the session flag of the last credential re-sync login (CommonServiceOutput Status). */
+    public final boolean setFlag(String flag) {
+        return addOrUpdateKeyValue("sessionFlag", flag, false);
+    }
 }

@@ -79,4 +79,9 @@ public class LoginOutput extends BaseServiceOutput {
       return (String)this.fields.get("SessionId");
    }
 
+
+   /** The answer's CommonServiceOutput (its status), under the name the credential re-sync reads it by. */
+   public CommonServiceOutput getStatus() {
+      return getCommonServiceOutput();
+   }
 }

@@ -252,8 +252,8 @@ public class LoginTask extends BankingAsyncTask {
                 Transfer draft = new Transfer(legacyDraft.id);
                 draft.creationDate = legacyDraft.getCreationDate();
                 draft.name = legacyDraft.getName();
-                draft.account = AppUtils.fromLegacy(legacyDraft.account);
-                draft.destinationIban = legacyDraft.destinationIban;
+                draft.sourceAccount = AppUtils.fromLegacy(legacyDraft.account);
+                draft.destinationAccountNumber = legacyDraft.destinationIban;
                 // A legacy draft without a destination account leaves the new draft's destination
                 // account unset.
                 if (legacyDraft.getDestinationAccount() != null) {
@@ -263,7 +263,7 @@ public class LoginTask extends BankingAsyncTask {
                 draft.amount = legacyDraft.amount;
                 draft.currency = legacyDraft.currency;
                 draft.description = legacyDraft.description;
-                draft.beneficiaryName = legacyDraft.beneficiaryName;
+                draft.recipientName = legacyDraft.beneficiaryName;
                 draft.executionDate = legacyDraft.executionDate;
                 draft.frequency = legacyDraft.frequency;
                 draft.transferMode = legacyDraft.transferType;
@@ -558,7 +558,7 @@ public class LoginTask extends BankingAsyncTask {
                 parseAppConfiguration();
                 keyValueCache.setNumPendingAuthorizations(loginOutput
                         .getNumberOfPendingAuthorizations());
-                manager.setSessionData(loginOutput.getSessionData());
+                manager.setSessionData(loginOutput.getNumContribuinte());
             }
             // Runs on every attempt, including failed ones. doPostLoginProcedures takes the
             // failure path when loginOutput is null or unsuccessful.
@@ -579,9 +579,9 @@ public class LoginTask extends BankingAsyncTask {
         loginDone = true;
         // The push identifier is set whenever the output carries a result, whether or not the
         // login flag is set.
-        if (loginOutput != null && loginOutput.getResult() != null) {
-            PushManager.getInstance().setIdentifier(loginOutput.getResult()
-                    .getIdentifier());
+        if (loginOutput != null && loginOutput.getCommonServiceOutput() != null) {
+            PushManager.getInstance().setIdentifier((String) loginOutput
+                    .fields.get("UserId"));
         }
 
         if (loginSuccess) {
@@ -1063,7 +1063,7 @@ public class LoginTask extends BankingAsyncTask {
 
                         // Ids the server did not confirm stay in the stored list and are retried
                         // on the next call.
-                        if (out != null && Utils.getResultCodeOrNull(out.getResult())) {
+                        if (out != null && Utils.getResultCodeOrNull(out.getCommonServiceOutput())) {
                             //delete from list
                             KeyValueCacheHandler benefsCache =
                                     ((ApplicationManager) context.getApplicationContext())
@@ -1143,9 +1143,9 @@ public class LoginTask extends BankingAsyncTask {
                             .getCustomerDetail(context);
 
                     //after receiving the response, let's decrypt it
-                    CypheredKey cypheredKey = null;
+                    CommonServiceOutput cypheredKey = null;
                     if (customerDetailOutCrypted != null &&
-                            Utils.getResultCodeOrNull(customerDetailOutCrypted.getResult())) {
+                            Utils.getResultCodeOrNull(customerDetailOutCrypted.getCommonServiceOutput())) {
 
                         KeyValueCacheHandler keyValueCacheHandler =
                                 applicationManager.getCacheManager().getEncryptedKeysTable();
@@ -1156,7 +1156,7 @@ public class LoginTask extends BankingAsyncTask {
                         KeyPair rsaKeyPair = AppUtils.deserializeKeyPair(rsaKeysPairStr);
 
                         try {
-                            cypheredKey = customerDetailOutCrypted.getResult();
+                            cypheredKey = customerDetailOutCrypted.getCommonServiceOutput();
 
                             //decipher aes key with rsa private key
                             byte[] decipheredAESKey = AppUtils.rsaDecrypt(Base64Codec.
@@ -1223,11 +1223,11 @@ public class LoginTask extends BankingAsyncTask {
                     context, null, "Mobile", null, null, null);
 
             success = beneficiariesOutput != null &&
-                    Utils.getResultCodeOrNull(beneficiariesOutput.getResult());
+                    Utils.getResultCodeOrNull(beneficiariesOutput.getCommonServiceOutput());
 
             Logger2.info(TAG, "loadMobileContacts load contacts success=%s message=%s",
                     success, beneficiariesOutput == null ? ""
-                            : Utils.getErrorMessage(beneficiariesOutput.getResult(), (String) null));
+                            : Utils.getErrorMessage(beneficiariesOutput.getCommonServiceOutput(), (String) null));
         } catch (Exception e) {
             Logger2.info(TAG, "loadMobileContacts Error while loading mobile contacts from server", e);
             return;
@@ -1308,7 +1308,7 @@ public class LoginTask extends BankingAsyncTask {
                             instanceID, systemDevice);
 
                     try {
-                        GeneralOutput out = commsManager.setPushNotification(context,
+                        SetPushNotificationOutput out = commsManager.setPushNotification(context,
                                 systemDevice, instanceID);
 
                         // On success the stored instance ID is set to "". The next call then finds
@@ -1629,7 +1629,7 @@ public class LoginTask extends BankingAsyncTask {
                 //load custom SP related tables
                 TransactionConfigurationsTask.loadConfigurations(context, false);
             } else {
-                BankingAsyncTask task = new TransactionConfigurationsTask(context);
+                AsyncTask task = new TransactionConfigurationsTask(context);
                 task.execute(new Void[0]);
             }
 
@@ -1638,10 +1638,10 @@ public class LoginTask extends BankingAsyncTask {
             UpcomingPaymentsCacheHandler upcomingPaymentsCacheHandler =
                     new UpcomingPaymentsCacheHandler(cacheManager.context,
                             CacheManager.db, cacheManager.encryptionSeed);
-            UpcomingPayment[] upcomingPayments =
+            ArrayList<UpcomingPayment> upcomingPayments =
                     upcomingPaymentsCacheHandler.getUpcomingPayments();
             for (UpcomingPayment upcomingPayment : upcomingPayments) {
-                String key = "UpcomingPaymentsDetailsCache" + upcomingPayment.getId();
+                String key = "UpcomingPaymentsDetailsCache" + upcomingPayment.getPaymentId();
                 cacheManager.cachedKeys.remove(key);
             }
 
@@ -1706,7 +1706,7 @@ public class LoginTask extends BankingAsyncTask {
                     // A missing CreditSimulator section throws here and is handled by the catch
                     // below.
                     Boolean creditSimulatorVisible = (Boolean) creditSimulator.get("visible");
-                    configHolder.flag = creditSimulatorVisible;
+                    configHolder.enabled = creditSimulatorVisible;
                 }
             } catch (Exception e) {
                 Logger2.info("XMLUtils", "parseAppConfiguration error while downloading config's plist", e);
@@ -1719,7 +1719,7 @@ public class LoginTask extends BankingAsyncTask {
         }
 
         if (configHolder != null) {
-            activity.getApplicationManager().setCreditSimulatorVisible(configHolder.flag);
+            activity.getApplicationManager().setCreditSimulatorVisible(configHolder.enabled);
         }
 
     }

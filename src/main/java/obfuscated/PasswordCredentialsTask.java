@@ -33,10 +33,10 @@ public class PasswordCredentialsTask extends BankingAsyncTask {
 
         ApplicationManager app = (ApplicationManager)activity.getApplication();
         // Stays null when login throws. The session flag is set only when login returns.
-        BaseServiceOutput outputObj = null;
+        LoginOutput outputObj = null;
         try {
             // SUBMITTING (LOGIN)
-            outputObj = app.getTargetInfrastructure().login(activity, passwordCredentials[0], passwordCredentials[1], username);
+            outputObj = app.getTargetInfrastructure().loginUpdate(activity, passwordCredentials[0], passwordCredentials[1], username);
             String flag = outputObj.getStatus().getFlag();
             app.getCacheManager().getSessionCache().setFlag(flag);
         } catch(Exception e) {
@@ -60,8 +60,8 @@ public class PasswordCredentialsTask extends BankingAsyncTask {
             // After a successful login the left menu is shown again with updateUI set.
             activity.showFragment("LeftMenuFragment", b);
         } else {
-            Logger2.logError(TAG, GeneralUtils.newBuilder("Login error code: ").append(Utils.getResultCode(loginOutput.getStatus())).toString());
-            doLoginFinishedCallback.onEvent(null, Utils.getErrorMessage(loginOutput.getStatus(), activity.getString(R.string.accountsCacheDataText)));
+            Logger2.logError(TAG, GeneralUtils.newBuilder("Login error code: ").append(Utils.getResultCode(loginOutput)).toString());
+            doLoginFinishedCallback.onEvent(null, Utils.getErrorMessage(loginOutput, activity.getString(R.string.accountsCacheDataText)));
         }
     }
 }

@@ -128,7 +128,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
      */
     public final void showTermsAndConditions() {
         Bundle bundle = new Bundle();
-        CguRegisterFragment newInstance2 = CguRegisterFragment.newInstance2(ApplicationManager.getProdStringResource(getActivity(), getString(R.string.settingsFingerprintCGU)), "", "FingerprintCGU", getString(R.string.settingsGeneralConditions), null);
+        CguRegisterFragment newInstance2 = CguRegisterFragment.newInstance(ApplicationManager.getProdStringResource(getActivity(), getString(R.string.settingsFingerprintCGU)), "", "FingerprintCGU", getString(R.string.settingsGeneralConditions), null);
         bundle.putString("headerTitle", getString(R.string.settingsGeneralConditions));
         getSlidingActivity().showFragment("LoggedInHeaderFragment", bundle);
         newInstance2.setListener(this);

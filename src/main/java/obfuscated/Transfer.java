@@ -71,4 +71,19 @@ public class Transfer extends TransferDraftSnapshot {
     public String totalCommissions;
     /** The executed transfer still waits for approval. */
     public boolean pendingApproval;
+
+    /** The draft's own name, as legacy drafts carried it (set by the draft migration). */
+    public String name;
+    /** The execution day of a legacy draft (set by the draft migration). */
+    public java.util.Date executionDate;
+    /** How often a legacy draft's transfer repeats (set by the draft migration). */
+    public String frequency;
+    /** The schedule text of a legacy draft (set by the draft migration). */
+    public String schedule;
+    /** The recurrence of a legacy draft (set by the draft migration). */
+    public String recurrence;
+
+    public void setRecurrence(String recurrence) {
+        this.recurrence = recurrence;
+    }
 }

@@ -990,12 +990,38 @@ public abstract class ApplicationManager extends Application {
 		return StringUtils.isNullOrEmpty(getCacheManagerKey());
 	}
 
-	/** The PIN that the customer entered in this session. */
+	/**
+	 * The last two digits of the PIN of this session: the bank keeps them (TouchIdPINPositions) and
+	 * returns them for the fingerprint login, while the phone keeps the digits before them.
+	 */
 	public String getCustomerPin() {
-		return getPin();
+		String pin = getPin();
+		return pin.length() <= 2 ? pin : pin.substring(pin.length() - 2);
 	}
 
 	public String getNif() {
 		return getCacheManager().getEncryptedKeysTable().getCryptedOrPlainValue("nif", false);
+	}
+
+	/** Whether the app configuration plist (CreditSimulator/visible) shows the credit simulator. */
+	public boolean creditSimulatorVisible;
+
+	/** Keeps the login's session data: the customer's NIF (NumContribuinte), which getNif reads. */
+	public void setSessionData(String nif) {
+		if (nif != null) {
+			getCacheManager().getEncryptedKeysTable().addOrUpdateKeyValue("nif", nif, false);
+		}
+	}
+
+	/**
+	 * The server certificate key that the HTTPS client found invalid and kept for validation
+	 * (invalidUrlCertificatePublicKeyBase64ToValidate), or null; LoginTask reports it after login.
+	 */
+	public String getPrivacyPolicyKey() {
+		return getCacheManager().getEncryptedKeysTable().getCryptedOrPlainValue("invalidUrlCertificatePublicKeyBase64ToValidate", false);
+	}
+
+	public void setCreditSimulatorVisible(boolean visible) {
+		this.creditSimulatorVisible = visible;
 	}
 }

@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Base type of the screens' callbacks (PinScreenCallback); it declares nothing itself.
+ */
+public interface ScreenCallback {
+}
