@@ -32,7 +32,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  */
 public abstract class BaseFragment3
     extends BaseFragment
-    implements SectionListAdapter.PaymentCallback<Object>
+    implements SectionedListAdapter.SectionedListListener<Object>, ItemSelectorAdapter.OnItemSelectedListener<Object>
 {
     public String contactTransId;
     /**
@@ -40,7 +40,7 @@ public abstract class BaseFragment3
      * doInBackground are read in onPostExecute to choose the message shown to the user.
      */
     public class ValidatePaymentTask
-        extends AsyncTaskBase
+        extends BaseAsyncTask
     {
         public AccountPaymentRequest draft;
         public boolean hasFailed;
@@ -72,7 +72,7 @@ public abstract class BaseFragment3
             Void[] params = (Void[]) args;
             Logger2.info("AsyncPaymentsValidationTask", "doInBackground validating payment operation.");
             ApplicationManager applicationManager = (ApplicationManager)getSlidingActivity().getApplicationManager();
-            ValidationResult result = null;
+            PaymentSimulationOutput2 result = null;
             // Checks run in a fixed order and the first one that fails wins, so at most one reason
             // flag is set. The null checks come first because every later branch reads
             // draft.account, draft.amount or the entity and reference.
@@ -103,15 +103,15 @@ public abstract class BaseFragment3
                 Logger2.info("AsyncPaymentsValidationTask", "doInBackground going to simulate payment");
                 try {
                     // An entity code of 0 is sent as the plain string "0". Any other code is
-                    // encrypted with entityKey before it is sent.
-                    String entity = (BaseFragment3.this.draft.entityCode == 0) ? "0" : StringUtils.encryptString(entityKey, draft.entityCode);
+                    // left-padded with zeros to the entity size before it is sent.
+                    String entity = (BaseFragment3.this.draft.entityCode == 0) ? "0" : StringUtils.formatPaymentEntity(getSlidingActivity(), draft.entityCode);
                     // The reference is left-padded with zeros to the configured length. For
                     // example, 123 with a length of 9 becomes "000000123".
                     String paddedRef = StringUtils.padLeftWithZeros(String.valueOf(draft.reference), Utils.getReferenceMaxLength(getSlidingActivity(), paymentConfiguration));
                     Logger2.debug("AsyncPaymentsValidationTask", "doInBackground simulating payment with values: -paymentType:%s; -sequence:%s; -entity(%s->%s); -reference(%s->%s; -amount:%s; -request:%s", new Object[] { draft.paymentType, draft.account.getSequence(), draft.entityCode, entity, draft.reference, paddedRef, draft.amount, draft.requestType });
-                    result = (ValidationResult)applicationManager.getTargetInfrastructure().simulatePayment(getSlidingActivity(), draft.paymentType, draft.account.getSequence(), entity, paddedRef, draft.amount, draft.requestType, null);
+                    result = (PaymentSimulationOutput2)applicationManager.getTargetInfrastructure().simulatePayment(getSlidingActivity(), draft.paymentType, draft.account.getSequence(), entity, paddedRef, draft.amount, draft.requestType, null);
                     if (Utils.isValidResult(result)) {
-                        setEntityName((String)result.values.get((Object)"EntityName"));
+                        setEntityName((String)result.fields.get((Object)"EntityName"));
                         // The correlation id is only kept when getPinMaxAttempts() returns 4 and
                         // the server sent one. Otherwise it is reset to "", so an id from an
                         // earlier simulation is not carried forward.
@@ -140,12 +140,12 @@ public abstract class BaseFragment3
         
         @Override
         public void onPostExecute(Object result) {
-            ValidationResult res = (ValidationResult)result;
+            PaymentSimulationOutput2 res = (PaymentSimulationOutput2)result;
             super.onPostExecute((Object)res);
             SlidingMenusActivity activity = BaseFragment3.this.getSlidingActivity();
-            // An invalid or null result counts as a validation failure only when showProgress is
+            // An invalid or null result counts as a validation failure only when simFailedStwf is
             // false.
-            if (!Utils.isValidResult(res) && !showProgress) {
+            if (!Utils.isValidResult(res) && !simFailedStwf) {
                 hasFailed = true;
                 validationFailed = true;
             }
@@ -171,7 +171,7 @@ public abstract class BaseFragment3
                     if (resolveValueForId != null) {
                         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                         alertDialog.setMessage((CharSequence)resolveValueForId);
-                        GuiUtils.setDialogButtons(alertDialog, getString(R.string.proceedOption), new ProceedListener(this), getString(R.string.cancelOption), new CancelListener(this, alertDialog));
+                        GuiUtils.setDialogButtons(alertDialog, getString(R.string.proceedOption), new ProceedListener(BaseFragment3.this, this), getString(R.string.cancelOption), new PaymentCancelListener(this, alertDialog));
                         activity.showAlertDialog(alertDialog);
                         return;
                     }
@@ -187,8 +187,8 @@ public abstract class BaseFragment3
             }
             else {
                 // When no flag is set, the draft goes to the subclass together with the
-                // showProgress value.
-                BaseFragment3.this.onPaymentValidated(draft, showProgress);
+                // simFailedStwf value.
+                BaseFragment3.this.onPaymentValidated(draft, simFailedStwf);
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class BaseFragment3
             setAmountEditable(false);
         }
         else {
-            AmountInfo[] defaultAmounts = paymentConfiguration.getDefaultAmounts();
+            AmountConfigurationInfo[] defaultAmounts = paymentConfiguration.getDefaultAmounts();
             if (defaultAmounts == null) {
                 Logger2.debug("PaymentGenericOperationFragment", "formatAmount default amounts is null");
                 this.setAmountEditable(false);
@@ -266,11 +266,11 @@ public abstract class BaseFragment3
                 GuiUtils.setHtmlFormattedText(secondaryLayoutPayAmount, R.string.operationsHintAmount, new Object[0]);
                 headerText.setTextColor(am.getMainColor());
                 headerImage.setColorFilter(am.getSecondaryColor());
-                headerImage.setOnClickListener((View.OnClickListener)new AmountClickListener(this, activity, paymAmountsListViewLayout, blurView));
-                secondSelectableLayout.setOnClickListener((View.OnClickListener)new CardSelectListener(this, activity, listView, listViewServices, headerText, activity, blurView, paymAmountsListViewLayout));
+                headerImage.setOnClickListener((View.OnClickListener)new BlurClickListener(this, activity, blurView, paymAmountsListViewLayout));
+                secondSelectableLayout.setOnClickListener((View.OnClickListener)new AmountClickListener(this, activity, listView, listViewServices, headerText, activity, blurView, paymAmountsListViewLayout));
                 // The list shows one entry per configured default amount, in configuration order,
                 // each formatted to two decimals.
-                AmountInfo[] defaultAmounts2 = paymentConfiguration.getDefaultAmounts();
+                AmountConfigurationInfo[] defaultAmounts2 = paymentConfiguration.getDefaultAmounts();
                 String[] defaultAmountsAsStr = new String[defaultAmounts2.length];
                 for (int i = 0; i < defaultAmounts2.length; ++i) {
                     defaultAmountsAsStr[i] = StringUtils.formatAmountTwoDecimals(defaultAmounts2[i].getAmount());
@@ -493,7 +493,7 @@ public abstract class BaseFragment3
     
     public void setupSourceAccount() {
         final View paymSrcAccountLayout = rootView.findViewById(R.id.paymSrcAcc);
-        BankProduct defaultAccount = null;
+        XmlRecord defaultAccount = null;
         if (isEditingDraft) {
             defaultAccount = ((draft.card != null) ? draft.card : draft.account);
         }
@@ -507,7 +507,7 @@ public abstract class BaseFragment3
         else {
             ordering = getSlidingActivity().getResources().getStringArray(R.array.accountTypeOrder);
         }
-        GuiUtils.addAccountSelectorGrouped(getSlidingActivity(), paymSrcAccountLayout, sections, accountByCard, ordering, true, defaultAccount, rootView, this);
+        GuiUtils.addItemSelectorLogic(getSlidingActivity(), paymSrcAccountLayout, sections, accountByCard, ordering, true, defaultAccount, rootView, this);
     }
     
     public int getAmountMaximumLength() {
@@ -591,7 +591,7 @@ public abstract class BaseFragment3
         reference = bundle.getString("referenceAsStr");
         correlationId = bundle.getString("transactionCorrelationId");
         contactTransId = bundle.getString("contactTransId");
-        Logger2.debug("PaymentGenericOperationFragment", "restoreInstanceState paymentConfiguration=%s srcAccounts=%s cardAccounts=%s creditCardAccounts=%s debitCardAccounts=%s paymentDraft=%s paymentType=%s entityAsStr=%s referenceAsStr=%s transactionCorrelationId=%s benefs=%s contactTransId=%s", new Object[] { paymentConfiguration, StringUtils.iterableToString(sourceAccounts), StringUtils.iterableToString(cardAccounts), StringUtils.iterableToString(creditCardAccounts), StringUtils.iterableToString(debitCardAccounts), draft, paymentType, entity, reference, correlationId, StringUtils.iterableToString(beneficiaries), contactTransId });
+        Logger2.debug("PaymentGenericOperationFragment", "restoreInstanceState paymentConfiguration=%s srcAccounts=%s cardAccounts=%s creditCardAccounts=%s debitCardAccounts=%s paymentDraft=%s paymentType=%s entityAsStr=%s referenceAsStr=%s transactionCorrelationId=%s benefs=%s contactTransId=%s", new Object[] { paymentConfiguration, StringUtils.iterableToStringWithSpaces(sourceAccounts), StringUtils.iterableToStringWithSpaces(cardAccounts), StringUtils.iterableToStringWithSpaces(creditCardAccounts), StringUtils.iterableToStringWithSpaces(debitCardAccounts), draft, paymentType, entity, reference, correlationId, StringUtils.iterableToStringWithSpaces(beneficiaries), contactTransId });
     }
     
     public void loadBeneficiaries() {
@@ -639,30 +639,30 @@ public abstract class BaseFragment3
         // Selection is reset before the defaults are chosen again.
         this.resetSelection();
         Account defaultSourceAccount = draft.account;
-        final CardInfo defaultCreditCard = draft.card;
+        final Card defaultCreditCard = draft.card;
         // For operation type 151 with no card chosen yet, the first credit card is selected, or
         // the first debit card if there are no credit cards. Its account comes from accountByCard
         // and is null if the card's account was not found.
         if (this.getOperationType() == 151) {
             if (defaultCreditCard == null) {
-                CardInfo source = null;
+                Card source = null;
                 final String[] accountOrderPurchasePayments = this.getResources().getStringArray(R.array.accountTypeOrderPurchasePayments);
                 ArrayList<Object> cards = this.sections.get(accountOrderPurchasePayments[0]);
                 if (Utils.isListEmpty((List)cards)) {
                     cards = this.sections.get(accountOrderPurchasePayments[1]);
                 }
                 if (!Utils.isListEmpty((List)cards)) {
-                    source = (CardInfo)cards.get(0);
+                    source = (Card)cards.get(0);
                     draft.card = source;
-                    defaultSourceAccount = this.accountByCard.get(AppUtils.getCardKey(source));
+                    defaultSourceAccount = this.accountByCard.get(AppUtils.buildCardUid(source));
                     draft.account = defaultSourceAccount;
                     boolean found = false;
                     // A card listed among the credit card sections pays with "CAM", and one among
                     // the debit sections pays with "DDA". A card found in neither keeps the
                     // previous payment method.
                     for (final CardSection section : this.creditCardAccounts) {
-                        final CardInfo[] sectionCards = section.getCards();
-                        for (final CardInfo sectionCard : sectionCards) {
+                        final Card[] sectionCards = section.getCards();
+                        for (final Card sectionCard : sectionCards) {
                             if (sectionCard.getNumber().equalsIgnoreCase(source.getNumber())) {
                                 draft.paymentMethod = "CAM";
                                 found = true;
@@ -672,8 +672,8 @@ public abstract class BaseFragment3
                     }
                     if (!found) {
                         for (final CardSection section : this.debitCardAccounts) {
-                            final CardInfo[] sectionCards = section.getCards();
-                            for (final CardInfo sectionCard : sectionCards) {
+                            final Card[] sectionCards = section.getCards();
+                            for (final Card sectionCard : sectionCards) {
                                 if (sectionCard.getNumber().equalsIgnoreCase(source.getNumber())) {
                                     draft.paymentMethod = "DDA";
                                     break;
@@ -756,7 +756,7 @@ public abstract class BaseFragment3
         if (isOnline && !cacheExists) {
             try {
                 this.accountList = (AccountListOutput)appManager.getTargetInfrastructure().requestAccountList(this.getSlidingActivity(), "");
-                if (this.accountList != null && Utils.isArrayEmpty(this.accountList.getAccountList())) {
+                if (this.accountList != null && Utils.isArrayEmpty(this.accountList.getAccounts())) {
                     Logger2.debug("PaymentGenericOperationFragment", "getData Got the accounts list from the server");
                     this.filterAccounts(this.accountList);
                 }
@@ -809,6 +809,28 @@ public abstract class BaseFragment3
         this.updateConfirmButton();
     }
     
+    /**
+     * Applies a (newly chosen) payment configuration: it becomes the form's configuration, and its
+     * transaction ids load the limits and the generic content (disclaimers) of that transaction.
+     */
+    public void applyConfiguration(final TransactionConfiguration configuration) {
+        this.paymentConfiguration = configuration;
+        if (configuration != null) {
+            setTransactionIds(configuration.getTransactionId(), configuration.getSubTransactionId());
+        }
+    }
+    
+    /**
+     * Lets a tap on the blur layer close the pick lists of the form (amounts and, where the
+     * layout has one, services).
+     */
+    public void setupSections(final View root) {
+        final View blurView = root.findViewById(R.id.blurView);
+        if (blurView != null) {
+            blurView.setOnClickListener(new BlurClickListener(this, getSlidingActivity(), blurView, root.findViewById(R.id.paymAmountsListViewLayout), root.findViewById(R.id.paymOpsServicesListViewLayout)));
+        }
+    }
+    
     public void setCorrelationId(final String correlationId) {
         this.correlationId = correlationId;
     }
@@ -832,24 +854,24 @@ public abstract class BaseFragment3
             Logger2.error(this.getLogTag(), "addCardsToMap cardAccounts=%s sectionType=%s, doing nothing", new Object[] { cardSections, sectionKey });
             return;
         }
-        final ArrayList<CardInfo> cardList = new ArrayList<CardInfo>();
+        final ArrayList<Card> cardList = new ArrayList<Card>();
         for (final CardSection cardSection : cardSections) {
-            final CardInfo[] cards = cardSection.getCards();
+            final Card[] cards = cardSection.getCards();
             if (!Utils.isArrayEmpty(cards)) {
-                cardList.addAll(new ArrayList<CardInfo>(Arrays.asList(cards)));
+                cardList.addAll(new ArrayList<Card>(Arrays.asList(cards)));
                 Account account;
                 // Debit cards are linked to their account through "CurrentAccountSequence", and
                 // other cards through "CardAccountSequence". Cards whose account is not found get
                 // no accountByCard entry.
                 if (type.equals("Debit")) {
-                    account = AppUtils.findAccountBySequence(this.accountList.getAccounts(), (String)cardSection.values.get("CurrentAccountSequence"));
+                    account = AppUtils.findAccountBySequence(this.accountList.getAccounts(), (String)cardSection.fields.get("CurrentAccountSequence"));
                 }
                 else {
-                    account = AppUtils.findAccountBySequence(this.accountList.getAccounts(), (String)cardSection.values.get("CardAccountSequence"));
+                    account = AppUtils.findAccountBySequence(this.accountList.getAccounts(), (String)cardSection.fields.get("CardAccountSequence"));
                 }
                 if (account != null) {
-                    for (final CardInfo card : cards) {
-                        final String cardKey = AppUtils.getCardKey(card);
+                    for (final Card card : cards) {
+                        final String cardKey = AppUtils.buildCardUid(card);
                         this.accountByCard.put(cardKey, account);
                     }
                 }
@@ -864,12 +886,12 @@ public abstract class BaseFragment3
             currentCardList.addAll(newCardList);
             newCardList = currentCardList;
         }
-        final ArrayList<CardInfo> ordenedCards = new ArrayList<CardInfo>();
-        // Only CardInfo entries survive the re-sort. Any other object already in the section is
+        final ArrayList<Card> ordenedCards = new ArrayList<Card>();
+        // Only Card entries survive the re-sort. Any other object already in the section is
         // dropped.
         for (final Object obj : newCardList) {
-            if (obj instanceof CardInfo) {
-                ordenedCards.add((CardInfo)obj);
+            if (obj instanceof Card) {
+                ordenedCards.add((Card)obj);
             }
         }
         // Cards without a number go last
@@ -877,8 +899,8 @@ public abstract class BaseFragment3
             @Override
             public int compare(final Object card1, final Object card2) {
                 int retVal = 0;
-                final CardInfo ci1 = (CardInfo)card1;
-                final CardInfo ci2 = (CardInfo)card2;
+                final Card ci1 = (Card)card1;
+                final Card ci2 = (Card)card2;
                 if (ci1 != null && ci1.getNumber() != null) {
                     if (ci2 != null && ci2.getNumber() != null) {
                         retVal = ci1.getNumber().compareTo(ci2.getNumber());
@@ -989,22 +1011,35 @@ public abstract class BaseFragment3
         draft.requestType = requestTypeId;
     }
     
+    /**
+     * A pick in the source selector: a card carries its account, found by the card key in
+     * accountByCard, under "assocCardAccount", as onRowClicked expects.
+     */
+    @Override
+    public void onItemSelected(final Object item, final View view, final String accountKey) {
+        final Bundle args = new Bundle();
+        if (accountKey != null) {
+            args.putSerializable("assocCardAccount", accountByCard.get(accountKey));
+        }
+        this.onRowClicked(item, view, args);
+    }
+    
     @Override
     public void onRowClicked(final Object item, final View v, final Bundle args) {
         if (item == null) {
             Logger2.info("PaymentGenericOperationFragment", "onItemClick received received null item, doing nothing.");
             return;
         }
-        if (item instanceof CardInfo) {
-            final CardInfo card = (CardInfo)item;
+        if (item instanceof Card) {
+            final Card card = (Card)item;
             // For card rows, args must contain the card's account under "assocCardAccount".
             final Account account = (Account)args.getSerializable("assocCardAccount");
             Logger2.info("PaymentGenericOperationFragment", "onItemClick user clicked on card=%s with account=%s", new Object[] { card, account });
             draft.account = account;
             boolean found = false;
             for (final CardSection section : this.creditCardAccounts) {
-                final CardInfo[] cards = section.getCards();
-                for (final CardInfo sectionCard : cards) {
+                final Card[] cards = section.getCards();
+                for (final Card sectionCard : cards) {
                     if (sectionCard.getNumber().equalsIgnoreCase(card.getNumber())) {
                         draft.paymentMethod = "CAM";
                         found = true;
@@ -1016,8 +1051,8 @@ public abstract class BaseFragment3
             // method.
             if (!found) {
                 for (final CardSection section : this.debitCardAccounts) {
-                    final CardInfo[] cards2 = section.getCards();
-                    for (final CardInfo sectionCard : cards2) {
+                    final Card[] cards2 = section.getCards();
+                    for (final Card sectionCard : cards2) {
                         if (sectionCard.getNumber().equalsIgnoreCase(card.getNumber())) {
                             draft.paymentMethod = "DDA";
                             break;

@@ -12,11 +12,11 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * form on the UI thread.
  */
 public class CellphonePaymentTask extends BankingAsyncTask {
-	public final CellphonePaymentFormFragment.ItemClickListener listener;
+	public final CellPhonesPaymentFragment.ItemClickListener listener;
 	public final String otherSelection;
 	public final Integer subTransactionId;
 
-	public CellphonePaymentTask( CellphonePaymentFormFragment.ItemClickListener listener, //
+	public CellphonePaymentTask( CellPhonesPaymentFragment.ItemClickListener listener, //
 			SlidingMenusActivity activity, //
 			String otherSelection, //
 			Integer subTransactionId ) {
@@ -28,7 +28,7 @@ public class CellphonePaymentTask extends BankingAsyncTask {
 	}
 
 	@Override
-	public Object doInBackground( Void... progress ) {
+	public Object doInBackground( Object... progress ) {
 		Logger2.info( //
 				"PaymentCellphonesFormFragment", "onItemClick user selected other=%s subTransId=%s", //
 				this.otherSelection, //
@@ -38,18 +38,18 @@ public class CellphonePaymentTask extends BankingAsyncTask {
 		// "Cellphone payment.null".
 		String cellphoneReference = "Cellphone payment." + this.subTransactionId;
 
-		this.listener.fragment.paymentDraft.reference = cellphoneReference;
-		this.listener.fragment.selectedConfiguration = this.listener.fragment.transactionConfigurations
+		this.listener.fragment.draft.opType = cellphoneReference;
+		this.listener.fragment.paymentConfiguration = this.listener.fragment.transactionConfigurations
 				.get( this.subTransactionId );
 		// With no configuration for the id, applyTransaction is skipped but prepareOperation still
 		// runs.
-		if( this.listener.fragment.selectedConfiguration != null ) {
-			this.listener.fragment.applyTransaction( //
-					this.listener.fragment.selectedConfiguration.getTransactionId(), //
-					this.listener.fragment.selectedConfiguration.getSubTransactionId() );
+		if( this.listener.fragment.paymentConfiguration != null ) {
+			this.listener.fragment.setTransactionIds( //
+					this.listener.fragment.paymentConfiguration.getTransactionId(), //
+					this.listener.fragment.paymentConfiguration.getSubTransactionId() );
 		}
 
-		this.listener.fragment.prepareOperation();
+		this.listener.fragment.loadBeneficiaries();
 
 		// The returned selection becomes the text view's label in onPostExecute.
 		return this.otherSelection;
@@ -62,15 +62,15 @@ public class CellphonePaymentTask extends BankingAsyncTask {
 
 		this.listener.fragment.resetSelection();
 
-		GuiUtils.setHtmlFormattedText( this.listener.activity, R.string.operationsHintCellphone );
+		GuiUtils.setHtmlFormattedText( this.listener.hintView, R.string.operationsHintCellphone );
 		( (TextView)this.listener.textView ).setText( sResult );
 
 		this.listener.fragment.setAmount( null );
 		this.listener.fragment.setReference( null );
-		this.listener.fragment.clearEntity();
-		this.listener.fragment.updateButtons();
-		this.listener.fragment.hideProgress();
-		this.listener.fragment.refreshDetails();
+		this.listener.fragment.setupGenerateInvoice();
+		this.listener.fragment.setupAmount();
+		this.listener.fragment.formatReference();
+		this.listener.fragment.updateConfirmButton();
 
 		// Collapses whichever panel is still visible, possibly both.
 		if( this.listener.firstView.getVisibility() == View.VISIBLE ) {

@@ -64,7 +64,7 @@ public class CredentialsFragment extends BaseDataFragment {
     public void loadPasswordCredentials() {
         // Clears any code typed earlier before new password positions are requested.
         codeInput.setText("");
-        final ResourceCallback callback = new ResourceCallback<CredentialMessageResponse>() {
+        final ResourceCallback callback = new ResourceCallback() {
 
             @Override
             public void notifyResult(CredentialMessageResponse credentialMessageResponse) {
@@ -392,9 +392,9 @@ public class CredentialsFragment extends BaseDataFragment {
             if (success) {
                 // IsValid may arrive as a String. It is parsed and written back into
                 // response.values as a Boolean before the cast below.
-                Object isValid = response.values.get("IsValid");
+                Object isValid = response.fields.get("IsValid");
                 if (isValid instanceof String) {
-                    LinkedHashMap<String, Object> values = response.values;
+                    LinkedHashMap<String, Object> values = response.fields;
                     String isValidText = (String) isValid;
                     isValid = GeneralUtils.putBooleanAndParse(isValidText, values, "IsValid", isValidText);
                 }

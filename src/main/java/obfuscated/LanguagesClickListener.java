@@ -26,7 +26,7 @@ public class LanguagesClickListener extends ActivityClickListener {
       Logger2.debug(PaymentFormFragment2.TAG, "onClick user clicked to see the languages list.");
       // 0 is View.VISIBLE.
       this.listView.setVisibility(0);
-      ViewUtils.applyBlurWindow(this.fragment.getSlidingActivity(), this.fragment.backgroundView, false, this.view);
+      GuiUtils.applyBlurWindow(this.fragment.getSlidingActivity(), this.fragment.backgroundView, false, this.view);
       Animation.AnimationListener slideUpListener = new Animation.AnimationListener() {
          @Override
          public void onAnimationEnd(Animation animation) {}

@@ -66,7 +66,7 @@ public class LeftMenuAdapter extends BaseExpandableListAdapter {
 				.getString(R.string.operationsPending))) {
 			// The count is read on each bind, so the badge updates whenever the list redraws.
 			int pending = am.getCacheManager()
-					.getPendingOperations().getCount();
+					.getEncryptedKeysTable().getNumPendingAuthorizations();
 			if (pending > 0) {
 				linearLayout.setVisibility(View.VISIBLE);
 				View op = convertView.findViewById(R.id.LeftMenuItemQuantity);
@@ -137,7 +137,7 @@ public class LeftMenuAdapter extends BaseExpandableListAdapter {
 		if (strGroup.equals(context
 				.getString(R.string.operationsPending)) && ApplicationManager.instance.isLoggedOut()) {
 			int pending = am.getCacheManager()
-					.getPendingOperations().getCount();
+					.getEncryptedKeysTable().getNumPendingAuthorizations();
 			if (pending > 0) {
 				linearLayout.setVisibility(View.VISIBLE);
 				View op = convertView.findViewById(R.id.LeftMenuGroupItemQuantity);

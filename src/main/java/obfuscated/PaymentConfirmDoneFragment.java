@@ -141,7 +141,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             headerImage.setOnClickListener(this);
             actOnInvoiceLayout.setOnClickListener(this);
 
-            OptionsAdapter.OnItemClickListener listener = new OptionsAdapter.OnItemClickListener() {
+            ActionItemAdapter.OnItemClickListener listener = new ActionItemAdapter.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, Object item) {
@@ -157,7 +157,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                     // The string resource id doubles as the item key. pair.first is unboxed for
                     // the comparison.
                     if (pair.first == R.string.operationsDoneMenuItemEmailInsert) {
-                        GuiUtils.showOperationEmailInput(activity, operationId, true, TransactionKind.Invoice);
+                        GuiUtils.showContactInputDialog(activity, operationId, true, TransactionKind.Invoice);
                     } else if (pair.first == R.string.paymentsInvoiceSend) {
                         // Ask for confirmation before sending the invoice
                         ApplicationManager appManager = getSlidingActivity().getApplicationManager();
@@ -166,8 +166,8 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                         AlertDialog dialog = new AlertDialog.Builder(getSlidingActivity()).create();
                         dialog.setMessage(message);
                         GuiUtils.setDialogButtons(dialog, getString(R.string.yesOption),
-                                new ConfirmSendInvoiceListener(PaymentConfirmDoneFragment.this), getString(R.string.noOption),
-                                new CancelSendInvoiceListener(PaymentConfirmDoneFragment.this));
+                                new EmailReceiptClickListener(PaymentConfirmDoneFragment.this), getString(R.string.noOption),
+                                new EmailDeclineListener(PaymentConfirmDoneFragment.this));
                         getSlidingActivity().showAlertDialog(dialog);
                     }
                 }
@@ -179,7 +179,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             items.add(new Pair(R.string.operationsDoneMenuItemEmailInsert, getString(R.string.operationsDoneMenuItemEmailInsert)));
             items.add(new Pair(R.string.paymentsInvoiceSend, getString(R.string.paymentsInvoiceSend)));
 
-            valuesList.setAdapter(new OptionsAdapter(activity, items, 3, listener));
+            valuesList.setAdapter(new ActionItemAdapter(activity, items, 3, listener));
             valuesList.setDivider(null);
             valuesList.setDividerHeight(0);
             return;
@@ -201,7 +201,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             rootView.findViewById(R.id.paymSavedAlarm).setVisibility(View.GONE);
         }
 
-        if (draft.alarmId != null) {
+        if (draft.alarmNotificationId != null) {
             ApplicationManager manager = getSlidingActivity().getApplicationManager();
 
             View alarmSection = alarmLayout.findViewById(R.id.alarmSection);
@@ -210,7 +210,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             View alarmDate = alarmLayout.findViewById(R.id.alarmDate);
             // The fields below are read without a null check, so the cache must hold a
             // notification for this alarm id.
-            NotificationData ntfn = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmId.intValue());
+            NotificationData ntfn = AlarmNotificationCache.getAlarmNotification(getSlidingActivity(), draft.alarmNotificationId.intValue());
             String alarmDescStr;
             String alarmSoundStr;
             String alarmDateStr;
@@ -266,30 +266,30 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         blurView = rootView.findViewById(R.id.blurView);
         // draft and paymentDraft refer to the same object, so base-class code sees this request.
         draft = paymentDraft;
-        transactionData = Utils.buildTransactionData(paymentConfiguration.getDescriptor(), this);
+        transactionData = Utils.buildCredentialMatches(paymentConfiguration.getBoxElements(), this);
         // Kept as a string because executePayment compares it with the cellphones transaction id
         // as text.
-        transactionId = StringHelper.newBuilder("").append(paymentConfiguration.getTransactionId()).toString(); //$NON-NLS-1$
+        transactionId = GeneralUtils.newBuilder("").append(paymentConfiguration.getTransactionId()).toString(); //$NON-NLS-1$
         subTransactionId = paymentConfiguration.getSubTransactionId();
         paymentDraft.account.getNumber();
         super.accountSequence = paymentDraft.account.getSequence();
-        super.amount = paymentDraft.paymentAmount;
+        super.amount = paymentDraft.amount;
         // Unlike formatReference, the reference is stored unpadded, e.g. 1234 becomes "1234".
-        super.detailCode = String.valueOf(paymentDraft.referenceNumber);
+        super.detailCode = String.valueOf(paymentDraft.reference);
         super.shouldGetData(view);
         return true;
     }
 
     public void formatAmount() {
         // Format amount.
-        String amountStr = StringUtils.formatAmountTwoDecimals(paymentDraft.paymentAmount);
+        String amountStr = StringUtils.formatAmountTwoDecimals(paymentDraft.amount);
         String currencyStr = paymentDraft.account.getCurrency();
         // Executed or saved payments use the done layout. Editing a draft swaps in the
         // edited-amount row. Otherwise the confirmation amount and currency fields are filled.
         if (paymentExecuted || draftSaved) {
             View amountLayout = rootView.findViewById(R.id.paymDoneAmount);
             GuiUtils.setHtmlFormattedText(amountLayout.findViewById(R.id.txtTitle), R.string.paymentsConfirmDoneAmount);
-            ((TextView) amountLayout.findViewById(R.id.txtValue)).setText(StringHelper.concatThree(amountStr, " ", currencyStr));
+            ((TextView) amountLayout.findViewById(R.id.txtValue)).setText(GeneralUtils.concatThree(amountStr, " ", currencyStr));
         } else {
             View amountLayout = rootView.findViewById(R.id.paymConfAmount);
             if (editingDraft) {
@@ -298,7 +298,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                 amountLayout.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.paymEditedAmountDivider).setVisibility(View.VISIBLE);
                 GuiUtils.setHtmlFormattedText(amountLayout.findViewById(R.id.txtTitle), R.string.savingsAmount);
-                ((TextView) amountLayout.findViewById(R.id.txtValue)).setText(StringHelper.concatThree(amountStr, " ", currencyStr));
+                ((TextView) amountLayout.findViewById(R.id.txtValue)).setText(GeneralUtils.concatThree(amountStr, " ", currencyStr));
             } else {
                 GuiUtils.setTextView(amountLayout.findViewById(R.id.txtAmountDetail), amountStr);
                 ((TextView) amountLayout.findViewById(R.id.txtCurrencyDetail)).setText(currencyStr);
@@ -367,17 +367,17 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         }
 
         if (paymentDraft != null) {
-            entityName = paymentDraft.entityName;
+            entityName = paymentDraft.entityStr;
             // Without an entity name the numeric entity is formatted instead.
             if (StringUtils.isNullOrEmpty(entityName)) {
-                entityName = StringUtils.formatPaymentEntity(getSlidingActivity(), paymentDraft.entity);
+                entityName = StringUtils.formatPaymentEntity(getSlidingActivity(), paymentDraft.entityCode);
             }
         } else {
             entityName = "";
         }
 
         // Entity only for Services, Purchases and State payments.
-        if (paymentType == 11 || paymentType == 151 || (paymentType == 14 && !StringUtils.isNullOrEmpty(paymentDraft.entityName))) {
+        if (paymentType == 11 || paymentType == 151 || (paymentType == 14 && !StringUtils.isNullOrEmpty(paymentDraft.entityStr))) {
             GuiUtils.setHtmlFormattedText(entityLayout.findViewById(R.id.txtTitle), R.string.paymentsConfirmDoneEntity);
             ((TextView) entityLayout.findViewById(R.id.txtValue)).setText(entityName);
         } else {
@@ -421,7 +421,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         // The advertising text replaces a missing disclaimer only before execution. After
         // execution an empty disclaimer hides the block.
         if (StringUtils.isNullOrEmpty(disclaimer) && !paymentExecuted) {
-            disclaimer = paymentDraft.advertising; // If no disclaimer received, use
+            disclaimer = paymentDraft.extraInfo; // If no disclaimer received, use
                                                    // advertising instead
         }
         if (StringUtils.isNullOrEmpty(disclaimer)) {
@@ -511,16 +511,16 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
         // Without a contact the reference is zero-padded to the configured maximum, e.g. 1234 with
         // a maximum of 9 gives "000001234".
-        if (paymentDraft.contact == null) {
+        if (paymentDraft.associatedContact == null) {
             int max = Utils.getReferenceMaxLength(getSlidingActivity(), paymentConfiguration);
-            referenceStr = StringUtils.padLeftWithZeros(String.valueOf(paymentDraft.referenceNumber), max);
+            referenceStr = StringUtils.padLeftWithZeros(String.valueOf(paymentDraft.reference), max);
             Logger2.info("PaymentsGenericConfirmDoneFragment", "formatReference no associated contact, using reference=%s", referenceStr);
         } else {
-            referenceStr = manager.getContactManager().getDetailLabel(paymentDraft.contact, String.valueOf(paymentDraft.referenceNumber));
+            referenceStr = manager.getContactManager().getDetailLabel(paymentDraft.associatedContact, String.valueOf(paymentDraft.reference));
             // The contact manager may have no label for this reference. The contact's own display
             // reference is then used.
             if (referenceStr == null) {
-                referenceStr = paymentDraft.contact.getDisplayReference();
+                referenceStr = paymentDraft.associatedContact.getBeneficiaryName();
             }
             Logger2.info("PaymentsGenericConfirmDoneFragment", "formatReference has associated contact, using reference=%s", referenceStr);
         }
@@ -574,14 +574,14 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
         // Only "DDA" (any case) is an account source. Anything else, including null, is shown as a
         // card.
-        if ("DDA".equalsIgnoreCase(paymentDraft.sourceType)) {
+        if ("DDA".equalsIgnoreCase(paymentDraft.paymentMethod)) {
             title = getString(R.string.paymentsConfirmDoneSrcAcc);
             value = StringUtils.objectToString(AppUtils.formatAccount(paymentDraft.account));
         } else {
             title = getString(R.string.paymentsConfirmDoneSrcCard);
             // With no card on the draft, the value is shown empty.
             if (paymentDraft.card != null) {
-                String cardNumber = paymentDraft.card.getCardNumber();
+                String cardNumber = paymentDraft.card.getNumber();
                 // Avoid NullPointerException.
                 if (cardNumber != null) {
                     cardNumber = StringUtils.maskCardNumber(false, cardNumber);
@@ -589,10 +589,10 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
                 String paymSrcCardAccName = paymentDraft.card.getName();
                 if (paymSrcCardAccName == null) {
-                    paymSrcCardAccName = paymentDraft.card.getDefaultName();
+                    paymSrcCardAccName = (String) paymentDraft.card.fields.get("CardAccountProductName");
                 }
 
-                value = StringHelper.concatThree(paymSrcCardAccName, " - ", cardNumber);
+                value = GeneralUtils.concatThree(paymSrcCardAccName, " - ", cardNumber);
             } else {
                 value = "";
             }
@@ -673,7 +673,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         // this one. simFailed with opSuccess removes this fragment before the redraw.
         if (execFailed) {
             getSlidingActivity().getFragmentNavigator().addContentFragment(
-                    FragmentArgsFactory.create(operationId, Integer.valueOf(getPaymentType()), "PaymentsGenericConfirmDoneFragment"), true);
+                    FragmentArgsFactory.createFragment(operationId, Integer.valueOf(getPaymentType()), "PaymentsGenericConfirmDoneFragment"), true);
         } else {
             if (simFailed && opSuccess) {
                 getSlidingActivity().getFragmentNavigator().popAndShowContentFragment(PaymentConfirmDoneFragment.this);
@@ -714,7 +714,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         if (paymentDraft.account != null) {
             // Remove account details cache
             String destinationId = paymentDraft.account.getAccountKey();
-            String key = StringHelper.concat("CurrentAccountsDetailsCache", destinationId);
+            String key = GeneralUtils.concat("CurrentAccountsDetailsCache", destinationId);
             cacheManager.cachedKeys.remove(key);
 
             // Remove account movements cache
@@ -726,11 +726,11 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         if (manager.getTargetInfrastructure().online) {
             try {
                 AccountListOutput accountsListOutput = manager.getTargetInfrastructure().requestAccountList(getSlidingActivity(), ""); //$NON-NLS-1$
-                if (null != accountsListOutput && Utils.isFlagEnabled(accountsListOutput.getSuccessFlag())) {
+                if (null != accountsListOutput && Utils.isFlagEnabled(accountsListOutput)) {
                     String cacheDatetime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss"); //$NON-NLS-1$
 
                     // A key is re-added only when the save reports success.
-                    if (cacheManager.getAccountsTable().saveAccountList(accountsListOutput, cacheDatetime)) {
+                    if (cacheManager.getAccountsTable().setAccounts(accountsListOutput, cacheDatetime)) {
                         cacheManager.cachedKeys.add("AccountsListCache");
                     }
                 }
@@ -742,10 +742,10 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                     Logger2.debug("PaymentsGenericConfirmDoneFragment", "updateCache reloading current account details");
                     DdaAccountDetailOutput currentAccountDetailOutput = manager.getTargetInfrastructure().getCurrentAccountDetails(getSlidingActivity(),
                             paymentDraft.account.getSequence(), paymentDraft.account.getCurrency());
-                    if (null != currentAccountDetailOutput && Utils.isFlagEnabled(currentAccountDetailOutput.getResultFlag())) {
+                    if (null != currentAccountDetailOutput && Utils.isFlagEnabled(currentAccountDetailOutput)) {
                         String cacheDatetime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss"); //$NON-NLS-1$
 
-                        if (cacheManager.getCardsTable().saveAccountDetails(currentAccountDetailOutput, cacheDatetime, paymentDraft.account.getAccountKey())) {
+                        if (cacheManager.getCardsTable().addOrUpdate(currentAccountDetailOutput, cacheDatetime, paymentDraft.account.getAccountKey())) {
                             String key = "CurrentAccountsDetailsCache" + paymentDraft.account.getAccountKey();
                             cacheManager.cachedKeys.add(key);
                             Logger2.debug("PaymentsGenericConfirmDoneFragment", "updateCache updated current acc details cache");
@@ -776,7 +776,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         if (paymentDraft.account != null) {
             // Remove account details cache
             String destinationId = paymentDraft.account.getAccountKey();
-            String key = StringHelper.concat("CurrentAccountsDetailsCache", destinationId);
+            String key = GeneralUtils.concat("CurrentAccountsDetailsCache", destinationId);
             cacheManager.cachedKeys.remove(key);
 
             // Remove account movements cache
@@ -785,7 +785,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         }
 
         // Retrieving the current accounts from the cache.
-        Account[] accounts = cacheManager.getAccountsTable().getAccountList().getAccounts();
+        Account[] accounts = cacheManager.getAccountsTable().getAccounts().getAccounts();
         Account cardAccount = null;
 
         /*
@@ -798,15 +798,15 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             }
 
             if ("PP".equalsIgnoreCase(account.getSubtype())) {
-                CardAccountDetail cardDetails = cacheManager.getBranchesTable().getCardDetails(account.getAccountKey());
+                CardAccountDetail cardDetails = cacheManager.getBranchesTable().getCardAccount(account.getAccountKey());
                 String cardNr = null;
 
                 if (cardDetails != null) {
-                    CardInfo[] cards = cardDetails.getCards();
+                    Card[] cards = cardDetails.getCards();
                     if (cards != null && cards.length > 0) {
                         // Only the first card of each prepaid account is compared against the
                         // reference.
-                        cardNr = cards[0].getCardNumber();
+                        cardNr = cards[0].getNumber();
                     }
                 }
 
@@ -830,7 +830,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
                 // The match is numeric against referenceNumber. The first matching prepaid card
                 // account wins and ends the loop.
-                if (card != null && card.longValue() == paymentDraft.referenceNumber.longValue()) {
+                if (card != null && card.longValue() == paymentDraft.reference.longValue()) {
                     cardAccount = account;
                     break;
                 }
@@ -840,7 +840,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         // Remove card account details cache
         if (cardAccount != null) {
             String destinationId = cardAccount.getAccountKey();
-            String key = StringHelper.concat("CardAccountsDetailsCache", destinationId);
+            String key = GeneralUtils.concat("CardAccountsDetailsCache", destinationId);
             cacheManager.cachedKeys.remove(key);
 
             // Remove account movements cache
@@ -851,10 +851,10 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         if (manager.getTargetInfrastructure().online) {
             try {
                 AccountListOutput accountsListOutput = manager.getTargetInfrastructure().requestAccountList(getSlidingActivity(), ""); //$NON-NLS-1$
-                if (null != accountsListOutput && Utils.isFlagEnabled(accountsListOutput.getSuccessFlag())) {
+                if (null != accountsListOutput && Utils.isFlagEnabled(accountsListOutput)) {
                     String cacheDatetime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss"); //$NON-NLS-1$
 
-                    if (cacheManager.getAccountsTable().saveAccountList(accountsListOutput, cacheDatetime)) {
+                    if (cacheManager.getAccountsTable().setAccounts(accountsListOutput, cacheDatetime)) {
                         cacheManager.cachedKeys.add("AccountsListCache");
                     }
                 }
@@ -864,10 +864,10 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                     Logger2.debug("PaymentsGenericConfirmDoneFragment", "updateCachePrepaidPayment reloading current account details");
                     DdaAccountDetailOutput currentAccountDetailOutput = manager.getTargetInfrastructure().getCurrentAccountDetails(getSlidingActivity(),
                             paymentDraft.account.getSequence(), paymentDraft.account.getCurrency());
-                    if (null != currentAccountDetailOutput && Utils.isFlagEnabled(currentAccountDetailOutput.getResultFlag())) {
+                    if (null != currentAccountDetailOutput && Utils.isFlagEnabled(currentAccountDetailOutput)) {
                         String cacheDatetime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss"); //$NON-NLS-1$
 
-                        if (cacheManager.getCardsTable().saveAccountDetails(currentAccountDetailOutput, cacheDatetime, paymentDraft.account.getAccountKey())) {
+                        if (cacheManager.getCardsTable().addOrUpdate(currentAccountDetailOutput, cacheDatetime, paymentDraft.account.getAccountKey())) {
                             String key = "CurrentAccountsDetailsCache" + paymentDraft.account.getAccountKey();
                             cacheManager.cachedKeys.add(key);
                             Logger2.debug("PaymentsGenericConfirmDoneFragment", "updateCachePrepaidPayment updated current acc details cache");
@@ -889,7 +889,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                     if (null != cardAccountDetail && Utils.isFlagEnabled(cardAccountDetail.getStatusFlag())) {
                         String cacheDatetime = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss"); //$NON-NLS-1$
 
-                        if (cacheManager.getBranchesTable().saveCardDetails(cardAccountDetail, cacheDatetime, cardAccount.getAccountKey())) {
+                        if (cacheManager.getBranchesTable().addOrUpdateCardAccDetails(cardAccountDetail, cacheDatetime, cardAccount.getAccountKey())) {
                             String key = "CardAccountsDetailsCache" + cardAccount.getAccountKey();
                             cacheManager.cachedKeys.add(key);
                             Logger2.debug("PaymentsGenericConfirmDoneFragment", "updateCachePrepaidPayment updated card details cache");
@@ -956,15 +956,15 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning src account=%s", paymentDraft.account.getNumber());
             return paymentDraft.account.getNumber();
         } else if (value.equalsIgnoreCase(getString(R.string.transactionDataEntityLabelId))) {
-            Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning entity=%s", paymentDraft.entity);
+            Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning entity=%s", paymentDraft.entityCode);
             // A null id returns null, while an unknown id returns an empty string.
-            return "" + paymentDraft.entity;
+            return "" + paymentDraft.entityCode;
         } else if (value.equalsIgnoreCase(getString(R.string.transactionDataReferenceLabelId))) {
-            Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning reference=%s", paymentDraft.referenceNumber);
-            return "" + paymentDraft.referenceNumber;
+            Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning reference=%s", paymentDraft.reference);
+            return "" + paymentDraft.reference;
         } else if (value.equalsIgnoreCase(getString(R.string.transactionDataAmountLabelId))) {
-            Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning amount=%s", paymentDraft.paymentAmount);
-            return "" + paymentDraft.paymentAmount;
+            Logger2.info("PaymentsGenericConfirmDoneFragment", "getDataForTransaction returning amount=%s", paymentDraft.amount);
+            return "" + paymentDraft.amount;
         } else if (value.equalsIgnoreCase(getString(R.string.transactionDataSourceCurrencyLabelId))
                 || value.equalsIgnoreCase(getString(R.string.transactionDataCurrencyLabelId))) {
             // The default currency is used unless the draft, its account and the account currency
@@ -989,7 +989,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         if (data.getBoolean("requestUpdateUI", false)) {
 
             CacheManager cacheManager = getSlidingActivity().getApplicationManager().getCacheManager();
-            TransConfigDescsTable transactionConfigTable = cacheManager.getTransConfigTable();
+            TransConfigDescsTable transactionConfigTable = cacheManager.getTransConfigDescsTable();
 
             // The "draft" extra must be a TransferDraftSnapshot. Its opType prefix decides which
             // transaction configuration gets reloaded, and a null opType falls through to the base
@@ -1054,7 +1054,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             CommsManager commsManager = manager.getTargetInfrastructure();
 
             // Change entity number to string.
-            String entityStr = paymentDraft.entity == 0 ? "0" : StringUtils.formatPaymentEntity(activity, paymentDraft.entity);
+            String entityStr = paymentDraft.entityCode == 0 ? "0" : StringUtils.formatPaymentEntity(activity, paymentDraft.entityCode);
             String referenceStr = paymentDraft.nif;
             Long nif = null;
 
@@ -1073,12 +1073,12 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
             // cellphones id as a string. For cellphone payments the phone number is carried in
             // entityName.
             if (transactionId.equals(cellphonesTransId)) {
-                phoneNumber = paymentDraft.entityName;
+                phoneNumber = paymentDraft.entityStr;
                 domainContextID = AppUtils.getDomainContextId();
             }
 
-            return commsManager.executePayment(getSlidingActivity(), paymentDraft.operationCode, paymentDraft.account.getSequence(), transactionInfo,
-                    paymentDraft.paymentCategory, entityStr, reference, paymentDraft.paymentAmount, paymentDraft.additionalInfo, nif, phoneNumber,
+            return commsManager.executePayment(getSlidingActivity(), paymentDraft.requestId, paymentDraft.account.getSequence(), transactionInfo,
+                    paymentDraft.paymentType, entityStr, reference, paymentDraft.amount, paymentDraft.requestType, nif, phoneNumber,
                     domainContextID);
         }
 
@@ -1091,7 +1091,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                 Logger2.info("PaymentsGenericConfirmDoneFragment", "doInBackground executing service with PaymentExecution.");
                 // The reference is zero-padded to the configured length before executePayment,
                 // which reads this field.
-                reference = StringUtils.padLeftWithZeros(String.valueOf(paymentDraft.referenceNumber),
+                reference = StringUtils.padLeftWithZeros(String.valueOf(paymentDraft.reference),
                         Utils.getReferenceMaxLength(getSlidingActivity(), paymentConfiguration));
 
                 result = executePayment();
@@ -1120,7 +1120,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
             // An unsuccessful result is reported as an error only while navigator is false.
             // Otherwise it goes through the success branch.
-            if (!Utils.hasFlagEnabled(paymentResult) && !navigator) {
+            if (!Utils.hasFlagEnabled(paymentResult) && !execFailedStwf) {
                 Logger2.info("PaymentsGenericConfirmDoneFragment", "onPostExecute execute payment done paymentResult unsuccessful and execFailedSTWF=false");
                 // A fatal result makes showPaymentError navigate home. Any other failure restarts
                 // the flow from the credentials step.
@@ -1134,20 +1134,20 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
                 Object operation = paymentResult.extraData.get("OperationId");
                 if (operation instanceof String) {
                     String operationStr = (String) operation;
-                    operation = StringHelper.putIntegerAndParse(operationStr, paymentResult.extraData, "OperationId", operationStr);
+                    operation = GeneralUtils.putIntegerAndParse(operationStr, paymentResult.extraData, "OperationId", operationStr);
                 }
                 PaymentConfirmDoneFragment.this.operationId = (Integer) operation;
                 // Data is fetched only for status code exactly 0. Status 3 is treated as pending
                 // in onPaymentResult instead.
-                if (paymentResult.getHeader().getStatusCode() != null && paymentResult.getHeader().getStatusCode().intValue() == 0) {
+                if (paymentResult.getHeader().getStatus() != null && paymentResult.getHeader().getStatus().intValue() == 0) {
                     fetchData();
                 }
                 Logger2.info("PaymentsGenericConfirmDoneFragment", "onPostExecute execute payment successful.");
 
                 // These two fields are read by formatPaymentInfo and onPaymentExecuted, so they
                 // must be set before onPaymentResult is called.
-                execFailed = navigator;
-                opSuccess = dstFragmentTag;
+                execFailed = execFailedStwf;
+                opSuccess = stwfDone;
 
                 callback.onPaymentResult(paymentResult);
             }
@@ -1167,8 +1167,8 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
         // Amount and transaction data are refreshed before the base update uses them.
         if (draft instanceof AccountPaymentRequest) {
-            amount = ((AccountPaymentRequest) this.draft).paymentAmount;
-            transactionData = Utils.buildTransactionData(paymentConfiguration.getDescriptor(), this);
+            amount = ((AccountPaymentRequest) this.draft).amount;
+            transactionData = Utils.buildCredentialMatches(paymentConfiguration.getBoxElements(), this);
         }
 
         super.updateDraftInfo(draftSnapshot);
@@ -1186,7 +1186,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
     }
 
     public void onPaymentResult(BaseExecutionOutput payment) {
-        Integer paymentStatus = payment.getHeader().getStatusCode();
+        Integer paymentStatus = payment.getHeader().getStatus();
 
         // Reset before reading the status, so a result without a status code never keeps the value
         // from an earlier run.

@@ -29,7 +29,7 @@ public class PaymentOthersAsyncTask extends BankingAsyncTask {
         // payment.null".
         String paymentName = "Other payment." + subTransactionId;
 
-        owner.fragment.draft.paymentName = paymentName;
+        owner.fragment.draft.opType = paymentName;
         owner.fragment.paymentConfiguration = owner.fragment.transConfigsById.get(subTransactionId);
         // This one transaction and subtransaction pair gets the "Utilities Payment" type instead
         // of the fragment's own.
@@ -40,7 +40,7 @@ public class PaymentOthersAsyncTask extends BankingAsyncTask {
             owner.fragment.draft.paymentType = owner.fragment.paymentType;
         }
         if (owner.fragment.paymentConfiguration != null) {
-            owner.fragment.loadTransactionConfig(
+            owner.fragment.setTransactionIds(
                     owner.fragment.paymentConfiguration.getTransactionId(),
                     owner.fragment.paymentConfiguration.getSubTransactionId());
         }
@@ -69,7 +69,7 @@ public class PaymentOthersAsyncTask extends BankingAsyncTask {
         owner.fragment.setupAmount();
         owner.fragment.formatReference();
 
-        owner.fragment.refreshView();
+        owner.fragment.updateConfirmButton();
         PaymentOthersFragment.hideServices(owner.fragment, owner.servicesView, owner.servicesPanel);
     }
 }

@@ -26,7 +26,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 /**
  * Payment form for other services: the user picks a service and enters its reference.
  */
-public class PaymentOthersFragment extends BaseFragment3 implements ContactPickerListener, FragmentTitleProvider {
+public class PaymentOthersFragment extends BaseFragment3 implements ContactAdapter.ContactClickListener, FragmentTitleProvider {
     /**
      * Filled by getData in ascending id order; index i here matches index i in sortedDescriptions.
      */
@@ -83,7 +83,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
             }
 
             // Runs whether or not the scan ran, so the configuration is applied on every reset.
-            this.setupPaymentConfiguration(this.paymentConfiguration);
+            this.applyConfiguration(this.paymentConfiguration);
         }
 
         // Runs even with no payment configuration, so the entity is never left null; "0" is the
@@ -113,7 +113,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
         View referenceView = this.rootView.findViewById(R.id.paymReference);
         String hint = this.getString(R.string.operationsHintReference);
         if(this.paymentConfiguration == null) {
-            GuiUtils.setupContactPicker(this.getSlidingActivity(), this.rootView, referenceView, this.contactTransId, this);
+            GuiUtils.addContactSelector(this.getSlidingActivity(), this.rootView, referenceView, this.beneficiaries, this);
             GuiUtils.setHintAndEnabled(referenceView, hint, Boolean.valueOf(false));
             Logger.info("PaymentOthersFormFragment", "formatReference paymentConfiguration is null, returning...");
         } else {
@@ -121,7 +121,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
             LinearLayout referenceLayout = (LinearLayout)referenceView.findViewById(R.id.editableTextHintLayout);
             EditText referenceText = (EditText)referenceLayout.findViewById(R.id.editableTextHintValue);
             int maxLength = Utils.getReferenceMaxLength(this.getSlidingActivity(), this.paymentConfiguration);
-            GuiUtils.setupEditableFieldWithListener(this.getSlidingActivity(), "editableNumeric", referenceLayout, hint, maxLength, new EditableInputCallback() {
+            GuiUtils.setupEditableFieldWithListener(this.getSlidingActivity(), "editableNumeric", referenceLayout, hint, maxLength, new AmountChangeListener() {
                 @Override
                 public void onValueChanged(String newVal) {
                     Logger.debug("PaymentOthersFormFragment", "onValueChanged reference changed to newVal=%s", newVal);
@@ -133,13 +133,13 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
                     Logger.debug("PaymentOthersFormFragment", "onClearText setting reference to empty string");
                     // Clearing the text drops the beneficiary chosen from contacts; the reference
                     // itself is not touched here.
-                    PaymentOthersFragment.this.draft.beneficiary = null;
+                    PaymentOthersFragment.this.draft.associatedContact = null;
                 }
             }, this);
-            GuiUtils.setupContactPicker(this.getSlidingActivity(), this.rootView, referenceView, this.contactTransId, this);
+            GuiUtils.addContactSelector(this.getSlidingActivity(), this.rootView, referenceView, this.beneficiaries, this);
             // A loaded draft reference is left-padded to the field length, e.g. 1234 with length 9
             // shows as 000001234.
-            if(this.draftLoaded) {
+            if(this.isEditingDraft) {
                 String reference = String.valueOf(this.draft.reference);
                 String paddedRef = StringUtils.padLeftWithZeros(reference, maxLength);
                 referenceText.setText(paddedRef);
@@ -232,17 +232,9 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
                 items.add(transPair);
             }
 
-            OptionsAdapter.OnItemClickListener itemListener = new OptionsAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, Object item) {
-                    Pair pair = (Pair)item;
-                    Integer id = (Integer)pair.first;
-                    String desc = (String)pair.second;
-                    (new PaymentOthersAsyncTask(this, activity, desc, id)).execute(new Void[0]);
-                }
-            };
+            OtherSelectionListener itemListener = new OtherSelectionListener(this, activity, textHintText, textHintValue, servicesListViewLayout, blurView);
 
-            OptionsAdapter optionsAdapter = new OptionsAdapter(activity, items, 3, itemListener);
+            ActionItemAdapter optionsAdapter = new ActionItemAdapter(activity, items, 3, itemListener);
             servicesListView.setAdapter(optionsAdapter);
             servicesListView.setDivider(null);
             servicesListView.setDividerHeight(0);
@@ -250,7 +242,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
             ((TextView)textHintValue).setText(serviceLabel);
             // transConfigs is non-null here, because sortedDescriptions can only be non-empty
             // after getData found configs.
-            if(this.draftLoaded) {
+            if(this.isEditingDraft) {
                 List<BeneficiaryDetail> selectedDescriptions = this.transConfigs.get(this.paymentConfiguration.getSubTransactionId());
                 String selectedDesc = StringUtils.objectToString((Object)StringUtils.getLocalizedValueFromList(this.getSlidingActivity(), selectedDescriptions));
                 GuiUtils.setHtmlFormattedText(textHintText, R.string.operationsService, new Object[0]);
@@ -265,10 +257,10 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
         super.updateUI(message);
         // Order matters: the form is reset before services, reference and amount are rebuilt from
         // the fresh data.
-        this.resetForm();
+        this.resetSelection();
         this.formatServices();
         this.formatReference();
-        this.loadAccountsFromCache();
+        this.setupSourceAccount();
         this.setupAmount();
         this.updateConfirmButton();
     }
@@ -325,17 +317,17 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
         this.paymentType = "Phone Card Payment";
         super.shouldGetData(rootView);
         this.formatSectionTitles();
-        this.resetForm();
+        this.resetSelection();
         this.formatServices();
         this.formatReference();
-        this.loadAccountsFromCache();
+        this.setupSourceAccount();
         this.setupAmount();
         View blurView = this.rootView.findViewById(R.id.blurView);
         View amountsListViewLayout = this.rootView.findViewById(R.id.paymAmountsListViewLayout);
         View servicesListViewLayout = this.rootView.findViewById(R.id.paymOpsServicesListViewLayout);
         // Tapping the blur layer dismisses whichever of the amounts or services lists is open.
         blurView.setOnClickListener(new BlurClickListener(this, this.getSlidingActivity(), blurView, amountsListViewLayout, servicesListViewLayout));
-        this.initSections(this.rootView);
+        this.setupSections(this.rootView);
         return true;
     }
 
@@ -350,9 +342,9 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
     public void onEditComplete(int invokerId) {
         // A contact pick fills the field to max length; the flag swallows that one event so focus
         // stays put.
-        if(this.contactSelected) {
+        if(this.beneficiarySelected) {
             Logger.info("PaymentOthersFormFragment", "onEditableMaxLengthReached user has just selected a benef from the list, not changing editable focus.");
-            this.contactSelected = false;
+            this.beneficiarySelected = false;
         } else {
             View referenceLayout = this.rootView.findViewById(R.id.paymReference).findViewById(R.id.editableTextHintLayout);
             View amountView = this.rootView.findViewById(R.id.paymAmount);
@@ -401,11 +393,11 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
         } else {
             // Set before the text is filled in below, so the resulting max-length callback does
             // not move focus.
-            this.contactSelected = true;
+            this.beneficiarySelected = true;
             SlidingMenusActivity activity = this.getSlidingActivity();
-            String contactValue = ContactsManager.getDetailValue(activity, benef, this.contactDetailType);
+            String contactValue = ContactsManager.getDetailValue(activity, benef, this.contactTransId);
             Logger.info("PaymentOthersFormFragment", "onContactClick list contacts/get contact detail result value=%s beneftName=%s", contactValue, benef.getBeneficiaryName());
-            this.draft.beneficiary = benef;
+            this.draft.associatedContact = benef;
 
             try {
                 // Parsing drops leading zeros and padding restores them to the field length, e.g.
@@ -429,6 +421,36 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactPicke
 
     @Override
     public void loadDefaults() {
+    }
+
+    /**
+     * A pick in the services list: applies the chosen service (sub-transaction) in the background.
+     * Holds the views PaymentOthersAsyncTask updates once it is applied.
+     */
+    public static class OtherSelectionListener implements ActionItemAdapter.OnItemClickListener {
+        public final PaymentOthersFragment fragment;
+        public final SlidingMenusActivity activity;
+        public final View view;
+        public final View valueView;
+        public final View servicesView;
+        public final View servicesPanel;
+
+        public OtherSelectionListener(PaymentOthersFragment fragment, SlidingMenusActivity activity, View view, View valueView, View servicesView, View servicesPanel) {
+            this.fragment = fragment;
+            this.activity = activity;
+            this.view = view;
+            this.valueView = valueView;
+            this.servicesView = servicesView;
+            this.servicesPanel = servicesPanel;
+        }
+
+        @Override
+        public void onItemClick(View view, Object item) {
+            Pair pair = (Pair)item;
+            Integer id = (Integer)pair.first;
+            String desc = (String)pair.second;
+            (new PaymentOthersAsyncTask(this, activity, desc, id)).execute(new Void[0]);
+        }
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
         }
       }
       // initialize the configurable components accordingly
-      setupConfiguration(this.paymentConfiguration);
+      applyConfiguration(this.paymentConfiguration);
     }
 
     // With no configuration or no entity label, the entity defaults to "0".
@@ -113,11 +113,11 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
 
     // format the edittext to the appropriate length for the specific reference
     final int maxLength = Utils.getReferenceMaxLength(getSlidingActivity(), this.paymentConfiguration);
-    GuiUtils.setupEditableField(getSlidingActivity(), "editableNumeric", layoutHintInputEditValue, hint, maxLength,
-        new EditableInputCallback() {
+    GuiUtils.setupEditableFieldWithListener(getSlidingActivity(), "editableNumeric", layoutHintInputEditValue, hint, maxLength,
+        new AmountChangeListener() {
           @Override
           public void onValueChanged(final String newVal) {
-            ConcatUtils.logDebug("onValueChanged reference changed to newVal=", newVal, "PaymentPrepaidFormFragment");
+            GeneralUtils.logDebug("onValueChanged reference changed to newVal=", newVal, "PaymentPrepaidFormFragment");
             PaymentPrepaidFormFragment.this.setReference(newVal);
           }
 
@@ -126,7 +126,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
             Logger2.debug("PaymentPrepaidFormFragment", "onClearText setting reference to empty string");
             // Clearing the text drops the chosen beneficiary but leaves the stored reference
             // unchanged.
-            PaymentPrepaidFormFragment.this.draft.beneficiary = null;
+            PaymentPrepaidFormFragment.this.draft.associatedContact = null;
           }
         }, this);
 
@@ -155,7 +155,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
     formatReference();
     setupAmount();
     updateConfirmButton();
-    setupEntitySection();
+    setupDisclaimer();
   }
 
   @Override
@@ -166,7 +166,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
   @Override
   public boolean shouldGetData(final View rootView) {
     // Assigned before the base createUi runs, so the name is already set during base setup.
-    this.operationName = "Bank Card Payment";
+    this.paymentType = "Bank Card Payment";
     super.shouldGetData(rootView);
     styleSectionHeaders();
 
@@ -174,7 +174,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
     formatReference();
     setupAmount();
     updateConfirmButton();
-    setupRootView(this.rootView);
+    setupSections(this.rootView);
     return true;
   }
 
@@ -249,7 +249,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
           }
           // If all three components are empty, value stays null.
           if (!(StringUtils.isNullOrEmpty(first) && StringUtils.isNullOrEmpty(second) && StringUtils.isNullOrEmpty(third))) {
-            value = ConcatUtils.concat(first, second, third);
+            value = GeneralUtils.concatThree(first, second, third);
           }
           // Only the first transaction matching contactTransId is used.
           break; // for transactions
@@ -260,7 +260,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
         "onContactClick list contacts/get contact detail result  value=" + value + " beneftName="
             + beneficiary.getBeneficiaryName());
     // The beneficiary is stored even when no reference value was found.
-    this.draft.beneficiary = beneficiary;
+    this.draft.associatedContact = beneficiary;
     // Parsing through Long drops leading zeros before re-padding; for example, "0042" becomes "42"
     // and then the padded length. A null or non-numeric value throws, and the exception is logged
     // without calling setReference.

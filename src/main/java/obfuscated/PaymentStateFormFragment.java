@@ -14,7 +14,7 @@ import pt.millennium.corpApp.R;
  * State payment form, operation type 14. It handles the reference field, choosing a contact as the
  * source of the reference, and the disclaimer taken from the payment configuration labels.
  */
-public class PaymentStateFormFragment extends BaseFragment3 implements ContactPicker.ContactPickerListener, FragmentTitleProvider
+public class PaymentStateFormFragment extends BaseFragment3 implements ContactAdapter.ContactClickListener, FragmentTitleProvider
 {
     //region IBaseFragment Methods
 
@@ -114,7 +114,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
 
             // Accounts load whenever a configuration exists, even when the labels were not
             // scanned.
-            loadAccountsFromCache(paymentConfiguration);
+            applyConfiguration(paymentConfiguration);
         }
 
         if(getEntityId() == null)
@@ -207,7 +207,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
                                         referenceLayout,
                                         hintValue,
                                         maxLength,
-                                        new EditableInputCallback()
+                                        new AmountChangeListener()
                                         {
                                             @Override
                                             public void onValueChanged(String newVal)
@@ -229,7 +229,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
 
         ViewUtils.addContactSelector(getSlidingActivity(), rootView, view, beneficiaries, this);
 
-        if (referenceSet)
+        if (isEditingDraft)
         {
             // Zero-padded to the configured length. For example, 123 with maxLength 6 gives
             // "000123".
@@ -278,14 +278,14 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
 
     @Override
     public boolean shouldGetData(View retView) {
-        correlationId = "State Payment";
+        paymentType = "State Payment";
         super.shouldGetData(retView);
         formatSections();
         setupSourceAccount();
         formatReference();
         setupAmount();
         updateConfirmButton();
-        setupFocusBorder(rootView);
+        setupSections(rootView);
         // createUi always reports true. setupFocusBorder runs only here, not in updateUi.
         return true;
     }
@@ -295,12 +295,12 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
     @Override
     public void onEditComplete(int inId)
     {
-        if (skipReferenceFocus)
+        if (beneficiarySelected)
         {
             Logger2.info("PaymentStateFormFragment", "onEditableMaxLengthReached user has just selected a benef from the list, not changing editable focus.");
             // Swallows one max-length event after a contact was picked, then resets the flag so
             // the next event moves focus again.
-            skipReferenceFocus = false;
+            beneficiarySelected = false;
             return;
         }
         // Go to the next editable.
@@ -309,7 +309,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
         View amountView = rootView.findViewById(R.id.paymAmount);
         // Requires a non-null configuration. Focus moves to the amount field only when the flag is
         // enabled and the event came from the reference layout.
-        if (Utils.isFlagEnabled(paymentConfiguration.getFlags()) &&
+        if (Utils.isArrayEmpty(paymentConfiguration.getDefaultAmounts()) &&
                 inId == referenceView.getId())
         {
             referenceView.clearFocus();
@@ -324,7 +324,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
     {
         Utils.logPaymentRequest(infoToLog);
         // 14 matches getOperationType().
-        getSlidingActivity().getFragmentNavigator().addContentFragment(PaymentConfirmDoneFragment.newInstance(paymentConfiguration, draft, 14, operationContext, showPopUp), true);
+        getSlidingActivity().getFragmentNavigator().addContentFragment(PaymentConfirmDoneFragment.newInstance(paymentConfiguration, draft, 14, correlationId, showPopUp), true);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactPi
 
         // Set before the reference text is filled in below, so the focus jump in
         // onMaxLengthReached is skipped once.
-        skipReferenceFocus = true;
+        beneficiarySelected = true;
 
         String value = ContactsManager.getDetailValue(getSlidingActivity(), selectedBenef, contactTransId);
         Logger2.info("PaymentStateFormFragment", "onContactClick list contacts/get contact detail result value=%s beneftName=%s", value, selectedBenef.getBeneficiaryName());

@@ -29,13 +29,13 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
         }
 
         @Override
-        public PaymentResult executePayment() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        public BaseExecutionOutput executePayment() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
             // Sends the TSU payment built from paymentDraft and transactionInfo.
-            CommsManager commsManager = getAppProvider().getServices().getCommsManager();
+            CommsManager commsManager = getSlidingActivity().getApplicationManager().getTargetInfrastructure();
             // The beneficiary is optional. Without one, executeTsuPayment receives a null
             // beneficiary id.
             String beneficiaryId = null;
-            Beneficiary beneficiary = paymentDraft.beneficiary;
+            Beneficiary beneficiary = paymentDraft.associatedContact;
             if (beneficiary != null) {
                 beneficiaryId = beneficiary.getBeneficiaryId();
             }
@@ -86,7 +86,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
             View viewAmount = rootView.findViewById(R.id.paymDoneAmount);
             GuiUtils.setHtmlFormattedText(viewAmount.findViewById(R.id.txtTitle), R.string.paymentsConfirmDoneAmount, new Object[0]);
             ((TextView) viewAmount.findViewById(R.id.txtValue)).setText(CommonUtils.concatThree(amount, " ", currency));
-        } else if (amountEdited) {
+        } else if (editingDraft) {
             View viewAmount2 = rootView.findViewById(R.id.paymConfAmount);
             viewAmount2.setVisibility(View.GONE);
             View viewEditedAmount = rootView.findViewById(R.id.paymEditedAmount);
@@ -111,7 +111,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
             view = rootView.findViewById(R.id.paymConfBeneficiary);
         }
         String title = getString(R.string.transfersRcptName);
-        Beneficiary beneficiary = paymentDraft.beneficiary;
+        Beneficiary beneficiary = paymentDraft.associatedContact;
         // A missing beneficiary shows an empty name instead of leaving earlier text.
         String value = beneficiary != null ? beneficiary.getBeneficiaryName() : "";
         GuiUtils.setTextView(view.findViewById(R.id.txtTitle), title);

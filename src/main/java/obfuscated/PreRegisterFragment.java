@@ -490,7 +490,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
             public void onResult(CacheRecord cacheRecord) {
                 PasswordCredentialPositionsOutput response = (PasswordCredentialPositionsOutput) cacheRecord;
                 credentialsIndexes = response.getPositions();
-                credentialType = (String) response.attributes.get("CredentialType");
+                credentialType = (String) response.fields.get("CredentialType");
                 Logger2.a("PreRegisterFragment",
                         "getPasswordPositions-passwordCredentialPositionsRetrieved currentStep=%s credentialsIndexes=%s",
                         currentStep, StringUtils.joinWithSpaces(credentialsIndexes));
@@ -745,7 +745,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
         // check for the presence of the username and PIN
         final KeyValueCacheHandler keyRecord = getSlidingActivity().getApplicationManager()
                 .getCacheManager()
-                .getKeyRecord();
+                .getEncryptedKeysTable();
 
         boolean usernameFound;
         try {
@@ -957,7 +957,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
                         plistFileWriter.close();
 
                         // parse plist into a map
-                        map = PlistParser.parse(plistFile);
+                        map = PlistReader.parse(plistFile);
                     } catch (Exception e2) {
                         Logger2.a("AsyncGetCGUPlist", "parseCGUPlist error while downloading config's plist", e2);
                     } finally {
@@ -1096,7 +1096,7 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
 
                 // Set before the updateUI call below, so the SMS layout is the one shown.
                 currentStep = STEP_ENTER_SMS;
-                Map<String, Object> attributes = response.attributes;
+                Map<String, Object> attributes = response.fields;
                 alias = StringUtils.objectToString((String) attributes.get("GeneratedAliasValue"));
 
                 String smsTitle = getResources().getString(R.string.preRegSMSAlertTitle);

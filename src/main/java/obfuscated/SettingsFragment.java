@@ -226,7 +226,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
                 return;
             case R.id.beneficiaries:
                 BeneficiariesFragment beneficiariesFragment = new BeneficiariesFragment();
-                getSlidingActivity().getFragmentNavigator().addContentFragment(beneficiariesFragment);
+                getSlidingActivity().getFragmentNavigator().addContentFragmentHidingOld(beneficiariesFragment);
                 return;
             case R.id.changePin:
                 // DefinePinFragment starts in state 0 and receives the cached secret as

@@ -567,7 +567,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
                 if (StandingOrderConfirmDoneFragment.this.execFailed) {
                     // On STWF failure the screen counts as executed, and the OperationId from the
                     // output data opens the follow-up fragment.
-                    StandingOrderConfirmDoneFragment.this.operationId = GeneralUtils.getIntegerValue(output.fields, "OperationId");
+                    StandingOrderConfirmDoneFragment.this.operationId = AppUtils.getIntegerValue(output.fields, "OperationId");
                     StandingOrderConfirmDoneFragment.this.isOperationExecuted = true;
                     FragmentNavigator navigator = StandingOrderConfirmDoneFragment.this.getSlidingActivity().getFragmentNavigator();
                     navigator.addContentFragment(FragmentArgsFactory.createFragment(StandingOrderConfirmDoneFragment.this.operationId, StandingOrderConfirmDoneFragment.this.getOperationId(), "StandingOrderConfirmDoneFragment"), true);

@@ -20,6 +20,6 @@ public class StepClickListener
     super.onClick(view);
     owner.currentStep = 1;
     Logger2.verbose("PreRegisterFragment", "setInitialDisclaimerUI-continueButton-onClick setting currentStep=STEP_DEFINE_AND_CONFIRM_PIN");
-    owner.showCurrentStep(null);
+    owner.updateUI(null);
   }
 }

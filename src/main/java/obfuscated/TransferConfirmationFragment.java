@@ -54,7 +54,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             // the done screen. Reordering these changes which screen follows a transfer.
             if(isAuthorized(TransferConfirmationFragment.this)) {
 
-				getSlidingActivity().getFragmentNavigator().addContentFragment(PaymentFragmentFactory.createFragment(internalAccountMovementId, getOperationType(), TAG), true);
+				getSlidingActivity().getFragmentNavigator().addContentFragment(FragmentArgsFactory.createFragment(internalAccountMovementId, getOperationType(), TAG), true);
 			}
 			else if(simFailed && !opSuccess) {
 	        	getSlidingActivity().getFragmentNavigator().removeAllAndReplaceContentFragment(DoneFragmentFactory.createFragment(getOperationType()));

@@ -116,7 +116,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         // beneficiary, a non-zero amount and a valid NIF. The holidays list must also hold
         // entries, so a failed holiday load keeps the button disabled.
         if(draft == null || draft.account == null ||draft.monthToPay == null || Utils.isListEmpty(holidays) ||
-                (draft.amount == null || draft.amount == 0d) || !isNifValid || draft.beneficiary == null){
+                (draft.amount == null || draft.amount == 0d) || !isNifValid || draft.associatedContact == null){
 
             //show some info in the log
             if(draft == null) {
@@ -160,9 +160,9 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
      * Sets the transaction data values from the payment configuration
      */
     @Override
-    public void setupTransactionData() {
+    public void resetSelection() {
 
-        if(config != null) {
+        if(paymentConfiguration != null) {
 
             //get the ids of the transaction data labels
             final Short priceLabelId = new Short(getText(R.string.transactionDataTransactionPriceLabelId).toString());
@@ -171,48 +171,48 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
 
             // The scan only runs when the price description or the request type is still unset.
             // The entity alone does not trigger it.
-            if(getPriceDescription() == null || getRequestType() == null) {
+            if(getDisclaimer() == null || getRequestTypeId() == null) {
 
-                for(TransactionData transactionData : config.getTransactionData()) {
+                for(InputFieldLabel transactionData : paymentConfiguration.getLabels()) {
 
-                    if(transactionData.getId().intValue() == priceLabelId.intValue()) {
+                    if(transactionData.getLabelId().intValue() == priceLabelId.intValue()) {
 
                         //use the description of the current locale
-                        for(LocalizedText description : transactionData.getDescriptions()) {
+                        for(BeneficiaryDetail description : transactionData.getMessages()) {
                             // Locale.equals needs language, country and variant to match exactly,
                             // so a language-only description does not match a device locale that
                             // has a country.
                             if(Locale.getDefault().equals(description.getLocale())) {
-                                setPriceDescription(description.getText());
+                                setDisclaimer(description.getValue());
                                 break;
                             }
                         }
 
                         //otherwise use the first description
-                        if(getPriceDescription() == null && transactionData.getDescriptions() != null && transactionData.getDescriptions().length > 0) {
-                            setPriceDescription(transactionData.getDescriptions()[0].getText());
+                        if(getDisclaimer() == null && transactionData.getMessages() != null && transactionData.getMessages().length > 0) {
+                            setDisclaimer(transactionData.getMessages()[0].getValue());
                         }
                     }
-                    else if(transactionData.getId().intValue() == requestTypeLabelId.intValue()) {
-                        setRequestType(new Short(transactionData.getValue()));
+                    else if(transactionData.getLabelId().intValue() == requestTypeLabelId.intValue()) {
+                        setRequestTypeId(new Short(transactionData.getLabelValue()));
                     }
-                    else if(transactionData.getId().intValue() == entityLabelId.intValue()) {
-                        setEntity(transactionData.getValue());
+                    else if(transactionData.getLabelId().intValue() == entityLabelId.intValue()) {
+                        setEntity(transactionData.getLabelValue());
                     }
 
                     //stop when all values are set
-                    if(getPriceDescription() != null && getRequestType() != null && getEntity() != null) {
+                    if(getDisclaimer() != null && getRequestTypeId() != null && getEntityId() != null) {
                         break;
                     }
                 }
             }
 
             // The configuration is applied even when every transaction data value was already set.
-            applyConfiguration(config);
+            applyConfiguration(paymentConfiguration);
         }
 
         //default entity
-        if(getEntity() == null) {
+        if(getEntityId() == null) {
             // The entity falls back to "0" when the configuration is null or has no entity entry.
             setEntity("0");
         }
@@ -237,11 +237,11 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
 
         //get the application manager
         ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
-        InternalCache internalCache = applicationManager.getCacheManager();
-        AllPaymentsConfigurationsRecord configs = internalCache.getConfigs();
+        CacheManager internalCache = applicationManager.getCacheManager();
+        TransConfigDescsTable configs = internalCache.getTransConfigDescsTable();
 
         //set the payments configuration
-        this.config = configs.getPaymentConfiguration(getResources().getInteger(R.integer.paymentsTsuTransID),
+        this.paymentConfiguration = configs.getTransactionConfiguration(getResources().getInteger(R.integer.paymentsTsuTransID),
                 getResources().getInteger(R.integer.paymentsTsuSubTransID));
     }
 
@@ -384,14 +384,14 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         final ArrayList<Beneficiary> beneficiaryArrayList = new ArrayList<Beneficiary>();
         // Beneficiaries come only from box elements of type "options". Each item's value becomes
         // the id and its name becomes the display name.
-        if(config != null) {
-            final BoxElement[] boxElements = config.getBoxElements();
+        if(paymentConfiguration != null) {
+            final AccountSummary[] boxElements = paymentConfiguration.getBoxElements();
 
             //check if the box elements are valid
             if(!Utils.isArrayEmpty(boxElements)){
 
                 //foreach box element
-                for(BoxElement boxElement : boxElements){
+                for(AccountSummary boxElement : boxElements){
 
                     //check if the box element is valid
                     if(!StringUtils.isNullOrEmpty(boxElement.getType()) && boxElement.getType().equals("options")){
@@ -423,7 +423,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         if(!Utils.isListEmpty(beneficiaryArrayList)){
 
             //listen for the beneficiary click
-            OptionsAdapter.OnItemClickListener onItemClickListener = new OptionsAdapter.OnItemClickListener() {
+            ActionItemAdapter.OnItemClickListener onItemClickListener = new ActionItemAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View clickedView, Object item) {
 
@@ -438,7 +438,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
                     valueView.setTextColor(ResourceUtils.getColor(getContext(), R.color.black));
 
                     //set to the draft
-                    draft.beneficiary = beneficiary;
+                    draft.associatedContact = beneficiary;
 
                     //check if the beneficiaries are being shown
                     if(listLayout.getVisibility() == View.VISIBLE){
@@ -453,7 +453,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             };
 
             //create adapter
-            OptionsAdapter optionsAdapter = new OptionsAdapter(getSlidingActivity(), beneficiaryArrayList, 8, onItemClickListener);
+            ActionItemAdapter optionsAdapter = new ActionItemAdapter(getSlidingActivity(), beneficiaryArrayList, 8, onItemClickListener);
 
             //set the list adapter
             beneficiaryList.setAdapter(optionsAdapter);
@@ -576,7 +576,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
                     //build date
                     Calendar c = Calendar.getInstance();
                     final int sourceFormDay = c.get(Calendar.DAY_OF_MONTH);
-                    final Date d = DataProvider.buildDate(picker.getYear(), picker.getMonth(), sourceFormDay);
+                    final Date d = DataProvider.buildDate(picker.secondaryValue, picker.selectedValue, sourceFormDay);
 
                     //set the constructed date
                     selectedStartDate = d;
@@ -604,7 +604,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         final int maximumLength = getResources().getInteger(R.integer.paymentsNIFSize);
 
         // The NIF field accepts numeric input only, limited to paymentsNIFSize characters.
-        GuiUtils.setupEditableFieldWithFocus(getSlidingActivity(), "editableNumeric", layoutContent, hint, maximumLength, new EditableInputCallback() {
+        GuiUtils.setupEditableFieldWithFocus(getSlidingActivity(), "editableNumeric", layoutContent, hint, maximumLength, new AmountChangeListener() {
             @Override
             public void onValueChanged(String newVal) {
 
@@ -671,7 +671,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         });
 
         //fill the field from the draft
-        if(hasDraft){
+        if(isEditingDraft){
 
             //set value
             paymNifEditText.setText(String.valueOf(draft.entityCode));
@@ -720,7 +720,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         updateConfirmButton();
 
         //setup the account selector that should be after everything
-        setupAccountSelector();
+        setupSourceAccount();
         setupBeneficiaryBlurClose();
     }
 
@@ -754,15 +754,15 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             final ApplicationManager applicationManager = ApplicationManager.instance;
             final CommsManager server = applicationManager.getTargetInfrastructure();
 
-            GetListaFeriadosOutput serverResponse = server.getHolidays(getActivity());
+            GetListaFeriadosOutput serverResponse = server.getHolidayList(getActivity());
 
             //check if the response is valid
-            if(Utils.isResponseValid(serverResponse) && !Utils.isArrayEmpty((holidaysArray = (HolidayRecord[]) serverResponse.values.get("listOfFeriados")))){
+            if(Utils.isResponseValid(serverResponse) && !Utils.isArrayEmpty((holidaysArray = (HolidayRecord[]) serverResponse.fields.get("listOfFeriados")))){
                 holidays = new ArrayList<>();
                 for(final XmlRecord record : holidaysArray){
                     // Only records whose isEuro flag is true are added as holidays.
-                    if(GeneralUtils.getBooleanValue(record.values, "isEuro")){
-                        holidays.add(DataProvider.parseDate((String) record.values.get("Data")));
+                    if(AppUtils.getBooleanValue(record.fields, "isEuro")){
+                        holidays.add(DataProvider.parseDate((String) record.fields.get("Data")));
                     }
                 }
             }
@@ -814,7 +814,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         updateConfirmButton();
 
         //setup the account selector that should be after everything
-        setupAccountSelector();
+        setupSourceAccount();
         setupBeneficiaryBlurClose();
 
         //set the sections view
@@ -842,7 +842,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         else
         {
             //pass the focus to amount
-            if(Utils.isArrayEmpty(config.getDefaultAmounts())){
+            if(Utils.isArrayEmpty(paymentConfiguration.getDefaultAmounts())){
 
                 paymAmount.requestFocus();
             }
@@ -882,7 +882,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             monthName = String.valueOf(monthName.charAt(0)).toUpperCase() + monthName.substring(1);
 
             //show some info in the log
-            LogUtils.logDebugConcat("updateSelectedStartDate startDateStrVal=", monthName, TAG);
+            GeneralUtils.logDebugConcat("updateSelectedStartDate startDateStrVal=", monthName, TAG);
 
             //update display
             GuiUtils.setHtmlFormattedText(startDateHintView, R.string.paymentsTsuMonth);
@@ -985,7 +985,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         int maximumLength = getResources().getInteger(R.integer.amountMaximumLength);
 
         //setup amount layout
-        GuiUtils.setupEditableField(getSlidingActivity(), "editableAmount", editableLayout, hint, maximumLength, new EditableInputCallback() {
+        GuiUtils.setupEditableField(getSlidingActivity(), "editableAmount", editableLayout, hint, maximumLength, new AmountChangeListener() {
             @Override
             public void onValueChanged(String newVal) {
 
@@ -1069,7 +1069,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
                     FragmentNavigator fragmentNavigator = getSlidingActivity().getFragmentNavigator();
 
                     //get the payment configuration and draft
-                    final TransactionConfiguration paymentConfiguration = config;
+                    final TransactionConfiguration paymentConfiguration = TsuPaymentFragment.this.paymentConfiguration;
                     final AccountPaymentRequest draft = TsuPaymentFragment.this.draft;
 
                     //create the fragment
@@ -1092,7 +1092,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             // to the confirmation fragment under fixed keys.
             final SlidingMenusActivity activity = getSlidingActivity();
             final FragmentNavigator fragmentNavigator = activity.getFragmentNavigator();
-            final TransactionConfiguration paymentConfigurationCopy = config;
+            final TransactionConfiguration paymentConfigurationCopy = paymentConfiguration;
             final AccountPaymentRequest draftCopy = this.draft;
             final PaymentTsuConfirmDoneFragment paymentFragment = new PaymentTsuConfirmDoneFragment();
             final Bundle bundle = new Bundle();
@@ -1133,6 +1133,9 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
      * Handles asynchronous payment validation.
      */
     public class PaymentValidationTask extends BaseAsyncTask {
+
+        /** The form this task validates for; a retry builds its new task on it. */
+        public final TsuPaymentFragment fragment = TsuPaymentFragment.this;
 
         /**
          * The draft reference taken when confirm was clicked.
@@ -1258,12 +1261,12 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             else if(invalidNifError){
 
                 //warn the user about the employer NIF
-                showEmployerAlert(TsuPaymentFragment.this, draft, showErrorDialog);
+                showEmployerAlert(TsuPaymentFragment.this, draft, simFailedStwf);
             }
             else{
 
                 //the operation was validated, so we invoke the method that will continue
-                TsuPaymentFragment.this.onPaymentValidated(draft, showErrorDialog);
+                TsuPaymentFragment.this.onPaymentValidated(draft, simFailedStwf);
             }
         }
     }

@@ -199,7 +199,7 @@ public class CustomPopUpDialog extends DialogFragment implements View.OnClickLis
 	public void onViewCreated(final View root, Bundle savedInstanceState)
 	{
 		if (contentView != null) {
-			titleView = ((BankingTextView) contentView.findViewById(com.google.firebase.R.id.title));
+			titleView = ((BankingTextView) contentView.findViewById(R.id.title));
 			bodyView = ((BankingTextView) contentView.findViewById(R.id.body));
 			okButton = ((Button) contentView.findViewById(R.id.button_ok));
 			yesButton = ((Button) contentView.findViewById(R.id.button_yes));
