@@ -28,14 +28,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        sandbox.runOnMainThread(() -> {
-            try {
-                sandbox.getRobolectricClassLoader().loadClass("standin.keystore.AndroidKeyStoreStandIn")
-                        .getMethod("install").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        // this already runs on the sandbox's main thread
+        sandbox.getRobolectricClassLoader().loadClass("standin.keystore.AndroidKeyStoreStandIn")
+                .getMethod("install").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
