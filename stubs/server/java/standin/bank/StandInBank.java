@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpsServer;
  * first use): the TLS key whose certificate names {@link #HOST} (also as SERIALNUMBER, which the
  * app's pinning looks for), and the key the app encrypts its payloads to. Beside them it writes
  * what a client JVM needs to reach it: a trust store with the certificate, a hosts file that maps
- * {@link #HOST} to 127.0.0.1, and the payload public key as PEM.
+ * {@link #HOST} to its address, and the payload public key as PEM.
  *
  * <p>A test starts it on port 443 (the port of the app's URL) and runs with
  * {@code -Djdk.net.hosts.file=<dir>/hosts -Djavax.net.ssl.trustStore=<dir>/truststore.p12
@@ -46,6 +46,8 @@ public final class StandInBank {
     public static final String BASE_PATH = "/FinancialServices/BankingServices.svc/";
     /** Password of the generated key and trust stores. */
     public static final String STORE_PASSWORD = "standin";
+    /** The loopback address that it listens on (setting standin.address, so that test runs side by side don't meet). */
+    static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
 
     private final Path dir;
     private final Bank bank;
@@ -71,7 +73,7 @@ public final class StandInBank {
                 trust.store(out, STORE_PASSWORD.toCharArray());
             }
         }
-        List<String> hosts = new ArrayList<>(Arrays.asList("127.0.0.1 " + HOST, "127.0.0.1 localhost"));
+        List<String> hosts = new ArrayList<>(Arrays.asList(ADDRESS + " " + HOST, "127.0.0.1 localhost"));
         try {
             hosts.add("127.0.0.1 " + new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/hostname"))).trim());
         } catch (IOException e) {
@@ -116,13 +118,13 @@ public final class StandInBank {
                 + "\n-----END PUBLIC KEY-----\n";
     }
 
-    /** Listens on 127.0.0.1 at the port (443 for the app's URL; 0 for any free one). */
+    /** Listens on {@link #ADDRESS} at the port (443 for the app's URL; 0 for any free one). */
     public synchronized StandInBank start(int port) throws Exception {
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(load("server.p12"), STORE_PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(BASE_PATH, this::handle);
         executor = Executors.newCachedThreadPool();
