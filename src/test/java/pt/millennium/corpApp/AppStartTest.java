@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +19,11 @@ import obfuscated.PublicAreaHeaderFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 import wit.android.bcpBankingApp.ui.activities.SplashScreenActivity;
 
@@ -37,6 +42,25 @@ public class AppStartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout) instanceof PreRegisterFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof LeftMenuFragment);
         System.out.println(screen(main.getWindow().getDecorView(), new StringBuilder()));
+    }
+
+    @Test
+    public void secondStartReadsTheStoredSeedsBack() {
+        ApplicationManager first = (ApplicationManager) RuntimeEnvironment.getApplication();
+        String aesSeed = ApplicationManager.aesKeyEncryptionSeed;
+        String defaultSeed = ApplicationManager.defaultEncryptionSeed;
+        assertEquals(32, aesSeed.length());
+        ApplicationManager.aesKeyEncryptionSeed = null;
+        ApplicationManager.defaultEncryptionSeed = null;
+
+        ApplicationManager second = new MillenniumEnvironAppMngr();
+        ReflectionHelpers.callInstanceMethod(Application.class, second, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, first.getBaseContext()));
+        second.onCreate();
+        assertEquals(aesSeed, ApplicationManager.aesKeyEncryptionSeed);
+        assertEquals(defaultSeed, ApplicationManager.defaultEncryptionSeed);
+        assertEquals(first.getInactivityMinutes(), second.getInactivityMinutes());
+        assertEquals(first.getLangInUse(), second.getLangInUse());
     }
 
     /** Starts the launcher, waits for its startup task, and opens the activity that it starts. */
