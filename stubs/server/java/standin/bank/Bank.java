@@ -113,6 +113,17 @@ public final class Bank {
         return null;
     }
 
+    /** The UIDs of the phones registered for the user (its username or alias). */
+    public synchronized List<String> registeredDevices(String username) {
+        List<String> uids = new ArrayList<>();
+        for (User user : users) {
+            if (user.is(username)) {
+                user.devices.forEach(device -> uids.add(device.uid));
+            }
+        }
+        return uids;
+    }
+
     /** Ends every session, as after a long pause; the next call gets SESSION_EXPIRED. */
     public synchronized void expireSessions() {
         sessions.clear();
