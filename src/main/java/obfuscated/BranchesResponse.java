@@ -14,6 +14,7 @@ public class BranchesResponse extends BaseServiceOutput {
         super(null);
         this.rootElement = "BranchesOutput";
         this.fields.put("Branches", null);
+        this.fields.put("VersionDate", null);
     }
 
     @Override

@@ -10,9 +10,12 @@ import java.security.KeyPair;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,6 +60,7 @@ public final class Bank {
     private final List<String[]> configurations = new ArrayList<>();
     private Date configurationsChanged = new Date();
     private final List<String[]> contents = new ArrayList<>();
+    private final List<Branch> branches = new ArrayList<>();
     private final Map<Pattern, Route> routes = new LinkedHashMap<>();
     private int nextId = 1000;
 
@@ -77,6 +81,7 @@ public final class Bank {
         route("users/([^/]+)/setPushNotification", "SetPushNotificationOutput", this::pushNotification);
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
+        route("branches", "BranchesOutput", this::branches);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -101,6 +106,17 @@ public final class Bank {
     public synchronized void addContent(int transactionId, int subTransactionId, String step, String contentType,
                                         String language, String text) {
         contents.add(new String[]{"" + transactionId, "" + subTransactionId, step, contentType, language, text});
+    }
+
+    /**
+     * A branch of the bank's network (a code such as "1"), with its type (e.g. "PT: Retalho"),
+     * position and address lines; it counts as changed now.
+     */
+    public synchronized Branch addBranch(String name, String network, String type, double latitude, double longitude,
+                                         String... address) {
+        Branch branch = new Branch("" + nextId++, name, network, type, latitude, longitude, address);
+        branches.add(branch);
+        return branch;
     }
 
     /** The code in the last SMS sent to the user's phone, or null. */
@@ -201,6 +217,32 @@ public final class Bank {
             availableBalance = availableBalance.add(value);
             movements.add(new String[]{date, description, value.toPlainString(), ledgerBalance.toPlainString()});
             return this;
+        }
+    }
+
+    public static final class Branch {
+        public final String id;
+        public final String name;
+        public final String network;
+        public final String type;
+        public final double latitude;
+        public final double longitude;
+        public final String[] address;
+        /** Opening hours, one line each (the schedule in Portuguese). */
+        public final List<String> hours = new ArrayList<>();
+        public boolean cashServiceDesk = true;
+        public boolean nightDrop;
+        /** When the branch last changed: the app asks for the branches changed since its last list. */
+        public Date changed = new Date();
+
+        Branch(String id, String name, String network, String type, double latitude, double longitude, String[] address) {
+            this.id = id;
+            this.name = name;
+            this.network = network;
+            this.type = type;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.address = address;
         }
     }
 
@@ -774,6 +816,40 @@ public final class Bank {
             throw new Refusal(REFUSED, "The PUK could not be changed");
         }
         device.puk = call.field("PUK");
+    }
+
+    /**
+     * The whole list of the network asked for (all networks for none) when a branch changed after
+     * FromDate (always when it is absent or not a date), else none: the app replaces its list with
+     * what comes. VersionDate, the latest change, is the FromDate of the next request. No login.
+     */
+    private void branches(Call call, Xml out) {
+        Date from = new Date(Long.MIN_VALUE);
+        try {
+            if (call.field("FromDate") != null) {
+                from = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(call.field("FromDate"));
+            }
+        } catch (ParseException e) {
+            // not a date: the whole list
+        }
+        String network = call.field("Network");
+        Date version = new Date(0);
+        for (Branch branch : branches) {
+            version = branch.changed.after(version) ? branch.changed : version;
+        }
+        out.open("Branches");
+        for (Branch branch : version.after(from) ? branches : Collections.<Branch>emptyList()) {
+            if (network != null && !network.isEmpty() && !network.equals(branch.network)) {
+                continue;
+            }
+            out.open("BranchDetail").el("BranchId", branch.id).strings("BranchTypes", Collections.singletonList(branch.type))
+                    .el("IsCashServiceDesk", branch.cashServiceDesk).el("IsNightDrop", branch.nightDrop)
+                    .open("Availability").open("AvailabilitySchedule").el("Language", "PT").strings("Description", branch.hours)
+                    .close("AvailabilitySchedule").close("Availability")
+                    .strings("Address", Arrays.asList(branch.address)).el("Latitude", branch.latitude)
+                    .el("Longitude", branch.longitude).el("Name", branch.name).close("BranchDetail");
+        }
+        out.close("Branches").el("VersionDate", date(version));
     }
 
     private void logout(Call call, Xml out) throws Refusal {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 import wit.android.bcpBankingApp.ui.activities.SplashScreenActivity;
@@ -31,7 +32,7 @@ import wit.android.bcpBankingApp.ui.activities.SplashScreenActivity;
 public class AppStartTest {
 
     @Test
-    public void launcherOpensTheRegistrationOnAFreshDevice() throws InterruptedException {
+    public void launcherOpensTheRegistrationOnAFreshDevice() throws Exception {
         SlidingMenusActivity main = start();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.HeaderLayout) instanceof PublicAreaHeaderFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout) instanceof PreRegisterFragment);
@@ -40,7 +41,10 @@ public class AppStartTest {
     }
 
     /** Starts the launcher, waits for its startup task, and opens the activity that it starts. */
-    static SlidingMenusActivity start() throws InterruptedException {
+    static SlidingMenusActivity start() throws Exception {
+        // the stand-in bank's trust store and hosts file exist before the app's first HTTPS call (the registration
+        // screen loads the branches), as the JVM reads its default trust store only once
+        new StandInBank();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
