@@ -1,0 +1,112 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import obfuscated.AppUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import sibs.intra.sw.mbwaysdk.api.MBWAYSDKRequestStrongAuthenticationWithoutPopupListener;
+import sibs.intra.sw.mbwaysdk.api.MBWayService;
+import sibs.intra.sw.mbwaysdk.model.AuthenticationData;
+import sibs.intra.sw.mbwaysdk.model.OperationData;
+import sibs.intra.sw.mbwaysdk.model.PayloadData;
+import standin.mbway.MbwayBackend;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+
+/**
+ * The MB WAY SDK's jobs, from the app's start through the app's SDK (AppUtils.getMbWayService), the SDK's own tasks,
+ * the "mbway-lib" stand-in and the stand-in MB WAY back end.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class)
+public class MbwaySdkTest {
+    private static final String OK = "000";
+    /** The wallet's MB WAY PIN (setPINMBWAY), enrolled at the back end by the first request that carries it. */
+    private static final String PIN = "1357";
+    /** One back end for the run: the SDK keeps the wallet host of its first init. */
+    private static MbwayBackend backend;
+
+    @Test
+    public void enrolmentRegistersTheWalletAndProvisionsItsCards() throws Exception {
+        MBWayService sdk = startSdk();
+        String phone = "351911000001";
+        backend.state().addCard(phone, "CARD-0001", new byte[] {1, 2, 3}, true);
+        sdk.setPINMBWAY(PIN);
+        AtomicReference<String> registered = new AtomicReference<>();
+        sdk.register("Ana", phone, "ana@example.com", null, null, (code, message) -> registered.set(code));
+        assertEquals(OK, await(registered::get));
+        AtomicReference<String> synced = new AtomicReference<>();
+        sdk.syncCards(phone, (code, message) -> synced.set(code));
+        assertEquals(OK, await(synced::get));
+        AtomicReference<String> cards = new AtomicReference<>();
+        sdk.getContactlessProvisionedCards((cardIds, code, message) -> cards.set(code + " " + cardIds));
+        assertEquals(OK + " [CARD-0001]", await(cards::get));
+    }
+
+    @Test
+    public void purchaseAuthorisationConfirmsTheStrongAuthentication() throws Exception {
+        MBWayService sdk = startSdk();
+        String phone = "351911000002";
+        enrol(sdk, phone);
+        String mandate = backend.state().addAuthenticationRequest(phone, "REF0000000000000002", "Loja Exemplo",
+                "Compra online", 1999, 9782, 60_000);
+        AtomicReference<String> shown = new AtomicReference<>();
+        sdk.requestStrongAuthenticationWithoutPopup("REF0000000000000002", phone,
+                new MBWAYSDKRequestStrongAuthenticationWithoutPopupListener() {
+                    @Override
+                    public void onResult(PayloadData payload, String reference, String code, String message) {
+                        shown.set(code + " " + payload.description);
+                    }
+
+                    @Override
+                    public void onResult(OperationData operation, String code, String message) {
+                        shown.set(code + " " + operation.operationDescription);
+                    }
+                });
+        assertEquals(OK + " Compra online", await(shown::get));
+        AuthenticationData pin = new AuthenticationData();
+        pin.setPin(PIN);
+        AtomicReference<String> confirmed = new AtomicReference<>();
+        sdk.confirmStrongAuthentication(pin, phone, "REF0000000000000002", (code, message) -> confirmed.set(code));
+        assertEquals(OK, await(confirmed::get));
+        assertEquals("CONFIRMED", backend.state().state(mandate));
+    }
+
+    /** The app's SDK, after the app's start, with the stand-in back end running. */
+    static MBWayService startSdk() throws Exception {
+        synchronized (MbwaySdkTest.class) {
+            if (backend == null) {
+                backend = new MbwayBackend().start(0);
+            }
+        }
+        AppStartTest.start();
+        return AppUtils.getMbWayService();
+    }
+
+    /** Registers the wallet for the phone number (no cards) with the PIN. */
+    static void enrol(MBWayService sdk, String phone) throws InterruptedException {
+        sdk.setPINMBWAY(PIN);
+        AtomicReference<String> registered = new AtomicReference<>();
+        sdk.register("Rui", phone, null, null, null, (code, message) -> registered.set(code));
+        assertEquals(OK, await(registered::get));
+    }
+
+    /** Runs the main looper until the value is there (at most 20 s). */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 800 && value.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no result", value.get());
+        return value.get();
+    }
+}
