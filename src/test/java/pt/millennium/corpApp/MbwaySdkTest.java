@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import obfuscated.AppUtils;
+import obfuscated.MbWayRegistration;
+import obfuscated.WalletInformationCallback;
+import obfuscated.WalletInformationInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -21,6 +25,8 @@ import sibs.intra.sw.mbwaysdk.model.OperationData;
 import sibs.intra.sw.mbwaysdk.model.PayloadData;
 import standin.mbway.MbwayBackend;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+import wit.android.bcpBankingApp.ui.views.Custom3DSecureDialog;
 
 /**
  * The MB WAY SDK's jobs, from the app's start through the app's SDK (AppUtils.getMbWayService), the SDK's own tasks,
@@ -81,15 +87,56 @@ public class MbwaySdkTest {
         assertEquals("CONFIRMED", backend.state().state(mandate));
     }
 
+    @Test
+    public void rejectingAPurchaseInTheAppRejectsItsStrongAuthentication() throws Exception {
+        SlidingMenusActivity main = startApp();
+        String phone = "351911000003";
+        String reference = "3DS00000000000000003";
+        enrol(AppUtils.getMbWayService(), phone);
+        String mandate = backend.state().addAuthenticationRequest(phone, reference, "Loja Exemplo", "Compra online",
+                4500, 9782, 120_000);
+        MbWayRegistration purchase = new MbWayRegistration();
+        purchase.fields.put("StoreName", "Loja Exemplo");
+        purchase.fields.put("Description", "Compra online");
+        purchase.fields.put("Amount", "45.00");
+        purchase.fields.put("AmountRest", "0");
+        purchase.fields.put("Currency", "EUR");
+        purchase.fields.put("DateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() + 120_000)));
+        purchase.fields.put("QrCode", "MBWAYQR" + reference);
+        WalletInformationInfo wallet = new WalletInformationInfo();
+        wallet.fields.put("HasWallet", "true");
+        wallet.fields.put("PhoneNumber", phone);
+        // The wallet information as GetDebitAuthorizationTask hands it on: the purchase's popup shows.
+        new WalletInformationCallback(main.navigationState, purchase).onSuccess(wallet);
+        click(main, R.id.button_no);
+        click(main, R.id.button_yes);
+        await(() -> purchase.completed ? "decided" : null);
+        assertEquals("REJECTED", backend.state().state(mandate));
+    }
+
     /** The app's SDK, after the app's start, with the stand-in back end running. */
     static MBWayService startSdk() throws Exception {
+        startApp();
+        return AppUtils.getMbWayService();
+    }
+
+    /** The app's start, with the stand-in back end running. */
+    static SlidingMenusActivity startApp() throws Exception {
         synchronized (MbwaySdkTest.class) {
             if (backend == null) {
                 backend = new MbwayBackend().start(0);
             }
         }
-        AppStartTest.start();
-        return AppUtils.getMbWayService();
+        return AppStartTest.start();
+    }
+
+    /** Clicks the button of the 3-D Secure popup that shows. */
+    static void click(SlidingMenusActivity main, int buttonId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Custom3DSecureDialog dialog = (Custom3DSecureDialog) main.getSupportFragmentManager().findFragmentByTag("Custom3DSecureDialog");
+        assertNotNull("no 3-D Secure popup", dialog);
+        dialog.getDialog().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Registers the wallet for the phone number (no cards) with the PIN. */
