@@ -1,6 +1,7 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,34 @@ public class MbwaySdkTest {
         enrol(AppUtils.getMbWayService(), phone);
         String mandate = backend.state().addAuthenticationRequest(phone, reference, "Loja Exemplo", "Compra online",
                 4500, 9782, 120_000);
+        MbWayRegistration purchase = showPurchase(main, phone, reference);
+        click(main, R.id.button_no);
+        click(main, R.id.button_yes);
+        await(() -> purchase.completed ? "decided" : null);
+        assertEquals("REJECTED", backend.state().state(mandate));
+        assertFalse(authenticationErrorShows(main));
+    }
+
+    @Test
+    public void rejectingAPurchaseThatExpiredAtMbWayShowsTheAuthenticationError() throws Exception {
+        SlidingMenusActivity main = startApp();
+        String phone = "351911000004";
+        String reference = "3DS00000000000000004";
+        enrol(AppUtils.getMbWayService(), phone);
+        String mandate = backend.state().addAuthenticationRequest(phone, reference, "Loja Exemplo", "Compra online",
+                4500, 9782, 0);
+        showPurchase(main, phone, reference);
+        click(main, R.id.button_no);
+        click(main, R.id.button_yes);
+        await(() -> authenticationErrorShows(main) ? "shown" : null);
+        assertEquals("EXPIRED", backend.state().state(mandate));
+    }
+
+    /**
+     * A purchase of 45.00 EUR due in two minutes whose QR code ends in the reference, with the wallet information of
+     * the phone number as GetDebitAuthorizationTask hands it on: the purchase's popup shows.
+     */
+    static MbWayRegistration showPurchase(SlidingMenusActivity main, String phone, String reference) {
         MbWayRegistration purchase = new MbWayRegistration();
         purchase.fields.put("StoreName", "Loja Exemplo");
         purchase.fields.put("Description", "Compra online");
@@ -106,12 +135,8 @@ public class MbwaySdkTest {
         WalletInformationInfo wallet = new WalletInformationInfo();
         wallet.fields.put("HasWallet", "true");
         wallet.fields.put("PhoneNumber", phone);
-        // The wallet information as GetDebitAuthorizationTask hands it on: the purchase's popup shows.
         new WalletInformationCallback(main.navigationState, purchase).onSuccess(wallet);
-        click(main, R.id.button_no);
-        click(main, R.id.button_yes);
-        await(() -> purchase.completed ? "decided" : null);
-        assertEquals("REJECTED", backend.state().state(mandate));
+        return purchase;
     }
 
     /** The app's SDK, after the app's start, with the stand-in back end running. */
@@ -128,6 +153,12 @@ public class MbwaySdkTest {
             }
         }
         return AppStartTest.start();
+    }
+
+    /** Whether the popup of a failed MB WAY authentication (show3DSecureAuthError) shows. */
+    static boolean authenticationErrorShows(SlidingMenusActivity main) {
+        return main.popUpDialog instanceof Custom3DSecureDialog
+                && "authenticationError".equals(((Custom3DSecureDialog) main.popUpDialog).dialogType);
     }
 
     /** Clicks the button of the 3-D Secure popup that shows. */
