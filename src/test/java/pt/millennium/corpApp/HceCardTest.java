@@ -43,6 +43,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 public class HceCardTest {
     private static final String PHONE = "912345678";
     private static final String CARD = "MBW-CARD-1";
+    /** SELECT of the AID in res/xml/apduservice.xml (2PAY.SYS.DDF01). */
+    private static final String SELECT_PPSE = "00A404000E325041592E5359532E444446303100";
 
     @Test
     public void terminalPaysWithTheProvisionedCard() throws Exception {
@@ -53,6 +55,16 @@ public class HceCardTest {
             List<Bundle> events = new ArrayList<>();
             MBWayServiceImpl sdk = new MBWayServiceImpl(main, 0);
             sdk.registerOnSDKListener(listener(events));
+            Messenger card = bindCardService(main.getApplication());
+            byte[][] response = new byte[1][];
+            Messenger terminal = reader(response);
+
+            // a tap before MB WAY provisioned a card: file not found, and the app hears "no contactless card"
+            assertEquals("6A82", tail(exchange(card, terminal, response, hex(SELECT_PPSE))));
+            waitFor(() -> !events.isEmpty());
+            assertEquals(8, events.remove(0).getInt("HCE_CALLBACKTYPE"));
+            card.send(Message.obtain(null, 2, 0, 0)); // MSG_DEACTIVATED, DEACTIVATION_LINK_LOSS
+
             List<String> results = new ArrayList<>();
             sdk.init(main.getPackageName(), CONST.EnumSdkEnv.PRD, (code, message) -> results.add("init " + code));
             waitFor(() -> !results.isEmpty());
@@ -63,22 +75,17 @@ public class HceCardTest {
             assertEquals(Arrays.asList("init 000", "register 000", "cards [" + CARD + "] 000"), results);
             assertEquals(CONST.SUCCESS, sdk.changeMaxAmountWithoutPin(2000));
 
-            Messenger card = bindCardService(main.getApplication());
-            byte[][] response = new byte[1][];
-            Messenger terminal = reader(response);
-            byte[] select = exchange(card, terminal, response, hex("00A404000E325041592E5359532E444446303100"));
-            assertEquals("9000", tail(select));
-            byte[] gpo = exchange(card, terminal, response, hex("80A8000002830000"));
-            assertEquals("9000", tail(gpo));
+            assertEquals("9000", tail(exchange(card, terminal, response, hex(SELECT_PPSE))));
+            assertEquals("9000", tail(exchange(card, terminal, response, hex("80A8000002830000"))));
             // GENERATE AC for 15.00 EUR, within the limit: the card approves without a PIN (TC)
             byte[] ac = exchange(card, terminal, response, hex("80AE80000C000000001500097801020304" + "00"));
             assertEquals("9000", tail(ac));
             assertTrue(hexOf(ac).startsWith("77") && hexOf(ac).contains("9F270140"));
             waitFor(() -> !events.isEmpty());
-            Bundle ended = events.get(0);
-            assertEquals(CARD, ended.getBundle("HCE_DATAINFO").getString("HCE_CARDNUMBER"));
-            assertEquals(1500, ended.getBundle("HCE_DATAINFO").getLong("HCE_AMOUNT"));
-            assertEquals(0, ended.getBundle("HCE_DATAINFO").getInt("HCE_TERMINATEDPAYMENT")); // PAYMENT_SUCCESSFUL_ON_SDK
+            Bundle ended = events.get(0).getBundle("HCE_DATAINFO");
+            assertEquals(CARD, ended.getString("HCE_CARDNUMBER"));
+            assertEquals(1500, ended.getLong("HCE_AMOUNT"));
+            assertEquals(0, ended.getInt("HCE_TERMINATEDPAYMENT")); // PAYMENT_SUCCESSFUL_ON_SDK
         } finally {
             backend.stop();
         }
