@@ -34,9 +34,10 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * The contactless card: the MB WAY SDK provisions the HCE card (activation, cards, default card, limit) from the
- * stand-in MB WAY back end, then a payment terminal talks to the app's HostApduService as Android's NFC service does,
- * through the Messenger of the bound service.
+ * The contactless card. A payment terminal talks to the app's HostApduService (found through the manifest) as
+ * Android's NFC service does, through the Messenger of the bound service: first while no card is provisioned, then
+ * after the MB WAY SDK (made as the app's AppUtils makes it) has provisioned the HCE card from the stand-in MB WAY back
+ * end (activation, cards, default card, limit without PIN).
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class)
