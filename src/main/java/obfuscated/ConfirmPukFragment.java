@@ -2,6 +2,7 @@ package obfuscated;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import pt.millennium.corpApp.R;
@@ -9,28 +10,30 @@ import pt.millennium.corpApp.R;
 import wit.android.bcpBankingApp.core.ApplicationManager;
 
 /**
- * The locked login (no PIN retries left, reached through PukNavigator). The PIN cannot be used any
- * more, so the user confirms the PIN recovery: the registration is marked as a PIN reset
- * (IsBeginResetPin), the device is registered again with the bank's credentials, and the new PIN
- * comes with a new PUK (DefinePinFragment, MobileRegisterTask).
+ * The locked login (no PIN retries left, reached through PukNavigator): the user enters the PUK
+ * defined with the PIN. The PUK must match the stored PUK hash; it then opens the PIN that
+ * setPin stored encrypted with it (cryptedPIN), which keys the cache again, and the PIN is defined
+ * anew (DefinePinFragment in its public-area state, STATE_NEW_PIN). A wrong PUK is refused.
  */
 public class ConfirmPukFragment extends BaseFragment {
 
     public static final String TAG = "ConfirmPukFragment";
 
     public TextView messageView;
+    public EditText pukInput;
 
     @Override
     public boolean shouldGetData(View rootView) {
         messageView = (TextView) rootView.findViewById(R.id.ConfirmPukMsg);
         messageView.setText(R.string.loginBlockedPinRecoveryMessage);
+        pukInput = (EditText) rootView.findViewById(R.id.ConfirmPukView);
         rootView.findViewById(R.id.ConfirmPukContinue).setOnClickListener(this);
         return false;
     }
 
     /**
-     * The continue button starts the recovery: it leaves the registered state and opens the
-     * registration, which shows the PIN-reset texts.
+     * The continue button checks the PUK entered. A wrong one is refused with an alert and cleared;
+     * the right one opens the stored PIN and goes on to define a new PIN.
      */
     @Override
     public void onClick(View view) {
@@ -38,12 +41,26 @@ public class ConfirmPukFragment extends BaseFragment {
             return;
         }
         ApplicationManager appManager = getSlidingActivity().getApplicationManager();
-        Logger2.info(TAG, "onClick starting the PIN recovery");
-        appManager.saveBeginResetPin(true);
-        appManager.setBeginResetPin(true);
-        appManager.getCacheManager().getEncryptedKeysTable().setRegistrationComplete(false);
-        appManager.resetPinRetries();
-        getSlidingActivity().getFragmentNavigator().replaceLoginByPreRegister();
+        KeyValueCacheHandler keys = appManager.getCacheManager().getEncryptedKeysTable();
+        String puk = pukInput.getText().toString();
+        String pin = null;
+        if (appManager.isPinValid(puk, keys.getPukHash())) {
+            try {
+                pin = new String(StringUtils.encrypt(Base64Codec.decode(keys.getCryptedPin()), puk, false));
+            } catch (Exception e) {
+                Logger2.warn(TAG, "onClick the stored PIN could not be opened with the PUK", e);
+            }
+        }
+        if (pin == null || !appManager.verifyPin(pin)) {
+            Logger2.info(TAG, "onClick wrong PUK");
+            pukInput.setText("");
+            getSlidingActivity().showAlert(null, getString(R.string.loginPUKDifferentFromStored));
+            return;
+        }
+        Logger2.info(TAG, "onClick PUK accepted, defining a new PIN");
+        appManager.getCacheManager().setEncryptionSeed(pin);
+        getSlidingActivity().getFragmentNavigator().addContentFragment(
+                DefinePinFragment.newInstance(DefinePinFragment.STATE_NEW_PIN, null), true);
     }
 
     @Override

@@ -2,6 +2,7 @@
 // app calls, each answered from that state.
 package standin.bank;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -9,6 +10,7 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.cert.CertificateFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -71,6 +73,7 @@ public final class Bank {
         route("registrationmessagesV2", "MobileRegistrationMessageOutput", this::registrationMessage);
         route("registrations/mobileV2", "MobileRegistrationOutput", this::registerMobile);
         route("usersV2", "LoginOutput", this::login);
+        route("usersUpdate", "LoginOutput", this::updateLogin);
         route("securities/getTouchIdPinPositions", "GetTouchIdPinPositionsOutput", this::touchIdPin);
         route("transactionconfigurations", "TransactionConfigurationOutput", this::transactionConfigurations);
         route("users/([^/]+)/accounts", "AccountListOutput", this::accounts);
@@ -138,6 +141,16 @@ public final class Bank {
             }
         }
         return uids;
+    }
+
+    /** The PUK the bank holds for the user's phone with this UID (the one the customer is given), or null. */
+    public synchronized String puk(String username, String uid) {
+        for (User user : users) {
+            if (user.is(username) && user.device(uid) != null) {
+                return user.device(uid).puk;
+            }
+        }
+        return null;
     }
 
     /** Ends every session, as after a long pause; the next call gets SESSION_EXPIRED. */
@@ -263,7 +276,7 @@ public final class Bank {
         final Date registered = new Date();
         String puk;
         PublicKey clientKey;
-        /** The last PIN digits sent at registration (TouchIdPINPositions); null when none came. */
+        /** The last PIN digits sent at registration (TouchIdPINPositions) or by usersUpdate; null when none came. */
         String pinTail;
         /** Without pinTail: the PIN of the first login, which later logins must repeat. */
         String pin;
@@ -272,6 +285,8 @@ public final class Bank {
         String pushToken;
         int pinFailures;
         boolean blocked;
+        /** A login came with other PIN digits: the next usersUpdate brings the device's new ones. */
+        boolean pinResync;
 
         Device(String uid) {
             this.uid = uid;
@@ -630,8 +645,8 @@ public final class Bank {
     }
 
     /**
-     * Logs a registered device in with its UID and the PIN; wrong PINs count towards blocking the
-     * device. The answer goes encrypted for the device's client key.
+     * Logs a registered device in with its UID and the PIN; other PIN digits than the device's ask
+     * for its login data again. The answer goes encrypted for the device's client key.
      */
     private void login(Call call, Xml out) throws Refusal {
         if (call.field("Username") == null) {
@@ -647,13 +662,11 @@ public final class Bank {
         }
         String pin = call.field("Pin");
         if (pin == null || !device.pinMatches(pin)) {
-            if (++device.pinFailures >= MAX_FAILURES) {
-                device.blocked = true;
-                throw new Refusal(DEVICE_BLOCKED, "Too many wrong PINs: the app is blocked");
-            }
-            throw new Refusal(PIN_MISMATCH, "The PIN is not the one registered");
+            // the app checks the PIN itself and defines it anew after a PUK recovery: other PIN
+            // digits ask it to send its login data again (usersUpdate)
+            device.pinResync = true;
+            throw new Refusal(PASSWORD_RESYNC, "The PIN data of this device must be sent again");
         }
-        device.pinFailures = 0;
         if (device.pinTail == null && device.pin == null) {
             device.pin = pin;
         }
@@ -667,6 +680,55 @@ public final class Bank {
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
                 .el("ServerDateTime", date(user.lastLogin));
         call.sealFor = device.clientKey;
+    }
+
+    /**
+     * The device's login data sent again (the app's answer to PASSWORD_RESYNC and KEY_RESYNC): the
+     * registered UID with its PIN digits (the last ones, as at registration), which must match
+     * unless a login asked for new ones, and the client key for the encrypted answers when it
+     * comes (a certificate or a public key). Opens a session; the answer is plain.
+     */
+    private void updateLogin(Call call, Xml out) throws Refusal {
+        requireEncrypted(call);
+        User user = user(call.field("Username"));
+        Device device = user.device(call.field("Password"));
+        if (device == null) {
+            throw new Refusal(REFUSED, "This device is not registered for the user");
+        }
+        if (device.blocked) {
+            throw new Refusal(DEVICE_BLOCKED, "Too many wrong PINs: the app is blocked");
+        }
+        String pin = call.field("Pin");
+        if (pin == null || !device.pinResync && !device.pinMatches(pin)) {
+            if (++device.pinFailures >= MAX_FAILURES) {
+                device.blocked = true;
+                throw new Refusal(DEVICE_BLOCKED, "Too many wrong PINs: the app is blocked");
+            }
+            throw new Refusal(PIN_MISMATCH, "The PIN is not the one registered");
+        }
+        String key = call.field("ClientPublicKey");
+        if (key != null) {
+            byte[] encoded = Base64.getMimeDecoder().decode(key);
+            try {
+                device.clientKey = CertificateFactory.getInstance("X.509")
+                        .generateCertificate(new ByteArrayInputStream(encoded)).getPublicKey();
+            } catch (GeneralSecurityException notCertificate) {
+                try {
+                    device.clientKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
+                } catch (GeneralSecurityException e) {
+                    throw new Refusal(REFUSED, "The client key is not valid");
+                }
+            }
+        }
+        if (device.pinResync) {
+            device.pinTail = pin;
+            device.pin = null;
+            device.pinResync = false;
+        }
+        device.pinFailures = 0;
+        Session session = openSession(user, device);
+        out.el("SessionId", session.id).el("CustomerName", user.name).el("UserName", user.name)
+                .el("CustomerNameWithoutPrefix", user.name).el("UserUniqueKey", user.uniqueKey).el("UserId", user.id);
     }
 
     /** The PIN digits the device registered, for the fingerprint login; found by the user key and the device fingerprint. */
