@@ -32,23 +32,8 @@ public class RegistrationTest {
         StandInBank server = new StandInBank().start(443);
         try {
             server.bank().addUser("ana", "482915", "Ana Costa");
-            // the app's bundled server key (the build bundles none), as the startup task would store it
-            ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().setAdhocKey(server.publicKeyPem());
-            SlidingMenusActivity main = AppStartTest.start();
-            View screen = main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout).requireView();
-
-            click(shown(screen, R.id.PreRegisterInitDisclaimerLayout, R.id.PreRegContinue));
-            type(shown(screen, R.id.PreRegisterDefinePINLayout, R.id.DefinePINView), "1357");
-            type(shown(screen, R.id.PreRegisterDefinePINLayout, R.id.DefinePINView), "1357");
-            type(shown(screen, R.id.PreRegisterEnterUsernameLayout, R.id.PreRegUsernameView), "ana");
-            click(shown(screen, R.id.PreRegisterEnterUsernameLayout, R.id.PreRegContinue));
-            type(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.CredentialsFullPassword), "482915");
-            click(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.ButtonCenter));
-            type(shown(screen, R.id.PreRegisterEnterSMSLayout, R.id.PreRegSMSCodeView), server.bank().lastSmsCode("ana"));
-            click(shown(screen, R.id.PreRegisterEnterSMSLayout, R.id.PreRegContinue));
-            type(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.CredentialsFullPassword), "482915");
-            click(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.ButtonCenter));
-            shown(screen, R.id.PreRegisterFinalDisclaimerLayout, R.id.PreRegisterFinalDisclaimerStartUsing);
+            SlidingMenusActivity main = registerDevice(server, "ana", "482915", "1357");
+            shown(content(main), R.id.PreRegisterFinalDisclaimerLayout, R.id.PreRegisterFinalDisclaimerStartUsing);
 
             assertTrue(ApplicationManager.instance.isRegistrationComplete());
             assertEquals(Collections.singletonList(ApplicationManager.instance.getPassword()),
@@ -56,6 +41,36 @@ public class RegistrationTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Starts the app on a fresh device and registers it for the bank's user (added by the caller) with the
+     * password and a new PIN, through the registration screens up to the final disclaimer.
+     */
+    static SlidingMenusActivity registerDevice(StandInBank server, String username, String password, String pin)
+            throws Exception {
+        // the app's bundled server key (the build bundles none), as the startup task would store it
+        ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().setAdhocKey(server.publicKeyPem());
+        SlidingMenusActivity main = AppStartTest.start();
+        View screen = content(main);
+
+        click(shown(screen, R.id.PreRegisterInitDisclaimerLayout, R.id.PreRegContinue));
+        type(shown(screen, R.id.PreRegisterDefinePINLayout, R.id.DefinePINView), pin);
+        type(shown(screen, R.id.PreRegisterDefinePINLayout, R.id.DefinePINView), pin);
+        type(shown(screen, R.id.PreRegisterEnterUsernameLayout, R.id.PreRegUsernameView), username);
+        click(shown(screen, R.id.PreRegisterEnterUsernameLayout, R.id.PreRegContinue));
+        type(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.CredentialsFullPassword), password);
+        click(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.ButtonCenter));
+        type(shown(screen, R.id.PreRegisterEnterSMSLayout, R.id.PreRegSMSCodeView), server.bank().lastSmsCode(username));
+        click(shown(screen, R.id.PreRegisterEnterSMSLayout, R.id.PreRegContinue));
+        type(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.CredentialsFullPassword), password);
+        click(shown(screen, R.id.PreRegisterCredentialsLayout, R.id.ButtonCenter));
+        return main;
+    }
+
+    /** The view of the fragment in the activity's content layout. */
+    static View content(SlidingMenusActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout).requireView();
     }
 
     /** The view inside the step layout once that step is on screen (the app's tasks run meanwhile). */
@@ -69,6 +84,11 @@ public class RegistrationTest {
     }
 
     static <T> T waitFor(Supplier<T> condition, String failure) throws InterruptedException {
+        return waitFor(condition, () -> failure);
+    }
+
+    /** Idles the main looper with short sleeps until the condition gives a value; the failure text is made then. */
+    static <T> T waitFor(Supplier<T> condition, Supplier<String> failure) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();
@@ -77,7 +97,7 @@ public class RegistrationTest {
             }
             Thread.sleep(25);
         }
-        throw new AssertionError(failure);
+        throw new AssertionError(failure.get());
     }
 
     static void click(View view) {
