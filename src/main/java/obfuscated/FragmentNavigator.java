@@ -274,10 +274,12 @@ public class FragmentNavigator {
         List<Fragment> fragments = fm.getFragments();
         AppLog.debug("obfuscated.by0", "showLoggedInArea contentFragment=%s backstack count=%s fragments=%s", contentFragment, fm.getBackStackEntryCount(), CollectionUtils.iterableToString(fragments, " "));
 
-        // Pop the PreRegister fragment off the back stack
+        // Pop the PreRegister fragment off the back stack, and remove it (the activity added it
+        // without one), so that the public area shown again later is the PIN login
         BaseDataFragment preRegisterFrag = contentFragment;
         if ("PreRegisterFragment".equals(preRegisterFrag.getFragmentTag())) {
             boolean popped = fm.popBackStackImmediate();
+            fm.beginTransaction().remove(preRegisterFrag).commitNow();
             AppLog.debug("obfuscated.by0", "showLoggedInArea popped pre register fragment=%s", popped);
         }
 

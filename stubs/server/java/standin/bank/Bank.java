@@ -140,6 +140,15 @@ public final class Bank {
         return uids;
     }
 
+    /** The number of logged-in sessions that the user (its username or alias) has open. */
+    public synchronized int openSessions(String username) {
+        int open = 0;
+        for (Session session : sessions.values()) {
+            open += session.device != null && session.user.is(username) ? 1 : 0;
+        }
+        return open;
+    }
+
     /** Ends every session, as after a long pause; the next call gets SESSION_EXPIRED. */
     public synchronized void expireSessions() {
         sessions.clear();
