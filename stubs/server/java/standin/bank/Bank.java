@@ -85,6 +85,11 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
+        // accounts (issue 8): account details, movements, cards, statements, names and visibility
+        route("users/([^/]+)/accounts/DDA/(\\d+)", "DDAAccountDetailOutput", this::currentAccountDetail);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/transactions", "DDATransactionListOutput", this::currentAccountMovements);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/transactions/(\\d+)/(\\d+)/receipts", "DDATransactionReceiptOutput",
+                this::movementReceipt);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -927,5 +932,92 @@ public final class Bank {
 
     private void logout(Call call, Xml out) throws Refusal {
         sessions.remove(session(call, null).id);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Accounts (issue 8)
+    // ---------------------------------------------------------------------------------------
+
+    /** The receipts of movements the bank e-mailed: address, account number, movement description. */
+    public synchronized List<String[]> sentReceipts() {
+        return new ArrayList<>(receipts);
+    }
+
+    private final List<String[]> receipts = new ArrayList<>();
+
+    /** The logged-in user's account with the sequence in the path's second group. */
+    private Account account(Call call) throws Refusal {
+        User user = loggedIn(call).user;
+        int sequence = parse(call.path.group(2), -1);
+        for (Account account : user.accounts) {
+            if (account.sequence == sequence) {
+                return account;
+            }
+        }
+        throw new Refusal(REFUSED, "Unknown account");
+    }
+
+    /** The NIB of an account: bank 0033, branch 0000, the 11-digit number, check digits (ISO 7064 mod 97-10). */
+    static String nib(Account account) {
+        String digits = account.number.replaceAll("\\D", "");
+        String base = "00330000" + ("00000000000" + digits).substring(digits.length());
+        int check = 98 - new java.math.BigInteger(base + "00").mod(java.math.BigInteger.valueOf(97)).intValue();
+        return base + (check < 10 ? "0" : "") + check;
+    }
+
+    /** The Portuguese IBAN of the NIB: PT, check digits, NIB. */
+    static String iban(Account account) {
+        String nib = nib(account);
+        int check = 98 - new java.math.BigInteger(nib + "252900").mod(java.math.BigInteger.valueOf(97)).intValue();
+        return "PT" + (check < 10 ? "0" : "") + check + nib;
+    }
+
+    private void currentAccountDetail(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        out.el("Id", account.number).el("Name", account.name)
+                .el("AvailableBalance", account.availableBalance.toPlainString())
+                .el("LedgerBalance", account.ledgerBalance.toPlainString())
+                .el("AuthorizedBalance", account.availableBalance.toPlainString())
+                .el("ValueBalance", account.ledgerBalance.toPlainString())
+                .el("AccountSequence", account.sequence).el("NIB", nib(account)).el("IBAN", iban(account))
+                .el("SWIFT", "BCOMPTPL");
+    }
+
+    /** The movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */
+    private void currentAccountMovements(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        List<String[]> movements = new ArrayList<>(account.movements);
+        Collections.reverse(movements);
+        int size = Math.max(1, parse(call.field("PageSize"), 20));
+        int page = Math.max(1, parse(call.field("PageNumber"), 1));
+        int from = Math.min(movements.size(), (page - 1) * size), to = Math.min(movements.size(), page * size);
+        out.el("Id", account.number).el("AccountName", account.name).el("MorePages", to < movements.size())
+                .el("NextPageToken", to < movements.size() ? String.valueOf(page + 1) : null)
+                .el("AccountSequence", account.sequence).open("Transactions");
+        for (int i = from; i < to; i++) {
+            String[] movement = movements.get(i);
+            out.open("DDATransaction").el("Id", movements.size() - i).el("TransactionDate", movement[0] + "T00:00:00")
+                    .el("ValueDate", movement[0] + "T00:00:00").el("Description", movement[1]).el("Amount", movement[2])
+                    .el("Type", movement[2].startsWith("-") ? "D" : "C").el("BalanceAfterTransaction", movement[3])
+                    .el("PageNumber", page).el("MovNumber", i - from + 1).close("DDATransaction");
+        }
+        out.close("Transactions");
+    }
+
+    /** E-mails the receipt of the movement (page and number as listed) to the addresses given. */
+    private void movementReceipt(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        int size = 20;
+        int index = (parse(call.path.group(3), 0) - 1) * size + parse(call.path.group(4), 0) - 1;
+        List<String[]> movements = new ArrayList<>(account.movements);
+        Collections.reverse(movements);
+        Xml.Elem addresses = call.request.child("TargetAddresses");
+        if (index < 0 || index >= movements.size() || addresses == null || addresses.children.isEmpty()) {
+            throw new Refusal(REFUSED, "The receipt could not be sent");
+        }
+        for (Xml.Elem address : addresses.children) {
+            receipts.add(new String[]{address.text, account.number, movements.get(index)[1]});
+        }
+        out.el("Id", nextId++);
     }
 }
