@@ -944,6 +944,8 @@ public final class Bank {
     }
 
     private final List<String[]> receipts = new ArrayList<>();
+    /** The page size the app last listed each account's movements with (receipts name a page and a number in it). */
+    private final Map<Account, Integer> pageSizes = new HashMap<>();
 
     /** The logged-in user's account with the sequence in the path's second group. */
     private Account account(Call call) throws Refusal {
@@ -989,6 +991,7 @@ public final class Bank {
         List<String[]> movements = new ArrayList<>(account.movements);
         Collections.reverse(movements);
         int size = Math.max(1, parse(call.field("PageSize"), 20));
+        pageSizes.put(account, size);
         int page = Math.max(1, parse(call.field("PageNumber"), 1));
         int from = Math.min(movements.size(), (page - 1) * size), to = Math.min(movements.size(), page * size);
         out.el("Id", account.number).el("AccountName", account.name).el("MorePages", to < movements.size())
@@ -1004,19 +1007,30 @@ public final class Bank {
         out.close("Transactions");
     }
 
-    /** E-mails the receipt of the movement (page and number as listed) to the addresses given. */
+    /**
+     * E-mails the receipt of the movement (page and number as listed) to the addresses given, or
+     * else to the customer's e-mail address.
+     */
     private void movementReceipt(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
         Account account = account(call);
-        int size = 20;
+        int size = pageSizes.getOrDefault(account, 20);
         int index = (parse(call.path.group(3), 0) - 1) * size + parse(call.path.group(4), 0) - 1;
         List<String[]> movements = new ArrayList<>(account.movements);
         Collections.reverse(movements);
-        Xml.Elem addresses = call.request.child("TargetAddresses");
-        if (index < 0 || index >= movements.size() || addresses == null || addresses.children.isEmpty()) {
+        List<String> addresses = new ArrayList<>();
+        Xml.Elem targets = call.request.child("TargetAddresses");
+        if (targets != null) {
+            targets.children.forEach(address -> addresses.add(address.text));
+        }
+        if (addresses.isEmpty() && user.email != null) {
+            addresses.add(user.email);
+        }
+        if (index < 0 || index >= movements.size() || addresses.isEmpty()) {
             throw new Refusal(REFUSED, "The receipt could not be sent");
         }
-        for (Xml.Elem address : addresses.children) {
-            receipts.add(new String[]{address.text, account.number, movements.get(index)[1]});
+        for (String address : addresses) {
+            receipts.add(new String[]{address, account.number, movements.get(index)[1]});
         }
         out.el("Id", nextId++);
     }

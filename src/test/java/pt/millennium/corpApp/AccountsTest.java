@@ -1,5 +1,6 @@
 package pt.millennium.corpApp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
@@ -10,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import obfuscated.AccountInfoFragment;
+import obfuscated.AccountTransactionDetailFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -45,15 +47,74 @@ public class AccountsTest {
         }
     }
 
-    /** A customer with a current account with several movements and a deposit account, logged in. */
-    static SlidingMenusActivity logIn(StandInBank server) throws Exception {
+    /**
+     * Job 3: the movements tab lists the bank's movements, newest first, and the next page when the list is
+     * scrolled to its end; a movement's detail, and its receipt e-mailed by the bank.
+     */
+    @Test
+    public void theMovementsArePagedAndAMovementShowsItsDetail() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = customer(server);
+            Bank.Account account = ana.addAccount("CurrentAccount", "000055511122", "Conta Despesas", "EUR", "900.00");
+            for (int day = 1; day <= 20; day++) {
+                account.addMovement(String.format("2026-11-%02d", day), "Compra " + day, "-1.00");
+            }
+            account.addMovement("2026-12-05", "Renda Dezembro", "-450.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Conta Despesas");
+            waitForText(main, "Renda Dezembro");
+            AdapterView<?> movements = (AdapterView<?>) shownText(main, "Renda Dezembro").getParent().getParent();
+            waitFor(() -> {
+                movements.setSelection(movements.getCount() - 1);
+                return screen(main).contains("Compra 1\n") ? true : null;
+            }, () -> "the oldest movement (page 2) did not show; the screen shows:\n" + screen(main));
+
+            movements.setSelection(0);
+            tapRow(main, "Renda Dezembro");
+            waitFor(() -> shownFragment(main) instanceof AccountTransactionDetailFragment ? true : null,
+                    () -> "no movement detail; the screen shows:\n" + screen(main));
+            waitForText(main, "2026/12/05");
+            tap(main, main.getString(R.string.send));
+            waitFor(() -> {
+                answer(main.getString(R.string.yesOption));
+                return server.bank().sentReceipts().isEmpty() ? null : true;
+            }, () -> "no receipt sent; the screen shows:\n" + screen(main));
+            assertArrayEquals(new String[]{"ana@example.pt", "000055511122", "Renda Dezembro"},
+                    server.bank().sentReceipts().get(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The bank's customer with a current account with several movements and a deposit account. */
+    static Bank.User customer(StandInBank server) {
         Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+        ana.email = "ana@example.pt";
         ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00")
                 .addMovement("2026-12-01", "Supermercado Bom Preco", "-84.25")
                 .addMovement("2026-12-03", "Transferencia Rui Costa", "150.00")
                 .addMovement("2026-12-10", "Pagamento Luz", "-204.20");
         ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "10000.00");
+        return ana;
+    }
+
+    /** The customer, logged in on a newly registered device. */
+    static SlidingMenusActivity logIn(StandInBank server) throws Exception {
+        customer(server);
         return LoginTest.logIn(server, "ana", "482915", "1357");
+    }
+
+    /** Clicks the button with this text on the latest dialog, when one shows. */
+    static void answer(String button) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = find(dialog.getWindow().getDecorView(), button);
+            if (view != null) {
+                click(view);
+            }
+        }
     }
 
     static Object shownFragment(SlidingMenusActivity main) {
