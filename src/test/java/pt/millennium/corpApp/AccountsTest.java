@@ -1,0 +1,177 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import obfuscated.AccountInfoFragment;
+import obfuscated.AccountTransactionDetailFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * The accounts of the logged-in customer (issue 8): from the accounts overview, an account's screen with its
+ * tabs, its movements, and the accounts' management, against a bank with several accounts and movements.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class AccountsTest {
+
+    /** Job 2: tapping an account opens its screen; the balances and details tabs show what the bank holds. */
+    @Test
+    public void anAccountShowsItsBalancesAndDetails() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+
+            tapRow(main, "Conta Ordenado");
+            waitFor(() -> shownFragment(main) instanceof AccountInfoFragment ? true : null,
+                    () -> "no account screen; the screen shows:\n" + screen(main));
+            tap(main, main.getString(R.string.accountInfoBalances));
+            waitForText(main, "2.361,55");
+            tap(main, main.getString(R.string.accountInfoDetails));
+            waitForText(main, "PT50");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 3: the movements tab lists the bank's movements, newest first, and the next page when the list is
+     * scrolled to its end; a movement's detail, and its receipt e-mailed by the bank.
+     */
+    @Test
+    public void theMovementsArePagedAndAMovementShowsItsDetail() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = customer(server);
+            Bank.Account account = ana.addAccount("CurrentAccount", "000055511122", "Conta Despesas", "EUR", "900.00");
+            for (int day = 1; day <= 20; day++) {
+                account.addMovement(String.format("2026-11-%02d", day), "Compra " + day, "-1.00");
+            }
+            account.addMovement("2026-12-05", "Renda Dezembro", "-450.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Conta Despesas");
+            waitForText(main, "Renda Dezembro");
+            AdapterView<?> movements = (AdapterView<?>) shownText(main, "Renda Dezembro").getParent().getParent();
+            waitFor(() -> {
+                movements.setSelection(movements.getCount() - 1);
+                return screen(main).contains("Compra 1\n") ? true : null;
+            }, () -> "the oldest movement (page 2) did not show; the screen shows:\n" + screen(main));
+
+            movements.setSelection(0);
+            tapRow(main, "Renda Dezembro");
+            waitFor(() -> shownFragment(main) instanceof AccountTransactionDetailFragment ? true : null,
+                    () -> "no movement detail; the screen shows:\n" + screen(main));
+            waitForText(main, "2026/12/05");
+            tap(main, main.getString(R.string.send));
+            waitFor(() -> {
+                answer(main.getString(R.string.yesOption));
+                return server.bank().sentReceipts().isEmpty() ? null : true;
+            }, () -> "no receipt sent; the screen shows:\n" + screen(main));
+            assertArrayEquals(new String[]{"ana@example.pt", "000055511122", "Renda Dezembro"},
+                    server.bank().sentReceipts().get(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The bank's customer with a current account with several movements and a deposit account. */
+    static Bank.User customer(StandInBank server) {
+        Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+        ana.email = "ana@example.pt";
+        ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00")
+                .addMovement("2026-12-01", "Supermercado Bom Preco", "-84.25")
+                .addMovement("2026-12-03", "Transferencia Rui Costa", "150.00")
+                .addMovement("2026-12-10", "Pagamento Luz", "-204.20");
+        ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "10000.00");
+        return ana;
+    }
+
+    /** The customer, logged in on a newly registered device. */
+    static SlidingMenusActivity logIn(StandInBank server) throws Exception {
+        customer(server);
+        return LoginTest.logIn(server, "ana", "482915", "1357");
+    }
+
+    /** Clicks the button with this text on the latest dialog, when one shows. */
+    static void answer(String button) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = find(dialog.getWindow().getDecorView(), button);
+            if (view != null) {
+                click(view);
+            }
+        }
+    }
+
+    static Object shownFragment(SlidingMenusActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout);
+    }
+
+    static String screen(SlidingMenusActivity main) {
+        return AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    static void waitForText(SlidingMenusActivity main, String text) throws InterruptedException {
+        waitFor(() -> screen(main).contains(text) ? true : null,
+                () -> "no \"" + text + "\" shown; the screen shows:\n" + screen(main));
+    }
+
+    /** The shown text view with this text (waits for it). */
+    static View shownText(SlidingMenusActivity main, String text) throws InterruptedException {
+        return waitFor(() -> find(main.getWindow().getDecorView(), text),
+                () -> "no \"" + text + "\" shown; the screen shows:\n" + screen(main));
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or the nearest clickable view around it. */
+    static void tap(SlidingMenusActivity main, String text) throws InterruptedException {
+        View view = shownText(main, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(SlidingMenusActivity main, String text) throws InterruptedException {
+        View view = shownText(main, text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        assertTrue(list.performItemClick(view, position, list.getItemIdAtPosition(position)));
+        waitFor(() -> true, "");
+    }
+}
