@@ -85,6 +85,13 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
+        // operations (timeline, pending operations and signing, transaction credentials, receipts)
+        route("users/([^/]+)/operations", "OperationsListOutput", this::operations);
+        route("users/([^/]+)/operations/(\\d+)", "OperationDetailOutput", this::operationDetail);
+        route("users/([^/]+)/operations/(\\d+)/authorizations", "OperationAuthorizationsListOutput", this::authorizations);
+        route("users/([^/]+)/credential/types", "CredentialTypeSelectionOutput", this::credentialType);
+        route("users/([^/]+)/operations/authorizations/actions", "OperationAuthorizationActionOutput", this::authorize);
+        route("users/([^/]+)/notifications", "SendOperationNotificationOutput", this::notification);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -927,5 +934,201 @@ public final class Bank {
 
     private void logout(Call call, Xml out) throws Refusal {
         sessions.remove(session(call, null).id);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Operations (timeline, pending operations and signing, transaction credentials, receipts)
+    // ---------------------------------------------------------------------------------------
+
+    private final List<BankOperation> operations = new ArrayList<>();
+    /** The status of an operation waiting for the customer's authorization. */
+    public static final String PENDING = "Pending";
+    /** The transaction credential types the bank names (the app's transactionCredentialType* texts). */
+    static final String PASSWORD = "PASSWORD";
+
+    /** An operation of the customer: a transfer, payment... with its status (e.g. "Executed"). */
+    public static final class BankOperation {
+        public final int id;
+        final User user;
+        public final Date date;
+        public final String type;
+        public final String description;
+        public final Account account;
+        public final BigDecimal amount;
+        public String status;
+        /** The authorizations given so far: {AuthorizationType, date}. */
+        final List<String[]> authorizations = new ArrayList<>();
+
+        BankOperation(int id, User user, Date date, String type, String description, Account account, BigDecimal amount,
+                      String status) {
+            this.id = id;
+            this.user = user;
+            this.date = date;
+            this.type = type;
+            this.description = description;
+            this.account = account;
+            this.amount = amount;
+            this.status = status;
+        }
+    }
+
+    /** An operation the customer made from one of its accounts on that date (an amount as "50.00"). */
+    public synchronized BankOperation addOperation(User user, Date date, String type, String description, Account account,
+                                                   String amount, String status) {
+        BankOperation operation = new BankOperation(nextId++, user, date, type, description, account,
+                new BigDecimal(amount), status);
+        operations.add(operation);
+        return operation;
+    }
+
+    /** The day (yyyy-MM-dd) of a request date, or null. */
+    private static String day(String date) {
+        return date == null || date.length() < 10 ? null : date.substring(0, 10);
+    }
+
+    /**
+     * The customer's operations, newest first, in the statuses asked for (all when none), between
+     * StartDate and EndDate (whole days) and with the text searched for, a page (from 0) at a time.
+     * The pending operations' groups: ToAuthorize (waiting for the customer), Authorized (acted on
+     * by the customer), All (both); other groups (History) take every operation.
+     */
+    private void operations(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        String from = day(call.field("StartDate"));
+        String to = day(call.field("EndDate"));
+        String search = call.field("SearchText");
+        String group = call.field("OperationsGroup");
+        List<String> statuses = new ArrayList<>();
+        Xml.Elem wanted = call.request.child("OperationStatus");
+        if (wanted != null) {
+            wanted.children.forEach(status -> statuses.add(status.text));
+        }
+        List<BankOperation> found = new ArrayList<>();
+        for (BankOperation operation : operations) {
+            String day = day(date(operation.date));
+            boolean pending = PENDING.equals(operation.status), authorized = !operation.authorizations.isEmpty();
+            boolean inGroup = "ToAuthorize".equals(group) ? pending && !authorized : "Authorized".equals(group) ? authorized
+                    : !"All".equals(group) || pending || authorized;
+            if (operation.user == user && inGroup && (statuses.isEmpty() || statuses.contains(operation.status))
+                    && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)
+                    && (search == null || operation.description.toLowerCase().contains(search.toLowerCase()))) {
+                found.add(operation);
+            }
+        }
+        found.sort((a, b) -> b.date.compareTo(a.date));
+        int page = parse(call.field("PageNumber"), 0);
+        int size = parse(call.field("PageSize"), 0);
+        size = size > 0 ? size : Math.max(1, found.size());
+        out.open("Operations");
+        for (BankOperation operation : found.subList(Math.min(found.size(), page * size),
+                Math.min(found.size(), (page + 1) * size))) {
+            operation(operation, out);
+        }
+        out.close("Operations").el("MorePages", found.size() > (page + 1) * size);
+    }
+
+    /** The customer's operation of the path's id. */
+    private BankOperation operation(Call call, String id) throws Refusal {
+        User user = loggedIn(call).user;
+        for (BankOperation operation : operations) {
+            if (operation.user == user && String.valueOf(operation.id).equals(id)) {
+                return operation;
+            }
+        }
+        throw new Refusal(REFUSED, "The operation does not exist");
+    }
+
+    private void operationDetail(Call call, Xml out) throws Refusal {
+        BankOperation operation = operation(call, call.path.group(2));
+        out.open("FieldValues");
+        String[][] rows = {{"Type", operation.type}, {"Amount", operation.amount.toPlainString()},
+                {"Currency", operation.account.currency}, {"Status", operation.status}};
+        for (String[] row : rows) {
+            out.open("FieldValue").el("Field", row[0]).el("Value", row[1]).el("Type", "Text").close("FieldValue");
+        }
+        out.close("FieldValues");
+    }
+
+    /** Who loaded the operation and who authorized or refused it so far (one signature needed). */
+    private void authorizations(Call call, Xml out) throws Refusal {
+        BankOperation operation = operation(call, call.path.group(2));
+        out.el("AuthorizationId", operation.id).el("User", operation.user.username).el("Name", operation.user.name)
+                .strings("Combinations", Collections.singletonList("A")).open("Authorizations");
+        for (String[] authorization : operation.authorizations) {
+            out.open("OperationAuthorization").el("User", operation.user.username).el("Name", operation.user.name)
+                    .el("SignatureProfile", "A").el("AuthorizationType", authorization[0]).el("Date", authorization[1])
+                    .close("OperationAuthorization");
+        }
+        out.close("Authorizations");
+    }
+
+    /**
+     * The credential the bank asks to sign a transaction: the customer's password digits when it
+     * uses positions, else the full password. A correlation id ties the signing to this request.
+     */
+    private void credentialType(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        out.el("CredentialType", session.user.usePositions ? PASSWORD : FULL_PASSWORD)
+                .el("TransactionCorrelationId", UUID.randomUUID().toString()).el("IsDuplicate", false);
+    }
+
+    /**
+     * Authorizes ("Authorize": executed, the amount leaves the account) or refuses ("Refuse":
+     * cancelled) the pending operations, once the credentials are right.
+     */
+    private void authorize(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        session.positions = null;
+        boolean accept = "Authorize".equalsIgnoreCase(call.field("AuthorizationAction"));
+        List<BankOperation> chosen = new ArrayList<>();
+        Xml.Elem ids = call.request.child("OperationIds");
+        for (Xml.Elem id : ids == null ? Collections.<Xml.Elem>emptyList() : ids.children) {
+            BankOperation operation = operation(call, id.text);
+            if (!PENDING.equals(operation.status)) {
+                throw new Refusal(REFUSED, "The operation is no longer pending");
+            }
+            chosen.add(operation);
+        }
+        out.open("Results");
+        for (BankOperation operation : chosen) {
+            operation.authorizations.add(new String[]{accept ? "Authorize" : "Refuse", date(new Date())});
+            operation.status = accept ? "Executed" : "Cancelled";
+            if (accept) {
+                operation.account.addMovement(date(new Date()).substring(0, 10), operation.description,
+                        operation.amount.negate().toPlainString());
+            }
+            out.open("OperationActionResult").el("State", 1)
+                    .el("Value", operation.description + (accept ? ": executed" : ": refused")).close("OperationActionResult");
+        }
+        out.close("Results");
+    }
+
+    /** The messages the bank sent about operations ("e-mail to address: text"). */
+    public final List<String> notifications = new ArrayList<>();
+
+    /** Sends the proof of an operation of the customer to the addresses given. */
+    private void notification(Call call, Xml out) throws Refusal {
+        BankOperation operation = operation(call, call.field("OperationId"));
+        Xml.Elem targets = call.request.child("TargetAddresses");
+        if (targets == null || targets.children.isEmpty()) {
+            throw new Refusal(REFUSED, "No address to send the proof to");
+        }
+        for (Xml.Elem target : targets.children) {
+            notifications.add(call.field("MessageType") + " to " + target.text + ": " + operation.description + " "
+                    + operation.amount.toPlainString() + " " + operation.account.currency + " " + operation.status);
+        }
+    }
+
+    private static void operation(BankOperation operation, Xml out) {
+        out.open("Operation").el("OperationId", operation.id).el("Description", operation.description)
+                .el("Type", operation.type).el("Date", date(operation.date)).el("Status", operation.status)
+                .el("AccountNumber", operation.account.number).el("Amount", operation.amount.toPlainString())
+                .el("Currency", operation.account.currency).el("IsOperationsGroup", false).el("OperationsGroupCount", 1)
+                .el("IsBlockedForAuthorizations", !PENDING.equals(operation.status))
+                .el("AuthorizationId", operation.id).el("CanBeAuthorizedByUser", PENDING.equals(operation.status))
+                .el("AuthorizedByUser", !operation.authorizations.isEmpty()).el("ConcurrentSignatures", true)
+                .close("Operation");
     }
 }

@@ -1,0 +1,124 @@
+package pt.millennium.corpApp;
+
+import static org.robolectric.Shadows.shadowOf;
+import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ExpandableListView;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.function.Supplier;
+
+import obfuscated.LeftMenuFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * The customer's operations from the logged-in area: the timeline of the operations the bank
+ * holds, filtered by date.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class OperationsTest {
+
+    @Test
+    public void theTimelineShowsTheOperationsOfTheDatesChosen() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addOperation(ana, daysAgo(2), "Transfer", "Renda Dezembro", account, "650.00", "Executed");
+            server.bank().addOperation(ana, daysAgo(40), "Payment", "Fatura Agua", account, "31.20", "Executed");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View timeline = openMenu(main, R.string.operationsHistory);
+            shows(main, "Renda Dezembro");
+            shows(main, "Fatura Agua");
+
+            click(timeline.findViewById(R.id.operationsTopFilterButton));
+            click(shownIn(main, R.id.operationsFilterDateView));
+            click(shownIn(main, R.id.OperationsFilterStartDate));
+            Calendar from = Calendar.getInstance();
+            from.setTime(daysAgo(10));
+            ((DatePicker) shownIn(main, R.id.OperationsFilterStartDatePicker)).updateDate(from.get(Calendar.YEAR),
+                    from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
+            click(shownIn(main, R.id.OperationsFilterEndDate));
+            click(shownIn(main, R.id.operations_date_filter_search_btn));
+            click(shownIn(main, R.id.rightMenuViewMain));
+            waitFor(() -> text(main).contains("Fatura Agua") ? null : main, () -> "not filtered:\n" + text(main));
+            shows(main, "Renda Dezembro");
+        } finally {
+            server.stop();
+        }
+    }
+
+    static Date daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
+        return calendar.getTime();
+    }
+
+    static String text(SlidingMenusActivity main) {
+        return AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    /** Waits until the screen shows the text. */
+    static void shows(SlidingMenusActivity main, String text) throws InterruptedException {
+        waitFor(() -> text(main).contains(text) ? main : null, () -> "no \"" + text + "\" on the screen:\n" + text(main));
+    }
+
+    /** The view with that id once it is shown anywhere in the activity. */
+    static View shownIn(SlidingMenusActivity main, int id) throws InterruptedException {
+        return waitFor(() -> {
+            View view = find(main.getWindow().getDecorView(), id);
+            return view != null && view.isShown() ? view : null;
+        }, () -> "no view " + id + " shown; the screen shows:\n" + text(main));
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the left menu from the header and picks the section: returns the content view of its screen. */
+    static View openMenu(SlidingMenusActivity main, int section) throws InterruptedException {
+        click(shownIn(main, R.id.HeaderLeftImage));
+        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ExpandableListView list = menu.menuListView;
+        String title = main.getString(section);
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+            if (title.equals(list.getExpandableListAdapter().getGroup(group))) {
+                int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return waitFor(() -> {
+                    View content = RegistrationTest.content(main);
+                    return content.isShown() ? content : null;
+                }, () -> "the section did not open:\n" + text(main));
+            }
+        }
+        throw new AssertionError("no menu section " + title);
+    }
+}
