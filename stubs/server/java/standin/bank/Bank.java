@@ -928,4 +928,18 @@ public final class Bank {
     private void logout(Call call, Xml out) throws Refusal {
         sessions.remove(session(call, null).id);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Settings jobs: push settings, PIN change, fingerprint, contact the bank
+    // ---------------------------------------------------------------------------------------
+
+    /** The push token the bank holds for the user's phone with this UID (null when switched off). */
+    public synchronized String pushToken(String username, String uid) {
+        for (User user : users) {
+            if (user.is(username) && user.device(uid) != null) {
+                return user.device(uid).pushToken;
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,86 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import com.google.firebase.iid.FirebaseInstanceId;
+import obfuscated.PaymentFormFragment2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.core.ApplicationManager;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * The Settings screen of the logged-in app's menu: the language (its screen lists the app's languages, the
+ * one chosen is stored and applied) and the push notifications (switched off and on at the bank).
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class SettingsTest {
+
+    @Test
+    public void theLanguageAndTheNotificationsAreSetFromSettings() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            String uid = ApplicationManager.instance.getPassword();
+            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+
+            View toggle = settings.findViewById(R.id.notifications).findViewById(R.id.toggleLayout);
+            click(toggle);
+            waitFor(() -> !ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().isNotificationsEnabled()
+                    ? true : null, "notifications not off in the app");
+            click(toggle);
+            String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+            waitFor(() -> token.equals(server.bank().pushToken("ana", uid)) ? true : null, "notifications not on at the bank");
+            waitFor(() -> ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().isNotificationsEnabled()
+                    ? true : null, "notifications not on in the app");
+            click(toggle);
+            waitFor(() -> server.bank().pushToken("ana", uid) == null ? true : null, "notifications not off at the bank");
+
+            click(settings.findViewById(R.id.language));
+            Fragment languages = waitFor(() -> {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(PaymentFormFragment2.TAG);
+                return fragment != null && fragment.isVisible() ? fragment : null;
+            }, "no language screen");
+            View screen = languages.requireView();
+            assertEquals("Português", ((TextView) screen.findViewById(R.id.LanguageValue)).getText().toString());
+            click(screen.findViewById(R.id.LanguageSelector));
+            click(row(screen.findViewById(R.id.LanguagesList), "English"));
+
+            assertEquals("en", ApplicationManager.instance.getLangInUse());
+            assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("English", ((TextView) screen.findViewById(R.id.LanguageValue)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The row of a list (laid out on a phone-sized area) that shows the text given. */
+    static View row(ViewGroup list, String text) throws InterruptedException {
+        return waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (AppStartTest.screen(child, new StringBuilder()).toString().contains(text)) {
+                    return child;
+                }
+            }
+            return null;
+        }, "no row " + text);
+    }
+}
