@@ -85,6 +85,8 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
+        // settings jobs: PIN change and fingerprint on/off
+        route("securities/changeTouchIdPinPositions", "ChangeTouchIdPinPositionsOutput", this::changeTouchIdPin);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -941,5 +943,29 @@ public final class Bank {
             }
         }
         return null;
+    }
+
+    /** The PIN digits the bank holds for the user's phone with this UID (the last ones, as at registration), or null. */
+    public synchronized String pinDigits(String username, String uid) {
+        for (User user : users) {
+            if (user.is(username) && user.device(uid) != null) {
+                return user.device(uid).pinTail;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The logged-in device's PIN (a changed one, or the one that turns the fingerprint login on): the bank
+     * keeps its last digits, as at registration, for the next logins and the fingerprint login.
+     */
+    private void changeTouchIdPin(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        String pin = call.field("ChangePin");
+        if (!session.user.is(call.field("AliasId")) || pin == null || pin.length() < 2) {
+            throw new Refusal(REFUSED, "The PIN could not be changed");
+        }
+        session.device.pinTail = pin.substring(pin.length() - 2);
+        session.device.pin = null;
     }
 }

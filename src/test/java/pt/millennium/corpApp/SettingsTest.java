@@ -1,11 +1,13 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.type;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import obfuscated.PaymentFormFragment2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.core.ApplicationManager;
@@ -63,6 +66,43 @@ public class SettingsTest {
             assertEquals("en", ApplicationManager.instance.getLangInUse());
             assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
             assertEquals("English", ((TextView) screen.findViewById(R.id.LanguageValue)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void thePinIsChangedFromSettings() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            String uid = ApplicationManager.instance.getPassword();
+            String puk = server.bank().puk("ana", uid);
+            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+
+            click(settings.findViewById(R.id.changePin));
+            View pin = waitFor(() -> {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("DefinePinFragment");
+                View field = fragment == null || fragment.getView() == null ? null
+                        : fragment.getView().findViewById(R.id.DefinePINView);
+                return field != null && field.isShown() ? field : null;
+            }, () -> "no PIN change screen; fragments " + main.getSupportFragmentManager().getFragments());
+            type(pin, "1357");
+            type(pin, "2468");
+            type(pin, "2468");
+            Dialog done = waitFor(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(),
+                        new StringBuilder()).toString().contains(main.getString(R.string.confChangePinDone)) ? dialog : null;
+            }, "the PIN change was not confirmed");
+
+            assertEquals(PinRecoveryTest.md5("2468"), ApplicationManager.instance.getCacheSecret());
+            assertEquals("68", server.bank().pinDigits("ana", uid));
+            String newPuk = server.bank().puk("ana", uid);
+            assertNotEquals(puk, newPuk);
+            assertEquals(PinRecoveryTest.md5(newPuk),
+                    ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().getPukHash());
         } finally {
             server.stop();
         }
