@@ -97,6 +97,8 @@ public final class Bank {
         route("users/([^/]+)/credential/types", "CredentialTypeSelectionOutput", this::credentialType);
         route("users/([^/]+)/operations/authorizations/actions", "OperationAuthorizationActionOutput", this::authorize);
         route("users/([^/]+)/notifications", "SendOperationNotificationOutput", this::notification);
+        // settings jobs: PIN change and fingerprint on/off
+        route("securities/changeTouchIdPinPositions", "ChangeTouchIdPinPositionsOutput", this::changeTouchIdPin);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1245,5 +1247,43 @@ public final class Bank {
                 .el("AuthorizationId", operation.id).el("CanBeAuthorizedByUser", PENDING.equals(operation.status))
                 .el("AuthorizedByUser", !operation.authorizations.isEmpty()).el("ConcurrentSignatures", true)
                 .close("Operation");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Settings jobs: push settings, PIN change, fingerprint, contact the bank
+    // ---------------------------------------------------------------------------------------
+
+    /** The push token the bank holds for the user's phone with this UID (null when switched off). */
+    public synchronized String pushToken(String username, String uid) {
+        for (User user : users) {
+            if (user.is(username) && user.device(uid) != null) {
+                return user.device(uid).pushToken;
+            }
+        }
+        return null;
+    }
+
+    /** The PIN digits the bank holds for the user's phone with this UID (the last ones, as at registration), or null. */
+    public synchronized String pinDigits(String username, String uid) {
+        for (User user : users) {
+            if (user.is(username) && user.device(uid) != null) {
+                return user.device(uid).pinTail;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The logged-in device's PIN (a changed one, or the one that turns the fingerprint login on): the bank
+     * keeps its last digits, as at registration, for the next logins and the fingerprint login.
+     */
+    private void changeTouchIdPin(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        String pin = call.field("ChangePin");
+        if (!session.user.is(call.field("AliasId")) || pin == null || pin.length() < 2) {
+            throw new Refusal(REFUSED, "The PIN could not be changed");
+        }
+        session.device.pinTail = pin.substring(pin.length() - 2);
+        session.device.pin = null;
     }
 }
