@@ -2,6 +2,7 @@
 // app calls, each answered from that state.
 package standin.bank;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -9,6 +10,7 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.cert.CertificateFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -71,6 +73,7 @@ public final class Bank {
         route("registrationmessagesV2", "MobileRegistrationMessageOutput", this::registrationMessage);
         route("registrations/mobileV2", "MobileRegistrationOutput", this::registerMobile);
         route("usersV2", "LoginOutput", this::login);
+        route("usersUpdate", "LoginOutput", this::loginUpdate);
         route("securities/getTouchIdPinPositions", "GetTouchIdPinPositionsOutput", this::touchIdPin);
         route("transactionconfigurations", "TransactionConfigurationOutput", this::transactionConfigurations);
         route("users/([^/]+)/accounts", "AccountListOutput", this::accounts);
@@ -643,6 +646,39 @@ public final class Bank {
      * device. The answer goes encrypted for the device's client key.
      */
     private void login(Call call, Xml out) throws Refusal {
+        call.sealFor = logIn(call, out).device.clientKey;
+    }
+
+    /**
+     * The key re-synchronisation after an answer the app could not decrypt: the device logs in as
+     * at login (its UID and the PIN's last digits) and hands a new client key, in a self-signed
+     * certificate or as a bare key, for the answers from now on. The answer goes plain.
+     */
+    private void loginUpdate(Call call, Xml out) throws Refusal {
+        requireEncrypted(call);
+        String key = call.field("ClientPublicKey");
+        PublicKey clientKey = null;
+        if (key != null) {
+            byte[] encoded = Base64.getMimeDecoder().decode(key);
+            try {
+                clientKey = CertificateFactory.getInstance("X.509")
+                        .generateCertificate(new ByteArrayInputStream(encoded)).getPublicKey();
+            } catch (GeneralSecurityException | IllegalArgumentException notCertificate) {
+                try {
+                    clientKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encoded));
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
+                    throw new Refusal(REFUSED, "The client key is not valid");
+                }
+            }
+        }
+        Device device = logIn(call, out).device;
+        if (clientKey != null) {
+            device.clientKey = clientKey;
+        }
+    }
+
+    /** Checks the device and PIN of a login and opens its session, with the login's answer fields. */
+    private Session logIn(Call call, Xml out) throws Refusal {
         if (call.field("Username") == null) {
             throw new Refusal(REFUSED, "No credentials");
         }
@@ -675,7 +711,7 @@ public final class Bank {
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
                 .el("ServerDateTime", date(user.lastLogin));
-        call.sealFor = device.clientKey;
+        return session;
     }
 
     /** The PIN digits the device registered, for the fingerprint login; found by the user key and the device fingerprint. */

@@ -37,9 +37,14 @@ public class PinLoginTest {
             Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
             ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
             SlidingMenusActivity main = restart(LoginTest.logIn(server, "ana", "482915", "1357"));
+            typePin(main, "1357");
+            LoginTest.loggedIn(main);
+
+            // once more (the app has changed its client key at the last PIN login: the bank's answer makes it
+            // hand the new key over first)
+            main = restart(main);
             ana.addAccount("CurrentAccount", "000055556666", "Conta Casa", "EUR", "310.40");
             server.bank().expireSessions();
-
             typePin(main, "1357");
             LoginTest.loggedIn(main);
             String screen = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
