@@ -1,6 +1,7 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
@@ -50,6 +51,7 @@ public class LogoutTest {
                     ((TextView) confirmation.findViewById(android.R.id.message)).getText().toString());
             click(button(confirmation, main.getString(R.string.yesOption)));
             publicArea(main);
+            assertFalse(main.getSlidingMenu().isMenuShowing());
             assertEquals(0, server.bank().openSessions("ana"));
         } finally {
             server.stop();
