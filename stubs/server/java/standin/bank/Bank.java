@@ -672,6 +672,11 @@ public final class Bank {
      * for its login data again. The answer goes encrypted for the device's client key.
      */
     private void login(Call call, Xml out) throws Refusal {
+        call.sealFor = logIn(call, out).device.clientKey;
+    }
+
+    /** Checks the device and PIN of a login and opens its session, with the login's answer fields. */
+    private Session logIn(Call call, Xml out) throws Refusal {
         if (call.field("Username") == null) {
             throw new Refusal(REFUSED, "No credentials");
         }
@@ -702,7 +707,7 @@ public final class Bank {
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
                 .el("ServerDateTime", date(user.lastLogin));
-        call.sealFor = device.clientKey;
+        return session;
     }
 
     /**
