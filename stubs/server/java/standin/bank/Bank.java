@@ -85,6 +85,12 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
+        // 3-D Secure purchase confirmation (job 3ds)
+        route("users/([^/]+)/accounts/cardaccounts/walletSubscriptionInfo", "MWalletSubscriptionInfoOutput",
+                this::walletSubscriptionInfo);
+        route("users/([^/]+)/accounts/cardaccounts/eCommercePurchaseExecution", "Purchase3DSecureExecutionOutput",
+                this::purchaseExecution);
+        route("users/([^/]+)/credential/types", "CredentialTypeSelectionOutput", this::credentialType);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -755,11 +761,16 @@ public final class Bank {
     private void transactionConfigurations(Call call, Xml out) throws Refusal {
         session(call, null);
         out.open("TransactionConfigurations");
+        int code = 0;
         for (String[] configuration : configurations) {
+            // the app keeps a configuration and its amounts only with a Description (its code)
             out.open("TransactionConfiguration").el("TransactionId", configuration[0])
                     .el("SubTransactionId", configuration[1])
-                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4]).close("MinAmount")
-                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4]).close("MaxAmount")
+                    .open("Description").el("Code", ++code).close("Description")
+                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4])
+                    .open("Description").el("Code", ++code).close("Description").close("MinAmount")
+                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
+                    .open("Description").el("Code", ++code).close("Description").close("MaxAmount")
                     .close("TransactionConfiguration");
         }
         out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
@@ -791,6 +802,7 @@ public final class Bank {
         Session session = loggedIn(call);
         out.el("dataAdesaoBanco", date(session.user.since)).el("dataAdesaoCanal", date(session.device.registered))
                 .el("dataUltimoLogin", date(session.user.previousLogin));
+        pendingPurchases(session.user, out);
     }
 
     /** The beneficiaries, in one group, a page at a time when PageNumber (from 1) and PageSize come. */
@@ -927,5 +939,126 @@ public final class Bank {
 
     private void logout(Call call, Xml out) throws Refusal {
         sessions.remove(session(call, null).id);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // 3-D Secure purchase confirmation (job 3ds)
+    // ---------------------------------------------------------------------------------------
+
+    /** The online card purchases of each customer, waiting for (or past) the customer's 3-D Secure decision. */
+    private final Map<User, List<Purchase>> purchases = new HashMap<>();
+
+    /**
+     * An online purchase with one of the user's cards at a store, waiting for the customer's decision until
+     * validMillis from now.
+     */
+    public synchronized Purchase addPurchase(User user, Account card, String store, String description, String amount,
+                                             String currency, long validMillis) {
+        // The deadline is sent in whole seconds (DateTime).
+        long deadline = (System.currentTimeMillis() + validMillis) / 1000 * 1000;
+        Purchase purchase = new Purchase(card, store, description, new BigDecimal(amount), currency, new Date(deadline),
+                "3DS" + String.format("%017d", nextId++));
+        purchases.computeIfAbsent(user, u -> new ArrayList<>()).add(purchase);
+        return purchase;
+    }
+
+    /** The state of the purchase: PENDING, CONFIRMED, REFUSED or EXPIRED (undecided at its deadline). */
+    public synchronized String purchaseState(Purchase purchase) {
+        return purchase.state();
+    }
+
+    public static final class Purchase {
+        public final Account card;
+        public final String store;
+        public final String description;
+        public final BigDecimal amount;
+        public final String currency;
+        final Date deadline;
+        /** The MB WAY reference of its strong authentication: the last 20 characters of the QR code. */
+        final String reference;
+        /** CONFIRMED or REFUSED once decided. */
+        String decision;
+        Integer operationId;
+
+        Purchase(Account card, String store, String description, BigDecimal amount, String currency, Date deadline,
+                 String reference) {
+            this.card = card;
+            this.store = store;
+            this.description = description;
+            this.amount = amount;
+            this.currency = currency;
+            this.deadline = deadline;
+            this.reference = reference;
+        }
+
+        String state() {
+            return decision != null ? decision : deadline.getTime() < System.currentTimeMillis() ? "EXPIRED" : "PENDING";
+        }
+    }
+
+    /**
+     * ECommercePurchaseList of the client info: the customer's purchases still waiting for a decision (AmountRest:
+     * the decimals of the currency, as the app shows the amount with them).
+     */
+    private void pendingPurchases(User user, Xml out) {
+        out.open("ECommercePurchaseList");
+        for (Purchase purchase : purchases.getOrDefault(user, Collections.emptyList())) {
+            if ("PENDING".equals(purchase.state())) {
+                out.open("ECommercePurchase").el("StoreName", purchase.store).el("Description", purchase.description)
+                        .el("Amount", purchase.amount.toPlainString()).el("AmountRest", java.util.Currency.getInstance(purchase.currency).getDefaultFractionDigits())
+                        .el("Currency", purchase.currency).el("DateTime", date(purchase.deadline))
+                        .el("QrCode", "MBWAY" + purchase.card.number + purchase.reference).close("ECommercePurchase");
+            }
+        }
+        out.close("ECommercePurchaseList");
+    }
+
+    /** The credential an operation needs: the customer's full password (checked by the operation's execution). */
+    private void credentialType(Call call, Xml out) throws Refusal {
+        loggedIn(call);
+        out.el("CredentialType", FULL_PASSWORD).el("TransactionCorrelationId", call.field("TransactionCorrelationId"))
+                .el("IsDuplicate", false);
+    }
+
+    /** The customer's MB WAY wallet: there is one when the bank knows the customer's mobile phone. */
+    private void walletSubscriptionInfo(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Account card = null;
+        for (Account account : user.accounts) {
+            card = card == null && "CardAccount".equals(account.type) ? account : card;
+        }
+        out.open("WalletInformation").el("HasWallet", user.mobile != null).el("PhoneNumber", user.mobile)
+                .el("DefaultPurchaseCardNumber", card == null ? null : card.number).close("WalletInformation");
+    }
+
+    /**
+     * The customer's decision on a pending purchase (the one sent, told by its store, amount, currency and
+     * deadline): accepted with the customer's credentials, or refused.
+     */
+    private void purchaseExecution(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem sent = call.request.child("ECommercePurchase");
+        Purchase purchase = null;
+        for (Purchase candidate : purchases.getOrDefault(session.user, Collections.emptyList())) {
+            if (sent != null && candidate.store.equals(sent.text("StoreName"))
+                    && candidate.currency.equals(sent.text("Currency")) && date(candidate.deadline).equals(sent.text("DateTime"))
+                    && sent.text("Amount") != null && candidate.amount.compareTo(new BigDecimal(sent.text("Amount"))) == 0) {
+                purchase = candidate;
+            }
+        }
+        if (purchase == null) {
+            throw new Refusal(REFUSED, "The purchase is unknown");
+        }
+        if (!"PENDING".equals(purchase.state())) {
+            throw new Refusal(REFUSED, "The purchase is no longer waiting for a decision");
+        }
+        boolean accept = Boolean.parseBoolean(call.field("AcceptOperation"));
+        if (accept) {
+            Xml.Elem credentials = call.request.child("SecurityCredentials");
+            checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        }
+        purchase.decision = accept ? "CONFIRMED" : "REFUSED";
+        purchase.operationId = nextId++;
+        out.el("OperationId", purchase.operationId);
     }
 }
