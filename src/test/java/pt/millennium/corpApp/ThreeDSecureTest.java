@@ -69,7 +69,8 @@ public class ThreeDSecureTest {
             }
             click(dialog(main, "expired").findViewById(R.id.button_ok));
             assertTrue(main.getNavigationState().pendingRegistration.completed);
-            assertTrue(server.bank().purchaseState(purchase), !"CONFIRMED".equals(server.bank().purchaseState(purchase)));
+            // no decision reached the bank (its own deadline, in real time, is still ahead)
+            assertEquals("PENDING", server.bank().purchaseState(purchase));
         } finally {
             server.stop();
         }
