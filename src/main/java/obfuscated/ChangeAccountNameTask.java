@@ -17,14 +17,14 @@ public class ChangeAccountNameTask extends BankingAsyncTask {
 
 	@Override
 	public Object doInBackground(Object[] params) {
-		// params must really be a String[], not just an Object[] holding strings. Its first two
-		// entries go to changeAccountName, so fewer than two entries fail here.
-		String[] nameInfo = (String[]) params;
+		// The first two entries (account sequence and new name) go to changeAccountName, so fewer
+		// than two entries fail here.
+		Object[] nameInfo = params;
 		ApplicationManager manager = activity.getApplicationManager();
 		ChangeAccountNameOutput serverOutput = null;
 
 		try {
-			serverOutput = manager.getTargetInfrastructure().changeAccountName(activity, nameInfo[0], nameInfo[1]);
+			serverOutput = manager.getTargetInfrastructure().changeAccountName(activity, (String) nameInfo[0], (String) nameInfo[1]);
 		} catch (Exception ex) {
 			Logger2.logException(TAG, "doInBackground Error changing name of account in server", ex);
 		}

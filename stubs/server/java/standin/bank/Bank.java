@@ -90,6 +90,9 @@ public final class Bank {
         route("users/([^/]+)/accounts/DDA/(\\d+)/transactions", "DDATransactionListOutput", this::currentAccountMovements);
         route("users/([^/]+)/accounts/DDA/(\\d+)/transactions/(\\d+)/(\\d+)/receipts", "DDATransactionReceiptOutput",
                 this::movementReceipt);
+        route("users/([^/]+)/visibleaccounts", "VisibleAccountsListOutput", this::visibleAccounts);
+        route("users/([^/]+)/visibleaccountsupdate", "VisibleAccountsUpdateOutput", this::updateVisibleAccounts);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/ChangeAccountName", "ChangeAccountNameOutput", this::changeAccountName);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -223,7 +226,8 @@ public final class Bank {
         public final int sequence;
         public final String type;
         public final String number;
-        public final String name;
+        /** Its name, which the customer may change. */
+        public String name;
         public final String currency;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
@@ -780,12 +784,12 @@ public final class Bank {
                 main = account;
             }
             if (type == null || type.equalsIgnoreCase(account.type)) {
-                out.open("Account").el("Id", user.id + "-" + account.sequence).el("AccountSequence", account.sequence)
+                out.open("Account").el("Id", uniqueId(user, account)).el("AccountSequence", account.sequence)
                         .el("Number", account.number).el("Type", account.type).el("Name", account.name)
                         .el("Currency", account.currency).el("LedgerBalance", account.ledgerBalance.toPlainString())
                         .el("UsableBalance", account.availableBalance.toPlainString())
                         .el("AvailableBalance", account.availableBalance.toPlainString())
-                        .el("UniqueId", user.id + "-" + account.sequence).el("Negotiable", true)
+                        .el("UniqueId", uniqueId(user, account)).el("Negotiable", true)
                         .el("IsMainAccount", account == main).close("Account");
             }
         }
@@ -946,6 +950,87 @@ public final class Bank {
     private final List<String[]> receipts = new ArrayList<>();
     /** The page size the app last listed each account's movements with (receipts name a page and a number in it). */
     private final Map<Account, Integer> pageSizes = new HashMap<>();
+
+    /** The name the bank holds for the user's account with this number, or null. */
+    public synchronized String accountName(String username, String number) {
+        for (User user : users) {
+            if (user.is(username)) {
+                for (Account account : user.accounts) {
+                    if (account.number.equals(number)) {
+                        return account.name;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The accounts the customer hides from the app's lists (numbers). */
+    private final Map<User, List<String>> hidden = new HashMap<>();
+
+    /** The account's identifier across the bank's lists (a number, as the app reads it). */
+    static String uniqueId(User user, Account account) {
+        return String.valueOf(user.id * 100 + account.sequence);
+    }
+
+    /** The accounts of a type ("All" or none for every one) with their visibility, a page (from 1) at a time. */
+    private void visibleAccounts(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        String type = call.field("AccountType");
+        List<Account> found = new ArrayList<>();
+        for (Account account : user.accounts) {
+            if (type == null || "All".equalsIgnoreCase(type) || type.equalsIgnoreCase(account.type)) {
+                found.add(account);
+            }
+        }
+        int size = Math.max(1, parse(call.field("PageSize"), 100));
+        int page = Math.max(1, parse(call.field("PageNumber"), 1));
+        int from = Math.min(found.size(), (page - 1) * size), to = Math.min(found.size(), page * size);
+        List<String> hiddenNumbers = hidden.getOrDefault(user, Collections.emptyList());
+        out.open("VisibleAccounts");
+        for (Account account : found.subList(from, to)) {
+            out.open("VisibleAccount").el("UniqueId", uniqueId(user, account)).el("Sequence", account.sequence)
+                    .el("Number", account.number).el("Type", account.type).el("Name", account.name)
+                    .el("Currency", account.currency).el("Visible", !hiddenNumbers.contains(account.number))
+                    .el("LedgerBalance", account.ledgerBalance.toPlainString())
+                    .el("UsableBalance", account.availableBalance.toPlainString())
+                    .el("AvailableBalance", account.availableBalance.toPlainString()).close("VisibleAccount");
+        }
+        out.close("VisibleAccounts").el("MorePages", to < found.size());
+    }
+
+    /** Shows or hides the accounts named by their identifiers. */
+    private void updateVisibleAccounts(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Xml.Elem updates = call.request.child("VisibleAccountUpdates");
+        if (updates == null || updates.children.isEmpty()) {
+            throw new Refusal(REFUSED, "No account to update");
+        }
+        List<String> hiddenNumbers = hidden.computeIfAbsent(user, u -> new ArrayList<>());
+        for (Xml.Elem update : updates.children) {
+            Account account = null;
+            for (Account candidate : user.accounts) {
+                account = uniqueId(user, candidate).equals(update.text("UniqueId")) ? candidate : account;
+            }
+            if (account == null) {
+                throw new Refusal(REFUSED, "Unknown account");
+            }
+            hiddenNumbers.remove(account.number);
+            if (!Boolean.parseBoolean(update.text("Visible"))) {
+                hiddenNumbers.add(account.number);
+            }
+        }
+    }
+
+    /** The account's new name (not empty). */
+    private void changeAccountName(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        String name = call.field("NewAccountName");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Refusal(REFUSED, "The name is empty");
+        }
+        account.name = name.trim();
+    }
 
     /** The logged-in user's account with the sequence in the path's second group. */
     private Account account(Call call) throws Refusal {

@@ -1,6 +1,7 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
@@ -88,6 +89,47 @@ public class AccountsTest {
         }
     }
 
+    /**
+     * Job 6: Settings -> accounts -> current accounts (AccountsManagementFragment) -> edit an account
+     * (EditAccountFragment): the new name is saved at the bank, and the accounts overview shows it.
+     */
+    @Test
+    public void anAccountIsRenamed() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+
+            menu(main, main.getString(R.string.configurations));
+            click(waitFor(() -> shown(main.findViewById(R.id.accounts)), () -> "no settings screen; " + shownFragment(main) + "; the screen shows:\n" + screen(main)));
+            tapRow(main, main.getString(R.string.accountsCurrentEntryText));
+            View row = shownText(main, "Conta Ordenado");
+            while (row.findViewById(R.id.imgEdit) == null) {
+                row = (View) row.getParent();
+            }
+            click(row.findViewById(R.id.imgEdit));
+            View name = waitFor(() -> shown(main.findViewById(R.id.editableTextHintValue)), "no account edit screen");
+            RegistrationTest.type(name, "Conta da Casa");
+            tap(main, main.getString(R.string.save));
+            waitFor(() -> {
+                android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return alert != null && alert.isShowing() && AppStartTest.screen(alert.getWindow().getDecorView(),
+                        new StringBuilder()).toString().contains(main.getString(R.string.editAccountSuccessSavedMessage))
+                        ? true : null;
+            }, () -> "no saved message; the screen shows:\n" + screen(main));
+            answer(main.getString(R.string.ok));
+            assertEquals("Conta da Casa", server.bank().accountName("ana", "000012345678"));
+
+            menu(main, main.getString(R.string.accounts));
+            waitForText(main, "Conta da Casa");
+        } finally {
+            server.stop();
+        }
+    }
+
+    static View shown(View view) {
+        return view != null && view.isShown() ? view : null;
+    }
+
     /** The bank's customer with a current account with several movements and a deposit account. */
     static Bank.User customer(StandInBank server) {
         Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
@@ -161,6 +203,20 @@ public class AccountsTest {
             view = (View) view.getParent();
         }
         click(view);
+    }
+
+    /** Opens the left menu with the header's button and taps the section (scrolling the menu to it). */
+    static void menu(SlidingMenusActivity main, String section) throws InterruptedException {
+        click(main.findViewById(R.id.HeaderLeftImage));
+        AdapterView<?> menu = main.findViewById(R.id.LeftMenuListView);
+        waitFor(() -> {
+            if (find(menu, section) == null) {
+                menu.setSelection(menu.getCount() - 1);
+                return null;
+            }
+            return true;
+        }, () -> "no menu section " + section);
+        tapRow(main, section);
     }
 
     /** Taps the list row that shows this text. */
