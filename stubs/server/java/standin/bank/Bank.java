@@ -90,6 +90,8 @@ public final class Bank {
         route("users/([^/]+)/accounts/DDA/(\\d+)/transactions", "DDATransactionListOutput", this::currentAccountMovements);
         route("users/([^/]+)/accounts/DDA/(\\d+)/transactions/(\\d+)/(\\d+)/receipts", "DDATransactionReceiptOutput",
                 this::movementReceipt);
+        route("users/([^/]+)/accounts/cardaccounts/(\\d+)", "CardAccountDetailOutput", this::cardAccountDetail);
+        route("users/([^/]+)/accounts/(\\d+)/cardtransactions", "CardTransactionListOutput", this::cardMovements);
         route("users/([^/]+)/visibleaccounts", "VisibleAccountsListOutput", this::visibleAccounts);
         route("users/([^/]+)/visibleaccountsupdate", "VisibleAccountsUpdateOutput", this::updateVisibleAccounts);
         route("users/([^/]+)/accounts/DDA/(\\d+)/ChangeAccountName", "ChangeAccountNameOutput", this::changeAccountName);
@@ -242,6 +244,14 @@ public final class Bank {
             this.ledgerBalance = balance;
             this.availableBalance = balance;
         }
+
+        /** A card of a card account (number, holder, expiry yyyy-MM). */
+        public Account addCard(String cardNumber, String holder, String expiry) {
+            cards.add(new String[]{cardNumber, holder, expiry});
+            return this;
+        }
+
+        final List<String[]> cards = new ArrayList<>();
 
         /** A movement (date yyyy-MM-dd, signed amount) that changes the balances. */
         public Account addMovement(String date, String description, String amount) {
@@ -950,6 +960,53 @@ public final class Bank {
     private final List<String[]> receipts = new ArrayList<>();
     /** The page size the app last listed each account's movements with (receipts name a page and a number in it). */
     private final Map<Account, Integer> pageSizes = new HashMap<>();
+
+    /**
+     * A card account: its limit (the opening balance), the credit used and still available (from
+     * its movements), its cards and the current account it is paid from (the first one).
+     */
+    private void cardAccountDetail(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Account account = account(call);
+        BigDecimal limit = account.ledgerBalance;
+        for (String[] movement : account.movements) {
+            limit = limit.subtract(new BigDecimal(movement[2]));
+        }
+        Account paidFrom = null;
+        for (Account candidate : user.accounts) {
+            paidFrom = paidFrom == null && "CurrentAccount".equalsIgnoreCase(candidate.type) ? candidate : paidFrom;
+        }
+        out.el("Id", account.number).el("CreditLimit", limit.toPlainString())
+                .el("Balance", limit.subtract(account.availableBalance).toPlainString())
+                .el("AvailableCredit", account.availableBalance.toPlainString()).open("Cards");
+        for (String[] card : account.cards) {
+            out.open("Card").el("Number", card[0]).el("Holder", card[1]).el("Status", "Active")
+                    .el("ExpirationDate", card[2] + "-01T00:00:00").el("IsOwner", card[1].equalsIgnoreCase(user.name))
+                    .el("Name", account.name).el("CardAccountNumber", account.number)
+                    .el("CurrentAccountNumber", paidFrom == null ? null : paidFrom.number).close("Card");
+        }
+        out.close("Cards").el("AccountSequence", account.sequence)
+                .el("RelatedDDAAccountNumber", paidFrom == null ? null : paidFrom.number)
+                .el("ExtractedValue", limit.subtract(account.availableBalance).toPlainString())
+                .el("PayableAmount", limit.subtract(account.availableBalance).toPlainString());
+    }
+
+    /** A card account's movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */
+    private void cardMovements(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        List<String[]> movements = new ArrayList<>(account.movements);
+        Collections.reverse(movements);
+        int size = Math.max(1, parse(call.field("PageSize"), 20));
+        int page = Math.max(1, parse(call.field("PageNumber"), 1));
+        int from = Math.min(movements.size(), (page - 1) * size), to = Math.min(movements.size(), page * size);
+        out.el("TotalPages", Math.max(1, (movements.size() + size - 1) / size)).open("Transactions");
+        for (String[] movement : movements.subList(from, to)) {
+            out.open("CardTransaction").el("TransactionDate", movement[0] + "T00:00:00")
+                    .el("MovementDate", movement[0] + "T00:00:00").el("Description", movement[1])
+                    .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C").close("CardTransaction");
+        }
+        out.close("Transactions").el("AccountSequence", account.sequence);
+    }
 
     /** The name the bank holds for the user's account with this number, or null. */
     public synchronized String accountName(String username, String number) {

@@ -90,6 +90,31 @@ public class AccountsTest {
     }
 
     /**
+     * Job 4: a card account's screen: its cards, the credit used and available, and the card's movements.
+     */
+    @Test
+    public void aCardAccountShowsItsCardsAndMovements() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            customer(server).addAccount("CardAccount", "000099887766", "Cartao Gold", "EUR", "1500.00")
+                    .addCard("4556 1234 5678 9012", "Ana Costa", "2028-03")
+                    .addMovement("2026-12-02", "Livraria Central", "-35.90")
+                    .addMovement("2026-12-08", "Restaurante Mar", "-62.40");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Cartao Gold");
+            waitForText(main, "Restaurante Mar");
+            waitForText(main, "Livraria Central");
+            tap(main, main.getString(R.string.accountInfoCards));
+            waitForText(main, "Ana Costa");
+            tap(main, main.getString(R.string.accountInfoBalances));
+            waitForText(main, "1.401,70");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
      * Job 6: Settings -> accounts -> current accounts (AccountsManagementFragment) -> edit an account
      * (EditAccountFragment): the new name is saved at the bank, and the accounts overview shows it.
      */
