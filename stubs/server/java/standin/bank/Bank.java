@@ -92,6 +92,8 @@ public final class Bank {
                 this::movementReceipt);
         route("users/([^/]+)/accounts/cardaccounts/(\\d+)", "CardAccountDetailOutput", this::cardAccountDetail);
         route("users/([^/]+)/accounts/(\\d+)/cardtransactions", "CardTransactionListOutput", this::cardMovements);
+        route("users/([^/]+)/accounts/(\\d+)/statements", "AccountStatementsOutput", this::statements);
+        route("users/([^/]+)/accounts/(\\d+)/statement", "AccountStatementOutput", this::statement);
         route("users/([^/]+)/visibleaccounts", "VisibleAccountsListOutput", this::visibleAccounts);
         route("users/([^/]+)/visibleaccountsupdate", "VisibleAccountsUpdateOutput", this::updateVisibleAccounts);
         route("users/([^/]+)/accounts/DDA/(\\d+)/ChangeAccountName", "ChangeAccountNameOutput", this::changeAccountName);
@@ -1006,6 +1008,80 @@ public final class Bank {
                     .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C").close("CardTransaction");
         }
         out.close("Transactions").el("AccountSequence", account.sequence);
+    }
+
+    /** The months (yyyy-MM) with movements of the account between the dates (yyyy-MM-dd...; open ends when absent). */
+    private static List<String> statementMonths(Account account, String start, String end) {
+        TreeSet<String> months = new TreeSet<>(Collections.reverseOrder());
+        for (String[] movement : account.movements) {
+            String day = movement[0];
+            if ((start == null || day.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
+                    && (end == null || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
+                months.add(day.substring(0, 7));
+            }
+        }
+        return new ArrayList<>(months);
+    }
+
+    /** The monthly statements of the account in the period asked for, newest first. */
+    private void statements(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        List<String> months = statementMonths(account, call.field("StartDate"), call.field("EndDate"));
+        out.el("StatementTypeDescription", call.field("StatementType")).el("StatementsCount", months.size())
+                .open("Statements");
+        for (String month : months) {
+            out.open("Statement").el("StatementId", account.number + "-" + month)
+                    .el("CreationDate", month + "-01T00:00:00").el("StatementName", "Extrato " + month).close("Statement");
+        }
+        out.close("Statements");
+    }
+
+    /** A statement as a PDF (Base64): the account, the month's movements and the balance after each. */
+    private void statement(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        Xml.Elem ids = call.request.child("StatementIds");
+        String id = ids == null || ids.children.isEmpty() ? null : ids.children.get(0).text;
+        String month = id != null && id.startsWith(account.number + "-") ? id.substring(account.number.length() + 1) : null;
+        if (month == null || !statementMonths(account, null, null).contains(month)) {
+            throw new Refusal(REFUSED, "Unknown statement");
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add("Extrato " + month + " - " + account.name + " " + account.number + " (" + account.currency + ")");
+        for (String[] movement : account.movements) {
+            if (movement[0].startsWith(month)) {
+                lines.add(movement[0] + "  " + movement[1] + "  " + movement[2] + "  " + movement[3]);
+            }
+        }
+        out.el("Statement", Base64.getEncoder().encodeToString(pdf(lines)));
+    }
+
+    /** A one-page PDF with the lines of text (Helvetica, 10 pt), its cross-reference table included. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref)
+                .append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The name the bank holds for the user's account with this number, or null. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import obfuscated.AccountInfoFragment;
 import obfuscated.AccountTransactionDetailFragment;
+import obfuscated.PdfViewFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -109,6 +110,32 @@ public class AccountsTest {
             waitForText(main, "Ana Costa");
             tap(main, main.getString(R.string.accountInfoBalances));
             waitForText(main, "1.401,70");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 5: the statements tab lists the account's monthly statements; a statement opens as the PDF the bank
+     * made of that month's movements (PdfViewFragment, the document kept for sharing).
+     */
+    @Test
+    public void aStatementOpensAsItsPdf() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            customer(server).addAccount("CurrentAccount", "000044433322", "Conta Casa", "EUR", "700.00")
+                    .addMovement("2026-11-20", "Seguro Casa", "-31.10").addMovement("2026-12-04", "Condominio", "-45.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Conta Casa");
+            tap(main, main.getString(R.string.accountInfoStatements));
+            waitForText(main, "Extrato 2026-11");
+            tapRow(main, "Extrato 2026-12");
+            PdfViewFragment pdf = waitFor(() -> shownFragment(main) instanceof PdfViewFragment
+                    ? (PdfViewFragment) shownFragment(main) : null, () -> "no PDF view; the screen shows:\n" + screen(main));
+            String document = new String(java.nio.file.Files.readAllBytes(pdf.file.toPath()), "ISO-8859-1");
+            assertTrue(document, document.startsWith("%PDF") && document.contains("Condominio")
+                    && document.contains("2026-12-04") && !document.contains("Seguro Casa"));
         } finally {
             server.stop();
         }
