@@ -104,6 +104,13 @@ public final class Bank {
                 this::walletSubscriptionInfo);
         route("users/([^/]+)/accounts/cardaccounts/eCommercePurchaseExecution", "Purchase3DSecureExecutionOutput",
                 this::purchaseExecution);
+        route("users/([^/]+)/accounts/cardaccounts/(\\d+)", "CardAccountDetailOutput", this::cardAccountDetail);
+        route("users/([^/]+)/accounts/(\\d+)/cardtransactions", "CardTransactionListOutput", this::cardMovements);
+        route("users/([^/]+)/accounts/(\\d+)/statements", "AccountStatementsOutput", this::statements);
+        route("users/([^/]+)/accounts/(\\d+)/statement", "AccountStatementOutput", this::statement);
+        route("users/([^/]+)/visibleaccounts", "VisibleAccountsListOutput", this::visibleAccounts);
+        route("users/([^/]+)/visibleaccountsupdate", "VisibleAccountsUpdateOutput", this::updateVisibleAccounts);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/ChangeAccountName", "ChangeAccountNameOutput", this::changeAccountName);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -246,7 +253,8 @@ public final class Bank {
         public final int sequence;
         public final String type;
         public final String number;
-        public final String name;
+        /** Its name, which the customer may change. */
+        public String name;
         public final String currency;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
@@ -261,6 +269,14 @@ public final class Bank {
             this.ledgerBalance = balance;
             this.availableBalance = balance;
         }
+
+        /** A card of a card account (number, holder, expiry yyyy-MM). */
+        public Account addCard(String cardNumber, String holder, String expiry) {
+            cards.add(new String[]{cardNumber, holder, expiry});
+            return this;
+        }
+
+        final List<String[]> cards = new ArrayList<>();
 
         /** A movement (date yyyy-MM-dd, signed amount) that changes the balances. */
         public Account addMovement(String date, String description, String amount) {
@@ -813,12 +829,12 @@ public final class Bank {
                 main = account;
             }
             if (type == null || type.equalsIgnoreCase(account.type)) {
-                out.open("Account").el("Id", user.id + "-" + account.sequence).el("AccountSequence", account.sequence)
+                out.open("Account").el("Id", uniqueId(user, account)).el("AccountSequence", account.sequence)
                         .el("Number", account.number).el("Type", account.type).el("Name", account.name)
                         .el("Currency", account.currency).el("LedgerBalance", account.ledgerBalance.toPlainString())
                         .el("UsableBalance", account.availableBalance.toPlainString())
                         .el("AvailableBalance", account.availableBalance.toPlainString())
-                        .el("UniqueId", user.id + "-" + account.sequence).el("Negotiable", true)
+                        .el("UniqueId", uniqueId(user, account)).el("Negotiable", true)
                         .el("IsMainAccount", account == main).close("Account");
             }
         }
@@ -980,6 +996,208 @@ public final class Bank {
     private final List<String[]> receipts = new ArrayList<>();
     /** The page size the app last listed each account's movements with (receipts name a page and a number in it). */
     private final Map<Account, Integer> pageSizes = new HashMap<>();
+
+    /**
+     * A card account: its limit (the opening balance), the credit used and still available (from
+     * its movements), its cards and the current account it is paid from (the first one).
+     */
+    private void cardAccountDetail(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Account account = account(call);
+        BigDecimal limit = account.ledgerBalance;
+        for (String[] movement : account.movements) {
+            limit = limit.subtract(new BigDecimal(movement[2]));
+        }
+        Account paidFrom = null;
+        for (Account candidate : user.accounts) {
+            paidFrom = paidFrom == null && "CurrentAccount".equalsIgnoreCase(candidate.type) ? candidate : paidFrom;
+        }
+        out.el("Id", account.number).el("CreditLimit", limit.toPlainString())
+                .el("Balance", limit.subtract(account.availableBalance).toPlainString())
+                .el("AvailableCredit", account.availableBalance.toPlainString()).open("Cards");
+        for (String[] card : account.cards) {
+            out.open("Card").el("Number", card[0]).el("Holder", card[1]).el("Status", "Active")
+                    .el("ExpirationDate", card[2] + "-01T00:00:00").el("IsOwner", card[1].equalsIgnoreCase(user.name))
+                    .el("Name", account.name).el("CardAccountNumber", account.number)
+                    .el("CurrentAccountNumber", paidFrom == null ? null : paidFrom.number).close("Card");
+        }
+        out.close("Cards").el("AccountSequence", account.sequence)
+                .el("RelatedDDAAccountNumber", paidFrom == null ? null : paidFrom.number)
+                .el("ExtractedValue", limit.subtract(account.availableBalance).toPlainString())
+                .el("PayableAmount", limit.subtract(account.availableBalance).toPlainString());
+    }
+
+    /** A card account's movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */
+    private void cardMovements(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        List<String[]> movements = new ArrayList<>(account.movements);
+        Collections.reverse(movements);
+        int size = Math.max(1, parse(call.field("PageSize"), 20));
+        int page = Math.max(1, parse(call.field("PageNumber"), 1));
+        int from = Math.min(movements.size(), (page - 1) * size), to = Math.min(movements.size(), page * size);
+        out.el("TotalPages", Math.max(1, (movements.size() + size - 1) / size)).open("Transactions");
+        for (String[] movement : movements.subList(from, to)) {
+            out.open("CardTransaction").el("TransactionDate", movement[0] + "T00:00:00")
+                    .el("MovementDate", movement[0] + "T00:00:00").el("Description", movement[1])
+                    .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C").close("CardTransaction");
+        }
+        out.close("Transactions").el("AccountSequence", account.sequence);
+    }
+
+    /** The months (yyyy-MM) with movements of the account between the dates (yyyy-MM-dd...; open ends when absent). */
+    private static List<String> statementMonths(Account account, String start, String end) {
+        TreeSet<String> months = new TreeSet<>(Collections.reverseOrder());
+        for (String[] movement : account.movements) {
+            String day = movement[0];
+            if ((start == null || day.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
+                    && (end == null || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)) {
+                months.add(day.substring(0, 7));
+            }
+        }
+        return new ArrayList<>(months);
+    }
+
+    /** The monthly statements of the account in the period asked for, newest first. */
+    private void statements(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        List<String> months = statementMonths(account, call.field("StartDate"), call.field("EndDate"));
+        out.el("StatementTypeDescription", call.field("StatementType")).el("StatementsCount", months.size())
+                .open("Statements");
+        for (String month : months) {
+            out.open("Statement").el("StatementId", account.number + "-" + month)
+                    .el("CreationDate", month + "-01T00:00:00").el("StatementName", "Extrato " + month).close("Statement");
+        }
+        out.close("Statements");
+    }
+
+    /** A statement as a PDF (Base64): the account, the month's movements and the balance after each. */
+    private void statement(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        Xml.Elem ids = call.request.child("StatementIds");
+        String id = ids == null || ids.children.isEmpty() ? null : ids.children.get(0).text;
+        String month = id != null && id.startsWith(account.number + "-") ? id.substring(account.number.length() + 1) : null;
+        if (month == null || !statementMonths(account, null, null).contains(month)) {
+            throw new Refusal(REFUSED, "Unknown statement");
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add("Extrato " + month + " - " + account.name + " " + account.number + " (" + account.currency + ")");
+        for (String[] movement : account.movements) {
+            if (movement[0].startsWith(month)) {
+                lines.add(movement[0] + "  " + movement[1] + "  " + movement[2] + "  " + movement[3]);
+            }
+        }
+        out.el("Statement", Base64.getEncoder().encodeToString(pdf(lines)));
+    }
+
+    /** A one-page PDF with the lines of text (Helvetica, 10 pt), its cross-reference table included. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref)
+                .append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The name the bank holds for the user's account with this number, or null. */
+    public synchronized String accountName(String username, String number) {
+        for (User user : users) {
+            if (user.is(username)) {
+                for (Account account : user.accounts) {
+                    if (account.number.equals(number)) {
+                        return account.name;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The accounts the customer hides from the app's lists (numbers). */
+    private final Map<User, List<String>> hidden = new HashMap<>();
+
+    /** The account's identifier across the bank's lists (a number, as the app reads it). */
+    static String uniqueId(User user, Account account) {
+        return String.valueOf(user.id * 100 + account.sequence);
+    }
+
+    /** The accounts of a type ("All" or none for every one) with their visibility, a page (from 1) at a time. */
+    private void visibleAccounts(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        String type = call.field("AccountType");
+        List<Account> found = new ArrayList<>();
+        for (Account account : user.accounts) {
+            if (type == null || "All".equalsIgnoreCase(type) || type.equalsIgnoreCase(account.type)) {
+                found.add(account);
+            }
+        }
+        int size = Math.max(1, parse(call.field("PageSize"), 100));
+        int page = Math.max(1, parse(call.field("PageNumber"), 1));
+        int from = Math.min(found.size(), (page - 1) * size), to = Math.min(found.size(), page * size);
+        List<String> hiddenNumbers = hidden.getOrDefault(user, Collections.emptyList());
+        out.open("VisibleAccounts");
+        for (Account account : found.subList(from, to)) {
+            out.open("VisibleAccount").el("UniqueId", uniqueId(user, account)).el("Sequence", account.sequence)
+                    .el("Number", account.number).el("Type", account.type).el("Name", account.name)
+                    .el("Currency", account.currency).el("Visible", !hiddenNumbers.contains(account.number))
+                    .el("LedgerBalance", account.ledgerBalance.toPlainString())
+                    .el("UsableBalance", account.availableBalance.toPlainString())
+                    .el("AvailableBalance", account.availableBalance.toPlainString()).close("VisibleAccount");
+        }
+        out.close("VisibleAccounts").el("MorePages", to < found.size());
+    }
+
+    /** Shows or hides the accounts named by their identifiers. */
+    private void updateVisibleAccounts(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Xml.Elem updates = call.request.child("VisibleAccountUpdates");
+        if (updates == null || updates.children.isEmpty()) {
+            throw new Refusal(REFUSED, "No account to update");
+        }
+        List<String> hiddenNumbers = hidden.computeIfAbsent(user, u -> new ArrayList<>());
+        for (Xml.Elem update : updates.children) {
+            Account account = null;
+            for (Account candidate : user.accounts) {
+                account = uniqueId(user, candidate).equals(update.text("UniqueId")) ? candidate : account;
+            }
+            if (account == null) {
+                throw new Refusal(REFUSED, "Unknown account");
+            }
+            hiddenNumbers.remove(account.number);
+            if (!Boolean.parseBoolean(update.text("Visible"))) {
+                hiddenNumbers.add(account.number);
+            }
+        }
+    }
+
+    /** The account's new name (not empty). */
+    private void changeAccountName(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        String name = call.field("NewAccountName");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Refusal(REFUSED, "The name is empty");
+        }
+        account.name = name.trim();
+    }
 
     /** The logged-in user's account with the sequence in the path's second group. */
     private Account account(Call call) throws Refusal {

@@ -1,6 +1,7 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import obfuscated.AccountInfoFragment;
 import obfuscated.AccountTransactionDetailFragment;
+import obfuscated.PdfViewFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -88,6 +90,98 @@ public class AccountsTest {
         }
     }
 
+    /**
+     * Job 4: a card account's screen: its cards, the credit used and available, and the card's movements.
+     */
+    @Test
+    public void aCardAccountShowsItsCardsAndMovements() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            customer(server).addAccount("CardAccount", "000099887766", "Cartao Gold", "EUR", "1500.00")
+                    .addCard("4556 1234 5678 9012", "Ana Costa", "2028-03")
+                    .addMovement("2026-12-02", "Livraria Central", "-35.90")
+                    .addMovement("2026-12-08", "Restaurante Mar", "-62.40");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Cartao Gold");
+            waitForText(main, "Restaurante Mar");
+            waitForText(main, "Livraria Central");
+            tap(main, main.getString(R.string.accountInfoCards));
+            waitForText(main, "Ana Costa");
+            tap(main, main.getString(R.string.accountInfoBalances));
+            waitForText(main, "1.401,70");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 5: the statements tab lists the account's monthly statements; a statement opens as the PDF the bank
+     * made of that month's movements (PdfViewFragment, the document kept for sharing).
+     */
+    @Test
+    public void aStatementOpensAsItsPdf() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            customer(server).addAccount("CurrentAccount", "000044433322", "Conta Casa", "EUR", "700.00")
+                    .addMovement("2026-11-20", "Seguro Casa", "-31.10").addMovement("2026-12-04", "Condominio", "-45.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Conta Casa");
+            tap(main, main.getString(R.string.accountInfoStatements));
+            waitForText(main, "Extrato 2026-11");
+            tapRow(main, "Extrato 2026-12");
+            PdfViewFragment pdf = waitFor(() -> shownFragment(main) instanceof PdfViewFragment
+                    ? (PdfViewFragment) shownFragment(main) : null, () -> "no PDF view; the screen shows:\n" + screen(main));
+            String document = new String(java.nio.file.Files.readAllBytes(pdf.file.toPath()), "ISO-8859-1");
+            assertTrue(document, document.startsWith("%PDF") && document.contains("Condominio")
+                    && document.contains("2026-12-04") && !document.contains("Seguro Casa"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 6: Settings -> accounts -> current accounts (AccountsManagementFragment) -> edit an account
+     * (EditAccountFragment): the new name is saved at the bank, and the accounts overview shows it.
+     */
+    @Test
+    public void anAccountIsRenamed() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+
+            menu(main, main.getString(R.string.configurations));
+            click(waitFor(() -> shown(main.findViewById(R.id.accounts)), () -> "no settings screen; " + shownFragment(main) + "; the screen shows:\n" + screen(main)));
+            tapRow(main, main.getString(R.string.accountsCurrentEntryText));
+            View row = shownText(main, "Conta Ordenado");
+            while (row.findViewById(R.id.imgEdit) == null) {
+                row = (View) row.getParent();
+            }
+            click(row.findViewById(R.id.imgEdit));
+            View name = waitFor(() -> shown(main.findViewById(R.id.editableTextHintValue)), "no account edit screen");
+            RegistrationTest.type(name, "Conta da Casa");
+            tap(main, main.getString(R.string.save));
+            waitFor(() -> {
+                android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return alert != null && alert.isShowing() && AppStartTest.screen(alert.getWindow().getDecorView(),
+                        new StringBuilder()).toString().contains(main.getString(R.string.editAccountSuccessSavedMessage))
+                        ? true : null;
+            }, () -> "no saved message; the screen shows:\n" + screen(main));
+            answer(main.getString(R.string.ok));
+            assertEquals("Conta da Casa", server.bank().accountName("ana", "000012345678"));
+
+            menu(main, main.getString(R.string.accounts));
+            waitForText(main, "Conta da Casa");
+        } finally {
+            server.stop();
+        }
+    }
+
+    static View shown(View view) {
+        return view != null && view.isShown() ? view : null;
+    }
+
     /** The bank's customer with a current account with several movements and a deposit account. */
     static Bank.User customer(StandInBank server) {
         Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
@@ -161,6 +255,20 @@ public class AccountsTest {
             view = (View) view.getParent();
         }
         click(view);
+    }
+
+    /** Opens the left menu with the header's button and taps the section (scrolling the menu to it). */
+    static void menu(SlidingMenusActivity main, String section) throws InterruptedException {
+        click(main.findViewById(R.id.HeaderLeftImage));
+        AdapterView<?> menu = main.findViewById(R.id.LeftMenuListView);
+        waitFor(() -> {
+            if (find(menu, section) == null) {
+                menu.setSelection(menu.getCount() - 1);
+                return null;
+            }
+            return true;
+        }, () -> "no menu section " + section);
+        tapRow(main, section);
     }
 
     /** Taps the list row that shows this text. */
