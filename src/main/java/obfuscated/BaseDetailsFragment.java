@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import pt.millennium.corpApp.R;
+
 /**
  * Base of the confirmation screens of an operation (transfer, payment, standing order, pending
  * authorisation): the screen shows the operation's details and a confirm button, which starts
@@ -18,11 +20,11 @@ public abstract class BaseDetailsFragment extends OperationFragment {
     public boolean forceDoneLayout;
 
     /**
-     * The button that confirms the operation, or null. Called once the view is built; a button
-     * that the screen gave a listener of its own keeps it.
+     * The button that confirms the operation: the screen's ButtonCenter, or null without one.
+     * Called once the view is built; a button that the screen gave a listener of its own keeps it.
      */
     public Button getConfirmButton(View rootView) {
-        return null;
+        return (Button) rootView.findViewById(R.id.ButtonCenter);
     }
 
     /**

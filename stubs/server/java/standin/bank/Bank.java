@@ -85,6 +85,10 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
+        // payments (services, state, phone top-up, prepaid, others; DUC, TSU) and their credential type
+        route("users/([^/]+)/accounts/DDA/(\\d+)/payments/simulations", "PaymentSimulationOutput", this::simulatePayment);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/payments/executions", "PaymentExecutionOutput", this::executePayment);
+        route("users/([^/]+)/credential/types", "CredentialTypeSelectionOutput", this::credentialType);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -755,11 +759,16 @@ public final class Bank {
     private void transactionConfigurations(Call call, Xml out) throws Refusal {
         session(call, null);
         out.open("TransactionConfigurations");
+        int code = 0;
         for (String[] configuration : configurations) {
+            // the app keeps a configuration and its amounts only with a Description (its code)
             out.open("TransactionConfiguration").el("TransactionId", configuration[0])
                     .el("SubTransactionId", configuration[1])
-                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4]).close("MinAmount")
-                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4]).close("MaxAmount")
+                    .open("Description").el("Code", ++code).close("Description")
+                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4])
+                    .open("Description").el("Code", ++code).close("Description").close("MinAmount")
+                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
+                    .open("Description").el("Code", ++code).close("Description").close("MaxAmount")
                     .close("TransactionConfiguration");
         }
         out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
@@ -927,5 +936,123 @@ public final class Bank {
 
     private void logout(Call call, Xml out) throws Refusal {
         sessions.remove(session(call, null).id);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Payments (services, state, phone top-up, prepaid, others; DUC, TSU)
+    // ---------------------------------------------------------------------------------------
+
+    private final Map<String, String> paymentEntities = new HashMap<>();
+    private final Map<String, Payment> paymentSimulations = new HashMap<>();
+    private final List<Payment> payments = new ArrayList<>();
+
+    /** A payment the bank simulated or made: from the account, to the entity with the reference. */
+    public static final class Payment {
+        public final String correlationId = UUID.randomUUID().toString();
+        public final Account account;
+        public final String type;
+        public final String entity;
+        public final String reference;
+        public final BigDecimal amount;
+        public int operationId;
+
+        Payment(Account account, String type, String entity, String reference, BigDecimal amount) {
+            this.account = account;
+            this.type = type;
+            this.entity = entity;
+            this.reference = reference;
+            this.amount = amount;
+        }
+    }
+
+    /** An entity that customers pay (services, state, phone operators...) by its code, e.g. "21312". */
+    public synchronized void addPaymentEntity(String code, String name) {
+        paymentEntities.put(code, name);
+    }
+
+    /** The available balance of the user's account with that number, as "2454.70". */
+    public synchronized String balance(String username, String number) {
+        for (User user : users) {
+            for (Account account : user.is(username) ? user.accounts : Collections.<Account>emptyList()) {
+                if (account.number.equals(number)) {
+                    return account.availableBalance.toPlainString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The payments made (executed) so far. */
+    public synchronized List<Payment> payments() {
+        return new ArrayList<>(payments);
+    }
+
+    /** The session user's account of the path's sequence (the second group). */
+    private Account pathAccount(Session session, Call call) throws Refusal {
+        for (Account account : session.user.accounts) {
+            if (String.valueOf(account.sequence).equals(call.path.group(2))) {
+                return account;
+            }
+        }
+        throw new Refusal(REFUSED, "Unknown account");
+    }
+
+    /** The payment a request describes, checked against the entities and the account's balance. */
+    private Payment payment(Account account, Call call) throws Refusal {
+        String entity = call.field("Entity");
+        if (entity == null || !paymentEntities.containsKey(entity.replaceFirst("^0+(?=.)", ""))
+                && !paymentEntities.containsKey(entity)) {
+            throw new Refusal(REFUSED, "Unknown entity");
+        }
+        if (call.field("Reference") == null) {
+            throw new Refusal(REFUSED, "The reference is missing");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.field("Amount"));
+        } catch (RuntimeException e) {
+            throw new Refusal(REFUSED, "The amount is not valid");
+        }
+        if (amount.signum() <= 0) {
+            throw new Refusal(REFUSED, "The amount is not valid");
+        }
+        if (amount.compareTo(account.availableBalance) > 0) {
+            throw new Refusal(REFUSED, "The balance is not enough");
+        }
+        return new Payment(account, call.field("PaymentType"), entity, call.field("Reference"), amount);
+    }
+
+    private String entityName(String entity) {
+        String name = paymentEntities.get(entity);
+        return name != null ? name : paymentEntities.get(entity.replaceFirst("^0+(?=.)", ""));
+    }
+
+    /** Checks a payment and keeps it under a correlation id for its execution. */
+    private void simulatePayment(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Payment payment = payment(pathAccount(session, call), call);
+        paymentSimulations.put(payment.correlationId, payment);
+        out.el("EntityName", entityName(payment.entity)).el("Amount", payment.amount.toPlainString())
+                .el("Currency", payment.account.currency).el("TransactionCorrelationId", payment.correlationId);
+    }
+
+    /** The credentials the payment needs (the full password) for the simulation's correlation id. */
+    private void credentialType(Call call, Xml out) throws Refusal {
+        loggedIn(call);
+        out.el("CredentialType", FULL_PASSWORD).el("TransactionCorrelationId", call.field("TransactionCorrelationId"))
+                .el("IsDuplicate", false);
+    }
+
+    /** Pays with the customer's password: debits the account with a movement; answers the operation id. */
+    private void executePayment(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        Payment payment = payment(pathAccount(session, call), call);
+        payment.operationId = nextId++;
+        payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                "PAG " + entityName(payment.entity) + " " + payment.reference, payment.amount.negate().toPlainString());
+        payments.add(payment);
+        out.el("OperationId", payment.operationId);
     }
 }

@@ -1,0 +1,105 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.content;
+import static pt.millennium.corpApp.RegistrationTest.type;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import obfuscated.PaymentConfirmDoneFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * Payments (issue 10) from the logged-in app against the stand-in bank: the form of the menu's payment, its
+ * simulation, the credentials, the execution and the done screen; the bank debits the account.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class PaymentsTest {
+
+    @Test
+    public void aServicePaymentDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addTransactionConfiguration(R(R.integer.paymentsServicesTransID),
+                    R(R.integer.paymentsServicesSubTransID), "1.00", "5000.00", "EUR");
+            server.bank().addPaymentEntity("21312", "EDP Comercial");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayServices);
+            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the form did not load; the screen shows:\n" + shows(main));
+            type(field(form, R.id.paymEntity), "21312");
+            type(field(form, R.id.paymReference), "123456789");
+            type(field(form, R.id.paymAmount), "45,30");
+            click(form.findViewById(R.id.ButtonCenter));
+            View confirm = waitFor(() -> shownIn(main, R.id.paymConfDetailsLayout) != null
+                    && shows(main).contains("EDP Comercial") ? content(main) : null,
+                    () -> "no payment confirmation; the screen shows:\n" + shows(main));
+            assertTrue(shows(main), shows(main).contains("45,30"));
+            click(confirm.findViewById(R.id.ButtonCenter));
+            View password = waitFor(() -> shownIn(main, R.id.CredentialsFullPassword),
+                    () -> "no credentials asked; the screen shows:\n" + shows(main));
+            type(password, "482915");
+            click(content(main).findViewById(R.id.ButtonCenter));
+            waitFor(() -> shownIn(main, R.id.paymDoneDetailsLayout),
+                    () -> "the payment was not done; the screen shows:\n" + shows(main));
+            assertEquals("2454.70", server.bank().balance("ana", account.number));
+            openMenu(main, R.string.accounts);
+            waitFor(() -> shows(main).contains("2.454,70 EUR") ? true : null,
+                    () -> "the accounts do not show the new balance:\n" + shows(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    static int R(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources().getInteger(id);
+    }
+
+    /** The EditText of a form field (an editable text with a hint). */
+    static View field(View form, int id) {
+        return form.findViewById(id).findViewById(R.id.editableTextHintValue);
+    }
+
+    /** The view of the content screen with that id once it is shown, else null. */
+    static View shownIn(SlidingMenusActivity main, int id) {
+        View view = content(main).findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    static String shows(SlidingMenusActivity main) {
+        return AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    /** Opens the left menu from the header's button and picks the section: returns the screen it shows. */
+    static View openMenu(SlidingMenusActivity main, int section) throws InterruptedException {
+        View before = content(main);
+        click(main.findViewById(R.id.HeaderLeftImage));
+        ExpandableListView menu = main.findViewById(R.id.LeftMenuListView);
+        String title = main.getString(section);
+        int position = -1;
+        for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
+            if (title.equals(String.valueOf(menu.getExpandableListAdapter().getGroup(i)))) {
+                position = i;
+            }
+        }
+        assertTrue("no menu entry " + title, position >= 0);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(position))
+                + menu.getHeaderViewsCount(), position);
+        return waitFor(() -> content(main) != before && content(main).isShown() ? content(main) : null,
+                () -> "the menu entry " + title + " showed nothing; the screen shows:\n" + shows(main));
+    }
+}
