@@ -1,6 +1,7 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.content;
@@ -60,6 +61,34 @@ public class PaymentsTest {
             openMenu(main, R.string.accounts);
             waitFor(() -> shows(main).contains("2.454,70 EUR") ? true : null,
                     () -> "the accounts do not show the new balance:\n" + shows(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aShortReferenceOrNoAmountCannotBeConfirmed() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addTransactionConfiguration(R(R.integer.paymentsServicesTransID),
+                    R(R.integer.paymentsServicesSubTransID), "1.00", "5000.00", "EUR");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayServices);
+            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the form did not load; the screen shows:\n" + shows(main));
+            View confirm = form.findViewById(R.id.ButtonCenter);
+            type(field(form, R.id.paymEntity), "21312");
+            type(field(form, R.id.paymReference), "1234567");
+            type(field(form, R.id.paymAmount), "45,30");
+            assertFalse("a 7-digit reference was accepted", confirm.isEnabled());
+            type(field(form, R.id.paymReference), "123456789");
+            assertTrue("a full payment cannot be confirmed", confirm.isEnabled());
+            type(field(form, R.id.paymAmount), "");
+            assertFalse("a payment without an amount was accepted", confirm.isEnabled());
+            assertTrue(server.bank().payments().isEmpty());
         } finally {
             server.stop();
         }
