@@ -1,5 +1,5 @@
 // Stand-in for the bank's back end: a small HTTPS server that answers the app's BankingServices.svc
-// calls (CommsManager -> WebServicesProxy -> HttpUrlConnectionClient) from the state kept in Bank.
+// calls (CommsManager -> WebServicesProxy -> HttpUrlConnectionClient) from the state kept in Bank, and serves its documents.
 package standin.bank;
 
 import java.io.IOException;
@@ -44,6 +44,8 @@ public final class StandInBank {
     /** The host of the app's URL (getOverrideKey) and the certificate SERIALNUMBER it pins (getOverrideUrl). */
     public static final String HOST = "m.bank.example";
     public static final String BASE_PATH = "/FinancialServices/BankingServices.svc/";
+    /** Where the bank's documents (terms and conditions, as PDF) are fetched with a GET. */
+    public static final String DOCUMENTS_PATH = "/FinancialServices/documents/";
     /** Password of the generated key and trust stores. */
     public static final String STORE_PASSWORD = "standin";
     /** The loopback address that it listens on (setting standin.address, so that test runs side by side don't meet). */
@@ -127,6 +129,7 @@ public final class StandInBank {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(BASE_PATH, this::handle);
+        server.createContext(DOCUMENTS_PATH, this::document);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -186,6 +189,18 @@ public final class StandInBank {
             exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
+        }
+    }
+
+    /** One GET of a document the bank holds (Bank.addDocument); 404 for another. */
+    private void document(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            byte[] pdf = bank.document(exchange.getRequestURI().getPath().substring(DOCUMENTS_PATH.length()));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(pdf == null ? 404 : 200, pdf == null ? -1 : pdf.length);
+            if (pdf != null) {
+                exchange.getResponseBody().write(pdf);
+            }
         }
     }
 

@@ -3,22 +3,31 @@ package pt.millennium.corpApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.type;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
 import androidx.fragment.app.Fragment;
 import com.google.firebase.iid.FirebaseInstanceId;
+import obfuscated.AppUtils;
+import obfuscated.KeyValueCacheHandler;
 import obfuscated.PaymentFormFragment2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.core.ApplicationManager;
@@ -103,6 +112,40 @@ public class SettingsTest {
             assertNotEquals(puk, newPuk);
             assertEquals(PinRecoveryTest.md5(newPuk),
                     ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().getPukHash());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theFingerprintLoginIsSwitchedOnAndOffFromSettings() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            server.bank().addDocument("fingerprint_terms.pdf", "Fingerprint login: terms and conditions");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            // the phone's sensor, with a finger enrolled
+            shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+            ShadowFingerprintManager sensor = Shadow.extract(main.getSystemService(FingerprintManager.class));
+            sensor.setIsHardwareDetected(true);
+            sensor.setDefaultFingerprints(1);
+            KeyValueCacheHandler keys = ApplicationManager.instance.getCacheManager().getEncryptedKeysTable();
+            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+
+            click(settings.findViewById(R.id.fingerprint).findViewById(R.id.toggleLayout));
+            Fragment terms = waitFor(() -> {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("CGURegisterFragment");
+                return fragment != null && fragment.isVisible() ? fragment : null;
+            }, "no fingerprint terms");
+            File document = new File(AppUtils.getPdfDirectory(main), "FingerprintCGU.pdf");
+            waitFor(() -> document.length() > 0 ? true : null, "the terms were not downloaded");
+            click(terms.requireView().findViewById(R.id.rightMenuViewMain));
+            waitFor(() -> keys.isFingerprintEnabled() ? true : null, "the fingerprint login was not switched on");
+            assertEquals("13", keys.getFirst2PinPositions());
+            assertEquals("57", server.bank().pinDigits("ana", ApplicationManager.instance.getPassword()));
+
+            click(settings.findViewById(R.id.fingerprint).findViewById(R.id.toggleLayout));
+            waitFor(() -> keys.isFingerprintEnabled() ? null : true, "the fingerprint login was not switched off");
         } finally {
             server.stop();
         }
