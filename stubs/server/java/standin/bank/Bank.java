@@ -85,8 +85,10 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
-        // settings jobs: PIN change and fingerprint on/off
+        // settings jobs: PIN change and fingerprint on/off; contact the bank
         route("securities/changeTouchIdPinPositions", "ChangeTouchIdPinPositionsOutput", this::changeTouchIdPin);
+        route("users/([^/]+)/companynameslist", "CompanyNamesListOutput", this::companyNames);
+        route("users/([^/]+)/messages", "SendMessageOutput", this::receiveMessage);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1000,5 +1002,40 @@ public final class Bank {
         pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private final Map<User, List<String>> companies = new HashMap<>();
+    private final Map<User, List<String[]>> messages = new HashMap<>();
+
+    /** A company the customer acts for (its contact requests name one). */
+    public synchronized void addCompany(String username, String company) {
+        companies.computeIfAbsent(customer(username), u -> new ArrayList<>()).add(company);
+    }
+
+    /** The messages the customer sent to the bank, each {subject, text, type}, oldest first. */
+    public synchronized List<String[]> messages(String username) {
+        return new ArrayList<>(messages.getOrDefault(customer(username), Collections.emptyList()));
+    }
+
+    private User customer(String username) {
+        for (User user : users) {
+            if (user.is(username)) {
+                return user;
+            }
+        }
+        throw new IllegalArgumentException("no user " + username);
+    }
+
+    private void companyNames(Call call, Xml out) throws Refusal {
+        out.strings("CompanyNames", companies.getOrDefault(loggedIn(call).user, Collections.emptyList()));
+    }
+
+    private void receiveMessage(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        if (call.field("Message") == null || call.field("Message").trim().isEmpty()) {
+            throw new Refusal(REFUSED, "The message is empty");
+        }
+        messages.computeIfAbsent(session.user, u -> new ArrayList<>())
+                .add(new String[]{call.field("Subject"), call.field("Message"), call.field("MessageType")});
     }
 }
