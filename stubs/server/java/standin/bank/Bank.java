@@ -1592,7 +1592,7 @@ public final class Bank {
         }
         messages.computeIfAbsent(session.user, u -> new ArrayList<>())
                 .add(new String[]{call.field("Subject"), call.field("Message"), call.field("MessageType")});
-    
+    }
 
     // ---------------------------------------------------------------------------------------
     // 3-D Secure purchase confirmation (job 3ds)
