@@ -934,7 +934,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Settings jobs: push settings, PIN change, fingerprint, contact the bank
+    // Settings jobs: push settings, PIN change, fingerprint (its terms document), contact the bank
     // ---------------------------------------------------------------------------------------
 
     /** The push token the bank holds for the user's phone with this UID (null when switched off). */
