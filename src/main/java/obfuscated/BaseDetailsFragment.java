@@ -2,6 +2,8 @@ package obfuscated;
 
 import android.os.Bundle;
 import android.view.View;
+
+import pt.millennium.corpApp.R;
 import android.widget.Button;
 
 /**
@@ -18,11 +20,12 @@ public abstract class BaseDetailsFragment extends OperationFragment {
     public boolean forceDoneLayout;
 
     /**
-     * The button that confirms the operation, or null. Called once the view is built; a button
-     * that the screen gave a listener of its own keeps it.
+     * The button that confirms the operation (the screen's ButtonCenter), or null. Called once the
+     * view is built; a button that the screen gave a listener of its own keeps it.
      */
     public Button getConfirmButton(View rootView) {
-        return null;
+        View button = rootView.findViewById(R.id.ButtonCenter);
+        return button instanceof Button ? (Button) button : null;
     }
 
     /**

@@ -10,7 +10,6 @@ public class Transfer extends TransferDraftSnapshot {
      */
     public String destinationAccountNumber = "";
 
-    public boolean internal;
     public String status;
     public ArrayList<TransactionLabelValue> transactionData;
     public String transferReference;

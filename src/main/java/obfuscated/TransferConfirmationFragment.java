@@ -101,7 +101,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 		// This is safe to call before createView. A null transferData yields 20, an internal
 		// transfer 21, any other 22.
 		return transferData == null ? 20 : 
-			(transferData.internal ? 21 : 22);
+			(transferData.isInternalTransfer ? 21 : 22);
 	}
         
     /**
@@ -235,7 +235,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
         	subTransactionId = getResources().getInteger(R.integer.transfersSEPASubTransID);
         } else {
         	transactionId = StringBuilderUtils.newBuilder("").append(getResources().getInteger(R.integer.transfersTransID)).toString();
-        	if (transferData.internal) {
+        	if (transferData.isInternalTransfer) {
         		subTransactionId = getResources().getInteger(R.integer.transfersInternalSubTransID);
         	} else {
         		subTransactionId = getResources().getInteger(R.integer.transfersExternalSubTransID);
@@ -307,7 +307,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 		final int dstAccountTitle;
 		// Internal transfers show the stored account number as is. Others show it formatted as an
 		// IBAN with a different title.
-		if ((transferData != null) && !transferData.internal) {
+		if ((transferData != null) && !transferData.isInternalTransfer) {
 			dstAccount = StringUtils.formatIban(getSlidingActivity(), transferData.destinationAccountNumber);
 			dstAccountTitle = R.string.transfersConfirmDstAccIban;
 		} else {
@@ -398,7 +398,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
         	if (StringUtils.isNullOrEmpty(transferData.disclaimer)) {		            
         		// The default is written into the draft, so later calls reuse it without looking
         		// it up again.
-        		transferData.disclaimer = transferData.internal ? getString(R.string.transfersInternalDefaultDisclaimer) 
+        		transferData.disclaimer = transferData.isInternalTransfer ? getString(R.string.transfersInternalDefaultDisclaimer) 
             							: getString(R.string.transfersExternalDefaultDisclaimer);
         	}
         	disclaimer = transferData.disclaimer;
@@ -503,7 +503,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             // Internal transfers send a numeric account number with spaces removed, so "1234 5678"
             // becomes 12345678. If parsing fails, dstAccNr stays null and the request is still
             // sent.
-            if (transferData.internal) {
+            if (transferData.isInternalTransfer) {
             	
             	final String dstAccNrStr = StringUtils.removeSpaces(transferData.destinationAccountNumber);
                 try {
@@ -575,7 +575,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
             	Logger2.info(TAG, "doInBackground executing transfer with srcAccSeq=%s targetAccountNumber=%s targetAccNIB=%s srcAccDesc=%s targetAccDesc=%s " +
           			"amountToTransfer=%s curr=%s urgent=false recName=%s recAddress=%s isInternalTransfer=%s authAction=%s benefId=%s",
           			accountSequence, dstAccNr, dstAccNIB, srcAccDesc, dstAccDesc, amount, transferData.currency, legacyRecipientName, recipientAddress, 
-          			transferData.internal, null, beneficiaryId);
+          			transferData.isInternalTransfer, null, beneficiaryId);
             		result = commsManager.executeTransfer(activity, 
 	                        transferData.requestId, accountSequence, request, dstAccNr, dstAccNIB, srcAccDesc, dstAccDesc, amount, 
 	                        transferData.currency, false, legacyRecipientName, 
@@ -658,7 +658,7 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
 		} else if ("SepaTransfer".equals(transferData.opType)) {
 			transactionId = StringBuilderUtils.newBuilder("").append(getResources().getInteger(R.integer.transfersSEPATransID)).toString();
 			subTransactionId = getResources().getInteger(R.integer.transfersSEPASubTransID);
-		} else if (transferData.internal) {
+		} else if (transferData.isInternalTransfer) {
 			transactionId = StringBuilderUtils.newBuilder("").append(getResources().getInteger(R.integer.transfersTransID)).toString();
 			subTransactionId = getResources().getInteger(R.integer.transfersInternalSubTransID);
 		} else {

@@ -112,7 +112,7 @@ public class TransferDoneFragment extends OperationFragment {
 
 		// Non-internal transfers always get the pending icon and the authorization disclaimer,
 		// whatever the execution flags say.
-		if(!transferDraft.internal) {
+		if(!transferDraft.isInternalTransfer) {
 			GuiUtils.setBackgroundDrawable(imgView, ResourceUtils.getDrawable(getSlidingActivity(), //
 					R.drawable.ic_operation_pending));
 			
@@ -323,7 +323,7 @@ public class TransferDoneFragment extends OperationFragment {
 						res.getInteger(R.integer.transfersExternalSubTransID);
 		TransactionConfiguration configValidator = app.getCacheManager().getTransConfigDescsTable()
 				.getTransactionConfiguration(Integer.valueOf(transactionId), Integer.valueOf(subTransactionId));
-		boolean result = ((Transfer) draft).internal && Utils.isReceiptAllowed(configValidator, getSlidingActivity());
+		boolean result = ((Transfer) draft).isInternalTransfer && Utils.isReceiptAllowed(configValidator, getSlidingActivity());
 		Logger2.d("TransferDoneFragment", "canSendReceipt returning %s", result);
 		return  result;
 	}

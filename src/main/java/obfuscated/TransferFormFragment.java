@@ -2152,7 +2152,7 @@ public class TransferFormFragment extends BaseFragment implements
 				for (Account acc : accounts.getAccounts()) {
 
 					// Validating accounts
-					if (acc.getType() == null || acc.getProductName() == null) {
+					if (acc.getType() == null || acc.getName() == null) {
 
 						continue;
 					}

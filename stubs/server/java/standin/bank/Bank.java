@@ -85,6 +85,12 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
+        // transfers (job transfers): credential type, simulation and execution of domestic transfers
+        route("users/([^/]+)/credential/types", "CredentialTypeSelectionOutput", this::credentialType);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/simulations", "DomesticTransferSimulationOutput",
+                this::simulateTransfer);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
+                this::executeTransfer);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -758,8 +764,11 @@ public final class Bank {
         for (String[] configuration : configurations) {
             out.open("TransactionConfiguration").el("TransactionId", configuration[0])
                     .el("SubTransactionId", configuration[1])
-                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4]).close("MinAmount")
-                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4]).close("MaxAmount")
+                    .open("Description").el("Code", configuration[0] + configuration[1]).close("Description")
+                    .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4])
+                    .open("Description").el("Code", 1).close("Description").close("MinAmount")
+                    .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
+                    .open("Description").el("Code", 2).close("Description").close("MaxAmount")
                     .close("TransactionConfiguration");
         }
         out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
@@ -927,5 +936,138 @@ public final class Bank {
 
     private void logout(Call call, Xml out) throws Refusal {
         sessions.remove(session(call, null).id);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Transfers (job transfers)
+    // ---------------------------------------------------------------------------------------
+
+    /** A simulated transfer waiting for its execution: source, destination (null outside the bank), amount. */
+    static final class Simulation {
+        final String correlationId = UUID.randomUUID().toString();
+        final String reference;
+        final Account source;
+        final Account target;
+        final String targetNumber;
+        final BigDecimal amount;
+
+        Simulation(String reference, Account source, Account target, String targetNumber, BigDecimal amount) {
+            this.reference = reference;
+            this.source = source;
+            this.target = target;
+            this.targetNumber = targetNumber;
+            this.amount = amount;
+        }
+    }
+
+    private final Map<String, Simulation> simulations = new HashMap<>();
+
+    /** The credential an operation asks for: the one of the customer's login challenge. */
+    private void credentialType(Call call, Xml out) throws Refusal {
+        loggedIn(call);
+        out.el("CredentialType", FULL_PASSWORD).el("TransactionCorrelationId", call.field("TransactionCorrelationId"))
+                .el("IsDuplicate", false);
+    }
+
+    private static BigDecimal amount(Call call) throws Refusal {
+        try {
+            return new BigDecimal(call.field("Amount"));
+        } catch (RuntimeException e) {
+            throw new Refusal(REFUSED, "The amount is not valid");
+        }
+    }
+
+    /** The destination: an account number of the bank, else a NIB (any bank); "" for none. */
+    private static String targetNumber(Call call) {
+        String number = call.field("TargetAccountNumber");
+        String nib = call.field("TargetAccountNIB");
+        return number != null && !number.isEmpty() ? number : nib == null ? "" : nib;
+    }
+
+    /** The logged-in user's account with the sequence in the path. */
+    private Account sourceAccount(Call call) throws Refusal {
+        User user = loggedIn(call).user;
+        int sequence = Integer.parseInt(call.path.group(2));
+        for (Account account : user.accounts) {
+            if (account.sequence == sequence) {
+                return account;
+            }
+        }
+        throw new Refusal(REFUSED, "Unknown account");
+    }
+
+    /** An account of the bank by its number (leading zeros aside), or by a national IBAN/NIB naming it; or null. */
+    private Account bankAccount(String number) {
+        String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+        for (User user : users) {
+            for (Account account : user.accounts) {
+                String own = account.number.replaceFirst("^0+", "");
+                if (!own.isEmpty() && (digits.replaceFirst("^0+", "").equals(own) || digits.length() > 11
+                        && digits.substring(0, digits.length() - 2).endsWith(account.number))) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Checks a transfer against the source account's available balance and keeps it for the
+     * execution: to an account of the bank (by number), or out of the bank (by NIB).
+     */
+    private void simulateTransfer(Call call, Xml out) throws Refusal {
+        Account source = sourceAccount(call);
+        BigDecimal amount = amount(call);
+        String number = targetNumber(call);
+        Account target = bankAccount(number);
+        if (amount.signum() <= 0) {
+            throw new Refusal(REFUSED, "The amount is not valid");
+        }
+        if (number.isEmpty() || target == null && number.equals(call.field("TargetAccountNumber")) || target == source) {
+            throw new Refusal(REFUSED, "The destination account is not valid");
+        }
+        if (source.availableBalance.compareTo(amount) < 0) {
+            throw new Refusal(REFUSED, "Insufficient balance: the account has " + source.availableBalance.toPlainString()
+                    + " " + source.currency + " available");
+        }
+        Simulation simulation = new Simulation("TRF" + nextId++, source, target, number, amount);
+        simulations.put(simulation.correlationId, simulation);
+        out.el("TransferReference", simulation.reference).el("TotComissoes", "0.00")
+                .el("TransactionCorrelationId", simulation.correlationId);
+    }
+
+    /**
+     * Executes a transfer with the customer's credentials: the simulation it names (or the same
+     * data again), the balance checked once more; the money leaves the source account and reaches
+     * the destination when it is in the bank, each with a movement.
+     */
+    private void executeTransfer(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Account source = sourceAccount(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        Simulation simulation = credentials == null ? null : simulations.get(credentials.text("TransactionCorrelationId"));
+        for (Simulation candidate : simulations.values()) {
+            // without its correlation id, the simulation of this account with the same amount and destination
+            if (simulation == null && candidate.source == source && candidate.amount.compareTo(amount(call)) == 0
+                    && candidate.targetNumber.equals(targetNumber(call))) {
+                simulation = candidate;
+            }
+        }
+        if (simulation == null || simulation.source != source) {
+            throw new Refusal(REFUSED, "The transfer was not simulated");
+        }
+        simulations.remove(simulation.correlationId);
+        if (source.availableBalance.compareTo(simulation.amount) < 0) {
+            throw new Refusal(REFUSED, "Insufficient balance");
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String description = call.field("TargetAccountDescription");
+        source.addMovement(today, "TRF " + (description == null || description.isEmpty() ? simulation.targetNumber : description),
+                simulation.amount.negate().toPlainString());
+        if (simulation.target != null) {
+            simulation.target.addMovement(today, "TRF " + source.number, simulation.amount.toPlainString());
+        }
+        out.el("OperationId", nextId++).el("Message", "Transfer " + simulation.reference + " executed");
     }
 }

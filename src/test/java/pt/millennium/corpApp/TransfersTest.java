@@ -1,0 +1,176 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.type;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * Transfers (issue 9) from the logged-in app against the stand-in bank: the form (TransferFormFragment), the
+ * bank's simulation, the confirmation with the credentials the bank asks for, the execution and the done screen.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class TransfersTest {
+
+    @Test
+    public void aTransferBetweenOwnAccountsMovesTheMoney() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+            menu(main, R.string.operationsTransferInternal);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "000087654321");
+            type(field(form, R.id.transfAmount), "150,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+            View credentials = screen(main, "CredentialsFragment");
+            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+            click(credentials.findViewById(R.id.ButtonCenter));
+            String done = AppStartTest.screen(screen(main, "TransferDoneFragment"), new StringBuilder()).toString();
+            assertTrue(done, done.contains(main.getString(R.string.transfersDoneInfo)) && done.contains("150,00 EUR"));
+
+            menu(main, R.string.accounts);
+            LoginTest.loggedIn(main);
+            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            assertTrue(accounts, accounts.contains("2.350,00 EUR") && accounts.contains("450,00 EUR"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTransferWithoutAmountOrAboveTheBalanceIsRefused() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+            menu(main, R.string.operationsTransferInternal);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "000087654321");
+            assertFalse(form.findViewById(R.id.ButtonCenter).isEnabled());
+
+            type(field(form, R.id.transfAmount), "3000,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            alert("Insufficient balance: the account has 2500.00 EUR available");
+            assertNull(main.getSupportFragmentManager().findFragmentByTag("TransferConfirmFragment"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTransferToAnotherNationalAccountChecksTheIban() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.Account rui = server.bank().addUser("rui", "111111", "Rui Lopes")
+                    .addAccount("CurrentAccount", "000055554444", "Conta Rui", "EUR", "10.00");
+            SlidingMenusActivity main = logIn(server);
+            menu(main, R.string.operationsTransferExternal);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "PT50003300000005555444438");
+            type(field(form, R.id.transfAmount), "75,50");
+            click(form.findViewById(R.id.ButtonCenter));
+            alert(main.getString(R.string.transfersInvalidDstIban));
+
+            ShadowDialog.getLatestDialog().dismiss();
+            type(field(form, R.id.transfDstAcc), "PT50003300000005555444439");
+            type(field(form, R.id.transfBenefName), "Rui Lopes");
+            click(form.findViewById(R.id.ButtonCenter));
+            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+            View credentials = screen(main, "CredentialsFragment");
+            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+            click(credentials.findViewById(R.id.ButtonCenter));
+            String done = AppStartTest.screen(screen(main, "TransferDoneFragment"), new StringBuilder()).toString();
+            assertTrue(done, done.contains("75,50 EUR") && done.contains("Rui Lopes"));
+
+            menu(main, R.string.accounts);
+            LoginTest.loggedIn(main);
+            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            assertTrue(accounts, accounts.contains("2.424,50 EUR"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits until the app shows an alert with this text. */
+    static void alert(String text) throws InterruptedException {
+        PinRecoveryTest.until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(),
+                    new StringBuilder()).toString().contains(text) ? true : null;
+        }, "no alert: " + text);
+    }
+
+    /** Logs in a customer with two current accounts (2500 and 300 EUR), with the transfers configured. */
+    static SlidingMenusActivity logIn(StandInBank server) throws Exception {
+        server.bank().addTransactionConfiguration(135, 132, "1.00", "50000.00", "EUR");
+        server.bank().addTransactionConfiguration(135, 131, "1.00", "50000.00", "EUR");
+        Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+        ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+        ana.addAccount("CurrentAccount", "000087654321", "Conta Casa", "EUR", "300.00");
+        return LoginTest.logIn(server, "ana", "482915", "1357");
+    }
+
+    /** Opens the left menu from the header's menu button and clicks the section with this title. */
+    static void menu(SlidingMenusActivity main, int title) throws InterruptedException {
+        click(main.findViewById(R.id.HeaderLeftImage));
+        ListView list = main.findViewById(R.id.LeftMenuListView);
+        View item = RegistrationTest.waitFor(() -> withText(list, main.getString(title)),
+                "no menu entry " + main.getString(title));
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the content fragment with this tag once it is shown. */
+    static View screen(SlidingMenusActivity main, String tag) throws InterruptedException {
+        return PinRecoveryTest.until(() -> {
+            androidx.fragment.app.Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.isVisible() && fragment.getView() != null ? fragment.getView() : null;
+        }, tag + " not shown; fragments " + main.getSupportFragmentManager().getFragments());
+    }
+
+    /** The transfer form once its source accounts are loaded into the account selector. */
+    static View form(SlidingMenusActivity main) throws InterruptedException {
+        View form = screen(main, "TransferFormFragment");
+        androidx.viewpager.widget.ViewPager accounts = form.findViewById(R.id.SrcAccViewPager);
+        PinRecoveryTest.until(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 0 ? true : null,
+                "no source accounts on the transfer form");
+        return form;
+    }
+
+    /** The text field of an editable form row. */
+    static View field(View form, int row) {
+        return form.findViewById(row).findViewById(R.id.editableTextHintValue);
+    }
+}
