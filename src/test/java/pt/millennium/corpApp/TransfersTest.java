@@ -108,6 +108,23 @@ public class TransfersTest {
         }
     }
 
+    @Test
+    public void theBeneficiariesFromTheBankAreListed() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa").addBeneficiary("Rui Lopes", "912345678", "rui@example.pt");
+            server.bank().addTransactionConfiguration(135, 132, "1.00", "50000.00", "EUR");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            menu(main, R.string.configurations);
+            click(screen(main, "SettingsFragment").findViewById(R.id.beneficiaries));
+            View list = screen(main, "BeneficiariesFragment");
+            PinRecoveryTest.until(() -> AppStartTest.screen(list, new StringBuilder()).toString().contains("Rui Lopes") ? true : null,
+                    "no beneficiary listed:\n" + AppStartTest.screen(list, new StringBuilder()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Waits until the app shows an alert with this text. */
     static void alert(String text) throws InterruptedException {
         PinRecoveryTest.until(() -> {
