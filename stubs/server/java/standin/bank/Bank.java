@@ -764,7 +764,9 @@ public final class Bank {
             // the app keeps a configuration and its amounts only with a Description (its code)
             out.open("TransactionConfiguration").el("TransactionId", configuration[0])
                     .el("SubTransactionId", configuration[1])
-                    .open("Description").el("Code", ++code).close("Description")
+                    .open("Description").el("Code", ++code);
+            configurationNames(out, configuration[0], configuration[1]);
+            out.close("Description")
                     .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4])
                     .open("Description").el("Code", ++code).close("Description").close("MinAmount")
                     .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
@@ -987,6 +989,23 @@ public final class Bank {
         return new ArrayList<>(payments);
     }
 
+    private final Map<String, String[]> configurationNames = new HashMap<>();
+
+    /** The name of a transaction in a language (e.g. a phone operator of the top-ups: "PT", "MEO"). */
+    public synchronized void addTransactionName(int transactionId, int subTransactionId, String language, String name) {
+        configurationNames.put(transactionId + "/" + subTransactionId, new String[]{language, name});
+        configurationsChanged = new Date();
+    }
+
+    /** The Messages of a configuration's Description: its name, when it has one. */
+    private void configurationNames(Xml out, String transactionId, String subTransactionId) {
+        String[] name = configurationNames.get(transactionId + "/" + subTransactionId);
+        if (name != null) {
+            out.open("Messages").open("Message").el("Language", name[0]).el("Description", name[1])
+                    .close("Message").close("Messages");
+        }
+    }
+
     /** The session user's account of the path's sequence (the second group). */
     private Account pathAccount(Session session, Call call) throws Refusal {
         for (Account account : session.user.accounts) {
@@ -1000,7 +1019,8 @@ public final class Bank {
     /** The payment a request describes, checked against the entities and the account's balance. */
     private Payment payment(Account account, Call call) throws Refusal {
         String entity = call.field("Entity");
-        if (entity == null || !paymentEntities.containsKey(entity.replaceFirst("^0+(?=.)", ""))
+        // entity 0: a payment without an entity (phone top-ups, state payments)
+        if (entity == null || !"0".equals(entity) && !paymentEntities.containsKey(entity.replaceFirst("^0+(?=.)", ""))
                 && !paymentEntities.containsKey(entity)) {
             throw new Refusal(REFUSED, "Unknown entity");
         }
@@ -1051,7 +1071,7 @@ public final class Bank {
         Payment payment = payment(pathAccount(session, call), call);
         payment.operationId = nextId++;
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                "PAG " + entityName(payment.entity) + " " + payment.reference, payment.amount.negate().toPlainString());
+                ("PAG " + java.util.Objects.toString(entityName(payment.entity), "") + " " + payment.reference).replace("  ", " "), payment.amount.negate().toPlainString());
         payments.add(payment);
         out.el("OperationId", payment.operationId);
     }

@@ -94,6 +94,49 @@ public class PaymentsTest {
         }
     }
 
+    @Test
+    public void aPhoneTopUpDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            int phones = R(R.integer.paymentsCellphonesTransID);
+            server.bank().addTransactionConfiguration(phones, 2, "5.00", "100.00", "EUR");
+            server.bank().addTransactionName(phones, 2, "PT", "Vodafone");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayCellPhones);
+            android.widget.ListView operators = form.findViewById(R.id.paymOpsServicesListView);
+            waitFor(() -> operators.getAdapter() != null && operators.getAdapter().getCount() == 1 ? true : null,
+                    () -> "no operators; the screen shows:\n" + shows(main));
+            click(form.findViewById(R.id.paymService));
+            click(operators.getAdapter().getView(0, null, operators));
+            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the operator was not applied; the screen shows:\n" + shows(main));
+            assertTrue(shows(main), shows(main).contains("Vodafone"));
+            type(field(form, R.id.paymReference), "912345678");
+            type(field(form, R.id.paymAmount), "15,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            confirmWithPassword(main, "482915");
+            assertEquals("2485.00", server.bank().balance("ana", account.number));
+            assertEquals("912345678", server.bank().payments().get(0).reference);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** On the payment's confirmation: confirms, gives the password and waits for the done screen. */
+    static void confirmWithPassword(SlidingMenusActivity main, String password) throws InterruptedException {
+        waitFor(() -> shownIn(main, R.id.paymConfDetailsLayout),
+                () -> "no payment confirmation; the screen shows:\n" + shows(main));
+        click(content(main).findViewById(R.id.ButtonCenter));
+        type(waitFor(() -> shownIn(main, R.id.CredentialsFullPassword),
+                () -> "no credentials asked; the screen shows:\n" + shows(main)), password);
+        click(content(main).findViewById(R.id.ButtonCenter));
+        waitFor(() -> shownIn(main, R.id.paymDoneDetailsLayout),
+                () -> "the payment was not done; the screen shows:\n" + shows(main));
+    }
+
     static int R(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getResources().getInteger(id);
     }

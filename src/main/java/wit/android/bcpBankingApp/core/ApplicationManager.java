@@ -298,9 +298,9 @@ public abstract class ApplicationManager extends Application {
 
 	public void waitForConfigsLoaded(String tag, String caller, boolean contacts) {
 		// lets to wait for configs to be loaded
-		while (getConfigsLoading() || contacts && getContactManager().configLoaded) {
+		while (getConfigsLoading() || contacts && getContactManager().configLoading) {
 			if (contacts) {
-					Logger2.debug(tag, caller + " waiting for configurations to be loaded: isLoadingConfigs()=" + getConfigsLoading() + " contactManager.isLoadingConfigs()=" + getContactManager().configLoaded);
+					Logger2.debug(tag, caller + " waiting for configurations to be loaded: isLoadingConfigs()=" + getConfigsLoading() + " contactManager.isLoadingConfigs()=" + getContactManager().configLoading);
 			} else {
 				GeneralUtils.logDebugConcat(caller, " waiting for configurations to be loaded", tag);
 			}
