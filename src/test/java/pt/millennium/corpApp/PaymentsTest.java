@@ -125,6 +125,30 @@ public class PaymentsTest {
         }
     }
 
+    @Test
+    public void aStatePaymentDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addTransactionConfiguration(R(R.integer.paymentsStateTransID),
+                    R(R.integer.paymentsStateSubTransID), "1.00", "10000.00", "EUR");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayGovernment);
+            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the form did not load; the screen shows:\n" + shows(main));
+            type(field(form, R.id.paymReference), "123456789012345");
+            type(field(form, R.id.paymAmount), "120,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            confirmWithPassword(main, "482915");
+            assertEquals("2380.00", server.bank().balance("ana", account.number));
+            assertEquals("123456789012345", server.bank().payments().get(0).reference);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** On the payment's confirmation: confirms, gives the password and waits for the done screen. */
     static void confirmWithPassword(SlidingMenusActivity main, String password) throws InterruptedException {
         waitFor(() -> shownIn(main, R.id.paymConfDetailsLayout),
