@@ -126,24 +126,42 @@ public class PaymentsTest {
     }
 
     @Test
-    public void aStatePaymentDebitsTheAccount() throws Exception {
+    public void aStateAndAnOtherPaymentDebitTheAccount() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
             Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
             Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
             server.bank().addTransactionConfiguration(R(R.integer.paymentsStateTransID),
                     R(R.integer.paymentsStateSubTransID), "1.00", "10000.00", "EUR");
+            int others = R(R.integer.paymentsOthersTransID);
+            server.bank().addTransactionConfiguration(others, 4, "1.00", "1000.00", "EUR");
+            server.bank().addTransactionName(others, 4, "PT", "Portagens");
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
-            View form = openMenu(main, R.string.operationsPayGovernment);
-            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
-                    () -> "the form did not load; the screen shows:\n" + shows(main));
-            type(field(form, R.id.paymReference), "123456789012345");
-            type(field(form, R.id.paymAmount), "120,00");
-            click(form.findViewById(R.id.ButtonCenter));
+            View state = openMenu(main, R.string.operationsPayGovernment);
+            waitFor(() -> field(state, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the state payment form did not load; the screen shows:\n" + shows(main));
+            type(field(state, R.id.paymReference), "123456789012345");
+            type(field(state, R.id.paymAmount), "120,00");
+            click(state.findViewById(R.id.ButtonCenter));
             confirmWithPassword(main, "482915");
             assertEquals("2380.00", server.bank().balance("ana", account.number));
             assertEquals("123456789012345", server.bank().payments().get(0).reference);
+
+            View form = openMenu(main, R.string.operationsPayOthers);
+            android.widget.ListView services = form.findViewById(R.id.paymOpsServicesListView);
+            waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() == 1 ? true : null,
+                    () -> "no payment kinds; the screen shows:\n" + shows(main));
+            click(form.findViewById(R.id.paymService));
+            click(services.getAdapter().getView(0, null, services));
+            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the payment kind was not applied; the screen shows:\n" + shows(main));
+            type(field(form, R.id.paymReference), "987654321");
+            type(field(form, R.id.paymAmount), "7,50");
+            click(form.findViewById(R.id.ButtonCenter));
+            confirmWithPassword(main, "482915");
+            assertEquals("2372.50", server.bank().balance("ana", account.number));
+            assertEquals("987654321", server.bank().payments().get(1).reference);
         } finally {
             server.stop();
         }
