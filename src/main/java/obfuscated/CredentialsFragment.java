@@ -584,9 +584,18 @@ public class CredentialsFragment extends BaseDataFragment {
 
         final int digitChildCount = tableRowValues.getChildCount();
         final InputCallback callback = new InputCallback() {
+            // The digits go as soon as every asked position is filled (this layout has no button).
             @Override
             public void dependentCallback(boolean result) {
-
+                if (result) {
+                    StringBuilder digits = new StringBuilder();
+                    for (int i = 0; i < tableRowValues.getChildCount(); i++) {
+                        if (tableRowValues.getChildAt(i) instanceof EditText) {
+                            digits.append(((EditText) tableRowValues.getChildAt(i)).getText());
+                        }
+                    }
+                    sendEncodedResult(digits.toString());
+                }
             }
 
             @Override

@@ -140,9 +140,9 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
             transactionId = String.valueOf(getResources().getInteger(R.integer.pendingAuthorizationTransID));
             subTransactionId = getResources().getInteger(R.integer.pendingAuthorizationSubTransID);
 
-            // This disables the button whenever no list is present, including single-operation
-            // confirmation.
-            if (operationsList == null) {
+            // A batch asks for the credentials at once (below), so its button stays off; a single
+            // operation asks for them from the button.
+            if (operationsList != null) {
                 rightButton.setEnabled(false);
             }
         } else {

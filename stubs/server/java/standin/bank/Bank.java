@@ -562,7 +562,9 @@ public final class Bank {
     /** Opens a session with a credentials challenge: three password digits, or the full password. */
     private void positions(Call call, Xml out) throws Refusal {
         User user = user(call.field("Username") != null ? call.field("Username") : call.path.group(1));
-        Session session = openSession(user, null);
+        // signing a transaction: the logged-in session takes the challenge
+        Session current = sessions.get(String.valueOf(call.input("SessionId")));
+        Session session = current != null && current.device != null && current.user == user ? current : openSession(user, null);
         List<String> asked = new ArrayList<>();
         if (user.usePositions) {
             TreeSet<Integer> picked = new TreeSet<>();
@@ -945,6 +947,8 @@ public final class Bank {
     public static final String PENDING = "Pending";
     /** The transaction credential types the bank names (the app's transactionCredentialType* texts). */
     static final String PASSWORD = "PASSWORD";
+    /** The State of an action's result the app shows as executed (3), or refused (40). */
+    static final int EXECUTED_STATE = 3, REFUSED_STATE = 40;
 
     /** An operation of the customer: a transfer, payment... with its status (e.g. "Executed"). */
     public static final class BankOperation {
@@ -1099,7 +1103,7 @@ public final class Bank {
                 operation.account.addMovement(date(new Date()).substring(0, 10), operation.description,
                         operation.amount.negate().toPlainString());
             }
-            out.open("OperationActionResult").el("State", 1)
+            out.open("OperationActionResult").el("State", accept ? EXECUTED_STATE : REFUSED_STATE)
                     .el("Value", operation.description + (accept ? ": executed" : ": refused")).close("OperationActionResult");
         }
         out.close("Results");

@@ -1,5 +1,6 @@
 package pt.millennium.corpApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
@@ -59,6 +60,57 @@ public class OperationsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPendingOperationIsAuthorizedWithThePassword() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Transfer", "Pagamento Fornecedor",
+                    account, "120.00", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Pagamento Fornecedor"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            RegistrationTest.type(shownIn(main, R.id.CredentialsFullPassword), "482915");
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Pagamento Fornecedor: executed");
+            assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The row of a list whose texts include this one. */
+    static View row(SlidingMenusActivity main, String text) throws InterruptedException {
+        shows(main, text);
+        View view = withText(main.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && !(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static Date daysAgo(int days) {
