@@ -25,7 +25,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
  * The customer's operations from the logged-in area: the timeline of the operations the bank
- * holds, filtered by date.
+ * holds, filtered by date; a pending operation authorized with the credential the bank asks for
+ * (full password, or password digits where a wrong answer is refused) and its proof e-mailed.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -63,13 +64,14 @@ public class OperationsTest {
     }
 
     @Test
-    public void aPendingOperationIsAuthorizedWithThePassword() throws Exception {
+    public void aPendingOperationIsAuthorizedAndItsProofSentByEmail() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
             Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
             Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
             Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Transfer", "Pagamento Fornecedor",
                     account, "120.00", Bank.PENDING);
+            ana.email = "ana@example.pt";
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             openMenu(main, R.string.operationsPending);
@@ -81,9 +83,79 @@ public class OperationsTest {
             click(shownIn(main, R.id.ButtonCenter));
             shows(main, "Pagamento Fornecedor: executed");
             assertEquals("Executed", pending.status);
+
+            click(shownIn(main, R.id.transfSendReceipt));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            click(row(main, main.getString(R.string.operationsDoneMenuItemEmailMe)));
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            click(withText(confirm.getWindow().getDecorView(), main.getString(R.string.yesOption)));
+            waitFor(() -> server.bank().notifications.isEmpty() ? null : main, "no proof sent");
+            assertEquals("email to ana@example.pt: Pagamento Fornecedor 120.00 EUR Executed",
+                    server.bank().notifications.get(0));
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theBankAsksForPasswordDigitsAndRefusesWrongOnes() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Payment", "Fatura Luz",
+                    account, "45.10", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            ana.usePositions = true;
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Fatura Luz"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            enterDigits(main, "000000");
+            alerted("The credentials are not valid");
+            assertEquals(Bank.PENDING, pending.status);
+            enterDigits(main, "482915");
+            shows(main, "Fatura Luz: executed");
+            assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Types the password digits at the positions the credentials screen asks for (they go when all are in). */
+    static void enterDigits(SlidingMenusActivity main, String password) throws InterruptedException {
+        android.view.ViewGroup labels = (android.view.ViewGroup) shownIn(main, R.id.CredentialsTableRowLabels);
+        android.view.ViewGroup values = (android.view.ViewGroup) shownIn(main, R.id.CredentialsTableRowValues);
+        java.util.List<String> positions = new java.util.ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (labels.getChildAt(i) instanceof android.widget.TextView) {
+                positions.add(((android.widget.TextView) labels.getChildAt(i)).getText().toString().trim());
+            }
+        }
+        int next = 0;
+        for (int i = 0; i < values.getChildCount(); i++) {
+            if (values.getChildAt(i) instanceof android.widget.EditText) {
+                int position = Integer.parseInt(positions.get(next++).replaceAll("[^0-9]", ""));
+                RegistrationTest.type(values.getChildAt(i), String.valueOf(password.charAt(position - 1)));
+            }
+        }
+    }
+
+    /** Waits for the alert with that text, and closes it. */
+    static void alerted(String text) throws InterruptedException {
+        android.app.Dialog alert = waitFor(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(), new StringBuilder())
+                        .toString().contains(text)) {
+                    return dialog;
+                }
+            }
+            return null;
+        }, "no alert \"" + text + "\"");
+        alert.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of a list whose texts include this one. */
