@@ -1,5 +1,6 @@
 package pt.millennium.corpApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
@@ -24,7 +25,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
  * The customer's operations from the logged-in area: the timeline of the operations the bank
- * holds, filtered by date.
+ * holds, filtered by date; a pending operation authorized with the credential the bank asks for
+ * (full password, or password digits where a wrong answer is refused) and its proof e-mailed.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -59,6 +61,128 @@ public class OperationsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPendingOperationIsAuthorizedAndItsProofSentByEmail() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Transfer", "Pagamento Fornecedor",
+                    account, "120.00", Bank.PENDING);
+            ana.email = "ana@example.pt";
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Pagamento Fornecedor"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            RegistrationTest.type(shownIn(main, R.id.CredentialsFullPassword), "482915");
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Pagamento Fornecedor: executed");
+            assertEquals("Executed", pending.status);
+
+            click(shownIn(main, R.id.transfSendReceipt));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            click(row(main, main.getString(R.string.operationsDoneMenuItemEmailMe)));
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            click(withText(confirm.getWindow().getDecorView(), main.getString(R.string.yesOption)));
+            waitFor(() -> server.bank().notifications.isEmpty() ? null : main, "no proof sent");
+            assertEquals("email to ana@example.pt: Pagamento Fornecedor 120.00 EUR Executed",
+                    server.bank().notifications.get(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBankAsksForPasswordDigitsAndRefusesWrongOnes() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Payment", "Fatura Luz",
+                    account, "45.10", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            ana.usePositions = true;
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Fatura Luz"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            enterDigits(main, "000000");
+            alerted("The credentials are not valid");
+            assertEquals(Bank.PENDING, pending.status);
+            enterDigits(main, "482915");
+            shows(main, "Fatura Luz: executed");
+            assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Types the password digits at the positions the credentials screen asks for (they go when all are in). */
+    static void enterDigits(SlidingMenusActivity main, String password) throws InterruptedException {
+        android.view.ViewGroup labels = (android.view.ViewGroup) shownIn(main, R.id.CredentialsTableRowLabels);
+        android.view.ViewGroup values = (android.view.ViewGroup) shownIn(main, R.id.CredentialsTableRowValues);
+        java.util.List<String> positions = new java.util.ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (labels.getChildAt(i) instanceof android.widget.TextView) {
+                positions.add(((android.widget.TextView) labels.getChildAt(i)).getText().toString().trim());
+            }
+        }
+        int next = 0;
+        for (int i = 0; i < values.getChildCount(); i++) {
+            if (values.getChildAt(i) instanceof android.widget.EditText) {
+                int position = Integer.parseInt(positions.get(next++).replaceAll("[^0-9]", ""));
+                RegistrationTest.type(values.getChildAt(i), String.valueOf(password.charAt(position - 1)));
+            }
+        }
+    }
+
+    /** Waits for the alert with that text, and closes it. */
+    static void alerted(String text) throws InterruptedException {
+        android.app.Dialog alert = waitFor(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(), new StringBuilder())
+                        .toString().contains(text)) {
+                    return dialog;
+                }
+            }
+            return null;
+        }, "no alert \"" + text + "\"");
+        alert.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list whose texts include this one. */
+    static View row(SlidingMenusActivity main, String text) throws InterruptedException {
+        shows(main, text);
+        View view = withText(main.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && !(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static Date daysAgo(int days) {
