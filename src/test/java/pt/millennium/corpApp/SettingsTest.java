@@ -122,25 +122,9 @@ public class SettingsTest {
         StandInBank server = new StandInBank().start(443);
         try {
             server.bank().addUser("ana", "482915", "Ana Costa");
-            server.bank().addDocument("fingerprint_terms.pdf", "Fingerprint login: terms and conditions");
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
-            // the phone's sensor, with a finger enrolled
-            shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-            ShadowFingerprintManager sensor = Shadow.extract(main.getSystemService(FingerprintManager.class));
-            sensor.setIsHardwareDetected(true);
-            sensor.setDefaultFingerprints(1);
+            View settings = switchFingerprintOn(server, main);
             KeyValueCacheHandler keys = ApplicationManager.instance.getCacheManager().getEncryptedKeysTable();
-            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
-
-            click(settings.findViewById(R.id.fingerprint).findViewById(R.id.toggleLayout));
-            Fragment terms = waitFor(() -> {
-                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("CGURegisterFragment");
-                return fragment != null && fragment.isVisible() ? fragment : null;
-            }, "no fingerprint terms");
-            File document = new File(AppUtils.getPdfDirectory(main), "FingerprintCGU.pdf");
-            waitFor(() -> document.length() > 0 ? true : null, "the terms were not downloaded");
-            click(terms.requireView().findViewById(R.id.rightMenuViewMain));
-            waitFor(() -> keys.isFingerprintEnabled() ? true : null, "the fingerprint login was not switched on");
             assertEquals("13", keys.getFirst2PinPositions());
             assertEquals("57", server.bank().pinDigits("ana", ApplicationManager.instance.getPassword()));
 
@@ -149,6 +133,31 @@ public class SettingsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Gives the phone a sensor with a finger enrolled and switches the fingerprint login on from Settings
+     * (terms downloaded and accepted); returns the Settings screen.
+     */
+    static View switchFingerprintOn(StandInBank server, SlidingMenusActivity main) throws InterruptedException {
+        server.bank().addDocument("fingerprint_terms.pdf", "Fingerprint login: terms and conditions");
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(main.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        KeyValueCacheHandler keys = ApplicationManager.instance.getCacheManager().getEncryptedKeysTable();
+        View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+
+        click(settings.findViewById(R.id.fingerprint).findViewById(R.id.toggleLayout));
+        Fragment terms = waitFor(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("CGURegisterFragment");
+            return fragment != null && fragment.isVisible() ? fragment : null;
+        }, "no fingerprint terms");
+        File document = new File(AppUtils.getPdfDirectory(main), "FingerprintCGU.pdf");
+        waitFor(() -> document.length() > 0 ? true : null, "the terms were not downloaded");
+        click(terms.requireView().findViewById(R.id.rightMenuViewMain));
+        waitFor(() -> keys.isFingerprintEnabled() ? true : null, "the fingerprint login was not switched on");
+        return settings;
     }
 
     /** The row of a list (laid out on a phone-sized area) that shows the text given. */
