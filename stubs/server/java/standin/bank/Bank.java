@@ -121,6 +121,8 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
+        // account types (job portfolio): time deposit, loan and securities portfolio details
+        route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1956,5 +1958,56 @@ public final class Bank {
             simulation.target.addMovement(today, "TRF " + source.number, simulation.amount.toPlainString());
         }
         out.el("OperationId", nextId++).el("Message", "Transfer " + simulation.reference + " executed");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Account types (job portfolio): time deposits, loans, securities portfolio
+    // ---------------------------------------------------------------------------------------
+
+    /** The terms of the time deposits: opening day (yyyy-MM-dd), term in months, yearly rate in percent. */
+    private final Map<Account, String[]> depositTerms = new HashMap<>();
+
+    /** Makes the user's account a time deposit opened on the day (yyyy-MM-dd) for the months at the yearly rate (%). */
+    public synchronized void setDepositTerms(User user, String number, String opened, int months, String ratePercent) {
+        for (Account account : user.accounts) {
+            if (account.number.equals(number)) {
+                depositTerms.put(account, new String[]{opened, "" + months, ratePercent});
+            }
+        }
+    }
+
+    /** The first current account of the user (where a deposit's interest or a loan's instalments go), or null. */
+    private static Account currentAccountOf(User user) {
+        for (Account candidate : user.accounts) {
+            if ("CurrentAccount".equalsIgnoreCase(candidate.type)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /** A time deposit: its balance, term and maturity, the interest it earns over the term and the tax on it (28%). */
+    private void timeDepositDetail(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        String[] terms = depositTerms.get(account);
+        if (terms == null) {
+            throw new Refusal(REFUSED, "Not a time deposit");
+        }
+        java.time.LocalDate opened = java.time.LocalDate.parse(terms[0]);
+        int months = Integer.parseInt(terms[1]);
+        BigDecimal rate = new BigDecimal(terms[2]);
+        BigDecimal gross = account.ledgerBalance.multiply(rate).multiply(BigDecimal.valueOf(months))
+                .divide(BigDecimal.valueOf(1200), 2, java.math.RoundingMode.HALF_UP);
+        BigDecimal tax = gross.multiply(new BigDecimal("0.28")).setScale(2, java.math.RoundingMode.HALF_UP);
+        Account related = currentAccountOf(loggedIn(call).user);
+        String maturity = opened.plusMonths(months) + "T00:00:00";
+        out.el("Id", account.number).el("Name", account.name)
+                .el("RelatedDDAAccountNumber", related == null ? null : related.number)
+                .el("OpeningDate", opened + "T00:00:00").el("Maturity", maturity)
+                .el("AccountBalance", account.ledgerBalance.toPlainString()).el("Term", months).el("TermUnit", "M")
+                .el("InterestRate", rate.toPlainString()).el("NextInterestPayment", maturity)
+                .el("InterestPaidToRelatedDDA", related != null).el("RolloverCount", 0)
+                .el("GrossInterest", gross.toPlainString()).el("TaxValue", tax.toPlainString())
+                .el("AccountDescription", account.name).el("AutomaticRollover", false);
     }
 }

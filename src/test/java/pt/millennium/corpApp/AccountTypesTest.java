@@ -1,0 +1,49 @@
+package pt.millennium.corpApp;
+
+import static pt.millennium.corpApp.AccountsTest.customer;
+import static pt.millennium.corpApp.AccountsTest.screen;
+import static pt.millennium.corpApp.AccountsTest.shownFragment;
+import static pt.millennium.corpApp.AccountsTest.tap;
+import static pt.millennium.corpApp.AccountsTest.tapRow;
+import static pt.millennium.corpApp.AccountsTest.waitForText;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import obfuscated.AccountInfoFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * The other account types of the logged-in customer (issue 8.2, 8.7): a time deposit's and a loan's screens
+ * and the securities portfolio, from the accounts overview, against the stand-in bank.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class AccountTypesTest {
+
+    /** A time deposit's screen (its own tabs): the interest over its term, net of tax, and its opening day. */
+    @Test
+    public void aTimeDepositShowsItsDetails() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = customer(server);
+            server.bank().setDepositTerms(ana, "000087654321", "2026-06-15", 12, "3.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Poupanca");
+            waitFor(() -> shownFragment(main) instanceof AccountInfoFragment ? true : null,
+                    () -> "no account screen; the screen shows:\n" + screen(main));
+            String[] tabs = main.getResources().getStringArray(R.array.accountInfoTabsTime);
+            tap(main, tabs[1]);
+            waitForText(main, "10.216,00");
+            tap(main, tabs[2]);
+            waitForText(main, "2026/06/15");
+        } finally {
+            server.stop();
+        }
+    }
+}
