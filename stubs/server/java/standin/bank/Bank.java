@@ -123,6 +123,8 @@ public final class Bank {
                 this::executeTransfer);
         // account types (job portfolio): time deposit, loan and securities portfolio details
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
+        route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
+        route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2009,5 +2011,100 @@ public final class Bank {
                 .el("InterestPaidToRelatedDDA", related != null).el("RolloverCount", 0)
                 .el("GrossInterest", gross.toPlainString()).el("TaxValue", tax.toPlainString())
                 .el("AccountDescription", account.name).el("AutomaticRollover", false);
+    }
+
+    /** The terms of the loans (against the customer's securities): limit, index name, index rate and spread (%). */
+    private final Map<Account, String[]> loanTerms = new HashMap<>();
+    /** The positions of the securities accounts: ISIN, name, shares, price. */
+    private final Map<Account, List<String[]>> positions = new HashMap<>();
+
+    /** Makes the user's account a loan up to the limit at the index rate plus the spread (percent). */
+    public synchronized void setLoanTerms(User user, String number, String limit, String index, String indexRate,
+            String spread) {
+        for (Account account : user.accounts) {
+            if (account.number.equals(number)) {
+                loanTerms.put(account, new String[]{limit, index, indexRate, spread});
+            }
+        }
+    }
+
+    /** A position of the user's securities account: shares of a security at its price. */
+    public synchronized void addPosition(User user, String number, String isin, String name, int shares, String price) {
+        for (Account account : user.accounts) {
+            if (account.number.equals(number)) {
+                positions.computeIfAbsent(account, key -> new ArrayList<>())
+                        .add(new String[]{isin, name, "" + shares, price});
+            }
+        }
+    }
+
+    /** The value of all the user's securities (shares times price). */
+    private BigDecimal securitiesValue(User user) {
+        BigDecimal value = BigDecimal.ZERO;
+        for (Account account : user.accounts) {
+            for (String[] position : positions.getOrDefault(account, new ArrayList<>())) {
+                value = value.add(new BigDecimal(position[3]).multiply(new BigDecimal(position[2])));
+            }
+        }
+        return value;
+    }
+
+    /**
+     * A loan: its limit, the amount owed (its balance) and still available, the rate (index plus spread), this
+     * month's interest, the value of the customer's securities that cover it and the coverage (value over debt, %).
+     */
+    private void loanDetail(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Account account = account(call);
+        String[] terms = loanTerms.get(account);
+        if (terms == null) {
+            throw new Refusal(REFUSED, "Not a loan");
+        }
+        BigDecimal limit = new BigDecimal(terms[0]);
+        BigDecimal owed = account.ledgerBalance.abs();
+        BigDecimal rate = new BigDecimal(terms[2]).add(new BigDecimal(terms[3]));
+        BigDecimal interest = owed.multiply(rate).divide(BigDecimal.valueOf(1200), 2, java.math.RoundingMode.HALF_UP);
+        BigDecimal wallet = securitiesValue(user);
+        int shares = 0;
+        for (Account other : user.accounts) {
+            for (String[] position : positions.getOrDefault(other, new ArrayList<>())) {
+                shares += Integer.parseInt(position[2]);
+            }
+        }
+        BigDecimal coverage = owed.signum() == 0 ? BigDecimal.ZERO
+                : wallet.multiply(BigDecimal.valueOf(100)).divide(owed, 2, java.math.RoundingMode.HALF_UP);
+        String nextPayment = java.time.LocalDate.now().withDayOfMonth(1).plusMonths(1) + "T00:00:00";
+        out.el("AuthorizedLimit", limit.toPlainString()).el("LedgerBalance", account.ledgerBalance.toPlainString())
+                .el("AuthorizedBalance", limit.subtract(owed).toPlainString()).el("AuthorizedCoverageRatio", "130")
+                .el("ActualCoverageRatio", coverage.toPlainString()).el("NominalInterestRate", rate.toPlainString())
+                .el("EffectiveInterestRate", rate.toPlainString()).el("TotalInterestDue", interest.toPlainString())
+                .el("NextInterestPayment", nextPayment).el("InterestRate", rate.toPlainString())
+                .el("AmountTitlesInWallet", shares).el("ValueTitlesInWallet", wallet.toPlainString())
+                .el("ExposureDegree", owed.toPlainString()).el("MaxExposureDegree", limit.toPlainString())
+                .el("OversightDaysNumber", 0).el("NomeIndexante", terms[1]).el("ValorIndexante", terms[2])
+                .el("Spread", terms[3]);
+    }
+
+    /** The positions of a securities account: each security's shares, price and value, and its share of the whole. */
+    private void portfolioDetail(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        List<String[]> held = positions.getOrDefault(account, new ArrayList<>());
+        BigDecimal total = BigDecimal.ZERO;
+        for (String[] position : held) {
+            total = total.add(new BigDecimal(position[3]).multiply(new BigDecimal(position[2])));
+        }
+        out.el("AccountName", account.name).open("FinancialAssets");
+        for (String[] position : held) {
+            BigDecimal value = new BigDecimal(position[3]).multiply(new BigDecimal(position[2]));
+            out.open("FinancialAsset").el("ISIN", position[0]).el("InternalSecurityId", position[0])
+                    .el("TickerSymbol", position[0].substring(2, 6)).el("Name", position[1]).el("AssetClass", "Stock")
+                    .el("StockMarketAbbreviation", "ELI").el("StockMarket", "Euronext Lisboa").el("Price", position[3])
+                    .el("PriceTime", date(new Date())).el("ChangePercentage", "0").el("AssetValue", value.toPlainString())
+                    .el("TotalShares", position[2]).el("EscrowedShares", 0).el("AvailableShares", position[2])
+                    .el("AssetType", "Stock").el("addedValue", value.toPlainString())
+                    .el("percentage", value.multiply(BigDecimal.valueOf(100)).divide(total, 2,
+                            java.math.RoundingMode.HALF_UP).toPlainString()).close("FinancialAsset");
+        }
+        out.close("FinancialAssets");
     }
 }

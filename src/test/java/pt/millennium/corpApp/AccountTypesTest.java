@@ -46,4 +46,53 @@ public class AccountTypesTest {
             server.stop();
         }
     }
+
+    /**
+     * A loan's screen (its own tabs): the amount still available under its limit, and the coverage of the debt
+     * by the customer's securities (their value over the debt).
+     */
+    @Test
+    public void aLoanShowsItsDetails() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = customer(server);
+            ana.addAccount("LoanAccount", "000077788899", "Credito Titulos", "EUR", "-12000.00");
+            server.bank().setLoanTerms(ana, "000077788899", "20000.00", "Euribor 6M", "2.50", "1.50");
+            ana.addAccount("SecuritiesAccount", "000066655544", "Carteira Titulos", "EUR", "0.00");
+            server.bank().addPosition(ana, "000066655544", "PTEDP0AM0009", "EDP", 5000, "3.85");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Credito Titulos");
+            waitFor(() -> shownFragment(main) instanceof AccountInfoFragment ? true : null,
+                    () -> "no account screen; the screen shows:\n" + screen(main));
+            tap(main, main.getResources().getStringArray(R.array.accountInfoTabsLoan)[0]);
+            waitForText(main, "8.000,00");
+            tap(main, main.getResources().getStringArray(R.array.accountInfoTabsLoan)[1]);
+            waitForText(main, "160,42");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A securities account's screen (AccountsStockDetailFragment) lists its positions: shares and prices. */
+    @Test
+    public void thePortfolioShowsItsPositions() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = customer(server);
+            ana.addAccount("SecuritiesAccount", "000066655544", "Carteira Titulos", "EUR", "0.00");
+            server.bank().addPosition(ana, "000066655544", "PTEDP0AM0009", "EDP", 1000, "3.85");
+            server.bank().addPosition(ana, "000066655544", "PTGAL0AM0009", "GALP ENERGIA", 250, "16.20");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            tapRow(main, "Carteira Titulos");
+            waitFor(() -> shownFragment(main) instanceof AccountInfoFragment ? true : null,
+                    () -> "no account screen; the screen shows:\n" + screen(main));
+            waitForText(main, "GALP ENERGIA");
+            waitForText(main, "16,20 EUR");
+            waitForText(main, "1.000,00");
+        } finally {
+            server.stop();
+        }
+    }
 }
