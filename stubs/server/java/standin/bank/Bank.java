@@ -121,6 +121,8 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
+        // assets and liabilities (job assets): the customer's totals by account type
+        route("users/([^/]+)/assetsandliabilities", "AssetsAndLiabilitiesOutput", this::assetsAndLiabilities);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1956,5 +1958,47 @@ public final class Bank {
             simulation.target.addMovement(today, "TRF " + source.number, simulation.amount.toPlainString());
         }
         out.el("OperationId", nextId++).el("Message", "Transfer " + simulation.reference + " executed");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Assets and liabilities (job assets)
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The customer's accounts summed by type: what a card account owes (its limit less what is still
+     * available) and the debt of loan accounts are liabilities, the balances of the others assets.
+     */
+    private void assetsAndLiabilities(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Map<String, BigDecimal> assets = new LinkedHashMap<>(), liabilities = new LinkedHashMap<>();
+        for (Account account : user.accounts) {
+            if ("CardAccount".equalsIgnoreCase(account.type)) {
+                BigDecimal limit = account.ledgerBalance;
+                for (String[] movement : account.movements) {
+                    limit = limit.subtract(new BigDecimal(movement[2]));
+                }
+                liabilities.merge(account.type, limit.subtract(account.availableBalance), BigDecimal::add);
+            } else if ("LoanAccount".equalsIgnoreCase(account.type) || "BondedAccount".equalsIgnoreCase(account.type)) {
+                liabilities.merge(account.type, account.ledgerBalance.abs(), BigDecimal::add);
+            } else {
+                assets.merge(account.type, account.ledgerBalance, BigDecimal::add);
+            }
+        }
+        BigDecimal totalAssets = BigDecimal.ZERO, totalLiabilities = BigDecimal.ZERO;
+        out.el("Id", user.id).open("Assets");
+        for (Map.Entry<String, BigDecimal> entry : assets.entrySet()) {
+            out.open("AssetsAndLiabilitiesItem").el("AccountType", entry.getKey())
+                    .el("TotalValue", entry.getValue().toPlainString()).close("AssetsAndLiabilitiesItem");
+            totalAssets = totalAssets.add(entry.getValue());
+        }
+        out.close("Assets").open("Liabilities");
+        for (Map.Entry<String, BigDecimal> entry : liabilities.entrySet()) {
+            out.open("AssetsAndLiabilitiesItem").el("AccountType", entry.getKey())
+                    .el("TotalValue", entry.getValue().toPlainString()).close("AssetsAndLiabilitiesItem");
+            totalLiabilities = totalLiabilities.add(entry.getValue());
+        }
+        out.close("Liabilities").el("TotalAssetsValue", totalAssets.toPlainString())
+                .el("TotalLiabilitiesValue", totalLiabilities.toPlainString())
+                .el("AssetsAndLiabilitiesDifference", totalAssets.subtract(totalLiabilities).toPlainString());
     }
 }
