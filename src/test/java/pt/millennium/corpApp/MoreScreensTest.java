@@ -1,21 +1,26 @@
 package pt.millennium.corpApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import obfuscated.AccountsFragment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Further screens of the logged-in app (issue 12): assets and liabilities.
+ * Further screens of the logged-in app (issue 12): assets and liabilities, in-app alerts.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -39,6 +44,34 @@ public class MoreScreensTest {
             assertEquals("12.361,55", right(screen, R.id.assetsMain));
             assertEquals("300,00", right(screen, R.id.creditCardsLiabilities));
             assertEquals("20.300,00", right(screen, R.id.liabilitiesMain));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 12.7: a push's in-app alert (the broadcast the push service sends) shows its title and message;
+     * OK on its LocalID=3DSecure action leads from another screen to the accounts.
+     */
+    @Test
+    public void anAlertWithALocalActionOpensItsScreen() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = AccountsTest.logIn(server);
+            MenuTest.openFromMenu(main, R.string.totalAssets, "AssetsAndLiabilitiesFragment");
+
+            main.sendBroadcast(new Intent("wit.android.bcpBankingApp.showAlert").setPackage(main.getPackageName())
+                    .putExtra("title", "Compra online").putExtra("content", "Confirme a compra de 25,00 EUR")
+                    .putExtra("action", "LocalID=3DSecure"));
+            Dialog alert = waitFor(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(),
+                        new StringBuilder()).toString().contains("Confirme a compra de 25,00 EUR") ? dialog : null;
+            }, "the alert did not show");
+            assertTrue(AppStartTest.screen(alert.getWindow().getDecorView(), new StringBuilder()).toString().contains("Compra online"));
+            AccountsTest.answer(main.getString(R.string.ok));
+            waitFor(() -> AccountsTest.shownFragment(main) instanceof AccountsFragment ? true : null,
+                    () -> "the accounts did not show; the screen shows:\n" + AccountsTest.screen(main));
         } finally {
             server.stop();
         }
