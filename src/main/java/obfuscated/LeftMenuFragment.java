@@ -70,7 +70,7 @@ public class LeftMenuFragment extends BaseDataFragment{
 					(!ApplicationManager.instance.isLoggedOut() || !keyValueCacheHandler.isApplauseClient())) {
 				// If it's applause client options but user is not applause client, skip
 				continue;
-			}else if(resourceId == R.string.creditSimulator && !appManager.getDataLoaded()) {
+			}else if(resourceId == R.string.creditSimulator && !appManager.creditSimulatorVisible) {
 				continue;
 			}else {
 

@@ -121,8 +121,10 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
-        // assets and liabilities (job assets): the customer's totals by account type
+        // job assets: the customer's assets and liabilities by account type; the silent-login token that the
+        // credit simulator's web page takes
         route("users/([^/]+)/assetsandliabilities", "AssetsAndLiabilitiesOutput", this::assetsAndLiabilities);
+        route("users/([^/]+)/getSilentToken", "GetSilentTokenOutput", this::silentToken);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2000,5 +2002,32 @@ public final class Bank {
         out.close("Liabilities").el("TotalAssetsValue", totalAssets.toPlainString())
                 .el("TotalLiabilitiesValue", totalLiabilities.toPlainString())
                 .el("AssetsAndLiabilitiesDifference", totalAssets.subtract(totalLiabilities).toPlainString());
+    }
+
+    private final Map<String, User> silentTokens = new HashMap<>();
+
+    /** A one-off token by which the bank's web pages (the credit simulator) know the logged-in customer. */
+    private void silentToken(Call call, Xml out) throws Refusal {
+        String token = UUID.randomUUID().toString();
+        silentTokens.put(token, loggedIn(call).user);
+        out.el("Token", token);
+    }
+
+    /** The username of the customer the bank gave this silent-login token to, or null. */
+    public synchronized String silentTokenHolder(String token) {
+        User user = silentTokens.get(token);
+        return user == null ? null : user.username;
+    }
+
+    /** Whether the bank offers its credit simulator in the app (its app configuration says so). */
+    public volatile boolean creditSimulatorVisible = true;
+
+    /** The configuration plist with the name: app_configs.plist (the credit simulator's visibility); null for another. */
+    synchronized String configuration(String name) {
+        if (!"app_configs.plist".equals(name)) {
+            return null;
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict><key>CreditSimulator</key><dict>"
+                + "<key>visible</key><" + creditSimulatorVisible + "/></dict></dict></plist>\n";
     }
 }

@@ -46,6 +46,8 @@ public final class StandInBank {
     public static final String BASE_PATH = "/FinancialServices/BankingServices.svc/";
     /** Where the bank's documents (terms and conditions, as PDF) are fetched with a GET. */
     public static final String DOCUMENTS_PATH = "/FinancialServices/documents/";
+    /** Where the app reads its configuration plists after login (app_configs_plist_PROD). */
+    public static final String CONFIGS_PATH = "/FinancialServices/configs/";
     /** Password of the generated key and trust stores. */
     public static final String STORE_PASSWORD = "standin";
     /** The loopback address that it listens on (setting standin.address, so that test runs side by side don't meet). */
@@ -130,6 +132,7 @@ public final class StandInBank {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(BASE_PATH, this::handle);
         server.createContext(DOCUMENTS_PATH, this::document);
+        server.createContext(CONFIGS_PATH, this::configuration);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -201,6 +204,17 @@ public final class StandInBank {
             if (pdf != null) {
                 exchange.getResponseBody().write(pdf);
             }
+        }
+    }
+
+    /** One GET of a configuration plist of the bank (Bank.configuration); 404 for another. */
+    private void configuration(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String plist = bank.configuration(exchange.getRequestURI().getPath().substring(CONFIGS_PATH.length()));
+            byte[] bytes = plist == null ? new byte[0] : plist.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+            exchange.sendResponseHeaders(plist == null ? 404 : 200, plist == null ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
         }
     }
 

@@ -6,12 +6,16 @@ import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import obfuscated.AccountsFragment;
+import obfuscated.CreditSimulatorFragment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.bank.Bank;
@@ -20,7 +24,7 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Further screens of the logged-in app (issue 12): assets and liabilities, in-app alerts.
+ * Further screens of the logged-in app (issue 12): assets and liabilities, in-app alerts, the credit simulator.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -72,6 +76,23 @@ public class MoreScreensTest {
             AccountsTest.answer(main.getString(R.string.ok));
             waitFor(() -> AccountsTest.shownFragment(main) instanceof AccountsFragment ? true : null,
                     () -> "the accounts did not show; the screen shows:\n" + AccountsTest.screen(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Job 12.6: the credit simulator opens the bank's simulator page with a silent-login token the bank gave the customer. */
+    @Test
+    public void theCreditSimulatorOpensWithTheCustomersToken() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = AccountsTest.logIn(server);
+            WebView page = MenuTest.openFromMenu(main, R.string.creditSimulator, CreditSimulatorFragment.TAG)
+                    .requireView().findViewById(R.id.creditSimulatorWebview);
+            String url = waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl(), "the simulator page was not loaded");
+            Uri uri = Uri.parse(url);
+            assertTrue(url, url.startsWith(CreditSimulatorFragment.simulatorUrlProd + "?"));
+            assertEquals("ana", server.bank().silentTokenHolder(uri.getQueryParameter("token")));
         } finally {
             server.stop();
         }
