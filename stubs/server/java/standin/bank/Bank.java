@@ -121,6 +121,10 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
+        // job assets: the customer's assets and liabilities by account type; the silent-login token that the
+        // credit simulator's web page takes
+        route("users/([^/]+)/assetsandliabilities", "AssetsAndLiabilitiesOutput", this::assetsAndLiabilities);
+        route("users/([^/]+)/getSilentToken", "GetSilentTokenOutput", this::silentToken);
         // account types (job portfolio): time deposit, loan and securities portfolio details
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
@@ -2106,5 +2110,74 @@ public final class Bank {
                             java.math.RoundingMode.HALF_UP).toPlainString()).close("FinancialAsset");
         }
         out.close("FinancialAssets");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Assets and liabilities (job assets)
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The customer's accounts summed by type: what a card account owes (its limit less what is still
+     * available) and the debt of loan accounts are liabilities, the balances of the others assets.
+     */
+    private void assetsAndLiabilities(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Map<String, BigDecimal> assets = new LinkedHashMap<>(), liabilities = new LinkedHashMap<>();
+        for (Account account : user.accounts) {
+            if ("CardAccount".equalsIgnoreCase(account.type)) {
+                BigDecimal limit = account.ledgerBalance;
+                for (String[] movement : account.movements) {
+                    limit = limit.subtract(new BigDecimal(movement[2]));
+                }
+                liabilities.merge(account.type, limit.subtract(account.availableBalance), BigDecimal::add);
+            } else if ("LoanAccount".equalsIgnoreCase(account.type) || "BondedAccount".equalsIgnoreCase(account.type)) {
+                liabilities.merge(account.type, account.ledgerBalance.abs(), BigDecimal::add);
+            } else {
+                assets.merge(account.type, account.ledgerBalance, BigDecimal::add);
+            }
+        }
+        BigDecimal totalAssets = BigDecimal.ZERO, totalLiabilities = BigDecimal.ZERO;
+        out.el("Id", user.id).open("Assets");
+        for (Map.Entry<String, BigDecimal> entry : assets.entrySet()) {
+            out.open("AssetsAndLiabilitiesItem").el("AccountType", entry.getKey())
+                    .el("TotalValue", entry.getValue().toPlainString()).close("AssetsAndLiabilitiesItem");
+            totalAssets = totalAssets.add(entry.getValue());
+        }
+        out.close("Assets").open("Liabilities");
+        for (Map.Entry<String, BigDecimal> entry : liabilities.entrySet()) {
+            out.open("AssetsAndLiabilitiesItem").el("AccountType", entry.getKey())
+                    .el("TotalValue", entry.getValue().toPlainString()).close("AssetsAndLiabilitiesItem");
+            totalLiabilities = totalLiabilities.add(entry.getValue());
+        }
+        out.close("Liabilities").el("TotalAssetsValue", totalAssets.toPlainString())
+                .el("TotalLiabilitiesValue", totalLiabilities.toPlainString())
+                .el("AssetsAndLiabilitiesDifference", totalAssets.subtract(totalLiabilities).toPlainString());
+    }
+
+    private final Map<String, User> silentTokens = new HashMap<>();
+
+    /** A one-off token by which the bank's web pages (the credit simulator) know the logged-in customer. */
+    private void silentToken(Call call, Xml out) throws Refusal {
+        String token = UUID.randomUUID().toString();
+        silentTokens.put(token, loggedIn(call).user);
+        out.el("Token", token);
+    }
+
+    /** The username of the customer the bank gave this silent-login token to, or null. */
+    public synchronized String silentTokenHolder(String token) {
+        User user = silentTokens.get(token);
+        return user == null ? null : user.username;
+    }
+
+    /** Whether the bank offers its credit simulator in the app (its app configuration says so). */
+    public volatile boolean creditSimulatorVisible = true;
+
+    /** The configuration plist with the name: app_configs.plist (the credit simulator's visibility); null for another. */
+    synchronized String configuration(String name) {
+        if (!"app_configs.plist".equals(name)) {
+            return null;
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict><key>CreditSimulator</key><dict>"
+                + "<key>visible</key><" + creditSimulatorVisible + "/></dict></dict></plist>\n";
     }
 }

@@ -1,0 +1,104 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import obfuscated.AccountsFragment;
+import obfuscated.CreditSimulatorFragment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * Further screens of the logged-in app (issue 12): assets and liabilities, in-app alerts, the credit simulator.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class MoreScreensTest {
+
+    /** Job 12.3: the menu's assets and liabilities show the bank's totals of the customer's accounts. */
+    @Test
+    public void assetsAndLiabilitiesShowTheBanksTotals() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = AccountsTest.customer(server);
+            ana.addAccount("CardAccount", "000033344455", "Cartao Credito", "EUR", "1500.00")
+                    .addMovement("2026-12-02", "Livraria", "-300.00");
+            ana.addAccount("LoanAccount", "000066677788", "Credito Habitacao", "EUR", "-20000.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View screen = MenuTest.openFromMenu(main, R.string.totalAssets, "AssetsAndLiabilitiesFragment").requireView();
+            waitFor(() -> right(screen, R.id.total).contains("7.938,45") ? true : null,
+                    () -> "no total; the screen shows:\n" + AccountsTest.screen(main));
+            assertEquals("2.361,55", right(screen, R.id.currentAccAssets));
+            assertEquals("12.361,55", right(screen, R.id.assetsMain));
+            assertEquals("300,00", right(screen, R.id.creditCardsLiabilities));
+            assertEquals("20.300,00", right(screen, R.id.liabilitiesMain));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 12.7: a push's in-app alert (the broadcast the push service sends) shows its title and message;
+     * OK on its LocalID=3DSecure action leads from another screen to the accounts.
+     */
+    @Test
+    public void anAlertWithALocalActionOpensItsScreen() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = AccountsTest.logIn(server);
+            MenuTest.openFromMenu(main, R.string.totalAssets, "AssetsAndLiabilitiesFragment");
+
+            main.sendBroadcast(new Intent("wit.android.bcpBankingApp.showAlert").setPackage(main.getPackageName())
+                    .putExtra("title", "Compra online").putExtra("content", "Confirme a compra de 25,00 EUR")
+                    .putExtra("action", "LocalID=3DSecure"));
+            Dialog alert = waitFor(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(),
+                        new StringBuilder()).toString().contains("Confirme a compra de 25,00 EUR") ? dialog : null;
+            }, "the alert did not show");
+            assertTrue(AppStartTest.screen(alert.getWindow().getDecorView(), new StringBuilder()).toString().contains("Compra online"));
+            AccountsTest.answer(main.getString(R.string.ok));
+            waitFor(() -> AccountsTest.shownFragment(main) instanceof AccountsFragment ? true : null,
+                    () -> "the accounts did not show; the screen shows:\n" + AccountsTest.screen(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Job 12.6: the credit simulator opens the bank's simulator page with a silent-login token the bank gave the customer. */
+    @Test
+    public void theCreditSimulatorOpensWithTheCustomersToken() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = AccountsTest.logIn(server);
+            WebView page = MenuTest.openFromMenu(main, R.string.creditSimulator, CreditSimulatorFragment.TAG)
+                    .requireView().findViewById(R.id.creditSimulatorWebview);
+            String url = waitFor(() -> Shadows.shadowOf(page).getLastLoadedUrl(), "the simulator page was not loaded");
+            Uri uri = Uri.parse(url);
+            assertTrue(url, url.startsWith(CreditSimulatorFragment.simulatorUrlProd + "?"));
+            assertEquals("ana", server.bank().silentTokenHolder(uri.getQueryParameter("token")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    static String right(View screen, int row) {
+        return ((TextView) screen.findViewById(row).findViewById(R.id.rightText)).getText().toString();
+    }
+}
