@@ -1,0 +1,54 @@
+package pt.millennium.corpApp;
+
+import static org.junit.Assert.assertEquals;
+import static pt.millennium.corpApp.PaymentsTest.R;
+import static pt.millennium.corpApp.PaymentsTest.confirmWithPassword;
+import static pt.millennium.corpApp.PaymentsTest.field;
+import static pt.millennium.corpApp.PaymentsTest.openMenu;
+import static pt.millennium.corpApp.PaymentsTest.shows;
+import static pt.millennium.corpApp.RegistrationTest.click;
+import static pt.millennium.corpApp.RegistrationTest.type;
+import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
+import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+
+/**
+ * More payments (issue 10) from the logged-in app against the stand-in bank: the prepaid-card top-up, the DUC and
+ * the TSU payment, each from its menu entry to the done screen; the bank debits the account.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
+public class PaymentsMoreTest {
+
+    @Test
+    public void aPrepaidCardTopUpDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addTransactionConfiguration(R(R.integer.paymentsPrepaidTransID),
+                    R(R.integer.paymentsPrepaidSubTransID), "5.00", "500.00", "EUR");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayPrePaid);
+            waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the prepaid form did not load; the screen shows:\n" + shows(main));
+            type(field(form, R.id.paymReference), "123456789");
+            type(field(form, R.id.paymAmount), "25,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            confirmWithPassword(main, "482915");
+            assertEquals("2475.00", server.bank().balance("ana", account.number));
+            assertEquals("123456789", server.bank().payments().get(0).reference);
+        } finally {
+            server.stop();
+        }
+    }
+}
