@@ -61,6 +61,10 @@ public class DucPaymentFragment extends BaseDataFragment {
             PaymentDucConfirmDoneFragment confirmFragment = new PaymentDucConfirmDoneFragment();
             Bundle args = new Bundle();
             args.putSerializable("paymentDraft", draft);
+            // a DUC is paid to the state: the confirmation takes the state payments' configuration and type (14)
+            args.putSerializable("paymentConfiguration", activity.getApplicationManager().getCacheManager().getTransConfigDescsTable()
+                    .getTransactionConfiguration(getResources().getInteger(R.integer.paymentsStateTransID), getResources().getInteger(R.integer.paymentsStateSubTransID)));
+            args.putInt("paymentType", 14);
             confirmFragment.setArguments(args);
             activity.getFragmentNavigator().addContentFragment(confirmFragment, true);
         }

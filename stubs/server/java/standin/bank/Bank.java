@@ -121,6 +121,9 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
+        // DUC and TSU payments (job duc)
+        route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducsimulations", "DUCPaymentSimulationOutput", this::simulateDuc);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducexecutions", "DUCPaymentExecutionOutput", this::executeDuc);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1956,5 +1959,58 @@ public final class Bank {
             simulation.target.addMovement(today, "TRF " + source.number, simulation.amount.toPlainString());
         }
         out.el("OperationId", nextId++).el("Message", "Transfer " + simulation.reference + " executed");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // DUC and TSU payments (job duc)
+    // ---------------------------------------------------------------------------------------
+
+    /** A DUC (single collection document of the state) issued to a payer: its NIF, name and amount; null once paid. */
+    private final Map<String, String[]> ducs = new HashMap<>();
+
+    /** Issues a DUC by its number to the payer (NIF, name) for the amount, e.g. "150.00". */
+    public synchronized void addDuc(String number, String nif, String payerName, String amount) {
+        ducs.put(number, new String[]{nif, payerName, amount});
+    }
+
+    /** The DUC payment a request describes, checked against the issued DUCs and the account's balance. */
+    private Payment ducPayment(Session session, Call call) throws Refusal {
+        Account account = pathAccount(session, call);
+        String number = call.field("DUCNumber");
+        String[] duc = number == null ? null : ducs.get(number);
+        if (duc == null) {
+            throw new Refusal(REFUSED, "Unknown or paid DUC");
+        }
+        if (!duc[0].equals(call.field("NIF"))) {
+            throw new Refusal(REFUSED, "The NIF is not the DUC's payer");
+        }
+        BigDecimal amount = amount(call);
+        if (amount.compareTo(new BigDecimal(duc[2])) != 0) {
+            throw new Refusal(REFUSED, "The amount is not the DUC's");
+        }
+        if (amount.compareTo(account.availableBalance) > 0) {
+            throw new Refusal(REFUSED, "The balance is not enough");
+        }
+        return new Payment(account, "DUC", call.field("NIF"), number, amount);
+    }
+
+    private void simulateDuc(Call call, Xml out) throws Refusal {
+        Payment payment = ducPayment(loggedIn(call), call);
+        out.el("PayerName", ducs.get(payment.reference)[1])
+                .el("ProcessingDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    /** Pays a DUC with the customer's password: debits the account and marks the DUC paid. */
+    private void executeDuc(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        Payment payment = ducPayment(session, call);
+        payment.operationId = nextId++;
+        payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                "DUC " + payment.reference, payment.amount.negate().toPlainString());
+        ducs.remove(payment.reference);
+        payments.add(payment);
+        out.el("OperationId", payment.operationId);
     }
 }

@@ -51,4 +51,28 @@ public class PaymentsMoreTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aDucPaymentDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addTransactionConfiguration(R(R.integer.paymentsStateTransID),
+                    R(R.integer.paymentsStateSubTransID), "1.00", "10000.00", "EUR");
+            server.bank().addDuc("700123456789", "123456789", "Ana Costa", "150.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayDUC);
+            type(form.findViewById(R.id.paymNif), "123456789");
+            type(form.findViewById(R.id.paymDucNumber), "700123456789");
+            type(form.findViewById(R.id.paymAmount), "150,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            confirmWithPassword(main, "482915");
+            assertEquals("2350.00", server.bank().balance("ana", account.number));
+            assertEquals("700123456789", server.bank().payments().get(0).reference);
+        } finally {
+            server.stop();
+        }
+    }
 }
