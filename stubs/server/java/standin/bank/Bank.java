@@ -124,6 +124,8 @@ public final class Bank {
         // DUC and TSU payments (job duc)
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducsimulations", "DUCPaymentSimulationOutput", this::simulateDuc);
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducexecutions", "DUCPaymentExecutionOutput", this::executeDuc);
+        route("getListaFeriados", "GetListaFeriadosOutput", this::holidays);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/payments/tsuexecutions", "TSUPaymentExecutionOutput", this::executeTsu);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -830,8 +832,9 @@ public final class Bank {
                     .open("MinAmount").el("Amount", configuration[2]).el("Currency", configuration[4])
                     .open("Description").el("Code", ++code).close("Description").close("MinAmount")
                     .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
-                    .open("Description").el("Code", ++code).close("Description").close("MaxAmount")
-                    .close("TransactionConfiguration");
+                    .open("Description").el("Code", ++code).close("Description").close("MaxAmount");
+            configurationOptions(out, configuration[0], configuration[1]);
+            out.close("TransactionConfiguration");
         }
         out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
     }
@@ -2010,6 +2013,76 @@ public final class Bank {
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 "DUC " + payment.reference, payment.amount.negate().toPlainString());
         ducs.remove(payment.reference);
+        payments.add(payment);
+        out.el("OperationId", payment.operationId);
+    }
+
+    /** The options (value, name) of a transaction's choice, e.g. the beneficiaries of TSU payments. */
+    private final Map<String, List<String[]>> configurationOptions = new HashMap<>();
+    private final List<String> holidays = new ArrayList<>();
+
+    /** An option of a transaction's choice: its value and name, e.g. a TSU beneficiary "IGFSSContinente". */
+    public synchronized void addTransactionOption(int transactionId, int subTransactionId, String value, String name) {
+        configurationOptions.computeIfAbsent(transactionId + "/" + subTransactionId, k -> new ArrayList<>())
+                .add(new String[]{value, name});
+        configurationsChanged = new Date();
+    }
+
+    /** A holiday of the euro payment system, as "2026-12-25". */
+    public synchronized void addHoliday(String date) {
+        holidays.add(date);
+    }
+
+    /** The BoxElements of a configuration: its options, when it has some. */
+    private void configurationOptions(Xml out, String transactionId, String subTransactionId) {
+        List<String[]> options = configurationOptions.get(transactionId + "/" + subTransactionId);
+        if (options != null) {
+            out.open("BoxElements").open("BoxElement").el("Type", "options").open("Items");
+            for (String[] option : options) {
+                out.open("BoxItem").el("Name", option[1]).el("Value", option[0]).open("BoxItemDetails")
+                        .close("BoxItemDetails").close("BoxItem");
+            }
+            out.close("Items").close("BoxElement").close("BoxElements");
+        }
+    }
+
+    private void holidays(Call call, Xml out) throws Refusal {
+        loggedIn(call);
+        out.open("listOfFeriados");
+        for (String holiday : holidays) {
+            out.open("Feriado").el("Data", holiday + "T00:00:00").el("isTarget", "true").el("isNacional", "true")
+                    .el("isEuro", "true").close("Feriado");
+        }
+        out.close("listOfFeriados");
+    }
+
+    /** Pays the social security (TSU) of a NISS to one of the TSU options with the password: debits the account. */
+    private void executeTsu(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        Account account = pathAccount(session, call);
+        String beneficiary = call.field("Beneficiary");
+        boolean known = false;
+        for (List<String[]> options : configurationOptions.values()) {
+            for (String[] option : options) {
+                known |= option[0].equals(beneficiary);
+            }
+        }
+        if (!known) {
+            throw new Refusal(REFUSED, "Unknown beneficiary");
+        }
+        if (call.field("NISS") == null || call.field("MonthToPay") == null) {
+            throw new Refusal(REFUSED, "The NISS or the month is missing");
+        }
+        BigDecimal amount = amount(call);
+        if (amount.signum() <= 0 || amount.compareTo(account.availableBalance) > 0) {
+            throw new Refusal(REFUSED, "The amount is not valid or the balance is not enough");
+        }
+        Payment payment = new Payment(account, "TSU", beneficiary, call.field("NISS"), amount);
+        payment.operationId = nextId++;
+        account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "TSU " + payment.reference,
+                amount.negate().toPlainString());
         payments.add(payment);
         out.el("OperationId", payment.operationId);
     }

@@ -10,11 +10,13 @@ import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.type;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
@@ -71,6 +73,41 @@ public class PaymentsMoreTest {
             confirmWithPassword(main, "482915");
             assertEquals("2350.00", server.bank().balance("ana", account.number));
             assertEquals("700123456789", server.bank().payments().get(0).reference);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTsuPaymentDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            int tsu = R(R.integer.paymentsTsuTransID);
+            int tsuSub = R(R.integer.paymentsTsuSubTransID);
+            server.bank().addTransactionConfiguration(tsu, tsuSub, "1.00", "10000.00", "EUR");
+            server.bank().addTransactionOption(tsu, tsuSub, "IGFSSContinente", "Seguranca Social Continente");
+            server.bank().addHoliday("2026-12-25");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View form = openMenu(main, R.string.operationsPayTSU);
+            waitFor(() -> shows(main).contains("Seguranca Social Continente") ? true : null,
+                    () -> "no TSU beneficiary; the screen shows:\n" + shows(main));
+            click(form.findViewById(R.id.paymMonth));
+            type(field(form, R.id.paymNif), "500000000");
+            type(field(form, R.id.paymAmount), "85,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            // a month outside its payment period asks whether to go on
+            AlertDialog warning = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog(),
+                    () -> "no period warning; the screen shows:\n" + shows(main));
+            // the app puts the action on the dialog's first (negative) button
+            assertEquals(main.getString(R.string.paymenysTsuAlertContinue),
+                    warning.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            click(warning.getButton(AlertDialog.BUTTON_NEGATIVE));
+            confirmWithPassword(main, "482915");
+            assertEquals("2415.00", server.bank().balance("ana", account.number));
+            assertEquals("IGFSSContinente", server.bank().payments().get(0).entity);
         } finally {
             server.stop();
         }
