@@ -4,6 +4,7 @@ package standin.bank;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -1948,6 +1949,10 @@ public final class Bank {
         if (source.availableBalance.compareTo(simulation.amount) < 0) {
             throw new Refusal(REFUSED, "Insufficient balance");
         }
+        if ("true".equalsIgnoreCase(call.field("IsStandingOrder"))) {
+            keepStandingOrder(call, simulation, out);
+            return;
+        }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String description = call.field("TargetAccountDescription");
         source.addMovement(today, "TRF " + (description == null || description.isEmpty() ? simulation.targetNumber : description),
@@ -1956,5 +1961,74 @@ public final class Bank {
             simulation.target.addMovement(today, "TRF " + source.number, simulation.amount.toPlainString());
         }
         out.el("OperationId", nextId++).el("Message", "Transfer " + simulation.reference + " executed");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Standing orders (job standing)
+    // ---------------------------------------------------------------------------------------
+
+    /** A transfer the bank repeats: source, destination, amount, period code, start and end (or none). */
+    static final class StandingOrder {
+        final String id;
+        final Account source;
+        final String targetNumber;
+        final String targetDescription;
+        final BigDecimal amount;
+        final String period;
+        final String start;
+        final String end;
+        final String repetitions;
+        boolean cancelled;
+
+        StandingOrder(String id, Account source, String targetNumber, String targetDescription, BigDecimal amount,
+                      String period, String start, String end, String repetitions) {
+            this.id = id;
+            this.source = source;
+            this.targetNumber = targetNumber;
+            this.targetDescription = targetDescription;
+            this.amount = amount;
+            this.period = period;
+            this.start = start;
+            this.end = end;
+            this.repetitions = repetitions;
+        }
+
+        @Override
+        public String toString() {
+            return source.number + " -> " + targetNumber + " " + amount.toPlainString() + " " + period;
+        }
+    }
+
+    private final List<StandingOrder> standingOrders = new ArrayList<>();
+
+    /** The user's standing orders in force (source -> destination amount period), for tests to read. */
+    public synchronized List<String> standingOrders(String username) {
+        List<String> found = new ArrayList<>();
+        for (StandingOrder order : standingOrders) {
+            if (!order.cancelled && owner(order.source).is(username)) {
+                found.add(order.toString());
+            }
+        }
+        return found;
+    }
+
+    private User owner(Account account) {
+        for (User user : users) {
+            if (user.accounts.contains(account)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A scheduled or recurring transfer executed with the credentials: the bank keeps it as a standing order. */
+    private void keepStandingOrder(Call call, Simulation simulation, Xml out) {
+        String period = call.field("PeriodCode");
+        StandingOrder order = new StandingOrder("SO" + nextId++, simulation.source,
+                simulation.target != null ? simulation.target.number : simulation.targetNumber,
+                call.field("TargetAccountDescription"), simulation.amount.setScale(2, RoundingMode.HALF_UP), period == null || period.isEmpty() ? "J" : period,
+                call.field("TransferStartDate"), call.field("TransferEndDate"), call.field("Repetition"));
+        standingOrders.add(order);
+        out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " created");
     }
 }
