@@ -291,7 +291,7 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
         // transactionConfig is null if the configuration lookup failed in loadData.
         this.transactionData = Utils.buildCredentialMatches(transactionConfig.getBoxElements(), this);
         Logger2.info(TAG, "formatConfirm-onClick User clicked to execute operation, getting credentials type");
-        new CredentialTypeTask(this).execute(currency);
+        new CredentialTypeTask(this).execute(new String[]{currency});
     }
 
     @Override

@@ -122,6 +122,11 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
+        // standing orders (job standing): the list of an account's orders, an order's detail, its cancellation
+        route("users/([^/]+)/accounts/DDA/(\\d+)/standingOrderList", "StandingOrderListOutput", this::standingOrderList);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/standingOrderDetail", "StandingOrderDetailOutput", this::standingOrderDetail);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/modifyStandingOrder/cancellations", "StandingOrderCancellationOutput",
+                this::cancelStandingOrder);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2030,5 +2035,64 @@ public final class Bank {
                 call.field("TransferStartDate"), call.field("TransferEndDate"), call.field("Repetition"));
         standingOrders.add(order);
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " created");
+    }
+
+    /** Seeds a standing order of the account: the bank moves the amount to the target every period from the start. */
+    public synchronized void addStandingOrder(Account source, String targetNumber, String beneficiary, String amount,
+                                              String period, String start) {
+        standingOrders.add(new StandingOrder("SO" + nextId++, source, targetNumber, beneficiary,
+                new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP), period, start, null, null));
+    }
+
+    /** The order in force of the path's account with the TransferId asked. */
+    private StandingOrder standingOrder(Call call) throws Refusal {
+        Account source = sourceAccount(call);
+        for (StandingOrder order : standingOrders) {
+            if (!order.cancelled && order.source == source && order.id.equals(call.field("TransferId"))) {
+                return order;
+            }
+        }
+        throw new Refusal(REFUSED, "Unknown standing order");
+    }
+
+    private static void writeStandingOrder(StandingOrder order, Xml out) {
+        out.el("TransferId", order.id).el("OrderName", order.targetDescription == null ? order.id : order.targetDescription)
+                .el("BeneficiaryName", order.targetDescription == null ? "" : order.targetDescription)
+                .el("Amount", order.amount.toPlainString()).el("Currency", order.source.currency)
+                .el("SourceAccount", order.source.number).el("TargetAccount", order.targetNumber)
+                .el("TargetAccountDescription1", order.targetDescription == null ? "" : order.targetDescription)
+                .el("PeriodCode", order.period).el("TransferStartDate", order.start == null ? "" : order.start)
+                .el("OrderValueDate", order.start == null ? "" : order.start)
+                .el("TransferEndDate", order.end == null ? "" : order.end)
+                .el("IsEditableAmount", "false").el("IsEditableNotEnd", "false").el("IsEditableRepetition", "false")
+                .el("IsEditableTransferEndDate", "false").el("Status", "A").el("StatusDesc", "Active");
+    }
+
+    /** The account's standing orders in force, on one page. */
+    private void standingOrderList(Call call, Xml out) throws Refusal {
+        Account source = sourceAccount(call);
+        out.open("StandingOrders");
+        for (StandingOrder order : standingOrders) {
+            if (!order.cancelled && order.source == source) {
+                out.open("StandingOrder");
+                writeStandingOrder(order, out);
+                out.close("StandingOrder");
+            }
+        }
+        out.close("StandingOrders").el("MorePages", "false");
+    }
+
+    private void standingOrderDetail(Call call, Xml out) throws Refusal {
+        writeStandingOrder(standingOrder(call), out);
+    }
+
+    /** Cancels the order with the customer's credentials: the bank no longer makes its transfers. */
+    private void cancelStandingOrder(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        StandingOrder order = standingOrder(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        order.cancelled = true;
+        out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
     }
 }

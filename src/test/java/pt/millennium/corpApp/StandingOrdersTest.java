@@ -15,6 +15,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
@@ -54,6 +56,50 @@ public class StandingOrdersTest {
             click(credentials.findViewById(R.id.ButtonCenter));
             screen(main, "TransferDoneFragment");
             assertEquals("[000012345678 -> 000087654321 40.00 B]", server.bank().standingOrders("ana").toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aStandingOrderOfTheBankIsListedAndCancelled() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addTransactionConfiguration(126, 125, "1.00", "50000.00", "EUR");
+            Bank.User rui = server.bank().addUser("rui", "111111", "Rui Lopes");
+            rui.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addStandingOrder(rui.addAccount("CurrentAccount", "000087654321", "Conta Casa", "EUR", "300.00"),
+                    "000055554444", "Renda", "75.00", "B", "2026-12-20");
+            SlidingMenusActivity main = LoginTest.logIn(server, "rui", "111111", "1357");
+            menu(main, R.string.operationsStandingOrders);
+            View list = screen(main, "StandingOrdersFragment");
+            ListView orders = list.findViewById(R.id.standingOrdersListView);
+            PinRecoveryTest.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1 ? true : null,
+                    "no standing order listed:\n" + AppStartTest.screen(list, new StringBuilder()));
+            View row = orders.getAdapter().getView(0, null, orders);
+            String shown = AppStartTest.screen(row, new StringBuilder()).toString();
+            assertTrue(shown, shown.contains("Renda") && shown.contains("75"));
+            click(row);
+
+            View detail = screen(main, "StandingOrderDetailFragment");
+            View cancel = PinRecoveryTest.until(() -> ((androidx.recyclerview.widget.RecyclerView) detail
+                    .findViewById(R.id.standingOrderDetailRecyclerView)).getAdapter() != null ? detail.findViewById(R.id.LeftButton) : null, "no standing order detail");
+            click(cancel);
+            android.app.AlertDialog ask = PinRecoveryTest.until(() -> {
+                for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog instanceof android.app.AlertDialog && AppStartTest.screen(dialog.getWindow()
+                            .getDecorView(), new StringBuilder()).toString().contains(main.getString(R.string.operationsStandingOrderDetailTitle))) {
+                        return (android.app.AlertDialog) dialog;
+                    }
+                }
+                return null;
+            }, "no confirmation asked");
+            click(LogoutTest.button(ask, main.getString(R.string.ok)));
+            View credentials = screen(main, "CredentialsFragment");
+            type(credentials.findViewById(R.id.CredentialsFullPassword), "111111");
+            click(credentials.findViewById(R.id.ButtonCenter));
+            screen(main, "StandingOrderConfirmDoneFragment");
+            assertEquals("[]", server.bank().standingOrders("rui").toString());
         } finally {
             server.stop();
         }
