@@ -4,6 +4,7 @@ package standin.bank;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -121,6 +122,11 @@ public final class Bank {
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
+        // standing orders (job standing): the list of an account's orders, an order's detail, its cancellation
+        route("users/([^/]+)/accounts/DDA/(\\d+)/standingOrderList", "StandingOrderListOutput", this::standingOrderList);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/standingOrderDetail", "StandingOrderDetailOutput", this::standingOrderDetail);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/modifyStandingOrder/cancellations", "StandingOrderCancellationOutput",
+                this::cancelStandingOrder);
         // DUC and TSU payments (job duc)
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducsimulations", "DUCPaymentSimulationOutput", this::simulateDuc);
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducexecutions", "DUCPaymentExecutionOutput", this::executeDuc);
@@ -1962,6 +1968,10 @@ public final class Bank {
         if (source.availableBalance.compareTo(simulation.amount) < 0) {
             throw new Refusal(REFUSED, "Insufficient balance");
         }
+        if ("true".equalsIgnoreCase(call.field("IsStandingOrder"))) {
+            keepStandingOrder(call, simulation, out);
+            return;
+        }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String description = call.field("TargetAccountDescription");
         source.addMovement(today, "TRF " + (description == null || description.isEmpty() ? simulation.targetNumber : description),
@@ -2308,5 +2318,133 @@ public final class Bank {
                 amount.negate().toPlainString());
         payments.add(payment);
         out.el("OperationId", payment.operationId);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Standing orders (job standing)
+    // ---------------------------------------------------------------------------------------
+
+    /** A transfer the bank repeats: source, destination, amount, period code, start and end (or none). */
+    static final class StandingOrder {
+        final String id;
+        final Account source;
+        final String targetNumber;
+        final String targetDescription;
+        final BigDecimal amount;
+        final String period;
+        final String start;
+        final String end;
+        final String repetitions;
+        boolean cancelled;
+
+        StandingOrder(String id, Account source, String targetNumber, String targetDescription, BigDecimal amount,
+                      String period, String start, String end, String repetitions) {
+            this.id = id;
+            this.source = source;
+            this.targetNumber = targetNumber;
+            this.targetDescription = targetDescription;
+            this.amount = amount;
+            this.period = period;
+            this.start = start;
+            this.end = end;
+            this.repetitions = repetitions;
+        }
+
+        @Override
+        public String toString() {
+            return source.number + " -> " + targetNumber + " " + amount.toPlainString() + " " + period;
+        }
+    }
+
+    private final List<StandingOrder> standingOrders = new ArrayList<>();
+
+    /** The user's standing orders in force (source -> destination amount period), for tests to read. */
+    public synchronized List<String> standingOrders(String username) {
+        List<String> found = new ArrayList<>();
+        for (StandingOrder order : standingOrders) {
+            if (!order.cancelled && owner(order.source).is(username)) {
+                found.add(order.toString());
+            }
+        }
+        return found;
+    }
+
+    private User owner(Account account) {
+        for (User user : users) {
+            if (user.accounts.contains(account)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A scheduled or recurring transfer executed with the credentials: the bank keeps it as a standing order. */
+    private void keepStandingOrder(Call call, Simulation simulation, Xml out) {
+        String period = call.field("PeriodCode");
+        StandingOrder order = new StandingOrder("SO" + nextId++, simulation.source,
+                simulation.target != null ? simulation.target.number : simulation.targetNumber,
+                call.field("TargetAccountDescription"), simulation.amount.setScale(2, RoundingMode.HALF_UP), period == null || period.isEmpty() ? "J" : period,
+                call.field("TransferStartDate"), call.field("TransferEndDate"), call.field("Repetition"));
+        standingOrders.add(order);
+        out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " created");
+    }
+
+    /** Seeds a standing order of the account: the bank moves the amount to the target every period from the start. */
+    public synchronized void addStandingOrder(Account source, String targetNumber, String beneficiary, String amount,
+                                              String period, String start) {
+        standingOrders.add(new StandingOrder("SO" + nextId++, source, targetNumber, beneficiary,
+                new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP), period, start, null, null));
+    }
+
+    /** The order in force of the path's account with the TransferId asked. */
+    private StandingOrder standingOrder(Call call) throws Refusal {
+        Account source = sourceAccount(call);
+        for (StandingOrder order : standingOrders) {
+            if (!order.cancelled && order.source == source && order.id.equals(call.field("TransferId"))) {
+                return order;
+            }
+        }
+        throw new Refusal(REFUSED, "Unknown standing order");
+    }
+
+    private static void writeStandingOrder(StandingOrder order, Xml out) {
+        out.el("TransferId", order.id).el("OrderName", order.targetDescription == null ? order.id : order.targetDescription)
+                .el("BeneficiaryName", order.targetDescription == null ? "" : order.targetDescription)
+                .el("Amount", order.amount.toPlainString()).el("Currency", order.source.currency)
+                .el("SourceAccount", order.source.number).el("TargetAccount", order.targetNumber)
+                .el("TargetAccountDescription1", order.targetDescription == null ? "" : order.targetDescription)
+                .el("PeriodCode", order.period).el("TransferStartDate", order.start == null ? "" : order.start)
+                .el("OrderValueDate", order.start == null ? "" : order.start)
+                .el("TransferEndDate", order.end == null ? "" : order.end)
+                .el("IsEditableAmount", "false").el("IsEditableNotEnd", "false").el("IsEditableRepetition", "false")
+                .el("IsEditableTransferEndDate", "false").el("Status", "A").el("StatusDesc", "Active");
+    }
+
+    /** The account's standing orders in force, on one page. */
+    private void standingOrderList(Call call, Xml out) throws Refusal {
+        Account source = sourceAccount(call);
+        out.open("StandingOrders");
+        for (StandingOrder order : standingOrders) {
+            if (!order.cancelled && order.source == source) {
+                out.open("StandingOrder");
+                writeStandingOrder(order, out);
+                out.close("StandingOrder");
+            }
+        }
+        out.close("StandingOrders").el("MorePages", "false");
+    }
+
+    private void standingOrderDetail(Call call, Xml out) throws Refusal {
+        writeStandingOrder(standingOrder(call), out);
+    }
+
+    /** Cancels the order with the customer's credentials: the bank no longer makes its transfers. */
+    private void cancelStandingOrder(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        StandingOrder order = standingOrder(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        order.cancelled = true;
+        out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
     }
 }
