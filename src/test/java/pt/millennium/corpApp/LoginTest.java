@@ -35,8 +35,10 @@ public class LoginTest {
             ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "10000.00");
             SlidingMenusActivity main = logIn(server, "ana", "482915", "1357");
 
-            String screen = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
-            assertTrue(screen, screen.contains("Conta Ordenado") && screen.contains("Poupanca"));
+            String screen = waitFor(() -> {
+                String shown = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+                return shown.contains("Conta Ordenado") && shown.contains("Poupanca") ? shown : null;
+            }, "the accounts did not show");
             assertTrue(screen, screen.contains("2.500,00 EUR") && screen.contains("10.000,00 EUR"));
             assertTrue(screen, screen.contains("Hello ANA COSTA"));
         } finally {

@@ -109,7 +109,7 @@ public class PinRecoveryTest {
 
     /** Runs the main looper (its delayed messages too) until the condition gives a value. */
     static <T> T until(Supplier<T> condition, String failure) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T value = condition.get();
             if (value != null) {

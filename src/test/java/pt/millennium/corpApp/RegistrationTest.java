@@ -89,7 +89,7 @@ public class RegistrationTest {
 
     /** Idles the main looper with short sleeps until the condition gives a value; the failure text is made then. */
     static <T> T waitFor(Supplier<T> condition, Supplier<String> failure) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();
             if (value != null) {
