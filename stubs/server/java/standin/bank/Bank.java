@@ -140,6 +140,14 @@ public final class Bank {
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
+        // SEPA transfers (job sepa): simulation against the SEPA banks the bank reaches; execution as other transfers
+        route("users/([^/]+)/accounts/DDA/(\\d+)/internacionaltransfers/simulations", "InternacionalTransferSimulationOutput",
+                this::simulateSepaTransfer);
+        route("users/([^/]+)/accounts/DDA/(\\d+)/internacionaltransfers/sepaexecutions",
+                "InternacionalTransferSEPAExecutionOutput", this::executeTransfer);
+        // standing orders modified (job sepa): the bank revises an order's amount and end date from the request
+        route("users/([^/]+)/accounts/DDA/(\\d+)/modifyStandingOrder/executions", "ModifyStandingOrderExecutionOutput",
+                this::reviseStandingOrder);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -466,6 +474,7 @@ public final class Bank {
      * does not serve.
      */
     synchronized String answer(String operation, String body) throws Exception {
+        runStandingOrders();
         for (Map.Entry<Pattern, Route> entry : routes.entrySet()) {
             Matcher path = entry.getKey().matcher(operation);
             if (!path.matches()) {
@@ -848,6 +857,7 @@ public final class Bank {
                     .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
                     .open("Description").el("Code", ++code).close("Description").close("MaxAmount");
             configurationOptions(out, configuration[0], configuration[1]);
+            sepaMembers(out, configuration[0], configuration[1]);
             out.close("TransactionConfiguration");
         }
         out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
@@ -1887,7 +1897,7 @@ public final class Bank {
     /** The destination: an account number of the bank, else a NIB (any bank); "" for none. */
     private static String targetNumber(Call call) {
         String number = call.field("TargetAccountNumber");
-        String nib = call.field("TargetAccountNIB");
+        String nib = call.field(call.field("TargetAccountIBAN") != null ? "TargetAccountIBAN" : "TargetAccountNIB");
         return number != null && !number.isEmpty() ? number : nib == null ? "" : nib;
     }
 
@@ -2330,12 +2340,15 @@ public final class Bank {
         final Account source;
         final String targetNumber;
         final String targetDescription;
-        final BigDecimal amount;
+        BigDecimal amount;
         final String period;
         final String start;
-        final String end;
+        String end;
         final String repetitions;
         boolean cancelled;
+        /** The day (yyyy-MM-dd) of its next transfer, null when it has made its last; the transfers made so far. */
+        String next;
+        int made;
 
         StandingOrder(String id, Account source, String targetNumber, String targetDescription, BigDecimal amount,
                       String period, String start, String end, String repetitions) {
@@ -2348,6 +2361,7 @@ public final class Bank {
             this.start = start;
             this.end = end;
             this.repetitions = repetitions;
+            this.next = String.valueOf(start).matches("\\d{4}-\\d{2}-\\d{2}.*") ? day(start) : null;
         }
 
         @Override
@@ -2414,10 +2428,10 @@ public final class Bank {
                 .el("SourceAccount", order.source.number).el("TargetAccount", order.targetNumber)
                 .el("TargetAccountDescription1", order.targetDescription == null ? "" : order.targetDescription)
                 .el("PeriodCode", order.period).el("TransferStartDate", order.start == null ? "" : order.start)
-                .el("OrderValueDate", order.start == null ? "" : order.start)
+                .el("OrderValueDate", order.next == null ? "" : order.next)
                 .el("TransferEndDate", order.end == null ? "" : order.end)
-                .el("IsEditableAmount", "false").el("IsEditableNotEnd", "false").el("IsEditableRepetition", "false")
-                .el("IsEditableTransferEndDate", "false").el("Status", "A").el("StatusDesc", "Active");
+                .el("IsEditableAmount", "true").el("IsEditableNotEnd", "false").el("IsEditableRepetition", "false")
+                .el("IsEditableTransferEndDate", order.end != null).el("Status", "A").el("StatusDesc", "Active");
     }
 
     /** The account's standing orders in force, on one page. */
@@ -2446,5 +2460,103 @@ public final class Bank {
         checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
         order.cancelled = true;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // SEPA transfers (job sepa)
+    // ---------------------------------------------------------------------------------------
+
+    /** The bank's transaction (id/sub-id) of SEPA transfers, whose configuration lists the SEPA members. */
+    static final String SEPA_TRANSFER = "134/133";
+    /** The SEPA banks the bank reaches: {country, national bank code, BIC}. */
+    private final List<String[]> sepaBanks = new ArrayList<>();
+
+    /** A bank of the SEPA area (country "DE", its national bank code as at the start of its IBANs' BBAN, BIC). */
+    public synchronized void addSepaBank(String country, String bankCode, String bic) {
+        sepaBanks.add(new String[]{country, bankCode, bic});
+        configurationsChanged = new Date();
+    }
+
+    /** The SEPA configuration's IBANMembers: the bank's own country and those of the SEPA banks it reaches. */
+    private void sepaMembers(Xml out, String transactionId, String subTransactionId) {
+        if (SEPA_TRANSFER.equals(transactionId + "/" + subTransactionId)) {
+            TreeSet<String> countries = new TreeSet<>(Collections.singleton(GEOGRAPHIC_INFRASTRUCTURE));
+            sepaBanks.forEach(bank -> countries.add(bank[0]));
+            out.open("BoxElements").open("BoxElement").el("Type", "IBANMembers").open("Items").open("BoxItem")
+                    .el("Name", "list").el("Value", String.join("|", countries)).open("BoxItemDetails")
+                    .close("BoxItemDetails").close("BoxItem").close("Items").close("BoxElement").close("BoxElements");
+        }
+    }
+
+    /**
+     * Checks a SEPA transfer: a valid IBAN (ISO 13616 check digits) of a SEPA bank the bank reaches, the amount
+     * within the available balance; keeps it for the execution and answers the bank's BIC and its expenses (none,
+     * as for national transfers).
+     */
+    private void simulateSepaTransfer(Call call, Xml out) throws Refusal {
+        Account source = sourceAccount(call);
+        BigDecimal amount = amount(call);
+        String iban = String.valueOf(call.field("TargetAccountIBAN")).replace(" ", "").toUpperCase();
+        StringBuilder digits = new StringBuilder();
+        for (char c : (iban.length() < 15 ? "-" : iban.substring(4) + iban.substring(0, 4)).toCharArray()) {
+            digits.append(Character.getNumericValue(c));
+        }
+        String bic = null;
+        for (String[] bank : sepaBanks) {
+            bic = iban.startsWith(bank[0]) && iban.startsWith(bank[1], 4) ? bank[2] : bic;
+        }
+        if (!digits.toString().matches("\\d+") || new java.math.BigInteger(digits.toString())
+                .mod(java.math.BigInteger.valueOf(97)).intValue() != 1 || bic == null) {
+            throw new Refusal(REFUSED, "The IBAN is not valid or not of a SEPA bank");
+        }
+        if (amount.signum() <= 0 || source.availableBalance.compareTo(amount) < 0) {
+            throw new Refusal(REFUSED, "The amount is not valid or above the available balance");
+        }
+        Simulation simulation = new Simulation("SEPA" + nextId++, source, null, targetNumber(call), amount);
+        simulations.put(simulation.correlationId, simulation);
+        out.el("BICSwift", bic).el("SEPA", true).el("CountryDescription", new java.util.Locale("", iban.substring(0, 2))
+                .getDisplayCountry(java.util.Locale.ENGLISH)).el("TotalExpenses", "0.00");
+    }
+
+    /** Revises an order in force with the customer's credentials: its new amount, and its end date when it has one. */
+    private void reviseStandingOrder(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        StandingOrder order = standingOrder(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        BigDecimal amount = amount(call);
+        if (amount.signum() <= 0) {
+            throw new Refusal(REFUSED, "The amount is not valid");
+        }
+        order.amount = amount.setScale(2, RoundingMode.HALF_UP);
+        order.end = order.end != null && call.field("TransferEndDate") != null ? call.field("TransferEndDate") : order.end;
+        out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " modified");
+    }
+
+    /**
+     * Makes the transfers of the standing orders whose next day the bank's clock has reached: the amount leaves the
+     * source (when its balance allows) and reaches the target when it is in the bank; the next day follows the period
+     * (W weekly, B monthly, R/Q/S every 2/3/6 months, A yearly, J once) up to the end date or the repetitions.
+     */
+    private void runStandingOrders() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (StandingOrder order : standingOrders) {
+            while (!order.cancelled && order.next != null && order.next.compareTo(today) <= 0) {
+                if (order.source.availableBalance.compareTo(order.amount) >= 0) {
+                    order.source.addMovement(order.next, "SO " + (order.targetDescription == null ? order.targetNumber
+                            : order.targetDescription), order.amount.negate().toPlainString());
+                    Account target = bankAccount(order.targetNumber);
+                    if (target != null) {
+                        target.addMovement(order.next, "SO " + order.source.number, order.amount.toPlainString());
+                    }
+                }
+                int step = "WBRQSA".indexOf(order.period);
+                java.time.LocalDate first = java.time.LocalDate.parse(day(order.start));
+                String next = (step == 0 ? first.plusWeeks(++order.made) : first.plusMonths((long) ++order.made
+                        * new int[]{0, 1, 2, 3, 6, 12}[Math.max(0, step)])).toString();
+                boolean ended = order.end != null && order.end.length() >= 10 && next.compareTo(day(order.end)) > 0;
+                order.next = step < 0 || ended || order.made >= parse(order.repetitions, Integer.MAX_VALUE) ? null : next;
+            }
+        }
     }
 }

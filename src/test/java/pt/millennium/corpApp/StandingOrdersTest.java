@@ -23,7 +23,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
  * Scheduled transfers and standing orders (issue 9.2, 9.3) from the logged-in app against the stand-in bank:
- * a monthly transfer set on the transfer form's schedule screen becomes one of the bank's standing orders.
+ * a monthly transfer set on the transfer form's schedule screen becomes one of the bank's standing orders; the bank's
+ * orders are listed, cancelled and modified, and the bank makes their transfers on their days.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -71,20 +72,11 @@ public class StandingOrdersTest {
             server.bank().addStandingOrder(rui.addAccount("CurrentAccount", "000087654321", "Conta Casa", "EUR", "300.00"),
                     "000055554444", "Renda", "75.00", "B", "2026-12-20");
             SlidingMenusActivity main = LoginTest.logIn(server, "rui", "111111", "1357");
-            menu(main, R.string.operationsStandingOrders);
-            View list = screen(main, "StandingOrdersFragment");
-            ListView orders = list.findViewById(R.id.standingOrdersListView);
-            PinRecoveryTest.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1 ? true : null,
-                    "no standing order listed:\n" + AppStartTest.screen(list, new StringBuilder()));
-            View row = orders.getAdapter().getView(0, null, orders);
+            View row = listedOrder(main);
             String shown = AppStartTest.screen(row, new StringBuilder()).toString();
             assertTrue(shown, shown.contains("Renda") && shown.contains("75"));
             click(row);
-
-            View detail = screen(main, "StandingOrderDetailFragment");
-            View cancel = PinRecoveryTest.until(() -> ((androidx.recyclerview.widget.RecyclerView) detail
-                    .findViewById(R.id.standingOrderDetailRecyclerView)).getAdapter() != null ? detail.findViewById(R.id.LeftButton) : null, "no standing order detail");
-            click(cancel);
+            click(detailButton(main, R.id.LeftButton));
             android.app.AlertDialog ask = PinRecoveryTest.until(() -> {
                 for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
                     if (dialog.isShowing() && dialog instanceof android.app.AlertDialog && AppStartTest.screen(dialog.getWindow()
@@ -103,6 +95,83 @@ public class StandingOrdersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aStandingOrderAmountIsModified() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addTransactionConfiguration(126, 125, "1.00", "50000.00", "EUR");
+            server.bank().addTransactionConfiguration(130, 129, "1.00", "50000.00", "EUR");
+            Bank.User rui = server.bank().addUser("rui", "111111", "Rui Lopes");
+            server.bank().addStandingOrder(rui.addAccount("CurrentAccount", "000087654321", "Conta Casa", "EUR", "300.00"),
+                    "000055554444", "Renda", "75.00", "B", "2027-01-20");
+            SlidingMenusActivity main = LoginTest.logIn(server, "rui", "111111", "1357");
+            click(listedOrder(main));
+            click(detailButton(main, R.id.RightButton));
+            View form = screen(main, "StandingOrderFormFragment");
+            loaded(main);
+            type(form.findViewById(R.id.StandingOrderFormAmountEditable).findViewById(R.id.editableTextHintValue), "90,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            View confirm = screen(main, "StandingOrderConfirmDoneFragment").findViewById(R.id.standOrdConfirmButton);
+            click(confirm);
+            View credentials = screen(main, "CredentialsFragment");
+            type(credentials.findViewById(R.id.CredentialsFullPassword), "111111");
+            click(credentials.findViewById(R.id.ButtonCenter));
+            PinRecoveryTest.until(() -> confirm.getVisibility() == View.GONE ? true : null, "the modification was not done");
+            assertEquals("[000087654321 -> 000055554444 90.00 B]", server.bank().standingOrders("rui").toString());
+
+            String shown = AppStartTest.screen(listedOrder(main), new StringBuilder()).toString();
+            assertTrue(shown, shown.contains("90"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBankMakesAStandingOrderTransferOnItsDay() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User rui = server.bank().addUser("rui", "111111", "Rui Lopes");
+            server.bank().addStandingOrder(rui.addAccount("CurrentAccount", "000087654321", "Conta Casa", "EUR", "300.00"),
+                    "000055554444", "Renda", "75.00", "B", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            SlidingMenusActivity main = LoginTest.logIn(server, "rui", "111111", "1357");
+            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            assertTrue(accounts, accounts.contains("225,00 EUR"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits until the app's loading dialog is gone (the screen's data loaded), as the user does before going on. */
+    static void loaded(SlidingMenusActivity main) throws InterruptedException {
+        PinRecoveryTest.until(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && AppStartTest.screen(dialog.getWindow().getDecorView(), new StringBuilder())
+                        .toString().contains(main.getString(R.string.loadingMsg))) {
+                    return null;
+                }
+            }
+            return true;
+        }, "still loading");
+    }
+
+    /** Opens the standing orders from the menu: the one order listed, once it is. */
+    static View listedOrder(SlidingMenusActivity main) throws InterruptedException {
+        menu(main, R.string.operationsStandingOrders);
+        View list = screen(main, "StandingOrdersFragment");
+        ListView orders = list.findViewById(R.id.standingOrdersListView);
+        PinRecoveryTest.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1 ? true : null,
+                "no standing order listed:\n" + AppStartTest.screen(list, new StringBuilder()));
+        return orders.getAdapter().getView(0, null, orders);
+    }
+
+    /** A button (cancel or edit) of the standing order's detail screen, once the order is shown. */
+    static View detailButton(SlidingMenusActivity main, int button) throws InterruptedException {
+        View detail = screen(main, "StandingOrderDetailFragment");
+        return PinRecoveryTest.until(() -> ((androidx.recyclerview.widget.RecyclerView) detail
+                .findViewById(R.id.standingOrderDetailRecyclerView)).getAdapter() != null ? detail.findViewById(button) : null,
+                "no standing order detail");
     }
 
     /** Clicks the row at this position of a picker list (its adapter's own row and listener). */

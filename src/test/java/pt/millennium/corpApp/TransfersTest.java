@@ -23,7 +23,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
  * Transfers (issue 9) from the logged-in app against the stand-in bank: the form (TransferFormFragment), the
- * bank's simulation, the confirmation with the credentials the bank asks for, the execution and the done screen.
+ * bank's simulation, the confirmation with the credentials the bank asks for, the execution and the done screen;
+ * own-account, national and SEPA transfers.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -120,6 +121,35 @@ public class TransfersTest {
             View list = screen(main, "BeneficiariesFragment");
             PinRecoveryTest.until(() -> AppStartTest.screen(list, new StringBuilder()).toString().contains("Rui Lopes") ? true : null,
                     "no beneficiary listed:\n" + AppStartTest.screen(list, new StringBuilder()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSepaTransferToAForeignIbanDebitsTheAccount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addTransactionConfiguration(134, 133, "1.00", "50000.00", "EUR");
+            server.bank().addSepaBank("DE", "37040044", "COBADEFFXXX");
+            SlidingMenusActivity main = logIn(server);
+            menu(main, R.string.transferSepa);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "DE89370400440532013000");
+            type(field(form, R.id.transfBenefName), "Klaus Weber");
+            type(field(form, R.id.transfAmount), "200,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+            View credentials = screen(main, "CredentialsFragment");
+            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+            click(credentials.findViewById(R.id.ButtonCenter));
+            String done = AppStartTest.screen(screen(main, "TransferDoneFragment"), new StringBuilder()).toString();
+            assertTrue(done, done.contains("200,00 EUR") && done.contains("Klaus Weber"));
+
+            menu(main, R.string.accounts);
+            LoginTest.loggedIn(main);
+            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            assertTrue(accounts, accounts.contains("2.300,00 EUR"));
         } finally {
             server.stop();
         }
