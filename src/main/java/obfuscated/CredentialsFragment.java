@@ -118,6 +118,7 @@ public class CredentialsFragment extends BaseDataFragment {
         strongAuthDescView.setText(R.string.credentialsConfirmOperationData);
         messageView.setText(getString(R.string.credentialsConfirmSMS, phoneNumber));
         layoutSMS.setVisibility(View.VISIBLE);
+        setButtonVisibility(View.VISIBLE);
 
         final int smsMaxLength = getResources().getInteger(R.integer.smsChallengeCodeMaxSize);
 
@@ -513,7 +514,7 @@ public class CredentialsFragment extends BaseDataFragment {
         this.strongAuthDescView = (TextView) rootView.findViewById(R.id.CredentialsStrongAuthDescTxtView);
         this.submitButton = (Button) rootView.findViewById(R.id.ButtonCenter);
 
-        // updateUI hides the button again; only setupInputField makes it visible once more.
+        // updateUI hides the button again; the SMS layout or setupInputField makes it visible once more.
         setButtonVisibility(View.VISIBLE);
 
         // Respect buttonLabel if set

@@ -140,6 +140,10 @@ public final class Bank {
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
+        // job sms (issue 11): the SMS code of a transaction, signing several pending operations, the day message
+        route("users/([^/]+)/credential/messages", "CredentialMessageOutput", this::transactionSms);
+        route("users/([^/]+)/operations/signOperations", "SignOperationsOutput", this::signOperations);
+        route("users/([^/]+)/daymessage", "GetDayMessageOutput", this::dayMessage);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -589,8 +593,9 @@ public final class Bank {
 
     /** The answer to the session's challenge: the digits asked for (with or without dashes) or the full password. */
     private void checkCredentials(Session session, String value) throws Refusal {
-        String expected = session.user.password;
-        if (session.positions != null) {
+        String code = signingCode(session, value);
+        String expected = code != null ? code : session.user.password;
+        if (code == null && session.positions != null) {
             StringBuilder digits = new StringBuilder();
             for (int position : session.positions) {
                 digits.append(expected.charAt(position - 1));
@@ -1455,7 +1460,7 @@ public final class Bank {
      */
     private void credentialType(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        out.el("CredentialType", session.user.usePositions ? PASSWORD : FULL_PASSWORD)
+        out.el("CredentialType", transactionCredential(session.user))
                 .el("TransactionCorrelationId", UUID.randomUUID().toString()).el("IsDuplicate", false);
     }
 
@@ -2446,5 +2451,109 @@ public final class Bank {
         checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
         order.cancelled = true;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Transaction codes by SMS or token, signing several operations, the day message (job sms)
+    // ---------------------------------------------------------------------------------------
+
+    static final String SMS = "SMS", TOKEN = "TOKEN";
+    static final long TOKEN_STEP_MILLIS = 60_000L;
+    /** The credential the bank asks of a customer for transactions when not the password: SMS or TOKEN. */
+    private final Map<User, String> transactionCredentials = new HashMap<>();
+    /** The secret each customer's token computes its codes from. */
+    private final Map<User, byte[]> tokenSeeds = new HashMap<>();
+    /** The SMS code last sent to sign the session's transaction. */
+    private final Map<Session, String> transactionSmsCodes = new HashMap<>();
+
+    /** Signs the customer's transactions with an SMS code (SMS) or its token's code (TOKEN), not the password. */
+    public synchronized void signTransactionsWith(User user, String credentialType) {
+        transactionCredentials.put(user, credentialType);
+    }
+
+    /** The code the customer's token shows now (6 digits from an HMAC of its secret and the minute). */
+    public synchronized String tokenCode(User user) {
+        return tokenCode(user, System.currentTimeMillis() / TOKEN_STEP_MILLIS);
+    }
+
+    private String tokenCode(User user, long step) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(tokenSeeds.computeIfAbsent(user, u -> random.generateSeed(20)), "HmacSHA256"));
+            byte[] hash = mac.doFinal(String.valueOf(step).getBytes(StandardCharsets.US_ASCII));
+            int value = ((hash[0] & 0x7f) << 24 | (hash[1] & 0xff) << 16 | (hash[2] & 0xff) << 8 | hash[3] & 0xff) % 1_000_000;
+            return String.format("%06d", value);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String transactionCredential(User user) {
+        return transactionCredentials.getOrDefault(user, user.usePositions ? PASSWORD : FULL_PASSWORD);
+    }
+
+    /**
+     * The code a logged-in session signs with when the bank asks for an SMS code or the token's
+     * (the token's of this minute or the last); null when it asks for the password.
+     */
+    private String signingCode(Session session, String given) throws Refusal {
+        String type = session.device == null ? null : transactionCredentials.get(session.user);
+        if (SMS.equals(type)) {
+            if (!transactionSmsCodes.containsKey(session)) {
+                throw new Refusal(REFUSED, "No SMS code was sent for this operation");
+            }
+            return transactionSmsCodes.get(session);
+        }
+        if (TOKEN.equals(type)) {
+            long step = System.currentTimeMillis() / TOKEN_STEP_MILLIS;
+            return tokenCode(session.user, step - 1).equals(given) ? given : tokenCode(session.user, step);
+        }
+        return null;
+    }
+
+    /** Sends the customer an SMS with a fresh code to sign the transaction; answers the phone it went to. */
+    private void transactionSms(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        String code = digits(6);
+        String phone = session.user.mobile != null ? session.user.mobile : session.user.username;
+        transactionSmsCodes.put(session, code);
+        lastSms.put(session.user, code);
+        smsGateway.accept("SMS to " + phone + ": the code for your operation of " + call.field("Amount") + " "
+                + call.field("Currency") + " is " + code);
+        out.el("SignatureInputField", phone);
+    }
+
+    /** Executes the pending operations named, once the credentials are right; one result each. */
+    private void signOperations(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        session.positions = null;
+        Xml.Elem chosen = call.request.child("Operations");
+        out.open("results");
+        for (Xml.Elem sign : chosen == null ? Collections.<Xml.Elem>emptyList() : chosen.children) {
+            BankOperation operation = operation(call, sign.text("ID"));
+            boolean pending = PENDING.equals(operation.status);
+            if (pending) {
+                operation.authorizations.add(new String[]{"Authorize", date(new Date())});
+                operation.status = "Executed";
+                operation.account.addMovement(date(new Date()).substring(0, 10), operation.description,
+                        operation.amount.negate().toPlainString());
+            }
+            out.open("SignResult").el("ID", operation.id).el("Executed", pending)
+                    .el("Message", operation.description + (pending ? ": executed" : ": no longer pending"))
+                    .el("State", pending ? EXECUTED_STATE : 0).close("SignResult");
+        }
+        out.close("results");
+    }
+
+    /** The customer's operations still waiting for its authorization. */
+    private void dayMessage(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        int waiting = 0;
+        for (BankOperation operation : operations) {
+            waiting += operation.user == user && PENDING.equals(operation.status) ? 1 : 0;
+        }
+        out.el("NumberOfPendentAuthorizations", waiting);
     }
 }
