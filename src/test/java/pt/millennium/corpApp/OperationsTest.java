@@ -149,6 +149,35 @@ public class OperationsTest {
         }
     }
 
+    @Test
+    public void theBankChecksTheCodeOfTheCustomersTokenAndRefusesAWrongOne() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Transfer", "Renda Janeiro",
+                    account, "650.00", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            server.bank().signTransactionsWith(ana, "TOKEN");
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Renda Janeiro"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            RegistrationTest.type(shownIn(main, R.id.CredentialsToken), "000000");
+            click(shownIn(main, R.id.ButtonCenter));
+            alerted("The credentials are not valid");
+            assertEquals(Bank.PENDING, pending.status);
+            RegistrationTest.type(shownIn(main, R.id.CredentialsToken), server.bank().tokenCode(ana));
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Renda Janeiro: executed");
+            assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Types the password digits at the positions the credentials screen asks for (they go when all are in). */
     static void enterDigits(SlidingMenusActivity main, String password) throws InterruptedException {
         android.view.ViewGroup labels = (android.view.ViewGroup) shownIn(main, R.id.CredentialsTableRowLabels);
