@@ -178,6 +178,39 @@ public class OperationsTest {
         }
     }
 
+    @Test
+    public void severalPendingOperationsAreSignedAtOnceAndTheMenuCountsThoseLeft() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation water = server.bank().addOperation(ana, daysAgo(1), "Payment", "Fatura Agua",
+                    account, "31.20", Bank.PENDING);
+            Bank.BankOperation rent = server.bank().addOperation(ana, daysAgo(2), "Transfer", "Renda Fevereiro",
+                    account, "650.00", Bank.PENDING);
+            server.bank().addOperation(ana, daysAgo(3), "Transfer", "Pagamento Oficina", account, "210.00", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            openMenu(main, R.string.operationsPending);
+            row(main, "Fatura Agua").performLongClick();
+            click(row(main, "Renda Fevereiro"));
+            click(shownIn(main, R.id.pendingOperationsSignButton));
+            RegistrationTest.type(shownIn(main, R.id.CredentialsFullPassword), "482915");
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Fatura Agua: executed");
+            shows(main, "Renda Fevereiro: executed");
+            assertEquals("Executed", water.status);
+            assertEquals("Executed", rent.status);
+
+            // the done screen asks the bank for the day message: the menu counts the operations left
+            click(shownIn(main, R.id.HeaderLeftImage));
+            android.widget.TextView count = (android.widget.TextView) shownIn(main, R.id.LeftMenuGroupItemQuantity);
+            waitFor(() -> "1".equals(count.getText().toString()) ? main : null, () -> "counted " + count.getText());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Types the password digits at the positions the credentials screen asks for (they go when all are in). */
     static void enterDigits(SlidingMenusActivity main, String password) throws InterruptedException {
         android.view.ViewGroup labels = (android.view.ViewGroup) shownIn(main, R.id.CredentialsTableRowLabels);
