@@ -591,7 +591,10 @@ public final class Bank {
         return session;
     }
 
-    /** The answer to the session's challenge: the digits asked for (with or without dashes) or the full password. */
+    /**
+     * The answer to the session's challenge: the SMS or token code when the bank signs the customer's
+     * transactions so, else the digits asked for (with or without dashes) or the full password.
+     */
     private void checkCredentials(Session session, String value) throws Refusal {
         String code = signingCode(session, value);
         String expected = code != null ? code : session.user.password;
@@ -1456,7 +1459,8 @@ public final class Bank {
 
     /**
      * The credential the bank asks to sign a transaction: the customer's password digits when it
-     * uses positions, else the full password. A correlation id ties the signing to this request.
+     * uses positions, else the full password (or an SMS or token code, see signTransactionsWith). A
+     * correlation id ties the signing to this request.
      */
     private void credentialType(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
@@ -2479,7 +2483,11 @@ public final class Bank {
     private String tokenCode(User user, long step) {
         try {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(tokenSeeds.computeIfAbsent(user, u -> random.generateSeed(20)), "HmacSHA256"));
+            mac.init(new SecretKeySpec(tokenSeeds.computeIfAbsent(user, u -> {
+                byte[] seed = new byte[20];
+                random.nextBytes(seed);
+                return seed;
+            }), "HmacSHA256"));
             byte[] hash = mac.doFinal(String.valueOf(step).getBytes(StandardCharsets.US_ASCII));
             int value = ((hash[0] & 0x7f) << 24 | (hash[1] & 0xff) << 16 | (hash[2] & 0xff) << 8 | hash[3] & 0xff) % 1_000_000;
             return String.format("%06d", value);
@@ -2518,8 +2526,7 @@ public final class Bank {
         String phone = session.user.mobile != null ? session.user.mobile : session.user.username;
         transactionSmsCodes.put(session, code);
         lastSms.put(session.user, code);
-        smsGateway.accept("SMS to " + phone + ": the code for your operation of " + call.field("Amount") + " "
-                + call.field("Currency") + " is " + code);
+        smsGateway.accept("SMS to " + phone + ": the code to confirm your operation is " + code);
         out.el("SignatureInputField", phone);
     }
 

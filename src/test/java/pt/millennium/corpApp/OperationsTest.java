@@ -26,7 +26,9 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 /**
  * The customer's operations from the logged-in area: the timeline of the operations the bank
  * holds, filtered by date; a pending operation authorized with the credential the bank asks for
- * (full password, or password digits where a wrong answer is refused) and its proof e-mailed.
+ * (full password, or password digits where a wrong answer is refused, an SMS code the bank sends,
+ * or the code of the customer's token) and its proof e-mailed; several signed at once, after which
+ * the day message gives the menu the count of those left.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
