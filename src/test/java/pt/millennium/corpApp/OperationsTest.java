@@ -26,7 +26,9 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 /**
  * The customer's operations from the logged-in area: the timeline of the operations the bank
  * holds, filtered by date; a pending operation authorized with the credential the bank asks for
- * (full password, or password digits where a wrong answer is refused) and its proof e-mailed.
+ * (full password, or password digits where a wrong answer is refused, an SMS code the bank sends,
+ * or the code of the customer's token) and its proof e-mailed; several signed at once, after which
+ * the day message gives the menu the count of those left.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -119,6 +121,93 @@ public class OperationsTest {
             enterDigits(main, "482915");
             shows(main, "Fatura Luz: executed");
             assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPendingOperationIsSignedWithTheCodeTheBankSentBySms() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Payment", "Fatura Gas",
+                    account, "80.00", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            server.bank().signTransactionsWith(ana, "SMS");
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Fatura Gas"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            RegistrationTest.type(shownIn(main, R.id.editableTextHintValue), server.bank().lastSmsCode("ana"));
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Fatura Gas: executed");
+            assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBankChecksTheCodeOfTheCustomersTokenAndRefusesAWrongOne() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation pending = server.bank().addOperation(ana, daysAgo(1), "Transfer", "Renda Janeiro",
+                    account, "650.00", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            server.bank().signTransactionsWith(ana, "TOKEN");
+
+            openMenu(main, R.string.operationsPending);
+            click(row(main, "Renda Janeiro"));
+            shows(main, "ana + Ana Costa");
+            click(shownIn(main, R.id.RightButton));
+            click(shownIn(main, R.id.RightButton));
+            RegistrationTest.type(shownIn(main, R.id.CredentialsToken), "000000");
+            click(shownIn(main, R.id.ButtonCenter));
+            alerted("The credentials are not valid");
+            assertEquals(Bank.PENDING, pending.status);
+            RegistrationTest.type(shownIn(main, R.id.CredentialsToken), server.bank().tokenCode(ana));
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Renda Janeiro: executed");
+            assertEquals("Executed", pending.status);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void severalPendingOperationsAreSignedAtOnceAndTheMenuCountsThoseLeft() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.BankOperation water = server.bank().addOperation(ana, daysAgo(1), "Payment", "Fatura Agua",
+                    account, "31.20", Bank.PENDING);
+            Bank.BankOperation rent = server.bank().addOperation(ana, daysAgo(2), "Transfer", "Renda Fevereiro",
+                    account, "650.00", Bank.PENDING);
+            server.bank().addOperation(ana, daysAgo(3), "Transfer", "Pagamento Oficina", account, "210.00", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            openMenu(main, R.string.operationsPending);
+            row(main, "Fatura Agua").performLongClick();
+            click(row(main, "Renda Fevereiro"));
+            click(shownIn(main, R.id.pendingOperationsSignButton));
+            RegistrationTest.type(shownIn(main, R.id.CredentialsFullPassword), "482915");
+            click(shownIn(main, R.id.ButtonCenter));
+            shows(main, "Fatura Agua: executed");
+            shows(main, "Renda Fevereiro: executed");
+            assertEquals("Executed", water.status);
+            assertEquals("Executed", rent.status);
+
+            // the done screen asks the bank for the day message: the menu counts the operations left
+            click(shownIn(main, R.id.HeaderLeftImage));
+            android.widget.TextView count = (android.widget.TextView) shownIn(main, R.id.LeftMenuGroupItemQuantity);
+            waitFor(() -> "1".equals(count.getText().toString()) ? main : null, () -> "counted " + count.getText());
         } finally {
             server.stop();
         }
