@@ -140,6 +140,9 @@ public final class Bank {
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
+        // settings2 (issue 12): the MB WAY aliases of the customer's phones (list, reset, delete)
+        route("UserMobileList", "UserMobileListOutput", this::userMobileList);
+        route("ChangeAliasStatus", "ChangeAliasStatusOutput", this::changeAliasStatus);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -360,6 +363,8 @@ public final class Bank {
         boolean blocked;
         /** A login came with other PIN digits: the next usersUpdate brings the device's new ones. */
         boolean pinResync;
+        /** The phone's name and model as its app sent them at registration; its own alias when not the user's. */
+        String deviceId, deviceModel, alias;
 
         Device(String uid) {
             this.uid = uid;
@@ -713,6 +718,8 @@ public final class Bank {
         device.fingerprint = call.input("Fingerprint");
         device.systemDevice = call.field("SystemDevice");
         device.pushToken = call.field("NotificationToken");
+        device.deviceId = call.input("DeviceId");
+        device.deviceModel = call.input("DeviceModel");
         user.devices.remove(user.device(device.uid));
         user.devices.add(device);
         user.registration = null;
@@ -758,7 +765,7 @@ public final class Bank {
                 .el("LastTransactionConfigurationDate", date(configurationsChanged))
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
-                .el("ServerDateTime", date(user.lastLogin));
+                .el("ServerDateTime", date(user.lastLogin)).el("User", alias(user, device));
         return session;
     }
 
@@ -2446,5 +2453,71 @@ public final class Bank {
         checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
         order.cancelled = true;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // settings2 (issue 12): MB WAY aliases of the customer's phones
+    // ---------------------------------------------------------------------------------------
+
+    /** Alias status ids the app sends: reset (unblocks the phone's app) and delete (ends its registration). */
+    static final short ALIAS_RESET = 13, ALIAS_DELETE = 4;
+
+    /** Seeds another phone registered for the user, blocked or not; its alias. */
+    public synchronized String addDevice(String username, String uid, String deviceId, String deviceModel,
+                                         boolean blocked) {
+        User user = customer(username);
+        Device device = new Device(uid);
+        device.deviceId = deviceId;
+        device.deviceModel = deviceModel;
+        device.blocked = blocked;
+        device.alias = digits(8);
+        user.devices.add(device);
+        return device.alias;
+    }
+
+    /** Whether the user's phone with this UID is blocked; null when it is not registered. */
+    public synchronized Boolean deviceBlocked(String username, String uid) {
+        Device device = customer(username).device(uid);
+        return device == null ? null : device.blocked;
+    }
+
+    private static String alias(User user, Device device) {
+        return device.alias != null ? device.alias : user.alias;
+    }
+
+    /** The aliases of the customer's registered phones, each with its name and model. */
+    private void userMobileList(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        out.open("UserByAliasTypeList");
+        for (Device device : user.devices) {
+            out.open("UserByAliasType").el("AliasValueId", alias(user, device)).el("DeviceId", device.deviceId)
+                    .el("DeviceModel", device.deviceModel).close("UserByAliasType");
+        }
+        out.close("UserByAliasTypeList");
+    }
+
+    /** Resets (unblocks) or deletes the registration of the customer's phone with the alias, once the credentials are right. */
+    private void changeAliasStatus(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        session.positions = null;
+        Device found = null;
+        for (Device each : session.user.devices) {
+            found = alias(session.user, each).equals(call.field("AliasValue")) ? each : found;
+        }
+        Device device = found;
+        String status = call.field("AliasStatusId");
+        if (device == null) {
+            throw new Refusal(REFUSED, "Unknown alias");
+        } else if (String.valueOf(ALIAS_RESET).equals(status)) {
+            device.blocked = false;
+            device.pinFailures = 0;
+        } else if (String.valueOf(ALIAS_DELETE).equals(status)) {
+            session.user.devices.remove(device);
+            sessions.values().removeIf(open -> open.device == device);
+        } else {
+            throw new Refusal(REFUSED, "Unknown alias status");
+        }
     }
 }

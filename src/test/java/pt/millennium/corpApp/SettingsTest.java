@@ -136,6 +136,43 @@ public class SettingsTest {
     }
 
     /**
+     * Job 12.2: Settings' MB WAY aliases list the customer's phones at the bank; with the password, another
+     * phone's blocked app is reset (unblocked) and then its registration deleted.
+     */
+    @Test
+    public void anotherPhonesAliasIsResetAndDeletedFromSettings() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa").email = "ana@example.pt";
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            String tablet = server.bank().addDevice("ana", "tablet-uid", "SM-X700", "samsung SM-X700 (Android Tablet 13)", true);
+            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+            click(settings.findViewById(R.id.userAccounts));
+            OperationsTest.shows(main, main.getString(R.string.settingsUsersThisDevice));
+
+            aliasAction(main, tablet, R.id.RightButton, R.string.resetOption);
+            waitFor(() -> Boolean.FALSE.equals(server.bank().deviceBlocked("ana", "tablet-uid")) ? true : null,
+                    "the other phone was not reset");
+            aliasAction(main, tablet, R.id.LeftButton, R.string.deleteOption);
+            waitFor(() -> server.bank().deviceBlocked("ana", "tablet-uid") == null ? true : null,
+                    "the other phone was not deleted");
+            waitFor(() -> OperationsTest.text(main).contains(tablet) ? null : true, "the deleted alias still shows");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the button of the alias's row, confirms and gives the password the bank asks for. */
+    static void aliasAction(SlidingMenusActivity main, String alias, int button, int confirm) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? true : null,
+                "the aliases are still loading");
+        click(OperationsTest.row(main, alias).findViewById(button));
+        AccountsTest.answer(main.getString(confirm));
+        type(OperationsTest.shownIn(main, R.id.CredentialsFullPassword), "482915");
+        click(OperationsTest.shownIn(main, R.id.ButtonCenter));
+    }
+
+    /**
      * Gives the phone a sensor with a finger enrolled and switches the fingerprint login on from Settings
      * (terms downloaded and accepted); returns the Settings screen.
      */
