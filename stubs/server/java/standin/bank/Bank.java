@@ -2197,6 +2197,9 @@ public final class Bank {
 
     /** The configuration plist with the name: app_configs.plist (the credit simulator's visibility); null for another. */
     synchronized String configuration(String name) {
+        if ("legal_contracts.json".equals(name)) {
+            return legalContracts();
+        }
         if (!"app_configs.plist".equals(name)) {
             return null;
         }
@@ -2519,5 +2522,18 @@ public final class Bank {
         } else {
             throw new Refusal(REFUSED, "Unknown alias status");
         }
+    }
+
+    // settings2 (issue 12): the legal documents (cards and contracts) the bank publishes
+
+    /** The list of the bank's documents (legalContractInfo_PROD): one group, each document with its link. */
+    private String legalContracts() {
+        StringBuilder items = new StringBuilder();
+        for (String name : new TreeSet<>(documents.keySet())) {
+            items.append(items.length() == 0 ? "" : ",").append("{\"name\":\"").append(name.replaceFirst("\\.pdf$", ""))
+                    .append("\",\"link\":\"https://").append(StandInBank.HOST).append(StandInBank.DOCUMENTS_PATH)
+                    .append(name).append("\"}");
+        }
+        return "{\"groups\":[{\"title\":\"Documents\",\"items\":[" + items + "]}]}";
     }
 }

@@ -11,10 +11,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import obfuscated.AccountsFragment;
 import obfuscated.CreditSimulatorFragment;
+import obfuscated.PdfViewerFragment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +98,25 @@ public class MoreScreensTest {
             Uri uri = Uri.parse(url);
             assertTrue(url, url.startsWith(CreditSimulatorFragment.simulatorUrlProd + "?"));
             assertEquals("ana", server.bank().silentTokenHolder(uri.getQueryParameter("token")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Job 12.11: the legal documents list the bank's documents; one opens in the app's PDF viewer. */
+    @Test
+    public void aLegalDocumentOfTheBankOpensInThePdfViewer() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addDocument("debit_card_contract.pdf", "Debit card contract");
+            SlidingMenusActivity main = AccountsTest.logIn(server);
+            MenuTest.openFromMenu(main, R.string.legalContract, "RequestableCardListFragment");
+            AccountsTest.tapRow(main, "debit_card_contract");
+
+            PdfViewerFragment viewer = (PdfViewerFragment) MenuTest.shownFragment(main, "PdfViewerFragment");
+            File document = waitFor(() -> viewer.documentFile, "the document was not downloaded");
+            assertEquals("debit_card_contract.pdf", document.getName());
+            assertTrue(new String(Files.readAllBytes(document.toPath()), StandardCharsets.ISO_8859_1).contains("Debit card contract"));
         } finally {
             server.stop();
         }
