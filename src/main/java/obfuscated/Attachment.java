@@ -18,6 +18,9 @@ public class Attachment implements Parcelable {
     public String schedule;
     public ArrayList<DetailEntry> entries;
 
+    public Attachment() {
+    }
+
     public Attachment(Parcel in) {
         title = in.readString();
         email = in.readString();

@@ -18,6 +18,9 @@ public class DetailEntry implements Parcelable {
     /** Lines listed under this one, or null. */
     public ArrayList<String> subItems;
 
+    public DetailEntry() {
+    }
+
     public DetailEntry(Parcel in) {
         text = in.readString();
         heading = in.readInt() != 0;

@@ -765,7 +765,8 @@ public final class Bank {
                 .el("LastTransactionConfigurationDate", date(configurationsChanged))
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
-                .el("ServerDateTime", date(user.lastLogin)).el("User", alias(user, device));
+                .el("ServerDateTime", date(user.lastLogin)).el("User", alias(user, device))
+                .el("PackageCode", packageCodes.get(user));
         return session;
     }
 
@@ -1573,6 +1574,9 @@ public final class Bank {
 
     /** The document with the name as a one-page PDF of its text, or null. */
     synchronized byte[] document(String name) {
+        if (images.containsKey(name)) {
+            return images.get(name);
+        }
         String text = documents.get(name);
         if (text == null) {
             return null;
@@ -2197,8 +2201,8 @@ public final class Bank {
 
     /** The configuration plist with the name: app_configs.plist (the credit simulator's visibility); null for another. */
     synchronized String configuration(String name) {
-        if ("legal_contracts.json".equals(name)) {
-            return legalContracts();
+        if ("legal_contracts.json".equals(name) || "applause_kit.plist".equals(name)) {
+            return name.endsWith(".json") ? legalContracts() : applauseKit();
         }
         if (!"app_configs.plist".equals(name)) {
             return null;
@@ -2535,5 +2539,55 @@ public final class Bank {
                     .append(name).append("\"}");
         }
         return "{\"groups\":[{\"title\":\"Documents\",\"items\":[" + items + "]}]}";
+    }
+
+    // settings2 (issue 12): the premium-client (Applause) programme: its clients, pages and images
+
+    private final Map<User, Integer> packageCodes = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private final List<String[]> applauseBenefits = new ArrayList<>();
+    private String[] applauseKit = {"", "", ""};
+
+    /** The customer's service package (the Applause packages are 28, 40, 45, 47 and 69); the login names it. */
+    public synchronized void setPackageCode(String username, int code) {
+        packageCodes.put(customer(username), code);
+    }
+
+    /** An image the bank publishes with its documents: a PNG of the size, in one colour. */
+    public synchronized void addImage(String name, int width, int height) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        images.put(name, png.toByteArray());
+    }
+
+    /** The programme's link on the accounts screen, its landing page's text and top image (an image's name). */
+    public synchronized void setApplauseKit(String link, String description, String topImage) {
+        applauseKit = new String[]{link, description, topImage};
+    }
+
+    /** A benefit of the programme, listed by its title or else its image, with the text of its detail page. */
+    public synchronized void addApplauseBenefit(String title, String image, String detailTitle, String text) {
+        applauseBenefits.add(new String[]{title, image, detailTitle, text});
+    }
+
+    private static String imageUrl(String name) {
+        return "https://" + StandInBank.HOST + StandInBank.DOCUMENTS_PATH + name;
+    }
+
+    /** The programme's plist (applauseKitPlist_PROD): its link, landing page and benefits, as the bank holds them. */
+    private String applauseKit() {
+        StringBuilder benefits = new StringBuilder();
+        for (String[] benefit : applauseBenefits) {
+            benefits.append("<dict>").append(benefit[0] == null ? "" : "<key>Title</key><string>" + benefit[0] + "</string>")
+                    .append(benefit[1] == null ? "" : "<key>Image</key><string>" + imageUrl(benefit[1]) + "</string>")
+                    .append("<key>Detail</key><dict><key>Title</key><string>").append(benefit[2])
+                    .append("</string><key>Text</key><array><string>").append(benefit[3]).append("</string></array></dict></dict>");
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict>"
+                + "<key>Dashboard</key><dict><key>TopLabel</key><string>" + applauseKit[0] + "</string></dict>"
+                + "<key>LandingPage</key><dict><key>TopImage</key><string>" + imageUrl(applauseKit[2]) + "</string>"
+                + "<key>Description</key><string>" + applauseKit[1] + "</string></dict>"
+                + "<key>FinanceirosList</key><array>" + benefits + "</array><key>NaoFinanceirosList</key><array/></dict></plist>\n";
     }
 }

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -120,6 +122,48 @@ public class MoreScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 12.4: a premium (Applause) client's link on the accounts screen opens the programme's landing page, its
+     * benefits and a benefit's detail page, each with the bank's image loaded.
+     */
+    @Test
+    public void aPremiumClientSeesTheProgrammesPagesWithTheirImages() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            AccountsTest.customer(server);
+            server.bank().setPackageCode("ana", 28);
+            server.bank().addImage("aplauso.png", 64, 32);
+            server.bank().addImage("viagens.png", 48, 48);
+            server.bank().setApplauseKit("Cliente Aplauso", "Bem-vindo ao programa Aplauso", "aplauso.png");
+            server.bank().addApplauseBenefit("Seguros", null, "Seguros", "10% de desconto no seguro auto");
+            server.bank().addApplauseBenefit(null, "viagens.png", "Viagens", "5% de desconto na agencia parceira");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            AccountsTest.tap(main, "Cliente Aplauso");
+            View landing = MenuTest.shownFragment(main, "ApplauseKitLandingPageFragment").requireView();
+            AccountsTest.waitForText(main, "Bem-vindo ao programa Aplauso");
+            loaded(landing.findViewById(R.id.applauseKitLandingPageTopImageView));
+            AccountsTest.tap(main, main.getString(R.string.applauseKitLandingPageBenefitsList));
+            View benefits = MenuTest.shownFragment(main, "ApplauseKitBenefitsListFragment").requireView();
+            AccountsTest.waitForText(main, "Seguros");
+            ImageView travel = (ImageView) ((ViewGroup) benefits.findViewById(R.id.applause_kit_list1_ll)).getChildAt(2)
+                    .findViewById(R.id.applauseKitListEntryImageView);
+            loaded(travel);
+            RegistrationTest.click((View) travel.getParent());
+            View detail = MenuTest.shownFragment(main, "ApplauseKitGenericDetailFragment").requireView();
+            AccountsTest.waitForText(main, "5% de desconto na agencia parceira");
+            loaded(detail.findViewById(R.id.applauseKitGenericDetailTopImageView));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits until the image view shows an image (the bank's, loaded by the app's image loader). */
+    static void loaded(ImageView view) throws InterruptedException {
+        waitFor(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 0 ? true : null,
+                "the image did not load into " + view);
     }
 
     static String right(View screen, int row) {
