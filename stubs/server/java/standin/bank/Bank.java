@@ -1572,7 +1572,7 @@ public final class Bank {
         documents.put(name, text);
     }
 
-    /** The document with the name as a one-page PDF of its text, or null. */
+    /** An image the bank publishes (addImage), the document with the name as a one-page PDF of its text, or null. */
     synchronized byte[] document(String name) {
         if (images.containsKey(name)) {
             return images.get(name);
@@ -2199,7 +2199,10 @@ public final class Bank {
     /** Whether the bank offers its credit simulator in the app (its app configuration says so). */
     public volatile boolean creditSimulatorVisible = true;
 
-    /** The configuration plist with the name: app_configs.plist (the credit simulator's visibility); null for another. */
+    /**
+     * The configuration file with the name: app_configs.plist (the credit simulator's visibility), the legal
+     * documents' list or the Applause plist (job settings2); null for another.
+     */
     synchronized String configuration(String name) {
         if ("legal_contracts.json".equals(name) || "applause_kit.plist".equals(name)) {
             return name.endsWith(".json") ? legalContracts() : applauseKit();
