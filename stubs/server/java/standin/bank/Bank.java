@@ -140,6 +140,9 @@ public final class Bank {
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
+        // settings2 (issue 12): the MB WAY aliases of the customer's phones (list, reset, delete)
+        route("UserMobileList", "UserMobileListOutput", this::userMobileList);
+        route("ChangeAliasStatus", "ChangeAliasStatusOutput", this::changeAliasStatus);
         // SEPA transfers (job sepa): simulation against the SEPA banks the bank reaches; execution as other transfers
         route("users/([^/]+)/accounts/DDA/(\\d+)/internacionaltransfers/simulations", "InternacionalTransferSimulationOutput",
                 this::simulateSepaTransfer);
@@ -372,6 +375,8 @@ public final class Bank {
         boolean blocked;
         /** A login came with other PIN digits: the next usersUpdate brings the device's new ones. */
         boolean pinResync;
+        /** The phone's name and model as its app sent them at registration; its own alias when not the user's. */
+        String deviceId, deviceModel, alias;
 
         Device(String uid) {
             this.uid = uid;
@@ -730,6 +735,8 @@ public final class Bank {
         device.fingerprint = call.input("Fingerprint");
         device.systemDevice = call.field("SystemDevice");
         device.pushToken = call.field("NotificationToken");
+        device.deviceId = call.input("DeviceId");
+        device.deviceModel = call.input("DeviceModel");
         user.devices.remove(user.device(device.uid));
         user.devices.add(device);
         user.registration = null;
@@ -775,7 +782,8 @@ public final class Bank {
                 .el("LastTransactionConfigurationDate", date(configurationsChanged))
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
-                .el("ServerDateTime", date(user.lastLogin));
+                .el("ServerDateTime", date(user.lastLogin)).el("User", alias(user, device))
+                .el("PackageCode", packageCodes.get(user));
         return session;
     }
 
@@ -1583,8 +1591,11 @@ public final class Bank {
         documents.put(name, text);
     }
 
-    /** The document with the name as a one-page PDF of its text, or null. */
+    /** An image the bank publishes (addImage), the document with the name as a one-page PDF of its text, or null. */
     synchronized byte[] document(String name) {
+        if (images.containsKey(name)) {
+            return images.get(name);
+        }
         String text = documents.get(name);
         if (text == null) {
             return null;
@@ -2207,8 +2218,14 @@ public final class Bank {
     /** Whether the bank offers its credit simulator in the app (its app configuration says so). */
     public volatile boolean creditSimulatorVisible = true;
 
-    /** The configuration plist with the name: app_configs.plist (the credit simulator's visibility); null for another. */
+    /**
+     * The configuration file with the name: app_configs.plist (the credit simulator's visibility), the legal
+     * documents' list or the Applause plist (job settings2); null for another.
+     */
     synchronized String configuration(String name) {
+        if ("legal_contracts.json".equals(name) || "applause_kit.plist".equals(name)) {
+            return name.endsWith(".json") ? legalContracts() : applauseKit();
+        }
         if (!"app_configs.plist".equals(name)) {
             return null;
         }
@@ -2569,6 +2586,7 @@ public final class Bank {
         }
     }
 
+    // ---------------------------------------------------------------------------------------
     // Transaction codes by SMS or token, signing several operations, the day message (job sms)
     // ---------------------------------------------------------------------------------------
 
@@ -2673,5 +2691,134 @@ public final class Bank {
             waiting += operation.user == user && PENDING.equals(operation.status) ? 1 : 0;
         }
         out.el("NumberOfPendentAuthorizations", waiting);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // settings2 (issue 12): MB WAY aliases of the customer's phones
+    // ---------------------------------------------------------------------------------------
+
+    /** Alias status ids the app sends: reset (unblocks the phone's app) and delete (ends its registration). */
+    static final short ALIAS_RESET = 13, ALIAS_DELETE = 4;
+
+    /** Seeds another phone registered for the user, blocked or not; its alias. */
+    public synchronized String addDevice(String username, String uid, String deviceId, String deviceModel,
+                                         boolean blocked) {
+        User user = customer(username);
+        Device device = new Device(uid);
+        device.deviceId = deviceId;
+        device.deviceModel = deviceModel;
+        device.blocked = blocked;
+        device.alias = digits(8);
+        user.devices.add(device);
+        return device.alias;
+    }
+
+    /** Whether the user's phone with this UID is blocked; null when it is not registered. */
+    public synchronized Boolean deviceBlocked(String username, String uid) {
+        Device device = customer(username).device(uid);
+        return device == null ? null : device.blocked;
+    }
+
+    private static String alias(User user, Device device) {
+        return device.alias != null ? device.alias : user.alias;
+    }
+
+    /** The aliases of the customer's registered phones, each with its name and model. */
+    private void userMobileList(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        out.open("UserByAliasTypeList");
+        for (Device device : user.devices) {
+            out.open("UserByAliasType").el("AliasValueId", alias(user, device)).el("DeviceId", device.deviceId)
+                    .el("DeviceModel", device.deviceModel).close("UserByAliasType");
+        }
+        out.close("UserByAliasTypeList");
+    }
+
+    /** Resets (unblocks) or deletes the registration of the customer's phone with the alias, once the credentials are right. */
+    private void changeAliasStatus(Call call, Xml out) throws Refusal {
+        Session session = loggedIn(call);
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        session.positions = null;
+        Device found = null;
+        for (Device each : session.user.devices) {
+            found = alias(session.user, each).equals(call.field("AliasValue")) ? each : found;
+        }
+        Device device = found;
+        String status = call.field("AliasStatusId");
+        if (device == null) {
+            throw new Refusal(REFUSED, "Unknown alias");
+        } else if (String.valueOf(ALIAS_RESET).equals(status)) {
+            device.blocked = false;
+            device.pinFailures = 0;
+        } else if (String.valueOf(ALIAS_DELETE).equals(status)) {
+            session.user.devices.remove(device);
+            sessions.values().removeIf(open -> open.device == device);
+        } else {
+            throw new Refusal(REFUSED, "Unknown alias status");
+        }
+    }
+
+    // settings2 (issue 12): the legal documents (cards and contracts) the bank publishes
+
+    /** The list of the bank's documents (legalContractInfo_PROD): one group, each document with its link. */
+    private String legalContracts() {
+        StringBuilder items = new StringBuilder();
+        for (String name : new TreeSet<>(documents.keySet())) {
+            items.append(items.length() == 0 ? "" : ",").append("{\"name\":\"").append(name.replaceFirst("\\.pdf$", ""))
+                    .append("\",\"link\":\"https://").append(StandInBank.HOST).append(StandInBank.DOCUMENTS_PATH)
+                    .append(name).append("\"}");
+        }
+        return "{\"groups\":[{\"title\":\"Documents\",\"items\":[" + items + "]}]}";
+    }
+
+    // settings2 (issue 12): the premium-client (Applause) programme: its clients, pages and images
+
+    private final Map<User, Integer> packageCodes = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private final List<String[]> applauseBenefits = new ArrayList<>();
+    private String[] applauseKit = {"", "", ""};
+
+    /** The customer's service package (the Applause packages are 28, 40, 45, 47 and 69); the login names it. */
+    public synchronized void setPackageCode(String username, int code) {
+        packageCodes.put(customer(username), code);
+    }
+
+    /** An image the bank publishes with its documents: a PNG of the size, in one colour. */
+    public synchronized void addImage(String name, int width, int height) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        images.put(name, png.toByteArray());
+    }
+
+    /** The programme's link on the accounts screen, its landing page's text and top image (an image's name). */
+    public synchronized void setApplauseKit(String link, String description, String topImage) {
+        applauseKit = new String[]{link, description, topImage};
+    }
+
+    /** A benefit of the programme, listed by its title or else its image, with the text of its detail page. */
+    public synchronized void addApplauseBenefit(String title, String image, String detailTitle, String text) {
+        applauseBenefits.add(new String[]{title, image, detailTitle, text});
+    }
+
+    private static String imageUrl(String name) {
+        return "https://" + StandInBank.HOST + StandInBank.DOCUMENTS_PATH + name;
+    }
+
+    /** The programme's plist (applauseKitPlist_PROD): its link, landing page and benefits, as the bank holds them. */
+    private String applauseKit() {
+        StringBuilder benefits = new StringBuilder();
+        for (String[] benefit : applauseBenefits) {
+            benefits.append("<dict>").append(benefit[0] == null ? "" : "<key>Title</key><string>" + benefit[0] + "</string>")
+                    .append(benefit[1] == null ? "" : "<key>Image</key><string>" + imageUrl(benefit[1]) + "</string>")
+                    .append("<key>Detail</key><dict><key>Title</key><string>").append(benefit[2])
+                    .append("</string><key>Text</key><array><string>").append(benefit[3]).append("</string></array></dict></dict>");
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict>"
+                + "<key>Dashboard</key><dict><key>TopLabel</key><string>" + applauseKit[0] + "</string></dict>"
+                + "<key>LandingPage</key><dict><key>TopImage</key><string>" + imageUrl(applauseKit[2]) + "</string>"
+                + "<key>Description</key><string>" + applauseKit[1] + "</string></dict>"
+                + "<key>FinanceirosList</key><array>" + benefits + "</array><key>NaoFinanceirosList</key><array/></dict></plist>\n";
     }
 }
