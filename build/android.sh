@@ -8,6 +8,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T="$TARGET"
+# R.java is made afresh each build, so a library left out of the pom leaves none behind
+rm -rf "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/native"
 
 res=(-S src/main/res)

@@ -214,7 +214,6 @@ public class BranchesMapFragment extends BaseDataFragment
         Logger.info("BranchesByMapFragment", "updateBranchesListCurrLocation updating branches list with location=%s", lastLocation);
         Bundle extras = new Bundle();
         extras.putString("dstFragmentTag", "BranchesByListFragment");
-        extras.putBoolean("updateBranchesList", true);
         extras.putDouble("currentLocationLatitude", lastLocation.getLatitude());
         extras.putDouble("currentLocationLongitude", lastLocation.getLongitude());
 

@@ -13,7 +13,6 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.spec.X509EncodedKeySpec;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -329,7 +328,7 @@ public final class Bank {
         public final List<String> hours = new ArrayList<>();
         public boolean cashServiceDesk = true;
         public boolean nightDrop;
-        /** When the branch last changed: the app asks for the branches changed since its last list. */
+        /** When the branch last changed: the latest change is the list's VersionDate. */
         public Date changed = new Date();
 
         Branch(String id, String name, String network, String type, double latitude, double longitude, String[] address) {
@@ -981,26 +980,17 @@ public final class Bank {
     }
 
     /**
-     * The whole list of the network asked for (all networks for none) when a branch changed after
-     * FromDate (always when it is absent or not a date), else none: the app replaces its list with
-     * what comes. VersionDate, the latest change, is the FromDate of the next request. No login.
+     * The whole list of the network asked for (all networks for none), whatever the FromDate: the app
+     * replaces its list with what comes and shows only that. VersionDate is the latest change. No login.
      */
     private void branches(Call call, Xml out) {
-        Date from = new Date(Long.MIN_VALUE);
-        try {
-            if (call.field("FromDate") != null) {
-                from = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(call.field("FromDate"));
-            }
-        } catch (ParseException e) {
-            // not a date: the whole list
-        }
         String network = call.field("Network");
         Date version = new Date(0);
         for (Branch branch : branches) {
             version = branch.changed.after(version) ? branch.changed : version;
         }
         out.open("Branches");
-        for (Branch branch : version.after(from) ? branches : Collections.<Branch>emptyList()) {
+        for (Branch branch : branches) {
             if (network != null && !network.isEmpty() && !network.equals(branch.network)) {
                 continue;
             }

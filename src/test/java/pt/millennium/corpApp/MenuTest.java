@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.type;
+import static org.robolectric.Shadows.shadowOf;
+import static pt.millennium.corpApp.PinRecoveryTest.until;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
+import obfuscated.BranchesFragment;
+import obfuscated.BranchesMapFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -83,6 +94,76 @@ public class MenuTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Branches and ATMs from the menu: the map clusters the bank's branches for its zoom and the list shows them;
+     * once the device knows where it is, the map zooms in on it (a marker a branch) and the list puts the nearest
+     * first; the network filter narrows both; a branch of the list opens its details.
+     */
+    @Test
+    public void branchesOnTheMapAndTheListFilteredWithDetails() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            server.bank().addBranch("Baixa", "1", "PT: Retalho", 38.7101, -9.1366, "Rua Augusta 100", "1100-053 Lisboa");
+            server.bank().addBranch("Boavista", "2", "PT: Private", 41.1579, -8.6291, "Av. da Boavista 1", "4100-111 Porto");
+            server.bank().addBranch("Foz", "2", "PT: Private", 41.1530, -8.6750, "Av. do Brasil 5", "4150-153 Porto");
+            server.bank().addBranch("Bolhao", "1", "PT: Retalho", 41.1497, -8.6057, "Rua Formosa 3", "4000-252 Porto");
+            server.bank().addBranch("Aliados", "1", "PT: Retalho", 41.1496, -8.6109, "Av. dos Aliados 2", "4000-065 Porto");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            BranchesFragment branches = (BranchesFragment) openFromMenu(main, R.string.locations, "BranchesFragment");
+            BranchesMapFragment map = (BranchesMapFragment) branches.pagerFragments.get(0);
+            ListView list = branches.pagerFragments.get(1).requireView().findViewById(R.id.branchesList);
+            String cluster = main.getString(R.string.locationsClusterTitle);
+            until(() -> names(list).size() == 5 && markers(map).equals(List.of("Baixa", cluster)) ? true : null,
+                    "no clustered branches");
+
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(41.1490);
+            here.setLongitude(-8.6110);
+            shadowOf(main.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+            List<String> nearestFirst = List.of("Aliados", "Bolhao", "Boavista", "Foz", "Baixa");
+            until(() -> names(list).equals(nearestFirst) && markers(map).size() == 5 ? true : null, "not nearest first");
+
+            click(map.requireView().findViewById(R.id.branchesMapFilter));
+            click(SettingsTest.row(map.requireView().findViewById(R.id.branchTypesListView), "Network 2"));
+            until(() -> names(list).equals(List.of("Boavista", "Foz")) && markers(map).equals(List.of("Boavista", "Foz"))
+                    ? true : null, "not filtered");
+
+            click(SettingsTest.row((ViewGroup) branches.tabIndicator.getChildAt(0), main.getString(R.string.locationsByList)));
+            click(SettingsTest.row(list, "Foz"));
+            View details = shownFragment(main, "BranchDetailsFragment").requireView();
+            assertEquals("Foz", ((TextView) details.findViewById(R.id.branchDetailsName)).getText().toString());
+            assertEquals("Av. do Brasil 5\n4150-153 Porto",
+                    ((TextView) details.findViewById(R.id.branchDetailsAddress)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The branch names in the list, top down. */
+    static List<String> names(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.branchName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The titles of the markers on the branches map, sorted. */
+    static List<String> markers(BranchesMapFragment map) {
+        List<String> titles = new ArrayList<>();
+        if (map.googleMap != null) {
+            map.googleMap.markers.forEach(marker -> titles.add(marker.getTitle()));
+        }
+        Collections.sort(titles);
+        return titles;
     }
 
     static Fragment shownFragment(SlidingMenusActivity main, String tag) throws InterruptedException {
