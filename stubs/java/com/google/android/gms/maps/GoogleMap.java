@@ -18,9 +18,9 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private OnCameraChangeListener cameraChangeListener;
-    public OnMarkerClickListener markerClickListener;
-    public OnInfoWindowClickListener infoWindowClickListener;
-    public boolean myLocationEnabled;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private boolean myLocationEnabled;
 
     public UiSettings getUiSettings() {
         return uiSettings;
