@@ -2434,8 +2434,8 @@ public class CommsManager
 
   public ServerResult updateVisibleAccounts(Context context, String accountType, Account account, boolean visible)
   {
-    // Sends one visibility change for a single account. account.getAccountId() must be non-null.
-    AccountVisibilityUpdate[] visibilityUpdates = { new AccountVisibilityUpdate(account.getAccountId().toString(), Boolean.valueOf(visible)) };
+    // Sends one visibility change for a single account.
+    AccountVisibilityUpdate[] visibilityUpdates = { new AccountVisibilityUpdate(account.getUniqueId(), Boolean.valueOf(visible)) };
     Logger2.debug("CommsManager", GeneralUtils.startBuilder("updateVisibleAccounts starting accountType=", accountType, " visibleAccountUIDs=").append(StringUtils.join(visibilityUpdates, ",")).toString());
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();

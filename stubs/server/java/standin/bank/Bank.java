@@ -285,6 +285,8 @@ public final class Bank {
         /** Its name, which the customer may change. */
         public String name;
         public final String currency;
+        /** Whether the customer shows it (the accounts list leaves it out otherwise). */
+        public volatile boolean visible = true;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
         final List<String[]> movements = new ArrayList<>();
@@ -862,7 +864,7 @@ public final class Bank {
             if (main == null && "CurrentAccount".equalsIgnoreCase(account.type)) {
                 main = account;
             }
-            if (type == null || type.equalsIgnoreCase(account.type)) {
+            if ((type == null || type.equalsIgnoreCase(account.type)) && account.visible) {
                 out.open("Account").el("Id", uniqueId(user, account)).el("AccountSequence", account.sequence)
                         .el("Number", account.number).el("Type", account.type).el("Name", account.name)
                         .el("Currency", account.currency).el("LedgerBalance", account.ledgerBalance.toPlainString())
@@ -1167,8 +1169,6 @@ public final class Bank {
     }
 
     /** The accounts the customer hides from the app's lists (numbers). */
-    private final Map<User, List<String>> hidden = new HashMap<>();
-
     /** The account's identifier across the bank's lists (a number, as the app reads it). */
     static String uniqueId(User user, Account account) {
         return String.valueOf(user.id * 100 + account.sequence);
@@ -1187,12 +1187,11 @@ public final class Bank {
         int size = Math.max(1, parse(call.field("PageSize"), 100));
         int page = Math.max(1, parse(call.field("PageNumber"), 1));
         int from = Math.min(found.size(), (page - 1) * size), to = Math.min(found.size(), page * size);
-        List<String> hiddenNumbers = hidden.getOrDefault(user, Collections.emptyList());
         out.open("VisibleAccounts");
         for (Account account : found.subList(from, to)) {
             out.open("VisibleAccount").el("UniqueId", uniqueId(user, account)).el("Sequence", account.sequence)
                     .el("Number", account.number).el("Type", account.type).el("Name", account.name)
-                    .el("Currency", account.currency).el("Visible", !hiddenNumbers.contains(account.number))
+                    .el("Currency", account.currency).el("Visible", account.visible)
                     .el("LedgerBalance", account.ledgerBalance.toPlainString())
                     .el("UsableBalance", account.availableBalance.toPlainString())
                     .el("AvailableBalance", account.availableBalance.toPlainString()).close("VisibleAccount");
@@ -1207,7 +1206,6 @@ public final class Bank {
         if (updates == null || updates.children.isEmpty()) {
             throw new Refusal(REFUSED, "No account to update");
         }
-        List<String> hiddenNumbers = hidden.computeIfAbsent(user, u -> new ArrayList<>());
         for (Xml.Elem update : updates.children) {
             Account account = null;
             for (Account candidate : user.accounts) {
@@ -1216,10 +1214,7 @@ public final class Bank {
             if (account == null) {
                 throw new Refusal(REFUSED, "Unknown account");
             }
-            hiddenNumbers.remove(account.number);
-            if (!Boolean.parseBoolean(update.text("Visible"))) {
-                hiddenNumbers.add(account.number);
-            }
+            account.visible = Boolean.parseBoolean(update.text("Visible"));
         }
     }
 

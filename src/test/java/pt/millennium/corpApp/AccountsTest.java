@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import obfuscated.AccountInfoFragment;
+import obfuscated.AccountsManagementFragment;
 import obfuscated.AccountTransactionDetailFragment;
 import obfuscated.PdfViewFragment;
 import org.junit.Test;
@@ -173,6 +175,38 @@ public class AccountsTest {
 
             menu(main, main.getString(R.string.accounts));
             waitForText(main, "Conta da Casa");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 6 (visibility): Settings -> accounts -> current accounts: an account's visible switch hides it at the bank,
+     * and the accounts overview leaves it out; the switch of the hidden account (as the bank lists it) shows it again.
+     */
+    @Test
+    public void anAccountIsHiddenAndShownAgain() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.Account despesas = customer(server).addAccount("CurrentAccount", "000055511122", "Conta Despesas", "EUR", "900.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            for (boolean hide : new boolean[]{true, false}) {
+                menu(main, main.getString(R.string.configurations));
+                click(waitFor(() -> shown(main.findViewById(R.id.accounts)), () -> "no settings screen; the screen shows:\n" + screen(main)));
+                tapRow(main, main.getString(R.string.accountsCurrentEntryText));
+                View row = shownText(main, "Conta Despesas");
+                while (row.findViewById(R.id.imgVisible) == null) {
+                    row = (View) row.getParent();
+                }
+                click(row.findViewById(R.id.imgVisible));
+                AccountsManagementFragment accounts = (AccountsManagementFragment) shownFragment(main);
+                waitFor(() -> accounts.updateTask.getStatus() == AsyncTask.Status.FINISHED ? true : null, "no update");
+                assertEquals(!hide, despesas.visible);
+
+                menu(main, main.getString(R.string.accounts));
+                waitForText(main, "Conta Ordenado");
+                assertEquals(screen(main), !hide, screen(main).contains("Conta Despesas"));
+            }
         } finally {
             server.stop();
         }
