@@ -119,7 +119,7 @@ public class AccountsTest {
 
     /**
      * Job 5: the statements tab lists the account's monthly statements; a statement opens as the PDF the bank
-     * made of that month's movements (PdfViewFragment, the document kept for sharing).
+     * made of that month's movements (PdfViewFragment, the document kept for sharing), its page drawn.
      */
     @Test
     public void aStatementOpensAsItsPdf() throws Exception {
@@ -138,6 +138,10 @@ public class AccountsTest {
             String document = new String(java.nio.file.Files.readAllBytes(pdf.file.toPath()), "ISO-8859-1");
             assertTrue(document, document.startsWith("%PDF") && document.contains("Condominio")
                     && document.contains("2026-12-04") && !document.contains("Seguro Casa"));
+            waitFor(() -> pdf.pdfView.renderedPages.size() > 0 && pdf.pdfView.isShown() && pdf.pdfView.getHeight() > 0
+                    ? true : null, "no page shown");
+            assertEquals(1, pdf.pdfView.getPageCount());
+            assertEquals(842, Math.round(pdf.pdfView.pageHeight * 595f / pdf.pdfView.pageWidth)); // the A4 page's height
         } finally {
             server.stop();
         }

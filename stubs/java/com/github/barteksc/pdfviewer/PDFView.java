@@ -1,5 +1,5 @@
 // Stand-in for android-pdf-viewer's PDFView (not served), with the members that the copies in
-// obfuscated call; pages are rendered by the served pdfium-android.
+// obfuscated call; pages are rendered by the pdfium-android stand-in (com.shockwave.pdfium).
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
