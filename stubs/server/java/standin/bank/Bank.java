@@ -140,6 +140,11 @@ public final class Bank {
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
+        // account photo and card movement detail (job hide): the pictures customers give their accounts; a card
+        // account's movement by the key that the movements list gave it
+        route("users/([^/]+)/uploadAccountImages", "AccountImageOutput", this::uploadAccountImages);
+        route("users/([^/]+)/accounts/cardaccounts/(\\d+)/cardTransactionDetail", "CardTransactionDetailOutput",
+                this::cardMovementDetail);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -287,6 +292,8 @@ public final class Bank {
         public final String currency;
         /** Whether the customer shows it (the accounts list leaves it out otherwise). */
         public volatile boolean visible = true;
+        /** The picture the customer gave it (a Base64 JPEG), or null. */
+        public volatile String image;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
         final List<String[]> movements = new ArrayList<>();
@@ -870,7 +877,7 @@ public final class Bank {
                         .el("Currency", account.currency).el("LedgerBalance", account.ledgerBalance.toPlainString())
                         .el("UsableBalance", account.availableBalance.toPlainString())
                         .el("AvailableBalance", account.availableBalance.toPlainString())
-                        .el("UniqueId", uniqueId(user, account)).el("Negotiable", true)
+                        .el("UniqueId", uniqueId(user, account)).el("Negotiable", true).el("accountImage", account.image)
                         .el("IsMainAccount", account == main).close("Account");
             }
         }
@@ -1075,7 +1082,8 @@ public final class Bank {
         for (String[] movement : movements.subList(from, to)) {
             out.open("CardTransaction").el("TransactionDate", movement[0] + "T00:00:00")
                     .el("MovementDate", movement[0] + "T00:00:00").el("Description", movement[1])
-                    .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C").close("CardTransaction");
+                    .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C")
+                    .el("MovementKey", account.movements.indexOf(movement)).close("CardTransaction");
         }
         out.close("Transactions").el("AccountSequence", account.sequence);
     }
@@ -2441,5 +2449,36 @@ public final class Bank {
         checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
         order.cancelled = true;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
+    }
+
+    // account photo and card movement detail (job hide)
+
+    /** Keeps each picture (accountSequence, Image) as its account's. */
+    private void uploadAccountImages(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Xml.Elem images = call.request.child("accountImages");
+        for (Xml.Elem image : images == null ? Collections.<Xml.Elem>emptyList() : images.children) {
+            for (Account account : user.accounts) {
+                if (String.valueOf(account.sequence).equals(image.text("accountSequence"))) {
+                    account.image = image.text("Image");
+                }
+            }
+        }
+    }
+
+    /**
+     * The detail of a card account's movement: the app sends the key (its place among the account's movements) in
+     * the Currency field; the movement was made with the account's first card.
+     */
+    private void cardMovementDetail(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        int key = parse(call.field("Currency"), -1);
+        if (key < 0 || key >= account.movements.size()) {
+            throw new Refusal(REFUSED, "Unknown movement");
+        }
+        String[] movement = account.movements.get(key);
+        out.el("MovementAmount", movement[2]).el("MovementCurrency", account.currency).el("MovementNumber", key)
+                .el("TransactionType", movement[2].startsWith("-") ? "D" : "C").el("MerchantName", movement[1])
+                .el("PlasticNumber", account.cards.isEmpty() ? "" : account.cards.get(0)[0]);
     }
 }

@@ -3,22 +3,34 @@ package pt.millennium.corpApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.OutputStream;
 
 import obfuscated.AccountInfoFragment;
 import obfuscated.AccountsManagementFragment;
 import obfuscated.AccountTransactionDetailFragment;
+import obfuscated.AppUtils;
 import obfuscated.PdfViewFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
@@ -93,7 +105,8 @@ public class AccountsTest {
     }
 
     /**
-     * Job 4: a card account's screen: its cards, the credit used and available, and the card's movements.
+     * Job 4: a card account's screen: its cards, the credit used and available, and the card's movements; a movement's
+     * detail (the bank's, asked by the key the movements list gave it).
      */
     @Test
     public void aCardAccountShowsItsCardsAndMovements() throws Exception {
@@ -112,6 +125,11 @@ public class AccountsTest {
             waitForText(main, "Ana Costa");
             tap(main, main.getString(R.string.accountInfoBalances));
             waitForText(main, "1.401,70");
+
+            tap(main, main.getString(R.string.accountInfoTransactions));
+            tapRow(main, "Livraria Central");
+            waitFor(() -> shownFragment(main) instanceof AccountTransactionDetailFragment ? true : null, "no movement detail");
+            waitForText(main, "4556 1234 5678 9012"); // the card, from the bank's detail of the movement
         } finally {
             server.stop();
         }
@@ -157,24 +175,8 @@ public class AccountsTest {
         try {
             SlidingMenusActivity main = logIn(server);
 
-            menu(main, main.getString(R.string.configurations));
-            click(waitFor(() -> shown(main.findViewById(R.id.accounts)), () -> "no settings screen; " + shownFragment(main) + "; the screen shows:\n" + screen(main)));
-            tapRow(main, main.getString(R.string.accountsCurrentEntryText));
-            View row = shownText(main, "Conta Ordenado");
-            while (row.findViewById(R.id.imgEdit) == null) {
-                row = (View) row.getParent();
-            }
-            click(row.findViewById(R.id.imgEdit));
-            View name = waitFor(() -> shown(main.findViewById(R.id.editableTextHintValue)), "no account edit screen");
-            RegistrationTest.type(name, "Conta da Casa");
-            tap(main, main.getString(R.string.save));
-            waitFor(() -> {
-                android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                return alert != null && alert.isShowing() && AppStartTest.screen(alert.getWindow().getDecorView(),
-                        new StringBuilder()).toString().contains(main.getString(R.string.editAccountSuccessSavedMessage))
-                        ? true : null;
-            }, () -> "no saved message; the screen shows:\n" + screen(main));
-            answer(main.getString(R.string.ok));
+            RegistrationTest.type(editAccount(main, "Conta Ordenado"), "Conta da Casa");
+            save(main);
             assertEquals("Conta da Casa", server.bank().accountName("ana", "000012345678"));
 
             menu(main, main.getString(R.string.accounts));
@@ -214,6 +216,64 @@ public class AccountsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 6 (photo): on an account's edit screen, change the image: the camera offered by the picker writes its photo
+     * where the picker asked; the photo shows, is saved at the bank and kept in the app's account images.
+     */
+    @Test
+    public void anAccountGetsAPhoto() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.Account casa = customer(server).addAccount("CurrentAccount", "000044433322", "Conta Casa", "EUR", "700.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            editAccount(main, "Conta Casa");
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            ImageView image = main.findViewById(R.id.accountImage);
+            Object before = image.getDrawable();
+            click(main.findViewById(R.id.txtChangeImage));
+            ShadowActivity.IntentForResult picker = waitFor(() -> shadowOf(main).getNextStartedActivityForResult(), "no picker");
+            Intent camera = (Intent) picker.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            try (OutputStream photo = main.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, null);
+            waitFor(() -> image.getDrawable() != before ? true : null, "no photo shown");
+            save(main);
+
+            byte[] jpeg = android.util.Base64.decode(casa.image, 0);
+            assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+            File[] kept = AppUtils.getImageDirectory(main).listFiles((dir, name) -> name.endsWith("000044433322.jpeg"));
+            assertTrue(kept.length == 1 && kept[0].length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Settings -> accounts -> current accounts -> the account's edit button: its edit screen's name field. */
+    static View editAccount(SlidingMenusActivity main, String account) throws InterruptedException {
+        menu(main, main.getString(R.string.configurations));
+        click(waitFor(() -> shown(main.findViewById(R.id.accounts)), () -> "no settings screen; " + shownFragment(main) + "; the screen shows:\n" + screen(main)));
+        tapRow(main, main.getString(R.string.accountsCurrentEntryText));
+        View row = shownText(main, account);
+        while (row.findViewById(R.id.imgEdit) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.imgEdit));
+        return waitFor(() -> shown(main.findViewById(R.id.editableTextHintValue)), "no account edit screen");
+    }
+
+    /** Saves the edited account and confirms the saved message. */
+    static void save(SlidingMenusActivity main) throws InterruptedException {
+        tap(main, main.getString(R.string.save));
+        waitFor(() -> {
+            android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return alert != null && alert.isShowing() && AppStartTest.screen(alert.getWindow().getDecorView(),
+                    new StringBuilder()).toString().contains(main.getString(R.string.editAccountSuccessSavedMessage))
+                    ? true : null;
+        }, () -> "no saved message; the screen shows:\n" + screen(main));
+        answer(main.getString(R.string.ok));
     }
 
     static View shown(View view) {
