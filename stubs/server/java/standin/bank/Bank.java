@@ -154,6 +154,11 @@ public final class Bank {
         route("users/([^/]+)/credential/messages", "CredentialMessageOutput", this::transactionSms);
         route("users/([^/]+)/operations/signOperations", "SignOperationsOutput", this::signOperations);
         route("users/([^/]+)/daymessage", "GetDayMessageOutput", this::dayMessage);
+        // account photo and card movement detail (job hide): the pictures customers give their accounts; a card
+        // account's movement by the key that the movements list gave it
+        route("users/([^/]+)/uploadAccountImages", "AccountImageOutput", this::uploadAccountImages);
+        route("users/([^/]+)/accounts/cardaccounts/(\\d+)/cardTransactionDetail", "CardTransactionDetailOutput",
+                this::cardMovementDetail);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -299,6 +304,10 @@ public final class Bank {
         /** Its name, which the customer may change. */
         public String name;
         public final String currency;
+        /** Whether the customer shows it (the accounts list leaves it out otherwise). */
+        public volatile boolean visible = true;
+        /** The picture the customer gave it (a Base64 JPEG), or null. */
+        public volatile String image;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
         final List<String[]> movements = new ArrayList<>();
@@ -887,13 +896,13 @@ public final class Bank {
             if (main == null && "CurrentAccount".equalsIgnoreCase(account.type)) {
                 main = account;
             }
-            if (type == null || type.equalsIgnoreCase(account.type)) {
+            if ((type == null || type.equalsIgnoreCase(account.type)) && account.visible) {
                 out.open("Account").el("Id", uniqueId(user, account)).el("AccountSequence", account.sequence)
                         .el("Number", account.number).el("Type", account.type).el("Name", account.name)
                         .el("Currency", account.currency).el("LedgerBalance", account.ledgerBalance.toPlainString())
                         .el("UsableBalance", account.availableBalance.toPlainString())
                         .el("AvailableBalance", account.availableBalance.toPlainString())
-                        .el("UniqueId", uniqueId(user, account)).el("Negotiable", true)
+                        .el("UniqueId", uniqueId(user, account)).el("Negotiable", true).el("accountImage", account.image)
                         .el("IsMainAccount", account == main).close("Account");
             }
         }
@@ -1089,7 +1098,8 @@ public final class Bank {
         for (String[] movement : movements.subList(from, to)) {
             out.open("CardTransaction").el("TransactionDate", movement[0] + "T00:00:00")
                     .el("MovementDate", movement[0] + "T00:00:00").el("Description", movement[1])
-                    .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C").close("CardTransaction");
+                    .el("Amount", movement[2]).el("Type", movement[2].startsWith("-") ? "D" : "C")
+                    .el("MovementKey", account.movements.indexOf(movement)).close("CardTransaction");
         }
         out.close("Transactions").el("AccountSequence", account.sequence);
     }
@@ -1183,8 +1193,6 @@ public final class Bank {
     }
 
     /** The accounts the customer hides from the app's lists (numbers). */
-    private final Map<User, List<String>> hidden = new HashMap<>();
-
     /** The account's identifier across the bank's lists (a number, as the app reads it). */
     static String uniqueId(User user, Account account) {
         return String.valueOf(user.id * 100 + account.sequence);
@@ -1203,12 +1211,11 @@ public final class Bank {
         int size = Math.max(1, parse(call.field("PageSize"), 100));
         int page = Math.max(1, parse(call.field("PageNumber"), 1));
         int from = Math.min(found.size(), (page - 1) * size), to = Math.min(found.size(), page * size);
-        List<String> hiddenNumbers = hidden.getOrDefault(user, Collections.emptyList());
         out.open("VisibleAccounts");
         for (Account account : found.subList(from, to)) {
             out.open("VisibleAccount").el("UniqueId", uniqueId(user, account)).el("Sequence", account.sequence)
                     .el("Number", account.number).el("Type", account.type).el("Name", account.name)
-                    .el("Currency", account.currency).el("Visible", !hiddenNumbers.contains(account.number))
+                    .el("Currency", account.currency).el("Visible", account.visible)
                     .el("LedgerBalance", account.ledgerBalance.toPlainString())
                     .el("UsableBalance", account.availableBalance.toPlainString())
                     .el("AvailableBalance", account.availableBalance.toPlainString()).close("VisibleAccount");
@@ -1223,7 +1230,6 @@ public final class Bank {
         if (updates == null || updates.children.isEmpty()) {
             throw new Refusal(REFUSED, "No account to update");
         }
-        List<String> hiddenNumbers = hidden.computeIfAbsent(user, u -> new ArrayList<>());
         for (Xml.Elem update : updates.children) {
             Account account = null;
             for (Account candidate : user.accounts) {
@@ -1232,10 +1238,7 @@ public final class Bank {
             if (account == null) {
                 throw new Refusal(REFUSED, "Unknown account");
             }
-            hiddenNumbers.remove(account.number);
-            if (!Boolean.parseBoolean(update.text("Visible"))) {
-                hiddenNumbers.add(account.number);
-            }
+            account.visible = Boolean.parseBoolean(update.text("Visible"));
         }
     }
 
@@ -2810,5 +2813,38 @@ public final class Bank {
                 + "<key>LandingPage</key><dict><key>TopImage</key><string>" + imageUrl(applauseKit[2]) + "</string>"
                 + "<key>Description</key><string>" + applauseKit[1] + "</string></dict>"
                 + "<key>FinanceirosList</key><array>" + benefits + "</array><key>NaoFinanceirosList</key><array/></dict></plist>\n";
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // account photo and card movement detail (job hide)
+    // ---------------------------------------------------------------------------------------
+
+    /** Keeps each picture (accountSequence, Image) as its account's. */
+    private void uploadAccountImages(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Xml.Elem images = call.request.child("accountImages");
+        for (Xml.Elem image : images == null ? Collections.<Xml.Elem>emptyList() : images.children) {
+            for (Account account : user.accounts) {
+                if (String.valueOf(account.sequence).equals(image.text("accountSequence"))) {
+                    account.image = image.text("Image");
+                }
+            }
+        }
+    }
+
+    /**
+     * The detail of a card account's movement: the app sends the key (its place among the account's movements) in
+     * the Currency field; the movement was made with the account's first card.
+     */
+    private void cardMovementDetail(Call call, Xml out) throws Refusal {
+        Account account = account(call);
+        int key = parse(call.field("Currency"), -1);
+        if (key < 0 || key >= account.movements.size()) {
+            throw new Refusal(REFUSED, "Unknown movement");
+        }
+        String[] movement = account.movements.get(key);
+        out.el("MovementAmount", movement[2]).el("MovementCurrency", account.currency).el("MovementNumber", key)
+                .el("TransactionType", movement[2].startsWith("-") ? "D" : "C").el("MerchantName", movement[1])
+                .el("PlasticNumber", account.cards.isEmpty() ? "" : account.cards.get(0)[0]);
     }
 }
