@@ -1,7 +1,9 @@
 package obfuscated;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -227,7 +229,7 @@ public class TransferDoneFragment extends OperationFragment {
 		showHideDetails.setOnClickListener(this);
 
 		formatSendReceipt(rootView, rootView.findViewById(R.id.transfSendReceipt), rootView.findViewById(R.id.operationRcptOptionsLayout), rootView.findViewById(R.id.blurView));
-		rootView.findViewById(R.id.transfAddContact);
+		rootView.findViewById(R.id.transfAddContact).setOnClickListener(this);
 
 		onBeforeOperation();
 		rootView.findViewById(R.id.transfBanner);
@@ -422,6 +424,9 @@ public class TransferDoneFragment extends OperationFragment {
 			Logger2.d("TransferDoneFragment", "onViewClicked user clicked show/hide details");
 			toggleOperationDetails(detailsView, showHideDetails);
 			break;		
+		case R.id.transfAddContact:
+			startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
+			break;
 		}
 	}
 

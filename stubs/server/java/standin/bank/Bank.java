@@ -140,6 +140,9 @@ public final class Bank {
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
+        // beneficiaries (job benef): the app adds (BeneficiaryAddInput) or updates a beneficiary, or deletes one
+        route("users/([^/]+)/beneficiaries/deleted/([^/]+)", "BeneficiaryDeleteOutput", this::deleteBeneficiary);
+        route("users/([^/]+)/beneficiaries/([^/]+)", "BeneficiaryAddOutput", this::saveBeneficiary);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -240,6 +243,8 @@ public final class Bank {
         final Date since = new Date();
         final List<Account> accounts = new ArrayList<>();
         final List<String[]> beneficiaries = new ArrayList<>();
+        /** The details (transfer accounts, payment references) of each beneficiary, by its id (job benef). */
+        final Map<String, List<String[]>> beneficiaryDetails = new HashMap<>();
         final List<Device> devices = new ArrayList<>();
         Registration registration;
         Date lastLogin;
@@ -848,6 +853,7 @@ public final class Bank {
                     .open("MaxAmount").el("Amount", configuration[3]).el("Currency", configuration[4])
                     .open("Description").el("Code", ++code).close("Description").close("MaxAmount");
             configurationOptions(out, configuration[0], configuration[1]);
+            beneficiaryDetailConfiguration(out, configuration[0], configuration[1]);
             out.close("TransactionConfiguration");
         }
         out.close("TransactionConfigurations").el("LastUpdateDate", date(configurationsChanged));
@@ -912,7 +918,9 @@ public final class Bank {
                 out.open("BeneficiaryEmailAddress").el("Type", "Personal").el("Address", beneficiary[3])
                         .close("BeneficiaryEmailAddress");
             }
-            out.close("EmailAddresses").el("CreationDate", beneficiary[4]).close("Beneficiary");
+            out.close("EmailAddresses").el("CreationDate", beneficiary[4]);
+            writeDetails(user.beneficiaryDetails.get(beneficiary[0]), out);
+            out.close("Beneficiary");
         }
         out.close("Beneficiaries").close("BeneficiariesGroup").close("BeneficiariesGroups");
     }
@@ -2446,5 +2454,122 @@ public final class Bank {
         checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
         order.cancelled = true;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Beneficiaries (job benef): added, updated and deleted from the app
+    // ---------------------------------------------------------------------------------------
+
+    private final Map<String, String[]> beneficiaryDetailConfigurations = new HashMap<>();
+
+    /**
+     * Makes a transaction save its destination as a beneficiary detail: the label autoCompleteLabelId of its
+     * configuration names the beneficiaries' transaction (contactTransactionId), and its box item valueLabelId
+     * (Ben, matched as that label) holds the value; the configuration date moves on.
+     */
+    public synchronized void addBeneficiaryDetail(int transactionId, int subTransactionId, String autoCompleteLabelId,
+                                                  String contactTransactionId, String valueLabelId) {
+        beneficiaryDetailConfigurations.put(transactionId + "/" + subTransactionId,
+                new String[]{autoCompleteLabelId, contactTransactionId, valueLabelId});
+        configurationsChanged = new Date();
+    }
+
+    private void beneficiaryDetailConfiguration(Xml out, String transactionId, String subTransactionId) {
+        String[] detail = beneficiaryDetailConfigurations.get(transactionId + "/" + subTransactionId);
+        if (detail != null) {
+            out.open("Labels").open("InputFieldLabel").el("LabelId", detail[0]).el("LabelValue", detail[1])
+                    .close("InputFieldLabel").close("Labels")
+                    .open("BoxElements").open("BoxElement").el("Type", "beneficiary").open("Items")
+                    .open("BoxItem").el("Name", detail[2]).el("Value", detail[2]).open("BoxItemDetails")
+                    .open("BoxItemDetail").el("Name", "Ben").el("Value", "true").close("BoxItemDetail")
+                    .open("BoxItemDetail").el("Name", "Match").el("Value", detail[2]).close("BoxItemDetail")
+                    .close("BoxItemDetails").close("BoxItem").close("Items").close("BoxElement").close("BoxElements");
+        }
+    }
+
+    /** The user's beneficiaries, each as its name followed by its details' values, e.g. "Rui Lopes 000087654321". */
+    public synchronized List<String> beneficiaries(String username) {
+        List<String> found = new ArrayList<>();
+        for (User user : users) {
+            if (user.is(username)) {
+                for (String[] beneficiary : user.beneficiaries) {
+                    StringBuilder text = new StringBuilder(beneficiary[1]);
+                    user.beneficiaryDetails.getOrDefault(beneficiary[0], new ArrayList<>())
+                            .forEach(detail -> text.append(' ').append(detail[5]));
+                    found.add(text.toString());
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Adds the beneficiary the app sends (BeneficiaryAddInput) under a new id, or replaces the one with the
+     * id in the path; answers its id.
+     */
+    private void saveBeneficiary(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        Xml.Elem sent = call.request.child("Beneficiary");
+        if (sent == null || sent.text("BeneficiaryName") == null) {
+            throw new Refusal(REFUSED, "The beneficiary has no name");
+        }
+        boolean adding = "BeneficiaryAddInput".equals(call.request.name);
+        String[] beneficiary = adding ? new String[]{"" + nextId++, null, null, null, date(new Date())}
+                : beneficiary(user, call.path.group(2));
+        if (beneficiary == null) {
+            throw new Refusal(REFUSED, "Unknown beneficiary");
+        }
+        if (adding) {
+            user.beneficiaries.add(beneficiary);
+        }
+        Xml.Elem phones = sent.child("Telephones");
+        Xml.Elem emails = sent.child("EmailAddresses");
+        beneficiary[1] = sent.text("BeneficiaryName");
+        beneficiary[2] = phones == null || phones.children.isEmpty() ? null : phones.children.get(0).text("Number");
+        beneficiary[3] = emails == null || emails.children.isEmpty() ? null : emails.children.get(0).text("Address");
+        List<String[]> details = new ArrayList<>();
+        Xml.Elem transactions = sent.child("Transactions");
+        for (Xml.Elem transaction : transactions == null ? new ArrayList<Xml.Elem>() : transactions.children) {
+            Xml.Elem labels = transaction.child("TransactionLabels");
+            for (Xml.Elem label : labels == null ? new ArrayList<Xml.Elem>() : labels.children) {
+                details.add(new String[]{transaction.text("TransactionId"), transaction.text("TransactionDescription"),
+                        label.text("LabelId"), label.text("LabelVersion"), label.text("LabelSequence"),
+                        label.text("LabelValue")});
+            }
+        }
+        user.beneficiaryDetails.put(beneficiary[0], details);
+        out.el("BeneficiaryId", beneficiary[0]);
+    }
+
+    private void deleteBeneficiary(Call call, Xml out) throws Refusal {
+        User user = loggedIn(call).user;
+        String[] beneficiary = beneficiary(user, call.path.group(2));
+        if (beneficiary == null) {
+            throw new Refusal(REFUSED, "Unknown beneficiary");
+        }
+        user.beneficiaries.remove(beneficiary);
+        user.beneficiaryDetails.remove(beneficiary[0]);
+        out.el("BeneficiaryId", beneficiary[0]);
+    }
+
+    private static String[] beneficiary(User user, String id) {
+        for (String[] beneficiary : user.beneficiaries) {
+            if (beneficiary[0].equals(id)) {
+                return beneficiary;
+            }
+        }
+        return null;
+    }
+
+    /** A beneficiary's details as the app sends them: one transaction per detail, with its label. */
+    private static void writeDetails(List<String[]> details, Xml out) {
+        out.open("Transactions");
+        for (String[] detail : details == null ? new ArrayList<String[]>() : details) {
+            out.open("BeneficiaryTransaction").el("TransactionId", detail[0]).open("TransactionLabels")
+                    .open("BeneficiaryTransactionLabel").el("LabelId", detail[2]).el("LabelVersion", detail[3])
+                    .el("LabelSequence", detail[4]).el("LabelValue", detail[5]).close("BeneficiaryTransactionLabel")
+                    .close("TransactionLabels").el("TransactionDescription", detail[1]).close("BeneficiaryTransaction");
+        }
+        out.close("Transactions");
     }
 }

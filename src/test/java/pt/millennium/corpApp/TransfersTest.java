@@ -1,21 +1,32 @@
 package pt.millennium.corpApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.type;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.PhoneContacts;
 import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
@@ -123,6 +134,54 @@ public class TransfersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aContactPickedOnTheTransferDoneScreenBecomesABeneficiary() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addBeneficiaryDetail(135, 132, "136", "21", "140");
+            SlidingMenusActivity main = logIn(server);
+            saveContactAfterTransfer(main);
+            assertEquals(Arrays.asList("Rui Lopes 000087654321"), server.bank().beneficiaries("ana"));
+            beneficiaries(main, "Rui Lopes");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Transfers 150 EUR to the other own account, then on the done screen saves the destination as a
+     * contact picked in the phone's contacts app (Rui Lopes).
+     */
+    static void saveContactAfterTransfer(SlidingMenusActivity main) throws InterruptedException {
+        PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Uri rui = contacts.add("Rui Lopes", "912345678", "rui@example.pt");
+        menu(main, R.string.operationsTransferInternal);
+        View form = form(main);
+        type(field(form, R.id.transfDstAcc), "000087654321");
+        type(field(form, R.id.transfAmount), "150,00");
+        click(form.findViewById(R.id.ButtonCenter));
+        click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+        View credentials = screen(main, "CredentialsFragment");
+        type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+        click(credentials.findViewById(R.id.ButtonCenter));
+        click(screen(main, "TransferDoneFragment").findViewById(R.id.transfAddContact));
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(rui));
+        PinRecoveryTest.until(() -> main.getString(R.string.contactMngSaved).equals(ShadowToast.getTextOfLatestToast())
+                ? true : null, "the contact was not saved");
+    }
+
+    /** Opens the beneficiaries (Settings) and waits until they show this text. */
+    static View beneficiaries(SlidingMenusActivity main, String text) throws InterruptedException {
+        menu(main, R.string.configurations);
+        click(screen(main, "SettingsFragment").findViewById(R.id.beneficiaries));
+        View list = screen(main, "BeneficiariesFragment");
+        PinRecoveryTest.until(() -> AppStartTest.screen(list, new StringBuilder()).toString().contains(text) ? true : null,
+                "not listed: " + text + "\n" + AppStartTest.screen(list, new StringBuilder()));
+        return list;
     }
 
     /** Waits until the app shows an alert with this text. */
