@@ -94,8 +94,8 @@ public class BeneficiariesFragment extends BaseDataFragment
     @Override
     public void onFragmentDataReceived(Bundle data) {
         super.onFragmentDataReceived(data);
-        // An edited or deleted beneficiary comes back with success set: reload the list.
-        if (data != null && data.getBoolean("success")) {
+        // An edited or deleted beneficiary comes back here (success is set after a save only): reload the list.
+        if (data != null) {
             getDataAsync();
         }
     }

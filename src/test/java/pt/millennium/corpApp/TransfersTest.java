@@ -9,9 +9,11 @@ import static pt.millennium.corpApp.RegistrationTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+import wit.android.bcpBankingApp.ui.views.HeaderListView;
 
 /**
  * Transfers (issue 9) from the logged-in app against the stand-in bank: the form (TransferFormFragment), the
@@ -148,6 +151,49 @@ public class TransfersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aSavedBeneficiaryIsEditedThenDeleted() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addBeneficiaryDetail(135, 132, "136", "21", "140");
+            SlidingMenusActivity main = logIn(server);
+            saveContactAfterTransfer(main);
+            View list = beneficiaries(main, "Rui Lopes");
+            click(withText(expand(list, "Rui Lopes"), "000087654321"));
+            View edit = screen(main, "EditBeneficiaryReferenceFragment");
+            type(edit.findViewById(R.id.beneficiaryTransactionValue).findViewById(R.id.editableTextHintValue), "000012345678");
+            click(edit.findViewById(R.id.rightMenuViewMain));
+            alert(main.getString(R.string.editReferenceSuccessSavedMessage));
+            click(LogoutTest.button((AlertDialog) ShadowDialog.getLatestDialog(), main.getString(R.string.ok)));
+            assertEquals(Arrays.asList("Rui Lopes 000012345678"), server.bank().beneficiaries("ana"));
+            View edited = screen(main, "BeneficiariesFragment");
+            PinRecoveryTest.until(() -> withText(expand(edited, "Rui Lopes"), "000012345678"), "the new account is not shown");
+
+            click(withText(edited, "Rui Lopes"));
+            click(screen(main, "EditBeneficiaryFragment").findViewById(R.id.beneficiaryDelete));
+            alert(main.getString(R.string.contactMngDeleteContactMsg));
+            click(LogoutTest.button((AlertDialog) ShadowDialog.getLatestDialog(), main.getString(R.string.contactMngDeleteContactConfirm)));
+            View emptied = screen(main, "BeneficiariesFragment");
+            PinRecoveryTest.until(() -> server.bank().beneficiaries("ana").isEmpty() ? true : null, "not deleted in the bank");
+            PinRecoveryTest.until(() -> withText(emptied, "Rui Lopes") == null ? true : null, "the beneficiary is still listed");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the beneficiary's row of the list (if shown), which opens it with its details; gives the list. */
+    static View expand(View beneficiaries, String name) {
+        ListView list = ((HeaderListView) beneficiaries.findViewById(R.id.HeaderListView)).getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), name) != null) {
+                int position = list.getPositionForView(list.getChildAt(i));
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return list;
     }
 
     /**
