@@ -32,6 +32,7 @@ import standin.PhoneContacts;
 import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 import wit.android.bcpBankingApp.ui.views.HeaderListView;
 
@@ -196,13 +197,41 @@ public class TransfersTest {
         return list;
     }
 
-    /**
-     * Transfers 150 EUR to the other own account, then on the done screen saves the destination as a
-     * contact picked in the phone's contacts app (Rui Lopes).
-     */
+    @Test
+    public void aContactTheBankDidNotTakeIsSentAtTheNextLogin() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addBeneficiaryDetail(135, 132, "136", "21", "140");
+            SlidingMenusActivity main = logIn(server);
+            transferToOtherAccount(main);
+            server.bank().expireSessions();
+            pickContact(main, "Rui Lopes");
+            // the app keeps the contact to send it later
+            PinRecoveryTest.until(() -> ApplicationManager.instance.getCacheManager().getCardDetailsTable()
+                    .getContacts(null, null).length == 1 ? true : null, "the contact was not kept");
+            assertEquals(Arrays.asList(), server.bank().beneficiaries("ana"));
+
+            main = PinLoginTest.restart(main);
+            PinLoginTest.typePin(main, "1357");
+            LoginTest.loggedIn(main);
+            PinRecoveryTest.until(() -> server.bank().beneficiaries("ana").isEmpty() ? null : true, "nothing sent");
+            assertEquals(Arrays.asList("Rui Lopes 000087654321"), server.bank().beneficiaries("ana"));
+            beneficiaries(main, "Rui Lopes");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Transfers 150 EUR to the other own account, then saves it as a contact picked in the phone's contacts. */
     static void saveContactAfterTransfer(SlidingMenusActivity main) throws InterruptedException {
-        PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        Uri rui = contacts.add("Rui Lopes", "912345678", "rui@example.pt");
+        transferToOtherAccount(main);
+        pickContact(main, "Rui Lopes");
+        PinRecoveryTest.until(() -> main.getString(R.string.contactMngSaved).equals(ShadowToast.getTextOfLatestToast())
+                ? true : null, "the contact was not saved");
+    }
+
+    /** Transfers 150 EUR to the other own account: the done screen shows. */
+    static void transferToOtherAccount(SlidingMenusActivity main) throws InterruptedException {
         menu(main, R.string.operationsTransferInternal);
         View form = form(main);
         type(field(form, R.id.transfDstAcc), "000087654321");
@@ -212,12 +241,17 @@ public class TransfersTest {
         View credentials = screen(main, "CredentialsFragment");
         type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
         click(credentials.findViewById(R.id.ButtonCenter));
+        screen(main, "TransferDoneFragment");
+    }
+
+    /** On the done screen, saves the destination as this person, picked in the phone's contacts app. */
+    static void pickContact(SlidingMenusActivity main, String name) throws InterruptedException {
+        PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Uri person = contacts.add(name, "912345678", "rui@example.pt");
         click(screen(main, "TransferDoneFragment").findViewById(R.id.transfAddContact));
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(rui));
-        PinRecoveryTest.until(() -> main.getString(R.string.contactMngSaved).equals(ShadowToast.getTextOfLatestToast())
-                ? true : null, "the contact was not saved");
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(person));
     }
 
     /** Opens the beneficiaries (Settings) and waits until they show this text. */
