@@ -1,25 +1,40 @@
 package pt.millennium.corpApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.type;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.PhoneContacts;
 import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
+import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
+import wit.android.bcpBankingApp.ui.views.HeaderListView;
 
 /**
  * Transfers (issue 9) from the logged-in app against the stand-in bank: the form (TransferFormFragment), the
@@ -153,6 +168,130 @@ public class TransfersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aContactPickedOnTheTransferDoneScreenBecomesABeneficiary() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addBeneficiaryDetail(135, 132, "136", "21", "140");
+            SlidingMenusActivity main = logIn(server);
+            saveContactAfterTransfer(main);
+            assertEquals(Arrays.asList("Rui Lopes 000087654321"), server.bank().beneficiaries("ana"));
+            beneficiaries(main, "Rui Lopes");
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSavedBeneficiaryIsEditedThenDeleted() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addBeneficiaryDetail(135, 132, "136", "21", "140");
+            SlidingMenusActivity main = logIn(server);
+            saveContactAfterTransfer(main);
+            View list = beneficiaries(main, "Rui Lopes");
+            click(withText(expand(list, "Rui Lopes"), "000087654321"));
+            View edit = screen(main, "EditBeneficiaryReferenceFragment");
+            type(edit.findViewById(R.id.beneficiaryTransactionValue).findViewById(R.id.editableTextHintValue), "000012345678");
+            click(edit.findViewById(R.id.rightMenuViewMain));
+            alert(main.getString(R.string.editReferenceSuccessSavedMessage));
+            click(LogoutTest.button((AlertDialog) ShadowDialog.getLatestDialog(), main.getString(R.string.ok)));
+            assertEquals(Arrays.asList("Rui Lopes 000012345678"), server.bank().beneficiaries("ana"));
+            View edited = screen(main, "BeneficiariesFragment");
+            PinRecoveryTest.until(() -> withText(expand(edited, "Rui Lopes"), "000012345678"), "the new account is not shown");
+
+            click(withText(edited, "Rui Lopes"));
+            click(screen(main, "EditBeneficiaryFragment").findViewById(R.id.beneficiaryDelete));
+            alert(main.getString(R.string.contactMngDeleteContactMsg));
+            click(LogoutTest.button((AlertDialog) ShadowDialog.getLatestDialog(), main.getString(R.string.contactMngDeleteContactConfirm)));
+            View emptied = screen(main, "BeneficiariesFragment");
+            PinRecoveryTest.until(() -> server.bank().beneficiaries("ana").isEmpty() ? true : null, "not deleted in the bank");
+            PinRecoveryTest.until(() -> withText(emptied, "Rui Lopes") == null ? true : null, "the beneficiary is still listed");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the beneficiary's row of the list (if shown), which opens it with its details; gives the list. */
+    static View expand(View beneficiaries, String name) {
+        ListView list = ((HeaderListView) beneficiaries.findViewById(R.id.HeaderListView)).getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), name) != null) {
+                int position = list.getPositionForView(list.getChildAt(i));
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void aContactTheBankDidNotTakeIsSentAtTheNextLogin() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addBeneficiaryDetail(135, 132, "136", "21", "140");
+            SlidingMenusActivity main = logIn(server);
+            transferToOtherAccount(main);
+            server.bank().expireSessions();
+            pickContact(main, "Rui Lopes");
+            // the app keeps the contact to send it later
+            PinRecoveryTest.until(() -> ApplicationManager.instance.getCacheManager().getCardDetailsTable()
+                    .getContacts(null, null).length == 1 ? true : null, "the contact was not kept");
+            assertEquals(Arrays.asList(), server.bank().beneficiaries("ana"));
+
+            main = PinLoginTest.restart(main);
+            PinLoginTest.typePin(main, "1357");
+            LoginTest.loggedIn(main);
+            PinRecoveryTest.until(() -> server.bank().beneficiaries("ana").isEmpty() ? null : true, "nothing sent");
+            assertEquals(Arrays.asList("Rui Lopes 000087654321"), server.bank().beneficiaries("ana"));
+            beneficiaries(main, "Rui Lopes");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Transfers 150 EUR to the other own account, then saves it as a contact picked in the phone's contacts. */
+    static void saveContactAfterTransfer(SlidingMenusActivity main) throws InterruptedException {
+        transferToOtherAccount(main);
+        pickContact(main, "Rui Lopes");
+        PinRecoveryTest.until(() -> main.getString(R.string.contactMngSaved).equals(ShadowToast.getTextOfLatestToast())
+                ? true : null, "the contact was not saved");
+    }
+
+    /** Transfers 150 EUR to the other own account: the done screen shows. */
+    static void transferToOtherAccount(SlidingMenusActivity main) throws InterruptedException {
+        menu(main, R.string.operationsTransferInternal);
+        View form = form(main);
+        type(field(form, R.id.transfDstAcc), "000087654321");
+        type(field(form, R.id.transfAmount), "150,00");
+        click(form.findViewById(R.id.ButtonCenter));
+        click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+        View credentials = screen(main, "CredentialsFragment");
+        type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+        click(credentials.findViewById(R.id.ButtonCenter));
+        screen(main, "TransferDoneFragment");
+    }
+
+    /** On the done screen, saves the destination as this person, picked in the phone's contacts app. */
+    static void pickContact(SlidingMenusActivity main, String name) throws InterruptedException {
+        PhoneContacts contacts = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Uri person = contacts.add(name, "912345678", "rui@example.pt");
+        click(screen(main, "TransferDoneFragment").findViewById(R.id.transfAddContact));
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(person));
+    }
+
+    /** Opens the beneficiaries (Settings) and waits until they show this text. */
+    static View beneficiaries(SlidingMenusActivity main, String text) throws InterruptedException {
+        menu(main, R.string.configurations);
+        click(screen(main, "SettingsFragment").findViewById(R.id.beneficiaries));
+        View list = screen(main, "BeneficiariesFragment");
+        PinRecoveryTest.until(() -> AppStartTest.screen(list, new StringBuilder()).toString().contains(text) ? true : null,
+                "not listed: " + text + "\n" + AppStartTest.screen(list, new StringBuilder()));
+        return list;
     }
 
     /** Waits until the app shows an alert with this text. */
