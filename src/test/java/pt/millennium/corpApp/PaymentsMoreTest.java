@@ -12,6 +12,7 @@ import static pt.millennium.corpApp.RegistrationTest.waitFor;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,9 @@ public class PaymentsMoreTest {
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             View form = openMenu(main, R.string.operationsPayDUC);
+            TextView payer = form.findViewById(R.id.paymSrcAccSection);
+            waitFor(() -> payer.getText().length() > 0 ? true : null,
+                    () -> "the DUC form did not load; the screen shows:\n" + shows(main));
             type(form.findViewById(R.id.paymNif), "123456789");
             type(form.findViewById(R.id.paymDucNumber), "700123456789");
             type(form.findViewById(R.id.paymAmount), "150,00");
@@ -99,11 +103,12 @@ public class PaymentsMoreTest {
             type(field(form, R.id.paymAmount), "85,00");
             click(form.findViewById(R.id.ButtonCenter));
             // a month outside its payment period asks whether to go on
-            AlertDialog warning = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog(),
+            // (the app puts the action on the dialog's first, negative, button)
+            AlertDialog warning = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE) != null
+                    && main.getString(R.string.paymenysTsuAlertContinue).equals(((AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString()) ? (AlertDialog) ShadowDialog.getLatestDialog() : null,
                     () -> "no period warning; the screen shows:\n" + shows(main));
-            // the app puts the action on the dialog's first (negative) button
-            assertEquals(main.getString(R.string.paymenysTsuAlertContinue),
-                    warning.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
             click(warning.getButton(AlertDialog.BUTTON_NEGATIVE));
             confirmWithPassword(main, "482915");
             assertEquals("2415.00", server.bank().balance("ana", account.number));
