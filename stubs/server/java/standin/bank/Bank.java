@@ -1425,7 +1425,8 @@ public final class Bank {
                     : !"All".equals(group) || pending || authorized;
             if (operation.user == user && inGroup && (statuses.isEmpty() || statuses.contains(operation.status))
                     && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)
-                    && (search == null || operation.description.toLowerCase().contains(search.toLowerCase()))) {
+                    && (search == null || operation.description.toLowerCase().contains(search.toLowerCase()))
+                    && ofAccounts(call, operation)) {
                 found.add(operation);
             }
         }
@@ -1880,7 +1881,7 @@ public final class Bank {
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ("PAG " + java.util.Objects.toString(entityName(payment.entity), "") + " " + payment.reference).replace("  ", " "), payment.amount.negate().toPlainString());
         payments.add(payment);
-        out.el("OperationId", payment.operationId);
+        out.el("OperationId", executed(session.user, payment.operationId, "Payment", payment.account));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2010,7 +2011,8 @@ public final class Bank {
         if (simulation.target != null) {
             simulation.target.addMovement(today, "TRF " + source.number, simulation.amount.toPlainString());
         }
-        out.el("OperationId", nextId++).el("Message", "Transfer " + simulation.reference + " executed");
+        out.el("OperationId", executed(session.user, nextId++, "Transfer", source))
+                .el("Message", "Transfer " + simulation.reference + " executed");
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2284,7 +2286,7 @@ public final class Bank {
                 "DUC " + payment.reference, payment.amount.negate().toPlainString());
         ducs.remove(payment.reference);
         payments.add(payment);
-        out.el("OperationId", payment.operationId);
+        out.el("OperationId", executed(session.user, payment.operationId, "Payment", payment.account));
     }
 
     /** The options (value, name) of a transaction's choice, e.g. the beneficiaries of TSU payments. */
@@ -2354,7 +2356,7 @@ public final class Bank {
         account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "TSU " + payment.reference,
                 amount.negate().toPlainString());
         payments.add(payment);
-        out.el("OperationId", payment.operationId);
+        out.el("OperationId", executed(session.user, payment.operationId, "Payment", payment.account));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2971,5 +2973,24 @@ public final class Bank {
                     .close("TransactionLabels").el("TransactionDescription", detail[1]).close("BeneficiaryTransaction");
         }
         out.close("Transactions");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // job optype: the timeline filtered by the accounts chosen; transfers and payments kept as operations
+    // ---------------------------------------------------------------------------------------
+
+    /** Whether the operation is of an account whose sequence the request's AccountSequence names (any when none). */
+    private static boolean ofAccounts(Call call, BankOperation operation) {
+        Xml.Elem sequences = call.request.child("AccountSequence");
+        return sequences == null || sequences.children.isEmpty() || sequences.children.stream()
+                .anyMatch(sequence -> sequence.text.equals(String.valueOf(operation.account.sequence)));
+    }
+
+    /** Keeps the account's latest movement as the customer's executed operation of that id and type; the id. */
+    private int executed(User user, int id, String type, Account account) {
+        String[] movement = account.movements.get(account.movements.size() - 1);
+        operations.add(new BankOperation(id, user, new Date(), type, movement[1], account,
+                new BigDecimal(movement[2]).negate(), "Executed"));
+        return id;
     }
 }

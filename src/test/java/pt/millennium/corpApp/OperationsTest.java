@@ -25,7 +25,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
  * The customer's operations from the logged-in area: the timeline of the operations the bank
- * holds, filtered by date; a pending operation authorized with the credential the bank asks for
+ * holds, filtered by date, and by account and status (a payment made in the app among them); a pending operation authorized with the credential the bank asks for
  * (full password, or password digits where a wrong answer is refused, an SMS code the bank sends,
  * or the code of the customer's token) and its proof e-mailed; several signed at once, after which
  * the day message gives the menu the count of those left.
@@ -63,6 +63,54 @@ public class OperationsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPaymentMadeInTheAppShowsInTheTimelineFilteredByItsAccountAndStatus() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            Bank.Account savings = ana.addAccount("CurrentAccount", "000087654321", "Conta Poupanca", "EUR", "900.00");
+            server.bank().addTransactionConfiguration(PaymentsTest.R(R.integer.paymentsStateTransID),
+                    PaymentsTest.R(R.integer.paymentsStateSubTransID), "1.00", "10000.00", "EUR");
+            server.bank().addOperation(ana, daysAgo(2), "Transfer", "Renda Antiga", account, "650.00", "Cancelled");
+            server.bank().addOperation(ana, daysAgo(3), "Payment", "Fatura Agua", savings, "31.20", "Executed");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            View state = openMenu(main, R.string.operationsPayGovernment);
+            waitFor(() -> PaymentsTest.field(state, R.id.paymReference).isEnabled() ? true : null, "no payment form");
+            RegistrationTest.type(PaymentsTest.field(state, R.id.paymReference), "123456789012345");
+            RegistrationTest.type(PaymentsTest.field(state, R.id.paymAmount), "120,00");
+            click(state.findViewById(R.id.ButtonCenter));
+            PaymentsTest.confirmWithPassword(main, "482915");
+
+            View timeline = openMenu(main, R.string.operationsHistory);
+            shows(main, "PAG 123456789012345");
+            shows(main, "Renda Antiga");
+            shows(main, "Fatura Agua");
+            click(timeline.findViewById(R.id.operationsTopFilterButton));
+            click(shownIn(main, R.id.operationsFilterAccountView));
+            pick(main, "Conta Ordenado");
+            click(shownIn(main, R.id.operationsFilterStatusView));
+            pick(main, "Executed");
+            click(shownIn(main, R.id.rightMenuViewMain));
+            waitFor(() -> text(main).contains("PAG 123456789012345") && !text(main).contains("Renda Antiga")
+                    && !text(main).contains("Fatura Agua") ? main : null, () -> "not filtered:\n" + text(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Picks the entry with that text in the filter shown, and applies it. */
+    static void pick(SlidingMenusActivity main, String text) throws InterruptedException {
+        android.view.ViewGroup entries = (android.view.ViewGroup) shownIn(main, R.id.operations_filter_view);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (AppStartTest.screen(entries.getChildAt(i), new StringBuilder()).toString().contains(text)) {
+                click(entries.getChildAt(i));
+            }
+        }
+        click(shownIn(main, R.id.operations_filter_search_btn));
     }
 
     @Test
