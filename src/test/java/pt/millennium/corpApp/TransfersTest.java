@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -20,7 +21,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import obfuscated.SqliteTransferDraftCache;
+import obfuscated.Transfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -250,6 +256,52 @@ public class TransfersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aTransferLeftAtItsConfirmationStaysADraftUntilItIsDone() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+            menu(main, R.string.operationsTransferInternal);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "000087654321");
+            type(field(form, R.id.transfAmount), "150,00");
+            click(form.findViewById(R.id.ButtonCenter));
+            screen(main, "TransferConfirmFragment");
+            main.onBackPressed();
+            List<Transfer> drafts = transferDrafts();
+            assertEquals(1, drafts.size());
+            Transfer draft = drafts.get(0);
+            assertEquals("000012345678 000087654321 150.0 EUR", draft.sourceAccount.getAccountNumber() + " "
+                    + draft.destinationAccountNumber + " " + draft.amount + " " + draft.currency);
+
+            click(screen(main, "TransferFormFragment").findViewById(R.id.ButtonCenter));
+            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+            View credentials = screen(main, "CredentialsFragment");
+            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+            click(credentials.findViewById(R.id.ButtonCenter));
+            screen(main, "TransferDoneFragment");
+            assertEquals(0, transferDrafts().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The transfer drafts in the app's cache, read as the cache reads them back. */
+    static List<Transfer> transferDrafts() throws Exception {
+        SqliteTransferDraftCache cache = ApplicationManager.instance.getCacheManager().getSqliteTransferDraftTable();
+        StringBuffer query = new StringBuffer("select ");
+        cache.appendColumnNames(query);
+        query.append("from transfer_drafts2 LEFT OUTER JOIN alarmNotifications"
+                + " ON transfer_drafts2.alarmNotificationId = alarmNotifications.notificationId");
+        List<Transfer> drafts = new ArrayList<>();
+        try (Cursor cursor = cache.database.rawQuery(query.toString(), new String[0])) {
+            while (cursor.moveToNext()) {
+                drafts.add(cache.readTransferDraft(cursor));
+            }
+        }
+        return drafts;
     }
 
     /** Transfers 150 EUR to the other own account, then saves it as a contact picked in the phone's contacts. */
