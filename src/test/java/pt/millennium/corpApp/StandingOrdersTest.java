@@ -51,11 +51,7 @@ public class StandingOrdersTest {
 
             form = form(main);
             click(form.findViewById(R.id.ButtonCenter));
-            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
-            View credentials = screen(main, "CredentialsFragment");
-            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
-            click(credentials.findViewById(R.id.ButtonCenter));
-            screen(main, "TransferDoneFragment");
+            TransfersTest.confirmWithPassword(main);
             assertEquals("[000012345678 -> 000087654321 40.00 B]", server.bank().standingOrders("ana").toString());
         } finally {
             server.stop();

@@ -61,16 +61,10 @@ public class TransfersTest {
             type(field(form, R.id.transfDstAcc), "000087654321");
             type(field(form, R.id.transfAmount), "150,00");
             click(form.findViewById(R.id.ButtonCenter));
-            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
-            View credentials = screen(main, "CredentialsFragment");
-            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
-            click(credentials.findViewById(R.id.ButtonCenter));
-            String done = AppStartTest.screen(screen(main, "TransferDoneFragment"), new StringBuilder()).toString();
+            String done = AppStartTest.screen(confirmWithPassword(main), new StringBuilder()).toString();
             assertTrue(done, done.contains(main.getString(R.string.transfersDoneInfo)) && done.contains("150,00 EUR"));
 
-            menu(main, R.string.accounts);
-            LoginTest.loggedIn(main);
-            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            String accounts = overview(main);
             assertTrue(accounts, accounts.contains("2.350,00 EUR") && accounts.contains("450,00 EUR"));
         } finally {
             server.stop();
@@ -114,16 +108,10 @@ public class TransfersTest {
             type(field(form, R.id.transfDstAcc), "PT50003300000005555444439");
             type(field(form, R.id.transfBenefName), "Rui Lopes");
             click(form.findViewById(R.id.ButtonCenter));
-            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
-            View credentials = screen(main, "CredentialsFragment");
-            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
-            click(credentials.findViewById(R.id.ButtonCenter));
-            String done = AppStartTest.screen(screen(main, "TransferDoneFragment"), new StringBuilder()).toString();
+            String done = AppStartTest.screen(confirmWithPassword(main), new StringBuilder()).toString();
             assertTrue(done, done.contains("75,50 EUR") && done.contains("Rui Lopes"));
 
-            menu(main, R.string.accounts);
-            LoginTest.loggedIn(main);
-            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            String accounts = overview(main);
             assertTrue(accounts, accounts.contains("2.424,50 EUR"));
         } finally {
             server.stop();
@@ -160,16 +148,10 @@ public class TransfersTest {
             type(field(form, R.id.transfBenefName), "Klaus Weber");
             type(field(form, R.id.transfAmount), "200,00");
             click(form.findViewById(R.id.ButtonCenter));
-            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
-            View credentials = screen(main, "CredentialsFragment");
-            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
-            click(credentials.findViewById(R.id.ButtonCenter));
-            String done = AppStartTest.screen(screen(main, "TransferDoneFragment"), new StringBuilder()).toString();
+            String done = AppStartTest.screen(confirmWithPassword(main), new StringBuilder()).toString();
             assertTrue(done, done.contains("200,00 EUR") && done.contains("Klaus Weber"));
 
-            menu(main, R.string.accounts);
-            LoginTest.loggedIn(main);
-            String accounts = AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
+            String accounts = overview(main);
             assertTrue(accounts, accounts.contains("2.300,00 EUR"));
         } finally {
             server.stop();
@@ -277,11 +259,7 @@ public class TransfersTest {
                     + draft.destinationAccountNumber + " " + draft.amount + " " + draft.currency);
 
             click(screen(main, "TransferFormFragment").findViewById(R.id.ButtonCenter));
-            click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
-            View credentials = screen(main, "CredentialsFragment");
-            type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
-            click(credentials.findViewById(R.id.ButtonCenter));
-            screen(main, "TransferDoneFragment");
+            confirmWithPassword(main);
             assertEquals(0, transferDrafts().size());
         } finally {
             server.stop();
@@ -319,11 +297,7 @@ public class TransfersTest {
         type(field(form, R.id.transfDstAcc), "000087654321");
         type(field(form, R.id.transfAmount), "150,00");
         click(form.findViewById(R.id.ButtonCenter));
-        click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
-        View credentials = screen(main, "CredentialsFragment");
-        type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
-        click(credentials.findViewById(R.id.ButtonCenter));
-        screen(main, "TransferDoneFragment");
+        confirmWithPassword(main);
     }
 
     /** On the done screen, saves the destination as this person, picked in the phone's contacts app. */
@@ -344,6 +318,22 @@ public class TransfersTest {
         PinRecoveryTest.until(() -> AppStartTest.screen(list, new StringBuilder()).toString().contains(text) ? true : null,
                 "not listed: " + text + "\n" + AppStartTest.screen(list, new StringBuilder()));
         return list;
+    }
+
+    /** On the transfer's confirmation: confirms and gives the password; the done screen. */
+    static View confirmWithPassword(SlidingMenusActivity main) throws InterruptedException {
+        click(screen(main, "TransferConfirmFragment").findViewById(R.id.ButtonCenter));
+        View credentials = screen(main, "CredentialsFragment");
+        type(credentials.findViewById(R.id.CredentialsFullPassword), "482915");
+        click(credentials.findViewById(R.id.ButtonCenter));
+        return screen(main, "TransferDoneFragment");
+    }
+
+    /** The accounts overview's text, opened from the menu. */
+    static String overview(SlidingMenusActivity main) throws InterruptedException {
+        menu(main, R.string.accounts);
+        LoginTest.loggedIn(main);
+        return AppStartTest.screen(main.getWindow().getDecorView(), new StringBuilder()).toString();
     }
 
     /** Waits until the app shows an alert with this text. */
