@@ -124,11 +124,7 @@ public class OperationsTest {
             ana.email = "ana@example.pt";
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
-            openMenu(main, R.string.operationsPending);
-            click(row(main, "Pagamento Fornecedor"));
-            shows(main, "ana + Ana Costa");
-            click(shownIn(main, R.id.RightButton));
-            click(shownIn(main, R.id.RightButton));
+            authorize(main, "Pagamento Fornecedor");
             RegistrationTest.type(shownIn(main, R.id.CredentialsFullPassword), "482915");
             click(shownIn(main, R.id.ButtonCenter));
             shows(main, "Pagamento Fornecedor: executed");
@@ -158,11 +154,7 @@ public class OperationsTest {
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
             ana.usePositions = true;
 
-            openMenu(main, R.string.operationsPending);
-            click(row(main, "Fatura Luz"));
-            shows(main, "ana + Ana Costa");
-            click(shownIn(main, R.id.RightButton));
-            click(shownIn(main, R.id.RightButton));
+            authorize(main, "Fatura Luz");
             enterDigits(main, "000000");
             alerted("The credentials are not valid");
             assertEquals(Bank.PENDING, pending.status);
@@ -185,11 +177,7 @@ public class OperationsTest {
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
             server.bank().signTransactionsWith(ana, "SMS");
 
-            openMenu(main, R.string.operationsPending);
-            click(row(main, "Fatura Gas"));
-            shows(main, "ana + Ana Costa");
-            click(shownIn(main, R.id.RightButton));
-            click(shownIn(main, R.id.RightButton));
+            authorize(main, "Fatura Gas");
             RegistrationTest.type(shownIn(main, R.id.editableTextHintValue), server.bank().lastSmsCode("ana"));
             click(shownIn(main, R.id.ButtonCenter));
             shows(main, "Fatura Gas: executed");
@@ -210,11 +198,7 @@ public class OperationsTest {
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
             server.bank().signTransactionsWith(ana, "TOKEN");
 
-            openMenu(main, R.string.operationsPending);
-            click(row(main, "Renda Janeiro"));
-            shows(main, "ana + Ana Costa");
-            click(shownIn(main, R.id.RightButton));
-            click(shownIn(main, R.id.RightButton));
+            authorize(main, "Renda Janeiro");
             RegistrationTest.type(shownIn(main, R.id.CredentialsToken), "000000");
             click(shownIn(main, R.id.ButtonCenter));
             alerted("The credentials are not valid");
@@ -259,6 +243,15 @@ public class OperationsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the pending operation's details from the menu and goes on to authorize it (two Right buttons). */
+    static void authorize(SlidingMenusActivity main, String operation) throws InterruptedException {
+        openMenu(main, R.string.operationsPending);
+        click(row(main, operation));
+        shows(main, "ana + Ana Costa");
+        click(shownIn(main, R.id.RightButton));
+        click(shownIn(main, R.id.RightButton));
     }
 
     /** Types the password digits at the positions the credentials screen asks for (they go when all are in). */
