@@ -158,7 +158,7 @@ public class ConfigurationsAccountsCache extends CacheHandler {
             c = database.query("configurations_accounts2", null, null, null, null, null, null);
 
             if (c != null && c.moveToFirst()) {
-                update = c.getString(3);
+                update = c.getString(2);
             }
         } catch (Exception e) {
             Logger2.error("ConfigurationsAccountsCacheHandler", "getConfigurationsAccountsLastUpdate error", e);
