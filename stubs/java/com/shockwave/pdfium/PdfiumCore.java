@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.ParcelFileDescriptor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -32,14 +31,10 @@ public class PdfiumCore {
 
     /** Reads the document (the password is not used: encrypted documents are not read). */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        String text;
         try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
+            text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
-        String text = bytes.toString(StandardCharsets.ISO_8859_1.name());
         Map<String, String> objects = new HashMap<>();
         Matcher object = OBJECT.matcher(text);
         while (object.find()) {

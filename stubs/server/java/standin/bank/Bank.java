@@ -642,6 +642,12 @@ public final class Bank {
         throw new Refusal(REFUSED, "The credentials are not valid");
     }
 
+    /** Checks the request's SecurityCredentials (its CredentialValue) as the session's answer. */
+    private void checkCredentials(Session session, Call call) throws Refusal {
+        Xml.Elem credentials = call.request.child("SecurityCredentials");
+        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+    }
+
     private void requireEncrypted(Call call) throws Refusal {
         if (!call.encrypted) {
             throw new Refusal(REFUSED, "An encrypted request is required");
@@ -681,8 +687,7 @@ public final class Bank {
 
     private void validateCredentials(Call call, Xml out) throws Refusal {
         Session session = session(call, null);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         out.el("IsValid", true);
     }
 
@@ -1200,7 +1205,6 @@ public final class Bank {
         return null;
     }
 
-    /** The accounts the customer hides from the app's lists (numbers). */
     /** The account's identifier across the bank's lists (a number, as the app reads it). */
     static String uniqueId(User user, Account account) {
         return String.valueOf(user.id * 100 + account.sequence);
@@ -1494,8 +1498,7 @@ public final class Bank {
      */
     private void authorize(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         session.positions = null;
         boolean accept = "Authorize".equalsIgnoreCase(call.field("AuthorizationAction"));
         List<BankOperation> chosen = new ArrayList<>();
@@ -1509,16 +1512,21 @@ public final class Bank {
         }
         out.open("Results");
         for (BankOperation operation : chosen) {
-            operation.authorizations.add(new String[]{accept ? "Authorize" : "Refuse", date(new Date())});
-            operation.status = accept ? "Executed" : "Cancelled";
-            if (accept) {
-                operation.account.addMovement(date(new Date()).substring(0, 10), operation.description,
-                        operation.amount.negate().toPlainString());
-            }
+            decide(operation, accept);
             out.open("OperationActionResult").el("State", accept ? EXECUTED_STATE : REFUSED_STATE)
                     .el("Value", operation.description + (accept ? ": executed" : ": refused")).close("OperationActionResult");
         }
         out.close("Results");
+    }
+
+    /** Authorizes (executed: the amount leaves the account) or refuses (cancelled) a pending operation. */
+    private static void decide(BankOperation operation, boolean accept) {
+        operation.authorizations.add(new String[]{accept ? "Authorize" : "Refuse", date(new Date())});
+        operation.status = accept ? "Executed" : "Cancelled";
+        if (accept) {
+            operation.account.addMovement(date(new Date()).substring(0, 10), operation.description,
+                    operation.amount.negate().toPlainString());
+        }
     }
 
     /** The messages the bank sent about operations ("e-mail to address: text"). */
@@ -1746,8 +1754,7 @@ public final class Bank {
         }
         boolean accept = Boolean.parseBoolean(call.field("AcceptOperation"));
         if (accept) {
-            Xml.Elem credentials = call.request.child("SecurityCredentials");
-            checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+            checkCredentials(session, call);
         }
         purchase.decision = accept ? "CONFIRMED" : "REFUSED";
         purchase.operationId = nextId++;
@@ -1874,8 +1881,7 @@ public final class Bank {
     /** Pays with the customer's password: debits the account with a movement; answers the operation id. */
     private void executePayment(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         Payment payment = payment(pathAccount(session, call), call);
         payment.operationId = nextId++;
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
@@ -1984,7 +1990,7 @@ public final class Bank {
         Session session = loggedIn(call);
         Account source = sourceAccount(call);
         Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         Simulation simulation = credentials == null ? null : simulations.get(credentials.text("TransactionCorrelationId"));
         for (Simulation candidate : simulations.values()) {
             // without its correlation id, the simulation of this account with the same amount and destination
@@ -2278,8 +2284,7 @@ public final class Bank {
     /** Pays a DUC with the customer's password: debits the account and marks the DUC paid. */
     private void executeDuc(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         Payment payment = ducPayment(session, call);
         payment.operationId = nextId++;
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
@@ -2331,8 +2336,7 @@ public final class Bank {
     /** Pays the social security (TSU) of a NISS to one of the TSU options with the password: debits the account. */
     private void executeTsu(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         Account account = pathAccount(session, call);
         String beneficiary = call.field("Beneficiary");
         boolean known = false;
@@ -2485,8 +2489,7 @@ public final class Bank {
     private void cancelStandingOrder(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
         StandingOrder order = standingOrder(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         order.cancelled = true;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
     }
@@ -2551,8 +2554,7 @@ public final class Bank {
     private void reviseStandingOrder(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
         StandingOrder order = standingOrder(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         BigDecimal amount = amount(call);
         if (amount.signum() <= 0) {
             throw new Refusal(REFUSED, "The amount is not valid");
@@ -2665,8 +2667,7 @@ public final class Bank {
     /** Executes the pending operations named, once the credentials are right; one result each. */
     private void signOperations(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         session.positions = null;
         Xml.Elem chosen = call.request.child("Operations");
         out.open("results");
@@ -2674,10 +2675,7 @@ public final class Bank {
             BankOperation operation = operation(call, sign.text("ID"));
             boolean pending = PENDING.equals(operation.status);
             if (pending) {
-                operation.authorizations.add(new String[]{"Authorize", date(new Date())});
-                operation.status = "Executed";
-                operation.account.addMovement(date(new Date()).substring(0, 10), operation.description,
-                        operation.amount.negate().toPlainString());
+                decide(operation, true);
             }
             out.open("SignResult").el("ID", operation.id).el("Executed", pending)
                     .el("Message", operation.description + (pending ? ": executed" : ": no longer pending"))
@@ -2740,8 +2738,7 @@ public final class Bank {
     /** Resets (unblocks) or deletes the registration of the customer's phone with the alias, once the credentials are right. */
     private void changeAliasStatus(Call call, Xml out) throws Refusal {
         Session session = loggedIn(call);
-        Xml.Elem credentials = call.request.child("SecurityCredentials");
-        checkCredentials(session, credentials == null ? null : credentials.text("CredentialValue"));
+        checkCredentials(session, call);
         session.positions = null;
         Device found = null;
         for (Device each : session.user.devices) {
@@ -2769,8 +2766,7 @@ public final class Bank {
         StringBuilder items = new StringBuilder();
         for (String name : new TreeSet<>(documents.keySet())) {
             items.append(items.length() == 0 ? "" : ",").append("{\"name\":\"").append(name.replaceFirst("\\.pdf$", ""))
-                    .append("\",\"link\":\"https://").append(StandInBank.HOST).append(StandInBank.DOCUMENTS_PATH)
-                    .append(name).append("\"}");
+                    .append("\",\"link\":\"").append(documentUrl(name)).append("\"}");
         }
         return "{\"groups\":[{\"title\":\"Documents\",\"items\":[" + items + "]}]}";
     }
@@ -2805,7 +2801,8 @@ public final class Bank {
         applauseBenefits.add(new String[]{title, image, detailTitle, text});
     }
 
-    private static String imageUrl(String name) {
+    /** The address of a document or image the bank publishes. */
+    private static String documentUrl(String name) {
         return "https://" + StandInBank.HOST + StandInBank.DOCUMENTS_PATH + name;
     }
 
@@ -2814,13 +2811,13 @@ public final class Bank {
         StringBuilder benefits = new StringBuilder();
         for (String[] benefit : applauseBenefits) {
             benefits.append("<dict>").append(benefit[0] == null ? "" : "<key>Title</key><string>" + benefit[0] + "</string>")
-                    .append(benefit[1] == null ? "" : "<key>Image</key><string>" + imageUrl(benefit[1]) + "</string>")
+                    .append(benefit[1] == null ? "" : "<key>Image</key><string>" + documentUrl(benefit[1]) + "</string>")
                     .append("<key>Detail</key><dict><key>Title</key><string>").append(benefit[2])
                     .append("</string><key>Text</key><array><string>").append(benefit[3]).append("</string></array></dict></dict>");
         }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict>"
                 + "<key>Dashboard</key><dict><key>TopLabel</key><string>" + applauseKit[0] + "</string></dict>"
-                + "<key>LandingPage</key><dict><key>TopImage</key><string>" + imageUrl(applauseKit[2]) + "</string>"
+                + "<key>LandingPage</key><dict><key>TopImage</key><string>" + documentUrl(applauseKit[2]) + "</string>"
                 + "<key>Description</key><string>" + applauseKit[1] + "</string></dict>"
                 + "<key>FinanceirosList</key><array>" + benefits + "</array><key>NaoFinanceirosList</key><array/></dict></plist>\n";
     }
