@@ -80,10 +80,7 @@ public class OperationsTest {
 
             View state = openMenu(main, R.string.operationsPayGovernment);
             waitFor(() -> PaymentsTest.field(state, R.id.paymReference).isEnabled() ? true : null, "no payment form");
-            RegistrationTest.type(PaymentsTest.field(state, R.id.paymReference), "123456789012345");
-            RegistrationTest.type(PaymentsTest.field(state, R.id.paymAmount), "120,00");
-            click(state.findViewById(R.id.ButtonCenter));
-            PaymentsTest.confirmWithPassword(main, "482915");
+            PaymentsTest.pay(main, state, "123456789012345", "120,00");
 
             View timeline = openMenu(main, R.string.operationsHistory);
             shows(main, "PAG 123456789012345");

@@ -5,6 +5,7 @@ import static pt.millennium.corpApp.PaymentsTest.R;
 import static pt.millennium.corpApp.PaymentsTest.confirmWithPassword;
 import static pt.millennium.corpApp.PaymentsTest.field;
 import static pt.millennium.corpApp.PaymentsTest.openMenu;
+import static pt.millennium.corpApp.PaymentsTest.pay;
 import static pt.millennium.corpApp.PaymentsTest.shows;
 import static pt.millennium.corpApp.RegistrationTest.click;
 import static pt.millennium.corpApp.RegistrationTest.type;
@@ -44,10 +45,7 @@ public class PaymentsMoreTest {
             View form = openMenu(main, R.string.operationsPayPrePaid);
             waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
                     () -> "the prepaid form did not load; the screen shows:\n" + shows(main));
-            type(field(form, R.id.paymReference), "123456789");
-            type(field(form, R.id.paymAmount), "25,00");
-            click(form.findViewById(R.id.ButtonCenter));
-            confirmWithPassword(main, "482915");
+            pay(main, form, "123456789", "25,00");
             assertEquals("2475.00", server.bank().balance("ana", account.number));
             assertEquals("123456789", server.bank().payments().get(0).reference);
         } finally {

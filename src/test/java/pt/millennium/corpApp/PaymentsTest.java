@@ -114,10 +114,7 @@ public class PaymentsTest {
             waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
                     () -> "the operator was not applied; the screen shows:\n" + shows(main));
             assertTrue(shows(main), shows(main).contains("Vodafone"));
-            type(field(form, R.id.paymReference), "912345678");
-            type(field(form, R.id.paymAmount), "15,00");
-            click(form.findViewById(R.id.ButtonCenter));
-            confirmWithPassword(main, "482915");
+            pay(main, form, "912345678", "15,00");
             assertEquals("2485.00", server.bank().balance("ana", account.number));
             assertEquals("912345678", server.bank().payments().get(0).reference);
         } finally {
@@ -141,10 +138,7 @@ public class PaymentsTest {
             View state = openMenu(main, R.string.operationsPayGovernment);
             waitFor(() -> field(state, R.id.paymReference).isEnabled() ? true : null,
                     () -> "the state payment form did not load; the screen shows:\n" + shows(main));
-            type(field(state, R.id.paymReference), "123456789012345");
-            type(field(state, R.id.paymAmount), "120,00");
-            click(state.findViewById(R.id.ButtonCenter));
-            confirmWithPassword(main, "482915");
+            pay(main, state, "123456789012345", "120,00");
             assertEquals("2380.00", server.bank().balance("ana", account.number));
             assertEquals("123456789012345", server.bank().payments().get(0).reference);
 
@@ -156,15 +150,20 @@ public class PaymentsTest {
             click(services.getAdapter().getView(0, null, services));
             waitFor(() -> field(form, R.id.paymReference).isEnabled() ? true : null,
                     () -> "the payment kind was not applied; the screen shows:\n" + shows(main));
-            type(field(form, R.id.paymReference), "987654321");
-            type(field(form, R.id.paymAmount), "7,50");
-            click(form.findViewById(R.id.ButtonCenter));
-            confirmWithPassword(main, "482915");
+            pay(main, form, "987654321", "7,50");
             assertEquals("2372.50", server.bank().balance("ana", account.number));
             assertEquals("987654321", server.bank().payments().get(1).reference);
         } finally {
             server.stop();
         }
+    }
+
+    /** On a payment form: types the reference and the amount, confirms and gives the password (to the done screen). */
+    static void pay(SlidingMenusActivity main, View form, String reference, String amount) throws InterruptedException {
+        type(field(form, R.id.paymReference), reference);
+        type(field(form, R.id.paymAmount), amount);
+        click(form.findViewById(R.id.ButtonCenter));
+        confirmWithPassword(main, "482915");
     }
 
     /** On the payment's confirmation: confirms, gives the password and waits for the done screen. */
