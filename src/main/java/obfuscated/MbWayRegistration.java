@@ -16,6 +16,7 @@ public class MbWayRegistration extends XmlRecord {
         this.fields.put("AmountRest", null);
         this.fields.put("Currency", null);
         this.fields.put("DateTime", null);
+        this.fields.put("QrCode", null);
     }
 
     public String getStoreName() {
