@@ -843,22 +843,22 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
     }
 
     /**
-     * confirmStrongAuthentication: confirms the operation of the last strong-authentication
-     * request, or the one the wallet reads for the phone number and alias when none is pending.
+     * confirmStrongAuthentication: confirms the operation the wallet reads for the alias and phone
+     * number.
      */
     public static void authenticateWithPin(MBWayServiceImpl sdk, AuthenticationData authenticationData, String phoneNumber, String alias) {
-        if (sdk.mandateKey != null || loadActivityDetails(sdk, alias, phoneNumber) != null) {
+        if (loadActivityDetails(sdk, alias, phoneNumber) != null) {
             sendConfirmAuthentication(sdk, authenticationData);
         }
         runOnMainThread(new ConfirmAuthTask(sdk));
     }
 
     /**
-     * rejectStrongAuthentication: rejects the operation of the last strong-authentication request,
-     * or the one the wallet reads for the alias and phone number when none is pending.
+     * rejectStrongAuthentication: rejects the operation the wallet reads for the alias and phone
+     * number.
      */
     public static void rejectAuthenticationRequest(MBWayServiceImpl sdk, String alias, String phoneNumber) {
-        if (sdk.mandateKey != null || loadActivityDetails(sdk, alias, phoneNumber) != null) {
+        if (loadActivityDetails(sdk, alias, phoneNumber) != null) {
             sendRejectAuthentication(sdk);
         }
         runOnMainThread(new RejectAuthTask(sdk));
