@@ -551,7 +551,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
     /**
      * syncCards: fetches the account's cards from the wallet, activates the contactless card if
      * needed (HceSdkAdapter.configureHce with the wallet's TDA seed, card id and token requestor),
-     * loads the cards into it and selects the default one.
+     * loads the cards into it and selects the default one unless one of them is already selected.
      *
      * @param notify whether the sync listener hears the outcome
      */
@@ -598,7 +598,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
             return false;
         }
         cardIds = ids;
-        if (defaultCard != null) {
+        if (defaultCard != null && !ids.contains(hceAdapter.hceManager.getDefaultCard(false, false).description)) {
             hceAdapter.getAidStatus(defaultCard);
         }
         return true;
