@@ -26,6 +26,8 @@ final public class GetMbwayFileTask implements Runnable {
       String type = this.type;
       // Starts null, so a successful response without a file publishes null.
       MbwayFileData mbwayFileData = null;
+      // A failure hands the listener no file, not the last success's.
+      sdk.mbwayFile = null;
 
       do
       {
@@ -68,7 +70,6 @@ final public class GetMbwayFileTask implements Runnable {
                mbwayFileData.fileUrl = mbwayFileRaw.getFileUrl();
             }
 
-            // Not reached on failure, so sdk.mbwayFile then keeps its previous value.
             sdk.mbwayFile = mbwayFileData;
 
          } while ( false );

@@ -636,6 +636,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
      * and the wallet's card. The phone number, alias and merchant are not sent.
      */
     public static void confirmOperation(MBWayServiceImpl sdk, String paymentCode, String phoneNumber, String alias, String merchantId) {
+        sdk.operationCode = null;
         if (!FieldValidator.allFilled(new String[] { paymentCode })) {
             setEmptyField(sdk);
         } else {
@@ -657,6 +658,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
      * rejectFinancialOperation: the phone number and alias are not sent.
      */
     public static void rejectOperation(MBWayServiceImpl sdk, String paymentCode, String phoneNumber, String alias) {
+        sdk.operationCode = null;
         if (!FieldValidator.allFilled(new String[] { paymentCode })) {
             setEmptyField(sdk);
         } else {

@@ -34,6 +34,8 @@ final public class RequestDonationTask implements Runnable {
       Integer amount = this.amount;
       Integer maxAmount = this.maxAmount;
       String message = this.message;
+      // A failure hands the listener no codes, not the last success's.
+      sdk.phoneNumber = sdk.aliasValue = sdk.merchantId = sdk.entityCode = sdk.paymentReference = null;
 
       do
       {
@@ -60,8 +62,6 @@ final public class RequestDonationTask implements Runnable {
                break;
             }
 
-            // These sdk fields are written only on success and keep their old values after a
-            // failure.
             sdk.phoneNumber = response1.getServiceOperationCode();
             sdk.aliasValue = response1.getOperationPlayerCode();
             sdk.merchantId = response1.getPaymentEntityContacts();

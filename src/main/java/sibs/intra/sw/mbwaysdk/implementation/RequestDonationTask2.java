@@ -4,8 +4,7 @@ import sibs.intra.sw.mbwaysdk.api.MBWAYSDKRequestMBWAYDonationListener;
 import sibs.intra.sw.mbwaysdk.model.EnumSdkFileType;
 
 /**
- * paymentReference must hold the exact name of an EnumSdkFileType constant. valueOf throws on any
- * other string and on null, but only when a listener is set.
+ * paymentReference holds the exact name of an EnumSdkFileType constant, or null after a failure.
  */
 public final class RequestDonationTask2 implements Runnable {
 
@@ -19,6 +18,6 @@ public final class RequestDonationTask2 implements Runnable {
     public void run() {
         MBWAYSDKRequestMBWAYDonationListener listener = sdk.donationListener;
         if (listener != null)
-            listener.onRequestMBWAYDonationResult(sdk.phoneNumber, sdk.aliasValue, sdk.merchantId, sdk.entityCode, EnumSdkFileType.valueOf(sdk.paymentReference), sdk.resultCode, sdk.resultMessage);
+            listener.onRequestMBWAYDonationResult(sdk.phoneNumber, sdk.aliasValue, sdk.merchantId, sdk.entityCode, sdk.paymentReference == null ? null : EnumSdkFileType.valueOf(sdk.paymentReference), sdk.resultCode, sdk.resultMessage);
     }
 }

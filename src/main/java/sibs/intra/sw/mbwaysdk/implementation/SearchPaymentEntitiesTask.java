@@ -25,6 +25,8 @@ final public class SearchPaymentEntitiesTask implements Runnable {
    {
       MBWayServiceImpl sdk = this.sdk;
       String query = this.query;
+      // A failure hands the listener no list, not the last success's.
+      sdk.paymentEntities = null;
 
       // The nested do-while(false) blocks let break jump to the single callback at the end.
       do
@@ -77,7 +79,6 @@ final public class SearchPaymentEntitiesTask implements Runnable {
                entities.add( entityData );
             }
 
-            // Assigned only on the success path; a failure leaves the previous list in place.
             sdk.paymentEntities = entities;
          } while ( false );
 
