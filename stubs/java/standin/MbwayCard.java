@@ -43,19 +43,21 @@ import javax.crypto.spec.SecretKeySpec;
  * 19 reader command        {command, screenLocked}              {command: response APDU}
  * 20 deactivated           {reason}                             ends the reader session
  * </pre>
- * Reader commands: SELECT by name starts a session on the card the UI names (type 7, when the default card was
+ * Reader commands: SELECT of its AID starts a session on the card the UI names (type 7, when the default card was
  * selected with askCardForPayment) or the default card, and answers an FCI with the card's label; GET PROCESSING
  * OPTIONS, GET DATA (ATC) and GENERATE AC answer from state, READ RECORD finds no record, other instructions get 6D00.
  * GENERATE AC reads its data as this card's CDOL1: amount (n12), currency (n3), unpredictable number (4 bytes). An
  * amount within the limit, or covered by a verification, is approved (TC, ATC + 1, UI type 2 successful); a larger one
  * asks the UI for the PIN (type 0) and is refused with 6985 until the PIN comes (8 or 11), after which the UI hears
- * PAYMENT_2ND_TAP and a second tap within {@value #SECOND_TAP_MS} ms pays it.
+ * PAYMENT_2ND_TAP and a second tap within {@value #SECOND_TAP_MS} ms pays it. SELECT of another AID finds no file.
  */
 final class MbwayCard {
     private static final String FILE = "mbway_hce";
     private static final String KEY = "mbway_hce_tda";
     private static final long SECOND_TAP_MS = 60000;
     private static final int MAX_CARDS = 10;
+    /** The AID the card answers to, the one res/xml/apduservice.xml routes to the app (2PAY.SYS.DDF01). */
+    private static final byte[] AID = "2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII);
 
     private static final String INSTALLED = "INSTALLED";
     private static final String ACTIVATED = "ACTIVATED";
@@ -417,6 +419,9 @@ final class MbwayCard {
     private byte[] select(int p1, byte[] name, boolean screenLocked) {
         if (p1 != 0x04) {
             return sw(0x6A86);
+        }
+        if (!Arrays.equals(name, AID)) {
+            return sw(0x6A82);
         }
         if (session != null && session.concluded) {
             session = null;
