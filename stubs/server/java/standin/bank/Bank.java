@@ -1682,7 +1682,7 @@ public final class Bank {
         public final String currency;
         final Date deadline;
         /** The MB WAY reference of its strong authentication: the last 20 characters of the QR code. */
-        final String reference;
+        public final String reference;
         /** CONFIRMED or REFUSED once decided. */
         String decision;
         Integer operationId;

@@ -37,13 +37,15 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * The contactless card. A payment terminal talks to the app's HostApduService (found through the manifest) as
  * Android's NFC service does, through the Messenger of the bound service: first while no card is provisioned, then
  * after the MB WAY SDK (made as the app's AppUtils makes it) has provisioned the HCE card from the stand-in MB WAY back
- * end (activation, cards, default card, limit without PIN).
+ * end (activation, cards, the card the user chose, limit without PIN).
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class)
 public class HceCardTest {
     private static final String PHONE = "912345678";
     private static final String CARD = "MBW-CARD-1";
+    /** The card the user picks for contactless payments in place of the back end's default. */
+    private static final String CHOSEN = "MBW-CARD-2";
     /** SELECT of the AID in res/xml/apduservice.xml (2PAY.SYS.DDF01). */
     private static final String SELECT_PPSE = "00A404000E325041592E5359532E444446303100";
 
@@ -53,6 +55,7 @@ public class HceCardTest {
         MbwayBackend backend = new MbwayBackend().start(0);
         try {
             backend.state().addCard(PHONE, CARD, new byte[] {1, 2, 3}, true);
+            backend.state().addCard(PHONE, CHOSEN, new byte[] {4, 5, 6}, false);
             List<Bundle> events = new ArrayList<>();
             MBWayServiceImpl sdk = new MBWayServiceImpl(main, 0);
             sdk.registerOnSDKListener(listener(events));
@@ -73,9 +76,17 @@ public class HceCardTest {
             waitFor(() -> results.size() == 2);
             sdk.getContactlessProvisionedCards((cardIds, code, message) -> results.add("cards " + cardIds + " " + code));
             waitFor(() -> results.size() == 3);
-            assertEquals(Arrays.asList("init 000", "register 000", "cards [" + CARD + "] 000"), results);
+            // the user picks the other card, then the cards are synced again
+            sdk.selectCardforContactlessPayment(CHOSEN, (code, message) -> results.add("selected " + code));
+            waitFor(() -> results.size() == 4);
+            sdk.syncCards(PHONE, (code, message) -> results.add("synced " + code));
+            waitFor(() -> results.size() == 5);
+            assertEquals(Arrays.asList("init 000", "register 000", "cards [" + CARD + ", " + CHOSEN + "] 000",
+                    "selected 000", "synced 000"), results);
             assertEquals(CONST.SUCCESS, sdk.changeMaxAmountWithoutPin(2000));
 
+            // an application the card does not hold: file not found
+            assertEquals("6A82", tail(exchange(card, terminal, response, hex("00A4040007A000000004101000"))));
             assertEquals("9000", tail(exchange(card, terminal, response, hex(SELECT_PPSE))));
             assertEquals("9000", tail(exchange(card, terminal, response, hex("80A8000002830000"))));
             // GENERATE AC for 15.00 EUR, within the limit: the card approves without a PIN (TC)
@@ -84,7 +95,7 @@ public class HceCardTest {
             assertTrue(hexOf(ac).startsWith("77") && hexOf(ac).contains("9F270140"));
             waitFor(() -> !events.isEmpty());
             Bundle ended = events.get(0).getBundle("HCE_DATAINFO");
-            assertEquals(CARD, ended.getString("HCE_CARDNUMBER"));
+            assertEquals(CHOSEN, ended.getString("HCE_CARDNUMBER"));
             assertEquals(1500, ended.getLong("HCE_AMOUNT"));
             assertEquals(0, ended.getInt("HCE_TERMINATEDPAYMENT")); // PAYMENT_SUCCESSFUL_ON_SDK
         } finally {

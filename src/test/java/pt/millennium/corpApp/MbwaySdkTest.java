@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import obfuscated.AppUtils;
-import obfuscated.MbWayRegistration;
-import obfuscated.WalletInformationCallback;
-import obfuscated.WalletInformationInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -24,6 +19,8 @@ import sibs.intra.sw.mbwaysdk.api.MBWayService;
 import sibs.intra.sw.mbwaysdk.model.AuthenticationData;
 import sibs.intra.sw.mbwaysdk.model.OperationData;
 import sibs.intra.sw.mbwaysdk.model.PayloadData;
+import standin.bank.Bank;
+import standin.bank.StandInBank;
 import standin.mbway.MbwayBackend;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
@@ -31,7 +28,7 @@ import wit.android.bcpBankingApp.ui.views.Custom3DSecureDialog;
 
 /**
  * The MB WAY SDK's jobs, from the app's start through the app's SDK (AppUtils.getMbWayService), the SDK's own tasks,
- * the "mbway-lib" stand-in and the stand-in MB WAY back end.
+ * the "mbway-lib" stand-in and the stand-in MB WAY back end; a 3-D Secure purchase comes from the stand-in bank.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class)
@@ -66,8 +63,102 @@ public class MbwaySdkTest {
         enrol(sdk, phone);
         String mandate = backend.state().addAuthenticationRequest(phone, "REF0000000000000002", "Loja Exemplo",
                 "Compra online", 1999, 9782, 60_000);
+        assertEquals(OK + " Compra online", showOperation(sdk, "REF0000000000000002", phone));
+        AuthenticationData pin = new AuthenticationData();
+        pin.setPin(PIN);
+        AtomicReference<String> confirmed = new AtomicReference<>();
+        sdk.confirmStrongAuthentication(pin, phone, "REF0000000000000002", (code, message) -> confirmed.set(code));
+        assertEquals(OK, await(confirmed::get));
+        assertEquals("CONFIRMED", backend.state().state(mandate));
+    }
+
+    @Test
+    public void aConfirmationOrRejectionActsOnThePurchaseItsAliasNames() throws Exception {
+        MBWayService sdk = startSdk();
+        String phone = "351911000005";
+        enrol(sdk, phone);
+        String shown = backend.state().addAuthenticationRequest(phone, "REF0000000000000051", "Loja Exemplo",
+                "Compra online", 1999, 9782, 60_000);
+        String rejected = backend.state().addAuthenticationRequest(phone, "REF0000000000000052", "Loja Exemplo",
+                "Compra online", 2999, 9782, 60_000);
+        String confirmed = backend.state().addAuthenticationRequest(phone, "REF0000000000000053", "Loja Exemplo",
+                "Compra online", 3999, 9782, 60_000);
+        // each while another purchase's strong authentication is shown
+        showOperation(sdk, "REF0000000000000051", phone);
+        AuthenticationData pin = new AuthenticationData();
+        pin.setPin(PIN);
+        AtomicReference<String> confirmation = new AtomicReference<>();
+        sdk.confirmStrongAuthentication(pin, phone, "REF0000000000000053", (code, message) -> confirmation.set(code));
+        assertEquals(OK, await(confirmation::get));
+        showOperation(sdk, "REF0000000000000051", phone);
+        AtomicReference<String> rejection = new AtomicReference<>();
+        sdk.rejectStrongAuthentication("REF0000000000000052", phone, (code, message) -> rejection.set(code));
+        assertEquals(OK, await(rejection::get));
+        assertEquals("PENDING REJECTED CONFIRMED", backend.state().state(shown) + " " + backend.state().state(rejected)
+                + " " + backend.state().state(confirmed));
+    }
+
+    @Test
+    public void rejectingAPurchaseInTheAppRejectsItsStrongAuthentication() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            String phone = "351911000003";
+            Bank.Purchase purchase = ThreeDSecureTest.seed(server, phone, 120_000);
+            String mandate = backend().state().addAuthenticationRequest(phone, purchase.reference, "Loja Exemplo",
+                    "Compra online", 4590, 9782, 120_000);
+            SlidingMenusActivity main = rejectInTheApp(server, phone);
+            // the bank hears the refusal once MB WAY rejected the purchase
+            await(() -> "REFUSED".equals(server.bank().purchaseState(purchase)) ? "refused" : null);
+            assertEquals("REJECTED", backend.state().state(mandate));
+            assertFalse(authenticationErrorShows(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void rejectingAPurchaseThatExpiredAtMbWayShowsTheAuthenticationError() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            String phone = "351911000004";
+            Bank.Purchase purchase = ThreeDSecureTest.seed(server, phone, 120_000);
+            String mandate = backend().state().addAuthenticationRequest(phone, purchase.reference, "Loja Exemplo",
+                    "Compra online", 4590, 9782, 0);
+            SlidingMenusActivity main = rejectInTheApp(server, phone);
+            await(() -> authenticationErrorShows(main) ? "shown" : null);
+            assertEquals("EXPIRED", backend.state().state(mandate));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedDonationHandsItsListenerTheErrorAlone() throws Exception {
+        MBWayService sdk = startSdk();
+        String phone = "351911000006";
+        enrol(sdk, phone);
+        backend.state().addPaymentEntity("ENT06", "Banco Alimentar", "213000006");
+        assertEquals("SDK001 null null", donate(sdk, "ENT99", phone, 500));
+        assertEquals(OK + " 213000006 RCP", donate(sdk, "ENT06", phone, 500));
+        assertEquals("SDK001 null null", donate(sdk, "ENT06", phone, 0));
+    }
+
+    /** A donation to the entity: the code, the entity's contacts and the issued file's type that the listener hears. */
+    static String donate(MBWayService sdk, String entity, String phone, int amount) throws InterruptedException {
+        AtomicReference<String> heard = new AtomicReference<>();
+        sdk.requestMBWAYDonation(entity, "Donativo", phone, amount, null, null,
+                (operation, player, contacts, file, type, code, message) -> heard.set(code + " " + contacts + " "
+                        + type));
+        return await(heard::get);
+    }
+
+    /**
+     * The code and description of the purchase waiting for the strong authentication that the alias names, as
+     * requestStrongAuthenticationWithoutPopup shows it.
+     */
+    static String showOperation(MBWayService sdk, String alias, String phone) throws InterruptedException {
         AtomicReference<String> shown = new AtomicReference<>();
-        sdk.requestStrongAuthenticationWithoutPopup("REF0000000000000002", phone,
+        sdk.requestStrongAuthenticationWithoutPopup(alias, phone,
                 new MBWAYSDKRequestStrongAuthenticationWithoutPopupListener() {
                     @Override
                     public void onResult(PayloadData payload, String reference, String code, String message) {
@@ -79,80 +170,36 @@ public class MbwaySdkTest {
                         shown.set(code + " " + operation.operationDescription);
                     }
                 });
-        assertEquals(OK + " Compra online", await(shown::get));
-        AuthenticationData pin = new AuthenticationData();
-        pin.setPin(PIN);
-        AtomicReference<String> confirmed = new AtomicReference<>();
-        sdk.confirmStrongAuthentication(pin, phone, "REF0000000000000002", (code, message) -> confirmed.set(code));
-        assertEquals(OK, await(confirmed::get));
-        assertEquals("CONFIRMED", backend.state().state(mandate));
-    }
-
-    @Test
-    public void rejectingAPurchaseInTheAppRejectsItsStrongAuthentication() throws Exception {
-        SlidingMenusActivity main = startApp();
-        String phone = "351911000003";
-        String reference = "3DS00000000000000003";
-        enrol(AppUtils.getMbWayService(), phone);
-        String mandate = backend.state().addAuthenticationRequest(phone, reference, "Loja Exemplo", "Compra online",
-                4500, 9782, 120_000);
-        MbWayRegistration purchase = showPurchase(main, phone, reference);
-        click(main, R.id.button_no);
-        click(main, R.id.button_yes);
-        await(() -> purchase.completed ? "decided" : null);
-        assertEquals("REJECTED", backend.state().state(mandate));
-        assertFalse(authenticationErrorShows(main));
-    }
-
-    @Test
-    public void rejectingAPurchaseThatExpiredAtMbWayShowsTheAuthenticationError() throws Exception {
-        SlidingMenusActivity main = startApp();
-        String phone = "351911000004";
-        String reference = "3DS00000000000000004";
-        enrol(AppUtils.getMbWayService(), phone);
-        String mandate = backend.state().addAuthenticationRequest(phone, reference, "Loja Exemplo", "Compra online",
-                4500, 9782, 0);
-        showPurchase(main, phone, reference);
-        click(main, R.id.button_no);
-        click(main, R.id.button_yes);
-        await(() -> authenticationErrorShows(main) ? "shown" : null);
-        assertEquals("EXPIRED", backend.state().state(mandate));
+        return await(shown::get);
     }
 
     /**
-     * A purchase of 45.00 EUR due in two minutes whose QR code ends in the reference, with the wallet information of
-     * the phone number as GetDebitAuthorizationTask hands it on: the purchase's popup shows.
+     * Ana (her wallet's phone number registered with the SDK) logs in and rejects, in its popup, her purchase that the
+     * bank's client info lists.
      */
-    static MbWayRegistration showPurchase(SlidingMenusActivity main, String phone, String reference) {
-        MbWayRegistration purchase = new MbWayRegistration();
-        purchase.fields.put("StoreName", "Loja Exemplo");
-        purchase.fields.put("Description", "Compra online");
-        purchase.fields.put("Amount", "45.00");
-        purchase.fields.put("AmountRest", "0");
-        purchase.fields.put("Currency", "EUR");
-        purchase.fields.put("DateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() + 120_000)));
-        purchase.fields.put("QrCode", "MBWAYQR" + reference);
-        WalletInformationInfo wallet = new WalletInformationInfo();
-        wallet.fields.put("HasWallet", "true");
-        wallet.fields.put("PhoneNumber", phone);
-        new WalletInformationCallback(main.navigationState, purchase).onSuccess(wallet);
-        return purchase;
+    static SlidingMenusActivity rejectInTheApp(StandInBank server, String phone) throws Exception {
+        backend();
+        SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+        enrol(AppUtils.getMbWayService(), phone);
+        ThreeDSecureTest.dialog(main, "default");
+        click(main, R.id.button_no);
+        click(main, R.id.button_yes);
+        return main;
     }
 
     /** The app's SDK, after the app's start, with the stand-in back end running. */
     static MBWayService startSdk() throws Exception {
-        startApp();
+        backend();
+        AppStartTest.start();
         return AppUtils.getMbWayService();
     }
 
-    /** The app's start, with the stand-in back end running. */
-    static SlidingMenusActivity startApp() throws Exception {
-        synchronized (MbwaySdkTest.class) {
-            if (backend == null) {
-                backend = new MbwayBackend().start(0);
-            }
+    /** The stand-in back end, started on the first call. */
+    static synchronized MbwayBackend backend() throws Exception {
+        if (backend == null) {
+            backend = new MbwayBackend().start(0);
         }
-        return AppStartTest.start();
+        return backend;
     }
 
     /** Whether the popup of a failed MB WAY authentication (show3DSecureAuthError) shows. */

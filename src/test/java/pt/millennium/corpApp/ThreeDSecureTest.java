@@ -37,7 +37,7 @@ public class ThreeDSecureTest {
     public void theCustomerConfirmsAPendingPurchaseWithThePassword() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
-            Bank.Purchase purchase = seed(server, 120_000);
+            Bank.Purchase purchase = seed(server, "351911000001", 120_000);
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             View popup = dialog(main, "default");
@@ -59,7 +59,7 @@ public class ThreeDSecureTest {
     public void thePopupTellsWhenThePurchaseTimedOut() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
-            Bank.Purchase purchase = seed(server, 90_000);
+            Bank.Purchase purchase = seed(server, "351911000001", 90_000);
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             dialog(main, "default");
@@ -78,11 +78,11 @@ public class ThreeDSecureTest {
 
     /**
      * Ana with a current account and a credit card, the 3-D Secure confirmation's limits, and an online purchase of
-     * 45.90 EUR with the card waiting for her decision for the given time.
+     * 45.90 EUR with the card waiting for her decision for the given time; her wallet's phone is the mobile number.
      */
-    static Bank.Purchase seed(StandInBank server, long validMillis) {
+    static Bank.Purchase seed(StandInBank server, String mobile, long validMillis) {
         Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
-        ana.mobile = "351911000001";
+        ana.mobile = mobile;
         ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
         Bank.Account card = ana.addAccount("CardAccount", "000055554444", "Cartao Credito", "EUR", "1500.00");
         server.bank().addTransactionConfiguration(integer(R.integer.secure3dTransID), integer(R.integer.secure3dSubTransID),
