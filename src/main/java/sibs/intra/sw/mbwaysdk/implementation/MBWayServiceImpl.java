@@ -551,7 +551,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
     /**
      * syncCards: fetches the account's cards from the wallet, activates the contactless card if
      * needed (HceSdkAdapter.configureHce with the wallet's TDA seed, card id and token requestor),
-     * loads the cards into it and selects the default one.
+     * loads the cards into it and selects the default one unless one of them is already selected.
      *
      * @param notify whether the sync listener hears the outcome
      */
@@ -598,7 +598,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
             return false;
         }
         cardIds = ids;
-        if (defaultCard != null) {
+        if (defaultCard != null && !ids.contains(hceAdapter.hceManager.getDefaultCard(false, false).description)) {
             hceAdapter.getAidStatus(defaultCard);
         }
         return true;
@@ -636,6 +636,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
      * and the wallet's card. The phone number, alias and merchant are not sent.
      */
     public static void confirmOperation(MBWayServiceImpl sdk, String paymentCode, String phoneNumber, String alias, String merchantId) {
+        sdk.operationCode = null;
         if (!FieldValidator.allFilled(new String[] { paymentCode })) {
             setEmptyField(sdk);
         } else {
@@ -657,6 +658,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
      * rejectFinancialOperation: the phone number and alias are not sent.
      */
     public static void rejectOperation(MBWayServiceImpl sdk, String paymentCode, String phoneNumber, String alias) {
+        sdk.operationCode = null;
         if (!FieldValidator.allFilled(new String[] { paymentCode })) {
             setEmptyField(sdk);
         } else {
@@ -843,22 +845,22 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
     }
 
     /**
-     * confirmStrongAuthentication: confirms the operation of the last strong-authentication
-     * request, or the one the wallet reads for the phone number and alias when none is pending.
+     * confirmStrongAuthentication: confirms the operation the wallet reads for the alias and phone
+     * number.
      */
     public static void authenticateWithPin(MBWayServiceImpl sdk, AuthenticationData authenticationData, String phoneNumber, String alias) {
-        if (sdk.mandateKey != null || loadActivityDetails(sdk, alias, phoneNumber) != null) {
+        if (loadActivityDetails(sdk, alias, phoneNumber) != null) {
             sendConfirmAuthentication(sdk, authenticationData);
         }
         runOnMainThread(new ConfirmAuthTask(sdk));
     }
 
     /**
-     * rejectStrongAuthentication: rejects the operation of the last strong-authentication request,
-     * or the one the wallet reads for the alias and phone number when none is pending.
+     * rejectStrongAuthentication: rejects the operation the wallet reads for the alias and phone
+     * number.
      */
     public static void rejectAuthenticationRequest(MBWayServiceImpl sdk, String alias, String phoneNumber) {
-        if (sdk.mandateKey != null || loadActivityDetails(sdk, alias, phoneNumber) != null) {
+        if (loadActivityDetails(sdk, alias, phoneNumber) != null) {
             sendRejectAuthentication(sdk);
         }
         runOnMainThread(new RejectAuthTask(sdk));
