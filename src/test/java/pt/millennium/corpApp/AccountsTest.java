@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,8 +27,10 @@ import java.io.OutputStream;
 import obfuscated.AccountInfoFragment;
 import obfuscated.AccountsManagementFragment;
 import obfuscated.AccountTransactionDetailFragment;
+import obfuscated.AccountsFragment;
 import obfuscated.AppUtils;
 import obfuscated.PdfViewFragment;
+import obfuscated.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -246,6 +250,36 @@ public class AccountsTest {
             assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
             File[] kept = AppUtils.getImageDirectory(main).listFiles((dir, name) -> name.endsWith("000044433322.jpeg"));
             assertTrue(kept.length == 1 && kept[0].length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Issue 25: on the accounts overview, longer than the screen, pulling the list down past its header and
+     * letting go refreshes it from the bank (a movement booked since the login shows in the balance); the header
+     * then rests again, scrolled away, with the accounts shown.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h420dp")
+    public void pullingTheAccountsDownRefreshesThem() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.Account casa = customer(server).addAccount("CurrentAccount", "000044433322", "Conta Casa", "EUR", "700.00");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            waitForText(main, "700,00 EUR");
+            casa.addMovement("2026-12-15", "Reembolso", "100.00");
+
+            PullToRefreshListView list = ((AccountsFragment) shownFragment(main)).accountsListView;
+            long start = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            for (int y = 40; y <= 400; y += 30) {
+                list.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+            waitForText(main, "800,00 EUR");
+            waitFor(() -> list.getFirstVisiblePosition() == 1 && list.mProgressBar.getVisibility() == View.GONE ? true : null,
+                    () -> "the refresh did not end; the screen shows:\n" + screen(main));
         } finally {
             server.stop();
         }
