@@ -117,7 +117,7 @@ public class MenuTest {
             BranchesFragment branches = (BranchesFragment) openFromMenu(main, R.string.locations, "BranchesFragment");
             BranchesMapFragment map = (BranchesMapFragment) branches.pagerFragments.get(0);
             ListView list = branches.pagerFragments.get(1).requireView().findViewById(R.id.branchesList);
-            String cluster = main.getString(R.string.locationsClusterTitle);
+            String cluster = main.getString(R.string.locationsClusterTitle, 4);
             until(() -> names(list).size() == 5 && markers(map).equals(List.of("Baixa", cluster)) ? true : null,
                     "no clustered branches");
 
