@@ -101,6 +101,8 @@ public class AccountTransactionsFragment extends BaseDataFragment
         messageLayer = rootView.findViewById(R.id.list_message_layer);
         ((TextView) rootView.findViewById(R.id.list_message)).setText(R.string.accTransactsNoTransactions);
         listView = (ListView) rootView.findViewById(R.id.lv_content);
+        // A page shown again gets a new list view, which needs an adapter of its own
+        adapter = null;
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
