@@ -101,7 +101,9 @@ public class AccountTransactionsFragment extends BaseDataFragment
         messageLayer = rootView.findViewById(R.id.list_message_layer);
         ((TextView) rootView.findViewById(R.id.list_message)).setText(R.string.accTransactsNoTransactions);
         listView = (ListView) rootView.findViewById(R.id.lv_content);
-        // A page shown again gets a new list view, which needs an adapter of its own
+        // A page shown again (the pager recreates its view) gets its movements back from its saved
+        // state in onViewCreated, into an adapter for the new list; only a first view loads them
+        boolean loaded = adapter != null;
         adapter = null;
         listView.setDivider(null);
         listView.setDividerHeight(0);
@@ -117,7 +119,7 @@ public class AccountTransactionsFragment extends BaseDataFragment
                 }
             }
         });
-        return true;
+        return !loaded;
     }
 
     @Override
