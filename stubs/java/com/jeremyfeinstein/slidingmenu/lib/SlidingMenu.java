@@ -1,9 +1,11 @@
 // Stand-in for the SlidingMenu library's SlidingMenu (com.jeremyfeinstein.slidingmenu), which no registry serves.
-// A plain container: the content sits above, the left (behind) and right (secondary) menus are views beside it
-// that a toggle shows or hides; no dragging, shadows or fading are drawn.
+// A plain container: the content sits above, the left (behind) and right (secondary) menus lie under it; a toggle
+// shows a menu and moves the content aside by the menu's width (the width less its offset); no dragging, shadows or
+// fading are drawn. Content without a background of its own gets the theme's window background.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +21,8 @@ public class SlidingMenu extends FrameLayout {
     private final FrameLayout above;
     private final FrameLayout behind;
     private final FrameLayout secondary;
+    private int behindOffset;
+    private int rightBehindOffset;
     private int mode = LEFT;
     private int touchModeAbove = TOUCHMODE_MARGIN;
 
@@ -29,14 +33,19 @@ public class SlidingMenu extends FrameLayout {
         secondary = new FrameLayout(context);
         behind.setVisibility(GONE);
         secondary.setVisibility(GONE);
-        addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(secondary, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setContent(View view) {
         above.removeAllViews();
         above.addView(view);
+        if (view.getBackground() == null) {
+            TypedArray theme = getContext().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+            view.setBackground(theme.getDrawable(0));
+            theme.recycle();
+        }
     }
 
     public void setMenu(int layoutRes) {
@@ -66,16 +75,21 @@ public class SlidingMenu extends FrameLayout {
     public void showContent() {
         behind.setVisibility(GONE);
         secondary.setVisibility(GONE);
+        above.setTranslationX(0);
     }
 
     public void toggleLeftMenu(boolean animate) {
-        secondary.setVisibility(GONE);
-        behind.setVisibility(behind.getVisibility() == VISIBLE ? GONE : VISIBLE);
+        boolean show = behind.getVisibility() != VISIBLE;
+        showContent();
+        behind.setVisibility(show ? VISIBLE : GONE);
+        above.setTranslationX(show ? getWidth() - behindOffset : 0);
     }
 
     public void toggleRightMenu(boolean animate) {
-        behind.setVisibility(GONE);
-        secondary.setVisibility(secondary.getVisibility() == VISIBLE ? GONE : VISIBLE);
+        boolean show = secondary.getVisibility() != VISIBLE;
+        showContent();
+        secondary.setVisibility(show ? VISIBLE : GONE);
+        above.setTranslationX(show ? rightBehindOffset - getWidth() : 0);
     }
 
     public void setShadowWidthRes(int resId) {
@@ -87,9 +101,17 @@ public class SlidingMenu extends FrameLayout {
     public void setFadeDegree(float degree) {
     }
 
+    /** The part of the width that the left menu leaves to the content. */
     public void setBehindOffset(int offset) {
+        behindOffset = offset;
+        ((LayoutParams) behind.getLayoutParams()).rightMargin = offset;
+        behind.requestLayout();
     }
 
+    /** The part of the width that the right menu leaves to the content. */
     public void setRightBehindOffset(int offset) {
+        rightBehindOffset = offset;
+        ((LayoutParams) secondary.getLayoutParams()).leftMargin = offset;
+        secondary.requestLayout();
     }
 }
