@@ -33,7 +33,11 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
             button.setText(key);
             button.setTag(key);
             button.setOnClickListener(this);
-            keypad.addView(button);
+            // three columns of equal width, so that a long label wraps instead of pushing a column off the screen
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            keypad.addView(button, params);
         }
         return keypad;
     }
