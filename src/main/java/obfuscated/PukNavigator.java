@@ -1,5 +1,7 @@
 package obfuscated;
 
+import android.os.Handler;
+
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
@@ -15,10 +17,11 @@ public class PukNavigator {
 
     /**
      * Shows the PUK confirmation screen over the public area, keeping the pre-login screen
-     * underneath.
+     * underneath. It is posted, so it runs after the fragment manager's work in progress: the
+     * pre-login screen calls this while its view is being created.
      */
     public void navigate() {
         Logger2.info("PukNavigator", "navigate showing ConfirmPukFragment");
-        activity.getFragmentNavigator().addContentFragment(new ConfirmPukFragment(), true);
+        new Handler().post(() -> activity.getFragmentNavigator().addContentFragment(new ConfirmPukFragment(), true));
     }
 }

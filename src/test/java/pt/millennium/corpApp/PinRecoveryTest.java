@@ -31,7 +31,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
  * PIN recovery with the PUK (job 3) on a registered device, from a new start: wrong PINs on the PIN
- * screen until the app locks (ConfirmPukFragment), the PUK of the registration, a new PIN
+ * screen until the app locks (ConfirmPukFragment), which it still is when opened again, the PUK of the
+ * registration, a new PIN
  * (DefinePinFragment), and the login with it, which sends the bank the device's new PIN digits
  * (PASSWORD_RESYNC/KEY_RESYNC -> usersUpdate) and the new PUK (definePuk).
  */
@@ -46,9 +47,13 @@ public class PinRecoveryTest {
             register(server, "ana", "482915", "1357");
             String uid = ApplicationManager.instance.getPassword();
             String puk = server.bank().puk("ana", uid);
-            SlidingMenusActivity main = AppStartTest.start();
+            SlidingMenusActivity first = AppStartTest.start();
+            locked(first);
+            first.finish();
 
-            type(locked(main), puk);
+            // opened again, the locked app asks for the PUK at once
+            SlidingMenusActivity main = AppStartTest.start();
+            type(until(() -> shownView(main, R.id.ConfirmPukView), "the reopened app did not ask for the PUK"), puk);
             click(main.findViewById(R.id.ConfirmPukContinue));
             View pin = until(() -> shownView(main, R.id.DefinePINView), "no PIN definition after the PUK");
             type(pin, "2468");
