@@ -177,12 +177,11 @@ public class FragmentNavigator {
     }
 
     /**
-     * The flow fragment resumed after the screens above it were left: it is the content again.
+     * The screens above the content were left: the content fragment is again the flow fragment,
+     * while one runs, or else the topmost content screen that the fragment manager holds.
      */
     public void notifyResumed() {
-        if (listener != null) {
-            contentFragment = listener;
-        }
+        contentFragment = listener != null ? listener : findContentFragment(activity.getSupportFragmentManager().getFragments(), false);
     }
 
     public void removeListener(BaseDataFragment fragment) {
@@ -504,6 +503,7 @@ public class FragmentNavigator {
         while (fm.popBackStackImmediate()) {
             AppLog.debug("by0", "removeAllAndReplaceContentFragment popped; fragments=%s", CollectionUtils.iterableToString(fm.getFragments(), " "));
         }
+        notifyResumed();
 
         // Re-instantiate the fragment to remove all the children and backstack
         if (newContentFragment instanceof TabPagerFragment) {

@@ -97,6 +97,39 @@ public class MenuTest {
     }
 
     /**
+     * Menu -> Accounts from a screen pushed over the overview (an account's screen; a transfer's done screen over
+     * its form) leaves one screen in the content: a new overview.
+     */
+    @Test
+    public void accountsFromTheMenuLeavesOneScreen() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = TransfersTest.logIn(server);
+            AccountsTest.tapRow(main, "Conta Ordenado");
+            shownFragment(main, "AccountInfoFragment");
+            Fragment accounts = openFromMenu(main, R.string.accounts, "AccountsFragment");
+            assertEquals(List.of(accounts), content(main));
+
+            TransfersTest.transferToOtherAccount(main);
+            accounts = openFromMenu(main, R.string.accounts, "AccountsFragment");
+            assertEquals(List.of(accounts), content(main));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The fragments that the content layout holds. */
+    static List<Fragment> content(SlidingMenusActivity main) {
+        List<Fragment> content = new ArrayList<>();
+        main.getSupportFragmentManager().getFragments().forEach(fragment -> {
+            if (fragment.getId() == R.id.ContentLayout) {
+                content.add(fragment);
+            }
+        });
+        return content;
+    }
+
+    /**
      * Branches and ATMs from the menu: the map clusters the bank's branches for its zoom and the list shows them;
      * once the device knows where it is, the map zooms in on it (a marker a branch) and the list puts the nearest
      * first; the network filter narrows both; a branch of the list opens its details.
