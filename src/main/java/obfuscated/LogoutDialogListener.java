@@ -5,7 +5,10 @@ import android.view.View;
 
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
-/** "Yes" of the logout confirmation: logs the user out and shows the public area. */
+/**
+ * "Yes" of the logout confirmation: ends the session as the inactivity logout does (the bank's
+ * logout, the next PIN login through the bank, the menu closed, the public area shown).
+ */
 public class LogoutDialogListener implements ViewBinder {
     public final SlidingMenusActivity activity;
 
@@ -16,7 +19,6 @@ public class LogoutDialogListener implements ViewBinder {
     @Override
     public void bindView(Bundle bundle, View view) {
         Logger2.info("LoggedInHeaderFragment", "logout confirmed");
-        activity.getApplicationManager().getTargetInfrastructure().logout(activity.getApplicationManager());
-        activity.getFragmentNavigator().overlayPublicArea();
+        activity.onInactivity();
     }
 }

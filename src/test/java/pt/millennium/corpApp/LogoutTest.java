@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.core.ApplicationManager;
@@ -35,11 +36,15 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
 public class LogoutTest {
 
+    /**
+     * The menu's logout closes the bank's session; the next PIN logs in at the bank again, so an account added at
+     * the bank meanwhile shows.
+     */
     @Test
-    public void logoutFromTheMenuClosesTheSession() throws Exception {
+    public void logoutFromTheMenuClosesTheSessionAndThePinLogsInAgain() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
-            server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             click(main.findViewById(R.id.HeaderLeftImage));
@@ -52,7 +57,12 @@ public class LogoutTest {
             click(button(confirmation, main.getString(R.string.yesOption)));
             publicArea(main);
             assertFalse(main.getSlidingMenu().isMenuShowing());
-            assertEquals(0, server.bank().openSessions("ana"));
+            waitFor(() -> server.bank().openSessions("ana") == 0 ? true : null, "the bank's session stayed open");
+
+            ana.addAccount("CurrentAccount", "000055556666", "Conta Casa", "EUR", "310.40");
+            PinLoginTest.typePin(main, "1357");
+            AccountsTest.waitForText(main, "Conta Casa");
+            assertEquals(1, server.bank().openSessions("ana"));
         } finally {
             server.stop();
         }
@@ -70,7 +80,7 @@ public class LogoutTest {
             // the clock moves on past the inactivity time with nobody touching the screen
             ShadowSystemClock.advanceBy(Duration.ofMinutes(ApplicationManager.instance.getInactivityMinutes()));
             publicArea(main);
-            assertEquals(0, server.bank().openSessions("ana"));
+            waitFor(() -> server.bank().openSessions("ana") == 0 ? true : null, "the bank's session stayed open");
         } finally {
             server.stop();
         }

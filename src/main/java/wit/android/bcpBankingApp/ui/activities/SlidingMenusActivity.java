@@ -37,6 +37,7 @@ import obfuscated.ActivityClickListener;
 import obfuscated.AddAccountListener;
 import obfuscated.AppUtils;
 import obfuscated.BalanceErrorFragment;
+import obfuscated.BankingAsyncTask;
 import obfuscated.BaseDataFragment;
 import obfuscated.CountdownAnimator;
 import obfuscated.FragmentNavigator;
@@ -739,8 +740,14 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         // inactivity logout. setInactivityLogout can also set it from outside.
         inactivityLogout = true;
         Logger2.info("SlidingMenusActivity", "inactivityDetected logging out");
-        getApplicationManager().getTargetInfrastructure()
-                .logout(getApplicationManager());
+        // The bank's logout is a network call, so it runs in a task, off the main thread
+        new BankingAsyncTask<Void, Void, Void>(this, () -> false, "LogoutTask") {
+            @Override
+            protected Void doInBackground(Void... params) {
+                getApplicationManager().getTargetInfrastructure().logout(getApplicationManager());
+                return null;
+            }
+        }.execute();
 
         // Make sure overlay manager is enabled and sliding menu is closed
         overlayManager.enabled = true;
