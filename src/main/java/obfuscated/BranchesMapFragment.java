@@ -462,7 +462,9 @@ public class BranchesMapFragment extends BaseDataFragment
     public void onFragmentDataReceived(Bundle extras) {
         super.onFragmentDataReceived(extras);
         if (extras != null) {
-            if (extras.getBoolean("reconnectLocationClient", false)) {
+            // Only a client that is no longer connected (stopped with the screen) is set up again:
+            // the setup's connection moves the camera to the device, off a branch centred meanwhile.
+            if (extras.getBoolean("reconnectLocationClient", false) && (googleApiClient == null || !googleApiClient.isConnected())) {
                 setUpMapUI();
             }
 

@@ -132,7 +132,8 @@ public class MenuTest {
     /**
      * Branches and ATMs from the menu: the map clusters the bank's branches for its zoom and the list shows them;
      * once the device knows where it is, the map zooms in on it (a marker a branch) and the list puts the nearest
-     * first; the network filter narrows both; a branch of the list opens its details.
+     * first; the network filter narrows both; a branch of the list opens its details, whose "Show on map" centres the
+     * map on it.
      */
     @Test
     public void branchesOnTheMapAndTheListFilteredWithDetails() throws Exception {
@@ -172,6 +173,12 @@ public class MenuTest {
             assertEquals("Foz", ((TextView) details.findViewById(R.id.branchDetailsName)).getText().toString());
             assertEquals("Av. do Brasil 5\n4150-153 Porto",
                     ((TextView) details.findViewById(R.id.branchDetailsAddress)).getText().toString());
+
+            // "Show on map": back on the branches screen, the map stays centred on the branch
+            click(details.findViewById(R.id.branchDetailsShowOnMap));
+            shownFragment(main, "BranchesFragment");
+            shadowOf(main.getMainLooper()).idle();
+            assertEquals("lat/lng: (41.153,-8.675)", map.googleMap.getCameraPosition().target.toString());
         } finally {
             server.stop();
         }
