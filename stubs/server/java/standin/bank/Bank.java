@@ -2399,13 +2399,14 @@ public final class Bank {
 
         @Override
         public String toString() {
-            return source.number + " -> " + targetNumber + " " + amount.toPlainString() + " " + period;
+            return source.number + " -> " + targetNumber + " " + amount.toPlainString() + " " + period
+                    + (repetitions == null || repetitions.isEmpty() ? "" : " x" + repetitions);
         }
     }
 
     private final List<StandingOrder> standingOrders = new ArrayList<>();
 
-    /** The user's standing orders in force (source -> destination amount period), for tests to read. */
+    /** The user's standing orders in force (source -> destination amount period, xN when they end after N times), for tests to read. */
     public synchronized List<String> standingOrders(String username) {
         List<String> found = new ArrayList<>();
         for (StandingOrder order : standingOrders) {

@@ -59,6 +59,37 @@ public class StandingOrdersTest {
     }
 
     @Test
+    public void aMonthlyTransferEndingAfterANumberOfTimesKeepsTheCount() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addTransactionConfiguration(128, 127, "1.00", "50000.00", "EUR");
+            SlidingMenusActivity main = TransfersTest.logIn(server);
+            menu(main, R.string.operationsTransferInternal);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "000087654321");
+            type(field(form, R.id.transfAmount), "40,00");
+            click(form.findViewById(R.id.transferSchedule));
+            View schedule = screen(main, "SchedulerFragment");
+            click(schedule.findViewById(R.id.ScheduleRepeatTypeSelector));
+            pick(schedule.findViewById(R.id.ScheduleRepeatTypesListView), 2);
+            click(schedule.findViewById(R.id.ScheduleStartDate));
+            click(schedule.findViewById(R.id.ScheduleEndTypeSelector));
+            pick(schedule.findViewById(R.id.ScheduleEndTypesListView), 0);
+            type(field(schedule, R.id.ScheduleEndValueFixedNr), "6");
+            click(schedule.findViewById(R.id.rightMenuViewMain));
+
+            form = form(main);
+            click(form.findViewById(R.id.ButtonCenter));
+            String confirm = AppStartTest.screen(screen(main, "TransferConfirmFragment"), new StringBuilder()).toString();
+            assertTrue(confirm, confirm.contains(main.getString(R.string.operationsStandingOrderDetailEndFixedNr, 6)));
+            TransfersTest.confirmWithPassword(main);
+            assertEquals("[000012345678 -> 000087654321 40.00 B x6]", server.bank().standingOrders("ana").toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aStandingOrderOfTheBankIsListedAndCancelled() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
