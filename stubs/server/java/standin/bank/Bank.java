@@ -137,6 +137,7 @@ public final class Bank {
         route("users/([^/]+)/getSilentToken", "GetSilentTokenOutput", this::silentToken);
         // account types (job portfolio): time deposit, loan and securities portfolio details
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
+        route("users/([^/]+)/accounts/CDA/(\\d+)/transactions", "CDATransactionListOutput", this::timeDepositMovements);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
         // settings2 (issue 12): the MB WAY aliases of the customer's phones (list, reset, delete)
@@ -1304,6 +1305,16 @@ public final class Bank {
 
     /** The movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */
     private void currentAccountMovements(Call call, Xml out) throws Refusal {
+        movements(call, out, false);
+    }
+
+    /** A time deposit's movements (its opening, reinforcements, interest...), paged as a current account's. */
+    private void timeDepositMovements(Call call, Xml out) throws Refusal {
+        movements(call, out, true);
+    }
+
+    /** An account's movements, newest first, a page at a time: as DDATransaction, or CDATransaction for a deposit. */
+    private void movements(Call call, Xml out, boolean deposit) throws Refusal {
         Account account = account(call);
         List<String[]> movements = new ArrayList<>(account.movements);
         Collections.reverse(movements);
@@ -1314,12 +1325,15 @@ public final class Bank {
         out.el("Id", account.number).el("AccountName", account.name).el("MorePages", to < movements.size())
                 .el("NextPageToken", to < movements.size() ? String.valueOf(page + 1) : null)
                 .el("AccountSequence", account.sequence).open("Transactions");
+        String item = deposit ? "CDATransaction" : "DDATransaction";
         for (int i = from; i < to; i++) {
             String[] movement = movements.get(i);
-            out.open("DDATransaction").el("Id", movements.size() - i).el("TransactionDate", movement[0] + "T00:00:00")
-                    .el("ValueDate", movement[0] + "T00:00:00").el("Description", movement[1]).el("Amount", movement[2])
-                    .el("Type", movement[2].startsWith("-") ? "D" : "C").el("BalanceAfterTransaction", movement[3])
-                    .el("PageNumber", page).el("MovNumber", i - from + 1).close("DDATransaction");
+            out.open(item).el(deposit ? "TransactionNumber" : "Id", movements.size() - i)
+                    .el("TransactionDate", movement[0] + "T00:00:00").el("ValueDate", movement[0] + "T00:00:00")
+                    .el("Description", movement[1]).el("Amount", movement[2])
+                    .el(deposit ? "TransactionType" : "Type", movement[2].startsWith("-") ? "D" : "C")
+                    .el("BalanceAfterTransaction", movement[3]).el("PageNumber", deposit ? null : page)
+                    .el("MovNumber", deposit ? null : i - from + 1).close(item);
         }
         out.close("Transactions");
     }

@@ -25,7 +25,10 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
 public class AccountTypesTest {
 
-    /** A time deposit's screen (its own tabs): the interest over its term, net of tax, and its opening day. */
+    /**
+     * A time deposit's screen (its own tabs): its movements (its opening), the interest over its term, net of tax, and
+     * its opening day.
+     */
     @Test
     public void aTimeDepositShowsItsDetails() throws Exception {
         StandInBank server = new StandInBank().start(443);
@@ -38,6 +41,7 @@ public class AccountTypesTest {
             waitFor(() -> shownFragment(main) instanceof AccountInfoFragment ? true : null,
                     () -> "no account screen; the screen shows:\n" + screen(main));
             String[] tabs = main.getResources().getStringArray(R.array.accountInfoTabsTime);
+            waitForText(main, "Constituicao\n10.000,00");
             tap(main, tabs[1]);
             waitForText(main, "10.216,00");
             tap(main, tabs[2]);

@@ -280,7 +280,7 @@ public class AccountsTest {
         return view != null && view.isShown() ? view : null;
     }
 
-    /** The bank's customer with a current account with several movements and a deposit account. */
+    /** The bank's customer with a current account with several movements and a deposit account (its opening). */
     static Bank.User customer(StandInBank server) {
         Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
         ana.email = "ana@example.pt";
@@ -288,7 +288,8 @@ public class AccountsTest {
                 .addMovement("2026-12-01", "Supermercado Bom Preco", "-84.25")
                 .addMovement("2026-12-03", "Transferencia Rui Costa", "150.00")
                 .addMovement("2026-12-10", "Pagamento Luz", "-204.20");
-        ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "10000.00");
+        ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "0.00")
+                .addMovement("2026-06-15", "Constituicao", "10000.00");
         return ana;
     }
 
