@@ -2124,7 +2124,8 @@ public final class Bank {
 
     /**
      * A loan: its limit, the amount owed (its balance) and still available, the rate (index plus spread), this
-     * month's interest, the value of the customer's securities that cover it and the coverage (value over debt, %).
+     * month's interest, the value of the customer's securities that cover it, the coverage (value over debt, %) and
+     * the exposure (debt over value, %), with the least coverage the bank requires and so the most exposure it allows.
      */
     private void loanDetail(Call call, Xml out) throws Refusal {
         User user = loggedIn(call).user;
@@ -2146,14 +2147,18 @@ public final class Bank {
         }
         BigDecimal coverage = owed.signum() == 0 ? BigDecimal.ZERO
                 : wallet.multiply(BigDecimal.valueOf(100)).divide(owed, 2, java.math.RoundingMode.HALF_UP);
+        BigDecimal exposure = wallet.signum() == 0 ? BigDecimal.ZERO
+                : owed.multiply(BigDecimal.valueOf(100)).divide(wallet, 2, java.math.RoundingMode.HALF_UP);
+        BigDecimal required = BigDecimal.valueOf(130);
         String nextPayment = java.time.LocalDate.now().withDayOfMonth(1).plusMonths(1) + "T00:00:00";
         out.el("AuthorizedLimit", limit.toPlainString()).el("LedgerBalance", account.ledgerBalance.toPlainString())
-                .el("AuthorizedBalance", limit.subtract(owed).toPlainString()).el("AuthorizedCoverageRatio", "130")
+                .el("AuthorizedBalance", limit.subtract(owed).toPlainString()).el("AuthorizedCoverageRatio", required)
                 .el("ActualCoverageRatio", coverage.toPlainString()).el("NominalInterestRate", rate.toPlainString())
                 .el("EffectiveInterestRate", rate.toPlainString()).el("TotalInterestDue", interest.toPlainString())
                 .el("NextInterestPayment", nextPayment).el("InterestRate", rate.toPlainString())
                 .el("AmountTitlesInWallet", shares).el("ValueTitlesInWallet", wallet.toPlainString())
-                .el("ExposureDegree", owed.toPlainString()).el("MaxExposureDegree", limit.toPlainString())
+                .el("ExposureDegree", exposure.toPlainString())
+                .el("MaxExposureDegree", BigDecimal.valueOf(10000).divide(required, 2, java.math.RoundingMode.HALF_UP))
                 .el("OversightDaysNumber", 0).el("NomeIndexante", terms[1]).el("ValorIndexante", terms[2])
                 .el("Spread", terms[3]);
     }

@@ -3,10 +3,14 @@ package pt.millennium.corpApp;
 import static pt.millennium.corpApp.AccountsTest.customer;
 import static pt.millennium.corpApp.AccountsTest.screen;
 import static pt.millennium.corpApp.AccountsTest.shownFragment;
+import static pt.millennium.corpApp.AccountsTest.shownText;
 import static pt.millennium.corpApp.AccountsTest.tap;
 import static pt.millennium.corpApp.AccountsTest.tapRow;
 import static pt.millennium.corpApp.AccountsTest.waitForText;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.view.View;
+import android.widget.AdapterView;
 
 import obfuscated.AccountInfoFragment;
 import org.junit.Test;
@@ -52,8 +56,9 @@ public class AccountTypesTest {
     }
 
     /**
-     * A loan's screen (its own tabs): the amount still available under its limit, and the coverage of the debt
-     * by the customer's securities (their value over the debt).
+     * A loan's screen (its own tabs): the amount still available under its limit, the coverage of the debt by the
+     * customer's securities (their value over the debt), the exposure (the debt over their value) and the most exposure
+     * the bank allows (the inverse of the coverage it asks for, 130%).
      */
     @Test
     public void aLoanShowsItsDetails() throws Exception {
@@ -73,6 +78,14 @@ public class AccountTypesTest {
             waitForText(main, "8.000,00");
             tap(main, main.getResources().getStringArray(R.array.accountInfoTabsLoan)[1]);
             waitForText(main, "160,42");
+            View row = shownText(main, "160,42");
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> details = (AdapterView<?>) row.getParent();
+            details.setSelection(details.getCount() - 1); // the exposure rows end the list
+            waitForText(main, "exposure degree\n62,34\n%\n");
+            waitForText(main, "max exposure degree\n76,92\n%\n");
         } finally {
             server.stop();
         }
