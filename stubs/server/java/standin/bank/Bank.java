@@ -314,6 +314,8 @@ public final class Bank {
         public volatile boolean visible = true;
         /** The picture the customer gave it (a Base64 JPEG), or null. */
         public volatile String image;
+        /** A card account's day of the month on which what its cards owe is paid from the current account. */
+        public int paymentDay = 20;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
         final List<String[]> movements = new ArrayList<>();
@@ -1072,7 +1074,8 @@ public final class Bank {
 
     /**
      * A card account: its limit (the opening balance), the credit used and still available (from
-     * its movements), its cards and the current account it is paid from (the first one).
+     * its movements), its cards, the current account it is paid from (the first one) and the next
+     * payment day (its payment day this month, or next month once past).
      */
     private void cardAccountDetail(Call call, Xml out) throws Refusal {
         User user = loggedIn(call).user;
@@ -1096,8 +1099,20 @@ public final class Bank {
         }
         out.close("Cards").el("AccountSequence", account.sequence)
                 .el("RelatedDDAAccountNumber", paidFrom == null ? null : paidFrom.number)
+                .el("NextPayment", nextDay(account.paymentDay) + "T00:00:00")
                 .el("ExtractedValue", limit.subtract(account.availableBalance).toPlainString())
                 .el("PayableAmount", limit.subtract(account.availableBalance).toPlainString());
+    }
+
+    /** The next date (today or later) on that day of the month, or the month's last day when it is shorter. */
+    private static java.time.LocalDate nextDay(int day) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate date = today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
+        if (date.isBefore(today)) {
+            java.time.LocalDate next = today.plusMonths(1);
+            date = next.withDayOfMonth(Math.min(day, next.lengthOfMonth()));
+        }
+        return date;
     }
 
     /** A card account's movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */

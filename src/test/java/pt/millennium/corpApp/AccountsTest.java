@@ -105,8 +105,8 @@ public class AccountsTest {
     }
 
     /**
-     * Job 4: a card account's screen: its cards, the credit used and available, and the card's movements; a movement's
-     * detail (the bank's, asked by the key the movements list gave it).
+     * Job 4: a card account's screen: its cards, the credit used and available, its payment day, and the card's
+     * movements; a movement's detail (the bank's, asked by the key the movements list gave it).
      */
     @Test
     public void aCardAccountShowsItsCardsAndMovements() throws Exception {
@@ -115,7 +115,7 @@ public class AccountsTest {
             customer(server).addAccount("CardAccount", "000099887766", "Cartao Gold", "EUR", "1500.00")
                     .addCard("4556 1234 5678 9012", "Ana Costa", "2028-03")
                     .addMovement("2026-12-02", "Livraria Central", "-35.90")
-                    .addMovement("2026-12-08", "Restaurante Mar", "-62.40");
+                    .addMovement("2026-12-08", "Restaurante Mar", "-62.40").paymentDay = 8;
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             tapRow(main, "Cartao Gold");
@@ -125,6 +125,8 @@ public class AccountsTest {
             waitForText(main, "Ana Costa");
             tap(main, main.getString(R.string.accountInfoBalances));
             waitForText(main, "1.401,70");
+            tap(main, main.getString(R.string.accountInfoDetails));
+            waitForText(main, main.getString(R.string.cardDetailPaymentDay) + "\n8\n");
 
             tap(main, main.getString(R.string.accountInfoTransactions));
             tapRow(main, "Livraria Central");
