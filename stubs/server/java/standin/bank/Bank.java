@@ -459,6 +459,8 @@ public final class Bank {
         /** Set by an operation whose answer goes encrypted to the app's client key. */
         PublicKey sealFor;
         boolean cbc;
+        /** The Status of the answer's CommonServiceOutput, set by an operation the done screens read it of. */
+        Integer status;
 
         Call(Matcher path, Xml.Elem request, boolean encrypted) {
             this.path = path;
@@ -510,15 +512,15 @@ public final class Bank {
             try {
                 call = open(path, Xml.parse(body));
             } catch (GeneralSecurityException | IllegalArgumentException e) {
-                return document(root, KEY_RESYNC, "The request could not be decrypted", null, null, null);
+                return document(root, KEY_RESYNC, "The request could not be decrypted", null, null, null, null);
             }
             Xml out = new Xml();
             try {
                 entry.getValue().operation.answer(call, out);
             } catch (Refusal refusal) {
-                return document(root, refusal.code, refusal.getMessage(), null, null, null);
+                return document(root, refusal.code, refusal.getMessage(), null, null, null, null);
             }
-            String plain = document(root, OK, null, null, null, out.toString());
+            String plain = document(root, OK, null, call.status, null, null, out.toString());
             return call.sealFor == null ? plain : seal(root, plain, call.sealFor, call.cbc);
         }
         return null;
@@ -540,15 +542,15 @@ public final class Bank {
         return new Call(path, Xml.parse(inner), true);
     }
 
-    /** A response: CommonServiceOutput with the ResultStatus, then the operation's fields. */
-    private static String document(String root, String code, String message, String encryptedKey, String encryptedData,
-                                   String fields) {
+    /** A response: CommonServiceOutput with the ResultStatus (and Status when given), then the operation's fields. */
+    private static String document(String root, String code, String message, Integer status, String encryptedKey,
+                                   String encryptedData, String fields) {
         Xml xml = new Xml().raw("<" + root + " xmlns=\"" + Xml.NAMESPACE
                 + "\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\">");
         xml.open("CommonServiceOutput").open("ResultStatus").el("Code", code).el("Success", OK.equals(code))
                 .el("Message", message).close("ResultStatus")
                 .el("InformationDate", date(new Date())).el("TargetInfrastructure", TARGET_INFRASTRUCTURE)
-                .el("GeographicInfrastructure", GEOGRAPHIC_INFRASTRUCTURE)
+                .el("GeographicInfrastructure", GEOGRAPHIC_INFRASTRUCTURE).el("Status", status)
                 .el("EncryptedKey", encryptedKey).el("EncryptedRequest", encryptedData).close("CommonServiceOutput");
         return xml.raw(fields == null ? "" : fields).close(root).toString();
     }
@@ -570,7 +572,7 @@ public final class Bank {
             aes.init(Cipher.ENCRYPT_MODE, key);
         }
         Base64.Encoder base64 = Base64.getEncoder();
-        return document(root, OK, null, base64.encodeToString(rsa.doFinal(key.getEncoded())),
+        return document(root, OK, null, null, base64.encodeToString(rsa.doFinal(key.getEncoded())),
                 base64.encodeToString(aes.doFinal(plain.getBytes(StandardCharsets.UTF_8))), null);
     }
 
@@ -1390,7 +1392,10 @@ public final class Bank {
     public static final String PENDING = "Pending";
     /** The transaction credential types the bank names (the app's transactionCredentialType* texts). */
     static final String PASSWORD = "PASSWORD";
-    /** The State of an action's result the app shows as executed (3), or refused (40). */
+    /**
+     * The State of an action's result the app shows as executed (3), or refused (40); 3 is also the Status of an
+     * execution's answer that the payment and standing-order done screens show as done (others: pending).
+     */
     static final int EXECUTED_STATE = 3, REFUSED_STATE = 40;
 
     /** An operation of the customer: a transfer, payment... with its status (e.g. "Executed"). */
@@ -1916,6 +1921,7 @@ public final class Bank {
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ("PAG " + java.util.Objects.toString(entityName(payment.entity), "") + " " + payment.reference).replace("  ", " "), payment.amount.negate().toPlainString());
         payments.add(payment);
+        call.status = EXECUTED_STATE;
         out.el("OperationId", executed(session.user, payment.operationId, "Payment", payment.account));
     }
 
@@ -2525,6 +2531,7 @@ public final class Bank {
         StandingOrder order = standingOrder(call);
         checkCredentials(session, call);
         order.cancelled = true;
+        call.status = EXECUTED_STATE;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
     }
 
@@ -2595,6 +2602,7 @@ public final class Bank {
         }
         order.amount = amount.setScale(2, RoundingMode.HALF_UP);
         order.end = order.end != null && call.field("TransferEndDate") != null ? call.field("TransferEndDate") : order.end;
+        call.status = EXECUTED_STATE;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " modified");
     }
 

@@ -57,6 +57,9 @@ public class PaymentsTest {
             click(content(main).findViewById(R.id.ButtonCenter));
             waitFor(() -> shownIn(main, R.id.paymDoneDetailsLayout),
                     () -> "the payment was not done; the screen shows:\n" + shows(main));
+            // the bank executed it: the done screen says so and offers its receipt
+            assertTrue(shows(main), shows(main).contains(main.getString(R.string.paymentsDoneInfoDetail))
+                    && shows(main).contains(main.getString(R.string.operationsSendReceipt)));
             assertEquals("2454.70", server.bank().balance("ana", account.number));
             openMenu(main, R.string.accounts);
             waitFor(() -> shows(main).contains("2.454,70 EUR") ? true : null,

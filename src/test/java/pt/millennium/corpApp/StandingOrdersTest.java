@@ -86,7 +86,8 @@ public class StandingOrdersTest {
             View credentials = screen(main, "CredentialsFragment");
             type(credentials.findViewById(R.id.CredentialsFullPassword), "111111");
             click(credentials.findViewById(R.id.ButtonCenter));
-            screen(main, "StandingOrderConfirmDoneFragment");
+            String done = AppStartTest.screen(screen(main, "StandingOrderConfirmDoneFragment"), new StringBuilder()).toString();
+            assertTrue(done, done.contains(main.getString(R.string.operationsStandingOrderCancelDoneInfo))); // not pending
             assertEquals("[]", server.bank().standingOrders("rui").toString());
         } finally {
             server.stop();
@@ -115,6 +116,8 @@ public class StandingOrdersTest {
             type(credentials.findViewById(R.id.CredentialsFullPassword), "111111");
             click(credentials.findViewById(R.id.ButtonCenter));
             PinRecoveryTest.until(() -> confirm.getVisibility() == View.GONE ? true : null, "the modification was not done");
+            String done = AppStartTest.screen(screen(main, "StandingOrderConfirmDoneFragment"), new StringBuilder()).toString();
+            assertTrue(done, done.contains(main.getString(R.string.operationsStandingOrderDoneInfo))); // not pending
             assertEquals("[000087654321 -> 000055554444 90.00 B]", server.bank().standingOrders("rui").toString());
 
             String shown = AppStartTest.screen(listedOrder(main), new StringBuilder()).toString();
