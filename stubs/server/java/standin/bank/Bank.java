@@ -806,7 +806,7 @@ public final class Bank {
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
                 .el("ServerDateTime", date(user.lastLogin)).el("User", alias(user, device))
-                .el("PackageCode", packageCodes.get(user));
+                .el("PackageCode", packageCodes.get(user)).el("NumberOfPendentAuthorizations", waiting(user));
         return session;
     }
 
@@ -2728,12 +2728,16 @@ public final class Bank {
 
     /** The customer's operations still waiting for its authorization. */
     private void dayMessage(Call call, Xml out) throws Refusal {
-        User user = loggedIn(call).user;
+        out.el("NumberOfPendentAuthorizations", waiting(loggedIn(call).user));
+    }
+
+    /** The number of the customer's operations still waiting for its authorization. */
+    private int waiting(User user) {
         int waiting = 0;
         for (BankOperation operation : operations) {
             waiting += operation.user == user && PENDING.equals(operation.status) ? 1 : 0;
         }
-        out.el("NumberOfPendentAuthorizations", waiting);
+        return waiting;
     }
 
     // ---------------------------------------------------------------------------------------

@@ -27,8 +27,8 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
  * The customer's operations from the logged-in area: the timeline of the operations the bank
  * holds, filtered by date, and by account and status (a payment made in the app among them); a pending operation authorized with the credential the bank asks for
  * (full password, or password digits where a wrong answer is refused, an SMS code the bank sends,
- * or the code of the customer's token) and its proof e-mailed; several signed at once, after which
- * the day message gives the menu the count of those left.
+ * or the code of the customer's token) and its proof e-mailed; several signed at once (the login gives the menu
+ * their count), after which the day message gives the menu the count of those left.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
@@ -222,6 +222,11 @@ public class OperationsTest {
             server.bank().addOperation(ana, daysAgo(3), "Transfer", "Pagamento Oficina", account, "210.00", Bank.PENDING);
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
+            // the login gives the menu the count of the operations waiting
+            click(shownIn(main, R.id.HeaderLeftImage));
+            android.widget.TextView waiting = (android.widget.TextView) shownIn(main, R.id.LeftMenuGroupItemQuantity);
+            assertEquals("3", waiting.getText().toString());
+            click(shownIn(main, R.id.HeaderLeftImage));
             openMenu(main, R.string.operationsPending);
             row(main, "Fatura Agua").performLongClick();
             click(row(main, "Renda Fevereiro"));
