@@ -137,6 +137,7 @@ public final class Bank {
         route("users/([^/]+)/getSilentToken", "GetSilentTokenOutput", this::silentToken);
         // account types (job portfolio): time deposit, loan and securities portfolio details
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
+        route("users/([^/]+)/accounts/CDA/(\\d+)/transactions", "CDATransactionListOutput", this::timeDepositMovements);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
         // settings2 (issue 12): the MB WAY aliases of the customer's phones (list, reset, delete)
@@ -313,6 +314,8 @@ public final class Bank {
         public volatile boolean visible = true;
         /** The picture the customer gave it (a Base64 JPEG), or null. */
         public volatile String image;
+        /** A card account's day of the month on which what its cards owe is paid from the current account. */
+        public int paymentDay = 20;
         BigDecimal ledgerBalance;
         BigDecimal availableBalance;
         final List<String[]> movements = new ArrayList<>();
@@ -456,6 +459,8 @@ public final class Bank {
         /** Set by an operation whose answer goes encrypted to the app's client key. */
         PublicKey sealFor;
         boolean cbc;
+        /** The Status of the answer's CommonServiceOutput, set by an operation the done screens read it of. */
+        Integer status;
 
         Call(Matcher path, Xml.Elem request, boolean encrypted) {
             this.path = path;
@@ -507,15 +512,15 @@ public final class Bank {
             try {
                 call = open(path, Xml.parse(body));
             } catch (GeneralSecurityException | IllegalArgumentException e) {
-                return document(root, KEY_RESYNC, "The request could not be decrypted", null, null, null);
+                return document(root, KEY_RESYNC, "The request could not be decrypted", null, null, null, null);
             }
             Xml out = new Xml();
             try {
                 entry.getValue().operation.answer(call, out);
             } catch (Refusal refusal) {
-                return document(root, refusal.code, refusal.getMessage(), null, null, null);
+                return document(root, refusal.code, refusal.getMessage(), null, null, null, null);
             }
-            String plain = document(root, OK, null, null, null, out.toString());
+            String plain = document(root, OK, null, call.status, null, null, out.toString());
             return call.sealFor == null ? plain : seal(root, plain, call.sealFor, call.cbc);
         }
         return null;
@@ -537,15 +542,15 @@ public final class Bank {
         return new Call(path, Xml.parse(inner), true);
     }
 
-    /** A response: CommonServiceOutput with the ResultStatus, then the operation's fields. */
-    private static String document(String root, String code, String message, String encryptedKey, String encryptedData,
-                                   String fields) {
+    /** A response: CommonServiceOutput with the ResultStatus (and Status when given), then the operation's fields. */
+    private static String document(String root, String code, String message, Integer status, String encryptedKey,
+                                   String encryptedData, String fields) {
         Xml xml = new Xml().raw("<" + root + " xmlns=\"" + Xml.NAMESPACE
                 + "\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\">");
         xml.open("CommonServiceOutput").open("ResultStatus").el("Code", code).el("Success", OK.equals(code))
                 .el("Message", message).close("ResultStatus")
                 .el("InformationDate", date(new Date())).el("TargetInfrastructure", TARGET_INFRASTRUCTURE)
-                .el("GeographicInfrastructure", GEOGRAPHIC_INFRASTRUCTURE)
+                .el("GeographicInfrastructure", GEOGRAPHIC_INFRASTRUCTURE).el("Status", status)
                 .el("EncryptedKey", encryptedKey).el("EncryptedRequest", encryptedData).close("CommonServiceOutput");
         return xml.raw(fields == null ? "" : fields).close(root).toString();
     }
@@ -567,7 +572,7 @@ public final class Bank {
             aes.init(Cipher.ENCRYPT_MODE, key);
         }
         Base64.Encoder base64 = Base64.getEncoder();
-        return document(root, OK, null, base64.encodeToString(rsa.doFinal(key.getEncoded())),
+        return document(root, OK, null, null, base64.encodeToString(rsa.doFinal(key.getEncoded())),
                 base64.encodeToString(aes.doFinal(plain.getBytes(StandardCharsets.UTF_8))), null);
     }
 
@@ -801,7 +806,7 @@ public final class Bank {
                 .el("UserUniqueKey", user.uniqueKey).el("UserId", user.id).el("NumContribuinte", user.nif)
                 .el("serverPublicKeyAH", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()))
                 .el("ServerDateTime", date(user.lastLogin)).el("User", alias(user, device))
-                .el("PackageCode", packageCodes.get(user));
+                .el("PackageCode", packageCodes.get(user)).el("NumberOfPendentAuthorizations", waiting(user));
         return session;
     }
 
@@ -1071,7 +1076,8 @@ public final class Bank {
 
     /**
      * A card account: its limit (the opening balance), the credit used and still available (from
-     * its movements), its cards and the current account it is paid from (the first one).
+     * its movements), its cards, the current account it is paid from (the first one) and the next
+     * payment day (its payment day this month, or next month once past).
      */
     private void cardAccountDetail(Call call, Xml out) throws Refusal {
         User user = loggedIn(call).user;
@@ -1095,8 +1101,20 @@ public final class Bank {
         }
         out.close("Cards").el("AccountSequence", account.sequence)
                 .el("RelatedDDAAccountNumber", paidFrom == null ? null : paidFrom.number)
+                .el("NextPayment", nextDay(account.paymentDay) + "T00:00:00")
                 .el("ExtractedValue", limit.subtract(account.availableBalance).toPlainString())
                 .el("PayableAmount", limit.subtract(account.availableBalance).toPlainString());
+    }
+
+    /** The next date (today or later) on that day of the month, or the month's last day when it is shorter. */
+    private static java.time.LocalDate nextDay(int day) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate date = today.withDayOfMonth(Math.min(day, today.lengthOfMonth()));
+        if (date.isBefore(today)) {
+            java.time.LocalDate next = today.plusMonths(1);
+            date = next.withDayOfMonth(Math.min(day, next.lengthOfMonth()));
+        }
+        return date;
     }
 
     /** A card account's movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */
@@ -1304,6 +1322,16 @@ public final class Bank {
 
     /** The movements, newest first, a page (from 1, PageSize long, 20 when absent) at a time. */
     private void currentAccountMovements(Call call, Xml out) throws Refusal {
+        movements(call, out, false);
+    }
+
+    /** A time deposit's movements (its opening, reinforcements, interest...), paged as a current account's. */
+    private void timeDepositMovements(Call call, Xml out) throws Refusal {
+        movements(call, out, true);
+    }
+
+    /** An account's movements, newest first, a page at a time: as DDATransaction, or CDATransaction for a deposit. */
+    private void movements(Call call, Xml out, boolean deposit) throws Refusal {
         Account account = account(call);
         List<String[]> movements = new ArrayList<>(account.movements);
         Collections.reverse(movements);
@@ -1314,12 +1342,15 @@ public final class Bank {
         out.el("Id", account.number).el("AccountName", account.name).el("MorePages", to < movements.size())
                 .el("NextPageToken", to < movements.size() ? String.valueOf(page + 1) : null)
                 .el("AccountSequence", account.sequence).open("Transactions");
+        String item = deposit ? "CDATransaction" : "DDATransaction";
         for (int i = from; i < to; i++) {
             String[] movement = movements.get(i);
-            out.open("DDATransaction").el("Id", movements.size() - i).el("TransactionDate", movement[0] + "T00:00:00")
-                    .el("ValueDate", movement[0] + "T00:00:00").el("Description", movement[1]).el("Amount", movement[2])
-                    .el("Type", movement[2].startsWith("-") ? "D" : "C").el("BalanceAfterTransaction", movement[3])
-                    .el("PageNumber", page).el("MovNumber", i - from + 1).close("DDATransaction");
+            out.open(item).el(deposit ? "TransactionNumber" : "Id", movements.size() - i)
+                    .el("TransactionDate", movement[0] + "T00:00:00").el("ValueDate", movement[0] + "T00:00:00")
+                    .el("Description", movement[1]).el("Amount", movement[2])
+                    .el(deposit ? "TransactionType" : "Type", movement[2].startsWith("-") ? "D" : "C")
+                    .el("BalanceAfterTransaction", movement[3]).el("PageNumber", deposit ? null : page)
+                    .el("MovNumber", deposit ? null : i - from + 1).close(item);
         }
         out.close("Transactions");
     }
@@ -1361,7 +1392,10 @@ public final class Bank {
     public static final String PENDING = "Pending";
     /** The transaction credential types the bank names (the app's transactionCredentialType* texts). */
     static final String PASSWORD = "PASSWORD";
-    /** The State of an action's result the app shows as executed (3), or refused (40). */
+    /**
+     * The State of an action's result the app shows as executed (3), or refused (40); 3 is also the Status of an
+     * execution's answer that the payment and standing-order done screens show as done (others: pending).
+     */
     static final int EXECUTED_STATE = 3, REFUSED_STATE = 40;
 
     /** An operation of the customer: a transfer, payment... with its status (e.g. "Executed"). */
@@ -1887,6 +1921,7 @@ public final class Bank {
         payment.account.addMovement(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ("PAG " + java.util.Objects.toString(entityName(payment.entity), "") + " " + payment.reference).replace("  ", " "), payment.amount.negate().toPlainString());
         payments.add(payment);
+        call.status = EXECUTED_STATE;
         out.el("OperationId", executed(session.user, payment.operationId, "Payment", payment.account));
     }
 
@@ -2110,7 +2145,8 @@ public final class Bank {
 
     /**
      * A loan: its limit, the amount owed (its balance) and still available, the rate (index plus spread), this
-     * month's interest, the value of the customer's securities that cover it and the coverage (value over debt, %).
+     * month's interest, the value of the customer's securities that cover it, the coverage (value over debt, %) and
+     * the exposure (debt over value, %), with the least coverage the bank requires and so the most exposure it allows.
      */
     private void loanDetail(Call call, Xml out) throws Refusal {
         User user = loggedIn(call).user;
@@ -2132,14 +2168,18 @@ public final class Bank {
         }
         BigDecimal coverage = owed.signum() == 0 ? BigDecimal.ZERO
                 : wallet.multiply(BigDecimal.valueOf(100)).divide(owed, 2, java.math.RoundingMode.HALF_UP);
+        BigDecimal exposure = wallet.signum() == 0 ? BigDecimal.ZERO
+                : owed.multiply(BigDecimal.valueOf(100)).divide(wallet, 2, java.math.RoundingMode.HALF_UP);
+        BigDecimal required = BigDecimal.valueOf(130);
         String nextPayment = java.time.LocalDate.now().withDayOfMonth(1).plusMonths(1) + "T00:00:00";
         out.el("AuthorizedLimit", limit.toPlainString()).el("LedgerBalance", account.ledgerBalance.toPlainString())
-                .el("AuthorizedBalance", limit.subtract(owed).toPlainString()).el("AuthorizedCoverageRatio", "130")
+                .el("AuthorizedBalance", limit.subtract(owed).toPlainString()).el("AuthorizedCoverageRatio", required)
                 .el("ActualCoverageRatio", coverage.toPlainString()).el("NominalInterestRate", rate.toPlainString())
                 .el("EffectiveInterestRate", rate.toPlainString()).el("TotalInterestDue", interest.toPlainString())
                 .el("NextInterestPayment", nextPayment).el("InterestRate", rate.toPlainString())
                 .el("AmountTitlesInWallet", shares).el("ValueTitlesInWallet", wallet.toPlainString())
-                .el("ExposureDegree", owed.toPlainString()).el("MaxExposureDegree", limit.toPlainString())
+                .el("ExposureDegree", exposure.toPlainString())
+                .el("MaxExposureDegree", BigDecimal.valueOf(10000).divide(required, 2, java.math.RoundingMode.HALF_UP))
                 .el("OversightDaysNumber", 0).el("NomeIndexante", terms[1]).el("ValorIndexante", terms[2])
                 .el("Spread", terms[3]);
     }
@@ -2492,6 +2532,7 @@ public final class Bank {
         StandingOrder order = standingOrder(call);
         checkCredentials(session, call);
         order.cancelled = true;
+        call.status = EXECUTED_STATE;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " cancelled");
     }
 
@@ -2562,6 +2603,7 @@ public final class Bank {
         }
         order.amount = amount.setScale(2, RoundingMode.HALF_UP);
         order.end = order.end != null && call.field("TransferEndDate") != null ? call.field("TransferEndDate") : order.end;
+        call.status = EXECUTED_STATE;
         out.el("OperationId", nextId++).el("Message", "Standing order " + order.id + " modified");
     }
 
@@ -2687,12 +2729,16 @@ public final class Bank {
 
     /** The customer's operations still waiting for its authorization. */
     private void dayMessage(Call call, Xml out) throws Refusal {
-        User user = loggedIn(call).user;
+        out.el("NumberOfPendentAuthorizations", waiting(loggedIn(call).user));
+    }
+
+    /** The number of the customer's operations still waiting for its authorization. */
+    private int waiting(User user) {
         int waiting = 0;
         for (BankOperation operation : operations) {
             waiting += operation.user == user && PENDING.equals(operation.status) ? 1 : 0;
         }
-        out.el("NumberOfPendentAuthorizations", waiting);
+        return waiting;
     }
 
     // ---------------------------------------------------------------------------------------

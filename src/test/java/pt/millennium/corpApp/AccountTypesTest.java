@@ -3,10 +3,14 @@ package pt.millennium.corpApp;
 import static pt.millennium.corpApp.AccountsTest.customer;
 import static pt.millennium.corpApp.AccountsTest.screen;
 import static pt.millennium.corpApp.AccountsTest.shownFragment;
+import static pt.millennium.corpApp.AccountsTest.shownText;
 import static pt.millennium.corpApp.AccountsTest.tap;
 import static pt.millennium.corpApp.AccountsTest.tapRow;
 import static pt.millennium.corpApp.AccountsTest.waitForText;
 import static pt.millennium.corpApp.RegistrationTest.waitFor;
+
+import android.view.View;
+import android.widget.AdapterView;
 
 import obfuscated.AccountInfoFragment;
 import org.junit.Test;
@@ -25,7 +29,10 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
 public class AccountTypesTest {
 
-    /** A time deposit's screen (its own tabs): the interest over its term, net of tax, and its opening day. */
+    /**
+     * A time deposit's screen (its own tabs): its movements (its opening), the interest over its term, net of tax, and
+     * its opening day.
+     */
     @Test
     public void aTimeDepositShowsItsDetails() throws Exception {
         StandInBank server = new StandInBank().start(443);
@@ -38,6 +45,7 @@ public class AccountTypesTest {
             waitFor(() -> shownFragment(main) instanceof AccountInfoFragment ? true : null,
                     () -> "no account screen; the screen shows:\n" + screen(main));
             String[] tabs = main.getResources().getStringArray(R.array.accountInfoTabsTime);
+            waitForText(main, "Constituicao\n10.000,00");
             tap(main, tabs[1]);
             waitForText(main, "10.216,00");
             tap(main, tabs[2]);
@@ -48,8 +56,9 @@ public class AccountTypesTest {
     }
 
     /**
-     * A loan's screen (its own tabs): the amount still available under its limit, and the coverage of the debt
-     * by the customer's securities (their value over the debt).
+     * A loan's screen (its own tabs): the amount still available under its limit, the coverage of the debt by the
+     * customer's securities (their value over the debt), the exposure (the debt over their value) and the most exposure
+     * the bank allows (the inverse of the coverage it asks for, 130%).
      */
     @Test
     public void aLoanShowsItsDetails() throws Exception {
@@ -69,6 +78,14 @@ public class AccountTypesTest {
             waitForText(main, "8.000,00");
             tap(main, main.getResources().getStringArray(R.array.accountInfoTabsLoan)[1]);
             waitForText(main, "160,42");
+            View row = shownText(main, "160,42");
+            while (!(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            AdapterView<?> details = (AdapterView<?>) row.getParent();
+            details.setSelection(details.getCount() - 1); // the exposure rows end the list
+            waitForText(main, "exposure degree\n62,34\n%\n");
+            waitForText(main, "max exposure degree\n76,92\n%\n");
         } finally {
             server.stop();
         }

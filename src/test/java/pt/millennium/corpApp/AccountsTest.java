@@ -109,8 +109,8 @@ public class AccountsTest {
     }
 
     /**
-     * Job 4: a card account's screen: its cards, the credit used and available, and the card's movements; a movement's
-     * detail (the bank's, asked by the key the movements list gave it).
+     * Job 4: a card account's screen: its cards, the credit used and available, its payment day, and the card's
+     * movements; a movement's detail (the bank's, asked by the key the movements list gave it).
      */
     @Test
     public void aCardAccountShowsItsCardsAndMovements() throws Exception {
@@ -119,7 +119,7 @@ public class AccountsTest {
             customer(server).addAccount("CardAccount", "000099887766", "Cartao Gold", "EUR", "1500.00")
                     .addCard("4556 1234 5678 9012", "Ana Costa", "2028-03")
                     .addMovement("2026-12-02", "Livraria Central", "-35.90")
-                    .addMovement("2026-12-08", "Restaurante Mar", "-62.40");
+                    .addMovement("2026-12-08", "Restaurante Mar", "-62.40").paymentDay = 8;
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
 
             tapRow(main, "Cartao Gold");
@@ -129,6 +129,8 @@ public class AccountsTest {
             waitForText(main, "Ana Costa");
             tap(main, main.getString(R.string.accountInfoBalances));
             waitForText(main, "1.401,70");
+            tap(main, main.getString(R.string.accountInfoDetails));
+            waitForText(main, main.getString(R.string.cardDetailPaymentDay) + "\n8\n");
 
             tap(main, main.getString(R.string.accountInfoTransactions));
             tapRow(main, "Livraria Central");
@@ -314,7 +316,7 @@ public class AccountsTest {
         return view != null && view.isShown() ? view : null;
     }
 
-    /** The bank's customer with a current account with several movements and a deposit account. */
+    /** The bank's customer with a current account with several movements and a deposit account (its opening). */
     static Bank.User customer(StandInBank server) {
         Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
         ana.email = "ana@example.pt";
@@ -322,7 +324,8 @@ public class AccountsTest {
                 .addMovement("2026-12-01", "Supermercado Bom Preco", "-84.25")
                 .addMovement("2026-12-03", "Transferencia Rui Costa", "150.00")
                 .addMovement("2026-12-10", "Pagamento Luz", "-204.20");
-        ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "10000.00");
+        ana.addAccount("TimeDepositAccount", "000087654321", "Poupanca", "EUR", "0.00")
+                .addMovement("2026-06-15", "Constituicao", "10000.00");
         return ana;
     }
 
