@@ -36,21 +36,7 @@ public class StandingOrdersTest {
         try {
             server.bank().addTransactionConfiguration(128, 127, "1.00", "50000.00", "EUR");
             SlidingMenusActivity main = TransfersTest.logIn(server);
-            menu(main, R.string.operationsTransferInternal);
-            View form = form(main);
-            type(field(form, R.id.transfDstAcc), "000087654321");
-            type(field(form, R.id.transfAmount), "40,00");
-            click(form.findViewById(R.id.transferSchedule));
-            View schedule = screen(main, "SchedulerFragment");
-            click(schedule.findViewById(R.id.ScheduleRepeatTypeSelector));
-            pick(schedule.findViewById(R.id.ScheduleRepeatTypesListView), 2);
-            click(schedule.findViewById(R.id.ScheduleStartDate));
-            click(schedule.findViewById(R.id.ScheduleEndTypeSelector));
-            pick(schedule.findViewById(R.id.ScheduleEndTypesListView), 2);
-            click(schedule.findViewById(R.id.rightMenuViewMain));
-
-            form = form(main);
-            click(form.findViewById(R.id.ButtonCenter));
+            scheduleMonthlyTransfer(main, 2, null);
             TransfersTest.confirmWithPassword(main);
             assertEquals("[000012345678 -> 000087654321 40.00 B]", server.bank().standingOrders("ana").toString());
         } finally {
@@ -64,22 +50,7 @@ public class StandingOrdersTest {
         try {
             server.bank().addTransactionConfiguration(128, 127, "1.00", "50000.00", "EUR");
             SlidingMenusActivity main = TransfersTest.logIn(server);
-            menu(main, R.string.operationsTransferInternal);
-            View form = form(main);
-            type(field(form, R.id.transfDstAcc), "000087654321");
-            type(field(form, R.id.transfAmount), "40,00");
-            click(form.findViewById(R.id.transferSchedule));
-            View schedule = screen(main, "SchedulerFragment");
-            click(schedule.findViewById(R.id.ScheduleRepeatTypeSelector));
-            pick(schedule.findViewById(R.id.ScheduleRepeatTypesListView), 2);
-            click(schedule.findViewById(R.id.ScheduleStartDate));
-            click(schedule.findViewById(R.id.ScheduleEndTypeSelector));
-            pick(schedule.findViewById(R.id.ScheduleEndTypesListView), 0);
-            type(field(schedule, R.id.ScheduleEndValueFixedNr), "6");
-            click(schedule.findViewById(R.id.rightMenuViewMain));
-
-            form = form(main);
-            click(form.findViewById(R.id.ButtonCenter));
+            scheduleMonthlyTransfer(main, 0, "6");
             String confirm = AppStartTest.screen(screen(main, "TransferConfirmFragment"), new StringBuilder()).toString();
             assertTrue(confirm, confirm.contains(main.getString(R.string.operationsStandingOrderDetailEndFixedNr, 6)));
             TransfersTest.confirmWithPassword(main);
@@ -87,6 +58,29 @@ public class StandingOrdersTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Fills the internal transfer form, schedules it monthly from today with the end type at the list's position
+     * (and the number of times, where given) on the schedule screen, and confirms the form.
+     */
+    private static void scheduleMonthlyTransfer(SlidingMenusActivity main, int endType, String times) throws Exception {
+        menu(main, R.string.operationsTransferInternal);
+        View form = form(main);
+        type(field(form, R.id.transfDstAcc), "000087654321");
+        type(field(form, R.id.transfAmount), "40,00");
+        click(form.findViewById(R.id.transferSchedule));
+        View schedule = screen(main, "SchedulerFragment");
+        click(schedule.findViewById(R.id.ScheduleRepeatTypeSelector));
+        pick(schedule.findViewById(R.id.ScheduleRepeatTypesListView), 2);
+        click(schedule.findViewById(R.id.ScheduleStartDate));
+        click(schedule.findViewById(R.id.ScheduleEndTypeSelector));
+        pick(schedule.findViewById(R.id.ScheduleEndTypesListView), endType);
+        if (times != null) {
+            type(field(schedule, R.id.ScheduleEndValueFixedNr), times);
+        }
+        click(schedule.findViewById(R.id.rightMenuViewMain));
+        click(form(main).findViewById(R.id.ButtonCenter));
     }
 
     @Test
