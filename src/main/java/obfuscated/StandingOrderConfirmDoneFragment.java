@@ -232,7 +232,7 @@ public class StandingOrderConfirmDoneFragment extends BaseDetailsFragment implem
             targetAccount = StringBuilderUtils.newBuilder(ibanPrefix).append(this.standingOrderDetail.getTargetAccount()).toString();
         }
 
-        String formattedAccount = StringUtils.formatTransactionDateTime(this.getSlidingActivity(), targetAccount);
+        String formattedAccount = StringUtils.formatIban(this.getSlidingActivity(), targetAccount);
         if (this.isOperationExecuted) {
             ViewUtils.setTitleResourceAndValue(this.rootView.findViewById(R.id.standOrdDoneTargetAccount), R.string.operationsStandingOrderDetailTargetAcc, formattedAccount);
         } else {

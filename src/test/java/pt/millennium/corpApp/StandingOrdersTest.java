@@ -148,7 +148,8 @@ public class StandingOrdersTest {
             click(credentials.findViewById(R.id.ButtonCenter));
             PinRecoveryTest.until(() -> confirm.getVisibility() == View.GONE ? true : null, "the modification was not done");
             String done = AppStartTest.screen(screen(main, "StandingOrderConfirmDoneFragment"), new StringBuilder()).toString();
-            assertTrue(done, done.contains(main.getString(R.string.operationsStandingOrderDoneInfo))); // not pending
+            assertTrue(done, done.contains(main.getString(R.string.operationsStandingOrderDoneInfo)) // not pending
+                    && done.contains("PT50 0000 5555 4444")); // the target account
             assertEquals("[000087654321 -> 000055554444 90.00 B]", server.bank().standingOrders("rui").toString());
 
             String shown = AppStartTest.screen(listedOrder(main), new StringBuilder()).toString();
