@@ -1,8 +1,11 @@
 // Stand-in for ViewPagerIndicator's TabPageIndicator (com.viewpagerindicator), which no registry serves.
-// A scrollable row of text tabs, one per page title of the bound pager; the selected tab is shown selected.
+// A scrollable row of text tabs, one per page title of the bound pager; the selected tab is shown selected (dark text,
+// the others grey).
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +17,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+    private static final ColorStateList TAB_TEXT = new ColorStateList(
+            new int[][] {{android.R.attr.state_selected}, {}}, new int[] {Color.BLACK, Color.GRAY});
     private final LinearLayout tabLayout;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
@@ -37,6 +42,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(TAB_TEXT);
             int padding = (int) (16 * getResources().getDisplayMetrics().density);
             tab.setPadding(padding, padding / 2, padding, padding / 2);
             tab.setOnClickListener(new OnClickListener() {
