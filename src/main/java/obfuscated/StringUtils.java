@@ -450,7 +450,7 @@ public class StringUtils {
         return cipherAesOrCustom(rawBytes, keySource, true);
     }
 
-    public static byte[] cipherAesCbc(byte[] rawBytes, String keySource, boolean isEncrypt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static synchronized byte[] cipherAesCbc(byte[] rawBytes, String keySource, boolean isEncrypt) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] salt = ApplicationManager.encryptionKey;
         byte[] iv = ApplicationManager.encryptionIv;
         // The derived key is cached until a different key source is used

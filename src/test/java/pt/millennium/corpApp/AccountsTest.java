@@ -23,6 +23,12 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import obfuscated.AccountInfoFragment;
 import obfuscated.AccountsManagementFragment;
@@ -31,6 +37,7 @@ import obfuscated.AccountsFragment;
 import obfuscated.AppUtils;
 import obfuscated.PdfViewFragment;
 import obfuscated.PullToRefreshListView;
+import obfuscated.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -284,6 +291,34 @@ public class AccountsTest {
                     () -> "the refresh did not end; the screen shows:\n" + screen(main));
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * The cache tables and the settings cipher with their own seeds on the app's background threads at once
+     * (the accounts read back after the login's configuration load): each reads back what it wrote.
+     */
+    @Test
+    public void theCacheReadsBackWhatItWroteWhileAnotherSeedCiphers() throws Exception {
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            List<Future<Boolean>> results = new ArrayList<>();
+            for (String seed : new String[] {"accounts seed", "settings seed"}) {
+                results.add(threads.submit(() -> {
+                    for (int i = 0; i < 200; i++) {
+                        byte[] plain = (seed + i).getBytes();
+                        if (!Arrays.equals(plain, StringUtils.decryptBytes(StringUtils.encryptBytes(plain, seed), seed))) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }));
+            }
+            for (Future<Boolean> result : results) {
+                assertTrue(result.get());
+            }
+        } finally {
+            threads.shutdown();
         }
     }
 
