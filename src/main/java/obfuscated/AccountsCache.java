@@ -3,6 +3,7 @@ package obfuscated;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
@@ -128,8 +129,10 @@ public class AccountsCache extends CacheHandler {
         AccountListOutput existingAccountList = getAccounts();
         // Both reads must happen before deleteCache and the seed swap. getAccounts decrypts with
         // the current seed, and deleteCache clears accounts2metadata, which holds this LastUpdate
-        // value. setAccounts then writes everything back encrypted under the new seed.
+        // value. setAccounts then writes everything back encrypted under the new seed, but only
+        // when every cached account was read; otherwise the cache is left empty, not partial.
         String lastUpdate = getAccountsLegacyLastUpdate();
+        boolean completeRead = existingAccountList.getAccounts().length == countCachedAccounts();
 
         //deleting existing data
         deleteCache();
@@ -138,7 +141,19 @@ public class AccountsCache extends CacheHandler {
         this.encryptionSeed = encryptionSeed;
 
         //storing the data
-        setAccounts(existingAccountList, lastUpdate);
+        if (completeRead) {
+            setAccounts(existingAccountList, lastUpdate);
+        }
+    }
+
+    private long countCachedAccounts() {
+        try {
+            return DatabaseUtils.queryNumEntries(database, "accounts2");
+        } catch (Exception e) {
+            Logger2.error("AccountsCacheHandler", "countCachedAccounts error counting accounts", e);
+
+            return -1;
+        }
     }
 
     /**
@@ -513,8 +528,8 @@ public class AccountsCache extends CacheHandler {
             InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         String id = null;
 
-        // For "v3", in any letter case, the Id column is not read and the account gets a null Id.
-        if (!"v3".equalsIgnoreCase(cacheVersion)) {
+        // Only for "v3", in any letter case, the Id column is read; other versions get a null Id.
+        if ("v3".equalsIgnoreCase(cacheVersion)) {
             id = cursor.getString(cursor.getColumnIndex("Id"));
         }
 
@@ -798,7 +813,7 @@ public class AccountsCache extends CacheHandler {
                 success = database.insert("accounts2metadata", null, values) != -1;
             }
 
-            result = success;
+            result = result && success;
 
             insert.close();
             insertPollicy.close();
@@ -806,6 +821,7 @@ public class AccountsCache extends CacheHandler {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.error("AccountsCacheHandler", "setAccounts error setting accounts", e);
+            result = false;
         } finally {
             database.endTransaction();
         }
