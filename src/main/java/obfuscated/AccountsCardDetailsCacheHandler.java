@@ -39,16 +39,24 @@ public class AccountsCardDetailsCacheHandler extends CacheHandler {
 		try {
 			String whereClause = "UniqueId=?";
 			String[] whereArgs = new String[]{cardAccUID};
+			ServiceInfo[] previousAccounts = getCardAccountsDetails(cardAccUID);
 			// Removes this account's cards first, so the list below replaces them instead of
 			// piling up on repeated calls.
 			int deletedCards = database.delete("cards", whereClause, whereArgs);
 			Logger2.debug("AccountsCardDetailsCacheHandler", "addOrUpdateCardAccDetails cardAccUID=" + cardAccUID + " deleted " + deletedCards + " related cards");
 			
-			String transPolicyWhere = "Type = ?";
-			String[] transPolicyWhereArgs = new String[]{"c"};
-			// Clears every policy of type "c", whatever account it belongs to. The loop below adds
-			// back only the policies of this account's cards.
-			int deletedPolicies = database.delete("transactionPolicies", transPolicyWhere, transPolicyWhereArgs);
+			String transPolicyWhere = "Type = ? AND TypeId = ?";
+			// Clears the policies of this account's previous cards only, so other accounts keep
+			// theirs. The loop below adds the policies of this account's cards.
+			int deletedPolicies = 0;
+			for (ServiceInfo previous : previousAccounts) {
+				Card[] previousCards = ((CardAccountDetail) previous.settings).getCards();
+				if (previousCards != null) {
+					for (Card previousCard : previousCards) {
+						deletedPolicies += database.delete("transactionPolicies", transPolicyWhere, new String[]{"c", AppUtils.buildCardUid(previousCard)});
+					}
+				}
+			}
 			Logger2.error("AccountsCardDetailsCacheHandler", "addOrUpdateCardAccDetails deleted " + deletedPolicies + " existing Card transaction policies");
 			
 			Card[] cards = cardAccDetails.getCards();
