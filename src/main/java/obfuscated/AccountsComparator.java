@@ -27,10 +27,11 @@ public class AccountsComparator implements Comparator {
          }
       }
 
-      // An account is placed first if it is a negotiable current account and the other is not, or
-      // if it is primary and the other is not. A null type or null primary flag satisfies neither
+      // An account is placed first if it is a negotiable current account and the other is not, or,
+      // when the types do not place the other account first, if it is primary and the other is not.
+      // A null type or null primary flag satisfies neither
       // test.
-      if (a1.getType() != null && "CurrentAccountNegotiable".equals(a1.getType()) && a2.getType() != null && !"CurrentAccountNegotiable".equals(a2.getType()) || a1.isPrimary() != null && a1.isPrimary() && a2.isPrimary() != null && !a2.isPrimary()) {
+      if (a1.getType() != null && "CurrentAccountNegotiable".equals(a1.getType()) && a2.getType() != null && !"CurrentAccountNegotiable".equals(a2.getType()) || (a2.getType() == null || !"CurrentAccountNegotiable".equals(a2.getType()) || a1.getType() == null || "CurrentAccountNegotiable".equals(a1.getType())) && a1.isPrimary() != null && a1.isPrimary() && a2.isPrimary() != null && !a2.isPrimary()) {
          return -1;
       } else if ((a2.getType() == null || !"CurrentAccountNegotiable".equals(a2.getType()) || a1.getType() == null || "CurrentAccountNegotiable".equals(a1.getType())) && (a2.isPrimary() == null || !a2.isPrimary() || a1.isPrimary() == null || a1.isPrimary())) {
          if (a1.getAccountNumber() != null && a2.getAccountNumber() != null) {
