@@ -253,6 +253,7 @@ public class AccountsCurrentStatementsCacheHandler extends CacheHandler {
      */
     public boolean setCurrentStatements(AccountStatementsResponse currAccStatements, String lastUpdateDate, String currAccUID) {
         try {
+            boolean allInserted = true;
             int deleted = this.database.delete("current_statements3", "UID=?", new String[]{currAccUID});
             Logger2.logWarning("AccountsCurrentStatementsCacheHandler", "setCurrAccStatements deleted " + deleted + " existing curr account statements currAccUID=" + currAccUID + " ; success=false");
             for (Statement statement : currAccStatements.getStatements()) {
@@ -267,9 +268,11 @@ public class AccountsCurrentStatementsCacheHandler extends CacheHandler {
                 boolean success = this.database.insert("current_statements3", "_id", values) != -1;
                 // A failed insert is only logged, and the loop goes on with the next statement.
                 if (!success) {
+                    allInserted = false;
                     Logger2.logInfo("AccountsCurrentStatementsCacheHandler", "setCurrAccStatements error inserting statement id=" + statement.getStatementId());
                 }
             }
+            return allInserted;
         } catch (Exception e) {
             Logger2.logError("AccountsCurrentStatementsCacheHandler", GeneralUtils.concatFour("setCurrAccStatements error setting current account statements lastUpdateDate=", lastUpdateDate, " currAccUID=", currAccUID), e);
         }
