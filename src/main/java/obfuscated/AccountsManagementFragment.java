@@ -110,6 +110,7 @@ public class AccountsManagementFragment extends BaseDataFragment implements Sect
                             {
                                 if (account.getUniqueId().equalsIgnoreCase(targetAccount.getUniqueId()))
                                 {
+                                    list.set(list.indexOf(account), targetAccount);
                                     accountUpdated = true;
                                     Logger2.log(getFragmentTag(), "onFragmentDataReceived: account updated");
                                     break;
