@@ -526,7 +526,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         if (anchor == null) {
             return false;
         }
-        subMenu.item.getItemId();
+        this.openSubMenuId = subMenu.item.getItemId();
         int size = subMenu.size();
         int i = 0;
         while (true) {
