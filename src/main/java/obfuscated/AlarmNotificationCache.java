@@ -58,11 +58,15 @@ public class AlarmNotificationCache extends CacheHandler {
             cursor = database.query(TABLE_ALARM_NOTIF, null, null, null, null, null, "1");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    final int notifId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_NOTIF_ID)));
-                    NotificationData alarmNotif = fromCursor(cursor, notifId, encryptionSeed);
-                    // Index 7 is userContextID, given the column order in the create statement.
-                    final String adminCodeId = cursor.getString(7);
-                    alarmNotifs.put(alarmNotif, adminCodeId);
+                    try {
+                        final int notifId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_NOTIF_ID)));
+                        NotificationData alarmNotif = fromCursor(cursor, notifId, encryptionSeed);
+                        // Index 7 is userContextID, given the column order in the create statement.
+                        final String adminCodeId = cursor.getString(7);
+                        alarmNotifs.put(alarmNotif, adminCodeId);
+                    } catch (Exception rowEx) {
+                        Logger2.error(TAG, "getAlarmNotifications error reading AlarmNotification row", rowEx);
+                    }
                 }
             }
         } catch (Exception ex) {
