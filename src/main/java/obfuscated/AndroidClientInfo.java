@@ -41,7 +41,7 @@ public final class AndroidClientInfo extends BaseModel {
    public boolean equals(Object other) {
       if (other == this) {
          return true;
-      } else if (other instanceof BaseModel) {
+      } else if (other instanceof AndroidClientInfo) {
          AndroidClientInfo info = (AndroidClientInfo) other;
          // Fields are compared in pairs, with null equal only to null. Two instances are equal
          // when all twelve values match.
