@@ -264,6 +264,7 @@ public class AssetsAndLiabilitiesCacheHandler extends CacheHandler {
             }
         } catch (Exception e) {
             Logger2.logException("AssetsAndLiabilitesCacheHandler", "setAssetsAndLiabilities error setting assets and liabilities", e);
+            success = false;
         }
 
         return success;
