@@ -341,7 +341,7 @@ public class AssetsAndLiabilitiesFragment
       if (localAssetsData.get(4).value > 0.0D)
       {
         localStringBuilder2.append(localAssetsData.get(4).value);
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsInvestementsOtherText) + "'");
+        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsInvestementsOtherTextGraph) + "'");
         localStringBuilder4.append("'" + arrayOfString1[4] + "'");
       }
       // Drops the comma after the last included entry so the arrays form a valid script. When
