@@ -619,6 +619,7 @@ public class BalanceErrorFragment
 				}
 				catch (Exception exception) {
 					Logger2.warn("GetTouchIdPinPositionsAsyncTask", "onPostExecute error occurred while decrypting response", exception);
+					errorMessage = getString(R.string.accountsGenericErrorText);
 				}
 			}
 			else {
@@ -788,11 +789,13 @@ public class BalanceErrorFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Adds a new KeyboardFragment to keyboardFl on every resume.
-		KeyboardFragment keyboardFragment = new KeyboardFragment();
+		// Adds a KeyboardFragment to keyboardFl unless one is already there.
 		FragmentManager fragmentManager = getChildFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.keyboardFl, keyboardFragment, "KeyboardFragment");
-		transaction.commit();
+		if (fragmentManager.findFragmentByTag("KeyboardFragment") == null) {
+			KeyboardFragment keyboardFragment = new KeyboardFragment();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.keyboardFl, keyboardFragment, "KeyboardFragment");
+			transaction.commit();
+		}
 	}
 }
