@@ -110,11 +110,12 @@ public class BannersByAreaCacheHandler extends CacheHandler {
         // Order matters: rows are read and decrypted with the old key, the tables are wiped, and
         // only then is the new key set, so re-inserted rows are encrypted with it.
         BannersByAreaResponse[] results = getBannersByArea( null );
+        List<String> areas = getCachedAreas();
         deleteCache();
         encryptionKey = newEncryptionKey;
         for ( BannersByAreaResponse result : results ) {
-            // Results whose getBanners() is null are skipped and are not written back under the
-            // new key.
+            // Results whose getBanners() is null are skipped here; their area rows are restored
+            // below.
             if ( result.getBanners() != null ) {
                 // The area key comes from the first banner's "Area" field, not from the area
                 // column the rows were grouped by. The two must match for the rows to return under
@@ -123,6 +124,34 @@ public class BannersByAreaCacheHandler extends CacheHandler {
                 addOrUpdateBannersByArea( result, area );
             }
         }
+        for ( String area : areas ) {
+            if ( getBannersByArea( area ).length == 0 ) {
+                ContentValues values = new ContentValues();
+                values.put( AREA_COLUMN_NAME, area );
+                database.insert( BANNERS_BY_AREA_TABLE_NAME, BaseColumns._ID, values );
+            }
+        }
+    }
+
+    private List<String> getCachedAreas() {
+
+        List<String> areas = new ArrayList<String>();
+        Cursor cursor = null;
+        try {
+            cursor = database.query( BANNERS_BY_AREA_TABLE_NAME, new String[]{ AREA_COLUMN_NAME }, null, null, null, null, null );
+            while ( cursor.moveToNext() ) {
+                areas.add( cursor.getString( 0 ) );
+            }
+        }
+        catch ( Exception e ) {
+            Logger2.error( TAG, "getCachedAreas error reading areas", e );
+        }
+        finally {
+            if ( cursor != null ) {
+                cursor.close();
+            }
+        }
+        return areas;
     }
 
     /**
