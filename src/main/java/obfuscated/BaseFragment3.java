@@ -756,7 +756,7 @@ public abstract class BaseFragment3
         if (isOnline && !cacheExists) {
             try {
                 this.accountList = (AccountListOutput)appManager.getTargetInfrastructure().requestAccountList(this.getSlidingActivity(), "");
-                if (this.accountList != null && Utils.isArrayEmpty(this.accountList.getAccounts())) {
+                if (this.accountList != null && !Utils.isArrayEmpty(this.accountList.getAccounts())) {
                     Logger2.debug("PaymentGenericOperationFragment", "getData Got the accounts list from the server");
                     this.filterAccounts(this.accountList);
                 }

@@ -161,6 +161,28 @@ public class PaymentsTest {
         }
     }
 
+    /** With no accounts list in the cache, a payment form takes its source account from the bank's list. */
+    @Test
+    public void aPaymentFormTakesTheBanksAccountsWhenNoneAreCached() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addTransactionConfiguration(R(R.integer.paymentsStateTransID),
+                    R(R.integer.paymentsStateSubTransID), "1.00", "10000.00", "EUR");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            main.getApplicationManager().getCacheManager().cachedKeys.remove("AccountsListCache");
+
+            View state = openMenu(main, R.string.operationsPayGovernment);
+            waitFor(() -> field(state, R.id.paymReference).isEnabled() ? true : null,
+                    () -> "the state payment form did not load; the screen shows:\n" + shows(main));
+            pay(main, state, "123456789012345", "120,00");
+            assertEquals("2380.00", server.bank().balance("ana", account.number));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** On a payment form: types the reference and the amount, confirms and gives the password (to the done screen). */
     static void pay(SlidingMenusActivity main, View form, String reference, String amount) throws InterruptedException {
         type(field(form, R.id.paymReference), reference);
