@@ -810,7 +810,7 @@ public class BranchesMapFragment extends BaseDataFragment
                 } else {
                     // When the server response is not valid, branches come from the cache. In that
                     // case branchesResponse is the invalid response itself, and onPostExecute
-                    // reports its error.
+                    // reports its error only when the cache has no branches.
                     Logger.info("GetBranchesTask", "doInBackground could not get list of branches from server, getting them from cache.");
                     branches = cm.getAtmsAndBranchesTable().getBranches();
                 }
@@ -831,7 +831,7 @@ public class BranchesMapFragment extends BaseDataFragment
             if (loadResult != null) {
                 BranchesResponse branchesResponse = loadResult.response;
 
-                if (Utils.isResponseValid(branchesResponse)) {
+                if (Utils.isResponseValid(branchesResponse) || !Utils.isListEmpty(loadResult.branches)) {
                     // Check if google application are up in device
                     int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getSlidingActivity());
                     // A Play services problem only shows a dialog. Map and cluster setup continue
