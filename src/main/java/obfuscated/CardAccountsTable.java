@@ -34,7 +34,7 @@ public class CardAccountsTable extends CacheHandler {
     }
 
     /**
-     * Never null: a missing table or a read error gives the contexts read until then.
+     * Never null: a missing table gives none, and a row that can't be read is skipped.
      */
     public ArrayList<UserContext> getUserContexts() {
         ArrayList<UserContext> userContexts = new ArrayList<UserContext>();
@@ -42,11 +42,15 @@ public class CardAccountsTable extends CacheHandler {
         try {
             cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
-                UserContext userContext = new UserContext();
-                userContext.fields.put("ContextId", cursor.getString(cursor.getColumnIndex("ContextId")));
-                byte[] username = cursor.getBlob(cursor.getColumnIndex("Username"));
-                userContext.fields.put("Username", username == null ? null : new String(StringUtils.decryptBytes(username, encryptionSeed)));
-                userContexts.add(userContext);
+                try {
+                    UserContext userContext = new UserContext();
+                    userContext.fields.put("ContextId", cursor.getString(cursor.getColumnIndex("ContextId")));
+                    byte[] username = cursor.getBlob(cursor.getColumnIndex("Username"));
+                    userContext.fields.put("Username", username == null ? null : new String(StringUtils.decryptBytes(username, encryptionSeed)));
+                    userContexts.add(userContext);
+                } catch (Exception e) {
+                    Logger2.error(TAG, "getUserContexts error reading a user context", e);
+                }
             }
         } catch (Exception e) {
             Logger2.error(TAG, "getUserContexts error reading user contexts", e);
