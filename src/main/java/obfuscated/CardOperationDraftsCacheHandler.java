@@ -182,7 +182,11 @@ public class CardOperationDraftsCacheHandler extends CacheHandler {
 
             if (dbCursor != null) {
                 while (dbCursor.moveToNext()) {
-                    transactionOrders.add(readCardOperationDraft(dbCursor));
+                    try {
+                        transactionOrders.add(readCardOperationDraft(dbCursor));
+                    } catch (Exception e) {
+                        Logger2.log("CardOperationDraftsCacheHandler", "getCardOperationDrafts error reading a card Operation draft", e);
+                    }
                 }
             }
         } catch (Exception e) {
