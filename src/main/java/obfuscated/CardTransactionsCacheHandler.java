@@ -213,13 +213,14 @@ public class CardTransactionsCacheHandler extends CacheHandler {
         int count = 0;
         boolean success = true;
         long currentTimeMillis = System.currentTimeMillis();
+        SQLiteStatement compileStatement = null;
+        database.beginTransaction();
         try {
-            // This delete runs before beginTransaction. It is therefore kept even when the inserts
+            // This delete runs inside the transaction. It is therefore undone when the inserts
             // below are rolled back.
             Logger2.log("AccountsCardTransactionsCacheHandler", "setCardAccTransactions deleted " + database.delete("card_transactions3", "UID=?", new String[]{accountUid}) + " existing card account transactions cardAccUID=" + accountUid);
             count = transactions.length;
-            database.beginTransaction();
-            SQLiteStatement compileStatement = database.compileStatement("insert into card_transactions3 (UID, TransactionDate, MovementDate, Description, Amount, Type, MovementKey, LastUpdate) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
+            compileStatement = database.compileStatement("insert into card_transactions3 (UID, TransactionDate, MovementDate, Description, Amount, Type, MovementKey, LastUpdate) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
             for (CardTransaction cardTransaction : transactions) {
                 // A date that fails to parse throws out of the loop, which rolls back this whole
                 // batch.
@@ -237,11 +238,14 @@ public class CardTransactionsCacheHandler extends CacheHandler {
                     success = false;
                 }
             }
-            compileStatement.close();
             database.setTransactionSuccessful();
         } catch (Exception e) {
+            success = false;
             Logger2.log("AccountsCardTransactionsCacheHandler", "setCardAccTransactions error setting card account transaction lastUpdateDate=" + lastUpdateDate + " accountUniqueId=" + accountUid, e);
         } finally {
+            if (compileStatement != null) {
+                compileStatement.close();
+            }
             // Always ends the transaction. If setTransactionSuccessful was not reached, every
             // insert from this call is rolled back.
             database.endTransaction();
