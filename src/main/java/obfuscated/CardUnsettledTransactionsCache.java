@@ -116,26 +116,30 @@ public class CardUnsettledTransactionsCache extends CacheHandler {
         GeneralUtils.logDebugConcat("getCardUnsettledTransactions getting unsettled transactions for accUID=", uniqueId, TAG);
 
         try {
-            // Rows are matched with LIKE on accUID and ordered by the first column, _id, so they
+            // Rows are matched exactly on accUID and ordered by the first column, _id, so they
             // come back in insertion order.
             cursor = database.query("CardUnsettledTransactions", null,
-                    "accUID like ?", new String[]{uniqueId}, null,
+                    "accUID = ?", new String[]{uniqueId}, null,
                     null, "1");
 
             if (cursor != null) {
-                // Any exception ends the whole loop, such as an amount that Double.parseDouble
-                // cannot read. The list keeps the transactions built before it.
+                // An exception on one row, such as an amount that Double.parseDouble cannot read,
+                // skips only that row. The remaining rows are still read.
                 int count = cursor.getCount();
                 for (int i = 0; i < count; i++) {
                     if (cursor.moveToPosition(i)) {
-                        // Columns 2-4 hold the encrypted description, amount and date
-                        String description = new String(StringUtils.decryptBytes(cursor.getBlob(2), encryptionKey));
-                        String amount = new String(StringUtils.decryptBytes(cursor.getBlob(3), encryptionKey));
-                        String date = new String(StringUtils.decryptBytes(cursor.getBlob(4), encryptionKey));
-                        Logger2.debug(TAG, "getCardUnsettledTransactions i=" + i + " desc=" + description + " amount=" + amount + " date=" + date);
+                        try {
+                            // Columns 2-4 hold the encrypted description, amount and date
+                            String description = new String(StringUtils.decryptBytes(cursor.getBlob(2), encryptionKey));
+                            String amount = new String(StringUtils.decryptBytes(cursor.getBlob(3), encryptionKey));
+                            String date = new String(StringUtils.decryptBytes(cursor.getBlob(4), encryptionKey));
+                            Logger2.debug(TAG, "getCardUnsettledTransactions i=" + i + " desc=" + description + " amount=" + amount + " date=" + date);
 
-                        UnsettledTransaction aTransaction = new UnsettledTransaction(description, Double.parseDouble(amount), date);
-                        unsettledTransactions.add(aTransaction);
+                            UnsettledTransaction aTransaction = new UnsettledTransaction(description, Double.parseDouble(amount), date);
+                            unsettledTransactions.add(aTransaction);
+                        } catch (Exception rowEx) {
+                            Logger2.logException(TAG, "getCardUnsettledTransactions error reading row i=" + i, rowEx);
+                        }
                     }
                 }
             }
