@@ -192,7 +192,7 @@ public class ConstraintMeasurer {
             }
             if (widget.resolved) {
                 if (widget.verticalRun.dimensionAnchor != null) {
-                    widget.verticalRun.dimensionAnchor.resolve(widget.userData);
+                    widget.verticalRun.dimensionAnchor.resolve(widget.baseline);
                 }
             }
         }
