@@ -110,7 +110,9 @@ public class ContactLoadTask extends AsyncTask<Uri, Object, ContactInfo> {
 			}
 			phones.close();
 		} finally {
-			cursor.close();
+			if( cursor != null ) {
+				cursor.close();
+			}
 		}
 
 		Logger2.debug( "ContactAccessor", "loadContact getting emails of contactId=" + contactInfo.getContactId() );
