@@ -23,23 +23,18 @@ public class ContactRequestConfirmFragment extends GenericConfirmDetailsFragment
    public ContactRequestConfirmFragment.SendContactRequestTask sendTask;
 
    public final void sendContactRequest() {
-      // Both callbacks open ContactRequestDoneFragment with the same field list, so the done
-      // screen follows a failed send as well as a successful one.
+      // A successful send opens ContactRequestDoneFragment with the field list; a failed send
+      // shows the error and stays on this screen.
       this.sendTask = new ContactRequestConfirmFragment.SendContactRequestTask(this.getSlidingActivity(), new NavigationCallback() {
          @Override
          public void onEvent(String eventName, String errorMessage) {
             Logger2.error("ContactRequestConfirmDetailsFragment", "Error while requesting contact request");
-            if (errorMessage == null) {
-               ContactRequestConfirmFragment.this.getString(R.string.contactRequestSendError);
+            String text = errorMessage;
+            if (text == null) {
+               text = ContactRequestConfirmFragment.this.getString(R.string.contactRequestSendError);
             }
 
-            FragmentNavigator fragment = ContactRequestConfirmFragment.this.getSlidingActivity().getFragmentNavigator();
-            ArrayList listValues = ContactRequestConfirmFragment.this.fieldValues;
-            ContactRequestDoneFragment contactRequestVar = new ContactRequestDoneFragment();
-            Bundle argsB = new Bundle();
-            argsB.putSerializable("FieldValuesList", listValues);
-            contactRequestVar.setArguments(argsB);
-            fragment.addContentFragmentHidingOld(contactRequestVar);
+            ContactRequestConfirmFragment.this.getSlidingActivity().showAlert(null, text);
          }
 
          @Override
