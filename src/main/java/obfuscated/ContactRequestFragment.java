@@ -259,6 +259,7 @@ public class ContactRequestFragment extends BaseDataFragment implements BankingC
 
                 GuiUtils.setHtmlFormattedText(companyLabel, R.string.contactRequestCompany);
                 companyValue.setText(selectedCompanyName);
+                bindConfirmButton();
 
                 //Hides the company list view
                 if (listLayout.getVisibility() == View.VISIBLE) {
@@ -358,8 +359,10 @@ public class ContactRequestFragment extends BaseDataFragment implements BankingC
 
             GuiUtils.setHtmlFormattedText(companyLabel, R.string.contactRequestCompany);
             ((TextView) companyValue).setText(companyNames[0]);
+            ((TextView) companyValue).setTextColor(ColorResolver.getColor(getContext(), R.color.black));
 
             selectedCompany = companyNames[0];
+            bindConfirmButton();
 
             setCompanyEnabled(false);
         } else {

@@ -96,6 +96,36 @@ public class MenuTest {
         }
     }
 
+    /** A company picked from the list after every other input makes the request confirmable. */
+    @Test
+    public void aContactRequestWhoseCompanyIsPickedLastCanBeConfirmed() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            server.bank().addCompany("ana", "Costa Lda");
+            server.bank().addCompany("ana", "Lopes Lda");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            View contacts = openFromMenu(main, R.string.bank_contacts, "BankContactsFragment").requireView();
+
+            click(contacts.findViewById(R.id.BankContactsRequestContact));
+            View form = shownFragment(main, "ContactRequestFragment").requireView();
+            ListView companies = form.findViewById(R.id.companyNamesListView);
+            waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2 ? true : null,
+                    "the companies were not loaded");
+            type(form.findViewById(R.id.contact_request_name_edit_text).findViewById(R.id.editableTextHintValue), "Ana Costa");
+            type(form.findViewById(R.id.contact_request_contact_edit_text).findViewById(R.id.editableTextHintValue), "912345678");
+            type(form.findViewById(R.id.contact_request_subject_edit_text).findViewById(R.id.editableTextHintValue), "Credit line");
+            click(form.findViewById(R.id.contact_request_period_selector));
+            click(SettingsTest.row(form.findViewById(R.id.contact_request_period_bottom_list_view), "Morning"));
+            click(form.findViewById(R.id.contact_request_company_selector));
+            click(SettingsTest.row(companies, "Lopes Lda"));
+            click(form.findViewById(R.id.ButtonCenter));
+            shownFragment(main, "ContactRequestConfirmDetailsFragment");
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * Menu -> Accounts from a screen pushed over the overview (an account's screen; a transfer's done screen over
      * its form) leaves one screen in the content: a new overview.
