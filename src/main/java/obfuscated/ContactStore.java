@@ -138,8 +138,21 @@ public class ContactStore extends CacheHandler {
 
   @Override
   public void changeEncryption(String useAccountPassword) {
-    //Get all the users contacts with the old password
-    Beneficiary[] contacts = getContacts(null, null);
+    //Get all the users contacts with the old password, one contact at a time, so a row that can't
+    //be read loses only its own contact
+    ArrayList<Beneficiary> contacts = new ArrayList<Beneficiary>();
+    Cursor c = null;
+    try {
+      c = db.query(true, CONTACTS_TABLE_NAME, new String[] {"BeneficiaryId"}, "BeneficiaryId IS NOT NULL", null, null, null, null, null);
+      while(c.moveToNext()) {
+        contacts.addAll(Arrays.asList(getContacts(c.getString(0), null)));
+      }
+    } catch(Exception ex) {
+      Logger2.logException(TAG, "changeEncryption error getting contact ids", ex);
+    } finally {
+      if(c != null)
+        c.close();
+    }
     //Delete all contact tables
     deleteCache();
     //Update the password
@@ -244,9 +257,10 @@ public class ContactStore extends CacheHandler {
           }
         }
       } catch(Exception ex) {
-        // An exception skips only the current transaction and leaves ret true, so the method
-        // returns false only when an insert returns -1.
+        // An exception skips only the current transaction and marks the result false; the
+        // remaining transactions are still tried.
         Logger2.logException(TAG, "addBeneficiaryTransactions error adding beneficiary transaction", ex);
+        ret = false;
       }
     }
     Logger2.log(TAG, "addBeneficiaryTransactions done");
