@@ -434,7 +434,7 @@ public class ContactsManager {
         Logger2.debug("ContactManager", "mergeContactDetails dest trans:");
         // Read again here, because addDetail replaces the transactions array in the contact
         // values.
-        for(BeneficiaryTransaction destTrans : dest.getTransactions()) {
+        for(BeneficiaryTransaction destTrans : dest.getTransactions() != null ? dest.getTransactions() : new BeneficiaryTransaction[0]) {
             Logger2.debug("ContactManager", "dt id=" + destTrans.getTransactionId() + " d=" + destTrans.getDescription() + " val=" + ContactsManager.getTransactionValue(context, destTrans));
         }
 
