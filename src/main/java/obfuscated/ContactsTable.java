@@ -271,25 +271,26 @@ public class ContactsTable
   }
   
   /**
-   * Replaces all rows of one account. Returns false only when an insert returned -1. A caught
-   * exception is logged and leaves the result true.
+   * Replaces all rows of one account. Returns false when an insert returned -1 or a caught
+   * exception rolled the whole call back.
    */
   public boolean setCurrAccTransactions(DDATransaction[] transactions, String lastUpdate, String currAccUid)
   {
     boolean success = true;
     long startTime = System.currentTimeMillis();
     int count = 0;
+    SQLiteStatement statement = null;
+    this.database.beginTransaction();
     try
     {
-      // This delete runs before the transaction begins, so it stays in effect even when the
-      // inserts below are rolled back.
+      // This delete runs inside the transaction, so it is undone when the inserts below are
+      // rolled back.
       int deleted = this.database.delete("current_transactions3", "UID=?", new String[] { currAccUid });
       Logger2.info("AccountsCurrentTransactionsCacheHandler", "setCurrAccTransactions deleted " + deleted + " existing current account transactions currAccUID=" + currAccUid);
       count = transactions.length;
-      this.database.beginTransaction();
       // One compiled statement is reused for every row. All 14 parameters are rebound on each
       // pass, so no value carries over.
-      SQLiteStatement statement = this.database.compileStatement("insert into current_transactions3 (UID, TransId, TransactionDate, ValueDate, Description, Amount, Type, BalanceAfterTransaction, TraceId, TransactionCode, DocumentNumber, PageNumber, MovNumber, LastUpdate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+      statement = this.database.compileStatement("insert into current_transactions3 (UID, TransId, TransactionDate, ValueDate, Description, Amount, Type, BalanceAfterTransaction, TraceId, TransactionCode, DocumentNumber, PageNumber, MovNumber, LastUpdate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
       for (DDATransaction transaction : transactions)
       {
         Date date = StringUtils.parseDateTime(transaction.getTransactionDate());
@@ -314,16 +315,19 @@ public class ContactsTable
           success = false;
         }
       }
-      statement.close();
       // Without this mark, endTransaction rolls back every insert made in this call.
       this.database.setTransactionSuccessful();
     }
     catch (Exception e)
     {
+      success = false;
       Logger2.error("AccountsCurrentTransactionsCacheHandler", "setCurrAccTransactions error setting current account transaction lastUpdateDate=" + lastUpdate + " currAccUID=" + currAccUid, e);
     }
     finally
     {
+      if (statement != null) {
+        statement.close();
+      }
       this.database.endTransaction();
     }
     Logger2.debug("AccountsCurrentTransactionsCacheHandler", "setCurrAccTransactions count=" + count + " success=" + success + " took " + (System.currentTimeMillis() - startTime) + " ms");
