@@ -322,9 +322,10 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
             {
                 Logger2.debug(TAG, "save file ToSDCard Can write in the SD card root");
                 sdFile = new File(rootDir, pdfPrefix + ".pdf");
-                FileOutputStream sdFileOut = new FileOutputStream(sdFile);
-                sdFileOut.write(file);
-                sdFileOut.close();
+                try (FileOutputStream sdFileOut = new FileOutputStream(sdFile))
+                {
+                    sdFileOut.write(file);
+                }
                 Logger2.verbose(TAG, "File saved in SD card (%s)", pdfPrefix);
             }
             else
@@ -335,6 +336,7 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
         catch(IOException io)
         {
             Logger2.info(TAG, "Could not write file ", io);
+            sdFile = null;
         }
         return sdFile;
     }
