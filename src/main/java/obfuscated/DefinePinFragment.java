@@ -62,8 +62,8 @@ public class DefinePinFragment extends BaseFragment {
 			if (StringUtils.isNullOrEmpty(errorMsg)) {
 				Logger2.debug("PinChangeTask", "onPostExecute newPuk=%s", newPukGenerated);
 				
-				// The chain continues only when this task generated the PUK. If a PUK was already
-				// held, nothing is sent and no further task runs.
+				// The chain continues only when this task generated the PUK. processPin clears puk
+				// before each change, so a retry generates and sends a new one.
 				if(newPukGenerated) {
 					executeTask(new ChangeTouchIdPinPositionsTask(getSlidingActivity()), new Boolean[0]);
 				}
@@ -423,6 +423,7 @@ public class DefinePinFragment extends BaseFragment {
 				}
 				else {	//Changing an existing PIN
 					Logger2.debug(TAG, "processValidPIN changing PIN");
+					puk = null;
 					executeTask(new ChangePinTask(), new Void[0]);
 				}
 			}
@@ -491,6 +492,7 @@ public class DefinePinFragment extends BaseFragment {
 				}
 			}catch (Exception e) {
 				Logger2.info("ChangeEncryptionTask", "doInBackground Error changing cache encryption", e);
+				errorMsg=getString(R.string.changePinExecutionError);
             }
 			return errorMsg;
 		}
@@ -498,6 +500,10 @@ public class DefinePinFragment extends BaseFragment {
 		@Override 
 		public void onPostExecute(Object result) {
 			super.onPostExecute((String) result);
+			if (result != null) {
+				activity.showAlert(null, (String) result);
+				return;
+			}
 			final ApplicationManager appManager = getSlidingActivity().getApplicationManager();
 			boolean isRegComplete = appManager.isRegistrationComplete();
 			if(isRegComplete) {

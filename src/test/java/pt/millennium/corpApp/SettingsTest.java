@@ -118,6 +118,36 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPinChangeThatFailedCanBeTriedAgain() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+            click(settings.findViewById(R.id.changePin));
+            View pin = waitFor(() -> {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("DefinePinFragment");
+                View field = fragment == null || fragment.getView() == null ? null
+                        : fragment.getView().findViewById(R.id.DefinePINView);
+                return field != null && field.isShown() ? field : null;
+            }, "no PIN change screen");
+            type(pin, "1357");
+            type(pin, "2468");
+            server.stop();
+            type(pin, "2468");
+            TransfersTest.alert(main.getString(R.string.changePinExecutionError));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            server.start(443);
+            type(pin, "2468");
+            TransfersTest.alert(main.getString(R.string.confChangePinDone));
+            assertEquals(PinRecoveryTest.md5("2468"), ApplicationManager.instance.getCacheSecret());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theFingerprintLoginIsSwitchedOnAndOffFromSettings() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
