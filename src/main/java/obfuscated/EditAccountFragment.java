@@ -207,9 +207,10 @@ public class EditAccountFragment extends BaseDataFragment {
 					},
 					requestParams).execute();
 		} catch (Exception e) {
-			// Any failure before the task starts, such as a file write error, is only logged; no
-			// dialog is shown and nothing is sent.
+			// Any failure before the task starts, such as a file write error, is logged and
+			// reported with an error dialog; nothing is sent.
 			Logger2.error(TAG, "changeAccountImage Error while saving account info", e);
+			showResultDialog(false, getString(R.string.editAccountErrorSavingMessage));
 		}
 
 	}
@@ -374,10 +375,14 @@ public class EditAccountFragment extends BaseDataFragment {
 									Context context = EditAccountFragment.this.getContext();
 
 									ContentResolver contentResolver = context.getContentResolver();
-									InputStream inputStream = contentResolver.openInputStream(finalUri);
-									imageBitmapTmp = BitmapFactory.decodeStream(inputStream);
+									try (InputStream inputStream = contentResolver.openInputStream(finalUri)) {
+										imageBitmapTmp = BitmapFactory.decodeStream(inputStream);
+									}
 								}
 
+								if (imageBitmapTmp == null) {
+									throw new IOException("Picked image could not be decoded");
+								}
 								imagePath.createNewFile();
 								// Compress the picked image to jpeg.
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
