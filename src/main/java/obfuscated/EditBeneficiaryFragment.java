@@ -23,6 +23,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
             // nothing and the result came from the picker. Without a data URI nothing is shown.
             if (this.tempImageFile.length() == 0) {
                 // we've got image data from the image picker
-                if (data.getData() != null) {
+                if (data != null && data.getData() != null) {
                     final Uri uri = data.getData();
                     Logger2.logInfo("EditBeneficiaryFragment", "onActivityResult received data uri=" + uri);
                     // The copy and the decode run in the background; this.photo is written there
@@ -275,7 +276,13 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
                             try {
                                 InputStream inputStream;
                                 inputStream = EditBeneficiaryFragment.this.getSlidingActivity().getContentResolver().openInputStream(uri);
-                                OutputStream os = new FileOutputStream(EditBeneficiaryFragment.this.tempImageFile);
+                                OutputStream os;
+                                try {
+                                    os = new FileOutputStream(EditBeneficiaryFragment.this.tempImageFile);
+                                } catch (Exception e) {
+                                    inputStream.close();
+                                    throw e;
+                                }
 
                                 // The stream is copied in 2048-byte chunks into the temp file,
                                 // which is then decoded from disk.
@@ -387,17 +394,23 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
             try {
                 OutputStream os = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality argument of 90 has no effect.
-                this.photo.compress(Bitmap.CompressFormat.PNG, 90, os);
+                boolean written = this.photo.compress(Bitmap.CompressFormat.PNG, 90, os);
                 os.flush();
                 os.close();
+                if (!written) {
+                    throw new IOException("PNG encoding did not complete");
+                }
 
             } catch (Exception e) {
                 Logger2.logError("EditBeneficiaryFragment", "rightMenuClick error while saving account info", e);
+                //noinspection ResultOfMethodCallIgnored
+                imageFile.delete();
+                imageFile = null;
             }
         }
         boolean success = false;
-        // imageFile is non-null here because both branches depend on the same photo check.
-        if (this.photo != null) {
+        // imageFile is null when there is no photo or when writing it failed.
+        if (imageFile != null) {
             this.beneficiary.fields.put("PhotoPath", imageFile.getPath());
             String beneficiaryId = this.beneficiary.getBeneficiaryId();
             String photoPath = imageFile.getPath();
