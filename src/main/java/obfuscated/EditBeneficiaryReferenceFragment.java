@@ -210,7 +210,7 @@ public class EditBeneficiaryReferenceFragment
             ContactsManager contactManager = getSlidingActivity().getApplicationManager().getContactManager();
             String label = transaction.getDescription();
             String value = ContactsManager.getTransactionValue(getSlidingActivity(), transaction);
-            // Stays -1 when the id is null, which the switch rejects as unknown.
+            // Stays -1 when the id is null, which the switch ignores as unknown.
             int transType = -1;
             if (transaction.getTransactionId() != null) {
                 transType = contactManager.getDetailType(transaction.getTransactionId() + "");
@@ -235,7 +235,7 @@ public class EditBeneficiaryReferenceFragment
                     break;
                 default:
                     Logger.d("EditBeneficiaryReferenceFragment", "validateContact ignoring unknown contact detail id=%s label=%s value=%s", Integer.valueOf(transType), label, value);
-                    valid = false;
+                    valid = true;
                     break;
             }
             Logger.d("EditBeneficiaryReferenceFragment", "validateContact contact detail: id=%s label=%s value=%s valid=%s", Integer.valueOf(transType), label, value, Boolean.valueOf(valid));
