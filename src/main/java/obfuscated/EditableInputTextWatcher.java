@@ -157,6 +157,8 @@ public class EditableInputTextWatcher implements TextWatcher {
             txt = txt.substring(0, maxLength);
             charsRemoved = charsRemoved - txt.length();
             count -= charsRemoved;
+            start = Math.min(start, txt.length());
+            count = Math.max(0, Math.min(count, txt.length() - start));
             Logger2.debug("EditableInputTextWatcher", "ontextchanged trimmed text to [" + txt + "] count=" + count);
         }
 
@@ -165,17 +167,15 @@ public class EditableInputTextWatcher implements TextWatcher {
         String notInserted;
         int end = start + count;
 
-        if (end == s.length()) {
-            notInserted = txt.substring(0, start);
-        } else {
-            notInserted = txt.substring(end);
-        }
+        String head = StringUtils.removeAll(txt.substring(0, start), ALLOWED_CHARS);
+        String tail = StringUtils.removeAll(txt.substring(end), ALLOWED_CHARS);
+        notInserted = txt.substring(0, start) + txt.substring(end);
         Logger2.debug("EditableInputTextWatcher", "ontextchanged inserted=" + inserted + " old=" + notInserted);
 
         notInserted = StringUtils.removeAll(notInserted, ALLOWED_CHARS);
         String strippedIns = StringUtils.removeAll(inserted, ALLOWED_CHARS);
 
-        String raw = notInserted + strippedIns;
+        String raw = head + strippedIns + tail;
 
         // If the text does not parse, the previous text is queued in its place.
         if (raw.length() > 0) {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +67,30 @@ public class TransfersTest {
 
             String accounts = overview(main);
             assertTrue(accounts, accounts.contains("2.350,00 EUR") && accounts.contains("450,00 EUR"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anAmountEditedInTheMiddleKeepsItsDigits() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            SlidingMenusActivity main = logIn(server);
+            menu(main, R.string.operationsTransferInternal);
+            View form = form(main);
+            type(field(form, R.id.transfDstAcc), "000087654321");
+            EditText amount = (EditText) field(form, R.id.transfAmount);
+            type(amount, "150,00");
+            amount.getText().insert(1, "2");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1.250,00", amount.getText().toString());
+            amount.getText().delete(2, 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("150,00", amount.getText().toString());
+            click(form.findViewById(R.id.ButtonCenter));
+            String done = AppStartTest.screen(confirmWithPassword(main), new StringBuilder()).toString();
+            assertTrue(done, done.contains("150,00 EUR"));
         } finally {
             server.stop();
         }
