@@ -22,6 +22,15 @@ public class FilePdfSource implements PdfDocumentOpener {
      */
     @Override
     public PdfDocument openDocument(Context context, PdfiumCore pdfiumCore, String str) throws IOException {
-        return pdfiumCore.newDocument(ParcelFileDescriptor.open(this.file, ParcelFileDescriptor.MODE_READ_ONLY), str);
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(this.file, ParcelFileDescriptor.MODE_READ_ONLY);
+        try {
+            return pdfiumCore.newDocument(fd, str);
+        } catch (IOException | RuntimeException e) {
+            try {
+                fd.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
     }
 }
