@@ -242,6 +242,10 @@ public class FragmentNavigator {
             applicationManager2.setUnlocked(false);
 
             AppLog.debug("obfuscated.by0", "showLoggedInArea hiding %s and %s", publicHeaderFragment, publicAreaFragment);
+            if (publicHeaderFragment != null)
+                ft.hide(publicHeaderFragment);
+            if (publicAreaFragment != null)
+                ft.hide(publicAreaFragment);
             // The logged-in header is looked up by tag so an existing one is reused rather than
             // added twice.
             headerFragment = (LoggedInHeaderFragment) fm.findFragmentByTag("LoggedInHeaderFragment");
