@@ -262,6 +262,8 @@ public class GenericContentCacheHandler extends CacheHandler {
     			ArrayList<SubContentElement> subContentList = new ArrayList<SubContentElement>();
     			// Looks up the rows written under the same composite key that saveGenericContent
     			// builds.
+    			if (subContentCursor != null)
+    				subContentCursor.close();
     			subContentCursor = database.query("generic_content_sub_content", null, "GenericContentId=?", subSelectionArgs, null, null, null);
     			while (subContentCursor.moveToNext())
     			{
