@@ -115,7 +115,7 @@ public abstract class GuiUtils {
                     setStrokedBackground(activity, view, activity.getApplicationManager().getSecondaryColor());
                 }
                 else {
-                    setStrokedBackground(activity, view, activity.getResources().getColor(R.color.disabledBgColor));
+                    setBorderedBackground(view, activity.getResources().getColor(R.color.disabledBgColor), activity.getResources().getColor(R.color.white));
                 }
             }
         });
@@ -1461,6 +1461,8 @@ public abstract class GuiUtils {
         bitmap.recycle();
         output.destroy();
         script.destroy();
+        input.destroy();
+        rs.destroy();
 
         long diff = System.currentTimeMillis() - start;
         Logger2.info("FastBlur took: ", diff + " ms");
@@ -1754,7 +1756,13 @@ public abstract class GuiUtils {
             }
         }
 
-        editable.addTextChangedListener(new HintTextWatcher(editable, hintText, hint, hidableImage));
+        TextWatcher hintWatcher = (TextWatcher) editable.getTag(R.id.editableTextHintText);
+        if (hintWatcher != null) {
+            editable.removeTextChangedListener(hintWatcher);
+        }
+        hintWatcher = new HintTextWatcher(editable, hintText, hint, hidableImage);
+        editable.addTextChangedListener(hintWatcher);
+        editable.setTag(R.id.editableTextHintText, hintWatcher);
 
         int maxLengthValue = maxLength;
 
