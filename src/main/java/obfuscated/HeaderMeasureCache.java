@@ -34,6 +34,9 @@ public class HeaderMeasureCache {
     public int getHeaderHeight(RecyclerView.ViewHolder holder) {
         if (!heightCache.containsKey(holder.getItemId())) {
             View view = getHeader(holder);
+            if (view == null) {
+                return 0;
+            }
             heightCache.put(holder.getItemId(), view.getVisibility() == View.GONE ? 0 : view.getMeasuredHeight());
         }
         return heightCache.get(holder.getItemId()).intValue();
@@ -69,6 +72,9 @@ public class HeaderMeasureCache {
      */
     public boolean isFirstInSection(RecyclerView.ViewHolder holder) {
         int position = PositionMapper.resolvePosition(recyclerView, holder.getAdapterPosition());
+        if (position == -1) {
+            return false;
+        }
         int size = firstInSectionFlags.size();
         // Pad the list so that the flag can be stored at the position.
         if (size < position) {
