@@ -97,6 +97,10 @@ public class IbanValidator {
             if (Character.isDigit(ibanWithOneWayChange.charAt(i))) {
                 numericIban.append(ibanWithOneWayChange.charAt(i));
             } else {
+                char upperChar = Character.toUpperCase(ibanWithOneWayChange.charAt(i));
+                if (upperChar < 'A' || upperChar > 'Z') {
+                    return false;
+                }
                 // Lower-case letters are upper-cased first, so "gb" and "GB" give the same digits,
                 // A = 10 through Z = 35.
                 numericIban.append(Character.valueOf(Character.toUpperCase(ibanWithOneWayChange.charAt(i))).compareTo(Character.valueOf('A')) + 10);
