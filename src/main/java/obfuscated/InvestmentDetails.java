@@ -190,7 +190,7 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
                 Double valueOf = 0.0;
                 try {
                     valueOf = Double.valueOf(Double.parseDouble(this.changeText));
-                } catch (NumberFormatException unused) {
+                } catch (NumberFormatException | NullPointerException unused) {
                     valueOf = 0.0;
                 }
                 if (Utils.needsFourDecimals(this.tickerSymbol)) {
@@ -201,7 +201,7 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
                 Double valueOf2 = 0.0;
                 try {
                     valueOf2 = Double.valueOf(Double.parseDouble(this.returnText));
-                } catch (NumberFormatException unused2) {
+                } catch (NumberFormatException | NullPointerException unused2) {
                     valueOf2 = 0.0;
                 }
                 if (Utils.needsFourDecimals(this.tickerSymbol)) {
@@ -212,7 +212,7 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
                 Double valueOf3 = 0.0;
                 try {
                     valueOf3 = Double.valueOf(Double.parseDouble(this.yieldText));
-                } catch (NumberFormatException unused3) {
+                } catch (NumberFormatException | NullPointerException unused3) {
                     valueOf3 = 0.0;
                 }
                 if (Utils.needsFourDecimals(this.tickerSymbol)) {
@@ -266,8 +266,9 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
     }
 
     /**
-     * Only these fields cross the parcel, in this exact order. The unboxed Double and Boolean
-     * fields must be non-null before writing.
+     * Only these fields cross the parcel, in this exact order. price and changePercentage must be
+     * non-null before writing; a null changeAmount or dayVolume is written as 0 and a null
+     * isTradable or isActive as false.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -280,13 +281,13 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
         // writeValue keeps a null priceTime intact.
         parcel.writeValue(this.priceTime);
         parcel.writeDouble(this.changePercentage.doubleValue());
-        parcel.writeDouble(this.changeAmount.doubleValue());
+        parcel.writeDouble(this.changeAmount == null ? 0.0 : this.changeAmount.doubleValue());
         parcel.writeString(this.type);
         parcel.writeString(this.note);
         // Booleans travel as 1/0 ints. Any other value reads back as false.
-        parcel.writeInt(this.isTradable.booleanValue() ? 1 : 0);
-        parcel.writeInt(this.isActive.booleanValue() ? 1 : 0);
-        parcel.writeDouble(this.dayVolume.doubleValue());
+        parcel.writeInt(Boolean.TRUE.equals(this.isTradable) ? 1 : 0);
+        parcel.writeInt(Boolean.TRUE.equals(this.isActive) ? 1 : 0);
+        parcel.writeDouble(this.dayVolume == null ? 0.0 : this.dayVolume.doubleValue());
         parcel.writeString(this.marketSegment);
         parcel.writeString(this.assetCategory);
     }
