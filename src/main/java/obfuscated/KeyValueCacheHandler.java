@@ -899,6 +899,11 @@ public class KeyValueCacheHandler extends CacheHandler {
         // A missing hostname is read as 0 and written back as "0".
         int hostname = getHostname();
 
+        String isApplauseClientValue = getCryptedOrPlainValue(KEY_IS_APPLAUSE_CLIENT, true);
+        String isPendingPasswordUpdateValue = getCryptedOrPlainValue(KEY_IS_PENDING_PASSWORD_UPDATE, false);
+        String numPendingAuthorizationsValue = getCryptedOrPlainValue(KEY_NUM_PENDING_AUTHORIZATIONS, true);
+        String systemLanguageActiveValue = getCryptedOrPlainValue(KEY_SYSTEM_LANGUAGE_ACTIVE, false);
+
         // The order is required here. Deleting before the reads would lose every value, and
         // swapping the seed before the reads would make crypted=true values fail to decrypt and
         // come back null.
@@ -985,6 +990,11 @@ public class KeyValueCacheHandler extends CacheHandler {
         addOrUpdateKeyValue(KEY_LOGS_ENABLED, String.valueOf(isLogsEnabledValue), false);
 
         setHostname(hostname);
+
+        addOrUpdateKeyValue(KEY_IS_APPLAUSE_CLIENT, isApplauseClientValue, true);
+        addOrUpdateKeyValue(KEY_IS_PENDING_PASSWORD_UPDATE, isPendingPasswordUpdateValue, false);
+        addOrUpdateKeyValue(KEY_NUM_PENDING_AUTHORIZATIONS, numPendingAuthorizationsValue, true);
+        addOrUpdateKeyValue(KEY_SYSTEM_LANGUAGE_ACTIVE, systemLanguageActiveValue, false);
     }
 
     public final boolean put(String key, String value, boolean crypted) {

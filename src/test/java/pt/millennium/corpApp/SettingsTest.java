@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.core.ApplicationManager;
@@ -84,7 +85,9 @@ public class SettingsTest {
     public void thePinIsChangedFromSettings() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
-            server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addOperation(ana, OperationsTest.daysAgo(1), "Transfer", "Pagamento Fornecedor", account, "120.00", Bank.PENDING);
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
             String uid = ApplicationManager.instance.getPassword();
             String puk = server.bank().puk("ana", uid);
@@ -112,6 +115,8 @@ public class SettingsTest {
             assertNotEquals(puk, newPuk);
             assertEquals(PinRecoveryTest.md5(newPuk),
                     ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().getPukHash());
+            // the count of operations waiting for the customer, kept at login, outlives the new encryption
+            assertEquals(1, ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().getNumPendingAuthorizations());
         } finally {
             server.stop();
         }
