@@ -33,7 +33,7 @@ public class LazyEncodedList extends ProtoValueList {
     }
 
     @Override
-    public DerCodec getRawValue() {
+    public synchronized DerCodec getRawValue() {
         if (this.data != null) {
             this.expandToList();
         }
@@ -41,7 +41,7 @@ public class LazyEncodedList extends ProtoValueList {
     }
 
     @Override
-    public DerCodec getResolvedValue() {
+    public synchronized DerCodec getResolvedValue() {
         if (this.data != null) {
             this.expandToList();
         }
