@@ -775,7 +775,7 @@ public class LinearSystem {
     }
     // defaultVariableCapacity is static, so after doubling here, later instances start with the
     // larger pool array.
-    if (poolVariableCount >= defaultVariableCapacity) {
+    if (poolVariableCount >= poolVariables.length) {
       defaultVariableCapacity *= 2;
       poolVariables = Arrays.copyOf(poolVariables, defaultVariableCapacity);
     }
