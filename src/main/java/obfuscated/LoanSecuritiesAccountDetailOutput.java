@@ -288,7 +288,7 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
         this.fields.put("NextInterestPayment", nextInterestPayment);
         this.fields.put("InterestRate", interestRate);
         this.fields.put("AmountTitlesInWallet", amountTitlesInWallet);
-        this.fields.put("ValueTitlesInWallet", valueTitlesInWallet);
+        this.fields.put("ValueTitlesInWallet", valueTitlesInWallet == null ? null : Double.valueOf(valueTitlesInWallet.doubleValue()));
         this.fields.put("ExposureDegree", exposureDegree);
         this.fields.put("MaxExposureDegree", maxExposureDegree);
         this.fields.put("OversightDaysNumber", oversightDaysNumber);
