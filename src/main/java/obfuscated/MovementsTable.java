@@ -59,8 +59,8 @@ public class MovementsTable extends CacheHandler
     private static final String VALUE_TITLES_IN_WALLET = "ValueTitlesInWallet";
     private static final String EXPOSURE_DEGREE = "ExposureDegree";
     private static final String MAX_EXPOSURE_DEGREE = "MaxExposureDegree";
-    // The column name carries two trailing spaces.
-    private static final String OVERSIGHT_DAYS_NUMBER = "OversightDaysNumber  ";
+    // The column name carries no trailing spaces, so lookups by name match the created column.
+    private static final String OVERSIGHT_DAYS_NUMBER = "OversightDaysNumber";
     private static final String NOME_INDEXANTE = "NomeIndexante";
     private static final String VALORE_INDEXANTE = "ValorIndexante";
     private static final String SPREAD = "Spread";
