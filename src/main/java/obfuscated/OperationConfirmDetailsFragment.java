@@ -250,6 +250,7 @@ public class OperationConfirmDetailsFragment extends BaseDetailsFragment impleme
             addTextItem(R.string.pendingAuthAuthorizersDetailsExecutionDate, date, fieldValues);
             addTextItem(R.string.pendingAuthAuthorizersDetailsTransaction, description, fieldValues);
             addTextItem(R.string.pendingAuthAuthorizersDetailsAccount, accountNumber, fieldValues);
+            detailsRecyclerView.setAdapter(new DetailRowAdapter(fieldValues));
         }
         if (operationDetails != null) {
             ArrayList<FieldValue> dataSet = new ArrayList<>();
