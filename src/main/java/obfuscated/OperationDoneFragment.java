@@ -162,7 +162,7 @@ public class OperationDoneFragment extends OperationDoneScreen implements Operat
 		// Saved data counts as present when the bundle holds field values. It also counts when
 		// both batch fields are already non-null in memory, whatever else the bundle holds.
 		return savedInstanceState != null
-				&& (savedInstanceState.getParcelable("FieldValuesList") != null || (operationsById != null && signResults != null));
+				&& (savedInstanceState.getSerializable("FieldValuesList") != null || (operationsById != null && signResults != null));
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class OperationDoneFragment extends OperationDoneScreen implements Operat
         // the layout's own text stays.
         if (signResults != null) {
             ViewUtils.setTextView(shouldGetData.findViewById(R.id.IconTextBigText), getString(R.string.operationsProcessedMessage));
-        } else if (doneState == 40) {
+        } else if (doneState != null && doneState == 40) {
             ViewUtils.setTextView(shouldGetData.findViewById(R.id.IconTextBigText), getString(R.string.operationsPendingRejectSuccess));
         } else if (!StringUtils.isNullOrEmpty(message)) {
             ViewUtils.setTextView(shouldGetData.findViewById(R.id.IconTextBigText), message);
