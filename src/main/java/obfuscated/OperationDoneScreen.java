@@ -133,7 +133,7 @@ public abstract class OperationDoneScreen extends BaseScreenFragment2 {
      */
     @Override
     public boolean hasSavedData(Bundle bundle) {
-        return (bundle != null && bundle.getParcelable("FieldValuesList") != null);
+        return (bundle != null && bundle.getSerializable("FieldValuesList") != null);
     }
 
     /**
