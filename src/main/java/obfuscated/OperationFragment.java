@@ -354,8 +354,8 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
 
     @Override
     public void restoreInstanceState(Bundle savedInstanceState) {
-        // An absent key yields false, null or 0 here. A subTransactionId or operationId that
-        // saveState skipped because it was null therefore comes back as 0.
+        // An absent key yields false, null or 0 here. An operationId that saveState skipped
+        // because it was null therefore comes back as 0.
         draftSaved = savedInstanceState.getBoolean("isDraftSaved");
         editingDraft = savedInstanceState.getBoolean("isEditingDraft");
         credentialsTypeInUse = savedInstanceState.getString("credentialsTypeInUse");
@@ -364,7 +364,8 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         correlationId = savedInstanceState.getString("transactionCorrelationId");
         operationId = savedInstanceState.getInt("operationId");
         transactionId = savedInstanceState.getString("transactionId");
-        subTransactionId = savedInstanceState.getInt("subTransactionId");
+        subTransactionId = savedInstanceState.containsKey("subTransactionId")
+                ? Integer.valueOf(savedInstanceState.getInt("subTransactionId")) : null;
         // containsKey keeps the three states of forceDuplicateOp. Null means the user never
         // answered the duplicate prompt, which differs from false.
         if (savedInstanceState.containsKey("isForceDuplicateOp")) {
