@@ -227,7 +227,9 @@ public class OperationsAdapter extends RecyclerView.Adapter {
         int length = this.holders.size();
         this.selectionMode = selectionMode;
         for (int i = 0; i < length; i++) {
-            this.holders.get(i).checkImage.setVisibility(this.selectionMode && isSelectable(this.operations.get(i)) ? View.VISIBLE : View.GONE);
+            OperationViewHolder holder = this.holders.get(i);
+            int position = holder.getAdapterPosition();
+            holder.checkImage.setVisibility(this.selectionMode && position != RecyclerView.NO_POSITION && isSelectable(this.operations.get(position)) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -312,7 +314,7 @@ public class OperationsAdapter extends RecyclerView.Adapter {
         this.selectAll = false;
         this.selectedOperations.clear();
         int i = 0;
-        while ((i < this.maxConcurrentSignatures) & (i < size)) {
+        while (i < size) {
             this.holders.get(i).checkImage.setImageDrawable(this.unselectedIcon);
             i++;
         }
