@@ -26,6 +26,9 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
         PaymentParams filter = this.filter;
         if (filter == null || filter.isEmpty()) {
             this.removeTextView.setVisibility(8);
+            this.accountSelectedTextView.setVisibility(8);
+            this.statusSelectedTextView.setVisibility(8);
+            this.dateSelectedTextView.setVisibility(8);
             return;
         }
         this.removeTextView.setVisibility(0);
