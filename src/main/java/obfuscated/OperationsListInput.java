@@ -105,7 +105,7 @@ public class OperationsListInput extends CommonServiceInputRecord {
             if (value == null) {
                 if (nilForNull) {
                     builder.append((new StringBuilder("<"))
-                        .append(key).append(" i:nil=\"true\"").append(">"));
+                        .append(key).append(" i:nil=\"true\"").append("/>"));
                 }
             } else if (value instanceof XmlRecord[]) {
                 builder.append((new StringBuilder("<"))
