@@ -47,6 +47,7 @@ public class OperationsTimelineFragment extends BaseFragment
     public ArrayList<TimelineEntry> timelineItems = new ArrayList<>();
     public boolean hasMorePages;
     public int currentPage = 0;
+    private int notifiedItemsCount = 0;
     public OperationsPendingTask historyTask;
     public SuperRecyclerView timelineView;
     public View rootView;
@@ -149,6 +150,7 @@ public class OperationsTimelineFragment extends BaseFragment
         if (historyTask != null && historyTask.getStatus() == AsyncTask.Status.RUNNING) {
             historyTask.cancel(true);
         }
+        currentPage = 0;
         startHistoryLoad(0, filter);
     }
 
@@ -195,8 +197,12 @@ public class OperationsTimelineFragment extends BaseFragment
                 }
             }
         } else {
-            timelineAdapter.notifyItemRangeInserted(timelineItems.size(), 15);
+            int insertedCount = timelineItems.size() - notifiedItemsCount;
+            if (insertedCount > 0) {
+                timelineAdapter.notifyItemRangeInserted(notifiedItemsCount, insertedCount);
+            }
         }
+        notifiedItemsCount = timelineItems.size();
         // Auto-fill: each result comes back through onResult to here, so loading repeats until at
         // least 10 entries exist or the server reports no more pages. For example, pages of 4 and
         // 3 entries trigger two more loads, and a third if the total is still 7.

@@ -99,6 +99,36 @@ public class OperationsTest {
         }
     }
 
+    @Test
+    public void aFilteredTimelineShowsEveryPageOfTheOperationsFound() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            for (int day = 1; day <= 5; day++) {
+                server.bank().addOperation(ana, daysAgo(day), "Payment", "Fatura " + day, account, "10.00", "Executed");
+            }
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            // the customer's display option: two operations a page
+            wit.android.bcpBankingApp.core.ApplicationManager.instance.getCacheManager().getEncryptedKeysTable()
+                    .addOrUpdateKeyValue("displayOptionsPageSize", "2", false);
+
+            View view = openMenu(main, R.string.operationsHistory);
+            shows(main, "Fatura 5");
+            click(view.findViewById(R.id.operationsTopFilterButton));
+            click(shownIn(main, R.id.operationsFilterStatusView));
+            pick(main, "Executed");
+            click(shownIn(main, R.id.rightMenuViewMain));
+            obfuscated.OperationsTimelineFragment timeline = (obfuscated.OperationsTimelineFragment)
+                    main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout);
+            waitFor(() -> timeline.historyTask.getStatus() == android.os.AsyncTask.Status.FINISHED
+                    && !timeline.hasMorePages ? main : null, "the timeline goes on loading");
+            shows(main, "Fatura 5");
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Picks the entry with that text in the filter shown, and applies it. */
     static void pick(SlidingMenusActivity main, String text) throws InterruptedException {
         android.view.ViewGroup entries = (android.view.ViewGroup) shownIn(main, R.id.operations_filter_view);
