@@ -2,6 +2,7 @@ package obfuscated;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -22,6 +23,10 @@ public class ParcelFileDescriptorLoader2 extends UriLoaderBase {
     public Object openFile(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
         // Opens read-only ("r"). The descriptor taken from the asset descriptor is what close2
         // later closes.
-        return contentResolver.openAssetFileDescriptor(uri, "r").getParcelFileDescriptor();
+        AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
+        if (assetFileDescriptor == null) {
+            throw new FileNotFoundException("FileDescriptor is null for: " + uri);
+        }
+        return assetFileDescriptor.getParcelFileDescriptor();
     }
 }
