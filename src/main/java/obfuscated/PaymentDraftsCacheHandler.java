@@ -172,7 +172,8 @@ public class PaymentDraftsCacheHandler
 		{
 			// Logs the draft's own notification id next to the joined one
 			String ownID = cursor.getString(cursor.getColumnIndex("alarmNotificationId"));
-			String notID = cursor.getString(cursor.getColumnIndex("notificationId"));
+			int notIDIndex = cursor.getColumnIndex("notificationId");
+			String notID = notIDIndex >= 0 ? cursor.getString(notIDIndex) : null;
 			Logger2.log("PaymentDraftsCacheHandler",
                     "parsePaymentDraft ownID=" + ownID + " notID=" + notID
 			);
@@ -333,7 +334,11 @@ public class PaymentDraftsCacheHandler
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					
-					payments.add(parsePaymentDraft(cursor));					
+					try {
+						payments.add(parsePaymentDraft(cursor));
+					} catch (Exception e) {
+						Logger2.log("PaymentDraftsCacheHandler", "changeEncryption error parsing payment draft", e);
+					}
 				}
 		     }
 		   } catch (Exception e) {
