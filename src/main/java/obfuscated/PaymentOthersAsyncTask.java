@@ -33,7 +33,7 @@ public class PaymentOthersAsyncTask extends BankingAsyncTask {
         owner.fragment.paymentConfiguration = owner.fragment.transConfigsById.get(subTransactionId);
         // This one transaction and subtransaction pair gets the "Utilities Payment" type instead
         // of the fragment's own.
-        if (owner.fragment.paymentConfiguration.getTransactionId() == 500167 && owner.fragment.paymentConfiguration.getSubTransactionId() == 6) {
+        if (owner.fragment.paymentConfiguration != null && owner.fragment.paymentConfiguration.getTransactionId() == 500167 && owner.fragment.paymentConfiguration.getSubTransactionId() == 6) {
             Logger.warn("PaymentOthersFormFragment", "doInBackground using hack in Jogos Santa Casa - changing its payment type to Utilities Payment");
             owner.fragment.draft.paymentType = "Utilities Payment";
         } else {
