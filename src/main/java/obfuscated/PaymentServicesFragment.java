@@ -119,7 +119,7 @@ public class PaymentServicesFragment extends BaseFragment3 implements FragmentTi
     public void onEditComplete(int invokerId) {
         View entityLayout = this.rootView.findViewById(R.id.paymEntity).findViewById(R.id.editableTextHintLayout);
         View referenceLayout = this.rootView.findViewById(R.id.paymReference).findViewById(R.id.editableTextHintLayout);
-        if (invokerId == entityLayout.getId()) {
+        if (invokerId == entityLayout.getId() && entityLayout.hasFocus()) {
             entityLayout.clearFocus();
             referenceLayout.requestFocus();
         }
