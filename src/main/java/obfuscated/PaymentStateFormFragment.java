@@ -78,6 +78,7 @@ public class PaymentStateFormFragment extends BaseFragment3 implements ContactAd
                 {
                     if(label.getLabelId().intValue() == transactionDataTransactionPriceLabelId.intValue())
                     {
+                        if (label.getMessages() != null)
                         for (BeneficiaryDetail message : label.getMessages())
                         {
                             // A message matching the default locale is preferred. The break only
