@@ -57,6 +57,9 @@ public class PdfLoadTask extends AsyncTask< Void, Void, Throwable> {
 	@Override
 	public void onCancelled() {
 		cancelled = true;
+		if (document != null) {
+			pdfiumCore.closeDocument(document);
+		}
 	}
 
 	@Override
