@@ -58,6 +58,7 @@ public class PendingOperationsFragment extends BaseDataFragment implements Draft
         signButton.setOnClickListener(this);
         // Each tab starts with an empty list, shown again from the first page.
         operations = new ArrayList<>();
+        adapter = null;
         currentPage = 0;
         loadPage();
         return false;

@@ -277,6 +277,28 @@ public class OperationsTest {
         }
     }
 
+    @Test
+    public void aPendingOperationShowsAgainWhenItsTabIsChosenAgain() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addOperation(ana, daysAgo(1), "Payment", "Fatura Agua", account, "31.20", Bank.PENDING);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            openMenu(main, R.string.operationsPending);
+            shows(main, "Fatura Agua");
+            // the third tab puts the first tab's list away; back on the first tab the list is made again
+            androidx.viewpager.widget.ViewPager tabs = (androidx.viewpager.widget.ViewPager) shownIn(main, R.id.ViewPager);
+            tabs.setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            tabs.setCurrentItem(0, false);
+            row(main, "Fatura Agua");
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Opens the pending operation's details from the menu and goes on to authorize it (two Right buttons). */
     static void authorize(SlidingMenusActivity main, String operation) throws InterruptedException {
         openMenu(main, R.string.operationsPending);
