@@ -178,8 +178,13 @@ public class PermanentTransferDraftsCache extends CacheHandler {
 			cursor = database.rawQuery(query.toString(), new String[] {});
 			
 			if (cursor != null)
-				while (cursor.moveToNext()) 
-					drafts.add(parseDraft(cursor));
+				while (cursor.moveToNext()) {
+					try {
+						drafts.add(parseDraft(cursor));
+					} catch(Exception e) {
+						Logger2.log(TAG, "getPermanentTransferDrafts error reading permanent transfer draft", e);
+					}
+				}
 		} catch(Exception e) {
             Logger2.log(TAG, "getPermanentTransferDrafts error retrieving permanent transfers drafts", e);
 		} finally {
