@@ -173,11 +173,12 @@ public class PlistCache extends CacheHandler {
           ret = false;
         }
       }
-      insertStatement.close();
       db.setTransactionSuccessful();
     } catch (Exception e) {
       e.printStackTrace();
+      ret = false;
     } finally {
+      if (insertStatement != null) insertStatement.close();
       db.endTransaction();
     }
     Logger2.debug(
