@@ -140,7 +140,8 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
             // no credentials fragment is created.
             if(!getResources().getBoolean(R.bool.featureAllowMultiChannelUserRegistration)){
                 getSlidingActivity().showAlertWithCancel(getResources().getString(R.string.error_generic_title),getResources().getString(R.string.error_generic),(ViewBinder) null);
-                showUsernameUI();
+                currentStep = STEP_ENTER_USERNAME;
+                updateUI(null);
 
                 return;
             }
