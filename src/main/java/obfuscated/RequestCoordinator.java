@@ -14,9 +14,9 @@ public class RequestCoordinator implements Request {
     }
 
     public boolean canSetImage(Request request) {
-        // Only the full request may set its resource, and only while none is set yet.
+        // The full request may always set its resource, the thumb only while full has none.
         boolean ret = parent == null || parent.canSetImage(this);
-        return ret && request.equals(full) && !isAnyResourceSet();
+        return ret && (request.equals(full) || !full.isResourceSet());
     }
 
     /**
