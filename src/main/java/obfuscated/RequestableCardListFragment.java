@@ -262,6 +262,7 @@ public class RequestableCardListFragment extends BaseDataFragment implements Sec
 	 *************************************************************************/
 	public static class LegalContractHolder {
 		public TextView nameText;
+		public android.content.res.ColorStateList defaultTextColors;
 	}
 
 	public class RequestableCardSectionAdapter extends SectionedListAdapter<Item>
@@ -334,6 +335,7 @@ public class RequestableCardListFragment extends BaseDataFragment implements Sec
 				convertView = GuiUtils.inflateLayout(LayoutInflater.from(parent.getContext()), R.layout.item_legal_contract, parent, false);
 				proposalHolder = new LegalContractHolder();
 				proposalHolder.nameText = (TextView) convertView.findViewById(R.id.LegalContractName);
+				proposalHolder.defaultTextColors = proposalHolder.nameText.getTextColors();
 
 				convertView.setTag(proposalHolder);
 			} else {
@@ -345,6 +347,8 @@ public class RequestableCardListFragment extends BaseDataFragment implements Sec
 
 			if(!TextUtils.isEmpty(row.name)) {
 				proposalHolder.nameText.setText(StringUtils.objectToString(row.name));
+			} else {
+				proposalHolder.nameText.setText("");
 			}
 			if(!TextUtils.isEmpty(row.textSize)) {
 				// textSize is parsed as a whole number in setTextSize's default unit, scaled
@@ -359,6 +363,8 @@ public class RequestableCardListFragment extends BaseDataFragment implements Sec
 				// Only strings Color.parseColor accepts, such as "#RRGGBB", work; any other string
 				// throws IllegalArgumentException.
 				proposalHolder.nameText.setTextColor(Color.parseColor(row.textColor));
+			} else {
+				proposalHolder.nameText.setTextColor(proposalHolder.defaultTextColors);
 			}
 			
 			return convertView;
