@@ -182,7 +182,11 @@ public class SavingDraftsCacheHandler extends CacheHandler {
             cursor = super.database.rawQuery(queryBuffer.toString(), new String[0]);
             if(cursor != null) {
                 while(cursor.moveToNext()) {
-                    savingDrafts.add(readDraft(cursor));
+                    try {
+                        savingDrafts.add(readDraft(cursor));
+                    } catch (Exception e) {
+                        Logger2.logException("SavingDraftsCacheHandler", "getSavingDrafts error reading saving draft", e);
+                    }
                 }
             }
         } catch (Exception e) {
