@@ -437,7 +437,7 @@ public class ScheduleFragment extends BaseDataFragment implements MenuCallback {
         // This is the same blurView as above, since the id is the same. The click listener set
         // below replaces the one set earlier.
         View blurViewEnd = this.rootView.findViewById(R.id.blurView);
-        GuiUtils.setHtmlFormattedText(endTypeHeaderText, R.string.scheduleType, appManager.getMainColor());
+        GuiUtils.setHtmlFormattedText(endTypeHeaderText, R.string.scheduleEndBy, appManager.getMainColor());
         endTypeHeaderImage.setColorFilter(appManager.getSecondaryColor());
         endTypeHeaderImage.setOnClickListener(new RepeatTypeCloseListener(this, this.getSlidingActivity(), endTypesLayout, blurViewEnd));
         this.endTypeSelector.setOnClickListener(new EndTypeSelectorClickListener(this, this.getSlidingActivity(), endTypesListView, blurViewEnd, endTypesLayout));
