@@ -124,7 +124,7 @@ public class SoapElement extends XmlRecord{
                       sb.append(key);
                       sb.append(">");
 
-                      sb.append(String.valueOf(o));
+                      sb.append(escapeXml(String.valueOf(o)));
 
                       sb.append("</");
                       sb.append(key);
@@ -143,6 +143,25 @@ public class SoapElement extends XmlRecord{
    public String toXml()
    {                             
        return toXml((attributes != null), false);
+   }
+
+   private static String escapeXml(String s)
+   {
+       StringBuilder out = new StringBuilder(s.length());
+       for (int i = 0; i < s.length(); i++)
+       {
+           char c = s.charAt(i);
+           switch (c)
+           {
+               case '&': out.append("&amp;"); break;
+               case '<': out.append("&lt;"); break;
+               case '>': out.append("&gt;"); break;
+               case '"': out.append("&quot;"); break;
+               case '\'': out.append("&apos;"); break;
+               default: out.append(c);
+           }
+       }
+       return out.toString();
    }
     
    @Override public void parseElement(String name, InputStream is, XmlPullParser parser) throws IOException, XmlPullParserException
