@@ -281,8 +281,7 @@ public class SqliteTransferDraftCache extends CacheHandler {
         Cursor cursor = null;
 
 
-        // A read failure is only logged. The loop stops, and the re-keying below still runs with
-        // the drafts read so far.
+        // A draft that fails to read is logged and left out; the others are still re-keyed below.
         try {
             StringBuffer query = new StringBuffer();
 
@@ -297,7 +296,12 @@ public class SqliteTransferDraftCache extends CacheHandler {
                     .rawQuery(query.toString(), selectionArgs);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    transferDrafts2.add(readTransferDraft(cursor));
+                    try {
+                        transferDrafts2.add(readTransferDraft(cursor));
+                    } catch (Exception e) {
+                        Logger2.log("TransferDraftsCacheHandler", "getTransferDrafts " + "error reading "
+                                + "transfer draft", e);
+                    }
                 }
             }
         } catch (Exception e) {
