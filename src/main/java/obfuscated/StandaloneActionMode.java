@@ -36,12 +36,12 @@ public class StandaloneActionMode extends ActionMode2 implements MenuBuilder.Cal
 
     @Override
     public void setTitle(CharSequence title) {
-        contextView.setSubtitle(title);
+        contextView.setTitle(title);
     }
 
     @Override
     public void setSubtitle(CharSequence subtitle) {
-        contextView.setTitle(subtitle);
+        contextView.setSubtitle(subtitle);
     }
 
     @Override
@@ -57,18 +57,18 @@ public class StandaloneActionMode extends ActionMode2 implements MenuBuilder.Cal
 
     @Override
     public CharSequence getTitle() {
-        return contextView.getSubtitle();
-    }
-
-    @Override
-    public CharSequence getSubtitle() {
         return contextView.getTitle();
     }
 
     @Override
+    public CharSequence getSubtitle() {
+        return contextView.getSubtitle();
+    }
+
+    @Override
     public void invalidate() {
-        // This re-runs onCreateActionMode against the same menu instance.
-        callback.onCreateActionMode(this, menu);
+        // This re-runs onPrepareActionMode against the same menu instance.
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
