@@ -123,14 +123,15 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
         Logger2.debug(TAG, "getData getting standing order details for accountSequence=" +
                 this.accountSequence + " transferID=" + this.transferID);
         this.detailItems = new ArrayList<>();
-        // Exceptions are logged and swallowed. standingOrder then keeps its previous value (null
-        // on first load), and the success check below decides the outcome.
+        // Exceptions are logged and swallowed. standingOrder is then cleared, and the success
+        // check below decides the outcome.
         try {
             this.standingOrder = applicationManager.getTargetInfrastructure()
                     .getStandingOrderDetail(getSlidingActivity(), this.accountSequence, this.transferID);
         } catch (Exception e) {
             Logger2.error(TAG, "getData error; accountSequence=" + this.accountSequence +
                     " transferID=" + this.transferID, e);
+            this.standingOrder = null;
         }
 
         String errorMsg = null;
@@ -224,6 +225,10 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
             this.cancelButton.setBackgroundResource(R.drawable.header_button_grey);
             this.cancelButton.setText(getString(R.string.operationsStandingOrderDetailCancel));
             this.cancelButton.setOnClickListener(new CancelClickListener(this, viewCreatedListener));
+            // Cancelling needs the cancellation configuration, so without it the button is hidden.
+            if (this.transactionConfig == null) {
+                this.cancelButton.setVisibility(View.GONE);
+            }
 
             this.editButton.setTextColor(ResourceUtils.getColor(getSlidingActivity(), R.color.white));
             this.editButton.setBackgroundColor(getSlidingActivity().getApplicationManager().getSecondaryColor());
@@ -288,7 +293,8 @@ public class StandingOrderDetailFragment extends OperationFragment implements Tr
 
         Logger2.info(TAG, "Standing Order Cancellation Step 1: getting credentials type...");
 
-        // transactionConfig is null if the configuration lookup failed in loadData.
+        // transactionConfig is set here, since updateUI hides the cancel button when the lookup
+        // failed in loadData.
         this.transactionData = Utils.buildCredentialMatches(transactionConfig.getBoxElements(), this);
         Logger2.info(TAG, "formatConfirm-onClick User clicked to execute operation, getting credentials type");
         new CredentialTypeTask(this).execute(new String[]{currency});

@@ -154,6 +154,25 @@ public class StandingOrdersTest {
     }
 
     @Test
+    public void anOrderWithoutTheCancellationConfigurationIsShownAndModifiable() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addTransactionConfiguration(130, 129, "1.00", "50000.00", "EUR");
+            Bank.User rui = server.bank().addUser("rui", "111111", "Rui Lopes");
+            server.bank().addStandingOrder(rui.addAccount("CurrentAccount", "000087654321", "Conta Casa", "EUR", "300.00"),
+                    "000055554444", "Renda", "75.00", "B", "2027-01-20");
+            SlidingMenusActivity main = LoginTest.logIn(server, "rui", "111111", "1357");
+            click(listedOrder(main));
+            View edit = detailButton(main, R.id.RightButton);
+            assertTrue("a cancellation without its configuration is offered", !detailButton(main, R.id.LeftButton).isShown());
+            click(edit);
+            screen(main, "StandingOrderFormFragment");
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theBankMakesAStandingOrderTransferOnItsDay() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
