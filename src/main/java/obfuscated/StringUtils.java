@@ -70,7 +70,9 @@ public class StringUtils {
     }
 
     public static String toIsoDateTime(Date date) {
-        return (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")).format(date) + "Z";
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date) + "Z";
     }
 
     public static String formatDateTimeAsSlashDate(String dateTimeStr, String tag, String baseStr) {
@@ -302,7 +304,8 @@ public class StringUtils {
 
     public static String takeLastChars(String stringBuilder, int numberOfChars) {
         if (stringBuilder.contains(";") || stringBuilder.contains(":")) {
-            stringBuilder = stringBuilder.replace(stringBuilder.substring(stringBuilder.indexOf(";"), stringBuilder.length()), "");
+            int cutIndex = stringBuilder.contains(";") ? stringBuilder.indexOf(";") : stringBuilder.indexOf(":");
+            stringBuilder = stringBuilder.replace(stringBuilder.substring(cutIndex, stringBuilder.length()), "");
         }
         if (stringBuilder.length() <= numberOfChars) {
             return stringBuilder;
@@ -700,7 +703,7 @@ public class StringUtils {
                 }
             }
         }
-        if (options == null) {
+        if (options == null || options.isEmpty()) {
             return null;
         }
         return options.get(0).getValue();
