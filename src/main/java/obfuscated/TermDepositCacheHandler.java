@@ -532,15 +532,18 @@ public class TermDepositCacheHandler extends CacheHandler {
                 String insertSql = AccountsCache.buildInsertStatement("term_deposit_support_accounts2");
                 SQLiteStatement statement = database.compileStatement(insertSql);
                 success = true;
-                for (Account account : supportAccounts) {
-                    AccountsCache.bindAccountVersioned(statement, account, this.key, "v3");
-                    boolean inserted = statement.executeInsert() != -1L;
-                    Logger2.log("AvailableTermDepositsCacheHandler", "setSupportAccounts acc UID=%s inserted successfully=%s; acc=%s", account.getAccUid(), inserted, account);
-                    if (!inserted) {
-                        success = false;
+                try {
+                    for (Account account : supportAccounts) {
+                        AccountsCache.bindAccountVersioned(statement, account, this.key, "v3");
+                        boolean inserted = statement.executeInsert() != -1L;
+                        Logger2.log("AvailableTermDepositsCacheHandler", "setSupportAccounts acc UID=%s inserted successfully=%s; acc=%s", account.getAccUid(), inserted, account);
+                        if (!inserted) {
+                            success = false;
+                        }
                     }
+                } finally {
+                    statement.close();
                 }
-                statement.close();
                 // The transaction is marked successful even when some executeInsert calls returned
                 // -1, so the rows that did insert are committed. The success flag only feeds the
                 // log line.
