@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -103,6 +104,7 @@ public class ThemeUtils {
          if (!a.hasValue(AppCompatAttrs.AppCompatTheme_windowActionBar)) {
             String errMsg = "View " + view.getClass() + " is an AppCompat widget that can only be used "
                   + "with a Theme.AppCompat theme (or descendant).";
+            Log.e("ThemeUtils", errMsg);
          }
       } finally {
          a.recycle();
