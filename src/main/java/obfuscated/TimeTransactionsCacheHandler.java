@@ -248,6 +248,8 @@ public class TimeTransactionsCacheHandler extends CacheHandler {
         boolean result = true;
         long startTime = System.currentTimeMillis();
         int transCount = 0;
+        SQLiteStatement insertStmt = null;
+        boolean inTransaction = false;
         try {
             // This per-account delete runs before beginTransaction, so it is not part of the
             // insert transaction.
@@ -256,9 +258,10 @@ public class TimeTransactionsCacheHandler extends CacheHandler {
             transCount = transactions.length;
             // One transaction around all inserts gives a single commit instead of one per row.
             this.database.beginTransaction();
+            inTransaction = true;
             // The compiled statement is reused for every row. All ten parameters are rebound on
             // each pass, so no value carries over from the previous transaction.
-            SQLiteStatement insertStmt = this.database.compileStatement("insert into time_transactions3 (UID, TransactionDate, ValueDate, TransactionNumber, TransactionType, Amount, InterestPaidToRelatedDDA, Description, BalanceAfterTransaction, LastUpdate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            insertStmt = this.database.compileStatement("insert into time_transactions3 (UID, TransactionDate, ValueDate, TransactionNumber, TransactionType, Amount, InterestPaidToRelatedDDA, Description, BalanceAfterTransaction, LastUpdate) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
             for (CdaTransactionRecord trans : transactions) {
                 // Dates are stored as epoch milliseconds, so TransactionDate stays numeric and
                 // unencrypted.
@@ -289,12 +292,17 @@ public class TimeTransactionsCacheHandler extends CacheHandler {
                     result = false;
                 }
             }
-            insertStmt.close();
             this.database.setTransactionSuccessful();
         } catch (Exception e) {
+            result = false;
             Logger2.logError("AccountsTimeTransactionsCacheHandler", "setTimeAccTransactions error setting time account transaction lastUpdateDate=" + accountLastUpdateDate + " accountUniqueId=" + accountUniqueId, e);
         } finally {
-            this.database.endTransaction();
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
+            if (inTransaction) {
+                this.database.endTransaction();
+            }
         }
         Logger2.logDebug("AccountsTimeTransactionsCacheHandler", "setTimeAccTransactions count=" + transCount + " success=" + result + " took " + (System.currentTimeMillis() - startTime) + " ms");
         return result;
