@@ -101,8 +101,10 @@ public class TimelineAdapter extends RecyclerView.Adapter {
                         // shown.
                         if(item.getAccountKey().equals(previousItem.getAccountKey())){
                             timelineViewHolder.accountName.setVisibility(View.GONE);
+                            bindThumbnail(item, timelineViewHolder);
                         }
                         else if (currentDateString.equals(previousDateString)) {
+                            timelineViewHolder.accountName.setVisibility(View.VISIBLE);
                             timelineViewHolder.thumbnail.setVisibility(View.GONE);
                         }
                         else{
