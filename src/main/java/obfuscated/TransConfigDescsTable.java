@@ -834,7 +834,7 @@ public class TransConfigDescsTable extends CacheHandler
         }
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs error adding transaction configurations", ex);
-            return b;
+            return false;
         }
     }
     
