@@ -1779,11 +1779,6 @@ public class TransferFormFragment extends BaseFragment implements
 		final View blurView = rootView.findViewById(R.id.blurView);
 		final boolean scheduling = getResources().getBoolean(R.bool.featureTransfersScheduler);
 
-		// The picker is enabled only when more than one mode comes back. The count is taken before
-		// URGENTE is removed for SEPA, so a SEPA reply of NORMAL and URGENTE still leaves the
-		// picker enabled with one entry.
-		setTransferModeEnabled(modes.size() > 1);
-
 		// Only the immediate mode is available, so the schedule is hidden
 		if (scheduling && modes.size() == 1 && modes.get(0) == TransferMode.IMEDIATO
 				&& scheduleView != null) {
@@ -1800,6 +1795,10 @@ public class TransferFormFragment extends BaseFragment implements
 				}
 			}
 		}
+
+		// The picker is enabled only when more than one mode remains after URGENTE is removed for
+		// SEPA.
+		setTransferModeEnabled(modes.size() > 1);
 
 		final TransferModeListener highlightMode = new TransferModeListener(this, modeTitle, modeText,
 				transferModesListView,
