@@ -178,6 +178,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
                     if(transactionData.getLabelId().intValue() == priceLabelId.intValue()) {
 
                         //use the description of the current locale
+                        if(transactionData.getMessages() != null)
                         for(BeneficiaryDetail description : transactionData.getMessages()) {
                             // Locale.equals needs language, country and variant to match exactly,
                             // so a language-only description does not match a device locale that
@@ -746,8 +747,8 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
 
         //try to retrieve the holidays
         HolidayRecord[] holidaysArray = null;
-        // On any exception the error is only logged. holidays keeps its previous value and the
-        // message from super is returned unchanged.
+        // On any exception the error is logged. holidays keeps its previous value and, when super
+        // gave no message, the generic error message is returned.
         try {
 
             //get the application manager
@@ -780,6 +781,11 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
 
             //show some info in the log
             Logger2.log(TAG, "getData error retrieving array of holidays from server", e);
+
+            //check if we do not have a message
+            if(StringUtils.isNullOrEmpty(superMsg)){
+                superMsg = getString(R.string.error_generic);
+            }
         }
 
         //return the msg
@@ -907,6 +913,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
             // 10th is a Saturday, firstPayableDay becomes 12.
             lastDayOfMonth.setTime(firstPayableDate);
             firstPayableDay = lastDayOfMonth.get(Calendar.DAY_OF_MONTH);
+            paymentEndDate.setTime(lastPayableDate);
             lastPayableDay = paymentEndDate.get(Calendar.DAY_OF_MONTH);
             String endDate = DataProvider.formatDisplayDate(lastPayableDate, DataProvider.DISPLAY_FORMAT);
             // The message shows the adjusted first day as a number and the adjusted end as a
@@ -1031,7 +1038,7 @@ public class TsuPaymentFragment extends BaseFragment3 implements FragmentTitlePr
         boolean invalidPeriod = false;
         // The window check applies only when the month to pay is the calendar month before today.
         // Any other month counts as out of period.
-        if(monthToPay.get(Calendar.MONTH) == previousMonth.get(Calendar.MONTH))
+        if(monthToPay.get(Calendar.MONTH) == previousMonth.get(Calendar.MONTH) && monthToPay.get(Calendar.YEAR) == previousMonth.get(Calendar.YEAR))
         {
             // Today at midnight, so that holidays.contains can match a holiday date at midnight.
             Calendar scanDate = Calendar.getInstance(); //set time to beginning of day as we're just comparing dates
