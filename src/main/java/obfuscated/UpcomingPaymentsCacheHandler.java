@@ -34,7 +34,7 @@ public class UpcomingPaymentsCacheHandler extends CacheHandler {
 
     @Override
     public String[] getCreateStatements() {
-        // PaymentId stays plain text so the "PaymentId like ?" update can match it. The other data
+        // PaymentId stays plain text so the "PaymentId = ?" update can match it. The other data
         // columns are encrypted.
         return new String[]{"CREATE TABLE UpcomingPayments (_id INTEGER PRIMARY KEY AUTOINCREMENT, PaymentType BLOB, PaymentId TEXT, Date BLOB, Amount BLOB, AmountCurrency BLOB, SourceAccountSequence BLOB, Description BLOB)"};
     }
@@ -51,19 +51,23 @@ public class UpcomingPaymentsCacheHandler extends CacheHandler {
                 int len = cur.getCount();
                 for (int i = 0; i < len; i++) {
                     if (cur.moveToPosition(i)) {
-                        String paymentType = new String(StringUtils.decryptBytes(cur.getBlob(1), this.encryptionKey));
-                        String paymentId = cur.getString(2);
-                        String date = new String(StringUtils.decryptBytes(cur.getBlob(3), this.encryptionKey));
-                        // Amount and SourceAccountSequence are stored as encrypted decimal text,
-                        // so a bad value makes the parse throw. That exception ends the loop and
-                        // returns the payments read so far.
-                        Double amount = Double.valueOf(Double.parseDouble(new String(StringUtils.decryptBytes(cur.getBlob(4), this.encryptionKey))));
-                        String amountCurrency = new String(StringUtils.decryptBytes(cur.getBlob(5), this.encryptionKey));
-                        Integer sourceAccountSequence = Integer.valueOf(Integer.parseInt(new String(StringUtils.decryptBytes(cur.getBlob(6), this.encryptionKey))));
-                        String description = new String(StringUtils.decryptBytes(cur.getBlob(7), this.encryptionKey));
-                        Logger2.logDebug("UpcomingPaymentsCacheHandler", "getUpcomingPayments i=" + i + " paymentType=" + paymentType + " paymentId=" + paymentId + " date=" + date + " amount=" + amount + " amountCurrency=" + amountCurrency + " sourceAccountSequence=" + sourceAccountSequence + " description=" + description);
-                        UpcomingPayment mockUpcomingPayment = new UpcomingPayment(paymentType, paymentId, date, amount, amountCurrency, sourceAccountSequence, description);
-                        upcomingPayments.add(mockUpcomingPayment);
+                        try {
+                            String paymentType = new String(StringUtils.decryptBytes(cur.getBlob(1), this.encryptionKey));
+                            String paymentId = cur.getString(2);
+                            String date = new String(StringUtils.decryptBytes(cur.getBlob(3), this.encryptionKey));
+                            // Amount and SourceAccountSequence are stored as encrypted decimal text,
+                            // so a bad value makes the parse throw. That payment is logged and left
+                            // out, and the loop goes on with the next.
+                            Double amount = Double.valueOf(Double.parseDouble(new String(StringUtils.decryptBytes(cur.getBlob(4), this.encryptionKey))));
+                            String amountCurrency = new String(StringUtils.decryptBytes(cur.getBlob(5), this.encryptionKey));
+                            Integer sourceAccountSequence = Integer.valueOf(Integer.parseInt(new String(StringUtils.decryptBytes(cur.getBlob(6), this.encryptionKey))));
+                            String description = new String(StringUtils.decryptBytes(cur.getBlob(7), this.encryptionKey));
+                            Logger2.logDebug("UpcomingPaymentsCacheHandler", "getUpcomingPayments i=" + i + " paymentType=" + paymentType + " paymentId=" + paymentId + " date=" + date + " amount=" + amount + " amountCurrency=" + amountCurrency + " sourceAccountSequence=" + sourceAccountSequence + " description=" + description);
+                            UpcomingPayment mockUpcomingPayment = new UpcomingPayment(paymentType, paymentId, date, amount, amountCurrency, sourceAccountSequence, description);
+                            upcomingPayments.add(mockUpcomingPayment);
+                        } catch (Exception e) {
+                            Logger2.logError("UpcomingPaymentsCacheHandler", "getUpcomingPayments error reading upcoming payment i=" + i, e);
+                        }
                     }
                 }
             }
@@ -119,7 +123,7 @@ public class UpcomingPaymentsCacheHandler extends CacheHandler {
                 // The table was emptied above, so this update matches only a row already
                 // reinserted in this loop. A payment whose PaymentId repeats an earlier one
                 // overwrites that row instead of adding a new one.
-                boolean success = this.database.update("UpcomingPayments", cv, "PaymentId like ?", whereArgs) > 0;
+                boolean success = this.database.update("UpcomingPayments", cv, "PaymentId = ?", whereArgs) > 0;
                 Logger2.logDebug("UpcomingPaymentsCacheHandler", "addOrUpdateUpcomingPayment update success=" + success + " id=" + upcomingPayment.getPaymentId());
                 if (!success) {
                     // Insert is used only when no row was updated. A -1 result counts as failure.
