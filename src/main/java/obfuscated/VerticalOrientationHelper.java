@@ -27,7 +27,7 @@ public final class VerticalOrientationHelper extends LayoutOrientationHelper {
     @Override
     public int getDecoratedMeasurement(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return mLayoutManager.getDecoratedMeasuredHeight(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+        return mLayoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class VerticalOrientationHelper extends LayoutOrientationHelper {
     @Override
     public int getDecoratedMeasurementInOther(View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return mLayoutManager.getDecoratedMeasuredWidth(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+        return mLayoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
     }
 
     @Override
