@@ -5,6 +5,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -677,28 +678,42 @@ public class WebServicesProxy implements WebServicesPort {
 
     @Override
     public GetReportResponse getReport(GetReportRequest reportRequest) {
+        HttpsURLConnection httpsURLConnection = null;
         try {
             // Posts to a fixed HTTPS endpoint instead of baseUrl and the shared transport; the
             // Firebase Performance wrapper only adds network tracing, and the cast requires the
             // URL to stay https.
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://slide.informadb.pt/SLIDE.asmx?op=GetReport").openConnection());
+            httpsURLConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL("https://slide.informadb.pt/SLIDE.asmx?op=GetReport").openConnection());
             httpsURLConnection.setDoInput(true);
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.addRequestProperty("Content-Type", "text/xml; charset=utf-8");
             // Getting the output stream already opens the connection, so the connect() call after
             // it has no further effect.
-            httpsURLConnection.getOutputStream().write(reportRequest.toXml().getBytes());
+            OutputStream outputStream = httpsURLConnection.getOutputStream();
+            try {
+                outputStream.write(reportRequest.toXml().getBytes());
+            } finally {
+                outputStream.close();
+            }
             httpsURLConnection.connect();
             // HttpURLConnection throws IOException here for error statuses, so an HTTP error reply
             // ends in the catch below and returns null.
             InputStream inputStream = httpsURLConnection.getInputStream();
             CacheRecord getReportResponse = new GetReportResponse();
-            getReportResponse.parse(inputStream, null);
+            try {
+                getReportResponse.parse(inputStream, null);
+            } finally {
+                inputStream.close();
+            }
             return (GetReportResponse) getReportResponse;
         } catch (IOException e) {
             e.printStackTrace();
             Logger2.b("WebServicesProxy", "doInBackground Exception", e.getMessage());
             return null;
+        } finally {
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
     }
 
