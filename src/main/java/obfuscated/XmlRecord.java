@@ -117,13 +117,15 @@ public abstract class XmlRecord extends CacheRecord {
                 xml.append(((XmlRecord) value).toXml(false, maskSensitive));
             } else if (value instanceof Object[]) {
                 xml.append("<").append(key).append(" xmlns:a=\"").append(ARRAYS_NAMESPACE).append("\">");
+                boolean masked = maskSensitive && isSensitiveField(key);
                 for (Object item : (Object[]) value) {
+                    Object shown = masked ? "-----" : item;
                     if (item instanceof String) {
-                        xml.append(STRING_OPEN).append(item).append(STRING_CLOSE);
+                        xml.append(STRING_OPEN).append(shown).append(STRING_CLOSE);
                     } else if (item instanceof Integer) {
-                        xml.append(INT_OPEN).append(item).append(INT_CLOSE);
+                        xml.append(INT_OPEN).append(shown).append(INT_CLOSE);
                     } else if (item instanceof Byte) {
-                        xml.append(BYTE_OPEN).append(item).append(BYTE_CLOSE);
+                        xml.append(BYTE_OPEN).append(shown).append(BYTE_CLOSE);
                     }
                 }
                 xml.append("</").append(key).append(">");
