@@ -3,10 +3,14 @@ package sibs.connector.core.Utils;
 public class Latch<T> {
   public T value;
   public final Object synchObj = new Object();
+  private boolean isSet;
 
   public T get() throws InterruptedException {
     synchronized (synchObj) {
-      synchObj.wait();
+      while (!isSet) {
+        synchObj.wait();
+      }
+      isSet = false;
       return value;
     }
   }
@@ -14,6 +18,7 @@ public class Latch<T> {
   public void set(T t) {
     synchronized (synchObj) {
       value = t;
+      isSet = true;
       synchObj.notifyAll();
     }
   }
