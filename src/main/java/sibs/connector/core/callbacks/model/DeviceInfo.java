@@ -149,7 +149,7 @@ public class DeviceInfo {
         systemVersion = Build.VERSION.RELEASE;
         systemArchitecture = getSystemArchitecture();
         applicationName = getApplicationName();
-        applicationVersion = Build.VERSION.RELEASE ;
+        applicationVersion = getApplicationVersion();
         deviceManufacturer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;
         // geoLocation is built before getLastLocation starts updates, so it reflects only the last
@@ -212,15 +212,23 @@ public class DeviceInfo {
 
     public String getApplicationName(){
         Context context = HttpResponse.appContext;
-        // "HCE" is used only when there is no context. ApplicationInfo.name is null when the app
-        // declares no Application class.
+        // "HCE" is used only when there is no context. Otherwise the app's label is used.
         String applicationName = "HCE";
 
         if (context != null) {
-            applicationName = context.getApplicationInfo().name;
+            applicationName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
 
         return applicationName;
+    }
+
+    private String getApplicationVersion() {
+        try {
+            Context ctx = HttpResponse.appContext;
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getSystemArchitecture(){
