@@ -70,6 +70,10 @@ public final class AesKeyStoreManager extends SecureStorage {
 
             String encryptedValue = encryptValue(alias, value);
 
+            if (encryptedValue.isEmpty()) {
+                return "";
+            }
+
             if (CallbackHandlerImpl.setPreference(context, alias, encryptedValue)) {
                 return encryptedValue;
             } else {
