@@ -191,7 +191,7 @@ public final class LegacyKeyStoreManager extends SecureStorage {
 
             String encryptedValue = encryptValue(alias, value);
 
-            if (CallbackHandlerImpl.setPreference(context, alias, encryptedValue)) {
+            if (!encryptedValue.isEmpty() && CallbackHandlerImpl.setPreference(context, alias, encryptedValue)) {
                 return encryptedValue;
             }
         }
