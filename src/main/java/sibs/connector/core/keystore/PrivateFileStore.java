@@ -37,10 +37,11 @@ public final class PrivateFileStore {
             BufferedReader reader = null;
             reader = new BufferedReader(streamReader);
 
-            String line;
+            char[] buffer = new char[1024];
+            int count;
 
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
+            while ((count = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
 
             reader.close();
@@ -69,8 +70,11 @@ public final class PrivateFileStore {
         try {
             FileOutputStream fo = context.openFileOutput(key, Context.MODE_PRIVATE);
 
-            fo.write(data.getBytes());
-            fo.close();
+            try {
+                fo.write(data.getBytes());
+            } finally {
+                fo.close();
+            }
 
             result = true;
         } catch (IOException e) {
