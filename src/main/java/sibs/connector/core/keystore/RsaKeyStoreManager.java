@@ -51,7 +51,7 @@ public final class RsaKeyStoreManager extends SecureStorage {
     private String encryptValue(String alias, String text) {
         try {
             PrivateKeyEntry privateKeyEntry = getKeyEntry(alias);
-            PublicKey key = privateKeyEntry.getCertificate().getPublicKey();
+            PublicKey key = privateKeyEntry == null ? null : privateKeyEntry.getCertificate().getPublicKey();
             if(key == null){
                 keyStore.deleteEntry(alias);
                 createKey(alias);
@@ -184,7 +184,7 @@ public final class RsaKeyStoreManager extends SecureStorage {
 
             String encryptedValue = encryptValue(alias, value);
 
-            if (CallbackHandlerImpl.setPreference(context, alias, encryptedValue)) {
+            if (!encryptedValue.isEmpty() && CallbackHandlerImpl.setPreference(context, alias, encryptedValue)) {
                 return encryptedValue;
             }
         }
