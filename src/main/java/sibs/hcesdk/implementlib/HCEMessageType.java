@@ -48,7 +48,7 @@ public class HCEMessageType {
     public static final String ID_MESSAGE_DOESNT_HAVE_DEFAULT_CARD_FOR_PAYMENTS_CONTACLESS = "dhdcfpc_s";
     public static final String ID_MESSAGE_DOESNT_HAVE_DEFAULT_CARD_FOR_PAYMENTS_CONTACLESS_S = "dhdcfpc";
     public static final String ID_MESSAGE_REQUEST_CONNECTIVITY = "rc_s";
-    public static final String ID_MESSAGE_REQUEST_CONNECTIVITY_S = "rc_s";
+    public static final String ID_MESSAGE_REQUEST_CONNECTIVITY_S = "rc";
     public static final String ID_MESSAGE_APDU_ERROR_PAYMENT_WITH_SCREEN_LOCK = "aepwsl_s";
     public static final String ID_MESSAGE_APDU_ERROR_PAYMENT_WITH_SCREEN_LOCK_S = "aepwsl";
     public static final String ID_MESSAGE_POS_DOESNT_SUPPORT_MB_CONTACTLESS = "pdsmbc_s";
