@@ -176,7 +176,7 @@ public class HceSdkFacade implements HceManager {
         PrivateLogs.i("HCESO JAVA", "(GETSTATUS_REQUEST) START:" + currentTimestamp());
         GetStatusRequest request = new GetStatusRequest();
         request.setRequiredCardsInfo(withDefaultCard);
-        request.setRequiredCardsImage(false);
+        request.setRequiredCardsImage(isCardImageRequired);
         CardStatusResponse1 response = service.getCardStatus(request);
 
         int state = StateEnum.ACTIVATED.ordinal();
