@@ -25,8 +25,7 @@ public final class PinEntryTask implements Runnable {
         TransmitPINRequest1 transmitPINRequest1 = new TransmitPINRequest1();
         transmitPINRequest1.setPINEntryResult(PINEntryResultEnum.PIN_ENTRY_OK);
         transmitPINRequest1.setPinDigest(pinDigest);
-        // transmitPin returns null on an empty or unparsable reply, and this call chain then
-        // throws NullPointerException.
-        hceSdkFacade.service.transmitPin(transmitPINRequest1).getResultStatus().ordinal();
+        // transmitPin returns null on an empty or unparsable reply; the result is not used here.
+        hceSdkFacade.service.transmitPin(transmitPINRequest1);
     }
 }
