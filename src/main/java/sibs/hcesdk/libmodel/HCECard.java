@@ -20,7 +20,7 @@ public class HCECard implements Parcelable {
     public byte[] extraData;
 
 
-    // the cardName argument is not stored; cardName is left null
+    // the cardName argument is stored as cardName
     public HCECard(String cardId, int cardState, byte[] cardData, byte[] secretData, byte[] publicData, String description, String cardName) {
         this.cardId = cardId;
         this.cardState = cardState;
@@ -29,7 +29,7 @@ public class HCECard implements Parcelable {
         this.publicData = publicData;
         this.description = description;
 
-        this.cardName = null;
+        this.cardName = cardName;
     }
 
     /**
