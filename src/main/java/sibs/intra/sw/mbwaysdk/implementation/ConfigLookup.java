@@ -66,7 +66,7 @@ public class ConfigLookup {
 
                 case 7:
                 {
-                    String value = SettingsStore.getInstance().getString("rc" + "_s");
+                    String value = SettingsStore.getInstance().getString("rc");
                     return (value != null) ? value : HttpResponse.appContext.getString(SettingsStore.getInstance().getInt("rc" + "_s"));
                 }
 
