@@ -98,6 +98,16 @@ public class HceCardTest {
             assertEquals(CHOSEN, ended.getString("HCE_CARDNUMBER"));
             assertEquals(1500, ended.getLong("HCE_AMOUNT"));
             assertEquals(0, ended.getInt("HCE_TERMINATEDPAYMENT")); // PAYMENT_SUCCESSFUL_ON_SDK
+            card.send(Message.obtain(null, 2, 0, 0));
+
+            // with a PIN always asked, a new limit without PIN leaves the same payment asking for the PIN
+            sdk.configContactlessPayments(true, true, false);
+            sdk.getContactlessProvisionedCards((cardIds, code, message) -> results.add("cards " + code));
+            waitFor(() -> results.size() == 6);
+            assertEquals(CONST.SUCCESS, sdk.changeMaxAmountWithoutPin(2000));
+            assertEquals("9000", tail(exchange(card, terminal, response, hex(SELECT_PPSE))));
+            assertEquals("9000", tail(exchange(card, terminal, response, hex("80A8000002830000"))));
+            assertEquals("6985", tail(exchange(card, terminal, response, hex("80AE80000C000000001500097801020304" + "00"))));
         } finally {
             backend.stop();
         }

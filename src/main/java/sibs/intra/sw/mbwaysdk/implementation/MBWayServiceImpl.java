@@ -176,6 +176,11 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
     private String mandateKey;
     private String operationPlayerCode;
     private int maxAmountWithoutPin = CONST.DEFAULT_MAX_AMOUNT_WITHOUTPIN;
+    /**
+     * Whether a PIN is asked on every contactless payment: the wallet's setting read by init, then
+     * configContactlessPayments'.
+     */
+    private volatile boolean contactlessPinRequired;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -220,7 +225,8 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
     }
 
     /**
-     * Sends the limit to the card at once (in cents of the card currency).
+     * Sends the limit to the card at once (in cents of the card currency), or 0 while a PIN is
+     * always required.
      *
      * @return CONST.SUCCESS, or CONST.ERROR for a negative value or before init
      */
@@ -230,7 +236,8 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
             return CONST.ERROR;
         }
         maxAmountWithoutPin = value;
-        hceAdapter.hceManager.setLimits(value, value);
+        int limit = contactlessPinRequired ? 0 : value;
+        hceAdapter.hceManager.setLimits(limit, limit);
         return CONST.SUCCESS;
     }
 
@@ -521,6 +528,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
             MBWayInfoStatus status = readStatus(sdk);
             if (status != null) {
                 setSuccess(sdk);
+                sdk.contactlessPinRequired = status.isMbContactlessAlwaysRequirePin();
                 if (status.getState() == StateMBwayEnum.INSTALLED) {
                     sdk.execute(new ClearStateTask(sdk));
                 }
@@ -940,6 +948,7 @@ public class MBWayServiceImpl implements MBWayService, KeyStoreConfig {
         config.dataConfig.enabled = lockedScreen;
         SettingsStore.getInstance().setAtslEnabled(lockedScreen);
         hceManager.setListener(config);
+        sdk.contactlessPinRequired = pinRequired;
         int limit = pinRequired ? 0 : sdk.maxAmountWithoutPin;
         hceManager.setLimits(limit, limit);
         MBWayInfoStatus flags = new MBWayInfoStatus();
