@@ -6,7 +6,7 @@ public class CONST {
      * An integer limit whose currency is given by the constant on the next line.
      */
     public static final int DEFAULT_MAX_AMOUNT_WITHOUTPIN = 2000;
-    public static final int DEFAULT_MAX_AMOUNT_WITHOUTPIN_CURRENCYCODE = 9872;
+    public static final int DEFAULT_MAX_AMOUNT_WITHOUTPIN_CURRENCYCODE = 9782;
     /**
      * Status results are plain ints: ERROR is -1 and SUCCESS is 1.
      */
