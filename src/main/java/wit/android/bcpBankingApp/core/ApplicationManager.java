@@ -308,6 +308,8 @@ public abstract class ApplicationManager extends Application {
 				Thread.sleep(1000L);
 			} catch (InterruptedException ex) {
 				Logger2.log(tag, caller + "error while waiting for trans configs to be loaded", ex);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
