@@ -453,11 +453,15 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
                 transaction.hide(contentFrag);
             }
         }
-        // The header and left menu are always new instances. The content and right menu are
-        // created only when no fragment with their tag exists.
-        navigator.publicHeaderFragment = new PublicAreaHeaderFragment();
-        PublicAreaHeaderFragment publicHeaderFragment = navigator.publicHeaderFragment;
-        transaction.add(R.id.HeaderLayout, publicHeaderFragment, publicHeaderFragment.getFragmentTag());
+        // The header, content and both menus are created only when no fragment with their tag
+        // exists.
+        if (existingPublicAreaHeaderFragment == null) {
+            navigator.publicHeaderFragment = new PublicAreaHeaderFragment();
+            PublicAreaHeaderFragment publicHeaderFragment = navigator.publicHeaderFragment;
+            transaction.add(R.id.HeaderLayout, publicHeaderFragment, publicHeaderFragment.getFragmentTag());
+        } else {
+            navigator.publicHeaderFragment = existingPublicAreaHeaderFragment;
+        }
         ApplicationManager manager = navigator.activity.getApplicationManager();
         KeyValueCacheHandler cacheHandler = manager.getCacheManager().getEncryptedKeysTable();
         if (existingPublicAreaFragment == null) {
@@ -480,9 +484,14 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         } else {
             navigator.publicAreaFragment = existingPublicAreaFragment;
         }
-        navigator.homeFragmentProvider = new LeftMenuFragment();
-        LeftMenuFragment leftMenuFragment = navigator.homeFragmentProvider;
-        transaction.add(R.id.menu_frame, leftMenuFragment, leftMenuFragment.getFragmentTag());
+        LeftMenuFragment leftMenuFragment = new LeftMenuFragment();
+        Fragment existingLeftMenuFragment = fragmentManager.findFragmentByTag(leftMenuFragment.getFragmentTag());
+        if (existingLeftMenuFragment instanceof LeftMenuFragment) {
+            navigator.homeFragmentProvider = (LeftMenuFragment) existingLeftMenuFragment;
+        } else {
+            navigator.homeFragmentProvider = leftMenuFragment;
+            transaction.add(R.id.menu_frame, leftMenuFragment, leftMenuFragment.getFragmentTag());
+        }
         if (existingRightMenuFragment == null) {
             navigator.loginFragmentHolder = new RightMenuFragment();
             RightMenuFragment rightMenuFragment = navigator.loginFragmentHolder;
@@ -1162,7 +1171,7 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
             return false;
         }
 
-        return customPopUpDialog.isDismissOnPause();
+        return !customPopUpDialog.isDismissOnPause();
     }
 
     public CustomPopUpDialog show3DSecureOperationPopUp(String title, String body, String positiveActionName, final ViewBinder listenerPositive, String negativeActionName, final ViewBinder listenerNegative, MbWayRegistration mb, final CountdownAnimator.CountdownCallback timerListener) {
