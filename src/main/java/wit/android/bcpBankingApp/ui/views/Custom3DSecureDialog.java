@@ -128,10 +128,9 @@ public class Custom3DSecureDialog extends CustomPopUpDialog implements View.OnCl
 		// own check.
 		if ((dialogType.contains("success")) || (dialogType.contains("rejectSuccess"))) {
 			// Back runs the OK listener but returns false, so the cancelable dialog still handles
-			// the key itself. The key action is not checked, so this runs on both press and
-			// release.
+			// the key itself. Only the key release is acted on, so this runs once per press.
 			dialog.setOnKeyListener((dialog, keyCode, event) -> {
-				if (keyCode == KeyEvent.KEYCODE_BACK &&
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP &&
 						okListener != null) {
 					okListener.bindView(null, null);
 				}
