@@ -46,14 +46,14 @@ public class FilterSelectView extends LinearLayout implements View.OnClickListen
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FilterSelectView, 0, 0);
 
 		// Select-all implies multiple selection.
-		hasSelectAll = a.getBoolean(1, false);
-		hasMultipleSelection = hasSelectAll || a.getBoolean(0, false);
+		boolean selectAll = a.getBoolean(1, false);
+		hasMultipleSelection = selectAll || a.getBoolean(0, false);
 		subEntries = a.getTextArray(2);
 		entries = a.getTextArray(3);
 		selectionMap = new HashMap<>();
 		selectedIndices = new ArrayList<>();
 
-		setHasSelectAll(hasSelectAll);
+		setHasSelectAll(selectAll);
 		setOrientation(LinearLayout.VERTICAL);
 		if (entries != null && !Utils.isArrayEmpty(entries)) {
 			addEntries(entries, subEntries, null);
@@ -67,6 +67,8 @@ public class FilterSelectView extends LinearLayout implements View.OnClickListen
 		this.subEntries = subEntries;
 		this.entries = entries;
 		removeAllViews();
+		selectionMap.clear();
+		lastSingleSelected = null;
 		if (!Utils.isArrayEmpty(entries)) {
 			if (hasSelectAll) {
 				addSelectAllView();
@@ -204,6 +206,7 @@ public class FilterSelectView extends LinearLayout implements View.OnClickListen
 			}
 			selectionMap.put(i, false);
 		}
+		lastSingleSelected = null;
 	}
 
 	public final void addSelectAllView()
