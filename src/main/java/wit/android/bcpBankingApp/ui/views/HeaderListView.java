@@ -20,6 +20,14 @@ public class HeaderListView extends FrameLayout
 	public SectionedBaseAdapter adapter;
 	public View emptyLayout;
 
+	private final DataSetObserver emptyObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			updateEmptyLayout();
+		}
+	};
+	private SectionedBaseAdapter observedAdapter;
+
 	public HeaderListView(Context context)
 	{
 		super(context);
@@ -52,16 +60,16 @@ public class HeaderListView extends FrameLayout
 
 	public void setAdapter(SectionedBaseAdapter adapter)
 	{
+		if (observedAdapter != null) {
+			observedAdapter.unregisterDataSetObserver(emptyObserver);
+			observedAdapter = null;
+		}
 		this.adapter = adapter;
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
 		if (adapter != null) {
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					updateEmptyLayout();
-				}
-			});
+			adapter.registerDataSetObserver(emptyObserver);
+			observedAdapter = adapter;
 		}
 		updateEmptyLayout();
 	}
