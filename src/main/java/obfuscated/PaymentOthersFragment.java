@@ -55,6 +55,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactAdapt
             if(this.getDisclaimer() == null || this.getRequestTypeId() == null) {
                 for (InputFieldLabel label : this.paymentConfiguration.getLabels()) {
                     if(label.getLabelId().intValue() == priceLabelId.intValue()) {
+                        if (label.getMessages() != null)
                         for (BeneficiaryDetail message : label.getMessages()) {
                             if(Locale.getDefault().equals(message.getLocale())) {
                                 this.setDisclaimer(message.getValue());

@@ -28,6 +28,7 @@ public class PaymentPrepaidFormFragment extends BaseFragment3
       if ((getDisclaimer() == null) || (getRequestTypeId() == null)) {
         for (final InputFieldLabel label : this.paymentConfiguration.getLabels()) {
           if (label.getLabelId().intValue() == priceLabelId.intValue()) {
+            if (label.getMessages() != null)
             for (final BeneficiaryDetail message : label.getMessages()) {
               // The first message whose locale matches the device default sets the disclaimer.
               if (Locale.getDefault().equals(message.getLocale())) {
