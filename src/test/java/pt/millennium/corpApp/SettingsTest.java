@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import standin.bank.Bank;
 import standin.bank.StandInBank;
 import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.core.ApplicationManager;
@@ -84,7 +85,9 @@ public class SettingsTest {
     public void thePinIsChangedFromSettings() throws Exception {
         StandInBank server = new StandInBank().start(443);
         try {
-            server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.User ana = server.bank().addUser("ana", "482915", "Ana Costa");
+            Bank.Account account = ana.addAccount("CurrentAccount", "000012345678", "Conta Ordenado", "EUR", "2500.00");
+            server.bank().addOperation(ana, OperationsTest.daysAgo(1), "Transfer", "Pagamento Fornecedor", account, "120.00", Bank.PENDING);
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
             String uid = ApplicationManager.instance.getPassword();
             String puk = server.bank().puk("ana", uid);
@@ -112,6 +115,38 @@ public class SettingsTest {
             assertNotEquals(puk, newPuk);
             assertEquals(PinRecoveryTest.md5(newPuk),
                     ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().getPukHash());
+            // the count of operations waiting for the customer, kept at login, outlives the new encryption
+            assertEquals(1, ApplicationManager.instance.getCacheManager().getEncryptedKeysTable().getNumPendingAuthorizations());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPinChangeThatFailedCanBeTriedAgain() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            server.bank().addUser("ana", "482915", "Ana Costa");
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+            click(settings.findViewById(R.id.changePin));
+            View pin = waitFor(() -> {
+                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("DefinePinFragment");
+                View field = fragment == null || fragment.getView() == null ? null
+                        : fragment.getView().findViewById(R.id.DefinePINView);
+                return field != null && field.isShown() ? field : null;
+            }, "no PIN change screen");
+            type(pin, "1357");
+            type(pin, "2468");
+            server.stop();
+            type(pin, "2468");
+            TransfersTest.alert(main.getString(R.string.changePinExecutionError));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            server.start(443);
+            type(pin, "2468");
+            TransfersTest.alert(main.getString(R.string.confChangePinDone));
+            assertEquals(PinRecoveryTest.md5("2468"), ApplicationManager.instance.getCacheSecret());
         } finally {
             server.stop();
         }
