@@ -379,9 +379,9 @@ public class AccountsFragment extends BaseDataFragment implements SectionedListA
         AccountListOutput accountListOutput = null;
         String errorMsg = null;
         
-        // When getSessionActive() is true it returns the validation-key message at once, without
+        // When isHttpsKeyInvalid() is true it returns the validation-key message at once, without
         // touching the cache or accountsByType.
-        if(applicationManager.isSessionActive()) {
+        if(applicationManager.isHttpsKeyInvalid()) {
             errorMsg = getActivity().getString(R.string.validationKey_error_message);
             Logger2.warn(LOG_TAG, "getData accountListOutput was unsuccessful; errorMsg=%s", errorMsg);
             return errorMsg;

@@ -52,7 +52,7 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
         }
         // Marks an inactivity logout. The public area is overlaid only while the app is in the
         // foreground.
-        if (ApplicationManager.instance.isSessionActive()) {
+        if (ApplicationManager.instance.isHttpsKeyInvalid()) {
             Logger2.d("BankingAsyncTask", "HTTPSKeyValidation: BankingAsyncTask detected invalid httpsKey go to public area...");
             this.activity.setInactivityLogout(true);
             this.activity.getApplicationManager().setLoggedOut(false);

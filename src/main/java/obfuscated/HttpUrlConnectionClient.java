@@ -213,16 +213,16 @@ public class HttpUrlConnectionClient implements HttpClient {
             Logger2.log("HttpUrlConnClient", "doHttpRequest: HttpsKeyValid is detected");
             AppUtils.logHttpsKeyError(appManager, url,appManager.getUsername());
             // true here marks a failed key check and stops the request below.
-            appManager.setSessionActive(true);
+            appManager.setHttpsKeyInvalid(true);
           } else {
-            appManager.setSessionActive(false);
+            appManager.setHttpsKeyInvalid(false);
           }
           break;
         }
 
       }
       // If no certificate matched, the flag keeps whatever value an earlier request left.
-      if (appManager.isSessionActive() == false) {
+      if (appManager.isHttpsKeyInvalid() == false) {
         connection.connect();
         int status = connection.getResponseCode();
         Logger2.log("HttpUrlConnClient", "%s received response for %s; status=[%s %s]",

@@ -63,7 +63,7 @@ public abstract class ApplicationManager extends Application {
 	
 	public ApplauseKitConfig serviceConfig;
 	public Intent launchIntent;
-	public boolean sessionActive;
+	public boolean httpsKeyInvalid;
 	public boolean keepAlive;
 	public boolean inForeground;
 	public String languageCode;
@@ -347,8 +347,8 @@ public abstract class ApplicationManager extends Application {
 		return result;
 	}
 
-	public synchronized boolean isSessionActive() {
-		return sessionActive;
+	public synchronized boolean isHttpsKeyInvalid() {
+		return httpsKeyInvalid;
 	}
 
 	public SQLiteDatabase getDatabase(String id) {
@@ -670,8 +670,8 @@ public abstract class ApplicationManager extends Application {
 		return mainColor;
 	}
 
-	public synchronized void setSessionActive(boolean sessionActive) {
-		this.sessionActive = sessionActive;
+	public synchronized void setHttpsKeyInvalid(boolean httpsKeyInvalid) {
+		this.httpsKeyInvalid = httpsKeyInvalid;
 	}
 
 	public void setCustomerNameWithoutPrefix(String customerNameWithoutPrefix) {
@@ -736,8 +736,8 @@ public abstract class ApplicationManager extends Application {
 		this.loggedOut = loggedOut;
 	}
 
-	public boolean saveLoginFlag(boolean sessionActive) {
-		boolean succeed = this.getCacheManager().getEncryptedKeysTable().setMobileContactsLoaded(sessionActive);
+	public boolean saveLoginFlag(boolean contactsLoaded) {
+		boolean succeed = this.getCacheManager().getEncryptedKeysTable().setMobileContactsLoaded(contactsLoaded);
 		return succeed;
 	}
 
