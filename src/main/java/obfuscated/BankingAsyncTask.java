@@ -55,7 +55,7 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
         if (ApplicationManager.instance.isHttpsKeyInvalid()) {
             Logger2.d("BankingAsyncTask", "HTTPSKeyValidation: BankingAsyncTask detected invalid httpsKey go to public area...");
             this.activity.setInactivityLogout(true);
-            this.activity.getApplicationManager().setLoggedOut(false);
+            this.activity.getApplicationManager().setLoggedIn(false);
             if (ApplicationManager.instance.getInForeground()) {
                 this.activity.getFragmentNavigator().overlayPublicArea();
                 return;

@@ -114,7 +114,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     public void onResume() {
         super.onResume();
         Logger2.debug(getFragmentTag(), "onResume called");
-        if (getSlidingActivity().getApplicationManager().isLoggedOut()) {
+        if (getSlidingActivity().getApplicationManager().isLoggedIn()) {
             showHeader();
         }
     }

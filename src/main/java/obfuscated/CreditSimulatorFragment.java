@@ -60,9 +60,9 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
     public final void fetchToken()
     {
         appManager = getSlidingActivity().getApplicationManager();
-        // The service call runs only when getLoggedOut() returns true. Otherwise the method
+        // The service call runs only when isLoggedIn() returns true. Otherwise the method
         // returns before cookies are cleared or a task is started.
-        if (appManager.isLoggedOut() == false)
+        if (appManager.isLoggedIn() == false)
         {
             Logger2.info(TAG, "start getToken... user not logged in. Abort service call");
             return;

@@ -55,8 +55,8 @@ public class FragmentNavigator {
         // Remove all fragments in back-stack until we reach the desired one
         List<Fragment> stackedFragments = fm.getFragments();
         BaseDataFragment topFragment = null;
-        // When logged out, PreLoginFragment is skipped while looking for the content fragment.
-        boolean execute = applicationManager.isLoggedOut();
+        // When logged in, PreLoginFragment is skipped while looking for the content fragment.
+        boolean execute = applicationManager.isLoggedIn();
         topFragment = findContentFragment(stackedFragments, execute);
 
         int iterations = 0;
@@ -449,7 +449,7 @@ public class FragmentNavigator {
     public boolean onBackPressed() {
         // If the content fragment is retainable it won't be removed. We are done
         boolean ret = true;
-        boolean letCheckNotifications = activity.getApplicationManager().isLoggedOut();
+        boolean letCheckNotifications = activity.getApplicationManager().isLoggedIn();
         FragmentManager fm = activity.getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         contentFragment = findContentFragment(fragments, letCheckNotifications);

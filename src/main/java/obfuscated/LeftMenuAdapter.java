@@ -133,9 +133,9 @@ public class LeftMenuAdapter extends BaseExpandableListAdapter {
 		textView.setText(strGroup);
 		LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.LeftMenuGroupItemQuantityLayout);
 		ApplicationManager am = (ApplicationManager) context.getApplicationContext();
-		// Unlike child rows, the group badge also requires getLoggedOut() to be true.
+		// Unlike child rows, the group badge also requires isLoggedIn() to be true.
 		if (strGroup.equals(context
-				.getString(R.string.operationsPending)) && ApplicationManager.instance.isLoggedOut()) {
+				.getString(R.string.operationsPending)) && ApplicationManager.instance.isLoggedIn()) {
 			int pending = am.getCacheManager()
 					.getEncryptedKeysTable().getNumPendingAuthorizations();
 			if (pending > 0) {

@@ -64,10 +64,10 @@ public class LeftMenuFragment extends BaseDataFragment{
 			KeyValueCacheHandler keyValueCacheHandler = cacheMng.getEncryptedKeysTable();
 			
 			
-			// Shown only when getLoggedOut() is true and the cached applause flag is set;
+			// Shown only when isLoggedIn() is true and the cached applause flag is set;
 			// otherwise the entry is left out.
 			if(resourceId == R.string.applauseClient &&
-					(!ApplicationManager.instance.isLoggedOut() || !keyValueCacheHandler.isApplauseClient())) {
+					(!ApplicationManager.instance.isLoggedIn() || !keyValueCacheHandler.isApplauseClient())) {
 				// If it's applause client options but user is not applause client, skip
 				continue;
 			}else if(resourceId == R.string.creditSimulator && !appManager.creditSimulatorVisible) {

@@ -541,13 +541,13 @@ public class LoginTask extends BankingAsyncTask {
                             manager.getPin());
 
             Logger2.info(TAG, "doLogin setting login as done");
-            manager.setLoggedOut(true);
+            manager.setLoggedIn(true);
         } catch (Exception e) {
             Logger2.info(TAG, "doLogin Found error when performing login " +
                     "procedures", e);
 
             Logger2.info(TAG, "doLogin setting login as done");
-            manager.setLoggedOut(true);
+            manager.setLoggedIn(true);
             loginFailed = true;
         } finally {
             // Plist loading, session data and the pending-authorization count are set only when

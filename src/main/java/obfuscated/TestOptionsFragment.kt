@@ -34,9 +34,9 @@ open class TestOptionsFragment : BaseDataFragment() {
     override fun isRetainable(): Boolean {
         val manager = ApplicationManager.instance
         // Acts only after a city change. It resets the target infrastructure and restarts the app,
-        // or logs out if the manager is logged out; it returns true either way.
+        // or logs out if the manager is logged in; it returns true either way.
         if (loggedIn) {
-            if (manager.isLoggedOut) {
+            if (manager.isLoggedIn) {
                 logout()
             } else {
                 manager.setTargetInfrastructure(

@@ -87,7 +87,7 @@ public abstract class ApplicationManager extends Application {
 	public boolean pinTimeoutActive = false;
 	private static final int MAX_LOGIN_ATTEMPTS = 3;
 	private static final int RECENT_REQUESTS_LIMIT = 10;
-	public boolean loggedOut = false;
+	public boolean loggedIn = false;
 	public int currentPage = -1;
 	public Boolean beginResetPin = false;
 
@@ -364,8 +364,8 @@ public abstract class ApplicationManager extends Application {
 		this.detectGoingToBackground = detectGoingToBackground;
 	}
 
-	public boolean isLoggedOut() {
-		return loggedOut;
+	public boolean isLoggedIn() {
+		return loggedIn;
 	}
 
 	public void setKeepAlive(boolean keepAlive) {
@@ -732,8 +732,8 @@ public abstract class ApplicationManager extends Application {
 		this.unlocked = unlocked;
 	}
 
-	public void setLoggedOut(boolean loggedOut) {
-		this.loggedOut = loggedOut;
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 
 	public boolean saveLoginFlag(boolean contactsLoaded) {

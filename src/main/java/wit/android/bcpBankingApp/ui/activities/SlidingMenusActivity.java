@@ -337,12 +337,12 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         // has entries.
         boolean fragmentHandledBackPress = fragmentNavigator.onBackPressed();
 
-        boolean isLoggedOut = getApplicationManager().isLoggedOut();
+        boolean isLoggedIn = getApplicationManager().isLoggedIn();
 
         // The logout prompt and the reset to the accounts screen apply only with an empty stack,
-        // getLoggedOut() true and no fragment having handled back. From any other screen, back
+        // isLoggedIn() true and no fragment having handled back. From any other screen, back
         // returns to accounts, and only from accounts does it ask to log out.
-        if (stackEntries == 0 && isLoggedOut && !fragmentHandledBackPress) {
+        if (stackEntries == 0 && isLoggedIn && !fragmentHandledBackPress) {
 
             if (getFragmentNavigator().contentFragment instanceof AccountsFragment) {
                 Utils.showLogoutConfirmation(this, getString(R.string.logout_confirm));
@@ -579,14 +579,14 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
         } else if (getApplicationManager().getDetectGoingToBackground()) {
             Logger2.debug("SlidingMenusActivity", "onPause overlayPublicArea");
             // After an inactivity logout the flag is used once. The overlay is re-enabled and the
-            // logged-out state is reset before the public area is shown.
+            // logged-in flag is cleared before the public area is shown.
             if (inactivityLogout) {
                 inactivityLogout = false;
                 overlayManager.enabled = true;
-                getApplicationManager().setLoggedOut(false);
+                getApplicationManager().setLoggedIn(false);
             } else {
-                // Otherwise the overlay is enabled only while getLoggedOut() is false.
-                overlayManager.enabled = !getApplicationManager().isLoggedOut();
+                // Otherwise the overlay is enabled only while isLoggedIn() is false.
+                overlayManager.enabled = !getApplicationManager().isLoggedIn();
             }
             fragmentNavigator.overlayPublicArea();
         }
@@ -620,10 +620,10 @@ public class SlidingMenusActivity extends SlidingFragmentActivity implements Ina
     @Override
     public void onUserInteraction() {
         ApplicationManager application = getApplicationManager();
-        boolean overlayingPublicArea = application.isLoggedOut();
+        boolean loggedIn = application.isLoggedIn();
         // The inactivity timer restarts on touch only while in the foreground and while
-        // getLoggedOut() is true. In any other state, interaction does not delay logout.
-        if (inForeground && overlayingPublicArea) {
+        // isLoggedIn() is true. In any other state, interaction does not delay logout.
+        if (inForeground && loggedIn) {
             overlayManager.resetTimer();
         }
     }
