@@ -190,7 +190,7 @@ public class GenericDetailFragment extends BaseDataFragment {
                 ApplicationManager manager = GenericDetailFragment.this.getSlidingActivity().getApplicationManager();
                 String string = GenericDetailFragment.this.getString(R.string.applauseKitDetailActivityRequestInfoEmail);
                 String email = manager.getUserIdentifier();
-                String phone = manager.getSessionToken();
+                String phone = manager.getContactPhone();
                 // The {USER} and {EMPRESA} placeholders both receive the company name.
                 String replace = string.replace("{USER}", manager.getCustomerName()).replace("{EMPRESA}", manager.getCustomerName());
                 String fallback = "";

@@ -1124,11 +1124,11 @@ public class LoginTask extends BankingAsyncTask {
         final ApplicationManager applicationManager =
                 (ApplicationManager) context.getApplicationContext();
         final String uuk = applicationManager.getUserIdentifier();
-        final String token = applicationManager.getSessionToken();
+        final String phone = applicationManager.getContactPhone();
 
-        // Customer details are fetched only when the user identifier or the session token is still
+        // Customer details are fetched only when the user identifier or the mobile number is still
         // missing.
-        if (uuk != null && token != null) {
+        if (uuk != null && phone != null) {
             return;
         }
 
@@ -1183,10 +1183,10 @@ public class LoginTask extends BankingAsyncTask {
                             String cellPhone = (String) customerDetailOut.fields.get("MobileNo");
 
                             // The email is stored through setUserIdentifier and the mobile number
-                            // through setSessionToken. loadCustomerInfo checks these two values on
+                            // through setContactPhone. loadCustomerInfo checks these two values on
                             // its next call to decide whether to fetch again.
                             applicationManager.setUserIdentifier(email);
-                            applicationManager.setSessionToken(cellPhone);
+                            applicationManager.setContactPhone(cellPhone);
                             Logger2.debug(TAG, "loadCustomerInfo loaded customer details: " +
                                     "email=%s mobileNo=%s", email, cellPhone);
                         } catch (Exception e) {

@@ -69,7 +69,7 @@ public abstract class ApplicationManager extends Application {
 	public String languageCode;
 	public String deviceToken;
 	public String userIdentifier;
-	public String sessionToken;
+	public String contactPhone;
 	public String customerName;
 	public ParcelableItemList configManager;
 	public CommsManager targetInfrastructure;
@@ -632,8 +632,8 @@ public abstract class ApplicationManager extends Application {
 		return res;
 	}
 
-	public void setSessionToken(String token) {
-		sessionToken = token;
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
 	}
 
 	public String getPin() {
@@ -741,8 +741,8 @@ public abstract class ApplicationManager extends Application {
 		return succeed;
 	}
 
-	public String getSessionToken() {
-		return sessionToken;
+	public String getContactPhone() {
+		return contactPhone;
 	}
 
 	public void setCurrentPage(int page) {
