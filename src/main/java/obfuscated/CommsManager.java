@@ -2032,12 +2032,12 @@ public class CommsManager
     return (DucPaymentExecutionResponse)result;
   }
 
-  public TSUPaymentExecutionOutput executeDucBeneficiaryPayment(final Context context, final SecurityCredentials securityCredentials, final Integer accountSequence, final String beneficiary, final Date monthToPay, final String NISS, final Double amount)
+  public TSUPaymentExecutionOutput executeTsuPayment(final Context context, final SecurityCredentials securityCredentials, final Integer accountSequence, final String beneficiary, final Date monthToPay, final String NISS, final Double amount)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
   {
-    Logger2.debug("CommsManager", "executeDucPayment accountSequence=" + accountSequence + " beneficiary=" + beneficiary + " monthToPay=" + monthToPay + " NISS=" + NISS + " amount=" + amount + " securityCredentials=[" + StringUtils.toLogString(securityCredentials) + "]");
+    Logger2.debug("CommsManager", "executeTsuPayment accountSequence=" + accountSequence + " beneficiary=" + beneficiary + " monthToPay=" + monthToPay + " NISS=" + NISS + " amount=" + amount + " securityCredentials=[" + StringUtils.toLogString(securityCredentials) + "]");
     XmlRecord result = executeWithSessionRetry(context, new ServiceCall() {
       @Override
       public XmlRecord execute2() {
@@ -2047,7 +2047,7 @@ public class CommsManager
         TsuPaymentExecutionRequest request = new TsuPaymentExecutionRequest(buildRequest(context), securityCredentials, accountSequence, beneficiary, month, NISS, amount);
         return ((WebServicesProxy) gateway).executeTsuPayment(request, application.getUsername());
       }});
-    Logger2.debug("CommsManager", GeneralUtils.startBuilder("executeDucPayment complete ").append(StringUtils.describeResult(result, "executeDucPayment")).toString());
+    Logger2.debug("CommsManager", GeneralUtils.startBuilder("executeTsuPayment complete ").append(StringUtils.describeResult(result, "executeTsuPayment")).toString());
 
     return (TSUPaymentExecutionOutput)result;
   }

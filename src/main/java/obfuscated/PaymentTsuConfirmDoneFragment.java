@@ -41,7 +41,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
             }
             // paymentDraft.account must be set here, since getAccountSequence is called on it
             // directly.
-            return commsManager.executeDucBeneficiaryPayment(getActivity(), transactionInfo, paymentDraft.account.getAccountSequence(), beneficiaryId, paymentDraft.monthToPay, paymentDraft.nif, paymentDraft.amount);
+            return commsManager.executeTsuPayment(getActivity(), transactionInfo, paymentDraft.account.getAccountSequence(), beneficiaryId, paymentDraft.monthToPay, paymentDraft.nif, paymentDraft.amount);
         }
     }
 
