@@ -47,7 +47,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
     /**
      * True only when the execution header reported status 3.
      */
-    public boolean paymentPending;
+    public boolean paymentConcluded;
     /**
      * An error postponed while the app was in the background, replayed when the fragment is shown
      * again.
@@ -96,7 +96,7 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
     @Override
     public boolean canSendReceipt() {
         // Receipt availability is queried only when both flags are set.
-        boolean result = paymentPending && paymentExecuted;
+        boolean result = paymentConcluded && paymentExecuted;
 
         if (result) {
             result = Utils.isReceiptAvailable(paymentConfiguration, getSlidingActivity());
@@ -454,9 +454,9 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         infoImage.setLayoutParams(params);
 
-        // The order of checks matters: the !paymentPending case wins, then execFailed or
+        // The order of checks matters: the !paymentConcluded case wins, then execFailed or
         // opSuccess, then the plain executed text.
-        if (!paymentPending) {
+        if (!paymentConcluded) {
             GuiUtils.setBackgroundDrawable(infoImage, ResourceUtils.getDrawable(getSlidingActivity(), R.drawable.ic_operation_pending));
             View infoText = infoLayout.findViewById(R.id.IconTextBigText);
             String detailText = getString(R.string.transaction_conclusion_pending_needs_auth)
@@ -1190,11 +1190,11 @@ public class PaymentConfirmDoneFragment extends BaseDetailsFragment implements T
 
         // Reset before reading the status, so a result without a status code never keeps the value
         // from an earlier run.
-        paymentPending = false;
+        paymentConcluded = false;
         if (paymentStatus != null) {
-            // Only header status code 3 marks the payment as pending. A null status code leaves
+            // Only header status code 3 marks the payment as concluded. A null status code leaves
             // the flag false. onPaymentExecuted runs below in every case.
-            paymentPending = (paymentStatus == 3);
+            paymentConcluded = (paymentStatus == 3);
         }
 
         onPaymentExecuted();

@@ -82,7 +82,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
         String currency = paymentDraft.account.getCurrency();
         // Executed or pending payments use the "done" rows. Otherwise an edited amount hides the
         // plain amount row and shows the edited row with its divider.
-        if (paymentExecuted || paymentPending) {
+        if (paymentExecuted || paymentConcluded) {
             View viewAmount = rootView.findViewById(R.id.paymDoneAmount);
             GuiUtils.setHtmlFormattedText(viewAmount.findViewById(R.id.txtTitle), R.string.paymentsConfirmDoneAmount, new Object[0]);
             ((TextView) viewAmount.findViewById(R.id.txtValue)).setText(CommonUtils.concatThree(amount, " ", currency));
@@ -105,7 +105,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
 
     public void showBeneficiary() {
         View view;
-        if (paymentExecuted || paymentPending) {
+        if (paymentExecuted || paymentConcluded) {
             view = rootView.findViewById(R.id.paymDoneBeneficiary);
         } else {
             view = rootView.findViewById(R.id.paymConfBeneficiary);
@@ -120,7 +120,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
 
     public void showMonthToPay() {
         View monthToPay;
-        if (paymentExecuted || paymentPending) {
+        if (paymentExecuted || paymentConcluded) {
             monthToPay = rootView.findViewById(R.id.paymDoneMonthToPay);
         } else {
             monthToPay = rootView.findViewById(R.id.paymConfMonthToPay);
@@ -146,7 +146,7 @@ public class PaymentTsuConfirmDoneFragment extends PaymentConfirmDoneFragment {
             Logger2.debug("PaymentTsuConfirmDoneFragment", "formatInvoiceNIF no NIF nothing to do");
             return;
         }
-        View viewNif = (paymentExecuted || paymentPending) ? rootView.findViewById(R.id.paymDoneNIF) : rootView.findViewById(R.id.paymConfNIF);
+        View viewNif = (paymentExecuted || paymentConcluded) ? rootView.findViewById(R.id.paymDoneNIF) : rootView.findViewById(R.id.paymConfNIF);
         Logger2.debug("PaymentTsuConfirmDoneFragment", "formatInvoiceNIF NIF=[%s], showing its layout", invoiceNif);
         GuiUtils.setTitleResourceAndValue(viewNif, R.string.paymentsTsuNif, invoiceNif);
     }
