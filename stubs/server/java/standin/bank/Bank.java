@@ -85,7 +85,7 @@ public final class Bank {
         route("users/([^/]+)/PUK", "DefinePUKOutput", this::definePuk);
         route("users/([^/]+)/sessions/closed", "LogoutOutput", this::logout);
         route("branches", "BranchesOutput", this::branches);
-        // accounts (issue 8): account details, movements, cards, statements, names and visibility
+        // accounts: account details, movements, cards, statements, names and visibility
         route("users/([^/]+)/accounts/DDA/(\\d+)", "DDAAccountDetailOutput", this::currentAccountDetail);
         route("users/([^/]+)/accounts/DDA/(\\d+)/transactions", "DDATransactionListOutput", this::currentAccountMovements);
         route("users/([^/]+)/accounts/DDA/(\\d+)/transactions/(\\d+)/(\\d+)/receipts", "DDATransactionReceiptOutput",
@@ -101,7 +101,7 @@ public final class Bank {
         route("securities/changeTouchIdPinPositions", "ChangeTouchIdPinPositionsOutput", this::changeTouchIdPin);
         route("users/([^/]+)/companynameslist", "CompanyNamesListOutput", this::companyNames);
         route("users/([^/]+)/messages", "SendMessageOutput", this::receiveMessage);
-        // 3-D Secure purchase confirmation (job 3ds)
+        // 3-D Secure purchase confirmation
         route("users/([^/]+)/accounts/cardaccounts/walletSubscriptionInfo", "MWalletSubscriptionInfoOutput",
                 this::walletSubscriptionInfo);
         route("users/([^/]+)/accounts/cardaccounts/eCommercePurchaseExecution", "Purchase3DSecureExecutionOutput",
@@ -116,51 +116,51 @@ public final class Bank {
         // payments (services, state, phone top-up, prepaid, others; DUC, TSU) and their credential type
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/simulations", "PaymentSimulationOutput", this::simulatePayment);
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/executions", "PaymentExecutionOutput", this::executePayment);
-        // transfers (job transfers): credential type, simulation and execution of domestic transfers
+        // transfers: credential type, simulation and execution of domestic transfers
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/simulations", "DomesticTransferSimulationOutput",
                 this::simulateTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/domestictransfers/executions", "DomesticTransferExecutionOutput",
                 this::executeTransfer);
-        // standing orders (job standing): the list of an account's orders, an order's detail, its cancellation
+        // standing orders: the list of an account's orders, an order's detail, its cancellation
         route("users/([^/]+)/accounts/DDA/(\\d+)/standingOrderList", "StandingOrderListOutput", this::standingOrderList);
         route("users/([^/]+)/accounts/DDA/(\\d+)/standingOrderDetail", "StandingOrderDetailOutput", this::standingOrderDetail);
         route("users/([^/]+)/accounts/DDA/(\\d+)/modifyStandingOrder/cancellations", "StandingOrderCancellationOutput",
                 this::cancelStandingOrder);
-        // DUC and TSU payments (job duc)
+        // DUC and TSU payments
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducsimulations", "DUCPaymentSimulationOutput", this::simulateDuc);
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/ducexecutions", "DUCPaymentExecutionOutput", this::executeDuc);
         route("getListaFeriados", "GetListaFeriadosOutput", this::holidays);
         route("users/([^/]+)/accounts/DDA/(\\d+)/payments/tsuexecutions", "TSUPaymentExecutionOutput", this::executeTsu);
-        // job assets: the customer's assets and liabilities by account type; the silent-login token that the
+        // the customer's assets and liabilities by account type; the silent-login token that the
         // credit simulator's web page takes
         route("users/([^/]+)/assetsandliabilities", "AssetsAndLiabilitiesOutput", this::assetsAndLiabilities);
         route("users/([^/]+)/getSilentToken", "GetSilentTokenOutput", this::silentToken);
-        // account types (job portfolio): time deposit, loan and securities portfolio details
+        // account types: time deposit, loan and securities portfolio details
         route("users/([^/]+)/accounts/CDA/(\\d+)", "CDAAccountDetailOutput", this::timeDepositDetail);
         route("users/([^/]+)/accounts/CDA/(\\d+)/transactions", "CDATransactionListOutput", this::timeDepositMovements);
         route("users/([^/]+)/accounts/DDA/loansecurities/(\\d+)", "LoanSecuritiesAccountDetailOutput", this::loanDetail);
         route("users/([^/]+)/securities/portfolio/(\\d+)", "CustomerPortfolioDetailOutput", this::portfolioDetail);
-        // settings2 (issue 12): the MB WAY aliases of the customer's phones (list, reset, delete)
+        // the MB WAY aliases of the customer's phones (list, reset, delete)
         route("UserMobileList", "UserMobileListOutput", this::userMobileList);
         route("ChangeAliasStatus", "ChangeAliasStatusOutput", this::changeAliasStatus);
-        // SEPA transfers (job sepa): simulation against the SEPA banks the bank reaches; execution as other transfers
+        // SEPA transfers: simulation against the SEPA banks the bank reaches; execution as other transfers
         route("users/([^/]+)/accounts/DDA/(\\d+)/internacionaltransfers/simulations", "InternacionalTransferSimulationOutput",
                 this::simulateSepaTransfer);
         route("users/([^/]+)/accounts/DDA/(\\d+)/internacionaltransfers/sepaexecutions",
                 "InternacionalTransferSEPAExecutionOutput", this::executeTransfer);
-        // standing orders modified (job sepa): the bank revises an order's amount and end date from the request
+        // standing orders modified: the bank revises an order's amount and end date from the request
         route("users/([^/]+)/accounts/DDA/(\\d+)/modifyStandingOrder/executions", "ModifyStandingOrderExecutionOutput",
                 this::reviseStandingOrder);
-        // job sms (issue 11): the SMS code of a transaction, signing several pending operations, the day message
+        // the SMS code of a transaction, signing several pending operations, the day message
         route("users/([^/]+)/credential/messages", "CredentialMessageOutput", this::transactionSms);
         route("users/([^/]+)/operations/signOperations", "SignOperationsOutput", this::signOperations);
         route("users/([^/]+)/daymessage", "GetDayMessageOutput", this::dayMessage);
-        // account photo and card movement detail (job hide): the pictures customers give their accounts; a card
+        // account photo and card movement detail: the pictures customers give their accounts; a card
         // account's movement by the key that the movements list gave it
         route("users/([^/]+)/uploadAccountImages", "AccountImageOutput", this::uploadAccountImages);
         route("users/([^/]+)/accounts/cardaccounts/(\\d+)/cardTransactionDetail", "CardTransactionDetailOutput",
                 this::cardMovementDetail);
-        // beneficiaries (job benef): the app adds (BeneficiaryAddInput) or updates a beneficiary, or deletes one
+        // beneficiaries: the app adds (BeneficiaryAddInput) or updates a beneficiary, or deletes one
         route("users/([^/]+)/beneficiaries/deleted/([^/]+)", "BeneficiaryDeleteOutput", this::deleteBeneficiary);
         route("users/([^/]+)/beneficiaries/([^/]+)", "BeneficiaryAddOutput", this::saveBeneficiary);
     }
@@ -263,7 +263,7 @@ public final class Bank {
         final Date since = new Date();
         final List<Account> accounts = new ArrayList<>();
         final List<String[]> beneficiaries = new ArrayList<>();
-        /** The details (transfer accounts, payment references) of each beneficiary, by its id (job benef). */
+        /** The details (transfer accounts, payment references) of each beneficiary, by its id. */
         final Map<String, List<String[]>> beneficiaryDetails = new HashMap<>();
         final List<Device> devices = new ArrayList<>();
         Registration registration;
@@ -1062,7 +1062,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Accounts (issue 8)
+    // Accounts
     // ---------------------------------------------------------------------------------------
 
     /** The receipts of movements the bank e-mailed: address, account number, movement description. */
@@ -1683,7 +1683,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // 3-D Secure purchase confirmation (job 3ds)
+    // 3-D Secure purchase confirmation
     // ---------------------------------------------------------------------------------------
 
     /** The online card purchases of each customer, waiting for (or past) the customer's 3-D Secure decision. */
@@ -1926,7 +1926,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Transfers (job transfers)
+    // Transfers
     // ---------------------------------------------------------------------------------------
 
     /** A simulated transfer waiting for its execution: source, destination (null outside the bank), amount. */
@@ -2057,7 +2057,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Account types (job portfolio): time deposits, loans, securities portfolio
+    // Account types: time deposits, loans, securities portfolio
     // ---------------------------------------------------------------------------------------
 
     /** The terms of the time deposits: opening day (yyyy-MM-dd), term in months, yearly rate in percent. */
@@ -2208,7 +2208,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Assets and liabilities (job assets)
+    // Assets and liabilities
     // ---------------------------------------------------------------------------------------
 
     /**
@@ -2269,7 +2269,7 @@ public final class Bank {
 
     /**
      * The configuration file with the name: app_configs.plist (the credit simulator's visibility), the legal
-     * documents' list or the Applause plist (job settings2); null for another.
+     * documents' list or the Applause plist; null for another.
      */
     synchronized String configuration(String name) {
         if ("legal_contracts.json".equals(name) || "applause_kit.plist".equals(name)) {
@@ -2283,7 +2283,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // DUC and TSU payments (job duc)
+    // DUC and TSU payments
     // ---------------------------------------------------------------------------------------
 
     /** A DUC (single collection document of the state) issued to a payer: its NIF, name and amount; null once paid. */
@@ -2404,7 +2404,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Standing orders (job standing)
+    // Standing orders
     // ---------------------------------------------------------------------------------------
 
     /** A transfer the bank repeats: source, destination, amount, period code, start and end (or none). */
@@ -2537,7 +2537,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // SEPA transfers (job sepa)
+    // SEPA transfers
     // ---------------------------------------------------------------------------------------
 
     /** The bank's transaction (id/sub-id) of SEPA transfers, whose configuration lists the SEPA members. */
@@ -2635,7 +2635,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Transaction codes by SMS or token, signing several operations, the day message (job sms)
+    // Transaction codes by SMS or token, signing several operations, the day message
     // ---------------------------------------------------------------------------------------
 
     static final String SMS = "SMS", TOKEN = "TOKEN";
@@ -2742,7 +2742,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // settings2 (issue 12): MB WAY aliases of the customer's phones
+    // MB WAY aliases of the customer's phones
     // ---------------------------------------------------------------------------------------
 
     /** Alias status ids the app sends: reset (unblocks the phone's app) and delete (ends its registration). */
@@ -2806,7 +2806,7 @@ public final class Bank {
         }
     }
 
-    // settings2 (issue 12): the legal documents (cards and contracts) the bank publishes
+    // the legal documents (cards and contracts) the bank publishes
 
     /** The list of the bank's documents (legalContractInfo_PROD): one group, each document with its link. */
     private String legalContracts() {
@@ -2818,7 +2818,7 @@ public final class Bank {
         return "{\"groups\":[{\"title\":\"Documents\",\"items\":[" + items + "]}]}";
     }
 
-    // settings2 (issue 12): the premium-client (Applause) programme: its clients, pages and images
+    // the premium-client (Applause) programme: its clients, pages and images
 
     private final Map<User, Integer> packageCodes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -2870,7 +2870,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // account photo and card movement detail (job hide)
+    // account photo and card movement detail
     // ---------------------------------------------------------------------------------------
 
     /** Keeps each picture (accountSequence, Image) as its account's. */
@@ -2903,7 +2903,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Beneficiaries (job benef): added, updated and deleted from the app
+    // Beneficiaries: added, updated and deleted from the app
     // ---------------------------------------------------------------------------------------
 
     private final Map<String, String[]> beneficiaryDetailConfigurations = new HashMap<>();
@@ -3020,7 +3020,7 @@ public final class Bank {
     }
 
     // ---------------------------------------------------------------------------------------
-    // job optype: the timeline filtered by the accounts chosen; transfers and payments kept as operations
+    // the timeline filtered by the accounts chosen; transfers and payments kept as operations
     // ---------------------------------------------------------------------------------------
 
     /** Whether the operation is of an account whose sequence the request's AccountSequence names (any when none). */

@@ -22,7 +22,7 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * The other account types of the logged-in customer (issue 8.2, 8.7): a time deposit's and a loan's screens
+ * The other account types of the logged-in customer: a time deposit's and a loan's screens
  * and the securities portfolio, from the accounts overview, against the stand-in bank.
  */
 @RunWith(AppTestRunner.class)

@@ -48,14 +48,14 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * The accounts of the logged-in customer (issue 8): from the accounts overview, an account's screen with its
+ * The accounts of the logged-in customer: from the accounts overview, an account's screen with its
  * tabs, its movements, and the accounts' management, against a bank with several accounts and movements.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
 public class AccountsTest {
 
-    /** Job 2: tapping an account opens its screen; the balances and details tabs show what the bank holds. */
+    /** Tapping an account opens its screen; the balances and details tabs show what the bank holds. */
     @Test
     public void anAccountShowsItsBalancesAndDetails() throws Exception {
         StandInBank server = new StandInBank().start(443);
@@ -75,7 +75,7 @@ public class AccountsTest {
     }
 
     /**
-     * Job 3: the movements tab lists the bank's movements, newest first, and the next page when the list is
+     * The movements tab lists the bank's movements, newest first, and the next page when the list is
      * scrolled to its end; a movement's detail, and its receipt e-mailed by the bank.
      */
     @Test
@@ -116,7 +116,7 @@ public class AccountsTest {
     }
 
     /**
-     * Job 4: a card account's screen: its cards, the credit used and available, its payment day, and the card's
+     * A card account's screen: its cards, the credit used and available, its payment day, and the card's
      * movements; a movement's detail (the bank's, asked by the key the movements list gave it).
      */
     @Test
@@ -149,7 +149,7 @@ public class AccountsTest {
     }
 
     /**
-     * Job 5: the statements tab lists the account's monthly statements; a statement opens as the PDF the bank
+     * The statements tab lists the account's monthly statements; a statement opens as the PDF the bank
      * made of that month's movements (PdfViewFragment, the document kept for sharing), its page drawn.
      */
     @Test
@@ -179,7 +179,7 @@ public class AccountsTest {
     }
 
     /**
-     * Job 6: Settings -> accounts -> current accounts (AccountsManagementFragment) -> edit an account
+     * Settings -> accounts -> current accounts (AccountsManagementFragment) -> edit an account
      * (EditAccountFragment): the new name is saved at the bank, and the accounts overview shows it.
      */
     @Test
@@ -200,7 +200,7 @@ public class AccountsTest {
     }
 
     /**
-     * Job 6 (visibility): Settings -> accounts -> current accounts: an account's visible switch hides it at the bank,
+     * Settings -> accounts -> current accounts: an account's visible switch hides it at the bank,
      * and the accounts overview leaves it out; the switch of the hidden account (as the bank lists it) shows it again.
      */
     @Test
@@ -232,7 +232,7 @@ public class AccountsTest {
     }
 
     /**
-     * Job 6 (photo): on an account's edit screen, change the image: the camera offered by the picker writes its photo
+     * On an account's edit screen, change the image: the camera offered by the picker writes its photo
      * where the picker asked; the photo shows, is saved at the bank and kept in the app's account images.
      */
     @Test
@@ -265,7 +265,7 @@ public class AccountsTest {
     }
 
     /**
-     * Issue 25: on the accounts overview, longer than the screen, pulling the list down past its header and
+     * On the accounts overview, longer than the screen, pulling the list down past its header and
      * letting go refreshes it from the bank (a movement booked since the login shows in the balance); the header
      * then rests again, scrolled away, with the accounts shown.
      */

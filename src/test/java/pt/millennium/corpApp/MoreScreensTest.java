@@ -31,13 +31,13 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Further screens of the logged-in app (issue 12): assets and liabilities, in-app alerts, the credit simulator.
+ * Further screens of the logged-in app: assets and liabilities, in-app alerts, the credit simulator.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = MillenniumEnvironAppMngr.class, qualifiers = "w360dp-h1280dp")
 public class MoreScreensTest {
 
-    /** Job 12.3: the menu's assets and liabilities show the bank's totals of the customer's accounts. */
+    /** The menu's assets and liabilities show the bank's totals of the customer's accounts. */
     @Test
     public void assetsAndLiabilitiesShowTheBanksTotals() throws Exception {
         StandInBank server = new StandInBank().start(443);
@@ -61,7 +61,7 @@ public class MoreScreensTest {
     }
 
     /**
-     * Job 12.7: a push's in-app alert (the broadcast the push service sends) shows its title and message;
+     * A push's in-app alert (the broadcast the push service sends) shows its title and message;
      * OK on its LocalID=3DSecure action leads from another screen to the accounts.
      */
     @Test
@@ -88,7 +88,7 @@ public class MoreScreensTest {
         }
     }
 
-    /** Job 12.6: the credit simulator opens the bank's simulator page with a silent-login token the bank gave the customer. */
+    /** The credit simulator opens the bank's simulator page with a silent-login token the bank gave the customer. */
     @Test
     public void theCreditSimulatorOpensWithTheCustomersToken() throws Exception {
         StandInBank server = new StandInBank().start(443);
@@ -105,7 +105,7 @@ public class MoreScreensTest {
         }
     }
 
-    /** Job 12.11: the legal documents list the bank's documents; one opens in the app's PDF viewer. */
+    /** The legal documents list the bank's documents; one opens in the app's PDF viewer. */
     @Test
     public void aLegalDocumentOfTheBankOpensInThePdfViewer() throws Exception {
         StandInBank server = new StandInBank().start(443);
@@ -125,7 +125,7 @@ public class MoreScreensTest {
     }
 
     /**
-     * Job 12.4: a premium (Applause) client's link on the accounts screen opens the programme's landing page, its
+     * A premium (Applause) client's link on the accounts screen opens the programme's landing page, its
      * benefits and a benefit's detail page, each with the bank's image loaded.
      */
     @Test

@@ -25,7 +25,7 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * More payments (issue 10) from the logged-in app against the stand-in bank: the prepaid-card top-up, the DUC and
+ * More payments from the logged-in app against the stand-in bank: the prepaid-card top-up, the DUC and
  * the TSU payment, each from its menu entry to the done screen; the bank debits the account.
  */
 @RunWith(AppTestRunner.class)

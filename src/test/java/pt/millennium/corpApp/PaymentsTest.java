@@ -21,7 +21,7 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Payments (issue 10) from the logged-in app against the stand-in bank: the form of the menu's payment, its
+ * Payments from the logged-in app against the stand-in bank: the form of the menu's payment, its
  * simulation, the credentials, the execution and the done screen; the bank debits the account.
  */
 @RunWith(AppTestRunner.class)

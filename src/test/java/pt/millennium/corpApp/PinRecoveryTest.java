@@ -30,7 +30,7 @@ import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * PIN recovery with the PUK (job 3) on a registered device, from a new start: wrong PINs on the PIN
+ * PIN recovery with the PUK on a registered device, from a new start: wrong PINs on the PIN
  * screen until the app locks (ConfirmPukFragment), which it still is when opened again, the PUK of the
  * registration, a new PIN
  * (DefinePinFragment), and the login with it, which sends the bank the device's new PIN digits

@@ -20,7 +20,7 @@ import wit.android.bcpBankingApp.core.ApplicationManager;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Device registration (job 1) from a fresh install against the stand-in bank: disclaimer, PIN and its
+ * Device registration from a fresh install against the stand-in bank: disclaimer, PIN and its
  * confirmation, username, password, the SMS code the bank sent, password again, final disclaimer.
  */
 @RunWith(AppTestRunner.class)

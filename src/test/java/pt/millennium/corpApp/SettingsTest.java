@@ -171,7 +171,7 @@ public class SettingsTest {
     }
 
     /**
-     * Job 12.2: Settings' MB WAY aliases list the customer's phones at the bank; with the password, another
+     * Settings' MB WAY aliases list the customer's phones at the bank; with the password, another
      * phone's blocked app is reset (unblocked) and then its registration deleted.
      */
     @Test

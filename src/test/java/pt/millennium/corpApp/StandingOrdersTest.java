@@ -22,7 +22,7 @@ import wit.android.bcpBankingApp.MillenniumEnvironAppMngr;
 import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 
 /**
- * Scheduled transfers and standing orders (issue 9.2, 9.3) from the logged-in app against the stand-in bank:
+ * Scheduled transfers and standing orders from the logged-in app against the stand-in bank:
  * a monthly transfer set on the transfer form's schedule screen becomes one of the bank's standing orders; the bank's
  * orders are listed, cancelled and modified, and the bank makes their transfers on their days.
  */

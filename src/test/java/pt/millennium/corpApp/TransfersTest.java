@@ -44,7 +44,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 import wit.android.bcpBankingApp.ui.views.HeaderListView;
 
 /**
- * Transfers (issue 9) from the logged-in app against the stand-in bank: the form (TransferFormFragment), the
+ * Transfers from the logged-in app against the stand-in bank: the form (TransferFormFragment), the
  * bank's simulation, the confirmation with the credentials the bank asks for, the execution and the done screen;
  * own-account, national and SEPA transfers.
  */
