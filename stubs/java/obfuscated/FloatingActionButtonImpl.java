@@ -19,12 +19,12 @@ public abstract class FloatingActionButtonImpl extends ButtonAnimationController
     public static final TimeInterpolator INTERPOLATOR = AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR;
 
     // State sets, in the order the elevation animators are added to the state list.
-    public static final int[] PRESSED_STATE = {android.R.attr.state_pressed, android.R.attr.state_enabled};
-    public static final int[] FOCUSED_STATE = {android.R.attr.state_hovered, android.R.attr.state_focused, android.R.attr.state_enabled};
-    public static final int[] HOVERED_STATE = {android.R.attr.state_focused, android.R.attr.state_enabled};
-    public static final int[] ENABLED_STATE = {android.R.attr.state_hovered, android.R.attr.state_enabled};
-    public static final int[] ENABLED_ANIMATION_STATE = {android.R.attr.state_enabled};
-    public static final int[] DEFAULT_STATE = new int[0];
+    public static final int[] PRESSED_ENABLED_STATE_SET = {android.R.attr.state_pressed, android.R.attr.state_enabled};
+    public static final int[] HOVERED_FOCUSED_ENABLED_STATE_SET = {android.R.attr.state_hovered, android.R.attr.state_focused, android.R.attr.state_enabled};
+    public static final int[] FOCUSED_ENABLED_STATE_SET = {android.R.attr.state_focused, android.R.attr.state_enabled};
+    public static final int[] HOVERED_ENABLED_STATE_SET = {android.R.attr.state_hovered, android.R.attr.state_enabled};
+    public static final int[] ENABLED_STATE_SET = {android.R.attr.state_enabled};
+    public static final int[] EMPTY_STATE_SET = new int[0];
 
     public final VisibilityImageButton view;
     public final ShadowDelegate shadowDelegate;

@@ -58,22 +58,22 @@ public class LollipopFabImpl extends FloatingActionButtonImpl {
   @Override
   public void setElevations(float elevation, float hoveredFocused, float pressed) {
     // StateListAnimator uses the first state set that matches. So pressed must come before focused
-    // and hovered, those before enabled, and DEFAULT_STATE must come last as the catch-all.
+    // and hovered, those before enabled, and EMPTY_STATE_SET must come last as the catch-all.
     StateListAnimator stateListAnimator = new StateListAnimator();
     final AnimatorSet set;
 
     // Animate elevation and translationZ to our values when pressed
-    stateListAnimator.addState(PRESSED_STATE,
+    stateListAnimator.addState(PRESSED_ENABLED_STATE_SET,
         createElevationAnimator(elevation, pressed));
 
     // Same deal for when focused and hovered
-    stateListAnimator.addState(FOCUSED_STATE,
+    stateListAnimator.addState(HOVERED_FOCUSED_ENABLED_STATE_SET,
         createElevationAnimator(elevation, hoveredFocused));
-    stateListAnimator.addState(HOVERED_STATE,
+    stateListAnimator.addState(FOCUSED_ENABLED_STATE_SET,
         createElevationAnimator(elevation, hoveredFocused));
 
-    // Animate translationZ to our value when enabled but neither focused/hovered/pressed
-    stateListAnimator.addState(ENABLED_STATE,
+    // Animate translationZ to our value when hovered but neither focused nor pressed
+    stateListAnimator.addState(HOVERED_ENABLED_STATE_SET,
         createElevationAnimator(elevation, hoveredFocused));
 
     // Animate translationZ to 0 when any other state is set
@@ -95,9 +95,9 @@ public class LollipopFabImpl extends FloatingActionButtonImpl {
     // ms.
     set.playSequentially(animatorList.toArray(new Animator[0]));
     set.setInterpolator(INTERPOLATOR);
-    stateListAnimator.addState(ENABLED_ANIMATION_STATE, set);
+    stateListAnimator.addState(ENABLED_STATE_SET, set);
 
-    stateListAnimator.addState(DEFAULT_STATE,
+    stateListAnimator.addState(EMPTY_STATE_SET,
         createElevationAnimator(0f, 0f));
 
     view.setStateListAnimator(stateListAnimator);
