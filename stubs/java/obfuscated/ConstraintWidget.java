@@ -61,8 +61,6 @@ public class ConstraintWidget {
     /** Baseline distance from the top, as measured. */
     public int baseline;
     private boolean hasBaseline;
-    /** Baseline distance the vertical run resolves its baseline node with. */
-    public int userData;
     /** 0 visible, 4 invisible, 8 gone. */
     public int visibility = 0;
     public boolean resolved;
