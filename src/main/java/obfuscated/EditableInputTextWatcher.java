@@ -172,7 +172,6 @@ public class EditableInputTextWatcher implements TextWatcher {
         notInserted = txt.substring(0, start) + txt.substring(end);
         Logger2.debug("EditableInputTextWatcher", "ontextchanged inserted=" + inserted + " old=" + notInserted);
 
-        notInserted = StringUtils.removeAll(notInserted, ALLOWED_CHARS);
         String strippedIns = StringUtils.removeAll(inserted, ALLOWED_CHARS);
 
         String raw = head + strippedIns + tail;
