@@ -74,7 +74,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
           // still overrides it, because the last one set wins.
           controller.mIconId = 0;
           if (controller.mIconView != null) {
-            controller.mIconView.setVisibility(0);
+            controller.mIconView.setVisibility(View.VISIBLE);
             controller.mIconView.setImageDrawable(icon);
           }
         }
@@ -274,7 +274,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         ((LinearLayoutCompat.LayoutParams) customPanel.getLayoutParams()).weight = 0.0F;
       }
     } else {
-      customPanel.setVisibility(8);
+      customPanel.setVisibility(View.GONE);
     }
 
     View customTopPanel = customPanel.findViewById(ViewIds.topPanel);
@@ -297,7 +297,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
       if (message != null) {
         messageView.setText(message);
       } else {
-        messageView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
         // With no message, the list takes the scroll view's slot at the same index. Without a
         // list, the content panel is hidden.
         controller.mScrollView.removeView(controller.mMessageView);
@@ -308,7 +308,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
           scrollParent.removeViewAt(childIndex);
           scrollParent.addView(controller.mListView, childIndex, new ViewGroup.LayoutParams(-1, -1));
         } else {
-          contentPanel.setVisibility(8);
+          contentPanel.setVisibility(View.GONE);
         }
       }
     }
@@ -320,7 +320,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
     controller.mButtonPositive.setOnClickListener(controller.mButtonHandler);
     int whichButtons;
     if (TextUtils.isEmpty(controller.mButtonPositiveText) && controller.mButtonPositiveIcon == null) {
-      controller.mButtonPositive.setVisibility(8);
+      controller.mButtonPositive.setVisibility(View.GONE);
       whichButtons = 0;
     } else {
       controller.mButtonPositive.setText(controller.mButtonPositiveText);
@@ -332,13 +332,13 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         positiveIcon.setBounds(0, 0, iconSize, iconSize);
         controller.mButtonPositive.setCompoundDrawables(controller.mButtonPositiveIcon, null, null, null);
       }
-      controller.mButtonPositive.setVisibility(0);
+      controller.mButtonPositive.setVisibility(View.VISIBLE);
       whichButtons = 1;
     }
     controller.mButtonNegative = (Button) buttonPanel.findViewById(android.R.id.button2);
     controller.mButtonNegative.setOnClickListener(controller.mButtonHandler);
     if (TextUtils.isEmpty(controller.mButtonNegativeText) && controller.mButtonNegativeIcon == null) {
-      controller.mButtonNegative.setVisibility(8);
+      controller.mButtonNegative.setVisibility(View.GONE);
     } else {
       controller.mButtonNegative.setText(controller.mButtonNegativeText);
       Drawable negativeIcon = controller.mButtonNegativeIcon;
@@ -347,13 +347,13 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         negativeIcon.setBounds(0, 0, iconSize, iconSize);
         controller.mButtonNegative.setCompoundDrawables(controller.mButtonNegativeIcon, null, null, null);
       }
-      controller.mButtonNegative.setVisibility(0);
+      controller.mButtonNegative.setVisibility(View.VISIBLE);
       whichButtons |= 2;
     }
     controller.mButtonNeutral = (Button) buttonPanel.findViewById(android.R.id.button3);
     controller.mButtonNeutral.setOnClickListener(controller.mButtonHandler);
     if (TextUtils.isEmpty(controller.mButtonNeutralText) && controller.mButtonNeutralIcon == null) {
-      controller.mButtonNeutral.setVisibility(8);
+      controller.mButtonNeutral.setVisibility(View.GONE);
     } else {
       controller.mButtonNeutral.setText(controller.mButtonNeutralText);
       Drawable neutralIcon = controller.mButtonNeutralIcon;
@@ -362,7 +362,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         neutralIcon.setBounds(0, 0, iconSize, iconSize);
         controller.mButtonNeutral.setCompoundDrawables(controller.mButtonNeutralIcon, null, null, null);
       }
-      controller.mButtonNeutral.setVisibility(0);
+      controller.mButtonNeutral.setVisibility(View.VISIBLE);
       whichButtons |= 4;
     }
     Context context = controller.mContext;
@@ -381,7 +381,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
     }
     // With no buttons, the whole button bar is hidden.
     if (whichButtons == 0) {
-      buttonPanel.setVisibility(8);
+      buttonPanel.setVisibility(View.GONE);
     }
 
     // title
@@ -389,7 +389,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
       ViewGroup.LayoutParams titleParams = new ViewGroup.LayoutParams(-1, -2);
       // The custom title goes first in the top panel, and the built-in title template is hidden.
       topPanel.addView(controller.mCustomTitleView, 0, titleParams);
-      controller.mWindow.findViewById(ViewIds.title_template).setVisibility(8);
+      controller.mWindow.findViewById(ViewIds.title_template).setVisibility(View.GONE);
     } else {
       controller.mIconView = (ImageView) controller.mWindow.findViewById(android.R.id.icon);
       // The title shows only when it is non-empty and mShowTitle is set.
@@ -408,25 +408,25 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
           } else {
             controller.mTitleView.setPadding(controller.mIconView.getPaddingLeft(), controller.mIconView.getPaddingTop(),
                     controller.mIconView.getPaddingRight(), controller.mIconView.getPaddingBottom());
-            controller.mIconView.setVisibility(8);
+            controller.mIconView.setVisibility(View.GONE);
           }
         }
       } else {
-        controller.mWindow.findViewById(ViewIds.title_template).setVisibility(8);
-        controller.mIconView.setVisibility(8);
-        topPanel.setVisibility(8);
+        controller.mWindow.findViewById(ViewIds.title_template).setVisibility(View.GONE);
+        controller.mIconView.setVisibility(View.GONE);
+        topPanel.setVisibility(View.GONE);
       }
     }
 
     // Read after all the visibility changes above, so these flags reflect the final layout.
-    boolean hasCustomPanel = customPanel.getVisibility() != 8;
-    boolean hasTopPanel = topPanel != null && topPanel.getVisibility() != 8;
-    boolean hasButtonPanel = buttonPanel.getVisibility() != 8;
+    boolean hasCustomPanel = customPanel.getVisibility() != View.GONE;
+    boolean hasTopPanel = topPanel != null && topPanel.getVisibility() != View.GONE;
+    boolean hasButtonPanel = buttonPanel.getVisibility() != View.GONE;
     if (!hasButtonPanel) {
       // A spacer stands in for the missing button bar.
       View spacer = contentPanel.findViewById(ViewIds.textSpacerNoButtons);
       if (spacer != null) {
-        spacer.setVisibility(0);
+        spacer.setVisibility(View.VISIBLE);
       }
     }
     if (hasTopPanel) {
@@ -442,12 +442,12 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         divider = topPanel.findViewById(ViewIds.titleDividerNoCustom);
       }
       if (divider != null) {
-        divider.setVisibility(0);
+        divider.setVisibility(View.VISIBLE);
       }
     } else {
       View spacer = contentPanel.findViewById(ViewIds.textSpacerNoTitle);
       if (spacer != null) {
-        spacer.setVisibility(0);
+        spacer.setVisibility(View.VISIBLE);
       }
     }
     ListView listView = controller.mListView;
