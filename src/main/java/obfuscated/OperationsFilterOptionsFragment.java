@@ -25,32 +25,32 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
     public final void updateFilterViews() {
         PaymentParams filter = this.filter;
         if (filter == null || filter.isEmpty()) {
-            this.removeTextView.setVisibility(8);
-            this.accountSelectedTextView.setVisibility(8);
-            this.statusSelectedTextView.setVisibility(8);
-            this.dateSelectedTextView.setVisibility(8);
+            this.removeTextView.setVisibility(View.GONE);
+            this.accountSelectedTextView.setVisibility(View.GONE);
+            this.statusSelectedTextView.setVisibility(View.GONE);
+            this.dateSelectedTextView.setVisibility(View.GONE);
             return;
         }
-        this.removeTextView.setVisibility(0);
+        this.removeTextView.setVisibility(View.VISIBLE);
         if (StringUtils.isNullOrEmpty(this.filter.reference)) {
-            this.accountSelectedTextView.setVisibility(8);
+            this.accountSelectedTextView.setVisibility(View.GONE);
         } else {
             this.accountSelectedTextView.setText(this.filter.reference);
-            this.accountSelectedTextView.setVisibility(0);
+            this.accountSelectedTextView.setVisibility(View.VISIBLE);
         }
         if (StringUtils.isNullOrEmpty(this.filter.entity)) {
-            this.statusSelectedTextView.setVisibility(8);
+            this.statusSelectedTextView.setVisibility(View.GONE);
         } else {
             this.statusSelectedTextView.setText(this.filter.entity);
-            this.statusSelectedTextView.setVisibility(0);
+            this.statusSelectedTextView.setVisibility(View.VISIBLE);
         }
         // The from/to text needs both bounds. A filter with only one date hides the date line.
         if (this.filter.startDate == null || this.filter.endDate == null) {
-            this.dateSelectedTextView.setVisibility(8);
+            this.dateSelectedTextView.setVisibility(View.GONE);
             return;
         }
         this.dateSelectedTextView.setText(String.format(getString(R.string.operationsFilterFromToDateText), DataProvider.formatDate(this.filter.startDate, DataProvider.DATE_FORMAT), DataProvider.formatDate(this.filter.endDate, DataProvider.DATE_FORMAT)));
-        this.dateSelectedTextView.setVisibility(0);
+        this.dateSelectedTextView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -132,7 +132,7 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
                 bundle.putInt("FilterOptionIdx", 1);
                 break;
             case R.id.operationsFilterRemoveTextView: {
-                this.removeTextView.setVisibility(8);
+                this.removeTextView.setVisibility(View.GONE);
                 Bundle changedBundle = new Bundle();
                 // Reset every filter criterion to its default
                 PaymentParams filter = this.filter;
@@ -149,11 +149,11 @@ public class OperationsFilterOptionsFragment extends BaseDataFragment {
                 filter.endDate = null;
                 changedBundle.putParcelable("FilterChanged", this.filter);
                 this.accountSelectedTextView.setText("");
-                this.accountSelectedTextView.setVisibility(8);
+                this.accountSelectedTextView.setVisibility(View.GONE);
                 this.dateSelectedTextView.setText("");
-                this.dateSelectedTextView.setVisibility(8);
+                this.dateSelectedTextView.setVisibility(View.GONE);
                 this.statusSelectedTextView.setText("");
-                this.statusSelectedTextView.setVisibility(8);
+                this.statusSelectedTextView.setVisibility(View.GONE);
                 // Remove goes through the sliding activity and returns early, so the empty option
                 // bundle below is not also sent.
                 getSlidingActivity().showFragment("OperationsTimelineFragment", changedBundle);
