@@ -194,15 +194,15 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactAdapt
                     GuiUtils.hideKeyboard(PaymentOthersFragment.this.getSlidingActivity());
                     // 8 is View.GONE and 0 is View.VISIBLE. The services and amounts lists share
                     // one overlay, so only one may show.
-                    amountsListView.setVisibility(8);
-                    servicesListView.setVisibility(0);
+                    amountsListView.setVisibility(View.GONE);
+                    servicesListView.setVisibility(View.VISIBLE);
                     GuiUtils.applyBlurWindow(PaymentOthersFragment.this.getSlidingActivity(), PaymentOthersFragment.this.rootView, false, blurView);
                     Animation.AnimationListener showListener = new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             // The layout becomes visible when the slide starts, so the animation
                             // is actually seen.
-                            servicesListViewLayout.setVisibility(0);
+                            servicesListViewLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -368,7 +368,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactAdapt
 
     public final void hideWithAnimation(final View servicesListView, View blurView) {
         // The blur goes at once, but the list stays visible until the slide-out animation ends.
-        blurView.setVisibility(8);
+        blurView.setVisibility(View.GONE);
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -380,7 +380,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactAdapt
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                servicesListView.setVisibility(8);
+                servicesListView.setVisibility(View.GONE);
             }
         };
 
