@@ -32,11 +32,11 @@ public class BranchesByListFragment extends BaseDataFragment implements Branches
             if (data.containsKey("branchesList")) {
                 ArrayList branches = (ArrayList) data.getSerializable("branchesList");
                 if (branches == null || branches.size() <= 0) {
-                    this.branchesListView.setVisibility(8);
-                    this.emptyView.setVisibility(0);
+                    this.branchesListView.setVisibility(View.GONE);
+                    this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    this.branchesListView.setVisibility(0);
-                    this.emptyView.setVisibility(8);
+                    this.branchesListView.setVisibility(View.VISIBLE);
+                    this.emptyView.setVisibility(View.GONE);
                     BranchesAdapter adapter = this.branchesAdapter;
                     adapter.branches = branches;
                     adapter.notifyDataSetChanged();
