@@ -38,11 +38,11 @@ public class GenericDetailFragment extends BaseDataFragment {
      * Only "Title" and "Detail" are put here; "TopImgUrl" is read back only if a later bundle
      * carries it.
      */
-    public static GenericDetailFragment newInstance(String title, Parcelable parcelable) {
+    public static GenericDetailFragment newInstance(String title, Parcelable detail) {
         GenericDetailFragment genericDetailFragment = new GenericDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Title", title);
-        bundle.putParcelable("Detail", parcelable);
+        bundle.putParcelable("Detail", detail);
         genericDetailFragment.setArguments(bundle);
         return genericDetailFragment;
     }
@@ -91,8 +91,8 @@ public class GenericDetailFragment extends BaseDataFragment {
         // loaded with caching turned off.
         if (this.topImageUrl != null) {
             ImageView imageView = (ImageView) this.topLayout.findViewById(R.id.applauseKitGenericDetailTopImageView);
-            this.contactsLayout.setVisibility(0);
-            this.topLayout.setVisibility(0);
+            this.contactsLayout.setVisibility(View.VISIBLE);
+            this.topLayout.setVisibility(View.VISIBLE);
             DrawableRequestBuilder request = ImageLoader.with(getActivity()).load(this.topImageUrl);
             request.withCacheStrategy(CacheStrategy.NONE);
             request.into(imageView);
@@ -188,31 +188,31 @@ public class GenericDetailFragment extends BaseDataFragment {
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 ApplicationManager manager = GenericDetailFragment.this.getSlidingActivity().getApplicationManager();
-                String string = GenericDetailFragment.this.getString(R.string.applauseKitDetailActivityRequestInfoEmail);
+                String template = GenericDetailFragment.this.getString(R.string.applauseKitDetailActivityRequestInfoEmail);
                 String email = manager.getUserIdentifier();
                 String phone = manager.getContactPhone();
                 // The {USER} and {EMPRESA} placeholders both receive the company name.
-                String replace = string.replace("{USER}", manager.getCustomerName()).replace("{EMPRESA}", manager.getCustomerName());
+                String withCustomer = template.replace("{USER}", manager.getCustomerName()).replace("{EMPRESA}", manager.getCustomerName());
                 String fallback = "";
                 if (StringUtils.isNullOrEmpty(email)) {
                     email = fallback;
                 }
                 // An empty contact email or phone is replaced by an empty string in the text
                 // rather than left as a placeholder.
-                String replace2 = replace.replace("{EMAIL}", email);
+                String withEmail = withCustomer.replace("{EMAIL}", email);
                 if (!StringUtils.isNullOrEmpty(phone)) {
                     fallback = phone;
                 }
-                String replace3 = replace2.replace("{TELEF}", fallback);
+                String requestText = withEmail.replace("{TELEF}", fallback);
                 // A recipient is set only when there is an email, so the chooser may open with no
                 // address.
                 if (!StringUtils.isNullOrEmpty(email)) {
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{email});
                 }
-                intent.putExtra("android.intent.extra.TEXT", replace3);
+                intent.putExtra("android.intent.extra.TEXT", requestText);
                 intent.setType("text/html");
-                Intent createChooser = Intent.createChooser(intent, GenericDetailFragment.this.getString(R.string.contactRequestSendLabel));
-                GenericDetailFragment.this.startActivity(createChooser);
+                Intent chooser = Intent.createChooser(intent, GenericDetailFragment.this.getString(R.string.contactRequestSendLabel));
+                GenericDetailFragment.this.startActivity(chooser);
             }
         });
         // The screen is drawn straight from the restored fields, and false is always returned.
@@ -226,7 +226,7 @@ public class GenericDetailFragment extends BaseDataFragment {
      */
     public final void setContactText(TextView textView, String text) {
         if (!StringUtils.isNullOrEmpty(text)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
             if (textView == this.emailTextView) {
                 textView.setOnClickListener(new View.OnClickListener() {
