@@ -25,7 +25,7 @@ public class AmountClickListener extends ActivityClickListener {
 
         @Override
         public void onAnimationStart(Animation animation) {
-            AmountClickListener.this.amountTypesLayout.setVisibility(0);
+            AmountClickListener.this.amountTypesLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -52,8 +52,8 @@ public class AmountClickListener extends ActivityClickListener {
     public void onClick(View v) {
         super.onClick(v);
         Logger2.info("PaymentGenericOperationFragment", "onClick user clicked on Amount. Showing amounts list.");
-        this.amountValuesList.setVisibility(0);
-        this.amountTypesList.setVisibility(8);
+        this.amountValuesList.setVisibility(View.VISIBLE);
+        this.amountTypesList.setVisibility(View.GONE);
         GuiUtils.setHtmlFormattedText(this.hintTextView, R.string.operationsHintAmount, new Object[0]);
         GuiUtils.applyBlurWindow(this.slidingActivity, this.fragment.rootView, false, this.amountValuesFrame);
         ViewAnimations.slideUpFromBottom(this.amountTypesLayout, this.slidingActivity, new SlideUpListener());
