@@ -35,7 +35,7 @@ public class TransferModeListener implements ActionItemAdapter.OnItemClickListen
         this.fragment.transferDraft.transferMode = mode;
         this.fragment.setupTransferDisclaimer();
         // 0 is View.VISIBLE. The options panel is collapsed only while it is still shown.
-        if (this.containerView.getVisibility() == 0) {
+        if (this.containerView.getVisibility() == View.VISIBLE) {
             ViewAnimations.hideAndCollapse(this.containerView, this.targetView);
         }
         // Runs only when showFields is set and the transfer is not SEPA. Read-only forms leave the
@@ -43,13 +43,13 @@ public class TransferModeListener implements ActionItemAdapter.OnItemClickListen
         if (this.showFields && !this.fragment.isSepaTransfer()) {
             if (this.fragment.isQrCodeTransfer || mode != TransferMode.IMEDIATO) {
                 if (!this.fragment.isQrCodeTransfer) {
-                    this.fragment.scheduleView.setVisibility(0);
+                    this.fragment.scheduleView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             // Immediate transfers cannot be scheduled
-            this.fragment.scheduleView.setVisibility(8);
+            this.fragment.scheduleView.setVisibility(View.GONE);
             // The schedule is cleared before it is redrawn, so a schedule chosen earlier is not
             // kept with an immediate mode.
             this.fragment.schedule = null;
