@@ -106,13 +106,13 @@ public class Placeholder extends View {
         ConstraintLayout.LayoutParams layoutParamsContent = (ConstraintLayout.LayoutParams) content.getLayoutParams();
         // The size reads below happen while the content's widget is visible (0); it is set back to gone (8) at the end, so keep both
         // writes around them.
-        layoutParamsContent.getConstraintWidget().setVisibility(0);
+        layoutParamsContent.getConstraintWidget().setVisibility(View.VISIBLE);
         if (layoutParams.getConstraintWidget().getHorizontalDimensionBehaviour() != ConstraintWidget.DimensionBehaviour.FIXED) {
             layoutParams.getConstraintWidget().setWidth(layoutParamsContent.getConstraintWidget().getWidth());
         }
         if (layoutParams.getConstraintWidget().getVerticalDimensionBehaviour() != ConstraintWidget.DimensionBehaviour.FIXED) {
             layoutParams.getConstraintWidget().setHeight(layoutParamsContent.getConstraintWidget().getHeight());
         }
-        layoutParamsContent.getConstraintWidget().setVisibility(8);
+        layoutParamsContent.getConstraintWidget().setVisibility(View.GONE);
     }
 }
