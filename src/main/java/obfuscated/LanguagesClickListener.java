@@ -25,7 +25,7 @@ public class LanguagesClickListener extends ActivityClickListener {
       super.onClick(v);
       Logger2.debug(PaymentFormFragment2.TAG, "onClick user clicked to see the languages list.");
       // 0 is View.VISIBLE.
-      this.listView.setVisibility(0);
+      this.listView.setVisibility(View.VISIBLE);
       GuiUtils.applyBlurWindow(this.fragment.getSlidingActivity(), this.fragment.backgroundView, false, this.view);
       Animation.AnimationListener slideUpListener = new Animation.AnimationListener() {
          @Override
@@ -38,7 +38,7 @@ public class LanguagesClickListener extends ActivityClickListener {
          public void onAnimationStart(Animation animation) {
             // The container becomes visible when the slide starts rather than before, so it
             // appears only as it moves in.
-            LanguagesClickListener.this.fragment.languagesContainer.setVisibility(0);
+            LanguagesClickListener.this.fragment.languagesContainer.setVisibility(View.VISIBLE);
          }
       };
       ViewAnimations.slideUpFromBottom(this.fragment.languagesContainer, this.fragment.getSlidingActivity(), slideUpListener);
