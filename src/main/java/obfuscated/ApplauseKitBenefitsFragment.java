@@ -30,7 +30,7 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
 
         @Override
         public void onClick(View view) {
-            BaseDataFragment baseDataFragment;
+            BaseDataFragment targetFragment;
             Attachment attachment = this.benefit.payload;
             if (attachment != null) {
                 String title = attachment.title;
@@ -41,21 +41,21 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
                 bundle.putParcelable("Detail", attachment);
                 genericDetailFragment.setArguments(bundle);
                 genericDetailFragment.getArguments().putString("TopImgUrl", imageUrl);
-                baseDataFragment = genericDetailFragment;
+                targetFragment = genericDetailFragment;
             } else {
                 // Without a detail, the entry opens a nested list of its own benefits.
                 String parentHeaderTitle = ApplauseKitBenefitsFragment.this.headerTitle;
                 String entryTitle = this.benefit.name;
                 ArrayList<TransferNode> children = this.benefit.children;
                 ApplauseKitBenefitsFragment applauseKitBenefitsFragment = new ApplauseKitBenefitsFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelableArrayList("FinancialBenefits", children);
-                bundle2.putString("HeaderTitle", parentHeaderTitle);
-                bundle2.putString("SubTitle", entryTitle);
-                applauseKitBenefitsFragment.setArguments(bundle2);
-                baseDataFragment = applauseKitBenefitsFragment;
+                Bundle listBundle = new Bundle();
+                listBundle.putParcelableArrayList("FinancialBenefits", children);
+                listBundle.putString("HeaderTitle", parentHeaderTitle);
+                listBundle.putString("SubTitle", entryTitle);
+                applauseKitBenefitsFragment.setArguments(listBundle);
+                targetFragment = applauseKitBenefitsFragment;
             }
-            ApplauseKitBenefitsFragment.this.getSlidingActivity().getFragmentNavigator().addContentFragment(baseDataFragment, true);
+            ApplauseKitBenefitsFragment.this.getSlidingActivity().getFragmentNavigator().addContentFragment(targetFragment, true);
         }
     }
 
@@ -93,39 +93,39 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
     @Override
     public boolean shouldGetData(View view) {
         this.inflater = LayoutInflater.from(getActivity());
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.applause_kit_list1_ll);
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.applause_kit_non_financial_list_ll);
+        LinearLayout financialLayout = (LinearLayout) view.findViewById(R.id.applause_kit_list1_ll);
+        LinearLayout nonFinancialLayout = (LinearLayout) view.findViewById(R.id.applause_kit_non_financial_list_ll);
         ((TextView) view.findViewById(R.id.applauseKitListTitle1TextView)).setText(this.subTitle);
         if (!Utils.isListEmpty((List) this.financialBenefits)) {
-            addBenefitEntries(linearLayout, this.financialBenefits);
+            addBenefitEntries(financialLayout, this.financialBenefits);
         }
         if (!Utils.isListEmpty((List) this.nonFinancialBenefits)) {
-            linearLayout2.setVisibility(0);
-            addBenefitEntries(linearLayout2, this.nonFinancialBenefits);
+            nonFinancialLayout.setVisibility(View.VISIBLE);
+            addBenefitEntries(nonFinancialLayout, this.nonFinancialBenefits);
         }
         return false;
     }
 
-    public final void addBenefitEntries(LinearLayout linearLayout, ArrayList<TransferNode> arrayList) {
-        GuiUtils.addDivider(linearLayout, this.inflater);
-        Iterator<TransferNode> it = arrayList.iterator();
+    public final void addBenefitEntries(LinearLayout listLayout, ArrayList<TransferNode> benefits) {
+        GuiUtils.addDivider(listLayout, this.inflater);
+        Iterator<TransferNode> it = benefits.iterator();
         while (it.hasNext()) {
-            TransferNode next = it.next();
-            View inflate = this.inflater.inflate(R.layout.applause_kit_list_entry, (ViewGroup) null, true);
-            TextView textView = (TextView) inflate.findViewById(R.id.applauseKitListEntryTextView);
-            int dimension = (int) getResources().getDimension(R.dimen.applauseKitListEntryHeight);
-            inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, dimension));
+            TransferNode benefit = it.next();
+            View entryView = this.inflater.inflate(R.layout.applause_kit_list_entry, (ViewGroup) null, true);
+            TextView textView = (TextView) entryView.findViewById(R.id.applauseKitListEntryTextView);
+            int entryHeight = (int) getResources().getDimension(R.dimen.applauseKitListEntryHeight);
+            entryView.setLayoutParams(new LinearLayout.LayoutParams(-1, entryHeight));
             // An entry shows its title as text, or else its image.
-            if (!StringUtils.isNullOrEmpty(next.name)) {
-                textView.setText(next.name);
-            } else if (!StringUtils.isNullOrEmpty(next.type)) {
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.applauseKitListEntryImageView);
-                DrawableRequestBuilder diskCacheStrategy = ImageLoader.with(getActivity()).load(next.type);
-                diskCacheStrategy.withCacheStrategy(CacheStrategy.NONE);
-                diskCacheStrategy.into(imageView);
+            if (!StringUtils.isNullOrEmpty(benefit.name)) {
+                textView.setText(benefit.name);
+            } else if (!StringUtils.isNullOrEmpty(benefit.type)) {
+                ImageView imageView = (ImageView) entryView.findViewById(R.id.applauseKitListEntryImageView);
+                DrawableRequestBuilder request = ImageLoader.with(getActivity()).load(benefit.type);
+                request.withCacheStrategy(CacheStrategy.NONE);
+                request.into(imageView);
             }
-            inflate.setOnClickListener(new BenefitClickListener(next));
-            linearLayout.addView(inflate);
+            entryView.setOnClickListener(new BenefitClickListener(benefit));
+            listLayout.addView(entryView);
         }
     }
 
