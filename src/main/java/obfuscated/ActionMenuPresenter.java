@@ -158,7 +158,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
             super(context, null, AndroidAttrs.actionOverflowButtonStyle);
             setClickable(true);
             setFocusable(true);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             setEnabled(true);
             DeviceChecker.setTooltipText(this, getContentDescription());
             setOnTouchListener(new ForwardingListener(this) {
@@ -215,7 +215,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 int halfEdge = Math.max(width, height) / 2;
                 int offsetX = (((getPaddingLeft() - getPaddingRight()) + width) / 2) + 0;
                 int offsetY = ((0 + ((getPaddingTop() - getPaddingBottom()) + height)) / 2) + 0;
-                int i = Build.VERSION.SDK_INT;
+                int sdkInt = Build.VERSION.SDK_INT;
                 bg.setHotspotBounds(offsetX - halfEdge, offsetY - halfEdge, offsetX + halfEdge, offsetY + halfEdge);
             }
             return changed;
@@ -238,7 +238,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         super.initForMenu(context, menuBuilder);
         Resources res = context.getResources();
         if (!this.reserveOverflowSet) {
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             // Overflow is reserved unless a caller already set it.
             this.reserveOverflow = true;
         }
@@ -255,7 +255,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
             // 411x731 screen gets 3.
             this.maxActionItems = (config.smallestScreenWidthDp <= 600 && width <= 600 && (width <= 960 || height <= 720) && (width <= 720 || height <= 960)) ? (width < 500 && ((width <= 640 || height <= 480) && (width <= 480 || height <= 640))) ? width >= 360 ? 3 : 2 : 4 : 5;
         }
-        int width2 = this.availableWidth;
+        int widthBudget = this.availableWidth;
         if (this.reserveOverflow) {
             if (this.overflowButton == null) {
                 OverflowMenuButton overflowMenuButton = new OverflowMenuButton(this.appContext);
@@ -271,11 +271,11 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 this.overflowButton.measure(spec, spec);
             }
             // The overflow button's width leaves the budget before any item is placed.
-            width2 -= this.overflowButton.getMeasuredWidth();
+            widthBudget -= this.overflowButton.getMeasuredWidth();
         } else {
             this.overflowButton = null;
         }
-        this.remainingWidth = width2;
+        this.remainingWidth = widthBudget;
         // The minimum cell is 56dp in pixels, e.g. 112 at density 2.0.
         this.minCellSize = (int) (res.getDisplayMetrics().density * 56.0f);
     }
@@ -364,18 +364,18 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 boolean inGroup = this.actionItemIds.get(groupID);
                 boolean isAction = (maxActionsLeft > 0 || inGroup) && widthLimit > 0 && (!this.widthLimited || cellsRemaining > 0);
                 if (isAction) {
-                    View v2 = getItemView(item, null, viewGroup);
+                    View itemView = getItemView(item, null, viewGroup);
                     if (this.widthLimited) {
-                        int cells = AppCompatWidgetAccess.measureChildForCells(v2, cellSize, cellsRemaining, querySpec, 0);
+                        int cells = AppCompatWidgetAccess.measureChildForCells(itemView, cellSize, cellsRemaining, querySpec, 0);
                         cellsRemaining -= cells;
                         // An item that fits in no cell stays in the overflow.
                         if (cells == 0) {
                             isAction = false;
                         }
                     } else {
-                        v2.measure(querySpec, querySpec);
+                        itemView.measure(querySpec, querySpec);
                     }
-                    int size = v2.getMeasuredWidth();
+                    int size = itemView.getMeasuredWidth();
                     widthLimit -= size;
                     if (firstActionWidth == 0) {
                         firstActionWidth = size;
@@ -487,7 +487,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
             actionView = super.getItemView(item, view, viewGroup);
         }
         // Expanded action views are hidden (GONE) inside the bar.
-        actionView.setVisibility(item.actionViewExpanded ? 8 : 0);
+        actionView.setVisibility(item.actionViewExpanded ? View.GONE : View.VISIBLE);
         ActionMenuView parent = (ActionMenuView) viewGroup;
         ViewGroup.LayoutParams lp = actionView.getLayoutParams();
         // viewGroup must be an ActionMenuView; foreign layout params are converted to its type.
@@ -599,8 +599,8 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 if (parent != null) {
                     parent.removeView(this.overflowButton);
                 }
-                ActionMenuView menuView2 = (ActionMenuView) this.menuView;
-                menuView2.addView(this.overflowButton, menuView2.generateOverflowButtonLayoutParams());
+                ActionMenuView actionMenuView = (ActionMenuView) this.menuView;
+                actionMenuView.addView(this.overflowButton, actionMenuView.generateOverflowButtonLayoutParams());
             }
         } else {
             ImageView button = this.overflowButton;
