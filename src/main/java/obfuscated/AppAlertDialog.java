@@ -315,7 +315,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
 
     // buttons; whichButtons holds 1 = positive, 2 = negative, 4 = neutral
     controller.mButtonPositive = (Button) buttonPanel.findViewById(android.R.id.button1);
-    // All three buttons share one click handler. A button is hidden (8 is GONE) when it has
+    // All three buttons share one click handler. A button is hidden (GONE) when it has
     // neither text nor an icon.
     controller.mButtonPositive.setOnClickListener(controller.mButtonHandler);
     int whichButtons;

@@ -87,7 +87,7 @@ public class GenericDetailFragment extends BaseDataFragment {
     @Override
     public void updateUI(String message) {
         super.updateUI(message);
-        // With an image URL, the contacts and top layouts are made VISIBLE (0), and the image is
+        // With an image URL, the contacts and top layouts are made VISIBLE, and the image is
         // loaded with caching turned off.
         if (this.topImageUrl != null) {
             ImageView imageView = (ImageView) this.topLayout.findViewById(R.id.applauseKitGenericDetailTopImageView);

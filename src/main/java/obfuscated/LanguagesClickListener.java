@@ -24,7 +24,6 @@ public class LanguagesClickListener extends ActivityClickListener {
    public void onClick(View v) {
       super.onClick(v);
       Logger2.debug(PaymentFormFragment2.TAG, "onClick user clicked to see the languages list.");
-      // 0 is View.VISIBLE.
       this.listView.setVisibility(View.VISIBLE);
       GuiUtils.applyBlurWindow(this.fragment.getSlidingActivity(), this.fragment.backgroundView, false, this.view);
       Animation.AnimationListener slideUpListener = new Animation.AnimationListener() {

@@ -192,8 +192,7 @@ public class PaymentOthersFragment extends BaseFragment3 implements ContactAdapt
                     super.onClick(view);
                     Logger.info("PaymentOthersFormFragment", "onClick user clicked on Services. Showing services list.");
                     GuiUtils.hideKeyboard(PaymentOthersFragment.this.getSlidingActivity());
-                    // 8 is View.GONE and 0 is View.VISIBLE. The services and amounts lists share
-                    // one overlay, so only one may show.
+                    // The services and amounts lists share one overlay, so only one may show.
                     amountsListView.setVisibility(View.GONE);
                     servicesListView.setVisibility(View.VISIBLE);
                     GuiUtils.applyBlurWindow(PaymentOthersFragment.this.getSlidingActivity(), PaymentOthersFragment.this.rootView, false, blurView);

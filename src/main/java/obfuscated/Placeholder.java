@@ -104,7 +104,7 @@ public class Placeholder extends View {
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
         ConstraintLayout.LayoutParams layoutParamsContent = (ConstraintLayout.LayoutParams) content.getLayoutParams();
-        // The size reads below happen while the content's widget is visible (0); it is set back to gone (8) at the end, so keep both
+        // The size reads below happen while the content's widget is visible; it is set back to gone at the end, so keep both
         // writes around them.
         layoutParamsContent.getConstraintWidget().setVisibility(View.VISIBLE);
         if (layoutParams.getConstraintWidget().getHorizontalDimensionBehaviour() != ConstraintWidget.DimensionBehaviour.FIXED) {

@@ -104,8 +104,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             // start a section.
             if (index == 0 && this.cache.reverseLayout || this.cache.isFirstInSection(holder)) {
                 View createHeaderView = this.cache.getHeader(holder);
-                // 0 is View.VISIBLE. Hidden headers are skipped and do not move previousHeaderTop.
-                if (createHeaderView.getVisibility() != 0) {
+                // Hidden headers are skipped and do not move previousHeaderTop.
+                if (createHeaderView.getVisibility() != View.VISIBLE) {
                     continue;
                 } else {
                     int headerHeight = this.cache.getHeaderHeight(holder);

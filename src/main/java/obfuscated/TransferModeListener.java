@@ -34,7 +34,7 @@ public class TransferModeListener implements ActionItemAdapter.OnItemClickListen
         GuiUtils.setTextAndColor(this.valueTextView, modeName, ResourceUtils.getColor(this.fragment.getActivity(), R.color.black));
         this.fragment.transferDraft.transferMode = mode;
         this.fragment.setupTransferDisclaimer();
-        // 0 is View.VISIBLE. The options panel is collapsed only while it is still shown.
+        // The options panel is collapsed only while it is still shown.
         if (this.containerView.getVisibility() == View.VISIBLE) {
             ViewAnimations.hideAndCollapse(this.containerView, this.targetView);
         }
