@@ -14,13 +14,13 @@ public final class InvokeFiveArgsTask implements Runnable {
     public String arg4;
     public String arg5;
 
-    public InvokeFiveArgsTask(MBWayServiceImpl sdk, String arg1, String arg2, String arg3, String arg4, String arg5) {
+    public InvokeFiveArgsTask(MBWayServiceImpl sdk, String firstName, String phoneNumber, String email, String socialId, String socialType) {
         this.sdk = sdk;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
-        this.arg4 = arg4;
-        this.arg5 = arg5;
+        this.arg1 = firstName;
+        this.arg2 = phoneNumber;
+        this.arg3 = email;
+        this.arg4 = socialId;
+        this.arg5 = socialType;
     }
 
     @Override

@@ -16,13 +16,13 @@ public final class InvokeFourStringsTask implements Runnable {
 
     public String arg4;
 
-    public InvokeFourStringsTask(MBWayServiceImpl sdk, String arg1, String arg2, String arg3, String arg4) {
+    public InvokeFourStringsTask(MBWayServiceImpl sdk, String paymentCode, String phoneNumber, String alias, String merchantId) {
         this.sdk = sdk;
 
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
-        this.arg4 = arg4;
+        this.arg1 = paymentCode;
+        this.arg2 = phoneNumber;
+        this.arg3 = alias;
+        this.arg4 = merchantId;
     }
 
     @Override

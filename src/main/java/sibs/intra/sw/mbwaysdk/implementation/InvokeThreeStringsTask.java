@@ -14,12 +14,12 @@ public final class InvokeThreeStringsTask implements Runnable {
 
     public String arg3;
 
-    public InvokeThreeStringsTask(MBWayServiceImpl sdk, String arg1, String arg2, String arg3) {
+    public InvokeThreeStringsTask(MBWayServiceImpl sdk, String paymentCode, String phoneNumber, String alias) {
         this.sdk = sdk;
 
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
+        this.arg1 = paymentCode;
+        this.arg2 = phoneNumber;
+        this.arg3 = alias;
     }
 
     @Override

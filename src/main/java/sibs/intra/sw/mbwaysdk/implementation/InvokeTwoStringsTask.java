@@ -11,10 +11,10 @@ public final class InvokeTwoStringsTask implements Runnable {
 
     public String arg2;
 
-    public InvokeTwoStringsTask(MBWayServiceImpl sdk, String arg1, String arg2) {
+    public InvokeTwoStringsTask(MBWayServiceImpl sdk, String alias, String phoneNumber) {
         this.sdk = sdk;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.arg1 = alias;
+        this.arg2 = phoneNumber;
     }
 
     @Override
