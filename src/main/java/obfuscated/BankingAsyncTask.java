@@ -27,7 +27,7 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
      * Subclasses must override this; the base version throws AbstractMethodError.
      */
     @Override
-    protected Result doInBackground(Params... paramsArr) {
+    protected Result doInBackground(Params... params) {
         throw new AbstractMethodError();
     }
 
@@ -85,23 +85,23 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
     /**
      * A null tag falls back to "BankingAsyncTask".
      */
-    public BankingAsyncTask(SlidingMenusActivity slidingMenusActivity, boolean z, String str) {
+    public BankingAsyncTask(SlidingMenusActivity slidingMenusActivity, boolean showDialog, String tag) {
         this.activity = slidingMenusActivity;
-        this.showDialog = z;
-        if (str == null) {
+        this.showDialog = showDialog;
+        if (tag == null) {
             this.tag = "BankingAsyncTask";
         } else {
-            this.tag = str;
+            this.tag = tag;
         }
     }
 
-    public BankingAsyncTask(SlidingMenusActivity slidingMenusActivity, DialogDecider dialogDecider, String str) {
+    public BankingAsyncTask(SlidingMenusActivity slidingMenusActivity, DialogDecider dialogDecider, String tag) {
         this.activity = slidingMenusActivity;
         this.dialogDecider = dialogDecider;
-        if (str == null) {
+        if (tag == null) {
             this.tag = "BankingAsyncTask";
         } else {
-            this.tag = str;
+            this.tag = tag;
         }
     }
 }
