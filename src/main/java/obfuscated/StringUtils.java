@@ -76,14 +76,14 @@ public class StringUtils {
     }
 
     public static String formatDateTimeAsSlashDate(String dateTimeStr, String tag, String baseStr) {
-        String str;
+        String formattedDate;
         try {
-            str = formatDate(parseDateTime(dateTimeStr), "yyyy/MM/dd");
+            formattedDate = formatDate(parseDateTime(dateTimeStr), "yyyy/MM/dd");
         } catch (Exception e) {
             AppLogger.logException(tag, baseStr + " error parsing dateTime=[" + dateTimeStr + "]", e);
-            str = null;
+            formattedDate = null;
         }
-        return str;
+        return formattedDate;
     }
 
     public static String formatAmount(String amount) {
@@ -164,42 +164,42 @@ public class StringUtils {
 
     public static boolean isValidText(String cs) {
         if (cs.matches("[0-9A-Za-z-?:().,'+ /]*")) {
-            boolean z = true;
+            boolean valid = true;
             if (cs.length() == 1 && cs.matches("/")) {
-                z = false;
+                valid = false;
             }
             if (cs.length() < 2) {
-                return z;
+                return valid;
             }
             String firstChar = Character.toString(cs.charAt(0));
             String lastChar = Character.toString(cs.charAt(cs.length() - 1));
             if (firstChar.matches("/") || lastChar.matches("/")) {
-                z = false;
+                valid = false;
             }
-            if (z && cs.contains("//")) {
+            if (valid && cs.contains("//")) {
                 return false;
             }
-            return z;
+            return valid;
         }
         return false;
     }
 
     public static String formatIban(Activity activity, String iban) {
-        String stringBuilder = "";
+        String groupedIban = "";
         String newIban = iban.replace(" ", "");
         int maxBlockSize = activity.getResources().getInteger(R.integer.accountIBANGrouping);
         while (newIban.length() > maxBlockSize) {
-            stringBuilder = GeneralUtils.newBuilder(stringBuilder).append(newIban.substring(0, maxBlockSize)).append(" ").toString();
+            groupedIban = GeneralUtils.newBuilder(groupedIban).append(newIban.substring(0, maxBlockSize)).append(" ").toString();
             newIban = newIban.substring(maxBlockSize);
         }
-        return GeneralUtils.concat(stringBuilder, newIban);
+        return GeneralUtils.concat(groupedIban, newIban);
     }
 
     public static String formatTransactionDate(Context context, String dateTimeStr) {
         Calendar todayCalendar = Calendar.getInstance();
         int todayValue = todayCalendar.get(Calendar.DAY_OF_WEEK);
         int dayOfWeek;
-        String sundayDate = null;
+        String dateText = null;
         try {
             Calendar invoiceCalendar = Calendar.getInstance();
             Date parsedDate = parseDateTime(dateTimeStr);
@@ -208,43 +208,43 @@ public class StringUtils {
             boolean showWeekDayFormat = context.getResources().getBoolean(R.bool.featureUseLastWeekDateFormat);
             long diffInMs = todayCalendar.getTimeInMillis() - invoiceCalendar.getTimeInMillis();
             if (showWeekDayFormat && DateUtils.isToday(invoiceCalendar.getTimeInMillis())) {
-                sundayDate = context.getString(R.string.todayDate);
+                dateText = context.getString(R.string.todayDate);
             } else if (showWeekDayFormat && diffInMs > 0 && diffInMs < 604800000) {
                 if (todayValue - dayOfWeek == 1 || !(todayValue != 1 || dayOfWeek != 7)) {
-                    sundayDate = context.getString(R.string.yesterdayDate);
+                    dateText = context.getString(R.string.yesterdayDate);
                 } else {
                     switch (dayOfWeek) {
                         case 1:
-                            sundayDate = context.getString(R.string.sundayDate);
+                            dateText = context.getString(R.string.sundayDate);
                             break;
                         case 2:
-                            sundayDate = context.getString(R.string.mondayDate);
+                            dateText = context.getString(R.string.mondayDate);
                             break;
                         case 3:
-                            sundayDate = context.getString(R.string.tuesdayDate);
+                            dateText = context.getString(R.string.tuesdayDate);
                             break;
                         case 4:
-                            sundayDate = context.getString(R.string.wednesdayDate);
+                            dateText = context.getString(R.string.wednesdayDate);
                             break;
                         case 5:
-                            sundayDate = context.getString(R.string.thursdayDate);
+                            dateText = context.getString(R.string.thursdayDate);
                             break;
                         case 6:
-                            sundayDate = context.getString(R.string.fridayDate);
+                            dateText = context.getString(R.string.fridayDate);
                             break;
                         default:
-                            sundayDate = context.getString(R.string.saturdayDate);
+                            dateText = context.getString(R.string.saturdayDate);
                             break;
                     }
                 }
             }
-            if (sundayDate == null) {
-                sundayDate = formatDate(invoiceCalendar.getTime(), "dd/MM/yyyy");
+            if (dateText == null) {
+                dateText = formatDate(invoiceCalendar.getTime(), "dd/MM/yyyy");
             }
         } catch (Exception e) {
             AppLogger.logException("StringUtils", "formatTransactionDate dateTimeStr=[" + dateTimeStr + "] error", e);
         }
-        return objectToString(sundayDate);
+        return objectToString(dateText);
     }
 
     public static String joinCharsWithDashes(String text) {
@@ -268,10 +268,10 @@ public class StringUtils {
         return pattern.matcher(normalized).replaceAll("");
     }
 
-    public static String formatNumber(Double d, int numberOfDigits, boolean parseNull) {
-        if (d == null) {
+    public static String formatNumber(Double value, int numberOfDigits, boolean parseNull) {
+        if (value == null) {
             if (parseNull) {
-                d = Double.valueOf(0.0d);
+                value = Double.valueOf(0.0d);
             } else {
                 return "";
             }
@@ -286,7 +286,7 @@ public class StringUtils {
         formatter.setMinimumIntegerDigits(1);
         formatter.setGroupingSize(3);
         formatter.setDecimalFormatSymbols(symbols);
-        return formatter.format(d);
+        return formatter.format(value);
     }
 
     public static Long parseLong(String longAsStr, String tag, String baseStr) {
@@ -302,19 +302,19 @@ public class StringUtils {
         }
     }
 
-    public static String takeLastChars(String stringBuilder, int numberOfChars) {
-        if (stringBuilder.contains(";") || stringBuilder.contains(":")) {
-            int cutIndex = stringBuilder.contains(";") ? stringBuilder.indexOf(";") : stringBuilder.indexOf(":");
-            stringBuilder = stringBuilder.replace(stringBuilder.substring(cutIndex, stringBuilder.length()), "");
+    public static String takeLastChars(String text, int numberOfChars) {
+        if (text.contains(";") || text.contains(":")) {
+            int cutIndex = text.contains(";") ? text.indexOf(";") : text.indexOf(":");
+            text = text.replace(text.substring(cutIndex, text.length()), "");
         }
-        if (stringBuilder.length() <= numberOfChars) {
-            return stringBuilder;
+        if (text.length() <= numberOfChars) {
+            return text;
         }
-        return stringBuilder.substring(stringBuilder.length() - numberOfChars);
+        return text.substring(text.length() - numberOfChars);
     }
 
-    public static String formatAmountTwoDecimals(Double d) {
-        if (d == null) {
+    public static String formatAmountTwoDecimals(Double value) {
+        if (value == null) {
             return "";
         }
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -327,7 +327,7 @@ public class StringUtils {
         formatter.setMinimumIntegerDigits(1);
         formatter.setGroupingSize(3);
         formatter.setDecimalFormatSymbols(symbols);
-        return formatter.format(d);
+        return formatter.format(value);
     }
     
     public static Date applyDateOffset(Date initDate, String dateOffset){
@@ -386,7 +386,7 @@ public class StringUtils {
     public static String formatTransactionDateTime(Context context, String dateTimeStr) {
         Calendar currDate = Calendar.getInstance();
         int dayOfWeekValue = currDate.get(Calendar.DAY_OF_WEEK);
-        String image = null;
+        String dateText = null;
         try {
             Calendar invoiceDate = Calendar.getInstance();
             invoiceDate.setTime(parseDateTime(dateTimeStr));
@@ -394,43 +394,43 @@ public class StringUtils {
             boolean showDayOfWeek = context.getResources().getBoolean(R.bool.featureUseLastWeekDateFormat);
             long nrMsFromNow = currDate.getTimeInMillis() - invoiceDate.getTimeInMillis();
             if (showDayOfWeek && DateUtils.isToday(invoiceDate.getTimeInMillis())) {
-                image = formatDate(invoiceDate.getTime(), "HH:mm");
+                dateText = formatDate(invoiceDate.getTime(), "HH:mm");
             } else if (showDayOfWeek && nrMsFromNow > 0 && nrMsFromNow < 604800000) {
                 if (dayOfWeekValue - day == 1 || !(dayOfWeekValue != 1 || day != 7)) {
-                    image = context.getString(R.string.yesterdayDate);
+                    dateText = context.getString(R.string.yesterdayDate);
                 } else {
                     switch (day) {
                         case 1:
-                            image = context.getString(R.string.sundayDate);
+                            dateText = context.getString(R.string.sundayDate);
                             break;
                         case 2:
-                            image = context.getString(R.string.mondayDate);
+                            dateText = context.getString(R.string.mondayDate);
                             break;
                         case 3:
-                            image = context.getString(R.string.tuesdayDate);
+                            dateText = context.getString(R.string.tuesdayDate);
                             break;
                         case 4:
-                            image = context.getString(R.string.wednesdayDate);
+                            dateText = context.getString(R.string.wednesdayDate);
                             break;
                         case 5:
-                            image = context.getString(R.string.thursdayDate);
+                            dateText = context.getString(R.string.thursdayDate);
                             break;
                         case 6:
-                            image = context.getString(R.string.fridayDate);
+                            dateText = context.getString(R.string.fridayDate);
                             break;
                         default:
-                            image = context.getString(R.string.saturdayDate);
+                            dateText = context.getString(R.string.saturdayDate);
                             break;
                     }
                 }
             }
-            if (image == null) {
-                image = formatDate(invoiceDate.getTime(), "dd/MM/yyyy");
+            if (dateText == null) {
+                dateText = formatDate(invoiceDate.getTime(), "dd/MM/yyyy");
             }
         } catch (Exception e) {
             AppLogger.logException("StringUtils", "formatTransactionDate dateTimeStr=[" + dateTimeStr + "] error", e);
         }
-        return objectToString(image);
+        return objectToString(dateText);
     }
 
     public static String splitIntoGroups(String text, int nrItemsPerLine) {
@@ -513,9 +513,9 @@ public class StringUtils {
         List<String> itemsAsString = new ArrayList<>();
         for (BeneficiaryPhone item : items) {
             if (item != null) {
-                String str = item.getNumber();
-                if (str != null) {
-                    itemsAsString.add(objectToString(str));
+                String number = item.getNumber();
+                if (number != null) {
+                    itemsAsString.add(objectToString(number));
                 }
             }
         }
@@ -539,8 +539,8 @@ public class StringUtils {
         return result;
     }
 
-    public static String formatDecimalNoGrouping(Double d, Integer numberOfDigits) {
-        if (d == null) {
+    public static String formatDecimalNoGrouping(Double value, Integer numberOfDigits) {
+        if (value == null) {
             return formatDecimalNoGrouping(Double.valueOf(0.0d), numberOfDigits);
         }
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -551,7 +551,7 @@ public class StringUtils {
         formatter.setMinimumFractionDigits(numberOfDigits.intValue());
         formatter.setMinimumIntegerDigits(1);
         formatter.setDecimalFormatSymbols(symbols);
-        return formatter.format(d);
+        return formatter.format(value);
     }
 
     public static byte[] encryptString(String stringToEncrypt, String keySource) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -579,23 +579,23 @@ public class StringUtils {
         }
         digestState.state = 1;
         if (asciiBytes.length != 0) {
-            int[] d = digestState.words;
+            int[] words = digestState.words;
             int remainingBytes = asciiBytes.length - 1;
-            int bufferedBytes = d[81];
+            int bufferedBytes = words[81];
             int destinationOffset = bufferedBytes >> 2;
             int currentDestinationSection = bufferedBytes & 3;
-            d[81] = (bufferedBytes + remainingBytes + 1) & 0x3f;
+            words[81] = (bufferedBytes + remainingBytes + 1) & 0x3f;
             int i = 0;
             fillWords:
             {
                 if (currentDestinationSection != 0) {
                     for (; i <= remainingBytes && currentDestinationSection < 4; currentDestinationSection++, i++) {
-                        d[destinationOffset] |= (asciiBytes[i] & 0xff) << ((3 - currentDestinationSection) << 3);
+                        words[destinationOffset] |= (asciiBytes[i] & 0xff) << ((3 - currentDestinationSection) << 3);
                     }
                     if (currentDestinationSection == 4) {
                         destinationOffset++;
                         if (destinationOffset == 16) {
-                            DigestState.processBlock(d);
+                            DigestState.processBlock(words);
                             destinationOffset = 0;
                         }
                     }
@@ -605,11 +605,11 @@ public class StringUtils {
                 }
                 int wordCount = (remainingBytes - i + 1) >> 2;
                 for (int word = 0; word < wordCount; word++) {
-                    d[destinationOffset] = (asciiBytes[i] & 0xff) << 24 | (asciiBytes[i + 1] & 0xff) << 16
+                    words[destinationOffset] = (asciiBytes[i] & 0xff) << 24 | (asciiBytes[i + 1] & 0xff) << 16
                             | (asciiBytes[i + 2] & 0xff) << 8 | asciiBytes[i + 3] & 0xff;
                     i += 4;
                     if (++destinationOffset >= 16) {
-                        DigestState.processBlock(d);
+                        DigestState.processBlock(words);
                         destinationOffset = 0;
                     }
                 }
@@ -622,7 +622,7 @@ public class StringUtils {
                             lastWord |= (asciiBytes[i + 2] & 0xff) << 8;
                         }
                     }
-                    d[destinationOffset] = lastWord;
+                    words[destinationOffset] = lastWord;
                 }
             }
             digestState.byteCount += (long) asciiBytes.length;
@@ -831,18 +831,18 @@ public class StringUtils {
         return stringValue;
     }
 
-    public static String joinObjectsWithSpaces(Object[] joinObjectsWithSpaces) {
-        return joinObjects(joinObjectsWithSpaces, " ");
+    public static String joinObjectsWithSpaces(Object[] items) {
+        return joinObjects(items, " ");
     }
 
-    public static String joinObjects(Object[] separator, String joinObjects) {
+    public static String joinObjects(Object[] items, String separator) {
         String stringValue = null;
-        if (separator != null) {
+        if (items != null) {
             StringBuffer resultBuffer = new StringBuffer();
-            for (int i = 0; i < separator.length; i++) {
-                resultBuffer.append(separator[i]);
-                if (i != separator.length - 1) {
-                    resultBuffer.append(joinObjects);
+            for (int i = 0; i < items.length; i++) {
+                resultBuffer.append(items[i]);
+                if (i != items.length - 1) {
+                    resultBuffer.append(separator);
                 }
             }
             stringValue = resultBuffer.toString();
@@ -850,13 +850,13 @@ public class StringUtils {
         return stringValue;
     }
 
-    public static String joinItems(TransactionPolicy[] joinObjectsWithSpaces, String separator) {
+    public static String joinItems(TransactionPolicy[] items, String separator) {
         String stringValue = null;
-        if (joinObjectsWithSpaces != null) {
+        if (items != null) {
             StringBuffer resultBuffer = new StringBuffer();
-            for (int i = 0; i < joinObjectsWithSpaces.length; i++) {
-                resultBuffer.append(joinObjectsWithSpaces[i]);
-                if (i != joinObjectsWithSpaces.length - 1) {
+            for (int i = 0; i < items.length; i++) {
+                resultBuffer.append(items[i]);
+                if (i != items.length - 1) {
                     resultBuffer.append(separator);
                 }
             }
@@ -966,9 +966,9 @@ public class StringUtils {
         List<String> entriesAsString = new ArrayList<>();
         for (BeneficiaryEmailAddress entry : entries) {
             if (entry != null) {
-                String str = entry.getAddress();
-                if (str != null) {
-                    entriesAsString.add(objectToString(str));
+                String address = entry.getAddress();
+                if (address != null) {
+                    entriesAsString.add(objectToString(address));
                 }
             }
         }
@@ -1002,7 +1002,7 @@ public class StringUtils {
             if (fragment == null) {
                 AppLogger.logDebug(prefix, "logFragments fragment is null");
             } else {
-                String str = fragment.getTag();
+                String tag = fragment.getTag();
                 boolean isVisible = fragment.isVisible();
                 boolean userVisibleHint = fragment.getUserVisibleHint();
                 boolean isAdded = fragment.isAdded();
@@ -1011,7 +1011,7 @@ public class StringUtils {
                 boolean isInLayout = fragment.isInLayout();
                 boolean isRemoving = fragment.isRemoving();
                 boolean isResumed = fragment.isResumed();
-                AppLogger.logDebug(prefix, "logFragments " + fragment + " tag=" + str + " isVisible=" + isVisible + " UserVisibleHint=" + userVisibleHint + " isAdded=" + isAdded + " isDetached=" + isDetached + " isHidden=" + isHidden + " isInLayout=" + isInLayout + " isRemoving=" + isRemoving + " isResumed=" + isResumed);
+                AppLogger.logDebug(prefix, "logFragments " + fragment + " tag=" + tag + " isVisible=" + isVisible + " UserVisibleHint=" + userVisibleHint + " isAdded=" + isAdded + " isDetached=" + isDetached + " isHidden=" + isHidden + " isInLayout=" + isInLayout + " isRemoving=" + isRemoving + " isResumed=" + isResumed);
             }
         }
     }
@@ -1055,7 +1055,7 @@ public class StringUtils {
         }
     }
 
-    public static String formatAmountGrouped(Double d, Integer numberOfDigits) {
+    public static String formatAmountGrouped(Double value, Integer numberOfDigits) {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator(decimalSeparator);
         symbols.setGroupingSeparator(groupingSeparator);
@@ -1065,7 +1065,7 @@ public class StringUtils {
         formatter.setMinimumFractionDigits(numberOfDigits.intValue());
         formatter.setGroupingSize(3);
         formatter.setDecimalFormatSymbols(symbols);
-        return formatter.format(d);
+        return formatter.format(value);
     }
 
     // Rethrows a checked exception without declaring it
