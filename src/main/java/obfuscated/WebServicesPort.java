@@ -7,128 +7,128 @@ package obfuscated;
  */
 public interface WebServicesPort {
     ValidateCredentialOutput validateCredential(CredentialInputParser credentialInputParser,
-            String str);
+            String username);
     LoginOutput updateLogin(LoginInput loginInput);
     RegistrationMessagesResponse getRegistrationMessages(MobileRegistrationMessageInput mobileRegistrationMessageInput);
     MobileRegistrationOutput registerMobile(MobileRegistrationInput mobileRegistrationInput);
     LoginOutput loginV2(LoginInput loginInput);
     GetTouchIdPinPositionsOutput getTouchIdPinPositions(GetTouchIdPinPositionsRequest getTouchIdPinPositionsRequest);
     ChangeTouchIdPinPositionsOutput changeTouchIdPinPositions(ChangeTouchIdPinPositionsInput changeTouchIdPinPositionsInput);
-    LogoutResponse logout(LogoutRequest logoutRequest, String str);
+    LogoutResponse logout(LogoutRequest logoutRequest, String username);
     RegistrationSmartWatchOutput registerSmartwatch(SmartwatchRegistrationRequest smartwatchRegistrationRequest);
-    DefinePukResponse definePuk(DefinePukRequest definePukRequest, String str);
-    GetSilentTokenOutput getSilentToken(GetSilentTokenInput getSilentTokenInput, String str);
-    AccountListOutput getAccountList(AccountListInput accountListInput, String str);
+    DefinePukResponse definePuk(DefinePukRequest definePukRequest, String username);
+    GetSilentTokenOutput getSilentToken(GetSilentTokenInput getSilentTokenInput, String username);
+    AccountListOutput getAccountList(AccountListInput accountListInput, String username);
     DdaAccountDetailOutput getDdaAccountDetail(DDAAccountDetailInput dDAAccountDetailInput,
-            String str, String str2);
+            String username, String accountSequence);
     CardAccountDetail getCardAccountDetail(CardAccountDetailInput cardAccountDetailInput,
-            String str, String str2);
+            String username, String accountSequence);
     LoanSecuritiesAccountDetailOutput getLoanSecuritiesAccountDetail(LoanSecuritiesAccountDetailInput loanSecuritiesAccountDetailInput,
-            String str, String str2);
-    BannerListResponse getBannersByArea(BannersDataInput bannersDataInput, String str);
+            String username, String accountSequence);
+    BannerListResponse getBannersByArea(BannersDataInput bannersDataInput, String username);
     SetSubjectAnswerResponse setSubjectAnswer(SetSubjectAnswerRequest setSubjectAnswerRequest,
-            String str);
+            String username);
     CardTransactionDetailOutput getCardTransactionDetail(CardTransactionDetailRequest cardTransactionDetailRequest,
-            String str, String str2);
+            String username, String accountSequence);
     AssetsAndLiabilitiesOutput getAssetsAndLiabilities(AssetsAndLiabilitiesInput assetsAndLiabilitiesInput,
-            String str);
+            String username);
     DdaTransactionListOutput getDdaTransactionList(DDATransactionListInput dDATransactionListInput,
-            String str, String str2);
+            String username, String accountSequence);
     CardTransactionListOutput getCardTransactionList(CardTransactionListInput cardTransactionListInput,
-            String str, String str2);
+            String username, String accountSequence);
     TransactionReceiptOutput getDdaTransactionReceipt(DDATransactionReceiptInput dDATransactionReceiptInput,
-            String str, String str2, String str3, Integer num);
+            String username, String accountSequence, String pageNumber, Integer movNumber);
     CredentialTypeSelectionOutput getCredentialTypes(CredentialTypeSelectionInput credentialTypeSelectionInput,
-            String str);
+            String username);
     PasswordCredentialPositionsOutput getPasswordCredentialPositions(PasswordCredentialPositionsInput passwordCredentialPositionsInput,
-            String str);
+            String username);
     CredentialMessageResponse getCredentialMessage(CredentialMessageInput credentialMessageInput,
-            String str);
+            String username);
     CredentialValidationResponse getCredentialValidation(CredentialValidationInput credentialValidationInput,
-            String str);
+            String username);
     SendOperationNotificationOutput sendOperationNotification(SendOperationNotificationInput sendOperationNotificationInput,
-            String str);
+            String username);
     TransactionConfigurationResponse getTransactionConfiguration(TransactionConfigurationRequest transactionConfigurationRequest);
-    TransferModesResponse getTransferModes(TransferModesRequest transferModesRequest, String str);
+    TransferModesResponse getTransferModes(TransferModesRequest transferModesRequest, String username);
     PaymentSimulationOutput2 simulatePayment(PaymentSimulationInput paymentSimulationInput,
-            String str, String str2);
-    PaymentResult executePayment(PaymentExecutionInput paymentExecutionInput, String str,
-            String str2);
+            String username, String accountSequence);
+    PaymentResult executePayment(PaymentExecutionInput paymentExecutionInput, String username,
+            String accountSequence);
     TransferSuccessResult simulateDomesticTransfer(DomesticTransferSimulationInput domesticTransferSimulationInput,
-            String str, String str2);
+            String username, String accountSequence);
     DomesticTransferExecutionOutput executeDomesticTransfer(DomesticTransferExecutionInput domesticTransferExecutionInput,
-            String str, String str2);
+            String username, String accountSequence);
     SepaTransferResult simulateInternationalTransfer(InternationalTransferSimulationInput internationalTransferSimulationInput,
-            String str);
+            String username);
     InternacionalTransferSEPAExecutionOutput executeInternationalTransfer(SepaTransferExecutionInput sepaTransferExecutionInput,
-            String str);
+            String username);
     PaymentSimulationOutput simulateDucPayment(DucPaymentSimulationInput ducPaymentSimulationInput,
-            String str);
+            String username);
     DucPaymentExecutionResponse executeDucPayment(DUCPaymentExecutionInput dUCPaymentExecutionInput,
-            String str);
+            String username);
     TSUPaymentExecutionOutput executeTsuPayment(TsuPaymentExecutionRequest tsuPaymentExecutionRequest,
-            String str);
-    SendMessageOutput sendMessage(SendMessageRequest sendMessageRequest, String str);
+            String username);
+    SendMessageOutput sendMessage(SendMessageRequest sendMessageRequest, String username);
     CdaAccountDetailOutput getCdaAccountDetail(CdaAccountDetailRequest cdaAccountDetailRequest,
-            String str, String str2);
+            String username, String accountSequence);
     CdaTransactionListResponse getCdaTransactionList(CdaTransactionListRequest cdaTransactionListRequest,
-            String str, String str2);
+            String username, String accountSequence);
     UserMobileListOutput getUserMobileList(UserMobileListInput userMobileListInput);
     ChangeAliasStatusResponse changeAliasStatus(ChangeAliasStatusInput changeAliasStatusInput);
     GenericContentSpOutput getGenericContent(GenericContentRequest genericContentRequest);
     AccountStatementsResponse getAccountStatements(AccountStatementsInput accountStatementsInput,
-            String str, String str2);
+            String username, String accountSequence);
     AccountStatementResponse getAccountStatement(AccountStatementInput accountStatementInput,
-            String str, String str2);
-    CustomerDetailOutput getCustomerDetail(CustomerDetailRequest customerDetailRequest, String str);
+            String username, String accountSequence);
+    CustomerDetailOutput getCustomerDetail(CustomerDetailRequest customerDetailRequest, String username);
     CustomerPortfolioDetailOutput getCustomerPortfolioDetail(CustomerPortfolioDetailInput customerPortfolioDetailInput,
-            String str, String str2);
+            String username, String accountSequence);
     BeneficiariesListParser getBeneficiariesList(BeneficiariesListInput beneficiariesListInput,
-            String str);
-    BeneficiaryAddResponse addBeneficiary(BeneficiaryAddRequest beneficiaryAddRequest, String str,
-            String str2);
+            String username);
+    BeneficiaryAddResponse addBeneficiary(BeneficiaryAddRequest beneficiaryAddRequest, String username,
+            String beneficiaryId);
     BeneficiaryUpdateOutput updateBeneficiary(BeneficiaryUpdateInput beneficiaryUpdateInput,
-            String str, String str2);
+            String username, String beneficiaryId);
     BeneficiaryDeleteOutput deleteBeneficiary(BeneficiaryDeleteInput beneficiaryDeleteInput,
-            String str, String str2);
+            String username, String beneficiaryId);
     BranchesResponse getBranches(BranchesInput branchesInput);
-    OperationsListOutput getOperationsList(OperationsListInput operationsListInput, String str);
+    OperationsListOutput getOperationsList(OperationsListInput operationsListInput, String username);
     OperationDetailResponse getOperationDetail(OperationDetailRequest operationDetailRequest,
-            String str);
-    SignOperationsOutput signOperations(SignOperationsRequest signOperationsRequest, String str);
+            String username);
+    SignOperationsOutput signOperations(SignOperationsRequest signOperationsRequest, String username);
     OperationAuthorizationsListOutput getOperationAuthorizationsList(OperationAuthorizationsListInput operationAuthorizationsListInput,
-            String str);
+            String username);
     ExecutionResult setOperationAuthorizationAction(OperationAuthorizationActionInput operationAuthorizationActionInput,
-            String str);
-    GetTemplatePDFOutput getTemplatePdf(GetTemplatePDFInput getTemplatePDFInput, String str);
+            String username);
+    GetTemplatePDFOutput getTemplatePdf(GetTemplatePDFInput getTemplatePDFInput, String username);
     GetReportResponse getReport(GetReportRequest reportRequest);
     VisibleAccountsOutput getVisibleAccounts(VisibleAccountsRequest visibleAccountsRequest,
-            String str);
+            String username);
     ServerResult updateVisibleAccounts(UpdateVisibleAccountsRequest updateVisibleAccountsRequest,
-            String str);
+            String username);
     SetPushNotificationOutput setPushNotification(SetPushNotificationInput setPushNotificationInput,
-            String str);
-    SetNewContactResponse setNewContact(SetNewContactRequest setNewContactRequest, String str);
+            String username);
+    SetNewContactResponse setNewContact(SetNewContactRequest setNewContactRequest, String username);
     ChangeAccountNameOutput changeAccountName(ChangeAccountNameInput changeAccountNameInput,
-            String str, String str2);
-    AccountImageOutput uploadAccountImages(AccountImageInput accountImageInput, String str);
-    DayMessageOutput getDayMessage(GetDayMessageInput getDayMessageInput, String str);
-    SendToWorkflowOutput sendToWorkflow(SendToWorkflowInput sendToWorkflowInput, String str);
+            String username, String accountSequence);
+    AccountImageOutput uploadAccountImages(AccountImageInput accountImageInput, String username);
+    DayMessageOutput getDayMessage(GetDayMessageInput getDayMessageInput, String username);
+    SendToWorkflowOutput sendToWorkflow(SendToWorkflowInput sendToWorkflowInput, String username);
     StandingOrdersResponse getStandingOrders(StandingOrdersRequest standingOrdersRequest,
-            String str);
+            String username);
     StandingOrderDetail getStandingOrderDetail(StandingOrderDetailRequest standingOrderDetailRequest,
-            String str);
+            String username);
     ModifyStandingOrderExecutionOutput modifyStandingOrder(ModifyStandingOrderRequest modifyStandingOrderRequest,
-            String str);
+            String username);
     StandingOrderCancellationOutput cancelStandingOrder(StandingOrderCancellationInput standingOrderCancellationInput,
-            String str);
+            String username);
     CompanyNamesListResponse getCompanyNamesList(CompanyNamesListInput companyNamesListInput,
-            String str);
-    GetClientInfoOutput getClientInfo(GetClientInfoInput getClientInfoInput, String str);
+            String username);
+    GetClientInfoOutput getClientInfo(GetClientInfoInput getClientInfoInput, String username);
     SaveAppErrorInfoOutput saveAppErrorInfo(SaveAppErrorInfoInput saveAppErrorInfoInput);
-    GetListaFeriadosOutput getHolidayList(HolidayListRequest holidayListRequest, String str);
+    GetListaFeriadosOutput getHolidayList(HolidayListRequest holidayListRequest, String username);
     WalletSubscriptionInfoOutput getWalletSubscriptionInfo(MWalletSubscriptionInfoInput mWalletSubscriptionInfoInput,
-            String str);
+            String username);
     Purchase3DSecureOutput execute3DSecurePurchase(ECommercePurchaseExecutionInput eCommercePurchaseExecutionInput,
-            String str);
+            String username);
 }

@@ -31,19 +31,19 @@ public class WebServicesProxy implements WebServicesPort {
     /**
      * The transport is always an HttpUrlConnectionClient built from the application manager.
      */
-    public WebServicesProxy(String str, ApplicationManager applicationManager) {
-        this.baseUrl = str;
+    public WebServicesProxy(String baseUrl, ApplicationManager applicationManager) {
+        this.baseUrl = baseUrl;
         Logger2.d("WebServicesProxy", "init using HttpUrlConnClient");
         this.transport = new HttpUrlConnectionClient(applicationManager);
     }
 
     @Override
-    public ValidateCredentialOutput validateCredential(CredentialInputParser credentialInputParser, String str) {
+    public ValidateCredentialOutput validateCredential(CredentialInputParser credentialInputParser, String username) {
         // The user id goes between "users/" and the suffix, for example
         // "users/123/credential/validateCredential".
         return (ValidateCredentialOutput) executeRequest(
                 credentialInputParser,
-                GeneralUtils.concatThree("users/", str, "/credential/validateCredential"),
+                GeneralUtils.concatThree("users/", username, "/credential/validateCredential"),
                 "executeValidateCredential",
                 ValidateCredentialOutput.class);
     }
@@ -69,10 +69,10 @@ public class WebServicesProxy implements WebServicesPort {
         if (!Utils.isResponseValid(response)) {
             // Rebuilds the URL that was posted to, for the log event; this path literal has to
             // stay identical to the one passed to executeRequest above.
-            String str = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "registrationmessagesV2");
+            String url = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "registrationmessagesV2");
             AppUtils.logErrorEvent(
                     ApplicationManager.instance,
-                    str,
+                    url,
                     null,
                     Utils.getErrorDetails(response),
                     "error_registrationmessagesV2");
@@ -88,10 +88,10 @@ public class WebServicesProxy implements WebServicesPort {
                 "mobileRegistrationService",
                 MobileRegistrationOutput.class);
         if (!Utils.isResponseValid(mobileRegistrationOutput)) {
-            String str = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "registrations/mobileV2");
+            String url = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "registrations/mobileV2");
             AppUtils.logErrorEvent(
                     ApplicationManager.instance,
-                    str,
+                    url,
                     null,
                     Utils.getErrorDetails(mobileRegistrationOutput),
                     "error_mobileV2");
@@ -109,10 +109,10 @@ public class WebServicesProxy implements WebServicesPort {
         // Same pattern as the other logged calls: log the full URL and an event name, then return
         // the reply as-is.
         if (!Utils.isResponseValid(loginOutput)) {
-            String str = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "usersV2");
+            String url = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "usersV2");
             AppUtils.logErrorEvent(
                     ApplicationManager.instance,
-                    str,
+                    url,
                     null,
                     Utils.getErrorDetails(loginOutput),
                     "error_usersV2");
@@ -128,10 +128,10 @@ public class WebServicesProxy implements WebServicesPort {
                 "getTouchIdPinPositions",
                 GetTouchIdPinPositionsOutput.class);
         if (!Utils.isResponseValid(touchIdPinPositionsOutput)) {
-            String str = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "securities/getTouchIdPinPositions");
+            String url = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", "securities/getTouchIdPinPositions");
             AppUtils.logErrorEvent(
                     ApplicationManager.instance,
-                    str,
+                    url,
                     null,
                     Utils.getErrorDetails(touchIdPinPositionsOutput),
                     "error_pinpositions");
@@ -145,8 +145,8 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public LogoutResponse logout(LogoutRequest logoutRequest, String str) {
-        return (LogoutResponse) executeRequest(logoutRequest, GeneralUtils.concatThree("users/", str, "/sessions/closed"), "logoutService", LogoutResponse.class);
+    public LogoutResponse logout(LogoutRequest logoutRequest, String username) {
+        return (LogoutResponse) executeRequest(logoutRequest, GeneralUtils.concatThree("users/", username, "/sessions/closed"), "logoutService", LogoutResponse.class);
     }
 
     @Override
@@ -159,152 +159,152 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public DefinePukResponse definePuk(DefinePukRequest definePukRequest, String str) {
+    public DefinePukResponse definePuk(DefinePukRequest definePukRequest, String username) {
         return (DefinePukResponse) executeRequest(
                 definePukRequest,
-                GeneralUtils.concatThree("users/", str, "/PUK"),
+                GeneralUtils.concatThree("users/", username, "/PUK"),
                 "definePUKService",
                 DefinePukResponse.class);
     }
 
     @Override
-    public GetSilentTokenOutput getSilentToken(GetSilentTokenInput getSilentTokenInput, String str) {
+    public GetSilentTokenOutput getSilentToken(GetSilentTokenInput getSilentTokenInput, String username) {
         return (GetSilentTokenOutput) executeRequest(
                 getSilentTokenInput,
-                GeneralUtils.concatThree("users/", str, "/getSilentToken"),
+                GeneralUtils.concatThree("users/", username, "/getSilentToken"),
                 "getSilentToken",
                 GetSilentTokenOutput.class);
     }
 
     @Override
-    public AccountListOutput getAccountList(AccountListInput accountListInput, String str) {
+    public AccountListOutput getAccountList(AccountListInput accountListInput, String username) {
         return (AccountListOutput) executeRequest(
                 accountListInput,
-                GeneralUtils.concatThree("users/", str, "/accounts"),
+                GeneralUtils.concatThree("users/", username, "/accounts"),
                 "accountListService",
                 AccountListOutput.class);
     }
 
     @Override
-    public DdaAccountDetailOutput getDdaAccountDetail(DDAAccountDetailInput dDAAccountDetailInput, String str, String str2) {
+    public DdaAccountDetailOutput getDdaAccountDetail(DDAAccountDetailInput dDAAccountDetailInput, String username, String accountSequence) {
         return (DdaAccountDetailOutput) executeRequest(
                 dDAAccountDetailInput,
-                GeneralUtils.concatFour("users/", str, "/accounts/DDA/", str2),
+                GeneralUtils.concatFour("users/", username, "/accounts/DDA/", accountSequence),
                 "ddaAccountDetailService",
                 DdaAccountDetailOutput.class);
     }
 
     @Override
-    public CardAccountDetail getCardAccountDetail(CardAccountDetailInput cardAccountDetailInput, String str, String str2) {
+    public CardAccountDetail getCardAccountDetail(CardAccountDetailInput cardAccountDetailInput, String username, String accountSequence) {
         return (CardAccountDetail) executeRequest(
                 cardAccountDetailInput,
-                GeneralUtils.concatFour("users/", str, "/accounts/cardaccounts/", str2),
+                GeneralUtils.concatFour("users/", username, "/accounts/cardaccounts/", accountSequence),
                 "cardAccountDetailService",
                 CardAccountDetail.class);
     }
 
     @Override
-    public LoanSecuritiesAccountDetailOutput getLoanSecuritiesAccountDetail(LoanSecuritiesAccountDetailInput loanSecuritiesAccountDetailInput, String str, String str2) {
+    public LoanSecuritiesAccountDetailOutput getLoanSecuritiesAccountDetail(LoanSecuritiesAccountDetailInput loanSecuritiesAccountDetailInput, String username, String accountSequence) {
         return (LoanSecuritiesAccountDetailOutput) executeRequest(
                 loanSecuritiesAccountDetailInput,
-                GeneralUtils.concatFour("users/", str, "/accounts/DDA/loansecurities/", str2),
+                GeneralUtils.concatFour("users/", username, "/accounts/DDA/loansecurities/", accountSequence),
                 "loanSecuritiesAccountDetailService",
                 LoanSecuritiesAccountDetailOutput.class);
     }
 
     @Override
-    public BannerListResponse getBannersByArea(BannersDataInput bannersDataInput, String str) {
+    public BannerListResponse getBannersByArea(BannersDataInput bannersDataInput, String username) {
         return (BannerListResponse) executeRequest(
                 bannersDataInput,
-                GeneralUtils.concatThree("users/", str, "/GetBannersByArea"),
+                GeneralUtils.concatThree("users/", username, "/GetBannersByArea"),
                 "getBannersByArea",
                 BannerListResponse.class);
     }
 
     @Override
-    public SetSubjectAnswerResponse setSubjectAnswer(SetSubjectAnswerRequest setSubjectAnswerRequest, String str) {
+    public SetSubjectAnswerResponse setSubjectAnswer(SetSubjectAnswerRequest setSubjectAnswerRequest, String username) {
         return (SetSubjectAnswerResponse) executeRequest(
                 setSubjectAnswerRequest,
-                GeneralUtils.concatThree("users/", str, "/SetSubjectAnswer"),
+                GeneralUtils.concatThree("users/", username, "/SetSubjectAnswer"),
                 "setSubjectAnswer",
                 SetSubjectAnswerResponse.class);
     }
 
     @Override
-    public CardTransactionDetailOutput getCardTransactionDetail(CardTransactionDetailRequest cardTransactionDetailRequest, String str, String str2) {
+    public CardTransactionDetailOutput getCardTransactionDetail(CardTransactionDetailRequest cardTransactionDetailRequest, String username, String accountSequence) {
         // Plain string concatenation inserts the ids as given, and a null id becomes the text
         // "null"; ids "123" and "4" give
         // "users/123/accounts/cardaccounts/4/cardTransactionDetail".
         return (CardTransactionDetailOutput) executeRequest(
                 cardTransactionDetailRequest,
-                "users/" + str + "/accounts/cardaccounts/" + str2 + "/cardTransactionDetail",
+                "users/" + username + "/accounts/cardaccounts/" + accountSequence + "/cardTransactionDetail",
                 "cardTransactionDetailService",
                 CardTransactionDetailOutput.class);
     }
 
     @Override
-    public AssetsAndLiabilitiesOutput getAssetsAndLiabilities(AssetsAndLiabilitiesInput assetsAndLiabilitiesInput, String str) {
+    public AssetsAndLiabilitiesOutput getAssetsAndLiabilities(AssetsAndLiabilitiesInput assetsAndLiabilitiesInput, String username) {
         return (AssetsAndLiabilitiesOutput) executeRequest(
                 assetsAndLiabilitiesInput,
-                GeneralUtils.concatThree("users/", str, "/assetsandliabilities"),
+                GeneralUtils.concatThree("users/", username, "/assetsandliabilities"),
                 "assetsAndLiabilitiesService",
                 AssetsAndLiabilitiesOutput.class);
     }
 
     @Override
-    public DdaTransactionListOutput getDdaTransactionList(DDATransactionListInput dDATransactionListInput, String str, String str2) {
+    public DdaTransactionListOutput getDdaTransactionList(DDATransactionListInput dDATransactionListInput, String username, String accountSequence) {
         return (DdaTransactionListOutput) executeRequest(
                 dDATransactionListInput,
-                "users/" + str + "/accounts/DDA/" + str2 + "/transactions",
+                "users/" + username + "/accounts/DDA/" + accountSequence + "/transactions",
                 "ddaTransactionListService",
                 DdaTransactionListOutput.class);
     }
 
     @Override
-    public CardTransactionListOutput getCardTransactionList(CardTransactionListInput cardTransactionListInput, String str, String str2) {
+    public CardTransactionListOutput getCardTransactionList(CardTransactionListInput cardTransactionListInput, String username, String accountSequence) {
         return (CardTransactionListOutput) executeRequest(
                 cardTransactionListInput,
-                "users/" + str + "/accounts/" + str2 + "/cardtransactions",
+                "users/" + username + "/accounts/" + accountSequence + "/cardtransactions",
                 "cardTransactionListService",
                 CardTransactionListOutput.class);
     }
 
     @Override
-    public TransactionReceiptOutput getDdaTransactionReceipt(DDATransactionReceiptInput dDATransactionReceiptInput, String str, String str2, String str3, Integer num) {
-        // With user "U", account "A", transaction "T" and num 7 the path is
-        // "users/U/accounts/DDA/A/transactions/T/7/receipts"; a null num appends "null".
+    public TransactionReceiptOutput getDdaTransactionReceipt(DDATransactionReceiptInput dDATransactionReceiptInput, String username, String accountSequence, String pageNumber, Integer movNumber) {
+        // With user "U", account "A", transaction "T" and movNumber 7 the path is
+        // "users/U/accounts/DDA/A/transactions/T/7/receipts"; a null movNumber appends "null".
         return (TransactionReceiptOutput) executeRequest(
                 dDATransactionReceiptInput,
-                GeneralUtils.concatFive("users/", str, "/accounts/DDA/", str2, "/transactions/").append(str3).append("/").append(num).append("/receipts").toString(),
+                GeneralUtils.concatFive("users/", username, "/accounts/DDA/", accountSequence, "/transactions/").append(pageNumber).append("/").append(movNumber).append("/receipts").toString(),
                 "ddaTransactionReceiptService",
                 TransactionReceiptOutput.class);
     }
 
     @Override
-    public CredentialTypeSelectionOutput getCredentialTypes(CredentialTypeSelectionInput credentialTypeSelectionInput, String str) {
+    public CredentialTypeSelectionOutput getCredentialTypes(CredentialTypeSelectionInput credentialTypeSelectionInput, String username) {
         return (CredentialTypeSelectionOutput) executeRequest(
                 credentialTypeSelectionInput,
-                GeneralUtils.concatThree("users/", str, "/credential/types"),
+                GeneralUtils.concatThree("users/", username, "/credential/types"),
                 "credentialTypeSelectionService",
                 CredentialTypeSelectionOutput.class);
     }
 
     @Override
-    public PasswordCredentialPositionsOutput getPasswordCredentialPositions(PasswordCredentialPositionsInput passwordCredentialPositionsInput, String str) {
-        String concatThree = GeneralUtils.concatThree("users/", str, "/credential/password/positions");
+    public PasswordCredentialPositionsOutput getPasswordCredentialPositions(PasswordCredentialPositionsInput passwordCredentialPositionsInput, String username) {
+        String path = GeneralUtils.concatThree("users/", username, "/credential/password/positions");
         PasswordCredentialPositionsOutput credentialPositionsOutput = (PasswordCredentialPositionsOutput) executeRequest(
                 passwordCredentialPositionsInput,
-                concatThree,
+                path,
                 "passwordCredentialPositionsService",
                 PasswordCredentialPositionsOutput.class);
         if (!Utils.isResponseValid(credentialPositionsOutput)) {
             // Reuses the path built above, so the logged URL cannot drift from the requested one;
             // the user id is also passed to the log.
-            String str2 = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", concatThree);
+            String url = GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", path);
             AppUtils.logErrorEvent(
                     ApplicationManager.instance,
-                    str2,
-                    str,
+                    url,
+                    username,
                     Utils.getErrorDetails(credentialPositionsOutput),
                     "error_password_positions");
         }
@@ -312,28 +312,28 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public CredentialMessageResponse getCredentialMessage(CredentialMessageInput credentialMessageInput, String str) {
+    public CredentialMessageResponse getCredentialMessage(CredentialMessageInput credentialMessageInput, String username) {
         return (CredentialMessageResponse) executeRequest(
                 credentialMessageInput,
-                GeneralUtils.concatThree("users/", str, "/credential/messages"),
+                GeneralUtils.concatThree("users/", username, "/credential/messages"),
                 "getCredentialMessage",
                 CredentialMessageResponse.class);
     }
 
     @Override
-    public CredentialValidationResponse getCredentialValidation(CredentialValidationInput credentialValidationInput, String str) {
+    public CredentialValidationResponse getCredentialValidation(CredentialValidationInput credentialValidationInput, String username) {
         return (CredentialValidationResponse) executeRequest(
                 credentialValidationInput,
-                GeneralUtils.concatThree("users/", str, "/credential/validations"),
+                GeneralUtils.concatThree("users/", username, "/credential/validations"),
                 "getCredentialValidation",
                 CredentialValidationResponse.class);
     }
 
     @Override
-    public SendOperationNotificationOutput sendOperationNotification(SendOperationNotificationInput sendOperationNotificationInput, String str) {
+    public SendOperationNotificationOutput sendOperationNotification(SendOperationNotificationInput sendOperationNotificationInput, String username) {
         return (SendOperationNotificationOutput) executeRequest(
                 sendOperationNotificationInput,
-                GeneralUtils.concatThree("users/", str, "/notifications"),
+                GeneralUtils.concatThree("users/", username, "/notifications"),
                 "sendOperationNotificationService",
                 SendOperationNotificationOutput.class);
     }
@@ -350,7 +350,7 @@ public class WebServicesProxy implements WebServicesPort {
                     return;
                 }
                 // Buffer the stream so its content can be validated before parsing
-                String str = null;
+                String responseText = null;
                 ByteArrayInputStream byteStream;
                 try {
                     // The whole reply is copied into memory so it can be read twice, once as text
@@ -360,7 +360,7 @@ public class WebServicesProxy implements WebServicesPort {
                         // ByteArrayInputStream ignores the read limit, so mark(0) still lets
                         // reset() rewind after the full string has been read.
                         byteStream.mark(0);
-                        str = StringUtils.streamToString(byteStream);
+                        responseText = StringUtils.streamToString(byteStream);
                         byteStream.reset();
                     } else {
                         // When mark is unsupported the text stays null, so the validity check
@@ -374,7 +374,7 @@ public class WebServicesProxy implements WebServicesPort {
                 }
                 // Rejects replies that do not contain "<TransactionConfigurationOutput" or do not
                 // end exactly with its closing tag, including a cut-off body.
-                if (!WebServicesProxy.this.isValidXmlResponse(str, "TransactionConfigurationOutput")) {
+                if (!WebServicesProxy.this.isValidXmlResponse(responseText, "TransactionConfigurationOutput")) {
                     Logger2.b("WebServicesProxy", "transactionConfigurationService response is invalid, returning");
                     return;
                 }
@@ -388,120 +388,120 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public TransferModesResponse getTransferModes(TransferModesRequest transferModesRequest, String str) {
+    public TransferModesResponse getTransferModes(TransferModesRequest transferModesRequest, String username) {
         return (TransferModesResponse) executeRequest(
                 transferModesRequest,
-                GeneralUtils.concatThree("users/", str, "/payments/transferModes"),
+                GeneralUtils.concatThree("users/", username, "/payments/transferModes"),
                 "getTransferModes",
                 TransferModesResponse.class);
     }
 
     @Override
-    public PaymentSimulationOutput2 simulatePayment(PaymentSimulationInput paymentSimulationInput, String str, String str2) {
+    public PaymentSimulationOutput2 simulatePayment(PaymentSimulationInput paymentSimulationInput, String username, String accountSequence) {
         return (PaymentSimulationOutput2) executeRequest(
                 paymentSimulationInput,
-                "users/" + str + "/accounts/DDA/" + str2 + "/payments/simulations",
+                "users/" + username + "/accounts/DDA/" + accountSequence + "/payments/simulations",
                 "paymentSimulationService",
                 PaymentSimulationOutput2.class);
     }
 
     @Override
-    public PaymentResult executePayment(PaymentExecutionInput paymentExecutionInput, String str, String str2) {
+    public PaymentResult executePayment(PaymentExecutionInput paymentExecutionInput, String username, String accountSequence) {
         return (PaymentResult) executeRequest(
                 paymentExecutionInput,
-                "users/" + str + "/accounts/DDA/" + str2 + "/payments/executions",
+                "users/" + username + "/accounts/DDA/" + accountSequence + "/payments/executions",
                 "paymentExecutionService",
                 PaymentResult.class);
     }
 
     @Override
-    public TransferSuccessResult simulateDomesticTransfer(DomesticTransferSimulationInput domesticTransferSimulationInput, String str, String str2) {
+    public TransferSuccessResult simulateDomesticTransfer(DomesticTransferSimulationInput domesticTransferSimulationInput, String username, String accountSequence) {
         return (TransferSuccessResult) executeRequest(
                 domesticTransferSimulationInput,
-                "users/" + str + "/accounts/DDA/" + str2 + "/domestictransfers/simulations",
+                "users/" + username + "/accounts/DDA/" + accountSequence + "/domestictransfers/simulations",
                 "domesticTransferSimulationService",
                 TransferSuccessResult.class);
     }
 
     @Override
-    public DomesticTransferExecutionOutput executeDomesticTransfer(DomesticTransferExecutionInput domesticTransferExecutionInput, String str, String str2) {
+    public DomesticTransferExecutionOutput executeDomesticTransfer(DomesticTransferExecutionInput domesticTransferExecutionInput, String username, String accountSequence) {
         return (DomesticTransferExecutionOutput) executeRequest(
                 domesticTransferExecutionInput,
-                "users/" + str + "/accounts/DDA/" + str2 + "/domestictransfers/executions",
+                "users/" + username + "/accounts/DDA/" + accountSequence + "/domestictransfers/executions",
                 "domesticTransferExecutionService",
                 DomesticTransferExecutionOutput.class);
     }
 
     @Override
-    public SepaTransferResult simulateInternationalTransfer(InternationalTransferSimulationInput internationalTransferSimulationInput, String str) {
+    public SepaTransferResult simulateInternationalTransfer(InternationalTransferSimulationInput internationalTransferSimulationInput, String username) {
         // The user id is the parameter, but the account segment is read from the request's
         // "AccountSequence" field, so that field must be set before the call.
         return (SepaTransferResult) executeRequest(
                 internationalTransferSimulationInput,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(internationalTransferSimulationInput.fields, "AccountSequence")).append("/internacionaltransfers/simulations").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(internationalTransferSimulationInput.fields, "AccountSequence")).append("/internacionaltransfers/simulations").toString(),
                 "simulateInternationalTransfer",
                 SepaTransferResult.class);
     }
 
     @Override
-    public InternacionalTransferSEPAExecutionOutput executeInternationalTransfer(SepaTransferExecutionInput sepaTransferExecutionInput, String str) {
+    public InternacionalTransferSEPAExecutionOutput executeInternationalTransfer(SepaTransferExecutionInput sepaTransferExecutionInput, String username) {
         return (InternacionalTransferSEPAExecutionOutput) executeRequest(
                 sepaTransferExecutionInput,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(sepaTransferExecutionInput.fields, "AccountSequence")).append("/internacionaltransfers/sepaexecutions").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(sepaTransferExecutionInput.fields, "AccountSequence")).append("/internacionaltransfers/sepaexecutions").toString(),
                 "executeInternationalTransfer",
                 InternacionalTransferSEPAExecutionOutput.class);
     }
 
     @Override
-    public PaymentSimulationOutput simulateDucPayment(DucPaymentSimulationInput ducPaymentSimulationInput, String str) {
+    public PaymentSimulationOutput simulateDucPayment(DucPaymentSimulationInput ducPaymentSimulationInput, String username) {
         return (PaymentSimulationOutput) executeRequest(
                 ducPaymentSimulationInput,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(ducPaymentSimulationInput.fields, "AccountSequence")).append("/payments/ducsimulations").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(ducPaymentSimulationInput.fields, "AccountSequence")).append("/payments/ducsimulations").toString(),
                 "simulateDucPayment",
                 PaymentSimulationOutput.class);
     }
 
     @Override
-    public DucPaymentExecutionResponse executeDucPayment(DUCPaymentExecutionInput dUCPaymentExecutionInput, String str) {
+    public DucPaymentExecutionResponse executeDucPayment(DUCPaymentExecutionInput dUCPaymentExecutionInput, String username) {
         return (DucPaymentExecutionResponse) executeRequest(
                 dUCPaymentExecutionInput,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(dUCPaymentExecutionInput.fields, "AccountSequence")).append("/payments/ducexecutions").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(dUCPaymentExecutionInput.fields, "AccountSequence")).append("/payments/ducexecutions").toString(),
                 "executeDucPayment",
                 DucPaymentExecutionResponse.class);
     }
 
     @Override
-    public TSUPaymentExecutionOutput executeTsuPayment(TsuPaymentExecutionRequest tsuPaymentExecutionRequest, String str) {
+    public TSUPaymentExecutionOutput executeTsuPayment(TsuPaymentExecutionRequest tsuPaymentExecutionRequest, String username) {
         return (TSUPaymentExecutionOutput) executeRequest(
                 tsuPaymentExecutionRequest,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(tsuPaymentExecutionRequest.fields, "AccountSequence")).append("/payments/tsuexecutions").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(tsuPaymentExecutionRequest.fields, "AccountSequence")).append("/payments/tsuexecutions").toString(),
                 "executeTsuPayment",
                 TSUPaymentExecutionOutput.class);
     }
 
     @Override
-    public SendMessageOutput sendMessage(SendMessageRequest sendMessageRequest, String str) {
+    public SendMessageOutput sendMessage(SendMessageRequest sendMessageRequest, String username) {
         return (SendMessageOutput) executeRequest(
                 sendMessageRequest,
-                GeneralUtils.concatThree("users/", str, "/messages"),
+                GeneralUtils.concatThree("users/", username, "/messages"),
                 "sendMessageService",
                 SendMessageOutput.class);
     }
 
     @Override
-    public CdaAccountDetailOutput getCdaAccountDetail(CdaAccountDetailRequest cdaAccountDetailRequest, String str, String str2) {
+    public CdaAccountDetailOutput getCdaAccountDetail(CdaAccountDetailRequest cdaAccountDetailRequest, String username, String accountSequence) {
         return (CdaAccountDetailOutput) executeRequest(
                 cdaAccountDetailRequest,
-                GeneralUtils.concatFour("users/", str, "/accounts/CDA/", str2),
+                GeneralUtils.concatFour("users/", username, "/accounts/CDA/", accountSequence),
                 "cdaAccountDetailService",
                 CdaAccountDetailOutput.class);
     }
 
     @Override
-    public CdaTransactionListResponse getCdaTransactionList(CdaTransactionListRequest cdaTransactionListRequest, String str, String str2) {
+    public CdaTransactionListResponse getCdaTransactionList(CdaTransactionListRequest cdaTransactionListRequest, String username, String accountSequence) {
         return (CdaTransactionListResponse) executeRequest(
                 cdaTransactionListRequest,
-                "users/" + str + "/accounts/CDA/" + str2 + "/transactions",
+                "users/" + username + "/accounts/CDA/" + accountSequence + "/transactions",
                 "cdaTransactionListService",
                 CdaTransactionListResponse.class);
     }
@@ -534,73 +534,73 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public AccountStatementsResponse getAccountStatements(AccountStatementsInput accountStatementsInput, String str, String str2) {
+    public AccountStatementsResponse getAccountStatements(AccountStatementsInput accountStatementsInput, String username, String accountSequence) {
         return (AccountStatementsResponse) executeRequest(
                 accountStatementsInput,
-                "users/" + str + "/accounts/" + str2 + "/statements",
+                "users/" + username + "/accounts/" + accountSequence + "/statements",
                 "accountStatementsService",
                 AccountStatementsResponse.class);
     }
 
     @Override
-    public AccountStatementResponse getAccountStatement(AccountStatementInput accountStatementInput, String str, String str2) {
+    public AccountStatementResponse getAccountStatement(AccountStatementInput accountStatementInput, String username, String accountSequence) {
         return (AccountStatementResponse) executeRequest(
                 accountStatementInput,
-                "users/" + str + "/accounts/" + str2 + "/statement",
+                "users/" + username + "/accounts/" + accountSequence + "/statement",
                 "accountStatementService",
                 AccountStatementResponse.class);
     }
 
     @Override
-    public CustomerDetailOutput getCustomerDetail(CustomerDetailRequest customerDetailRequest, String str) {
+    public CustomerDetailOutput getCustomerDetail(CustomerDetailRequest customerDetailRequest, String username) {
         return (CustomerDetailOutput) executeRequest(
                 customerDetailRequest,
-                GeneralUtils.concat("users/", str),
+                GeneralUtils.concat("users/", username),
                 "customerDetailService",
                 CustomerDetailOutput.class);
     }
 
     @Override
-    public CustomerPortfolioDetailOutput getCustomerPortfolioDetail(CustomerPortfolioDetailInput customerPortfolioDetailInput, String str, String str2) {
+    public CustomerPortfolioDetailOutput getCustomerPortfolioDetail(CustomerPortfolioDetailInput customerPortfolioDetailInput, String username, String accountSequence) {
         return (CustomerPortfolioDetailOutput) executeRequest(
                 customerPortfolioDetailInput,
-                GeneralUtils.concatFour("users/", str, "/securities/portfolio/", str2),
+                GeneralUtils.concatFour("users/", username, "/securities/portfolio/", accountSequence),
                 "customerPortfolioDetailService",
                 CustomerPortfolioDetailOutput.class);
     }
 
     @Override
-    public BeneficiariesListParser getBeneficiariesList(BeneficiariesListInput beneficiariesListInput, String str) {
+    public BeneficiariesListParser getBeneficiariesList(BeneficiariesListInput beneficiariesListInput, String username) {
         return (BeneficiariesListParser) executeRequest(
                 beneficiariesListInput,
-                GeneralUtils.concatThree("users/", str, "/beneficiaries"),
+                GeneralUtils.concatThree("users/", username, "/beneficiaries"),
                 "beneficiariesListService",
                 BeneficiariesListParser.class);
     }
 
     @Override
-    public BeneficiaryAddResponse addBeneficiary(BeneficiaryAddRequest beneficiaryAddRequest, String str, String str2) {
+    public BeneficiaryAddResponse addBeneficiary(BeneficiaryAddRequest beneficiaryAddRequest, String username, String beneficiaryId) {
         return (BeneficiaryAddResponse) executeRequest(
                 beneficiaryAddRequest,
-                GeneralUtils.concatFour("users/", str, "/beneficiaries/", str2),
+                GeneralUtils.concatFour("users/", username, "/beneficiaries/", beneficiaryId),
                 "beneficiaryAddService",
                 BeneficiaryAddResponse.class);
     }
 
     @Override
-    public BeneficiaryUpdateOutput updateBeneficiary(BeneficiaryUpdateInput beneficiaryUpdateInput, String str, String str2) {
+    public BeneficiaryUpdateOutput updateBeneficiary(BeneficiaryUpdateInput beneficiaryUpdateInput, String username, String beneficiaryId) {
         return (BeneficiaryUpdateOutput) executeRequest(
                 beneficiaryUpdateInput,
-                GeneralUtils.concatFour("users/", str, "/beneficiaries/", str2),
+                GeneralUtils.concatFour("users/", username, "/beneficiaries/", beneficiaryId),
                 "beneficiaryUpdateService",
                 BeneficiaryUpdateOutput.class);
     }
 
     @Override
-    public BeneficiaryDeleteOutput deleteBeneficiary(BeneficiaryDeleteInput beneficiaryDeleteInput, String str, String str2) {
+    public BeneficiaryDeleteOutput deleteBeneficiary(BeneficiaryDeleteInput beneficiaryDeleteInput, String username, String beneficiaryId) {
         return (BeneficiaryDeleteOutput) executeRequest(
                 beneficiaryDeleteInput,
-                GeneralUtils.concatFour("users/", str, "/beneficiaries/deleted/", str2),
+                GeneralUtils.concatFour("users/", username, "/beneficiaries/deleted/", beneficiaryId),
                 "beneficiaryDeleteService",
                 BeneficiaryDeleteOutput.class);
     }
@@ -615,64 +615,64 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public OperationsListOutput getOperationsList(OperationsListInput operationsListInput, String str) {
+    public OperationsListOutput getOperationsList(OperationsListInput operationsListInput, String username) {
         return (OperationsListOutput) executeRequest(
                 operationsListInput,
-                GeneralUtils.concatThree("users/", str, "/operations"),
+                GeneralUtils.concatThree("users/", username, "/operations"),
                 "getOperationsList",
                 OperationsListOutput.class);
     }
 
     @Override
-    public OperationDetailResponse getOperationDetail(OperationDetailRequest operationDetailRequest, String str) {
+    public OperationDetailResponse getOperationDetail(OperationDetailRequest operationDetailRequest, String username) {
         // "OperationId" must be stored as a String; any other type throws ClassCastException here,
         // and a missing entry appends "null".
         return (OperationDetailResponse) executeRequest(
                 operationDetailRequest,
-                GeneralUtils.newBuilderTriple("users/", str, "/operations/").append((String) operationDetailRequest.fields.get("OperationId")).toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/operations/").append((String) operationDetailRequest.fields.get("OperationId")).toString(),
                 "getOperationDetail",
                 OperationDetailResponse.class);
     }
 
     @Override
-    public SignOperationsOutput signOperations(SignOperationsRequest signOperationsRequest, String str) {
+    public SignOperationsOutput signOperations(SignOperationsRequest signOperationsRequest, String username) {
         return (SignOperationsOutput) executeRequest(
                 signOperationsRequest,
-                GeneralUtils.concatThree("users/", str, "/operations/signOperations"),
+                GeneralUtils.concatThree("users/", username, "/operations/signOperations"),
                 "signOperations",
                 SignOperationsOutput.class);
     }
 
     @Override
-    public OperationAuthorizationsListOutput getOperationAuthorizationsList(OperationAuthorizationsListInput operationAuthorizationsListInput, String str) {
-        StringBuilder newBuilderTriple = GeneralUtils.newBuilderTriple("users/", str, "/operations/");
-        Object obj = operationAuthorizationsListInput.fields.get("AuthorizationId");
+    public OperationAuthorizationsListOutput getOperationAuthorizationsList(OperationAuthorizationsListInput operationAuthorizationsListInput, String username) {
+        StringBuilder pathBuilder = GeneralUtils.newBuilderTriple("users/", username, "/operations/");
+        Object authorizationId = operationAuthorizationsListInput.fields.get("AuthorizationId");
         // A string id is turned into an Integer for the path; a non-numeric string throws
         // NumberFormatException.
-        if (obj instanceof String) {
-            operationAuthorizationsListInput.fields.put("AuthorizationId", Boolean.valueOf((String) obj));
-            obj = Integer.valueOf((String) obj);
+        if (authorizationId instanceof String) {
+            operationAuthorizationsListInput.fields.put("AuthorizationId", Boolean.valueOf((String) authorizationId));
+            authorizationId = Integer.valueOf((String) authorizationId);
         }
         // The id must end up as an Integer: a value of any other non-String type throws
         // ClassCastException, and null appends "null" to the path.
-        return (OperationAuthorizationsListOutput) executeRequest(operationAuthorizationsListInput, newBuilderTriple.append((Integer) obj).append("/authorizations").toString(), "getOperationAuthorizationsList", OperationAuthorizationsListOutput.class);
+        return (OperationAuthorizationsListOutput) executeRequest(operationAuthorizationsListInput, pathBuilder.append((Integer) authorizationId).append("/authorizations").toString(), "getOperationAuthorizationsList", OperationAuthorizationsListOutput.class);
     }
 
     @Override
-    public ExecutionResult setOperationAuthorizationAction(OperationAuthorizationActionInput operationAuthorizationActionInput, String str) {
+    public ExecutionResult setOperationAuthorizationAction(OperationAuthorizationActionInput operationAuthorizationActionInput, String username) {
         return (ExecutionResult) executeRequest(
                 operationAuthorizationActionInput,
-                GeneralUtils.concatThree("users/", str, "/operations/authorizations/actions"),
+                GeneralUtils.concatThree("users/", username, "/operations/authorizations/actions"),
                 "setOperationAuthorizationAction",
                 ExecutionResult.class);
     }
 
     @Override
-    public GetTemplatePDFOutput getTemplatePdf(GetTemplatePDFInput getTemplatePDFInput, String str) {
+    public GetTemplatePDFOutput getTemplatePdf(GetTemplatePDFInput getTemplatePDFInput, String username) {
         // Goes straight to sendXmlRequest, so unlike executeRequest the parsed output is not
         // logged.
         XmlResponseHandler handler = new XmlResponseHandler("getTemplatePdf", GetTemplatePDFOutput.class);
-        sendXmlRequest(getTemplatePDFInput, GeneralUtils.concatThree("users/", str, "/GetTemplatePDF"), handler);
+        sendXmlRequest(getTemplatePDFInput, GeneralUtils.concatThree("users/", username, "/GetTemplatePDF"), handler);
         return (GetTemplatePDFOutput) handler.response;
     }
 
@@ -718,127 +718,127 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public VisibleAccountsOutput getVisibleAccounts(VisibleAccountsRequest visibleAccountsRequest, String str) {
+    public VisibleAccountsOutput getVisibleAccounts(VisibleAccountsRequest visibleAccountsRequest, String username) {
         return (VisibleAccountsOutput) executeRequest(
                 visibleAccountsRequest,
-                GeneralUtils.concatThree("users/", str, "/visibleaccounts"),
+                GeneralUtils.concatThree("users/", username, "/visibleaccounts"),
                 "getVisibleAccounts",
                 VisibleAccountsOutput.class);
     }
 
     @Override
-    public ServerResult updateVisibleAccounts(UpdateVisibleAccountsRequest updateVisibleAccountsRequest, String str) {
+    public ServerResult updateVisibleAccounts(UpdateVisibleAccountsRequest updateVisibleAccountsRequest, String username) {
         return (ServerResult) executeRequest(
                 updateVisibleAccountsRequest,
-                GeneralUtils.concatThree("users/", str, "/visibleaccountsupdate"),
+                GeneralUtils.concatThree("users/", username, "/visibleaccountsupdate"),
                 "updateVisibleAccounts",
                 ServerResult.class);
     }
 
     @Override
-    public SetPushNotificationOutput setPushNotification(SetPushNotificationInput setPushNotificationInput, String str) {
+    public SetPushNotificationOutput setPushNotification(SetPushNotificationInput setPushNotificationInput, String username) {
         return (SetPushNotificationOutput) executeRequest(
                 setPushNotificationInput,
-                GeneralUtils.concatThree("users/", str, "/setPushNotification"),
+                GeneralUtils.concatThree("users/", username, "/setPushNotification"),
                 "setPushNotification",
                 SetPushNotificationOutput.class);
     }
 
     @Override
-    public SetNewContactResponse setNewContact(SetNewContactRequest setNewContactRequest, String str) {
+    public SetNewContactResponse setNewContact(SetNewContactRequest setNewContactRequest, String username) {
         return (SetNewContactResponse) executeRequest(
                 setNewContactRequest,
-                GeneralUtils.concatThree("users/", str, "/setNewContact"),
+                GeneralUtils.concatThree("users/", username, "/setNewContact"),
                 "setNewContact",
                 SetNewContactResponse.class);
     }
 
     @Override
-    public ChangeAccountNameOutput changeAccountName(ChangeAccountNameInput changeAccountNameInput, String str, String str2) {
+    public ChangeAccountNameOutput changeAccountName(ChangeAccountNameInput changeAccountNameInput, String username, String accountSequence) {
         return (ChangeAccountNameOutput) executeRequest(
                 changeAccountNameInput,
-                "users/" + str + "/accounts/DDA/" + str2 + "/ChangeAccountName",
+                "users/" + username + "/accounts/DDA/" + accountSequence + "/ChangeAccountName",
                 "ChangeAccountName",
                 ChangeAccountNameOutput.class);
     }
 
     @Override
-    public AccountImageOutput uploadAccountImages(AccountImageInput accountImageInput, String str) {
+    public AccountImageOutput uploadAccountImages(AccountImageInput accountImageInput, String username) {
         return (AccountImageOutput) executeRequest(
                 accountImageInput,
-                GeneralUtils.concatThree("users/", str, "/uploadAccountImages"),
+                GeneralUtils.concatThree("users/", username, "/uploadAccountImages"),
                 "uploadAccountImages",
                 AccountImageOutput.class);
     }
 
     @Override
-    public DayMessageOutput getDayMessage(GetDayMessageInput getDayMessageInput, String str) {
+    public DayMessageOutput getDayMessage(GetDayMessageInput getDayMessageInput, String username) {
         return (DayMessageOutput) executeRequest(
                 getDayMessageInput,
-                GeneralUtils.concatThree("users/", str, "/daymessage"),
+                GeneralUtils.concatThree("users/", username, "/daymessage"),
                 "daymessage",
                 DayMessageOutput.class);
     }
 
     @Override
-    public SendToWorkflowOutput sendToWorkflow(SendToWorkflowInput sendToWorkflowInput, String str) {
+    public SendToWorkflowOutput sendToWorkflow(SendToWorkflowInput sendToWorkflowInput, String username) {
         return (SendToWorkflowOutput) executeRequest(
                 sendToWorkflowInput,
-                GeneralUtils.concatThree("users/", str, "/sendToWorkflow"),
+                GeneralUtils.concatThree("users/", username, "/sendToWorkflow"),
                 "sendToWorkflow",
                 SendToWorkflowOutput.class);
     }
 
     @Override
-    public StandingOrdersResponse getStandingOrders(StandingOrdersRequest standingOrdersRequest, String str) {
+    public StandingOrdersResponse getStandingOrders(StandingOrdersRequest standingOrdersRequest, String username) {
         return (StandingOrdersResponse) executeRequest(
                 standingOrdersRequest,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(standingOrdersRequest.fields, "AccountSequence")).append("/standingOrderList").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(standingOrdersRequest.fields, "AccountSequence")).append("/standingOrderList").toString(),
                 "getStandingOrders",
                 StandingOrdersResponse.class);
     }
 
     @Override
-    public StandingOrderDetail getStandingOrderDetail(StandingOrderDetailRequest standingOrderDetailRequest, String str) {
+    public StandingOrderDetail getStandingOrderDetail(StandingOrderDetailRequest standingOrderDetailRequest, String username) {
         return (StandingOrderDetail) executeRequest(
                 standingOrderDetailRequest,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(standingOrderDetailRequest.fields, "AccountSequence")).append("/standingOrderDetail").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(standingOrderDetailRequest.fields, "AccountSequence")).append("/standingOrderDetail").toString(),
                 "getStandingOrderDetail",
                 StandingOrderDetail.class);
     }
 
     @Override
-    public ModifyStandingOrderExecutionOutput modifyStandingOrder(ModifyStandingOrderRequest modifyStandingOrderRequest, String str) {
+    public ModifyStandingOrderExecutionOutput modifyStandingOrder(ModifyStandingOrderRequest modifyStandingOrderRequest, String username) {
         return (ModifyStandingOrderExecutionOutput) executeRequest(
                 modifyStandingOrderRequest,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(modifyStandingOrderRequest.fields, "AccountSequence")).append("/modifyStandingOrder/executions").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(modifyStandingOrderRequest.fields, "AccountSequence")).append("/modifyStandingOrder/executions").toString(),
                 "modifyStandingOrder",
                 ModifyStandingOrderExecutionOutput.class);
     }
 
     @Override
-    public StandingOrderCancellationOutput cancelStandingOrder(StandingOrderCancellationInput standingOrderCancellationInput, String str) {
+    public StandingOrderCancellationOutput cancelStandingOrder(StandingOrderCancellationInput standingOrderCancellationInput, String username) {
         return (StandingOrderCancellationOutput) executeRequest(
                 standingOrderCancellationInput,
-                GeneralUtils.newBuilderTriple("users/", str, "/accounts/DDA/").append(AppUtils.getIntegerValue(standingOrderCancellationInput.fields, "AccountSequence")).append("/modifyStandingOrder/cancellations").toString(),
+                GeneralUtils.newBuilderTriple("users/", username, "/accounts/DDA/").append(AppUtils.getIntegerValue(standingOrderCancellationInput.fields, "AccountSequence")).append("/modifyStandingOrder/cancellations").toString(),
                 "cancelStandingOrder",
                 StandingOrderCancellationOutput.class);
     }
 
     @Override
-    public CompanyNamesListResponse getCompanyNamesList(CompanyNamesListInput companyNamesListInput, String str) {
+    public CompanyNamesListResponse getCompanyNamesList(CompanyNamesListInput companyNamesListInput, String username) {
         return (CompanyNamesListResponse) executeRequest(
                 companyNamesListInput,
-                GeneralUtils.concatThree("users/", str, "/companynameslist"),
+                GeneralUtils.concatThree("users/", username, "/companynameslist"),
                 "companynameslist",
                 CompanyNamesListResponse.class);
     }
 
     @Override
-    public GetClientInfoOutput getClientInfo(GetClientInfoInput getClientInfoInput, String str) {
+    public GetClientInfoOutput getClientInfo(GetClientInfoInput getClientInfoInput, String username) {
         return (GetClientInfoOutput) executeRequest(
                 getClientInfoInput,
-                GeneralUtils.concatThree("users/", str, "/getClientInfo"),
+                GeneralUtils.concatThree("users/", username, "/getClientInfo"),
                 "getClientInfo",
                 GetClientInfoOutput.class);
     }
@@ -849,53 +849,53 @@ public class WebServicesProxy implements WebServicesPort {
     }
 
     @Override
-    public GetListaFeriadosOutput getHolidayList(HolidayListRequest holidayListRequest, String str) {
+    public GetListaFeriadosOutput getHolidayList(HolidayListRequest holidayListRequest, String username) {
         return (GetListaFeriadosOutput) executeRequest(holidayListRequest, "getListaFeriados", "getListaFeriados", GetListaFeriadosOutput.class);
     }
 
     @Override
-    public WalletSubscriptionInfoOutput getWalletSubscriptionInfo(MWalletSubscriptionInfoInput mWalletSubscriptionInfoInput, String str) {
+    public WalletSubscriptionInfoOutput getWalletSubscriptionInfo(MWalletSubscriptionInfoInput mWalletSubscriptionInfoInput, String username) {
         return (WalletSubscriptionInfoOutput) executeRequest(
                 mWalletSubscriptionInfoInput,
-                GeneralUtils.concatThree("users/", str, "/accounts/cardaccounts/walletSubscriptionInfo"),
+                GeneralUtils.concatThree("users/", username, "/accounts/cardaccounts/walletSubscriptionInfo"),
                 "getMWalletSubscriptionInfo",
                 WalletSubscriptionInfoOutput.class);
     }
 
     @Override
-    public Purchase3DSecureOutput execute3DSecurePurchase(ECommercePurchaseExecutionInput eCommercePurchaseExecutionInput, String str) {
+    public Purchase3DSecureOutput execute3DSecurePurchase(ECommercePurchaseExecutionInput eCommercePurchaseExecutionInput, String username) {
         return (Purchase3DSecureOutput) executeRequest(
                 eCommercePurchaseExecutionInput,
-                GeneralUtils.concatThree("users/", str, "/accounts/cardaccounts/eCommercePurchaseExecution"),
+                GeneralUtils.concatThree("users/", username, "/accounts/cardaccounts/eCommercePurchaseExecution"),
                 "excute3DSecurePurchaseExecution",
                 Purchase3DSecureOutput.class);
     }
 
     /**
-     * Shared path for most calls: str is the path under "BankingServices.svc/", str2 is only a
-     * label for logs, and cls is the class created for the reply.
+     * Shared path for most calls: path is the path under "BankingServices.svc/", serviceName is
+     * only a label for logs, and responseClass is the class created for the reply.
      */
-    public final CacheRecord executeRequest(CacheRecord cacheRecord, String str, String str2, Class<? extends CacheRecord> cls) {
-        // The reply object is created from cls, so casting the result to that class in the callers
-        // always holds.
-        XmlResponseHandler handler = new XmlResponseHandler(str2, cls);
-        sendXmlRequest(cacheRecord, str, handler);
-        // Response is null when the body was null or cls could not be instantiated.
+    public final CacheRecord executeRequest(CacheRecord cacheRecord, String path, String serviceName, Class<? extends CacheRecord> responseClass) {
+        // The reply object is created from responseClass, so casting the result to that class in the
+        // callers always holds.
+        XmlResponseHandler handler = new XmlResponseHandler(serviceName, responseClass);
+        sendXmlRequest(cacheRecord, path, handler);
+        // Response is null when the body was null or responseClass could not be instantiated.
         if (handler.response == null) {
-            Logger2.d("WebServicesProxy", "%s XML output: null", str2);
+            Logger2.d("WebServicesProxy", "%s XML output: null", serviceName);
         } else {
             // Serializes the parsed reply a second time just for the debug log.
-            Logger2.d("WebServicesProxy", "%s XML output: %s", str2, handler.response.toXml(false, false));
+            Logger2.d("WebServicesProxy", "%s XML output: %s", serviceName, handler.response.toXml(false, false));
         }
         return handler.response;
     }
 
     /**
-     * Builds the URL as baseUrl + "BankingServices.svc/" + str and posts the record's XML; the
+     * Builds the URL as baseUrl + "BankingServices.svc/" + path and posts the record's XML; the
      * reply goes to responseCallback.
      */
-    public final void sendXmlRequest(CacheRecord cacheRecord, String str, ResponseCallback responseCallback) {
-        ((HttpUrlConnectionClient) this.transport).doHttpPost(GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", str), cacheRecord.toXml(true, false), responseCallback);
+    public final void sendXmlRequest(CacheRecord cacheRecord, String path, ResponseCallback responseCallback) {
+        ((HttpUrlConnectionClient) this.transport).doHttpPost(GeneralUtils.appendThree(new StringBuilder(), this.baseUrl, "BankingServices.svc/", path), cacheRecord.toXml(true, false), responseCallback);
     }
 
     /**
@@ -903,8 +903,8 @@ public class WebServicesProxy implements WebServicesPort {
      * a='1'>..</X>" passes for tag "X"; the same text with a trailing newline fails, and null
      * always fails.
      */
-    public final boolean isValidXmlResponse(String str, String str2) {
-        if (str == null || !str.contains("<" + str2) || !str.endsWith("</" + str2 + ">")) {
+    public final boolean isValidXmlResponse(String text, String tag) {
+        if (text == null || !text.contains("<" + tag) || !text.endsWith("</" + tag + ">")) {
             return false;
         }
         return true;
@@ -919,9 +919,9 @@ public class WebServicesProxy implements WebServicesPort {
         public String serviceName;
         public Class<? extends CacheRecord> responseClass;
 
-        public XmlResponseHandler(String str, Class<? extends CacheRecord> cls) {
-            this.serviceName = str;
-            this.responseClass = cls;
+        public XmlResponseHandler(String serviceName, Class<? extends CacheRecord> responseClass) {
+            this.serviceName = serviceName;
+            this.responseClass = responseClass;
         }
 
         @Override
