@@ -93,7 +93,7 @@ public class CommsManager
    * ServiceCall bodies call this inside execute2.
    */
   public CommonServiceInput buildRequest(Context context) {
-    return newRequestForId(context, (String) null);
+    return newRequestForId(context, null);
   }
 
   /**
@@ -128,9 +128,8 @@ public class CommsManager
     if (StringUtils.isEmpty(application.getHttpsKey()))
     {
       // The response of this first call is not read. Only an exception from it stops the login.
-      WebServicesPort port = this.gateway;
       LoginInput input = new LoginInput();
-      ((WebServicesProxy) port).loginV2(input);
+      ((WebServicesProxy) this.gateway).loginV2(input);
     }
 
     // A fresh AES key per call; it encrypts only this login's inner request.
@@ -408,7 +407,7 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "%s called with systemDevice=%s notificationToken=%s", "setPushNotification", systemDevice, notificationToken);
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    CommonServiceInput commonServiceInput = newRequestForId(context, (String) null);
+    CommonServiceInput commonServiceInput = newRequestForId(context, null);
     SetPushNotificationInput pushNotificationInput = new SetPushNotificationInput(commonServiceInput, systemDevice, notificationToken);
     SetPushNotificationOutput response = ((WebServicesProxy) this.gateway).setPushNotification(pushNotificationInput, application.getUsername());
     Logger2.info("CommsManager", "%s complete %s", "setPushNotification", StringUtils.describeResult(response, "setPushNotification"));
@@ -444,7 +443,7 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "getTemplatePdf", " starting");
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    GetTemplatePDFInput input = new GetTemplatePDFInput(newRequestForId(context, (String) null));
+    GetTemplatePDFInput input = new GetTemplatePDFInput(newRequestForId(context, null));
     GetTemplatePDFOutput output = ((WebServicesProxy) this.gateway).getTemplatePdf(input, application.getUsername());
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getTemplatePdf complete ").append(StringUtils.describeResult(output, "getTemplatePdf")).toString());
     return output;
@@ -547,10 +546,9 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "getTransactionConfiguration called");
 
-    WebServicesPort port = this.gateway;
     // The channel is fixed to "Mobile"; this call is not retried on an expired session.
-    TransactionConfigurationRequest request = new TransactionConfigurationRequest(newRequestForId(context, (String) null), "Mobile", null);
-    TransactionConfigurationResponse output = ((WebServicesProxy) port).getTransactionConfiguration(request);
+    TransactionConfigurationRequest request = new TransactionConfigurationRequest(newRequestForId(context, null), "Mobile", null);
+    TransactionConfigurationResponse output = ((WebServicesProxy) this.gateway).getTransactionConfiguration(request);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getTransactionConfiguration complete ").append(StringUtils.describeResult(output, "getTransactionConfiguration")).toString());
     return output;
   }
@@ -696,7 +694,7 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "%s called with clientPublicKey=%s", "registrationSmartwatch", clientPublicKey);
 
-    CommonServiceInput commonServiceInput = newRequestForId(context, (String) null);
+    CommonServiceInput commonServiceInput = newRequestForId(context, null);
     SmartwatchRegistrationRequest registrationRequest = new SmartwatchRegistrationRequest(commonServiceInput, clientPublicKey);
     RegistrationSmartWatchOutput response = ((WebServicesProxy) this.gateway).registerSmartwatch(registrationRequest);
 
@@ -797,12 +795,11 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "getCustomerPortfolioDetail accountSequence=" + accountSequence + " assetClass=" + assetClass);
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    WebServicesPort port = this.gateway;
-    CustomerPortfolioDetailInput input = new CustomerPortfolioDetailInput(newRequestForId(context, (String) null), accountSequence, assetClass);
+    CustomerPortfolioDetailInput input = new CustomerPortfolioDetailInput(newRequestForId(context, null), accountSequence, assetClass);
     String user = application.getUsername();
     // accountSequence must be non-null. This call is not retried on an expired session.
     String sequence = accountSequence.toString();
-    CustomerPortfolioDetailOutput output = ((WebServicesProxy) port).getCustomerPortfolioDetail(input, user, sequence);
+    CustomerPortfolioDetailOutput output = ((WebServicesProxy) this.gateway).getCustomerPortfolioDetail(input, user, sequence);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getCustomerPortfolioDetail complete ").append(StringUtils.describeResult(output, "getCustomerPortfolioDetail")).toString());
     return output;
   }
@@ -1036,11 +1033,11 @@ public class CommsManager
       }
       else if ((!cd.emptyForRequired) || (!StringUtils.isEmpty(String.valueOf(value))) || (cd.requiredFields.contains(name)))
       {
-        String strTemp = cd.encodeValue(String.valueOf(name), String.valueOf(value));
+        String escaped = cd.encodeValue(String.valueOf(name), String.valueOf(value));
         objectXMLCD.append("<");
         objectXMLCD.append(name);
         objectXMLCD.append(">");
-        objectXMLCD.append(strTemp);
+        objectXMLCD.append(escaped);
         objectXMLCD.append("</");
         objectXMLCD.append(name);
         objectXMLCD.append(">");
@@ -1053,8 +1050,7 @@ public class CommsManager
     request.fields.put("HTTPSKey", null);
 
     CustomerDetailRequest encryptedRequest = new CustomerDetailRequest(request);
-    WebServicesPort port = this.gateway;
-    CustomerDetailOutput output = ((WebServicesProxy) port).getCustomerDetail(encryptedRequest, application.getUsername());
+    CustomerDetailOutput output = ((WebServicesProxy) this.gateway).getCustomerDetail(encryptedRequest, application.getUsername());
     Logger2.info("CommsManager", "%s complete %s", "getCustomerDetail", StringUtils.describeResult(output, "getCustomerDetail"));
 
     return output;
@@ -1123,7 +1119,7 @@ public class CommsManager
       @Override
       public XmlRecord execute2() {
         ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-        GetClientInfoInput input = new GetClientInfoInput(newRequestForId(context, (String) null));
+        GetClientInfoInput input = new GetClientInfoInput(newRequestForId(context, null));
         return ((WebServicesProxy) gateway).getClientInfo(input, application.getUsername());
       }
     });
@@ -1191,7 +1187,7 @@ public class CommsManager
     Logger2.debug("CommsManager", "updateContactInServer beneficiary=" + beneficiary);
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiaryUpdateInput request = new BeneficiaryUpdateInput(newRequestForId(context, (String) null), beneficiary);
+    BeneficiaryUpdateInput request = new BeneficiaryUpdateInput(newRequestForId(context, null), beneficiary);
     BeneficiaryUpdateOutput response = ((WebServicesProxy) this.gateway).updateBeneficiary(request, application.getUsername(), beneficiary.getBeneficiaryId());
 
     Logger2.info("CommsManager", GeneralUtils.startBuilder("updateContactInServer complete ").append(StringUtils.describeResult(response, "updateContactInServer")).toString());
@@ -1201,7 +1197,7 @@ public class CommsManager
 
   public BranchesResponse getBranches(Context context, String fromDate, String toDate) {
     Logger2.debug("CommsManager", "%s starting fromDate=%s", "getBranches", fromDate);
-    BranchesInput input = new BranchesInput(newRequestForId(context, (String) null), fromDate, toDate);
+    BranchesInput input = new BranchesInput(newRequestForId(context, null), fromDate, toDate);
 
     BranchesResponse response = ((WebServicesProxy) gateway).getBranches(input);
 
@@ -1220,9 +1216,8 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "getPasswordCredentialsPositions called with username=" + username);
 
-    WebServicesPort port = this.gateway;
-    PasswordCredentialPositionsInput positionsInput = new PasswordCredentialPositionsInput(newRequestForId((Context) activity, (String) null), username);
-    PasswordCredentialPositionsOutput positionsOutput = ((WebServicesProxy) port).getPasswordCredentialPositions(positionsInput, username);
+    PasswordCredentialPositionsInput positionsInput = new PasswordCredentialPositionsInput(newRequestForId(activity, null), username);
+    PasswordCredentialPositionsOutput positionsOutput = ((WebServicesProxy) this.gateway).getPasswordCredentialPositions(positionsInput, username);
 
     ResponseStatus responseStatus = positionsOutput.getCommonServiceOutput().getResultStatus();
     Logger2.debug("CommsManager", GeneralUtils.startBuilder("getPasswordCredentialsPositions", " result success=").append(responseStatus.isSuccess()).append(" code=")
@@ -1262,7 +1257,7 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", "deleteContactFromServer beneficiaryId=" + beneficiaryId);
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiaryDeleteInput request = new BeneficiaryDeleteInput(newRequestForId(context, (String) null), beneficiaryId);
+    BeneficiaryDeleteInput request = new BeneficiaryDeleteInput(newRequestForId(context, null), beneficiaryId);
     BeneficiaryDeleteOutput response = ((WebServicesProxy) this.gateway).deleteBeneficiary(request, application.getUsername(), beneficiaryId);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("deleteContactFromServer complete ").append(StringUtils.describeResult(response, "deleteContactFromServer")).toString());
     return response;
@@ -1271,7 +1266,7 @@ public class CommsManager
   public ChangeTouchIdPinPositionsOutput changeTouchIdPinPositions(Context context, String aliasId, String changePin)
   {
     Logger2.debug("CommsManager", "%s called with aliasId=%s and changePin=%s", "changeTouchIdPinPositions", aliasId, changePin);
-    CommonServiceInput commonServiceInput = newRequestForId(context, (String) null);
+    CommonServiceInput commonServiceInput = newRequestForId(context, null);
     ChangeTouchIdPinPositionsInput input = new ChangeTouchIdPinPositionsInput(commonServiceInput, aliasId, changePin);
     ChangeTouchIdPinPositionsOutput output = ((WebServicesProxy) this.gateway).changeTouchIdPinPositions(input);
     Logger2.info("CommsManager", "%s complete %s", "changeTouchIdPinPositions", StringUtils.describeResult(output, "changeTouchIdPinPositions"));
@@ -1293,7 +1288,7 @@ public class CommsManager
     Logger2.debug("CommsManager", "getCredentialValidation" + " called");
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    CredentialValidationInput validationInput = new CredentialValidationInput(newRequestForId(context, (String) null), securityCredentials);
+    CredentialValidationInput validationInput = new CredentialValidationInput(newRequestForId(context, null), securityCredentials);
     CredentialValidationResponse validationResponse = ((WebServicesProxy) this.gateway).getCredentialValidation(validationInput, application.getUsername());
 
     Logger2.info("CommsManager", GeneralUtils.startBuilder("getCredentialValidation", " complete ").append(StringUtils.describeResult(validationResponse, "getCredentialValidation")).toString());
@@ -1301,18 +1296,18 @@ public class CommsManager
     return validationResponse;
   }
 
-  public SetSubjectAnswerResponse setSubjectAnswer(final Context context, final Long localKeySubjectClient, final Integer localCodResposta)
+  public SetSubjectAnswerResponse setSubjectAnswer(final Context context, final Long keySubjectClient, final Integer codResposta)
           throws InvalidAlgorithmParameterException, InvalidKeyException,
           NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException
   {
-    Logger2.debug("CommsManager", "%s localKeySubjectClient=%s localCodResposta=%s", "setSubjectAnswer", localKeySubjectClient, localCodResposta);
+    Logger2.debug("CommsManager", "%s localKeySubjectClient=%s localCodResposta=%s", "setSubjectAnswer", keySubjectClient, codResposta);
 
     XmlRecord result = executeWithSessionRetry(context, new ServiceCall() {
       @Override
       public XmlRecord execute2() {
         ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-        SetSubjectAnswerRequest request = new SetSubjectAnswerRequest(buildRequest(context), localKeySubjectClient, localCodResposta);
+        SetSubjectAnswerRequest request = new SetSubjectAnswerRequest(buildRequest(context), keySubjectClient, codResposta);
         return ((WebServicesProxy) gateway).setSubjectAnswer(request, application.getUsername());
       }});
     Logger2.info("CommsManager", "%s complete %s", "setSubjectAnswer", StringUtils.describeResult(result, "setSubjectAnswer"));
@@ -1477,7 +1472,7 @@ public class CommsManager
     String user = application.getUsername();
     // Set before the remote call, so another logout arriving meanwhile returns early.
     this.loggingOut = true;
-    LogoutRequest request = new LogoutRequest(newRequestForId((Context) application, (String) null));
+    LogoutRequest request = new LogoutRequest(newRequestForId(application, null));
     WebServicesProxy proxy = (WebServicesProxy) this.gateway;
     LogoutResponse logoutResponse;
     try {
@@ -1841,13 +1836,12 @@ public class CommsManager
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
 
-    DomesticTransferSimulationInput simulationInput = new DomesticTransferSimulationInput(newRequestForId(context, (String) null), accountSequence
+    DomesticTransferSimulationInput simulationInput = new DomesticTransferSimulationInput(newRequestForId(context, null), accountSequence
             , targetAccountNumber, targetAccountNIB, sourceAccountDescription, targetAccountDescription, amount, currency, rcptName, rcptAddress, rcptPostalCode, rcptCity, urgent, internalTransfer
             , StringUtils.formatShortDate(transferEndDate), StringUtils.formatShortDate(transferStartDate), null, period, repetition
             , null, isNotEnd, isRecurrenceTransfer, authorizationAction);
 
-    WebServicesPort port = this.gateway;
-    TransferSuccessResult simulation = ((WebServicesProxy) port).simulateDomesticTransfer(simulationInput, application.getUsername(), accountSequence.toString());
+    TransferSuccessResult simulation = ((WebServicesProxy) this.gateway).simulateDomesticTransfer(simulationInput, application.getUsername(), accountSequence.toString());
     Logger2.info("CommsManager", "%s complete %s", "simulateTransfer", StringUtils.describeResult(simulation, "simulateTransfer"));
     return simulation;
   }
@@ -1923,8 +1917,7 @@ public class CommsManager
             , authorizationAction, benefId, StringUtils.formatShortDate(transferEndDate), StringUtils.formatShortDate(transferStartDate), null, period, repetition
             , null, isNotEnd, ipAddress, isRecurrenceTransfer);
 
-    WebServicesPort port = this.gateway;
-    DomesticTransferExecutionOutput execution = ((WebServicesProxy) port).executeDomesticTransfer(executionInput, application.getUsername(), accountSequence.toString());
+    DomesticTransferExecutionOutput execution = ((WebServicesProxy) this.gateway).executeDomesticTransfer(executionInput, application.getUsername(), accountSequence.toString());
     Logger2.info("CommsManager", "%s complete %s", "executeTransfer", StringUtils.describeResult(execution, "executeTransfer"));
 
     return execution;
@@ -1985,7 +1978,7 @@ public class CommsManager
   public TransferModesResponse getTransferModes(Activity activity, String targetAccountNumber, String targetAccountNIB, String targetAccountIBAN, String description)
   {
     ApplicationManager application = (ApplicationManager)activity.getApplication();
-    TransferModesRequest transferModesRequest = new TransferModesRequest(newRequestForId((Context) activity, (String) null), targetAccountNumber, targetAccountNIB, targetAccountIBAN, description);
+    TransferModesRequest transferModesRequest = new TransferModesRequest(newRequestForId(activity, null), targetAccountNumber, targetAccountNIB, targetAccountIBAN, description);
 
     TransferModesResponse response = ((WebServicesProxy) gateway).getTransferModes(transferModesRequest, application.getUsername());
     Logger2.info("CommsManager", "%s complete %s", "getTransferModes", StringUtils.describeResult(response, "getTransferModes"));
@@ -2066,7 +2059,7 @@ public class CommsManager
     ApplicationManager application = (ApplicationManager)activity.getApplication();
     // Not retried on an expired session. accountSequence must be non-null because toString is
     // called on it.
-    PaymentSimulationInput paymentSimulationInput = new PaymentSimulationInput(newRequestForId((Context) activity, (String) null), paymentType, accountSequence, entity, reference, amount, internalRequestType, operationId);
+    PaymentSimulationInput paymentSimulationInput = new PaymentSimulationInput(newRequestForId(activity, null), paymentType, accountSequence, entity, reference, amount, internalRequestType, operationId);
 
     PaymentSimulationOutput2 paymentSimulationOutput = ((WebServicesProxy) gateway).simulatePayment(paymentSimulationInput, application.getUsername(), accountSequence.toString());
     Logger2.info("CommsManager", GeneralUtils.startBuilder("simulatePayment complete ").append(StringUtils.describeResult(paymentSimulationOutput, "simulatePayment")).toString());
@@ -2251,7 +2244,7 @@ public class CommsManager
   public DefinePukResponse definePuk(Context context, String username, String puk, String password)
   {
     Logger2.debug("CommsManager", "definePuk username=" + username + " password=" + "****");
-    DefinePukRequest pukInput = new DefinePukRequest(newRequestForId(context, (String) null), puk, password);
+    DefinePukRequest pukInput = new DefinePukRequest(newRequestForId(context, null), puk, password);
     DefinePukResponse pukOutput = ((WebServicesProxy) gateway).definePuk(pukInput, username);
     Logger2.info("CommsManager", GeneralUtils.startBuilder("definePuk complete ").append(StringUtils.describeResult(pukOutput, "definePuk")).toString());
     return pukOutput;
@@ -2261,7 +2254,7 @@ public class CommsManager
   {
     Logger2.debug("CommsManager", GeneralUtils.startBuilder("sendMessage subject=", subject, " message=", message, " messageType=").append(type).toString());
     ApplicationManager application = (ApplicationManager)activity.getApplication();
-    SendMessageRequest sendMsgRequest = new SendMessageRequest(newRequestForId((Context) activity, (String) null), subject, message, type);
+    SendMessageRequest sendMsgRequest = new SendMessageRequest(newRequestForId(activity, null), subject, message, type);
 
     SendMessageOutput response = ((WebServicesProxy) gateway).sendMessage(sendMsgRequest, application.getUsername());
     Logger2.info("CommsManager", GeneralUtils.startBuilder("sendMessage complete ").append(StringUtils.describeResult(response, "sendMessage")).toString());
@@ -2276,7 +2269,7 @@ public class CommsManager
     // A null page number is sent as -1.
     int pageNumber = pageNr == null ? -1 : pageNr.intValue();
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiariesListInput request = new BeneficiariesListInput(newRequestForId(context, (String) null), "Full", null, null, null, benefName, null, pageNumber, "None", scope, pageSize, searchText);
+    BeneficiariesListInput request = new BeneficiariesListInput(newRequestForId(context, null), "Full", null, null, null, benefName, null, pageNumber, "None", scope, pageSize, searchText);
     BeneficiariesListParser response = ((WebServicesProxy) gateway).getBeneficiariesList(request, application.getUsername());
     Logger2.info("CommsManager", "%s complete %s", "getContactsFromServer", StringUtils.describeResult(response, "getContactsFromServer"));
     return response;
@@ -2287,7 +2280,7 @@ public class CommsManager
     Logger2.debug("CommsManager", "addContactToServer beneficiary=" + beneficiary + " transactions count=" + ResponseUtils.count(beneficiary.getTransactions()));
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
-    BeneficiaryAddRequest addRequest = new BeneficiaryAddRequest(newRequestForId(context, (String) null), beneficiary);
+    BeneficiaryAddRequest addRequest = new BeneficiaryAddRequest(newRequestForId(context, null), beneficiary);
     BeneficiaryAddResponse addResponse = ((WebServicesProxy) this.gateway).addBeneficiary(addRequest, application.getUsername(), beneficiary.getBeneficiaryId());
 
     Logger2.info("CommsManager", GeneralUtils.startBuilder("addContactToServer complete ").append(StringUtils.describeResult(addResponse, "addContactToServer")).toString());
@@ -2440,7 +2433,7 @@ public class CommsManager
 
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
 
-    UpdateVisibleAccountsRequest request = new UpdateVisibleAccountsRequest(newRequestForId(context, (String) null), accountType, visibilityUpdates);
+    UpdateVisibleAccountsRequest request = new UpdateVisibleAccountsRequest(newRequestForId(context, null), accountType, visibilityUpdates);
     ServerResult serverResult = ((WebServicesProxy) this.gateway).updateVisibleAccounts(request, application.getUsername());
     Logger2.info("CommsManager", GeneralUtils.startBuilder("updateVisibleAccounts complete ").append(StringUtils.describeResult(serverResult, "updateVisibleAccounts")).toString());
 
@@ -2452,7 +2445,7 @@ public class CommsManager
     Logger2.debug("CommsManager", "setNewContact", " starting");
     ApplicationManager application = (ApplicationManager)context.getApplicationContext();
 
-    SetNewContactRequest contactRequest = new SetNewContactRequest(newRequestForId(context, (String) null), contactId);
+    SetNewContactRequest contactRequest = new SetNewContactRequest(newRequestForId(context, null), contactId);
     SetNewContactResponse contactResponse = ((WebServicesProxy) this.gateway).setNewContact(contactRequest, application.getUsername());
     Logger2.info("CommsManager", GeneralUtils.startBuilder("setNewContact complete ").append(StringUtils.describeResult(contactResponse, "setNewContact")).toString());
 
@@ -2678,7 +2671,7 @@ public class CommsManager
           MWalletSubscriptionInfoInput input = new MWalletSubscriptionInfoInput(encryptedRequest);
           return ((WebServicesProxy) gateway).getWalletSubscriptionInfo(input, userUniqueKey);
         }
-        MWalletSubscriptionInfoInput input = new MWalletSubscriptionInfoInput(newRequestForId(context, (String) null), flag);
+        MWalletSubscriptionInfoInput input = new MWalletSubscriptionInfoInput(newRequestForId(context, null), flag);
         return ((WebServicesProxy) gateway).getWalletSubscriptionInfo(input, application.getUsername());
       }
     });
@@ -2695,11 +2688,11 @@ public class CommsManager
   {
     final ApplicationManager application = (ApplicationManager)activity.getApplication();
     if (securityCredentials != null) {
-      CommonServiceInput commonServiceInput = buildRequestWithCredentials((Context) activity, (String) null, securityCredentials);
+      CommonServiceInput commonServiceInput = buildRequestWithCredentials(activity, null, securityCredentials);
       purchaseInput.fields.put("CommonServiceInput", commonServiceInput);
       purchaseInput.fields.put("SecurityCredentials", securityCredentials);
     } else {
-      CommonServiceInput commonServiceInput = buildRequestWithCredentials((Context) activity, (String) null, (SecurityCredentials) null);
+      CommonServiceInput commonServiceInput = buildRequestWithCredentials(activity, null, null);
       purchaseInput.fields.put("CommonServiceInput", commonServiceInput);
     }
     XmlRecord result = executeWithSessionRetry(activity, new ServiceCall() {
@@ -2737,7 +2730,7 @@ public class CommsManager
           CredentialInputParser encryptedInput = new CredentialInputParser(encryptedRequest);
           return ((WebServicesProxy) gateway).validateCredential(encryptedInput, userUniqueKey);
         }
-        CommonServiceInput commonServiceInput = newRequestForId((Context) activity, (String) null);
+        CommonServiceInput commonServiceInput = newRequestForId(activity, null);
         CredentialInputParser input = new CredentialInputParser(commonServiceInput);
         input.fields.put("CommonServiceInput", commonServiceInput);
         input.fields.put("SecurityCredentials", securityCredentials);
