@@ -12,7 +12,7 @@ import wit.android.bcpBankingApp.ui.activities.SlidingMenusActivity;
 public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     public SlidingMenusActivity activity;
     public DialogDecider dialogDecider;
-    public boolean showDialog;
+    public boolean dismissDialogOnPostExecute;
     public String tag;
 
     public interface DialogDecider {
@@ -39,8 +39,8 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
     public void onPostExecute(Result result) {
         DialogDecider dialogDecider = this.dialogDecider;
         if (dialogDecider == null) {
-            Logger2.d(this.tag, GeneralUtils.newBuilder("onPostExecute dismissDialogOnPostExecute=").append(this.showDialog).toString());
-            if (this.showDialog) {
+            Logger2.d(this.tag, GeneralUtils.newBuilder("onPostExecute dismissDialogOnPostExecute=").append(this.dismissDialogOnPostExecute).toString());
+            if (this.dismissDialogOnPostExecute) {
                 this.activity.dismissProgressDialog();
             }
         } else {
@@ -68,8 +68,8 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
     @Override
     public void onPreExecute() {
         DialogDecider dialogDecider = this.dialogDecider;
-        // Without a decider the dialog is always shown, even when showDialog is false; only the
-        // dismissal follows showDialog.
+        // Without a decider the dialog is always shown; dismissDialogOnPostExecute decides only its
+        // dismissal.
         if (dialogDecider == null) {
             Logger2.d(this.tag, "onPreExecute displaying dialog");
             this.activity.showLoadingDialog();
@@ -85,9 +85,9 @@ public class BankingAsyncTask<Params, Progress, Result> extends AsyncTask<Params
     /**
      * A null tag falls back to "BankingAsyncTask".
      */
-    public BankingAsyncTask(SlidingMenusActivity slidingMenusActivity, boolean showDialog, String tag) {
+    public BankingAsyncTask(SlidingMenusActivity slidingMenusActivity, boolean dismissDialogOnPostExecute, String tag) {
         this.activity = slidingMenusActivity;
-        this.showDialog = showDialog;
+        this.dismissDialogOnPostExecute = dismissDialogOnPostExecute;
         if (tag == null) {
             this.tag = "BankingAsyncTask";
         } else {

@@ -18,9 +18,9 @@ public class BaseAsyncTask<Params, Progress, Result> extends BankingAsyncTask<Pa
     public boolean stwfDone;
 
     /**
-     * @param showDialog whether the loading dialog is dismissed when the task ends
+     * @param dismissDialogOnPostExecute whether the loading dialog is dismissed when the task ends
      */
-    public BaseAsyncTask(SlidingMenusActivity activity, boolean showDialog) {
-        super(activity, showDialog, "BaseAsyncTask");
+    public BaseAsyncTask(SlidingMenusActivity activity, boolean dismissDialogOnPostExecute) {
+        super(activity, dismissDialogOnPostExecute, "BaseAsyncTask");
     }
 }
