@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
     public class OverflowPopup extends MenuPopupHelper {
         public OverflowPopup(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly) {
             super(context, menu, anchorView, overflowOnly, AndroidAttrs.actionOverflowMenuStyle, 0);
-            // 8388613 is Gravity.END, so the popup aligns to the end edge of its anchor.
-            gravity = 8388613;
+            // The popup aligns to the end edge of its anchor.
+            gravity = Gravity.END;
             setCallback(ActionMenuPresenter.this.popupCallbacks);
         }
 
@@ -267,7 +268,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                     this.pendingOverflowIcon = false;
                 }
                 // A zero UNSPECIFIED spec lets the button report its natural width.
-                int spec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 this.overflowButton.measure(spec, spec);
             }
             // The overflow button's width leaves the budget before any item is placed.
@@ -294,7 +295,7 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         }
         int maxActions = this.maxActionItems;
         int widthLimit = this.remainingWidth;
-        int querySpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int querySpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         ViewGroup viewGroup = (ViewGroup) this.menuView;
         int hasOverflow = 0;
         int requestedItems = 0;

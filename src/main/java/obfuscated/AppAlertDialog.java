@@ -149,10 +149,9 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
           listView.setOnItemSelectedListener(listener);
         }
         if (this.params.mIsSingleChoice) {
-          // 1 is CHOICE_MODE_SINGLE and 2 is CHOICE_MODE_MULTIPLE.
-          listView.setChoiceMode(1);
+          listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         } else if (this.params.mIsMultiChoice) {
-          listView.setChoiceMode(2);
+          listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         }
         controller.mListView = listView;
       }
@@ -263,8 +262,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
     }
     if (hasCustomView) {
       FrameLayout custom = (FrameLayout) controller.mWindow.findViewById(ViewIds.custom);
-      // -1 is MATCH_PARENT for both width and height.
-      custom.addView(customView, new ViewGroup.LayoutParams(-1, -1));
+      custom.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       if (controller.mViewSpacingSpecified) {
         custom.setPadding(controller.mViewSpacingLeft, controller.mViewSpacingTop, controller.mViewSpacingRight, controller.mViewSpacingBottom);
       }
@@ -306,7 +304,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
           ViewGroup scrollParent = (ViewGroup) controller.mScrollView.getParent();
           int childIndex = scrollParent.indexOfChild(controller.mScrollView);
           scrollParent.removeViewAt(childIndex);
-          scrollParent.addView(controller.mListView, childIndex, new ViewGroup.LayoutParams(-1, -1));
+          scrollParent.addView(controller.mListView, childIndex, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
           contentPanel.setVisibility(View.GONE);
         }
@@ -386,7 +384,7 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
 
     // title
     if (controller.mCustomTitleView != null) {
-      ViewGroup.LayoutParams titleParams = new ViewGroup.LayoutParams(-1, -2);
+      ViewGroup.LayoutParams titleParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // The custom title goes first in the top panel, and the built-in title template is hidden.
       topPanel.addView(controller.mCustomTitleView, 0, titleParams);
       controller.mWindow.findViewById(ViewIds.title_template).setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class GenericDetailFragment extends BaseDataFragment {
                 TextView textView = new TextView(getActivity());
                 int margin = (int) getResources().getDimension(R.dimen.applauseKitGenericDetailVerMargin);
                 // Full width (MATCH_PARENT, -1) and height wrapping the text (WRAP_CONTENT, -2).
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 if (detailEntry.bulleted) {
                     textView.setText(new StringBuilder("\u2022 ").append(detailEntry.text).toString());
                 } else {

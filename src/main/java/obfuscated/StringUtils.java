@@ -462,7 +462,7 @@ public class StringUtils {
             cachedKeySource = keySource;
         }
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(isEncrypt ? 1 : 2, cachedKey, new IvParameterSpec(iv));
+        cipher.init(isEncrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, cachedKey, new IvParameterSpec(iv));
         return cipher.doFinal(rawBytes);
     }
 
