@@ -21,190 +21,190 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
         this(0);
     }
 
-    public final int indexOf(Object obj, int i) {
-        int i2 = this.size;
-        if (i2 == 0) {
+    public final int indexOf(Object key, int hash) {
+        int size = this.size;
+        if (size == 0) {
             return -1;
         }
-        int a = ArrayUtils.binarySearch(this.hashes, i2, i);
-        if (a < 0) {
-            return a;
+        int index = ArrayUtils.binarySearch(this.hashes, size, hash);
+        if (index < 0) {
+            return index;
         }
-        if (obj.equals(this.array[a])) {
-            return a;
+        if (key.equals(this.array[index])) {
+            return index;
         }
-        int i3 = a + 1;
-        while (i3 < i2 && this.hashes[i3] == i) {
-            if (obj.equals(this.array[i3])) {
-                return i3;
+        int end = index + 1;
+        while (end < size && this.hashes[end] == hash) {
+            if (key.equals(this.array[end])) {
+                return end;
             }
-            i3++;
+            end++;
         }
-        int i4 = a - 1;
-        while (i4 >= 0 && this.hashes[i4] == i) {
-            if (obj.equals(this.array[i4])) {
-                return i4;
+        int i = index - 1;
+        while (i >= 0 && this.hashes[i] == hash) {
+            if (key.equals(this.array[i])) {
+                return i;
             }
-            i4--;
+            i--;
         }
-        return ~i3;
+        return ~end;
     }
 
     @Override // java.util.Collection, java.util.Set
-    public boolean add(E e) {
-        int i;
-        int i2;
-        if (e == null) {
-            i2 = indexOfNull();
-            i = 0;
+    public boolean add(E value) {
+        int hash;
+        int index;
+        if (value == null) {
+            index = indexOfNull();
+            hash = 0;
         } else {
-            i = e.hashCode();
-            i2 = indexOf(e, i);
+            hash = value.hashCode();
+            index = indexOf(value, hash);
         }
-        if (i2 >= 0) {
+        if (index >= 0) {
             return false;
         }
-        int i3 = ~i2;
-        int i4 = this.size;
-        if (i4 >= this.hashes.length) {
-            int i5 = 4;
-            if (i4 >= 8) {
-                i5 = (i4 >> 1) + i4;
-            } else if (i4 >= 4) {
-                i5 = 8;
+        int insertIndex = ~index;
+        int oldSize = this.size;
+        if (oldSize >= this.hashes.length) {
+            int newCapacity = 4;
+            if (oldSize >= 8) {
+                newCapacity = (oldSize >> 1) + oldSize;
+            } else if (oldSize >= 4) {
+                newCapacity = 8;
             }
-            int[] iArr = this.hashes;
-            Object[] objArr = this.array;
-            allocArrays(i5);
-            int[] iArr2 = this.hashes;
-            if (iArr2.length > 0) {
-                System.arraycopy(iArr, 0, iArr2, 0, iArr.length);
-                System.arraycopy(objArr, 0, this.array, 0, objArr.length);
+            int[] oldHashes = this.hashes;
+            Object[] oldArray = this.array;
+            allocArrays(newCapacity);
+            int[] newHashes = this.hashes;
+            if (newHashes.length > 0) {
+                System.arraycopy(oldHashes, 0, newHashes, 0, oldHashes.length);
+                System.arraycopy(oldArray, 0, this.array, 0, oldArray.length);
             }
-            freeArrays(iArr, objArr, this.size);
+            freeArrays(oldHashes, oldArray, this.size);
         }
-        int i6 = this.size;
-        if (i3 < i6) {
-            int[] iArr3 = this.hashes;
-            int i7 = i3 + 1;
-            System.arraycopy(iArr3, i3, iArr3, i7, i6 - i3);
-            Object[] objArr2 = this.array;
-            System.arraycopy(objArr2, i3, objArr2, i7, this.size - i3);
+        int size = this.size;
+        if (insertIndex < size) {
+            int[] hashesToShift = this.hashes;
+            int nextIndex = insertIndex + 1;
+            System.arraycopy(hashesToShift, insertIndex, hashesToShift, nextIndex, size - insertIndex);
+            Object[] arrayToShift = this.array;
+            System.arraycopy(arrayToShift, insertIndex, arrayToShift, nextIndex, this.size - insertIndex);
         }
-        this.hashes[i3] = i;
-        this.array[i3] = e;
+        this.hashes[insertIndex] = hash;
+        this.array[insertIndex] = value;
         this.size++;
         return true;
     }
 
     @Override // java.util.Collection, java.util.Set
     public boolean addAll(Collection<? extends E> collection) {
-        int i = this.size;
-        int size = collection.size() + i;
-        int[] iArr = this.hashes;
-        int length = iArr.length;
-        boolean z = false;
+        int oldSize = this.size;
+        int size = collection.size() + oldSize;
+        int[] oldHashes = this.hashes;
+        int length = oldHashes.length;
+        boolean added = false;
         if (length < size) {
-            Object[] objArr = this.array;
+            Object[] oldArray = this.array;
             allocArrays(size);
-            int i2 = this.size;
-            if (i2 > 0) {
-                System.arraycopy(iArr, 0, this.hashes, 0, i2);
-                System.arraycopy(objArr, 0, this.array, 0, this.size);
+            int count = this.size;
+            if (count > 0) {
+                System.arraycopy(oldHashes, 0, this.hashes, 0, count);
+                System.arraycopy(oldArray, 0, this.array, 0, this.size);
             }
-            freeArrays(iArr, objArr, this.size);
+            freeArrays(oldHashes, oldArray, this.size);
         }
         Iterator<? extends E> it = collection.iterator();
         while (it.hasNext()) {
-            z |= add(it.next());
+            added |= add(it.next());
         }
-        return z;
+        return added;
     }
 
-    public final void allocArrays(int i) {
-        if (i == 8) {
+    public final void allocArrays(int size) {
+        if (size == 8) {
             synchronized (ArraySet.class) {
                 if (cache8 != null) {
-                    Object[] objArr = cache8;
-                    this.array = objArr;
-                    cache8 = (Object[]) objArr[0];
-                    this.hashes = (int[]) objArr[1];
-                    objArr[1] = null;
-                    objArr[0] = null;
+                    Object[] array = cache8;
+                    this.array = array;
+                    cache8 = (Object[]) array[0];
+                    this.hashes = (int[]) array[1];
+                    array[1] = null;
+                    array[0] = null;
                     cacheSize8--;
                     return;
                 }
             }
-        } else if (i == 4) {
+        } else if (size == 4) {
             synchronized (ArraySet.class) {
                 if (cache4 != null) {
-                    Object[] objArr2 = cache4;
-                    this.array = objArr2;
-                    cache4 = (Object[]) objArr2[0];
-                    this.hashes = (int[]) objArr2[1];
-                    objArr2[1] = null;
-                    objArr2[0] = null;
+                    Object[] array = cache4;
+                    this.array = array;
+                    cache4 = (Object[]) array[0];
+                    this.hashes = (int[]) array[1];
+                    array[1] = null;
+                    array[0] = null;
                     cacheSize4--;
                     return;
                 }
             }
         }
-        this.hashes = new int[i];
-        this.array = new Object[i];
+        this.hashes = new int[size];
+        this.array = new Object[size];
     }
 
-    public E removeAt(int i) {
-        Object[] objArr = this.array;
-        Object obj = objArr[i];
-        int i2 = this.size;
-        if (i2 <= 1) {
-            freeArrays(this.hashes, objArr, i2);
+    public E removeAt(int index) {
+        Object[] array = this.array;
+        Object old = array[index];
+        int oldSize = this.size;
+        if (oldSize <= 1) {
+            freeArrays(this.hashes, array, oldSize);
             this.hashes = EMPTY_HASHES;
             this.array = EMPTY_ARRAY;
             this.size = 0;
         } else {
-            int[] iArr = this.hashes;
-            int length = iArr.length;
-            int i3 = 8;
-            if (length <= 8 || i2 >= iArr.length / 3) {
+            int[] hashes = this.hashes;
+            int length = hashes.length;
+            int newCapacity = 8;
+            if (length <= 8 || oldSize >= hashes.length / 3) {
                 this.size--;
-                int i4 = this.size;
-                if (i < i4) {
-                    int[] iArr2 = this.hashes;
-                    int i5 = i + 1;
-                    System.arraycopy(iArr2, i5, iArr2, i, i4 - i);
-                    Object[] objArr2 = this.array;
-                    System.arraycopy(objArr2, i5, objArr2, i, this.size - i);
+                int newSize = this.size;
+                if (index < newSize) {
+                    int[] hashesToShift = this.hashes;
+                    int nextIndex = index + 1;
+                    System.arraycopy(hashesToShift, nextIndex, hashesToShift, index, newSize - index);
+                    Object[] arrayToShift = this.array;
+                    System.arraycopy(arrayToShift, nextIndex, arrayToShift, index, this.size - index);
                 }
                 this.array[this.size] = null;
             } else {
-                if (i2 > 8) {
-                    i3 = i2 + (i2 >> 1);
+                if (oldSize > 8) {
+                    newCapacity = oldSize + (oldSize >> 1);
                 }
-                int[] iArr3 = this.hashes;
-                Object[] objArr3 = this.array;
-                allocArrays(i3);
+                int[] oldHashes = this.hashes;
+                Object[] oldArray = this.array;
+                allocArrays(newCapacity);
                 this.size--;
-                if (i > 0) {
-                    System.arraycopy(iArr3, 0, this.hashes, 0, i);
-                    System.arraycopy(objArr3, 0, this.array, 0, i);
+                if (index > 0) {
+                    System.arraycopy(oldHashes, 0, this.hashes, 0, index);
+                    System.arraycopy(oldArray, 0, this.array, 0, index);
                 }
-                int i6 = this.size;
-                if (i < i6) {
-                    int i7 = i + 1;
-                    System.arraycopy(iArr3, i7, this.hashes, i, i6 - i);
-                    System.arraycopy(objArr3, i7, this.array, i, this.size - i);
+                int newSize = this.size;
+                if (index < newSize) {
+                    int nextIndex = index + 1;
+                    System.arraycopy(oldHashes, nextIndex, this.hashes, index, newSize - index);
+                    System.arraycopy(oldArray, nextIndex, this.array, index, this.size - index);
                 }
             }
         }
-        return (E) obj;
+        return (E) old;
     }
 
     @Override // java.util.Collection, java.util.Set
     public void clear() {
-        int i = this.size;
-        if (i != 0) {
-            freeArrays(this.hashes, this.array, i);
+        int size = this.size;
+        if (size != 0) {
+            freeArrays(this.hashes, this.array, size);
             this.hashes = EMPTY_HASHES;
             this.array = EMPTY_ARRAY;
             this.size = 0;
@@ -255,13 +255,13 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
 
     @Override // java.util.Collection, java.util.Set
     public int hashCode() {
-        int[] iArr = this.hashes;
-        int i = this.size;
-        int i2 = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            i2 += iArr[i3];
+        int[] hashes = this.hashes;
+        int size = this.size;
+        int result = 0;
+        for (int i = 0; i < size; i++) {
+            result += hashes[i];
         }
-        return i2;
+        return result;
     }
 
     public int indexOf(Object obj) {
@@ -287,9 +287,9 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
 
     @Override // java.util.Collection, java.util.Set
     public boolean remove(Object obj) {
-        int indexOf = indexOf(obj);
-        if (indexOf >= 0) {
-            removeAt(indexOf);
+        int index = indexOf(obj);
+        if (index >= 0) {
+            removeAt(index);
             return true;
         }
         return false;
@@ -297,24 +297,24 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
 
     @Override // java.util.Collection, java.util.Set
     public boolean removeAll(Collection<?> collection) {
-        boolean z = false;
+        boolean removed = false;
         Iterator<?> it = collection.iterator();
         while (it.hasNext()) {
-            z |= remove(it.next());
+            removed |= remove(it.next());
         }
-        return z;
+        return removed;
     }
 
     @Override // java.util.Collection, java.util.Set
     public boolean retainAll(Collection<?> collection) {
-        boolean z = false;
+        boolean removed = false;
         for (int i = this.size - 1; i >= 0; i--) {
             if (!collection.contains(this.array[i])) {
                 removeAt(i);
-                z = true;
+                removed = true;
             }
         }
-        return z;
+        return removed;
     }
 
     @Override // java.util.Collection, java.util.Set
@@ -324,10 +324,10 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
 
     @Override // java.util.Collection, java.util.Set
     public Object[] toArray() {
-        int i = this.size;
-        Object[] objArr = new Object[i];
-        System.arraycopy(this.array, 0, objArr, 0, i);
-        return objArr;
+        int size = this.size;
+        Object[] result = new Object[size];
+        System.arraycopy(this.array, 0, result, 0, size);
+        return result;
     }
 
     @Override // java.lang.Object
@@ -352,81 +352,81 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
         return sb.toString();
     }
 
-    public ArraySet(int i) {
-        if (i == 0) {
+    public ArraySet(int capacity) {
+        if (capacity == 0) {
             this.hashes = EMPTY_HASHES;
             this.array = EMPTY_ARRAY;
         } else {
-            allocArrays(i);
+            allocArrays(capacity);
         }
         this.size = 0;
     }
 
     @Override // java.util.Collection, java.util.Set
-    public <T> T[] toArray(T[] tArr) {
-        if (tArr.length < this.size) {
-            tArr = (T[]) ((Object[]) Array.newInstance(tArr.getClass().getComponentType(), this.size));
+    public <T> T[] toArray(T[] array) {
+        if (array.length < this.size) {
+            array = (T[]) ((Object[]) Array.newInstance(array.getClass().getComponentType(), this.size));
         }
-        System.arraycopy(this.array, 0, tArr, 0, this.size);
-        int length = tArr.length;
-        int i = this.size;
-        if (length > i) {
-            tArr[i] = null;
+        System.arraycopy(this.array, 0, array, 0, this.size);
+        int length = array.length;
+        int size = this.size;
+        if (length > size) {
+            array[size] = null;
         }
-        return tArr;
+        return array;
     }
 
     public final int indexOfNull() {
-        int i = this.size;
-        if (i == 0) {
+        int size = this.size;
+        if (size == 0) {
             return -1;
         }
-        int a = ArrayUtils.binarySearch(this.hashes, i, 0);
-        if (a < 0) {
-            return a;
+        int index = ArrayUtils.binarySearch(this.hashes, size, 0);
+        if (index < 0) {
+            return index;
         }
-        if (this.array[a] == null) {
-            return a;
+        if (this.array[index] == null) {
+            return index;
         }
-        int i2 = a + 1;
-        while (i2 < i && this.hashes[i2] == 0) {
-            if (this.array[i2] == null) {
-                return i2;
+        int end = index + 1;
+        while (end < size && this.hashes[end] == 0) {
+            if (this.array[end] == null) {
+                return end;
             }
-            i2++;
+            end++;
         }
-        int i3 = a - 1;
-        while (i3 >= 0 && this.hashes[i3] == 0) {
-            if (this.array[i3] == null) {
-                return i3;
+        int i = index - 1;
+        while (i >= 0 && this.hashes[i] == 0) {
+            if (this.array[i] == null) {
+                return i;
             }
-            i3--;
+            i--;
         }
-        return ~i2;
+        return ~end;
     }
 
-    public static void freeArrays(int[] iArr, Object[] objArr, int i) {
-        if (iArr.length == 8) {
+    public static void freeArrays(int[] hashes, Object[] array, int size) {
+        if (hashes.length == 8) {
             synchronized (ArraySet.class) {
                 if (cacheSize8 < 10) {
-                    objArr[0] = cache8;
-                    objArr[1] = iArr;
-                    for (int i2 = i - 1; i2 >= 2; i2--) {
-                        objArr[i2] = null;
+                    array[0] = cache8;
+                    array[1] = hashes;
+                    for (int i = size - 1; i >= 2; i--) {
+                        array[i] = null;
                     }
-                    cache8 = objArr;
+                    cache8 = array;
                     cacheSize8++;
                 }
             }
-        } else if (iArr.length == 4) {
+        } else if (hashes.length == 4) {
             synchronized (ArraySet.class) {
                 if (cacheSize4 < 10) {
-                    objArr[0] = cache4;
-                    objArr[1] = iArr;
-                    for (int i3 = i - 1; i3 >= 2; i3--) {
-                        objArr[i3] = null;
+                    array[0] = cache4;
+                    array[1] = hashes;
+                    for (int i = size - 1; i >= 2; i--) {
+                        array[i] = null;
                     }
-                    cache4 = objArr;
+                    cache4 = array;
                     cacheSize4++;
                 }
             }
