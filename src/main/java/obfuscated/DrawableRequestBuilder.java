@@ -12,9 +12,9 @@ public class DrawableRequestBuilder<ModelType>
   extends RequestBuilder<ModelType, ImageSource, DecodeResult, AnimatedDrawable>
   implements ScaleOptions, DisplayOptions
 {
-  public DrawableRequestBuilder(Context paramContext, Class<ModelType> paramClass, DecoderProvider<ModelType, ImageSource, DecodeResult, AnimatedDrawable> paramDecoderProvider, ImageLoader paramImageLoader, RequestTracker paramRequestTracker, Lifecycle paramRequestLifecycle)
+  public DrawableRequestBuilder(Context context, Class<ModelType> modelClass, DecoderProvider<ModelType, ImageSource, DecodeResult, AnimatedDrawable> loadProvider, ImageLoader loader, RequestTracker requestTracker, Lifecycle lifecycle)
   {
-    super(paramContext, paramClass, paramDecoderProvider, AnimatedDrawable.class, paramImageLoader, paramRequestTracker, paramRequestLifecycle);
+    super(context, modelClass, loadProvider, AnimatedDrawable.class, loader, requestTracker, lifecycle);
     this.transitionFactory = new CrossFadeTransitionFactory<>();
   }
   
@@ -23,9 +23,9 @@ public class DrawableRequestBuilder<ModelType>
    * builder.
    */
   @Override
-  public RequestBuilder signature(CacheKey paramRequestSignature)
+  public RequestBuilder signature(CacheKey signature)
   {
-    withSignature(paramRequestSignature);
+    withSignature(signature);
     return this;
   }
   
@@ -48,9 +48,9 @@ public class DrawableRequestBuilder<ModelType>
   }
   
   @Override
-  public RequestBuilder decoder(ResourceDecoder paramResourceDecoder)
+  public RequestBuilder decoder(ResourceDecoder decoder)
   {
-    super.decoder(paramResourceDecoder);
+    super.decoder(decoder);
     return this;
   }
   
@@ -68,51 +68,51 @@ public class DrawableRequestBuilder<ModelType>
   }
   
   @Override
-  public RequestBuilder transform(Transformation2[] paramArrayOfTransformation2)
+  public RequestBuilder transform(Transformation2[] transformations)
   {
-    super.transform(paramArrayOfTransformation2);
+    super.transform(transformations);
     return this;
   }
   
-  public DrawableRequestBuilder<ModelType> withCacheStrategy(CacheStrategy paramCacheStrategy)
+  public DrawableRequestBuilder<ModelType> withCacheStrategy(CacheStrategy strategy)
   {
-    super.cacheStrategy(paramCacheStrategy);
-    return this;
-  }
-  
-  @Override
-  public RequestBuilder cacheStrategy(CacheStrategy paramCacheStrategy)
-  {
-    super.cacheStrategy(paramCacheStrategy);
+    super.cacheStrategy(strategy);
     return this;
   }
   
   @Override
-  public RequestBuilder skipMemoryCache(boolean paramBoolean)
+  public RequestBuilder cacheStrategy(CacheStrategy strategy)
   {
-    super.skipMemoryCache(paramBoolean);
+    super.cacheStrategy(strategy);
     return this;
   }
   
   @Override
-  public RequestBuilder size(int paramInt1, int paramInt2)
+  public RequestBuilder skipMemoryCache(boolean skip)
   {
-    super.size(paramInt1, paramInt2);
+    super.skipMemoryCache(skip);
     return this;
   }
   
-  public DrawableRequestBuilder<ModelType> withSignature(CacheKey paramRequestSignature)
+  @Override
+  public RequestBuilder size(int width, int height)
   {
-    super.signature(paramRequestSignature);
+    super.size(width, height);
+    return this;
+  }
+  
+  public DrawableRequestBuilder<ModelType> withSignature(CacheKey signature)
+  {
+    super.signature(signature);
     return this;
   }
   
   /**
    * Only records the model and marks it set; no request starts here.
    */
-  public DrawableRequestBuilder<ModelType> load(ModelType paramModelType)
+  public DrawableRequestBuilder<ModelType> load(ModelType model)
   {
-    this.model = paramModelType;
+    this.model = model;
     this.isModelSet = true;
     return this;
   }
@@ -120,16 +120,16 @@ public class DrawableRequestBuilder<ModelType>
   /**
    * Rejects a null view. A transformation set earlier wins over the view's scale type.
    */
-  public ImageTarget<AnimatedDrawable> into(ImageView paramImageView)
+  public ImageTarget<AnimatedDrawable> into(ImageView view)
   {
     Util.assertMainThread();
-    if (paramImageView == null) {
+    if (view == null) {
       throw new IllegalArgumentException("You must pass in a non null View");
     }
-    if ((!this.isTransformationSet) && (paramImageView.getScaleType() != null)) {
+    if ((!this.isTransformationSet) && (view.getScaleType() != null)) {
       // CENTER_CROP maps to center crop and the three FIT types to fit center; any other scale
       // type leaves the image untransformed.
-      switch (paramImageView.getScaleType())
+      switch (view.getScaleType())
       {
       case CENTER_CROP:
         applyCenterCrop();
@@ -143,10 +143,9 @@ public class DrawableRequestBuilder<ModelType>
         break;
       }
     }
-    ImageLoader localImageLoader = this.loader;
     // The target is built for transcodeClass, started, and returned so the caller can keep it.
-    ImageTarget localImageTarget = localImageLoader.targetFactory.buildTarget(paramImageView, this.transcodeClass);
-    into(localImageTarget);
-    return localImageTarget;
+    ImageTarget target = this.loader.targetFactory.buildTarget(view, this.transcodeClass);
+    into(target);
+    return target;
   }
 }
