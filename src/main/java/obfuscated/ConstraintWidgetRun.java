@@ -36,53 +36,53 @@ public abstract class ConstraintWidgetRun implements Observer {
     public abstract void resolve();
 
     /**
-     * Makes anchor follow anchor2 at the given margin. The link is recorded on both sides so
-     * anchor2 can reach anchor as a dependent.
+     * Makes anchor follow target at the given margin. The link is recorded on both sides so
+     * target can reach anchor as a dependent.
      */
-    public final void addDependency(Anchor anchor, Anchor anchor2, int i) {
-        anchor.dependencies.add(anchor2);
-        anchor.margin = i;
-        anchor2.dependents.add(anchor);
+    public final void addDependency(Anchor anchor, Anchor target, int margin) {
+        anchor.dependencies.add(target);
+        anchor.margin = margin;
+        target.dependents.add(anchor);
     }
 
     /**
-     * Anchor waits on both anchor2 and this run's dimension. i is stored as dimensionValue, and
+     * Anchor waits on both target and this run's dimension. marginFactor is stored as dimensionValue, and
      * dimensionAnchor gets anchor as a dependent.
      */
-    public final void addDependencyWithDimension(Anchor anchor, Anchor anchor2, int i, DimensionAnchor dimensionAnchor) {
-        anchor.dependencies.add(anchor2);
+    public final void addDependencyWithDimension(Anchor anchor, Anchor target, int marginFactor, DimensionAnchor dimensionAnchor) {
+        anchor.dependencies.add(target);
         anchor.dependencies.add(this.dimension);
-        anchor.dimensionValue = i;
+        anchor.dimensionValue = marginFactor;
         anchor.dimensionAnchor = dimensionAnchor;
-        anchor2.dependents.add(anchor);
+        target.dependents.add(anchor);
         dimensionAnchor.dependents.add(anchor);
     }
 
     /**
-     * i2 picks the axis: 0 for width, anything else for height. A max of 0 or less sets no upper
-     * bound. Example: minWidth 10, maxWidth 0, i 5 gives 10.
+     * orientation picks the axis: 0 for width, anything else for height. A max of 0 or less sets no upper
+     * bound. Example: minWidth 10, maxWidth 0, dimension 5 gives 10.
      */
-    public final int clampDimension(int i, int i2) {
+    public final int clampDimension(int dimension, int orientation) {
         int max;
-        if (i2 == 0) {
+        if (orientation == 0) {
             ConstraintWidget constraintWidget = this.widget;
-            int i4 = constraintWidget.maxWidth;
-            max = Math.max(constraintWidget.minWidth, i);
-            if (i4 > 0) {
-                max = Math.min(i4, i);
+            int maxWidth = constraintWidget.maxWidth;
+            max = Math.max(constraintWidget.minWidth, dimension);
+            if (maxWidth > 0) {
+                max = Math.min(maxWidth, dimension);
             }
-            if (max == i) {
-                return i;
+            if (max == dimension) {
+                return dimension;
             }
         } else {
             ConstraintWidget constraintWidget2 = this.widget;
-            int i5 = constraintWidget2.maxHeight;
-            max = Math.max(constraintWidget2.minHeight, i);
-            if (i5 > 0) {
-                max = Math.min(i5, i);
+            int maxHeight = constraintWidget2.maxHeight;
+            max = Math.max(constraintWidget2.minHeight, dimension);
+            if (maxHeight > 0) {
+                max = Math.min(maxHeight, dimension);
             }
-            if (max == i) {
-                return i;
+            if (max == dimension) {
+                return dimension;
             }
         }
         return max;
@@ -94,12 +94,12 @@ public abstract class ConstraintWidgetRun implements Observer {
      * other ordinal, gives null.
      */
     public final Anchor getTargetNode(ConstraintAnchor constraintAnchor) {
-        ConstraintAnchor constraintAnchor2 = constraintAnchor.target;
-        if (constraintAnchor2 == null) {
+        ConstraintAnchor target = constraintAnchor.target;
+        if (target == null) {
             return null;
         }
-        ConstraintWidget constraintWidget = constraintAnchor2.owner;
-        int ordinal = constraintAnchor2.type.ordinal();
+        ConstraintWidget constraintWidget = target.owner;
+        int ordinal = target.type.ordinal();
         if (ordinal == 1) {
             return constraintWidget.horizontalRun.startNode;
         }
@@ -119,22 +119,22 @@ public abstract class ConstraintWidgetRun implements Observer {
     }
 
     /**
-     * The axis comes from i (0 for horizontal) instead of the anchor type. Ordinals 1–2 give
+     * The axis comes from orientation (0 for horizontal) instead of the anchor type. Ordinals 1–2 give
      * start, 3–4 give end, and others give null.
      */
-    public final Anchor getTargetNodeOnAxis(ConstraintAnchor constraintAnchor, int i) {
-        ConstraintAnchor constraintAnchor2 = constraintAnchor.target;
-        if (constraintAnchor2 == null) {
+    public final Anchor getTargetNodeOnAxis(ConstraintAnchor constraintAnchor, int orientation) {
+        ConstraintAnchor target = constraintAnchor.target;
+        if (target == null) {
             return null;
         }
-        ConstraintWidget constraintWidget = constraintAnchor2.owner;
-        ConstraintWidgetRun constraintWidgetRun = i == 0 ? constraintWidget.horizontalRun : constraintWidget.verticalRun;
+        ConstraintWidget constraintWidget = target.owner;
+        ConstraintWidgetRun run = orientation == 0 ? constraintWidget.horizontalRun : constraintWidget.verticalRun;
         int ordinal = constraintAnchor.target.type.ordinal();
         if (ordinal == 1 || ordinal == 2) {
-            return constraintWidgetRun.startNode;
+            return run.startNode;
         }
         if (ordinal == 3 || ordinal == 4) {
-            return constraintWidgetRun.endNode;
+            return run.endNode;
         }
         return null;
     }
@@ -151,47 +151,47 @@ public abstract class ConstraintWidgetRun implements Observer {
     }
 
     // Resolves the start and end nodes of this run from the targets of both anchors on the given axis
-    public void resolveAnchors(ConstraintAnchor constraintAnchor, ConstraintAnchor constraintAnchor2, int i) {
+    public void resolveAnchors(ConstraintAnchor startAnchor, ConstraintAnchor endAnchor, int orientation) {
         // Both anchors must have targets: getTargetNode returns null otherwise, and the result is
         // dereferenced right away.
-        Anchor targetNode = getTargetNode(constraintAnchor);
-        Anchor targetNode2 = getTargetNode(constraintAnchor2);
+        Anchor startTarget = getTargetNode(startAnchor);
+        Anchor endTarget = getTargetNode(endAnchor);
         // Nothing is resolved until both target nodes have values.
-        if (targetNode.resolved && targetNode2.resolved) {
+        if (startTarget.resolved && endTarget.resolved) {
             // Example: targets at 0 and 100 with margins 8 and 8 give start 8, end 92 and space
             // 84.
-            int margin = constraintAnchor.getMargin() + targetNode.value;
-            int margin2 = targetNode2.value - constraintAnchor2.getMargin();
-            int i4 = margin2 - margin;
+            int startPos = startAnchor.getMargin() + startTarget.value;
+            int endPos = endTarget.value - endAnchor.getMargin();
+            int distance = endPos - startPos;
             // Only an unresolved match-constraint size is derived here. Type 0 fills the space.
             // Type 1 uses the clamped offset capped at the space. Type 2 is a percent of the
             // parent. Type 3 follows the ratio to the other axis.
             if (!this.dimension.resolved && this.dimensionBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-                int i5 = this.matchConstraintType;
-                if (i5 != 0) {
-                    if (i5 != 1) {
-                        if (i5 != 2) {
-                            if (i5 == 3) {
+                int constraintType = this.matchConstraintType;
+                if (constraintType != 0) {
+                    if (constraintType != 1) {
+                        if (constraintType != 2) {
+                            if (constraintType == 3) {
                                 ConstraintWidget constraintWidget = this.widget;
-                                ConstraintWidgetRun constraintWidgetRun = constraintWidget.horizontalRun;
-                                ConstraintWidgetRun constraintWidgetRun2 = constraintWidget.verticalRun;
+                                ConstraintWidgetRun horizontalRun = constraintWidget.horizontalRun;
+                                ConstraintWidgetRun verticalRun = constraintWidget.verticalRun;
                                 ConstraintWidget.DimensionBehaviour dimensionBehaviour2 = ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
                                 // Skipped only when both axes are constrained by the ratio
-                                if (constraintWidgetRun.dimensionBehavior != dimensionBehaviour2 || constraintWidgetRun.matchConstraintType != 3
-                                        || constraintWidgetRun2.dimensionBehavior != dimensionBehaviour2 || constraintWidgetRun2.matchConstraintType != 3) {
-                                    ConstraintWidgetRun constraintWidgetRun3 = i == 0 ? constraintWidget.verticalRun : constraintWidget.horizontalRun;
-                                    if (constraintWidgetRun3.dimension.resolved) {
-                                        float f2 = constraintWidget.dimensionRatio;
-                                        int i3;
-                                        if (i == 1) {
+                                if (horizontalRun.dimensionBehavior != dimensionBehaviour2 || horizontalRun.matchConstraintType != 3
+                                        || verticalRun.dimensionBehavior != dimensionBehaviour2 || verticalRun.matchConstraintType != 3) {
+                                    ConstraintWidgetRun otherRun = orientation == 0 ? constraintWidget.verticalRun : constraintWidget.horizontalRun;
+                                    if (otherRun.dimension.resolved) {
+                                        float ratio = constraintWidget.dimensionRatio;
+                                        int size;
+                                        if (orientation == 1) {
                                             // For the vertical axis the horizontal size is divided
                                             // by the ratio (200 / 2 gives 100); otherwise it is
                                             // multiplied. Adding 0.5f rounds to nearest.
-                                            i3 = (int) ((constraintWidgetRun3.dimension.value / f2) + 0.5f);
+                                            size = (int) ((otherRun.dimension.value / ratio) + 0.5f);
                                         } else {
-                                            i3 = (int) ((f2 * constraintWidgetRun3.dimension.value) + 0.5f);
+                                            size = (int) ((ratio * otherRun.dimension.value) + 0.5f);
                                         }
-                                        this.dimension.resolve(i3);
+                                        this.dimension.resolve(size);
                                     }
                                 }
                             }
@@ -199,49 +199,49 @@ public abstract class ConstraintWidgetRun implements Observer {
                             ConstraintWidget parent = this.widget.parent;
                             if (parent != null) {
                                 ConstraintWidgetRun parentRun;
-                                if (i == 0) {
+                                if (orientation == 0) {
                                     parentRun = parent.horizontalRun;
                                 } else {
                                     parentRun = parent.verticalRun;
                                 }
                                 if (parentRun.dimension.resolved) {
-                                    float f = i == 0 ? this.widget.horizontalPercent : this.widget.verticalPercent;
+                                    float percent = orientation == 0 ? this.widget.horizontalPercent : this.widget.verticalPercent;
                                     // Example: parent 300 and percent 0.5 give 150, then this
                                     // widget's min/max on the axis applies.
-                                    int min = (int) ((parentRun.dimension.value * f) + 0.5f);
-                                    this.dimension.resolve(clampDimension(min, i));
+                                    int size = (int) ((parentRun.dimension.value * percent) + 0.5f);
+                                    this.dimension.resolve(clampDimension(size, orientation));
                                 }
                             }
                         }
                     } else {
-                        int clampDimension = clampDimension(this.dimension.offset, i);
-                        this.dimension.resolve(Math.min(clampDimension, i4));
+                        int clampDimension = clampDimension(this.dimension.offset, orientation);
+                        this.dimension.resolve(Math.min(clampDimension, distance));
                     }
                 } else {
-                    this.dimension.resolve(clampDimension(i4, i));
+                    this.dimension.resolve(clampDimension(distance, orientation));
                 }
             }
             DimensionAnchor dimensionAnchor = this.dimension;
             if (dimensionAnchor.resolved) {
                 // When the size exactly fills the space, the nodes take the bounds directly and
                 // bias plays no part.
-                if (dimensionAnchor.value == i4) {
-                    this.startNode.resolve(margin);
-                    this.endNode.resolve(margin2);
+                if (dimensionAnchor.value == distance) {
+                    this.startNode.resolve(startPos);
+                    this.endNode.resolve(endPos);
                     return;
                 }
-                float f3 = i == 0 ? this.widget.horizontalBias : this.widget.verticalBias;
+                float bias = orientation == 0 ? this.widget.horizontalBias : this.widget.verticalBias;
                 // Both sides target the same node, so the run is centred on it and bias is forced
                 // to 0.5.
-                if (targetNode == targetNode2) {
-                    margin = targetNode.value;
-                    margin2 = targetNode2.value;
-                    f3 = 0.5f;
+                if (startTarget == endTarget) {
+                    startPos = startTarget.value;
+                    endPos = endTarget.value;
+                    bias = 0.5f;
                 }
                 // Leftover space is split by bias, and it goes negative when the size exceeds the
                 // space. Example: bounds 0 and 100, size 40 and bias 0.3 give start 18 and end 58.
-                int i6 = margin2 - margin - this.dimension.value;
-                this.startNode.resolve((int) ((i6 * f3) + (margin + 0.5f)));
+                int availableSpace = endPos - startPos - this.dimension.value;
+                this.startNode.resolve((int) ((availableSpace * bias) + (startPos + 0.5f)));
                 this.endNode.resolve(this.startNode.value + this.dimension.value);
             }
         }
