@@ -19,19 +19,19 @@ public class ArrayLinearRow extends ArrayRow {
 	public Cursor2 cursor;
 
 	@Override
-	public SolverVariable getPivotCandidate(LinearSystem linearsystem, boolean[] aflag) {
-		int i = -1;
+	public SolverVariable getPivotCandidate(LinearSystem system, boolean[] avoid) {
+		int pivot = -1;
 		for (int j = 0; j < size; j++) {
 			SolverVariable solverVariable = variables2[j];
-			if (aflag[solverVariable.id])
+			if (avoid[solverVariable.id])
 				continue;
 			cursor.variable = solverVariable;
-			if ((i == -1) ? cursor.isNegative() : cursor.isLessThan(variables2[i]))
-				i = j;
+			if ((pivot == -1) ? cursor.isNegative() : cursor.isLessThan(variables2[pivot]))
+				pivot = j;
 		}
-		if (i == -1)
+		if (pivot == -1)
 			return null;
-		return variables2[i];
+		return variables2[pivot];
 	}
 
 	@Override
@@ -55,13 +55,13 @@ public class ArrayLinearRow extends ArrayRow {
 			int i = 8;
 			while (true) {
 				if (i >= 0) {
-					float f1 = other.values[i];
-					float f2 = variable.values[i];
-					if (f2 == f1) {
+					float comparedValue = other.values[i];
+					float value = variable.values[i];
+					if (value == comparedValue) {
 						i--;
 						continue;
 					}
-					if (f2 < f1)
+					if (value < comparedValue)
 						return true;
 				}
 				return false;
@@ -74,10 +74,10 @@ public class ArrayLinearRow extends ArrayRow {
 		 */
 		public final boolean isNegative() {
 			for (int i = 8; i >= 0; i--) {
-				float f1 = variable.values[i];
-				if (f1 > 0.0F)
+				float value = variable.values[i];
+				if (value > 0.0F)
 					return false;
-				if (f1 < 0.0F)
+				if (value < 0.0F)
 					return true;
 			}
 			return false;
@@ -195,21 +195,21 @@ public class ArrayLinearRow extends ArrayRow {
 	}
 
 	@Override
-	public void updateFromRow(LinearSystem linearsystem, ArrayRow arrayRow, boolean bool) {
-		SolverVariable solverVariable1 = arrayRow.pivotVariable;
-		if (solverVariable1 == null)
+	public void updateFromRow(LinearSystem system, ArrayRow arrayRow, boolean removeFromDefinition) {
+		SolverVariable pivot = arrayRow.pivotVariable;
+		if (pivot == null)
 			return;
 		RowVariables rowVariables = arrayRow.variables;
 		int i = rowVariables.getSize();
 		for (int m = 0; m < i; m++) {
 			SolverVariable solverVariable = rowVariables.getVariable(m);
-			float f = rowVariables.getValueAt(m);
+			float value = rowVariables.getValueAt(m);
 			cursor.variable = solverVariable;
 			boolean variableInGoal = cursor.variable.inGoal;
 			boolean bool1 = true;
 			if (variableInGoal) {
 				for (byte b1 = 0; b1 < 9; b1++) {
-					cursor.variable.values[b1] = cursor.variable.values[b1] + solverVariable1.values[b1] * f;
+					cursor.variable.values[b1] = cursor.variable.values[b1] + pivot.values[b1] * value;
 					// Entries under 1e-4 in magnitude snap to 0. For example, 0.5 + 0.25 * -2
 					// gives 0. A variable whose entries all become 0 leaves the row.
 					if (Math.abs(cursor.variable.values[b1]) < 1.0E-4F) {
@@ -224,8 +224,8 @@ public class ArrayLinearRow extends ArrayRow {
 				bool1 = false;
 			} else {
 				for (byte b = 0; b < 9; b++) {
-					if (solverVariable1.values[b] != 0.0F) {
-						float f1 = solverVariable1.values[b] * f;
+					if (pivot.values[b] != 0.0F) {
+						float f1 = pivot.values[b] * value;
 						if (Math.abs(f1) < 1.0E-4F)
 							f1 = 0.0F;
 						cursor.variable.values[b] = f1;
@@ -236,10 +236,10 @@ public class ArrayLinearRow extends ArrayRow {
 			}
 			if (bool1)
 				addVariable2(solverVariable);
-			constantValue += arrayRow.constantValue * f;
+			constantValue += arrayRow.constantValue * value;
 		}
 		// The pivot is taken out only after every substitution, so each step still reads its
 		// vector.
-		removeVariable(solverVariable1);
+		removeVariable(pivot);
 	}
 }
