@@ -24,8 +24,8 @@ public class LazyStringArrayList extends LockableList implements DataList, Rando
         this.list = arrayList;
     }
 
-    public LazyStringArrayList(int i) {
-        this((ArrayList<Object>) new ArrayList(i));
+    public LazyStringArrayList(int capacity) {
+        this((ArrayList<Object>) new ArrayList(capacity));
     }
 
     /**
@@ -43,10 +43,10 @@ public class LazyStringArrayList extends LockableList implements DataList, Rando
     }
 
     @Override
-    public void add(int i, Object obj) {
+    public void add(int index, Object obj) {
         String str = (String) obj;
         checkMutable();
-        this.list.add(i, str);
+        this.list.add(index, str);
         this.modCount++;
     }
 
@@ -63,8 +63,8 @@ public class LazyStringArrayList extends LockableList implements DataList, Rando
     }
 
     @Override
-    public Object getRaw(int i) {
-        return this.list.get(i);
+    public Object getRaw(int index) {
+        return this.list.get(index);
     }
 
     @Override
@@ -78,11 +78,11 @@ public class LazyStringArrayList extends LockableList implements DataList, Rando
     }
 
     @Override
-    public ProtoUtil.ProtoList mutableCopyWithCapacity(int i) {
+    public ProtoUtil.ProtoList mutableCopyWithCapacity(int capacity) {
         // The requested capacity must be at least the current size, otherwise
         // IllegalArgumentException. The copy holds the same element objects, not converted ones.
-        if (i >= size()) {
-            ArrayList arrayList = new ArrayList(i);
+        if (capacity >= size()) {
+            ArrayList arrayList = new ArrayList(capacity);
             arrayList.addAll(this.list);
             return new LazyStringArrayList(arrayList);
         }
@@ -90,41 +90,41 @@ public class LazyStringArrayList extends LockableList implements DataList, Rando
     }
 
     @Override
-    public Object get(int i) {
+    public Object get(int index) {
         String str;
-        Object obj = this.list.get(i);
+        Object obj = this.list.get(index);
         if (obj instanceof String) {
             str = (String) obj;
         } else if (obj instanceof DataEntry) {
             DataEntry dataEntry = (DataEntry) obj;
             str = dataEntry.toStringUtf8();
             if (dataEntry.isValidUtf8()) {
-                this.list.set(i, str);
+                this.list.set(index, str);
             }
         } else {
-            byte[] bArr = (byte[]) obj;
-            str = ProtoUtil.toStringUtf8(bArr);
-            if (Utf8Validation.processor.isValidUtf8(bArr, 0, bArr.length)) {
-                this.list.set(i, str);
+            byte[] bytes = (byte[]) obj;
+            str = ProtoUtil.toStringUtf8(bytes);
+            if (Utf8Validation.processor.isValidUtf8(bytes, 0, bytes.length)) {
+                this.list.set(index, str);
             }
         }
         return str;
     }
 
     @Override
-    public Object remove(int i) {
+    public Object remove(int index) {
         checkMutable();
-        Object remove = this.list.remove(i);
+        Object removed = this.list.remove(index);
         this.modCount++;
-        return asString(remove);
+        return asString(removed);
     }
 
     @Override
-    public Object set(int i, Object obj) {
+    public Object set(int index, Object obj) {
         String str = (String) obj;
         checkMutable();
         // Replacing an element keeps the size, so modCount is left unchanged.
-        return asString(this.list.set(i, str));
+        return asString(this.list.set(index, str));
     }
 
     @Override
@@ -133,16 +133,16 @@ public class LazyStringArrayList extends LockableList implements DataList, Rando
     }
 
     @Override
-    public boolean addAll(int i, Collection collection) {
+    public boolean addAll(int index, Collection collection) {
         checkMutable();
         // For DataList sources the raw view is copied, so DataEntry and byte[] elements are added
         // without conversion.
         if (collection instanceof DataList) {
             collection = ((DataList) collection).getUnmodifiableView();
         }
-        boolean addAll = this.list.addAll(i, collection);
+        boolean changed = this.list.addAll(index, collection);
         this.modCount++;
-        return addAll;
+        return changed;
     }
 
     @Override
