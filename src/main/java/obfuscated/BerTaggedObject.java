@@ -9,89 +9,88 @@ import java.util.Enumeration;
  */
 public class BerTaggedObject extends TaggedObject
 {
-  public BerTaggedObject(boolean paramBoolean, int paramInt, EncodableObject paramEncodableObject)
+  public BerTaggedObject(boolean explicit, int tagNo, EncodableObject obj)
   {
-    super(paramBoolean, paramInt, paramEncodableObject);
+    super(explicit, tagNo, obj);
   }
   
   @Override
-  public void encode(EncodingStream paramEncodingStream)
+  public void encode(EncodingStream out)
     throws IOException
   {
     // 160 sets the context-specific and constructed bits; the 128 that follows is the
     // indefinite-length marker.
-    paramEncodingStream.writeTag(160, this.tagNumber);
-    paramEncodingStream.write(128);
+    out.writeTag(160, this.tagNumber);
+    out.write(128);
     if (!this.empty) {
       // Implicit tagging writes only the inner elements, not the inner object; inner types other
       // than octet string, sequence and set throw.
       if (!this.explicit)
       {
-        Enumeration localEnumeration;
+        Enumeration elements;
         if ((this.object instanceof OctetString))
         {
           if ((this.object instanceof ConstructedOctetString)) {
-            localEnumeration = ((ConstructedOctetString)this.object).getObjects();
+            elements = ((ConstructedOctetString)this.object).getObjects();
           } else {
             // A plain octet string is rewrapped so it can be emitted as chunks.
-            localEnumeration = new ConstructedOctetString(((OctetString)this.object).getOctets()).getObjects();
+            elements = new ConstructedOctetString(((OctetString)this.object).getOctets()).getObjects();
           }
         }
         else if ((this.object instanceof ConstructedElements))
         {
-          localEnumeration = ((ConstructedElements)this.object).getObjects();
+          elements = ((ConstructedElements)this.object).getObjects();
         }
         else if ((this.object instanceof SetObject))
         {
-          localEnumeration = ((SetObject)this.object).getObjects();
+          elements = ((SetObject)this.object).getObjects();
         }
         else
         {
           throw new RuntimeException("not implemented: " + this.object.getClass().getName());
         }
-        while (localEnumeration.hasMoreElements()) {
-          paramEncodingStream.writeObject((EncodableObject)localEnumeration.nextElement());
+        while (elements.hasMoreElements()) {
+          out.writeObject((EncodableObject)elements.nextElement());
         }
       }
       else
       {
-        paramEncodingStream.writeObject(this.object);
+        out.writeObject(this.object);
       }
     }
     // end-of-contents marker
-    paramEncodingStream.write(0);
-    paramEncodingStream.write(0);
+    out.write(0);
+    out.write(0);
   }
   
   @Override
   public int encodedLength()
     throws IOException
   {
-    boolean bool = this.empty;
-    int i = 1;
-    if (!bool)
+    int length = 1;
+    if (!this.empty)
     {
       // With a one-byte tag and inner length 10, implicit gives 10 and explicit gives 11 plus the
       // length field size.
-      int j = this.object.toPrimitive().encodedLength();
+      int innerLength = this.object.toPrimitive().encodedLength();
       if (this.explicit)
       {
-        int k = ProtoSizes.tagLength(this.tagNumber);
-        i = ProtoSizes.lengthFieldSize(j);
-        i = j + k + i;
+        int tagLength = ProtoSizes.tagLength(this.tagNumber);
+        length = ProtoSizes.lengthFieldSize(innerLength);
+        length = innerLength + tagLength + length;
       }
       else
       {
         // the inner object's own tag byte is replaced by this object's tag
-        i = -1 + j + ProtoSizes.tagLength(this.tagNumber);
+        length = -1 + innerLength + ProtoSizes.tagLength(this.tagNumber);
       }
     }
     else
     {
       // Empty value: the tag length plus one byte.
-      i += ProtoSizes.tagLength(this.tagNumber);
+      length += ProtoSizes.tagLength(this.tagNumber);
     }
-    return i;
+    return length;
   }
   
   @Override
@@ -99,15 +98,14 @@ public class BerTaggedObject extends TaggedObject
   {
     // Empty and explicit forms always report indefinite; implicit defers to the inner object's DER
     // form.
-    boolean bool1 = this.empty;
-    boolean bool2 = true;
-    if (!bool1) {
+    boolean indefinite = true;
+    if (!this.empty) {
       if (this.explicit) {
-        bool2 = true;
+        indefinite = true;
       } else {
-        bool2 = this.object.toPrimitive().toDerObject().isIndefinite();
+        indefinite = this.object.toPrimitive().toDerObject().isIndefinite();
       }
     }
-    return bool2;
+    return indefinite;
   }
 }
