@@ -16,68 +16,68 @@ public class CriticalPathCalculator {
 
   /**
    * Walks target anchors on other runs, taking the minimum. An end node also bounds its start:
-   * with i 100, resolved value 10 and start offset 5, the bound is 85.
+   * with startOffset 100, resolved value 10 and start offset 5, the bound is 85.
    */
-  public final long computeLatest(Anchor anchor, long i)
+  public final long computeLatest(Anchor anchor, long startOffset)
   {
     ConstraintWidgetRun run = anchor.run;
     // A BarrierAnchor run ends the walk and returns the input unchanged.
     if (run instanceof BarrierAnchor) {
-      return i;
+      return startOffset;
     }
     int anchorCount = anchor.targets.size();
-    long l = i;
+    long position = startOffset;
 
     for (int anchorIndex = 0; anchorIndex < anchorCount; anchorIndex++)
     {
-      Observer observer = (Observer)anchor.targets.get(anchorIndex);
+      Observer observer = anchor.targets.get(anchorIndex);
       if ((observer instanceof Anchor))
       {
-        Anchor nAnchor = (Anchor)observer;
-        if (nAnchor.run != run) {
-          l = Math.min(l, computeLatest(nAnchor, nAnchor.offset + i));
+        Anchor nextAnchor = (Anchor)observer;
+        if (nextAnchor.run != run) {
+          position = Math.min(position, computeLatest(nextAnchor, nextAnchor.offset + startOffset));
         }
       }
     }
     if (anchor == run.endNode)
     {
-      long l1 = run.getResolvedValue();
-      l = Math.min(l, computeLatest(run.startNode, i - l1));
-      l = Math.min(l, i - l1 - run.startNode.offset);
+      long dimension = run.getResolvedValue();
+      position = Math.min(position, computeLatest(run.startNode, startOffset - dimension));
+      position = Math.min(position, startOffset - dimension - run.startNode.offset);
     }
-    return l;
+    return position;
   }
 
   /**
-   * Mirrors computeLatest with maxima. From a start node at l 0 with resolved value 10 and end
+   * Mirrors computeLatest with maxima. From a start node at startOffset 0 with resolved value 10 and end
    * offset -3, the bound is 13.
    */
-  public final long computeEarliest(Anchor anchor, long l)
+  public final long computeEarliest(Anchor anchor, long startOffset)
   {
     ConstraintWidgetRun run = anchor.run;
     if ((run instanceof BarrierAnchor)) {
-      return l;
+      return startOffset;
     }
     int anchorCount = anchor.targets.size();
-    long l1 = l;
+    long position = startOffset;
 
     for (int i = 0; i < anchorCount; i++)
     {
-      Observer observer = (Observer)anchor.targets.get(i);
+      Observer observer = anchor.targets.get(i);
       if ((observer instanceof Anchor))
       {
-        Anchor anchor1 = (Anchor)observer;
-        if (anchor1.run != run) {
-          l1 = Math.max(l1, computeEarliest(anchor1, anchor1.offset + l));
+        Anchor nextAnchor = (Anchor)observer;
+        if (nextAnchor.run != run) {
+          position = Math.max(position, computeEarliest(nextAnchor, nextAnchor.offset + startOffset));
         }
       }
     }
     if (anchor == run.startNode)
     {
-      long l2 = run.getResolvedValue();
-      l1 = Math.max(l1, computeEarliest(run.endNode, l + l2));
-      l1 = Math.max(l1, l + l2 - run.endNode.offset);
+      long dimension = run.getResolvedValue();
+      position = Math.max(position, computeEarliest(run.endNode, startOffset + dimension));
+      position = Math.max(position, startOffset + dimension - run.endNode.offset);
     }
-    return l1;
+    return position;
   }
 }
