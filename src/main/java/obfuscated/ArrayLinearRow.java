@@ -19,11 +19,11 @@ public class ArrayLinearRow extends ArrayRow {
 	public Cursor2 cursor;
 
 	@Override
-	public SolverVariable getPivotCandidate(LinearSystem system, boolean[] avoid) {
+	public SolverVariable getPivotCandidate(LinearSystem system, boolean[] dontUse) {
 		int pivot = -1;
 		for (int j = 0; j < size; j++) {
 			SolverVariable solverVariable = variables2[j];
-			if (avoid[solverVariable.id])
+			if (dontUse[solverVariable.id])
 				continue;
 			cursor.variable = solverVariable;
 			if ((pivot == -1) ? cursor.isNegative() : cursor.isLessThan(variables2[pivot]))

@@ -195,22 +195,22 @@ public class ToolbarWrapper implements ToolbarActions {
    public void onCollapseMenu() {
    }
 
-   public void setCustomView(CollapsibleView paramView)
+   public void setCustomView(CollapsibleView view)
    {
-      View localCustomView = customView;
-      if (localCustomView != null)
+      View oldView = customView;
+      if (oldView != null)
       {
-         ViewParent localViewParent = localCustomView.getParent();
-         ViewGroup localViewGroup = toolbar;
+         ViewParent parent = oldView.getParent();
+         ViewGroup toolbarGroup = toolbar;
          // The old view is removed only while it is still a child of this toolbar.
-         if (localViewParent == localViewGroup) {
-            localViewGroup.removeView(customView);
+         if (parent == toolbarGroup) {
+            toolbarGroup.removeView(customView);
          }
       }
 
-      customView = paramView;
+      customView = view;
       // The view is attached only in navigation mode 2. Otherwise it is just stored.
-      if ((paramView != null) && (navigationMode == 2))
+      if ((view != null) && (navigationMode == 2))
       {
          toolbar.addView(customView, 0);
          Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams)customView.getLayoutParams();
@@ -218,7 +218,7 @@ public class ToolbarWrapper implements ToolbarActions {
          layoutParams.width = -2;
          layoutParams.height = -2;
          layoutParams.gravity = 8388691;
-         paramView.setAllowCollapse(true);
+         view.setAllowCollapse(true);
       }
    }
 
@@ -248,7 +248,7 @@ public class ToolbarWrapper implements ToolbarActions {
                  @Override
                  public void onAnimationStart(View view) {
                     // Made visible at the start so that a fade-in can be seen.
-                    toolbar.setVisibility(0);
+                    toolbar.setVisibility(View.VISIBLE);
                  }
               }
       );
