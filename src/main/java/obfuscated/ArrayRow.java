@@ -64,15 +64,15 @@ public class ArrayRow implements LinearSystem.Row {
      * the constant stays non-negative. For margin -5: 0 = 5 + A - B + s, so A = B - 5 - s.
      */
     public ArrayRow createRowLowerThan(SolverVariable variableA, SolverVariable variableB, SolverVariable slack, int margin) {
-        boolean z = false;
+        boolean inverse = false;
         if (margin != 0) {
             if (margin < 0) {
                 margin *= -1;
-                z = true;
+                inverse = true;
             }
             this.constantValue = (float) margin;
         }
-        if (!z) {
+        if (!inverse) {
             this.variables.addVariable(variableA, -1.0f);
             this.variables.addVariable(variableB, 1.0f);
             this.variables.addVariable(slack, -1.0f);
@@ -89,15 +89,15 @@ public class ArrayRow implements LinearSystem.Row {
      * negative margin.
      */
     public ArrayRow createRowGreaterThan(SolverVariable variableA, SolverVariable variableB, SolverVariable surplus, int margin) {
-        boolean z = false;
+        boolean inverse = false;
         if (margin != 0) {
             if (margin < 0) {
                 margin *= -1;
-                z = true;
+                inverse = true;
             }
             this.constantValue = (float) margin;
         }
-        if (!z) {
+        if (!inverse) {
             this.variables.addVariable(variableA, -1.0f);
             this.variables.addVariable(variableB, 1.0f);
             this.variables.addVariable(surplus, 1.0f);

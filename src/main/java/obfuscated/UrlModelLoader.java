@@ -13,8 +13,8 @@ public class UrlModelLoader<T> implements ModelLoaderFactory<String, T> {
     }
 
     @Override
-    public LoadData buildLoader(String obj, int i, int i1) {
-        String str = (String) obj;
+    public LoadData buildLoader(String model, int width, int height) {
+        String str = model;
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -22,7 +22,7 @@ public class UrlModelLoader<T> implements ModelLoaderFactory<String, T> {
         if (uri.getScheme() == null) {
             uri = toUri(str);
         }
-        return this.uriLoader.buildLoader(uri, i, i1);
+        return this.uriLoader.buildLoader(uri, width, height);
     }
 
     public static Uri toUri(String str) {
