@@ -49,9 +49,9 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
                 long uptimeMillis = SystemClock.uptimeMillis();
                 // Action 3 is ACTION_CANCEL. It ends the view's own press state before events go
                 // to the popup.
-                MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                view.onTouchEvent(obtain);
-                obtain.recycle();
+                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                view.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 ForwardingListener.this.forwarding = true;
             }
         }
@@ -94,9 +94,9 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
         // Returns true while forwarding and on the event that ends it, so the view does not also
         // handle those events.
         boolean wasForwarding = this.forwarding;
-        boolean z;
+        boolean forwarding;
         if (wasForwarding) {
-            View view2 = this.view;
+            View source = this.view;
             Popup popup = getPopup();
             boolean handled = false;
             if (popup != null && popup.isShowing()) {
@@ -104,7 +104,7 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
                 if (listView != null && listView.isShown()) {
                     // Move the event from this view's coordinates into the popup list's coordinates.
                     MotionEvent forwardedEvent = MotionEvent.obtainNoHistory(motionEvent);
-                    view2.getLocationOnScreen(this.tmpLocation);
+                    source.getLocationOnScreen(this.tmpLocation);
                     forwardedEvent.offsetLocation(this.tmpLocation[0], this.tmpLocation[1]);
                     listView.getLocationOnScreen(this.tmpLocation);
                     forwardedEvent.offsetLocation(-this.tmpLocation[0], -this.tmpLocation[1]);
@@ -117,11 +117,11 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
             }
             // If the event was not handled, onForwardingStopped dismisses the popup; an override
             // that returns false keeps forwarding on.
-            z = handled || !onForwardingStopped();
+            forwarding = handled || !onForwardingStopped();
         } else {
-            boolean z4 = false;
-            View view2 = this.view;
-            if (view2.isEnabled()) {
+            boolean movedOutside = false;
+            View source = this.view;
+            if (source.isEnabled()) {
                 int actionMasked = motionEvent.getActionMasked();
                 switch (actionMasked) {
                     case 0:
@@ -131,11 +131,11 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
                         if (this.disallowInterceptRunnable == null) {
                             this.disallowInterceptRunnable = new DisallowInterceptRunnable();
                         }
-                        view2.postDelayed(this.disallowInterceptRunnable, (long) this.tapTimeout);
+                        source.postDelayed(this.disallowInterceptRunnable, (long) this.tapTimeout);
                         if (this.longPressRunnable == null) {
                             this.longPressRunnable = new LongPressRunnable();
                         }
-                        view2.postDelayed(this.longPressRunnable, (long) this.longPressTimeout);
+                        source.postDelayed(this.longPressRunnable, (long) this.longPressTimeout);
                         break;
                     case 1:
                     case 3:
@@ -153,12 +153,12 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
                             // wide view with 8 px slop accepts x from -8 up to, but not including,
                             // 208.
                             boolean inView = x >= -slop && y >= -slop
-                                    && x < (float) (view2.getRight() - view2.getLeft()) + slop
-                                    && y < (float) (view2.getBottom() - view2.getTop()) + slop;
+                                    && x < (float) (source.getRight() - source.getLeft()) + slop
+                                    && y < (float) (source.getBottom() - source.getTop()) + slop;
                             if (!inView) {
                                 cancelPendingRunnables();
-                                view2.getParent().requestDisallowInterceptTouchEvent(true);
-                                z4 = true;
+                                source.getParent().requestDisallowInterceptTouchEvent(true);
+                                movedOutside = true;
                             }
                         }
                         break;
@@ -168,16 +168,16 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
             }
             // Forwarding starts only after the pointer leaves the slop area, and only if the
             // subclass allows it.
-            z = z4 && canForwardTouch();
-            if (z) {
+            forwarding = movedOutside && canForwardTouch();
+            if (forwarding) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                this.view.onTouchEvent(obtain);
-                obtain.recycle();
+                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                this.view.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
             }
         }
-        this.forwarding = z;
-        return z || wasForwarding;
+        this.forwarding = forwarding;
+        return forwarding || wasForwarding;
     }
 
     public boolean onForwardingStopped() {
