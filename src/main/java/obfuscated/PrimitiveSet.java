@@ -32,12 +32,12 @@ public final class PrimitiveSet<P> {
         }
 
         public final byte[] getIdentifier() {
-            byte[] bArr = this.identifier;
-            if (bArr == null) {
+            byte[] identifier = this.identifier;
+            if (identifier == null) {
                 return null;
             }
             // Returns a copy so callers cannot alter the stored identifier.
-            return Arrays.copyOf(bArr, bArr.length);
+            return Arrays.copyOf(identifier, identifier.length);
         }
     }
 
@@ -53,8 +53,8 @@ public final class PrimitiveSet<P> {
      * Never returns null: an unknown prefix gives an immutable empty list. A stored list is
      * returned as is.
      */
-    public final List<Entry<P>> getEntriesByPrefix(byte[] bArr) {
-        List<Entry<P>> list = this.entriesByPrefix.get(new PrefixKey(bArr, null));
+    public final List<Entry<P>> getEntriesByPrefix(byte[] prefix) {
+        List<Entry<P>> list = this.entriesByPrefix.get(new PrefixKey(prefix, null));
         if (list == null) {
             return Collections.emptyList();
         }
@@ -68,8 +68,8 @@ public final class PrimitiveSet<P> {
     public static class PrefixKey implements Comparable {
         public final byte[] prefix;
 
-        public PrefixKey(byte[] bArr, Object obj) {
-            this.prefix = Arrays.copyOf(bArr, bArr.length);
+        public PrefixKey(byte[] prefix, Object obj) {
+            this.prefix = Arrays.copyOf(prefix, prefix.length);
         }
 
         /**
@@ -78,24 +78,24 @@ public final class PrimitiveSet<P> {
          */
         @Override
         public final int compareTo(Object obj) {
-            PrefixKey prefixKey = (PrefixKey) obj;
+            PrefixKey other = (PrefixKey) obj;
             int length = this.prefix.length;
-            int length2 = prefixKey.prefix.length;
+            int length2 = other.prefix.length;
             int i = 0;
             if (length != length2) {
                 length2 = this.prefix.length;
-                length = prefixKey.prefix.length;
+                length = other.prefix.length;
             } else {
                 while (true) {
-                    byte[] bArr = this.prefix;
-                    if (i >= bArr.length) {
+                    byte[] prefix = this.prefix;
+                    if (i >= prefix.length) {
                         return 0;
                     }
-                    byte b = bArr[i];
-                    byte[] bArr2 = prefixKey.prefix;
-                    if (b != bArr2[i]) {
-                        length2 = bArr[i];
-                        length = bArr2[i];
+                    byte b = prefix[i];
+                    byte[] otherPrefix = other.prefix;
+                    if (b != otherPrefix[i]) {
+                        length2 = prefix[i];
+                        length = otherPrefix[i];
                         break;
                     }
                     i++;
