@@ -16,21 +16,21 @@ public class PdfScrollAnimator {
     public OverScroller scroller;
     public boolean flinging = false;
 
-    public PdfScrollAnimator(PDFView pDFView) {
-        this.pdfView = pDFView;
-        this.scroller = new OverScroller(pDFView.getContext());
+    public PdfScrollAnimator(PDFView pdfView) {
+        this.pdfView = pdfView;
+        this.scroller = new OverScroller(pdfView.getContext());
     }
 
     /**
-     * Animates from f3 to f4 over 400 ms with deceleration, passing the fixed point (f, f2) on
+     * Animates from zoomFrom to zoomTo over 400 ms with deceleration, passing the fixed point (centerX, centerY) on
      * every frame. Any running animation or fling is stopped first, so only one animator drives
      * the view.
      */
-    public void animateOffset(float f, float f2, float f3, float f4) {
+    public void animateOffset(float centerX, float centerY, float zoomFrom, float zoomTo) {
         stopAnimation();
-        this.animator = ValueAnimator.ofFloat(f3, f4);
+        this.animator = ValueAnimator.ofFloat(zoomFrom, zoomTo);
         this.animator.setInterpolator(new DecelerateInterpolator());
-        PointAnimator pointAnimator = new PointAnimator(f, f2);
+        PointAnimator pointAnimator = new PointAnimator(centerX, centerY);
         this.animator.addUpdateListener(pointAnimator);
         this.animator.addListener(pointAnimator);
         this.animator.setDuration(400L);
@@ -82,9 +82,9 @@ public class PdfScrollAnimator {
         public void onAnimationStart(Animator animator) {
         }
 
-        public PointAnimator(float f, float f2) {
-            this.pointX = f;
-            this.pointY = f2;
+        public PointAnimator(float centerX, float centerY) {
+            this.pointX = centerX;
+            this.pointY = centerY;
         }
 
         @Override // android.animation.ValueAnimator.AnimatorUpdateListener
