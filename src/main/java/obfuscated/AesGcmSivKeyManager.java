@@ -7,8 +7,8 @@ public final class AesGcmSivKeyManager extends z70 {
     public AesGcmSivKeyManager() {
         super(ma0.class, new z70.b(t70.class) {
             @Override // obfuscated.z70.b
-            public Object a(Object obj) throws InvalidAlgorithmParameterException {
-                ma0 key = (ma0) obj;
+            public Object a(Object keyObject) throws InvalidAlgorithmParameterException {
+                ma0 key = (ma0) keyObject;
                 return new y80(key.g().i());
             }
         });

@@ -23,10 +23,10 @@ public class DrawableAlphaProperty extends Property {
     }
 
     @Override
-    public void set(Object obj, Object obj2) {
+    public void set(Object obj, Object value) {
         Drawable drawable = (Drawable) obj;
-        Integer num = (Integer) obj2;
+        Integer alpha = (Integer) value;
         int i = Build.VERSION.SDK_INT;
-        drawable.setAlpha(num.intValue());
+        drawable.setAlpha(alpha.intValue());
     }
 }

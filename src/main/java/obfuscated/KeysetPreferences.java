@@ -9,19 +9,19 @@ public final class KeysetPreferences implements KeysetStorage {
     public final String keysetName;
 
     /**
-     * A null keyset name throws. A null str2 selects the default preferences file.
+     * A null keyset name throws. A null prefFileName selects the default preferences file.
      */
-    public KeysetPreferences(Context context, String str, String str2) {
-        if (str == null) {
+    public KeysetPreferences(Context context, String keysetName, String prefFileName) {
+        if (keysetName == null) {
             throw new IllegalArgumentException("keysetName cannot be null");
         }
-        this.keysetName = str;
+        this.keysetName = keysetName;
         // The application context is held instead of the caller's. Mode 0 is MODE_PRIVATE.
         Context applicationContext = context.getApplicationContext();
-        if (str2 == null) {
+        if (prefFileName == null) {
             this.editor = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
         } else {
-            this.editor = applicationContext.getSharedPreferences(str2, 0).edit();
+            this.editor = applicationContext.getSharedPreferences(prefFileName, 0).edit();
         }
     }
 }

@@ -86,10 +86,10 @@ public final class LogEvent extends PayloadRecord {
         // Each long is folded to an int by xoring its high and low halves. For example, 4294967297
         // (2^32 + 1) xor 1 gives 2^32, which casts to 0.
         long eventTimeMs = this.eventTimeMs;
-        Integer num = this.eventCode;
+        Integer eventCode = this.eventCode;
         // Each field is xored in and the result multiplied by 1000003; null fields contribute 0.
         // This must stay in step with the fields equals compares.
-        int h = (((int) (eventTimeMs ^ (eventTimeMs >>> 32)) ^ 1000003) * 1000003 ^ (num == null ? 0 : num.hashCode())) * 1000003;
+        int h = (((int) (eventTimeMs ^ (eventTimeMs >>> 32)) ^ 1000003) * 1000003 ^ (eventCode == null ? 0 : eventCode.hashCode())) * 1000003;
         long eventUptimeMs = this.eventUptimeMs;
         h = ((h ^ (int) (eventUptimeMs ^ (eventUptimeMs >>> 32))) * 1000003 ^ Arrays.hashCode(this.sourceExtension)) * 1000003;
         String json = this.sourceExtensionJsonProto3;
