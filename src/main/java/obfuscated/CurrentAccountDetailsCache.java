@@ -23,20 +23,20 @@ import javax.crypto.NoSuchPaddingException;
 public class CurrentAccountDetailsCache
   extends CacheHandler
 {
-  public CurrentAccountDetailsCache(Context paramContext, SQLiteDatabase paramSQLiteDatabase, String paramString)
+  public CurrentAccountDetailsCache(Context context, SQLiteDatabase database, String encryptionSeed)
   {
-    super(paramContext, paramSQLiteDatabase, paramString);
+    super(context, database, encryptionSeed);
     try
     {
       // The older current_details table is cleared on every construction; a failure is only logged
       // and construction carries on.
-      if (AppUtils.tableExists("current_details", paramSQLiteDatabase)) {
-        Logger2.d("AccountsCurrentDetailsCacheHandler", "deleted " + paramSQLiteDatabase.delete("current_details", null, null) + " old records from current_details");
+      if (AppUtils.tableExists("current_details", database)) {
+        Logger2.d("AccountsCurrentDetailsCacheHandler", "deleted " + database.delete("current_details", null, null) + " old records from current_details");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("AccountsCurrentDetailsCacheHandler", "error while checking / deleting records from current_details", localException);
+      Logger2.logError("AccountsCurrentDetailsCacheHandler", "error while checking / deleting records from current_details", e);
     }
   }
   
@@ -45,31 +45,31 @@ public class CurrentAccountDetailsCache
    * is always marked successful. The second AccountTypeInfo argument holds LastUpdate and the
    * third UniqueId, which the logs and setCacheUid rely on.
    */
-  public final AccountTypeInfo readRow(Cursor paramCursor)
+  public final AccountTypeInfo readRow(Cursor cursor)
     throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    String str1 = paramCursor.getString(paramCursor.getColumnIndex("Id"));
-    String str2 = paramCursor.getString(paramCursor.getColumnIndex("UniqueId"));
-    String str3 = AppUtils.decryptString(paramCursor.getBlob(paramCursor.getColumnIndex("Name")), cacheUid);
-    Double localDouble1 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("DebitHolds")), cacheUid);
-    Double localDouble2 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("PendingDebits")), cacheUid);
-    Double localDouble3 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("AdvancedCredit")), cacheUid);
-    Double localDouble4 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("PendingCredits")), cacheUid);
-    Double localDouble5 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("AvailableBalance")), cacheUid);
-    Double localDouble6 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("LedgerBalance")), cacheUid);
-    Double localDouble7 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("Tax")), cacheUid);
-    Double localDouble8 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("UnavailableAmount")), cacheUid);
-    Double localDouble9 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("AuthorizedBalance")), cacheUid);
-    Double localDouble10 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("ValueBalance")), cacheUid);
-    Double localDouble11 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("CreditInterest")), cacheUid);
-    Double localDouble12 = AppUtils.decryptDouble(paramCursor.getBlob(paramCursor.getColumnIndex("DebitInterest")), cacheUid);
-    Integer localInteger = AppUtils.decryptInteger(paramCursor.getBlob(paramCursor.getColumnIndex("AccountSequence")), cacheUid);
-    String str4 = AppUtils.decryptString(paramCursor.getBlob(paramCursor.getColumnIndex("NIB")), cacheUid);
-    String str5 = AppUtils.decryptString(paramCursor.getBlob(paramCursor.getColumnIndex("IBAN")), cacheUid);
-    String str6 = AppUtils.decryptString(paramCursor.getBlob(paramCursor.getColumnIndex("SWIFT")), cacheUid);
-    String str7 = paramCursor.getString(paramCursor.getColumnIndex("LastUpdate"));
-    ResponseStatus localResponseStatus = new ResponseStatus(Boolean.valueOf(true), null, null);
-    return new AccountTypeInfo(new DdaAccountDetailOutput(new CommonServiceOutput(localResponseStatus, null, null, null, null, null, null), str1, str3, localDouble1, localDouble2, localDouble3, localDouble4, localDouble5, localDouble6, localDouble7, localDouble8, localDouble9, localDouble10, localDouble11, localDouble12, localInteger, str4, str5, str6), str7, str2);
+    String id = cursor.getString(cursor.getColumnIndex("Id"));
+    String uniqueId = cursor.getString(cursor.getColumnIndex("UniqueId"));
+    String name = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Name")), cacheUid);
+    Double debitHolds = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("DebitHolds")), cacheUid);
+    Double pendingDebits = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("PendingDebits")), cacheUid);
+    Double advancedCredit = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("AdvancedCredit")), cacheUid);
+    Double pendingCredits = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("PendingCredits")), cacheUid);
+    Double availableBalance = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("AvailableBalance")), cacheUid);
+    Double ledgerBalance = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("LedgerBalance")), cacheUid);
+    Double tax = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("Tax")), cacheUid);
+    Double unavailableAmount = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("UnavailableAmount")), cacheUid);
+    Double authorizedBalance = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("AuthorizedBalance")), cacheUid);
+    Double valueBalance = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("ValueBalance")), cacheUid);
+    Double creditInterest = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("CreditInterest")), cacheUid);
+    Double debitInterest = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("DebitInterest")), cacheUid);
+    Integer accountSequence = AppUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("AccountSequence")), cacheUid);
+    String nib = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("NIB")), cacheUid);
+    String iban = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("IBAN")), cacheUid);
+    String swift = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("SWIFT")), cacheUid);
+    String lastUpdate = cursor.getString(cursor.getColumnIndex("LastUpdate"));
+    ResponseStatus status = new ResponseStatus(Boolean.valueOf(true), null, null);
+    return new AccountTypeInfo(new DdaAccountDetailOutput(new CommonServiceOutput(status, null, null, null, null, null, null), id, name, debitHolds, pendingDebits, advancedCredit, pendingCredits, availableBalance, ledgerBalance, tax, unavailableAmount, authorizedBalance, valueBalance, creditInterest, debitInterest, accountSequence, nib, iban, swift), lastUpdate, uniqueId);
   }
   
   /**
@@ -77,61 +77,61 @@ public class CurrentAccountDetailsCache
    * on an exception the rows read so far are returned, possibly none, and the cursor is always
    * closed.
    */
-  public final AccountTypeInfo[] getAccountsDetails(String paramString)
+  public final AccountTypeInfo[] getAccountsDetails(String uniqueId)
   {
-    ArrayList<AccountTypeInfo> localArrayList = new ArrayList<>();
-    Cursor localCursor = null;
+    ArrayList<AccountTypeInfo> accountInfos = new ArrayList<>();
+    Cursor cursor = null;
     try
     {
-      String str1;
-      String[] arrayOfString;
-      if (paramString == null)
+      String selection;
+      String[] selectionArgs;
+      if (uniqueId == null)
       {
-        str1 = null;
-        arrayOfString = null;
+        selection = null;
+        selectionArgs = null;
       }
       else
       {
-        str1 = String.format("%s=?", new Object[] { "UniqueId" });
-        arrayOfString = new String[] { paramString };
+        selection = String.format("%s=?", new Object[] { "UniqueId" });
+        selectionArgs = new String[] { uniqueId };
       }
-      localCursor = database.query("current_details3", null, str1, arrayOfString, null, null, null);
-      while (localCursor.moveToNext()) {
-        localArrayList.add(readRow(localCursor));
+      cursor = database.query("current_details3", null, selection, selectionArgs, null, null, null);
+      while (cursor.moveToNext()) {
+        accountInfos.add(readRow(cursor));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("AccountsCurrentDetailsCacheHandler", "getCurrentAccountsDetails error getting current account(s) details accUID=" + paramString, localException);
+      Logger2.logError("AccountsCurrentDetailsCacheHandler", "getCurrentAccountsDetails error getting current account(s) details accUID=" + uniqueId, e);
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
     }
-    for (AccountTypeInfo localAccountTypeInfo : localArrayList) {
-      Logger2.log("AccountsCurrentDetailsCacheHandler", "getCurrentAccountsDetails LIST acc uid=" + localAccountTypeInfo.accountSubType + " out=" + localAccountTypeInfo.account + " last up=" + localAccountTypeInfo.accountType);
+    for (AccountTypeInfo accountInfo : accountInfos) {
+      Logger2.log("AccountsCurrentDetailsCacheHandler", "getCurrentAccountsDetails LIST acc uid=" + accountInfo.accountSubType + " out=" + accountInfo.account + " last up=" + accountInfo.accountType);
     }
-    AccountTypeInfo[] arrayOfAccountTypeInfo = new AccountTypeInfo[localArrayList.size()];
-    localArrayList.toArray(arrayOfAccountTypeInfo);
-    for (AccountTypeInfo localAccountTypeInfo : arrayOfAccountTypeInfo) {
-      Logger2.log("AccountsCurrentDetailsCacheHandler", "getCurrentAccountsDetails ARR acc uid=" + localAccountTypeInfo.accountSubType + " out=" + localAccountTypeInfo.account + " last up=" + localAccountTypeInfo.accountType);
+    AccountTypeInfo[] accountInfoArray = new AccountTypeInfo[accountInfos.size()];
+    accountInfos.toArray(accountInfoArray);
+    for (AccountTypeInfo accountInfo : accountInfoArray) {
+      Logger2.log("AccountsCurrentDetailsCacheHandler", "getCurrentAccountsDetails ARR acc uid=" + accountInfo.accountSubType + " out=" + accountInfo.account + " last up=" + accountInfo.accountType);
     }
-    return arrayOfAccountTypeInfo;
+    return accountInfoArray;
   }
   
-  public DdaAccountDetailOutput getAccount(String paramString)
+  public DdaAccountDetailOutput getAccount(String uniqueId)
   {
-    AccountTypeInfo[] arrayOfAccountTypeInfo = getAccountsDetails(paramString);
-    DdaAccountDetailOutput localDdaAccountDetailOutput;
+    AccountTypeInfo[] accountInfos = getAccountsDetails(uniqueId);
+    DdaAccountDetailOutput account;
     // Only the first matching row is used; null when none match or reading failed.
-    if (arrayOfAccountTypeInfo.length > 0) {
-      localDdaAccountDetailOutput = arrayOfAccountTypeInfo[0].account;
+    if (accountInfos.length > 0) {
+      account = accountInfos[0].account;
     } else {
-      localDdaAccountDetailOutput = null;
+      account = null;
     }
-    return localDdaAccountDetailOutput;
+    return account;
   }
   
   /**
@@ -140,7 +140,7 @@ public class CurrentAccountDetailsCache
    */
   public int deleteLegacyTable()
   {
-    int i = -1;
+    int count = -1;
     try
     {
       if (!AppUtils.tableExists("current_details2", database))
@@ -149,20 +149,20 @@ public class CurrentAccountDetailsCache
         return -1;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("AccountsCurrentDetailsCacheHandler", "deleteCurrentDetailsFromLegacyTable error checking if legacy current details table exists", localException);
+      Logger2.logError("AccountsCurrentDetailsCacheHandler", "deleteCurrentDetailsFromLegacyTable error checking if legacy current details table exists", e);
     }
     try
     {
       // A "1" where clause deletes every row and still returns the count.
-      i = database.delete("current_details2", "1", null);
+      count = database.delete("current_details2", "1", null);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("AccountsCurrentDetailsCacheHandler", "deleteCurrentDetailsFromLegacyTable error deleting current details from legacy table", localException);
+      Logger2.logError("AccountsCurrentDetailsCacheHandler", "deleteCurrentDetailsFromLegacyTable error deleting current details from legacy table", e);
     }
-    return i;
+    return count;
   }
   
   @Override
@@ -174,100 +174,100 @@ public class CurrentAccountDetailsCache
   }
   
   /**
-   * Updates the row whose UniqueId equals paramString2 and inserts only when none matched. Returns
+   * Updates the row whose UniqueId equals uniqueId and inserts only when none matched. Returns
    * false on any exception, including a number string that fails to parse.
    */
-  public boolean addOrUpdate(DdaAccountDetailOutput paramDdaAccountDetailOutput, String paramString1, String paramString2)
+  public boolean addOrUpdate(DdaAccountDetailOutput details, String lastUpdate, String uniqueId)
   {
-    // bool1 is the insert result, bool2 the value returned
-    boolean bool1 = true;
-    boolean bool2 = false;
+    // inserted is the insert result, success the value returned
+    boolean inserted = true;
+    boolean success = false;
     try
     {
-      LinkedHashMap<String, Object> fields = paramDdaAccountDetailOutput.fields;
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("Id", (String)fields.get("Id"));
-      AppUtils.putEncryptedString("Name", (String)fields.get("Name"), cacheUid, localContentValues);
+      LinkedHashMap<String, Object> fields = details.fields;
+      ContentValues values = new ContentValues();
+      values.put("Id", (String)fields.get("Id"));
+      AppUtils.putEncryptedString("Name", (String)fields.get("Name"), cacheUid, values);
       // String-valued numbers are parsed and written back into the caller's field map, so this
       // call changes that map.
-      Object localObject = fields.get("DebitHolds");
-      if ((localObject instanceof String)) {
-        fields.put("DebitHolds", Double.valueOf((String)localObject));
+      Object value = fields.get("DebitHolds");
+      if ((value instanceof String)) {
+        fields.put("DebitHolds", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("DebitHolds", (Double)fields.get("DebitHolds"), cacheUid, localContentValues);
-      localObject = fields.get("PendingDebits");
-      if ((localObject instanceof String)) {
-        fields.put("PendingDebits", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("DebitHolds", (Double)fields.get("DebitHolds"), cacheUid, values);
+      value = fields.get("PendingDebits");
+      if ((value instanceof String)) {
+        fields.put("PendingDebits", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("PendingDebits", (Double)fields.get("PendingDebits"), cacheUid, localContentValues);
-      localObject = fields.get("AdvancedCredit");
-      if ((localObject instanceof String)) {
-        fields.put("AdvancedCredit", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("PendingDebits", (Double)fields.get("PendingDebits"), cacheUid, values);
+      value = fields.get("AdvancedCredit");
+      if ((value instanceof String)) {
+        fields.put("AdvancedCredit", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("AdvancedCredit", (Double)fields.get("AdvancedCredit"), cacheUid, localContentValues);
-      localObject = fields.get("PendingCredits");
-      if ((localObject instanceof String)) {
-        fields.put("PendingCredits", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("AdvancedCredit", (Double)fields.get("AdvancedCredit"), cacheUid, values);
+      value = fields.get("PendingCredits");
+      if ((value instanceof String)) {
+        fields.put("PendingCredits", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("PendingCredits", (Double)fields.get("PendingCredits"), cacheUid, localContentValues);
+      AppUtils.putEncryptedDouble("PendingCredits", (Double)fields.get("PendingCredits"), cacheUid, values);
       // These balances come from getters rather than from the field map.
-      AppUtils.putEncryptedDouble("AvailableBalance", paramDdaAccountDetailOutput.getAvailableBalance(), cacheUid, localContentValues);
-      AppUtils.putEncryptedDouble("LedgerBalance", paramDdaAccountDetailOutput.getLedgerBalance(), cacheUid, localContentValues);
-      localObject = fields.get("Tax");
-      if ((localObject instanceof String)) {
-        fields.put("Tax", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("AvailableBalance", details.getAvailableBalance(), cacheUid, values);
+      AppUtils.putEncryptedDouble("LedgerBalance", details.getLedgerBalance(), cacheUid, values);
+      value = fields.get("Tax");
+      if ((value instanceof String)) {
+        fields.put("Tax", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("Tax", (Double)fields.get("Tax"), cacheUid, localContentValues);
-      localObject = fields.get("UnavailableAmount");
-      if ((localObject instanceof String)) {
-        fields.put("UnavailableAmount", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("Tax", (Double)fields.get("Tax"), cacheUid, values);
+      value = fields.get("UnavailableAmount");
+      if ((value instanceof String)) {
+        fields.put("UnavailableAmount", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("UnavailableAmount", (Double)fields.get("UnavailableAmount"), cacheUid, localContentValues);
-      AppUtils.putEncryptedDouble("AuthorizedBalance", paramDdaAccountDetailOutput.getAuthorizedBalance(), cacheUid, localContentValues);
-      AppUtils.putEncryptedDouble("ValueBalance", paramDdaAccountDetailOutput.getValueBalance(), cacheUid, localContentValues);
-      localObject = fields.get("CreditInterest");
-      if ((localObject instanceof String)) {
-        fields.put("CreditInterest", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("UnavailableAmount", (Double)fields.get("UnavailableAmount"), cacheUid, values);
+      AppUtils.putEncryptedDouble("AuthorizedBalance", details.getAuthorizedBalance(), cacheUid, values);
+      AppUtils.putEncryptedDouble("ValueBalance", details.getValueBalance(), cacheUid, values);
+      value = fields.get("CreditInterest");
+      if ((value instanceof String)) {
+        fields.put("CreditInterest", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("CreditInterest", (Double)fields.get("CreditInterest"), cacheUid, localContentValues);
-      localObject = fields.get("DebitInterest");
-      if ((localObject instanceof String)) {
-        fields.put("DebitInterest", Double.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("CreditInterest", (Double)fields.get("CreditInterest"), cacheUid, values);
+      value = fields.get("DebitInterest");
+      if ((value instanceof String)) {
+        fields.put("DebitInterest", Double.valueOf((String)value));
       }
-      AppUtils.putEncryptedDouble("DebitInterest", (Double)fields.get("DebitInterest"), cacheUid, localContentValues);
-      localObject = fields.get("AccountSequence");
-      if ((localObject instanceof String)) {
-        fields.put("AccountSequence", Integer.valueOf((String)localObject));
+      AppUtils.putEncryptedDouble("DebitInterest", (Double)fields.get("DebitInterest"), cacheUid, values);
+      value = fields.get("AccountSequence");
+      if ((value instanceof String)) {
+        fields.put("AccountSequence", Integer.valueOf((String)value));
       }
-      AppUtils.putEncryptedInteger("AccountSequence", (Integer)fields.get("AccountSequence"), cacheUid, localContentValues);
-      AppUtils.putEncryptedString("NIB", paramDdaAccountDetailOutput.getNib(), cacheUid, localContentValues);
-      AppUtils.putEncryptedString("IBAN", paramDdaAccountDetailOutput.getIban(), cacheUid, localContentValues);
-      AppUtils.putEncryptedString("SWIFT", paramDdaAccountDetailOutput.getSwift(), cacheUid, localContentValues);
-      localContentValues.put("LastUpdate", paramString1);
-      String[] arrayOfString = new String[] { paramString2 };
-      if (database.update("current_details3", localContentValues, String.format("%s=?", new Object[] { "UniqueId" }), arrayOfString) > 0) {
-        bool2 = true;
+      AppUtils.putEncryptedInteger("AccountSequence", (Integer)fields.get("AccountSequence"), cacheUid, values);
+      AppUtils.putEncryptedString("NIB", details.getNib(), cacheUid, values);
+      AppUtils.putEncryptedString("IBAN", details.getIban(), cacheUid, values);
+      AppUtils.putEncryptedString("SWIFT", details.getSwift(), cacheUid, values);
+      values.put("LastUpdate", lastUpdate);
+      String[] whereArgs = new String[] { uniqueId };
+      if (database.update("current_details3", values, String.format("%s=?", new Object[] { "UniqueId" }), whereArgs) > 0) {
+        success = true;
       } else {
-        bool2 = false;
+        success = false;
       }
-      Logger2.log("AccountsCurrentDetailsCacheHandler", "addOrUpdateCurrentAccDetails update current acc details currAccUID=" + paramString2 + " ; success=" + bool2);
-      if (bool2) {
-        return bool2;
+      Logger2.log("AccountsCurrentDetailsCacheHandler", "addOrUpdateCurrentAccDetails update current acc details currAccUID=" + uniqueId + " ; success=" + success);
+      if (success) {
+        return success;
       }
       // UniqueId is added only for the insert, so an update never rewrites it.
-      localContentValues.put("UniqueId", paramString2);
-      long l = database.insert("current_details3", "_id", localContentValues);
-      if (l == -1L) {
-        bool1 = false;
+      values.put("UniqueId", uniqueId);
+      long rowId = database.insert("current_details3", "_id", values);
+      if (rowId == -1L) {
+        inserted = false;
       }
-      bool2 = bool1;
-      Logger2.log("AccountsCurrentDetailsCacheHandler", "addOrUpdateCurrentAccDetails inserted current acc details; currAccUID=" + paramString2 + " success=" + bool1);
-      return bool1;
+      success = inserted;
+      Logger2.log("AccountsCurrentDetailsCacheHandler", "addOrUpdateCurrentAccDetails inserted current acc details; currAccUID=" + uniqueId + " success=" + inserted);
+      return inserted;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("AccountsCurrentDetailsCacheHandler", "addOrUpdateCurrentAccDetails error adding current acc details lastUpdateDate=" + paramString1 + " currAccUID=" + paramString2, localException);
-      return bool2;
+      Logger2.logError("AccountsCurrentDetailsCacheHandler", "addOrUpdateCurrentAccDetails error adding current acc details lastUpdateDate=" + lastUpdate + " currAccUID=" + uniqueId, e);
+      return success;
     }
   }
   
@@ -281,36 +281,36 @@ public class CurrentAccountDetailsCache
   public int deleteCache()
   {
     // Stays -1 when the delete throws.
-    int i = -1;
+    int count = -1;
     try
     {
-      i = database.delete("current_details3", "1", null);
-      Logger2.log("AccountsCurrentDetailsCacheHandler", "deleteCache deleted " + i + " elements");
+      count = database.delete("current_details3", "1", null);
+      Logger2.log("AccountsCurrentDetailsCacheHandler", "deleteCache deleted " + count + " elements");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("AccountsCurrentDetailsCacheHandler", "deleteCache error deleting cache", localException);
+      Logger2.logError("AccountsCurrentDetailsCacheHandler", "deleteCache error deleting cache", e);
     }
-    return i;
+    return count;
   }
   
   @Override
   public void changeEncryption(String paramString)
   {
     // re-encrypt the cached rows with the new key
-    AccountTypeInfo[] arrayOfAccountTypeInfo = getAccountsDetails(null);
+    AccountTypeInfo[] accountInfos = getAccountsDetails(null);
     // Rows are read with the old key before it is replaced. Rows that failed to read are lost,
     // because deleteCache clears the whole table.
     deleteCache();
     cacheUid = paramString;
-    int i = 0;
-    int j = arrayOfAccountTypeInfo.length;
-    while (i < j)
+    int index = 0;
+    int length = accountInfos.length;
+    while (index < length)
     {
-      AccountTypeInfo localAccountTypeInfo = arrayOfAccountTypeInfo[i];
+      AccountTypeInfo accountInfo = accountInfos[index];
       // The stored LastUpdate and UniqueId are passed back unchanged.
-      addOrUpdate(localAccountTypeInfo.account, localAccountTypeInfo.accountType, localAccountTypeInfo.accountSubType);
-      i += 1;
+      addOrUpdate(accountInfo.account, accountInfo.accountType, accountInfo.accountSubType);
+      index += 1;
     }
   }
 }
