@@ -61,13 +61,12 @@ public class CardTransactionDetailOutput extends XmlRecord {
      * not a String is cast as is, and a missing or null entry returns null.
      */
     public Double getMovementAmount() {
-        Object obj = this.fields.get("MovementAmount");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "MovementAmount", str);
+        Object value = this.fields.get("MovementAmount");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "MovementAmount", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public String getMovementCurrency() {

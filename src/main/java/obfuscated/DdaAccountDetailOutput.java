@@ -74,23 +74,21 @@ public class DdaAccountDetailOutput extends XmlRecord {
      * null.
      */
     public Double getAuthorizedBalance() {
-        Object obj = this.fields.get("AuthorizedBalance");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, linkedHashMap, "AuthorizedBalance", str);
+        Object value = this.fields.get("AuthorizedBalance");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "AuthorizedBalance", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getAvailableBalance() {
-        Object obj = this.fields.get("AvailableBalance");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, linkedHashMap, "AvailableBalance", str);
+        Object value = this.fields.get("AvailableBalance");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "AvailableBalance", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     /**
@@ -105,13 +103,12 @@ public class DdaAccountDetailOutput extends XmlRecord {
     }
 
     public Double getLedgerBalance() {
-        Object obj = this.fields.get("LedgerBalance");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, linkedHashMap, "LedgerBalance", str);
+        Object value = this.fields.get("LedgerBalance");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "LedgerBalance", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public String getNib() {
@@ -123,13 +120,12 @@ public class DdaAccountDetailOutput extends XmlRecord {
     }
 
     public Double getValueBalance() {
-        Object obj = this.fields.get("ValueBalance");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, linkedHashMap, "ValueBalance", str);
+        Object value = this.fields.get("ValueBalance");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "ValueBalance", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     /**

@@ -76,53 +76,48 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
      * as is, and a null or absent entry returns null.
      */
     public Double getActualCoverageRatio() {
-        Object obj = this.fields.get("ActualCoverageRatio");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "ActualCoverageRatio", str);
+        Object value = this.fields.get("ActualCoverageRatio");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "ActualCoverageRatio", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getAmountTitlesInWallet() {
-        Object obj = this.fields.get("AmountTitlesInWallet");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "AmountTitlesInWallet", str);
+        Object value = this.fields.get("AmountTitlesInWallet");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "AmountTitlesInWallet", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getAuthorizedBalance() {
-        Object obj = this.fields.get("AuthorizedBalance");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "AuthorizedBalance", str);
+        Object value = this.fields.get("AuthorizedBalance");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "AuthorizedBalance", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getAuthorizedCoverageRatio() {
-        Object obj = this.fields.get("AuthorizedCoverageRatio");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "AuthorizedCoverageRatio", str);
+        Object value = this.fields.get("AuthorizedCoverageRatio");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "AuthorizedCoverageRatio", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getAuthorizedLimit() {
-        Object obj = this.fields.get("AuthorizedLimit");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "AuthorizedLimit", str);
+        Object value = this.fields.get("AuthorizedLimit");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "AuthorizedLimit", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     /**
@@ -134,33 +129,30 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
     }
 
     public Double getExposureDegree() {
-        Object obj = this.fields.get("ExposureDegree");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "ExposureDegree", str);
+        Object value = this.fields.get("ExposureDegree");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "ExposureDegree", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getLedgerBalance() {
-        Object obj = this.fields.get("LedgerBalance");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "LedgerBalance", str);
+        Object value = this.fields.get("LedgerBalance");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "LedgerBalance", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getMaxExposureDegree() {
-        Object obj = this.fields.get("MaxExposureDegree");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "MaxExposureDegree", str);
+        Object value = this.fields.get("MaxExposureDegree");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "MaxExposureDegree", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     /**
@@ -175,13 +167,12 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
     }
 
     public Double getNominalInterestRate() {
-        Object obj = this.fields.get("NominalInterestRate");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "NominalInterestRate", str);
+        Object value = this.fields.get("NominalInterestRate");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "NominalInterestRate", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     /**
@@ -189,53 +180,48 @@ public class LoanSecuritiesAccountDetailOutput extends XmlRecord {
      * Integer.
      */
     public Integer getOversightDaysNumber() {
-        Object obj = this.fields.get("OversightDaysNumber");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putIntegerAndParse(str, map, "OversightDaysNumber", str);
+        Object value = this.fields.get("OversightDaysNumber");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putIntegerAndParse(text, this.fields, "OversightDaysNumber", text);
         }
-        return (Integer) obj;
+        return (Integer) value;
     }
 
     public Double getSpread() {
-        Object obj = this.fields.get("Spread");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "Spread", str);
+        Object value = this.fields.get("Spread");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "Spread", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getTotalInterestDue() {
-        Object obj = this.fields.get("TotalInterestDue");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "TotalInterestDue", str);
+        Object value = this.fields.get("TotalInterestDue");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "TotalInterestDue", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getValorIndexante() {
-        Object obj = this.fields.get("ValorIndexante");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "ValorIndexante", str);
+        Object value = this.fields.get("ValorIndexante");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "ValorIndexante", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public Double getValueTitlesInWallet() {
-        Object obj = this.fields.get("ValueTitlesInWallet");
-        if (obj instanceof String) {
-            LinkedHashMap<String, Object> map = this.fields;
-            String str = (String) obj;
-            obj = GeneralUtils.putDoubleAndParse(str, map, "ValueTitlesInWallet", str);
+        Object value = this.fields.get("ValueTitlesInWallet");
+        if (value instanceof String) {
+            String text = (String) value;
+            value = GeneralUtils.putDoubleAndParse(text, this.fields, "ValueTitlesInWallet", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     /**
