@@ -54,14 +54,14 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
 
     @Override
     public Double getAmount() {
-        Object obj = this.fields.get("Amount");
+        Object value = this.fields.get("Amount");
         // Amount is a String when it came from parseElement and a Double when it came from the
         // constructor. Only the String form is parsed.
-        if (obj instanceof String) {
-            String str = (String) obj;
-            obj = CommonUtils.parseDoubleAndStore(str, this.fields, "Amount", str);
+        if (value instanceof String) {
+            String text = (String) value;
+            value = CommonUtils.parseDoubleAndStore(text, this.fields, "Amount", text);
         }
-        return (Double) obj;
+        return (Double) value;
     }
 
     public String getMovementDate() {
@@ -77,7 +77,7 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
      * Arguments in order: transaction date, movement date, description, amount, type, movement
      * key.
      */
-    public CardTransaction(String str, String str2, String str3, Double d, String str4, String str5) {
+    public CardTransaction(String transactionDate, String movementDate, String description, Double amount, String type, String movementKey) {
         this.rootElement = "CardTransaction";
         this.fields = new LinkedHashMap<>();
         this.fields.put("TransactionDate", null);
@@ -89,12 +89,12 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
         this.requiredFields = new ArrayList<>(Arrays.asList(new String[]{"TransactionDate", "MovementDate", "Description", "Amount", "Type"}));
         // Putting an existing key again keeps its slot in the LinkedHashMap, so the order seeded
         // above is kept.
-        this.fields.put("TransactionDate", str);
-        this.fields.put("MovementDate", str2);
-        this.fields.put("Description", str3);
-        this.fields.put("Amount", d);
-        this.fields.put("Type", str4);
-        this.fields.put("MovementKey", str5);
+        this.fields.put("TransactionDate", transactionDate);
+        this.fields.put("MovementDate", movementDate);
+        this.fields.put("Description", description);
+        this.fields.put("Amount", amount);
+        this.fields.put("Type", type);
+        this.fields.put("MovementKey", movementKey);
     }
 
     /**

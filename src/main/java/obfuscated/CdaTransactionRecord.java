@@ -120,12 +120,12 @@ public class CdaTransactionRecord extends XmlRecord
         // Text read by parseField is stored as a String and converted here on access. A null value
         // yields null, and any value that is neither a String nor a Double throws
         // ClassCastException.
-        Object obj = this.fields.get("Amount");
-        if (obj instanceof String) {
-            amount = (Double)GeneralUtils.putDoubleAndParse((String)obj, this.fields,
-                "Amount", (String)obj);
+        Object value = this.fields.get("Amount");
+        if (value instanceof String) {
+            amount = GeneralUtils.putDoubleAndParse((String)value, this.fields,
+                "Amount", (String)value);
         } else {
-            amount = (Double)obj;
+            amount = (Double)value;
         }
 
         return amount;
@@ -141,12 +141,12 @@ public class CdaTransactionRecord extends XmlRecord
         Double balanceAfterTransaction = null;
 
         // Converted from its text form on access, like Amount.
-        Object obj = this.fields.get("BalanceAfterTransaction");
-        if (obj instanceof String) {
-            balanceAfterTransaction = (Double)GeneralUtils.putDoubleAndParse((String)obj,
-                this.fields, "BalanceAfterTransaction", (String)obj);
+        Object value = this.fields.get("BalanceAfterTransaction");
+        if (value instanceof String) {
+            balanceAfterTransaction = GeneralUtils.putDoubleAndParse((String)value,
+                this.fields, "BalanceAfterTransaction", (String)value);
         } else {
-            balanceAfterTransaction = (Double)obj;
+            balanceAfterTransaction = (Double)value;
         }
 
         return balanceAfterTransaction;
@@ -162,12 +162,12 @@ public class CdaTransactionRecord extends XmlRecord
         Boolean interestPaidToRelatedDda = null;
 
         // Converted from its text form on access, like Amount.
-        Object obj = this.fields.get("InterestPaidToRelatedDDA");
-        if (obj instanceof String) {
-            interestPaidToRelatedDda = (Boolean)GeneralUtils.putBooleanAndParse((String)obj,
-                this.fields, "InterestPaidToRelatedDDA", (String)obj);
+        Object value = this.fields.get("InterestPaidToRelatedDDA");
+        if (value instanceof String) {
+            interestPaidToRelatedDda = GeneralUtils.putBooleanAndParse((String)value,
+                this.fields, "InterestPaidToRelatedDDA", (String)value);
         } else {
-            interestPaidToRelatedDda = (Boolean)obj;
+            interestPaidToRelatedDda = (Boolean)value;
         }
 
         return interestPaidToRelatedDda;
@@ -204,12 +204,12 @@ public class CdaTransactionRecord extends XmlRecord
         Integer transactionNumber = null;
 
         // Converted from its text form on access, like Amount.
-        Object obj = this.fields.get("TransactionNumber");
-        if (obj instanceof String) {
-            transactionNumber = (Integer)GeneralUtils.putIntegerAndParse((String)obj, this.fields,
-                "TransactionNumber", (String)obj);
+        Object value = this.fields.get("TransactionNumber");
+        if (value instanceof String) {
+            transactionNumber = GeneralUtils.putIntegerAndParse((String)value, this.fields,
+                "TransactionNumber", (String)value);
         } else {
-            transactionNumber = (Integer)obj;
+            transactionNumber = (Integer)value;
         }
 
         return transactionNumber;

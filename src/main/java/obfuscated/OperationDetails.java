@@ -117,27 +117,27 @@ public class OperationDetails extends XmlRecord{
      * Retorna: values.get("Amount").
     **/
     public Double getAmount(){
-        Object obj = fields.get( "Amount" );
+        Object value = fields.get( "Amount" );
         // Parsed text arrives as a String. It is handed to putDoubleAndParse under the same key,
         // and that call's result is returned. A null value skips this and returns null.
-        if( obj instanceof String ){
-             String str = (String)obj;
-             obj = GeneralUtils.putDoubleAndParse( str, fields, "Amount", str ); 
+        if( value instanceof String ){
+             String text = (String)value;
+             value = GeneralUtils.putDoubleAndParse( text, fields, "Amount", text ); 
         }
-        return (Double)obj;
+        return (Double)value;
     }
     
     /**
      * Retorna: values.get("CanBeAuthorizedByUser").
     **/
     public Boolean getCanBeAuthorizedByUser(){
-        Object obj = fields.get( "CanBeAuthorizedByUser" );
-        if( obj instanceof String ){
-             String str = (String)obj;
+        Object value = fields.get( "CanBeAuthorizedByUser" );
+        if( value instanceof String ){
+             String text = (String)value;
              // Same pattern as getAmount, parsing to Boolean.
-             obj = GeneralUtils.putBooleanAndParse( str, fields, "CanBeAuthorizedByUser", str ); 
+             value = GeneralUtils.putBooleanAndParse( text, fields, "CanBeAuthorizedByUser", text ); 
         }
-        return (Boolean)obj;
+        return (Boolean)value;
     }
     
     /**
@@ -151,13 +151,13 @@ public class OperationDetails extends XmlRecord{
      * Retorna: values.get("AuthorizationId").
     **/
     public Integer getAuthorizationId(){
-        Object obj = fields.get( "AuthorizationId" );
-        if( obj instanceof String ){
-             String str = (String)obj;
+        Object value = fields.get( "AuthorizationId" );
+        if( value instanceof String ){
+             String text = (String)value;
              // Same pattern as getAmount, parsing to Integer.
-             obj = GeneralUtils.putIntegerAndParse( str, fields, "AuthorizationId", str ); 
+             value = GeneralUtils.putIntegerAndParse( text, fields, "AuthorizationId", text ); 
         }
-        return (Integer)obj;
+        return (Integer)value;
     }
     
     /**
@@ -178,11 +178,11 @@ public class OperationDetails extends XmlRecord{
      * Retorna: values.get("AuthorizedByUser").
     **/
     public Boolean getAuthorizedByUser(){
-        Object obj = fields.get( "AuthorizedByUser" );
-        if( obj instanceof String ){
-             String str = (String)obj;
-             obj = GeneralUtils.putBooleanAndParse( str, fields, "AuthorizedByUser", str ); 
+        Object value = fields.get( "AuthorizedByUser" );
+        if( value instanceof String ){
+             String text = (String)value;
+             value = GeneralUtils.putBooleanAndParse( text, fields, "AuthorizedByUser", text ); 
         }
-        return (Boolean)obj;
+        return (Boolean)value;
     }
 }
