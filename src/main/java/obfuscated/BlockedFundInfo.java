@@ -15,14 +15,14 @@ public class BlockedFundInfo extends XmlRecord {
      * All four keys are always put, even with null values, because parseElement stores text only
      * for keys already present.
      */
-    public BlockedFundInfo(String str, Double d, String str2, String str3) {
+    public BlockedFundInfo(String description, Double amount, String date, String validityDate) {
         this.rootElement = "BlockedFund";
         this.fields = new LinkedHashMap<>();
         this.requiredFields = new ArrayList<>(Arrays.asList(new String[]{"Description", "Amount", "Date", "ValidityDate"}));
-        this.fields.put("Description", str);
-        this.fields.put("Amount", d);
-        this.fields.put("Date", str2);
-        this.fields.put("ValidityDate", str3);
+        this.fields.put("Description", description);
+        this.fields.put("Amount", amount);
+        this.fields.put("Date", date);
+        this.fields.put("ValidityDate", validityDate);
     }
 
     /**
@@ -67,11 +67,11 @@ public class BlockedFundInfo extends XmlRecord {
     public String toString() {
         // Uses getAmount rather than the raw map value, so logging runs the same String
         // conversion.
-        StringBuilder append = GeneralUtils.newBuilder("desc=").append((String) this.fields.get("Description"));
-        append.append(" amount=");
-        append.append(getAmount());
-        append.append(" date=").append((String) this.fields.get("Date"));
-        append.append(" valDate=").append((String) this.fields.get("ValidityDate"));
-        return append.toString();
+        StringBuilder builder = GeneralUtils.newBuilder("desc=").append((String) this.fields.get("Description"));
+        builder.append(" amount=");
+        builder.append(getAmount());
+        builder.append(" date=").append((String) this.fields.get("Date"));
+        builder.append(" valDate=").append((String) this.fields.get("ValidityDate"));
+        return builder.toString();
     }
 }

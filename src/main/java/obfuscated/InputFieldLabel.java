@@ -72,10 +72,10 @@ public class InputFieldLabel extends XmlRecord
                 while (!(parser.getEventType() == XmlPullParser.END_TAG
                     && tag.equals(parser.getName())))
                 {
-                    BeneficiaryDetail ins = new BeneficiaryDetail();
-                    ins.parse(inputStream, parser);
+                    BeneficiaryDetail detail = new BeneficiaryDetail();
+                    detail.parse(inputStream, parser);
 
-                    detailList.add(ins);
+                    detailList.add(detail);
 
                     parser.next();
                 }
@@ -98,14 +98,14 @@ public class InputFieldLabel extends XmlRecord
     {
         Short labelId = null;
 
-        Object obj = this.fields.get("LabelId");
-        if (obj instanceof String) {
+        Object value = this.fields.get("LabelId");
+        if (value instanceof String) {
             // The text is converted to a Short once and cached. Non-numeric text, or text outside
             // -32768..32767, throws NumberFormatException.
-            this.fields.put("LabelId", Short.valueOf((String)obj));
-            labelId = Short.valueOf((String)obj);
+            this.fields.put("LabelId", Short.valueOf((String)value));
+            labelId = Short.valueOf((String)value);
         } else {
-            labelId = (Short)obj;
+            labelId = (Short)value;
         }
 
         return labelId;
