@@ -15,14 +15,14 @@ public class AccountStatementsResponse extends XmlRecord {
      * The LinkedHashMap keeps keys in insertion order. Both constructors declare the same four
      * keys, and all four are required.
      */
-    public AccountStatementsResponse(CommonServiceOutput commonServiceOutput, String str, Integer count, Statement[] statementArr) {
+    public AccountStatementsResponse(CommonServiceOutput commonServiceOutput, String statementTypeDescription, Integer count, Statement[] statements) {
         this.rootElement = "AccountStatementsOutput";
         this.fields = new LinkedHashMap<>();
         this.requiredFields = new ArrayList<>(Arrays.asList(new String[]{"CommonServiceOutput", "StatementTypeDescription", "StatementsCount", "Statements"}));
         this.fields.put("CommonServiceOutput", commonServiceOutput);
-        this.fields.put("StatementTypeDescription", str);
+        this.fields.put("StatementTypeDescription", statementTypeDescription);
         this.fields.put("StatementsCount", count);
-        this.fields.put("Statements", statementArr);
+        this.fields.put("Statements", statements);
     }
 
     public AccountStatementsResponse() {
@@ -55,7 +55,7 @@ public class AccountStatementsResponse extends XmlRecord {
         if (name.equalsIgnoreCase("CommonServiceOutput")) {
             GeneralUtils.parseAndStoreSecond(inputStream, xmlPullParser, this.fields, str);
         } else if (name.equalsIgnoreCase("Statements")) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList statements = new ArrayList();
             // xsi:nil="true" returns at once, leaving the Statements entry unchanged. A missing or
             // non-true attribute parses the children.
             String attributeValue = xmlPullParser.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "nil");
@@ -69,10 +69,10 @@ public class AccountStatementsResponse extends XmlRecord {
             while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
                 XmlRecord statement = new Statement();
                 statement.parse(inputStream, xmlPullParser);
-                arrayList.add((Statement) statement);
+                statements.add((Statement) statement);
                 xmlPullParser.next();
             }
-            this.fields.put(str, (Statement[]) arrayList.toArray(new Statement[arrayList.size()]));
+            this.fields.put(str, (Statement[]) statements.toArray(new Statement[statements.size()]));
         } else {
             // Event 4 is TEXT. Text is stored only for keys already present in fields, so
             // undeclared elements are consumed and dropped.

@@ -33,10 +33,9 @@ public class BeneficiaryUpdateInput extends XmlRecord {
             GeneralUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, str);
         } else if (name.equalsIgnoreCase("Beneficiary")) {
             Beneficiary beneficiary = new Beneficiary();
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
             // Parsed before storing, so a parse failure leaves the previous value under str.
             beneficiary.parse(inputStream, xmlPullParser);
-            linkedHashMap.put(str, beneficiary);
+            this.fields.put(str, beneficiary);
         } else {
             // skip to the end tag, storing any text found for a known key
             while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {

@@ -34,10 +34,9 @@ public class CustomerBannersInformation extends XmlRecord {
         // goes to readTextIntoMap under str.
         if ("S3Banner".equalsIgnoreCase(name)) {
             BannerInfo bannerInfo = new BannerInfo();
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
             // Parsed before storing, so a failure leaves the old value in place.
             bannerInfo.parse(inputStream, xmlPullParser);
-            linkedHashMap.put(str, bannerInfo);
+            this.fields.put(str, bannerInfo);
             return;
         }
         AppUtils.readTextIntoMap(str, name, this.fields, xmlPullParser);
@@ -59,7 +58,7 @@ public class CustomerBannersInformation extends XmlRecord {
     /**
      * Repeats the empty constructor's setup, then replaces the values without changing key order.
      */
-    public CustomerBannersInformation(BannerInfo bannerInfo, String str, String str2, String str3, String str4) {
+    public CustomerBannersInformation(BannerInfo bannerInfo, String area, String bannerDefault, String linkDefault, String positionId) {
         this.rootElement = "CustumerBannersInformation";
         this.fields = new LinkedHashMap<>();
         this.fields.put("S3Banner", null);
@@ -73,9 +72,9 @@ public class CustomerBannersInformation extends XmlRecord {
         this.requiredFields.add("LinkDefault");
         this.requiredFields.add("PositionId");
         this.fields.put("S3Banner", bannerInfo);
-        this.fields.put("Area", str);
-        this.fields.put("BannerDefault", str2);
-        this.fields.put("LinkDefault", str3);
-        this.fields.put("PositionId", str4);
+        this.fields.put("Area", area);
+        this.fields.put("BannerDefault", bannerDefault);
+        this.fields.put("LinkDefault", linkDefault);
+        this.fields.put("PositionId", positionId);
     }
 }

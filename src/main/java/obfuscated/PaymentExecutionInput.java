@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class PaymentExecutionInput extends XmlRecord {
-    public PaymentExecutionInput(CommonServiceInput commonServiceInput, SecurityCredentials securityCredentials, String str, Integer num, String str2, String str3, Double d, Short sh, Short sh2, Long l, String str4, String str5) {
+    public PaymentExecutionInput(CommonServiceInput commonServiceInput, SecurityCredentials securityCredentials, String paymentType, Integer accountSequence, String entity, String reference, Double amount, Short internalRequestType, Short internalAccessType, Long fiscalNumber, String userUniqueKey, String entityName) {
         this.rootElement = "PaymentExecutionInput";
         this.fields = new LinkedHashMap<>();
         this.fields.put("CommonServiceInput", null);
@@ -28,16 +28,16 @@ public class PaymentExecutionInput extends XmlRecord {
         this.requiredFields = new ArrayList<>(Arrays.asList("CommonServiceInput", "SecurityCredentials", "PaymentType", "AccountSequence", "Entity", "Reference", "Amount", "InternalRequestType"));
         this.fields.put("CommonServiceInput", commonServiceInput);
         this.fields.put("SecurityCredentials", securityCredentials);
-        this.fields.put("PaymentType", str);
-        this.fields.put("AccountSequence", num);
-        this.fields.put("Entity", str2);
-        this.fields.put("Reference", str3);
-        this.fields.put("Amount", d);
-        this.fields.put("InternalRequestType", sh);
-        this.fields.put("InternalAccessType", sh2);
-        this.fields.put("FiscalNumber", l);
-        this.fields.put("UserUniqueKey", str4);
-        this.fields.put("EntityName", str5);
+        this.fields.put("PaymentType", paymentType);
+        this.fields.put("AccountSequence", accountSequence);
+        this.fields.put("Entity", entity);
+        this.fields.put("Reference", reference);
+        this.fields.put("Amount", amount);
+        this.fields.put("InternalRequestType", internalRequestType);
+        this.fields.put("InternalAccessType", internalAccessType);
+        this.fields.put("FiscalNumber", fiscalNumber);
+        this.fields.put("UserUniqueKey", userUniqueKey);
+        this.fields.put("EntityName", entityName);
     }
 
     @Override // obfuscated.XmlRecord
@@ -46,10 +46,9 @@ public class PaymentExecutionInput extends XmlRecord {
         if (name.equalsIgnoreCase("CommonServiceInput")) {
             GeneralUtils.parseAndStoreFirst(inputStream, xmlPullParser, this.fields, str);
         } else if (name.equalsIgnoreCase("SecurityCredentials")) {
-            LinkedHashMap<String, Object> linkedHashMap = this.fields;
             SecurityCredentials securityCredentials = new SecurityCredentials();
             securityCredentials.parse(inputStream, xmlPullParser);
-            linkedHashMap.put(str, securityCredentials);
+            this.fields.put(str, securityCredentials);
         } else {
             while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
                 if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {

@@ -65,12 +65,12 @@ public class SecurityCredentials extends XmlRecord {
 	 * Arguments in order: credential type, credential value, token card suffix, correlation id,
 	 * force-duplicate flag. Each one overwrites the null set up by this().
 	 */
-	public SecurityCredentials(String str, String str2, String str3, String str4, Boolean bool) {
+	public SecurityCredentials(String credentialType, String credentialValue, String tokenCardSuffix, String transactionCorrelationId, Boolean forceDuplicateOperation) {
 		this();
-		fields.put(CREDENTIAL_TYPE, str);
-		fields.put(CREDENTIAL_VALUE, str2);
-		fields.put(TOKEN_CARD_SUFFIX, str3);
-		fields.put(TRANSACTION_CORRELATION_ID, str4);
-		fields.put(IS_FORCE_DUPLICATE_OPERATION, bool);
+		fields.put(CREDENTIAL_TYPE, credentialType);
+		fields.put(CREDENTIAL_VALUE, credentialValue);
+		fields.put(TOKEN_CARD_SUFFIX, tokenCardSuffix);
+		fields.put(TRANSACTION_CORRELATION_ID, transactionCorrelationId);
+		fields.put(IS_FORCE_DUPLICATE_OPERATION, forceDuplicateOperation);
 	}
 }
