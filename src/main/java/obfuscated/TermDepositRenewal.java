@@ -21,10 +21,10 @@ public class TermDepositRenewal extends XmlRecord {
 		fields.put("Description", null);
 		fields.put("Default", null);
 		fields.put("InterestDispositionList", null);
-		ArrayList arrayList = new ArrayList();
-		arrayList.add("Type");
-		arrayList.add("Description");
-		requiredFields = arrayList;
+		ArrayList requiredNames = new ArrayList();
+		requiredNames.add("Type");
+		requiredNames.add("Description");
+		requiredFields = requiredNames;
 		fields.put("Type", type);
 		fields.put("Description", description);
 		fields.put("Default", isDefault);
@@ -38,20 +38,20 @@ public class TermDepositRenewal extends XmlRecord {
 		fields.put("Description", null);
 		fields.put("Default", null);
 		fields.put("InterestDispositionList", null);
-		ArrayList arrayList = new ArrayList();
-		arrayList.add("Type");
-		arrayList.add("Description");
-		requiredFields = arrayList;
+		ArrayList requiredNames = new ArrayList();
+		requiredNames.add("Type");
+		requiredNames.add("Description");
+		requiredFields = requiredNames;
 	}
 
 	@Override
 	public void parseElement(String key, InputStream inputStream, XmlPullParser xmlPullParser)
 			throws IOException, XmlPullParserException {
-		String str = xmlPullParser.getName();
-		if (str.equalsIgnoreCase("InterestDispositionList")) {
-			AppUtils.parseElements(key, str, InterestDisposition.class, fields, inputStream, xmlPullParser);
+		String name = xmlPullParser.getName();
+		if (name.equalsIgnoreCase("InterestDispositionList")) {
+			AppUtils.parseElements(key, name, InterestDisposition.class, fields, inputStream, xmlPullParser);
 		} else {
-			AppUtils.readTextIntoMap(key, str, fields, xmlPullParser);
+			AppUtils.readTextIntoMap(key, name, fields, xmlPullParser);
 		}
 	}
 
@@ -60,25 +60,24 @@ public class TermDepositRenewal extends XmlRecord {
 		// and the result is returned. An unset value returns null.
 		Object value = fields.get("Default");
 		if (value instanceof String) {
-			LinkedHashMap linkedHashMap = fields;
-			String str = (String)value;
-			value = GeneralUtils.putBooleanAndParse(str, linkedHashMap, "Default", str);
+			String text = (String)value;
+			value = GeneralUtils.putBooleanAndParse(text, fields, "Default", text);
 		}
 		return (Boolean)value;
 	}
 
 	public String toString() {
-		StringBuffer stringBuffer = new StringBuffer();
-		InterestDisposition[] arrayOfInterestDisposition = (InterestDisposition[])fields
+		StringBuffer dispositionsText = new StringBuffer();
+		InterestDisposition[] dispositions = (InterestDisposition[])fields
 				.get("InterestDispositionList");
-		if (arrayOfInterestDisposition != null) {
-			int i;
-			int b;
+		if (dispositions != null) {
+			int count;
+			int index;
 			// Each disposition is followed by ", ", the last one included. For example, two items
 			// give "a, b, ".
-			for (i = arrayOfInterestDisposition.length, b = 0; b < i; b++) {
-				InterestDisposition interestDisposition = arrayOfInterestDisposition[b];
-				stringBuffer.append(interestDisposition + ", ");
+			for (count = dispositions.length, index = 0; index < count; index++) {
+				InterestDisposition interestDisposition = dispositions[index];
+				dispositionsText.append(interestDisposition + ", ");
 			}
 		}
 		StringBuilder stringBuilder = GeneralUtils.newBuilder("type=");
@@ -88,7 +87,7 @@ public class TermDepositRenewal extends XmlRecord {
 		stringBuilder.append(" isDefault=");
 		stringBuilder.append(getDefault());
 		stringBuilder.append(" disps=[");
-		stringBuilder.append(stringBuffer);
+		stringBuilder.append(dispositionsText);
 		stringBuilder.append("]");
 		return stringBuilder.toString();
 	}
