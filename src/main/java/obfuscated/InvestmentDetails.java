@@ -87,15 +87,15 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
     }
 
     /**
-     * str sets the category: InvestmentFunds gives Funds, StockMarket gives Stocks, and any other
-     * value leaves it null. str2 becomes the currency.
+     * assetClass sets the category: InvestmentFunds gives Funds, StockMarket gives Stocks, and any other
+     * value leaves it null. currency becomes the currency.
      */
-    public InvestmentDetails(FinancialAssetParser financialAssetParser, String str, String str2, Integer num) {
+    public InvestmentDetails(FinancialAssetParser financialAssetParser, String assetClass, String currency, Integer num) {
         this.tickerSymbol = (String) financialAssetParser.fields.get("TickerSymbol");
         this.stockName = (String) financialAssetParser.fields.get("Name");
         this.stockMarket = (String) financialAssetParser.fields.get("StockMarket");
         this.stockMarketAbbreviation = (String) financialAssetParser.fields.get("StockMarketAbbreviation");
-        this.currency = str2;
+        this.currency = currency;
         this.price = AppUtils.getDoubleValue(financialAssetParser.fields, "Price");
         this.assetValue = AppUtils.getDoubleValue(financialAssetParser.fields, "AssetValue");
         this.changePercentage = AppUtils.getDoubleValue(financialAssetParser.fields, "ChangePercentage");
@@ -111,10 +111,10 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
         this.priceDisplay = AppUtils.getDoubleValue(financialAssetParser.fields, "Price");
         AppUtils.getDoubleValue(financialAssetParser.fields, "addedValue");
         AppUtils.getDoubleValue(financialAssetParser.fields, "percentage");
-        String str3 = (String) financialAssetParser.fields.get("AssetType");
-        if (TextUtils.equals(str, "InvestmentFunds")) {
+        String assetType = (String) financialAssetParser.fields.get("AssetType");
+        if (TextUtils.equals(assetClass, "InvestmentFunds")) {
             this.assetCategory = "Funds";
-        } else if (TextUtils.equals(str, "StockMarket")) {
+        } else if (TextUtils.equals(assetClass, "StockMarket")) {
             this.assetCategory = "Stocks";
         }
     }
@@ -187,53 +187,53 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
                 return this.exchange;
             case 29:
                 // Text that is not a number shows as 0.
-                Double valueOf = 0.0;
+                Double changeValue = 0.0;
                 try {
-                    valueOf = Double.valueOf(Double.parseDouble(this.changeText));
+                    changeValue = Double.valueOf(Double.parseDouble(this.changeText));
                 } catch (NumberFormatException | NullPointerException unused) {
-                    valueOf = 0.0;
+                    changeValue = 0.0;
                 }
                 if (Utils.needsFourDecimals(this.tickerSymbol)) {
-                    return StringUtils.formatDecimalNoGrouping(valueOf, 4) + "%";
+                    return StringUtils.formatDecimalNoGrouping(changeValue, 4) + "%";
                 }
-                return StringUtils.formatDecimalNoGrouping(valueOf, 3) + "%";
+                return StringUtils.formatDecimalNoGrouping(changeValue, 3) + "%";
             case 30:
-                Double valueOf2 = 0.0;
+                Double returnValue = 0.0;
                 try {
-                    valueOf2 = Double.valueOf(Double.parseDouble(this.returnText));
+                    returnValue = Double.valueOf(Double.parseDouble(this.returnText));
                 } catch (NumberFormatException | NullPointerException unused2) {
-                    valueOf2 = 0.0;
+                    returnValue = 0.0;
                 }
                 if (Utils.needsFourDecimals(this.tickerSymbol)) {
-                    return StringUtils.formatDecimalNoGrouping(valueOf2, 4);
+                    return StringUtils.formatDecimalNoGrouping(returnValue, 4);
                 }
-                return StringUtils.formatDecimalNoGrouping(valueOf2, 3);
+                return StringUtils.formatDecimalNoGrouping(returnValue, 3);
             case 31:
-                Double valueOf3 = 0.0;
+                Double yieldValue = 0.0;
                 try {
-                    valueOf3 = Double.valueOf(Double.parseDouble(this.yieldText));
+                    yieldValue = Double.valueOf(Double.parseDouble(this.yieldText));
                 } catch (NumberFormatException | NullPointerException unused3) {
-                    valueOf3 = 0.0;
+                    yieldValue = 0.0;
                 }
                 if (Utils.needsFourDecimals(this.tickerSymbol)) {
-                    return StringUtils.formatDecimalNoGrouping(valueOf3, 4);
+                    return StringUtils.formatDecimalNoGrouping(yieldValue, 4);
                 }
-                return StringUtils.formatDecimalNoGrouping(valueOf3, 3);
+                return StringUtils.formatDecimalNoGrouping(yieldValue, 3);
             case 32:
                 // When a suffix is set, it is appended after a space.
-                String str = StringUtils.formatDecimalNoGrouping(this.priceDisplay, 2) + " " + this.currency;
+                String priceText = StringUtils.formatDecimalNoGrouping(this.priceDisplay, 2) + " " + this.currency;
                 if (this.suffix != null) {
-                    return GeneralUtils.newBuilderPair(str, " ").append(this.suffix).toString();
+                    return GeneralUtils.newBuilderPair(priceText, " ").append(this.suffix).toString();
                 }
-                return str;
+                return priceText;
             case 33:
                 return String.valueOf(this.tradeDate);
             case 34:
-                String str2 = StringUtils.formatDecimalNoGrouping(this.dayChange, 2);
+                String dayChangeText = StringUtils.formatDecimalNoGrouping(this.dayChange, 2);
                 if (this.suffix != null) {
-                    return GeneralUtils.newBuilderPair(str2, " ").append(this.suffix).toString();
+                    return GeneralUtils.newBuilderPair(dayChangeText, " ").append(this.suffix).toString();
                 }
-                return str2;
+                return dayChangeText;
             case 35:
                 return DataProvider.formatDate(this.lastDate, DataProvider.LAST_DATE_FORMAT);
             case 36:
@@ -297,7 +297,6 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
      * false.
      */
     public InvestmentDetails(Parcel parcel) {
-        boolean z = false;
         this.tickerSymbol = parcel.readString();
         this.stockName = parcel.readString();
         this.currency = parcel.readString();
@@ -310,7 +309,7 @@ public class InvestmentDetails extends ContentItem implements Parcelable {
         this.type = parcel.readString();
         this.note = parcel.readString();
         this.isTradable = Boolean.valueOf(parcel.readInt() == 1);
-        this.isActive = Boolean.valueOf(parcel.readInt() == 1 ? true : z);
+        this.isActive = Boolean.valueOf(parcel.readInt() == 1 ? true : false);
         this.dayVolume = Double.valueOf(parcel.readDouble());
         this.marketSegment = parcel.readString();
         this.assetCategory = parcel.readString();
