@@ -141,17 +141,17 @@ public class ContactStore extends CacheHandler {
     //Get all the users contacts with the old password, one contact at a time, so a row that can't
     //be read loses only its own contact
     ArrayList<Beneficiary> contacts = new ArrayList<Beneficiary>();
-    Cursor c = null;
+    Cursor cursor = null;
     try {
-      c = db.query(true, CONTACTS_TABLE_NAME, new String[] {"BeneficiaryId"}, "BeneficiaryId IS NOT NULL", null, null, null, null, null);
-      while(c.moveToNext()) {
-        contacts.addAll(Arrays.asList(getContacts(c.getString(0), null)));
+      cursor = db.query(true, CONTACTS_TABLE_NAME, new String[] {"BeneficiaryId"}, "BeneficiaryId IS NOT NULL", null, null, null, null, null);
+      while(cursor.moveToNext()) {
+        contacts.addAll(Arrays.asList(getContacts(cursor.getString(0), null)));
       }
     } catch(Exception ex) {
       Logger2.logException(TAG, "changeEncryption error getting contact ids", ex);
     } finally {
-      if(c != null)
-        c.close();
+      if(cursor != null)
+        cursor.close();
     }
     //Delete all contact tables
     deleteCache();
@@ -226,32 +226,32 @@ public class ContactStore extends CacheHandler {
           Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " trans has no labels");
         } else {
           Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " adding " + transLabels.length + " labels");
-          for(BeneficiaryTransactionLabel l : transLabels) {
-            Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " adding label id="+l.getLabelId()+" value="+l.getLabelValue());
+          for(BeneficiaryTransactionLabel label : transLabels) {
+            Logger2.d(TAG, "addBeneficiaryTransactions contact benefID=" + benefID + " adding label id="+label.getLabelId()+" value="+label.getLabelValue());
 
             cv = new ContentValues();
             cv.put("BeneficiaryId", benefID);
             // labels reference the row id of their transaction
             AccountUtils.putEncryptedValue("TransID", transRowId, encryptionSeed, cv);
-            AccountUtils.putEncryptedValue("LabelID", l.getLabelId(), encryptionSeed, cv);
+            AccountUtils.putEncryptedValue("LabelID", label.getLabelId(), encryptionSeed, cv);
             // version and sequence may still be held as strings; they are stored as shorts
-            Object labelVersion = l.fields.get("LabelVersion");
+            Object labelVersion = label.fields.get("LabelVersion");
             if(labelVersion instanceof String) {
-              l.fields.put("LabelVersion", Short.valueOf((String)labelVersion));
+              label.fields.put("LabelVersion", Short.valueOf((String)labelVersion));
               labelVersion = Short.valueOf((String)labelVersion);
             }
             AccountUtils.putEncryptedValue("LabelVersion", (Short)labelVersion, encryptionSeed, cv);
-            Object labelSequence = l.fields.get("LabelSequence");
+            Object labelSequence = label.fields.get("LabelSequence");
             if(labelSequence instanceof String) {
-              l.fields.put("LabelSequence", Short.valueOf((String)labelSequence));
+              label.fields.put("LabelSequence", Short.valueOf((String)labelSequence));
               labelSequence = Short.valueOf((String)labelSequence);
             }
             AccountUtils.putEncryptedValue("LabelSequence", (Short)labelSequence, encryptionSeed, cv);
-            AccountUtils.putEncryptedValue("LabelValue", l.getLabelValue(), encryptionSeed, cv);
+            AccountUtils.putEncryptedValue("LabelValue", label.getLabelValue(), encryptionSeed, cv);
             long labelRowId = db.insert(CONTACTS_TRANS_LABELS_TABLE_NAME, "_id", cv);
 
             if(labelRowId == -1) {
-              Logger2.e(TAG, "addBeneficiaryTransactions benefID="+benefID+" error inserting trans label id="+l.getLabelId()+" val="+l.getLabelValue());
+              Logger2.e(TAG, "addBeneficiaryTransactions benefID="+benefID+" error inserting trans label id="+label.getLabelId()+" val="+label.getLabelValue());
               return false;
             }
           }
@@ -275,16 +275,16 @@ public class ContactStore extends CacheHandler {
   public static ArrayList<BeneficiaryTransaction> mergeTransactions(ArrayList<BeneficiaryTransaction> trans) {
     ArrayList<BeneficiaryTransaction> ret = new ArrayList<BeneficiaryTransaction>();
 
-    Map<Integer, ArrayList<BeneficiaryTransaction>> m = new HashMap<Integer, ArrayList<BeneficiaryTransaction>>();
+    Map<Integer, ArrayList<BeneficiaryTransaction>> transactionsById = new HashMap<Integer, ArrayList<BeneficiaryTransaction>>();
     for(BeneficiaryTransaction transaction : trans) {
-      ArrayList<BeneficiaryTransaction> transList = m.get(transaction.getTransactionId());
+      ArrayList<BeneficiaryTransaction> transList = transactionsById.get(transaction.getTransactionId());
       if(transList == null) {
         transList = new ArrayList<BeneficiaryTransaction>();
-        m.put(transaction.getTransactionId(), transList);
+        transactionsById.put(transaction.getTransactionId(), transList);
       }
       transList.add(transaction);
     }
-    for(Map.Entry<Integer, ArrayList<BeneficiaryTransaction>> entry : m.entrySet()) {
+    for(Map.Entry<Integer, ArrayList<BeneficiaryTransaction>> entry : transactionsById.entrySet()) {
       Integer tId = entry.getKey();
       ArrayList<BeneficiaryTransaction> transList = entry.getValue();
       //merge transactions
@@ -330,21 +330,21 @@ public class ContactStore extends CacheHandler {
   }
 
   public int getContactsCount() {
-    Cursor c = null;
+    Cursor cursor = null;
     // Stays -1 when the query fails or returns no row.
     int count = -1;
 
     try {
-      c = db.rawQuery("select count(*) from "+CONTACTS_TABLE_NAME, null);
-      if(c != null) {
-        if(c.moveToFirst())
-          count = c.getInt(0);
+      cursor = db.rawQuery("select count(*) from "+CONTACTS_TABLE_NAME, null);
+      if(cursor != null) {
+        if(cursor.moveToFirst())
+          count = cursor.getInt(0);
       }
     } catch(Exception ex) {
       Logger2.logException(TAG, "getContactsCount error getting contacts", ex);
     } finally {
-      if(c != null)
-        c.close();
+      if(cursor != null)
+        cursor.close();
     }
     GeneralUtils.logInfoWithInt("getContactsCount count=", count, TAG);
     return count;
@@ -779,9 +779,9 @@ public class ContactStore extends CacheHandler {
           beneficiaryTranArray = new BeneficiaryTransaction[trans.size()];
           trans.toArray(beneficiaryTranArray);
 
-          for(BeneficiaryTransaction t : trans) {
-            sb.append("|id=").append(t.getTransactionId()).append(" desc=").append(t.getDescription());
-            BeneficiaryTransactionLabel[] tLabels = t.getTransactionLabels();
+          for(BeneficiaryTransaction transaction : trans) {
+            sb.append("|id=").append(transaction.getTransactionId()).append(" desc=").append(transaction.getDescription());
+            BeneficiaryTransactionLabel[] tLabels = transaction.getTransactionLabels();
 
             if(tLabels != null
                 && tLabels.length != 0) {
@@ -865,9 +865,9 @@ public class ContactStore extends CacheHandler {
     });
     Logger2.log(TAG, "getContacts read " + ret.size() + " contacts from DB");
 
-    Beneficiary[] ret2 = new Beneficiary[ret.size()];
-    ret.toArray(ret2);
-    return ret2;
+    Beneficiary[] contactsArray = new Beneficiary[ret.size()];
+    ret.toArray(contactsArray);
+    return contactsArray;
   }
 
   /**
@@ -878,21 +878,21 @@ public class ContactStore extends CacheHandler {
     Logger2.log(TAG, "getContactsFromLegacyTable getting all contacts");
     ArrayList<Beneficiary> ret = new ArrayList<Beneficiary>();
 
-    Cursor c = null;
+    Cursor cursor = null;
     int invalidContacts = 0;
     try {
       if(AccountUtils.tableExists("contacts", db)) {
-        c = db.query("contacts",
+        cursor = db.query("contacts",
                      null,
                      null,
                      null,
                      null,
                      null,
                      null);
-        while(c.moveToNext()) {
+        while(cursor.moveToNext()) {
           // Column 1 of the legacy table holds an encrypted serialized Beneficiary. It is
           // decrypted with the current seed and deserialized.
-          byte[] encryptedBytes = c.getBlob(1);
+          byte[] encryptedBytes = cursor.getBlob(1);
           byte[] decryptedBytes = StringUtils.decryptBytes(encryptedBytes, encryptionSeed);
           try {
             ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(decryptedBytes));
@@ -907,8 +907,8 @@ public class ContactStore extends CacheHandler {
     } catch(Exception ex) {
       Logger2.logException(TAG, "getContactsFromLegacyTable error getting contacts", ex);
     } finally {
-      if(c != null)
-        c.close();
+      if(cursor != null)
+        cursor.close();
     }
 
     // The count is logged at error level even when every contact was read.
@@ -942,9 +942,9 @@ public class ContactStore extends CacheHandler {
       }
     });
 
-    Beneficiary[] ret2 = new Beneficiary[ret.size()];
-    ret.toArray(ret2);
-    return ret2;
+    Beneficiary[] contactsArray = new Beneficiary[ret.size()];
+    ret.toArray(contactsArray);
+    return contactsArray;
   }
 
   public int addContacts(Context context, Beneficiary[] contacts, boolean setAddedAsSaved) {
