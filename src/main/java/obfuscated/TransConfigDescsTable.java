@@ -28,82 +28,82 @@ import javax.crypto.NoSuchPaddingException;
  */
 public class TransConfigDescsTable extends CacheHandler
 {
-    public TransConfigDescsTable(final Context context, final SQLiteDatabase database, final String s) {
-        super(context, database, s);
+    public TransConfigDescsTable(final Context context, final SQLiteDatabase database, final String encryptionSeed) {
+        super(context, database, encryptionSeed);
     }
 
     /**
      * Inserts one transConfigDescs row, then one transConfigMsgs row per message, each pointing
-     * back through TypeId to the new description _id. The type n is what the readers sort on: 0
-     * generic message, 1 transaction configuration description, 2 amount description. p5 and p6
+     * back through TypeId to the new description _id. The type descType is what the readers sort on: 0
+     * generic message, 1 transaction configuration description, 2 amount description. transactionId and subTransactionId
      * become TransID and SubTransID and may be null, as they are for generic messages. Returns the
      * description row id, or -1 if that insert failed; failed message inserts are only logged and
      * leave the result unchanged.
      */
-    public final long insertConfigDesc(final DescriptionModel descriptionModel, final int n, final Integer p5, final Integer p6) {
-        long n2 = -1L;
+    public final long insertConfigDesc(final DescriptionModel descriptionModel, final int descType, final Integer transactionId, final Integer subTransactionId) {
+        long descRowId = -1L;
         try {
             final ContentValues contentValues = new ContentValues();
-            contentValues.put("Type", Integer.valueOf(n));
+            contentValues.put("Type", Integer.valueOf(descType));
             AppUtils.putEncryptedValue("Code", descriptionModel.getCode(), this.encryptionSeed, contentValues);
-            contentValues.put("TransID", p5);
-            contentValues.put("SubTransID", p6);
-            n2 = this.database.insert("transConfigDescs", "_id", contentValues);
+            contentValues.put("TransID", transactionId);
+            contentValues.put("SubTransID", subTransactionId);
+            descRowId = this.database.insert("transConfigDescs", "_id", contentValues);
         }
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", LogHelper.newBuilder("insertConfigDesc error inserting config desc code=").append(descriptionModel.getCode()).toString(), ex);
-            n2 = -1L;
+            descRowId = -1L;
         }
         // Without a description row the messages would have no TypeId to point to, so none are
         // written.
-        if (n2 == -1L) {
+        if (descRowId == -1L) {
             Logger2.logWarn("TransactionConfigurationCacheHandler", LogHelper.newBuilder("insertConfigDesc error inserting config desc code=").append(descriptionModel.getCode()).toString());
-            return n2;
+            return descRowId;
         }
         final BeneficiaryDetail[] messages = descriptionModel.getMessages();
         // Having no messages is not a failure: the description row stays and its id is returned,
         // and readers then see null Messages.
         if (messages == null || messages.length == 0) {
             Logger2.logError("TransactionConfigurationCacheHandler", LogHelper.newBuilder("insertConfigDesc no config desc code=").append(descriptionModel.getCode()).append(" international messages to add").toString());
-            return n2;
+            return descRowId;
         }
         for (final BeneficiaryDetail beneficiaryDetail : messages) {
             // only a failed insert counts as an error here
-            boolean b = true;
+            boolean inserted = true;
             try {
-                final ContentValues contentValues2 = new ContentValues();
+                final ContentValues messageValues = new ContentValues();
                 // Every message row is written with Type 0 whatever the description type, so
                 // parseAndStoreIntDesc files all of them under their TypeId, and a Type=0 filter
                 // on this table matches every message.
-                contentValues2.put("Type", Integer.valueOf(0));
+                messageValues.put("Type", Integer.valueOf(0));
                 // TypeId is the _id of the description row just inserted; parseAndStoreConfigDescs
                 // looks messages up by it.
-                contentValues2.put("TypeId", Long.valueOf(n2));
-                AppUtils.putEncryptedValue("Lang", beneficiaryDetail.getLanguage(), this.encryptionSeed, contentValues2);
-                AppUtils.putEncryptedValue("Desc", beneficiaryDetail.getDescription(), this.encryptionSeed, contentValues2);
-                contentValues2.put("TransID", p5);
-                contentValues2.put("SubTransID", p6);
-                b = (this.database.insert("transConfigMsgs", "_id", contentValues2) != -1L);
+                messageValues.put("TypeId", Long.valueOf(descRowId));
+                AppUtils.putEncryptedValue("Lang", beneficiaryDetail.getLanguage(), this.encryptionSeed, messageValues);
+                AppUtils.putEncryptedValue("Desc", beneficiaryDetail.getDescription(), this.encryptionSeed, messageValues);
+                messageValues.put("TransID", transactionId);
+                messageValues.put("SubTransID", subTransactionId);
+                inserted = (this.database.insert("transConfigMsgs", "_id", messageValues) != -1L);
             }
-            catch (Exception ex3) {
-                Logger2.logError("TransactionConfigurationCacheHandler", "insertIntDesc error inserting international description", ex3);
+            catch (Exception ex) {
+                Logger2.logError("TransactionConfigurationCacheHandler", "insertIntDesc error inserting international description", ex);
             }
-            if (b) {
+            if (inserted) {
                 Logger2.logDebug("TransactionConfigurationCacheHandler", LogHelper.newBuilder("insertIntDesc inserted international description=").append(beneficiaryDetail.getDescription()).toString());
             }
             else {
                 Logger2.logWarn("TransactionConfigurationCacheHandler", LogHelper.newBuilder("insertIntDesc error inserting international description=").append(beneficiaryDetail.getDescription()).toString());
             }
         }
-        return n2;
+        return descRowId;
     }
 
     /**
      * Returns the first configuration matching the filters, or null when none match or the read
      * failed. With both filters null this is the first stored row.
      */
-    public TransactionConfiguration getTransactionConfiguration(final Integer n, final Integer n2) {
-        final TransactionConfiguration[] transactionConfigurations = this.getTransactionConfigurations(n, n2);
+    public TransactionConfiguration getTransactionConfiguration(final Integer transactionIdFilter, final Integer subTransactionIdFilter) {
+        final TransactionConfiguration[] transactionConfigurations = this.getTransactionConfigurations(transactionIdFilter, subTransactionIdFilter);
         if (transactionConfigurations.length == 0) {
             return null;
         }
@@ -117,27 +117,27 @@ public class TransConfigDescsTable extends CacheHandler
      * true. On an exception the configurations built so far are returned, and all cursors are
      * closed in every case.
      */
-    public TransactionConfiguration[] getTransactionConfigurations(final Integer n, final Integer n2) {
-        final long currentTimeMillis = System.currentTimeMillis();
-        final ArrayList<TransactionConfiguration> list = new ArrayList<TransactionConfiguration>();
-        String s;
-        String[] array;
+    public TransactionConfiguration[] getTransactionConfigurations(final Integer transactionIdFilter, final Integer subTransactionIdFilter) {
+        final long startTime = System.currentTimeMillis();
+        final ArrayList<TransactionConfiguration> configurations = new ArrayList<TransactionConfiguration>();
+        String selection;
+        String[] selectionArgs;
         // Null selection and arguments make query() return every row.
-        if (n == null && n2 == null) {
-            s = null;
-            array = null;
+        if (transactionIdFilter == null && subTransactionIdFilter == null) {
+            selection = null;
+            selectionArgs = null;
         }
-        else if (n != null && n2 == null) {
-            array = new String[] { String.valueOf(n) };
-            s = "TransID=?";
+        else if (transactionIdFilter != null && subTransactionIdFilter == null) {
+            selectionArgs = new String[] { String.valueOf(transactionIdFilter) };
+            selection = "TransID=?";
         }
-        else if (n == null && n2 != null) {
-            array = new String[] { String.valueOf(n2) };
-            s = "SubTransID=?";
+        else if (transactionIdFilter == null && subTransactionIdFilter != null) {
+            selectionArgs = new String[] { String.valueOf(subTransactionIdFilter) };
+            selection = "SubTransID=?";
         }
         else {
-            array = new String[] { String.valueOf(n), String.valueOf(n2) };
-            s = "TransID=? and SubTransID=?";
+            selectionArgs = new String[] { String.valueOf(transactionIdFilter), String.valueOf(subTransactionIdFilter) };
+            selection = "TransID=? and SubTransID=?";
         }
         Cursor msgsCursor = null;
         Cursor descsCursor = null;
@@ -145,27 +145,27 @@ public class TransConfigDescsTable extends CacheHandler
         Cursor boxElementsCursor = null;
         Cursor configsCursor = null;
         try {
-            final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
-            final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap2 = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
+            final HashMap<Long, ArrayList<BeneficiaryDetail>> messagesByDescId = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
+            final HashMap<Long, ArrayList<BeneficiaryDetail>> typeOneMessagesByDescId = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
             // Tables are read in dependency order. Messages come first because each description
             // looks up its messages by its own _id. Descriptions come before amounts because each
             // amount looks up its type 2 description by DescID. Everything comes before
             // transaction_config2, which attaches the lot.
-            msgsCursor = this.database.query("transConfigMsgs", null, s, array, null, null, null);
+            msgsCursor = this.database.query("transConfigMsgs", null, selection, selectionArgs, null, null, null);
             while (msgsCursor.moveToNext()) {
-                this.parseAndStoreIntDesc(msgsCursor, hashMap, hashMap2);
+                this.parseAndStoreIntDesc(msgsCursor, messagesByDescId, typeOneMessagesByDescId);
             }
             final ArrayList<DescriptionModel> genericDescs = new ArrayList<DescriptionModel>();
             final HashMap<Long, DescriptionModel> configDescs = new HashMap<Long, DescriptionModel>();
             final HashMap<Long, DescriptionModel> amountDescs = new HashMap<Long, DescriptionModel>();
-            descsCursor = this.database.query("transConfigDescs", null, s, array, null, null, null);
+            descsCursor = this.database.query("transConfigDescs", null, selection, selectionArgs, null, null, null);
             while (descsCursor.moveToNext()) {
-                this.parseAndStoreConfigDescs(descsCursor, genericDescs, configDescs, amountDescs, hashMap);
+                this.parseAndStoreConfigDescs(descsCursor, genericDescs, configDescs, amountDescs, messagesByDescId);
             }
             final HashMap<String, AmountConfigurationInfo> minAmounts = new HashMap<String, AmountConfigurationInfo>();
             final HashMap<String, AmountConfigurationInfo> maxAmounts = new HashMap<String, AmountConfigurationInfo>();
             final HashMap<String, ArrayList<AmountConfigurationInfo>> defaultAmounts = new HashMap<String, ArrayList<AmountConfigurationInfo>>();
-            amountsCursor = this.database.query("transConfigAmounts", null, s, array, null, null, null);
+            amountsCursor = this.database.query("transConfigAmounts", null, selection, selectionArgs, null, null, null);
             while (amountsCursor.moveToNext()) {
                 this.parseAndStoreAmountConfigs(amountsCursor, minAmounts, maxAmounts, defaultAmounts, amountDescs);
             }
@@ -173,11 +173,11 @@ public class TransConfigDescsTable extends CacheHandler
             new HashMap<Object, Object>();
             new HashMap<Object, Object>();
             final HashMap<String, ArrayList<AccountSummary>> boxElements = new HashMap<String, ArrayList<AccountSummary>>();
-            boxElementsCursor = this.database.query("transConfigBoxElts", null, s, array, null, null, null);
+            boxElementsCursor = this.database.query("transConfigBoxElts", null, selection, selectionArgs, null, null, null);
             while (boxElementsCursor.moveToNext()) {
                 this.parseAndStoreBoxElements(boxElementsCursor, boxElements);
             }
-            configsCursor = this.database.query("transaction_config2", null, s, array, null, null, null);
+            configsCursor = this.database.query("transaction_config2", null, selection, selectionArgs, null, null, null);
             while (configsCursor.moveToNext()) {
                 final Integer transactionId = configsCursor.getInt(configsCursor.getColumnIndex("TransID"));
                 final Integer subTransactionId = configsCursor.getInt(configsCursor.getColumnIndex("SubTransID"));
@@ -225,11 +225,11 @@ public class TransConfigDescsTable extends CacheHandler
                 else {
                     boxElementArray = null;
                 }
-                list.add(new TransactionConfiguration(transactionId, subTransactionId, descriptionModel, minAmount, maxAmount, defaultAmountArray, labels, boxElementArray));
+                configurations.add(new TransactionConfiguration(transactionId, subTransactionId, descriptionModel, minAmount, maxAmount, defaultAmountArray, labels, boxElementArray));
             }
         }
         catch (Exception ex) {
-            Logger2.logError("TransactionConfigurationCacheHandler", "getTransactionConfigurations error getting trans configs transactionId=" + n + " subTransactionId=" + n2, ex);
+            Logger2.logError("TransactionConfigurationCacheHandler", "getTransactionConfigurations error getting trans configs transactionId=" + transactionIdFilter + " subTransactionId=" + subTransactionIdFilter, ex);
         }
         finally {
             if (configsCursor != null) {
@@ -248,10 +248,10 @@ public class TransConfigDescsTable extends CacheHandler
                 boxElementsCursor.close();
             }
         }
-        final TransactionConfiguration[] array2 = new TransactionConfiguration[list.size()];
-        list.toArray(array2);
-        Logger2.logDebug("TransactionConfigurationCacheHandler", "getTransConfigs transactionId=" + n + " subTransactionId=" + n2 + " took " + (System.currentTimeMillis() - currentTimeMillis));
-        return array2;
+        final TransactionConfiguration[] configurationArray = new TransactionConfiguration[configurations.size()];
+        configurations.toArray(configurationArray);
+        Logger2.logDebug("TransactionConfigurationCacheHandler", "getTransConfigs transactionId=" + transactionIdFilter + " subTransactionId=" + subTransactionIdFilter + " took " + (System.currentTimeMillis() - startTime));
+        return configurationArray;
     }
     
     /**
@@ -260,18 +260,18 @@ public class TransConfigDescsTable extends CacheHandler
      * if neither exists or the first delete throws.
      */
     public int deleteLegacyData() {
-        int n = -1;
+        int deletedCount = -1;
         try {
             if (AppUtils.tableExists("configuration_units", this.database)) {
-                n = this.database.delete("configuration_units", "1", null);
-                Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData deleted " + n + " config units");
+                deletedCount = this.database.delete("configuration_units", "1", null);
+                Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData deleted " + deletedCount + " config units");
             }
             else {
                 Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData configuration_units does not exist");
             }
             if (AppUtils.tableExists("transaction_config", this.database)) {
-                n = this.database.delete("transaction_config", "1", null);
-                Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData deleted " + n + " trans configs");
+                deletedCount = this.database.delete("transaction_config", "1", null);
+                Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData deleted " + deletedCount + " trans configs");
             }
             else {
                 Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData transaction_config does not exist");
@@ -280,7 +280,7 @@ public class TransConfigDescsTable extends CacheHandler
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", "deleteTransConfigLegacyData error deleting cache", ex);
         }
-        return n;
+        return deletedCount;
     }
     
     /**
@@ -292,25 +292,25 @@ public class TransConfigDescsTable extends CacheHandler
         Cursor msgsCursor = null;
         Cursor descsCursor = null;
         try {
-            final String[] array = { String.valueOf(0) };
-            final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
-            final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap2 = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
+            final String[] msgsSelectionArgs = { String.valueOf(0) };
+            final HashMap<Long, ArrayList<BeneficiaryDetail>> messagesByDescId = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
+            final HashMap<Long, ArrayList<BeneficiaryDetail>> typeOneMessagesByDescId = new HashMap<Long, ArrayList<BeneficiaryDetail>>();
             // All message rows carry Type 0, so this keeps every message; the descriptions query
             // below narrows the result to generic ones.
-            msgsCursor = this.database.query("transConfigMsgs", null, "Type=?", array, null, null, null);
+            msgsCursor = this.database.query("transConfigMsgs", null, "Type=?", msgsSelectionArgs, null, null, null);
             while (msgsCursor.moveToNext()) {
-                this.parseAndStoreIntDesc(msgsCursor, hashMap, hashMap2);
+                this.parseAndStoreIntDesc(msgsCursor, messagesByDescId, typeOneMessagesByDescId);
             }
-            final ArrayList<DescriptionModel> list = new ArrayList<DescriptionModel>();
-            final HashMap<Long, DescriptionModel> hashMap3 = new HashMap<Long, DescriptionModel>();
-            final HashMap<Long, DescriptionModel> hashMap4 = new HashMap<Long, DescriptionModel>();
-            final String[] array2 = { String.valueOf(0) };
-            descsCursor = this.database.query("transConfigDescs", null, "Type=?", array2, null, null, null);
+            final ArrayList<DescriptionModel> genericDescs = new ArrayList<DescriptionModel>();
+            final HashMap<Long, DescriptionModel> configDescs = new HashMap<Long, DescriptionModel>();
+            final HashMap<Long, DescriptionModel> amountDescs = new HashMap<Long, DescriptionModel>();
+            final String[] descsSelectionArgs = { String.valueOf(0) };
+            descsCursor = this.database.query("transConfigDescs", null, "Type=?", descsSelectionArgs, null, null, null);
             while (descsCursor.moveToNext()) {
-                this.parseAndStoreConfigDescs(descsCursor, list, hashMap3, hashMap4, hashMap);
+                this.parseAndStoreConfigDescs(descsCursor, genericDescs, configDescs, amountDescs, messagesByDescId);
             }
-            messages = new DescriptionModel[list.size()];
-            list.toArray(messages);
+            messages = new DescriptionModel[genericDescs.size()];
+            genericDescs.toArray(messages);
         }
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", "getGenericMessages error getting generic messages", ex);
@@ -334,7 +334,7 @@ public class TransConfigDescsTable extends CacheHandler
      * response may be.
      */
     public TransactionConfigsRecord getLegacyData() {
-        final ArrayList<TransactionConfiguration> list = new ArrayList<TransactionConfiguration>();
+        final ArrayList<TransactionConfiguration> configurations = new ArrayList<TransactionConfiguration>();
         TransactionConfigurationResponse transactionConfigurationResponse = null;
         Cursor cursor = null;
         try {
@@ -343,8 +343,8 @@ public class TransConfigDescsTable extends CacheHandler
                 while (cursor.moveToNext()) {
                     // Column 3 is read by position, so this depends on the legacy table's column
                     // order.
-                    final byte[] decryptBytes = StringUtils.decryptBytes(cursor.getBlob(3), this.encryptionSeed);
-                    list.add((TransactionConfiguration)new ObjectInputStream(new ByteArrayInputStream(decryptBytes)).readObject());
+                    final byte[] decryptedBytes = StringUtils.decryptBytes(cursor.getBlob(3), this.encryptionSeed);
+                    configurations.add((TransactionConfiguration)new ObjectInputStream(new ByteArrayInputStream(decryptedBytes)).readObject());
                 }
             }
         }
@@ -356,14 +356,14 @@ public class TransConfigDescsTable extends CacheHandler
                 cursor.close();
             }
         }
-        Cursor cursor4 = null;
+        Cursor responseCursor = null;
         try {
             if (AppUtils.tableExists("transaction_config", this.database)) {
-                cursor4 = this.database.query("transaction_config", null, null, null, null, null, null);
+                responseCursor = this.database.query("transaction_config", null, null, null, null, null, null);
                 // Only the first row is read; any further rows are ignored.
-                if (cursor4 != null && cursor4.moveToFirst()) {
-                    final byte[] decryptBytes2 = StringUtils.decryptBytes(cursor4.getBlob(1), this.encryptionSeed);
-                    transactionConfigurationResponse = (TransactionConfigurationResponse)new ObjectInputStream(new ByteArrayInputStream(decryptBytes2)).readObject();
+                if (responseCursor != null && responseCursor.moveToFirst()) {
+                    final byte[] decryptedResponseBytes = StringUtils.decryptBytes(responseCursor.getBlob(1), this.encryptionSeed);
+                    transactionConfigurationResponse = (TransactionConfigurationResponse)new ObjectInputStream(new ByteArrayInputStream(decryptedResponseBytes)).readObject();
                 }
             }
         }
@@ -371,20 +371,20 @@ public class TransConfigDescsTable extends CacheHandler
             Logger2.logError("TransactionConfigurationCacheHandler", "getTransactionConfigurationLegacyData error getting transaction configuration output from legacy tables", ex);
         }
         finally {
-            if (cursor4 != null) {
-                cursor4.close();
+            if (responseCursor != null) {
+                responseCursor.close();
             }
         }
         // The units from configuration_units replace whatever "TransactionConfigurations" the
         // stored response carried, so the response and the configurations agree.
         if (transactionConfigurationResponse != null) {
-            final TransactionConfiguration[] array = new TransactionConfiguration[list.size()];
-            list.toArray(array);
-            transactionConfigurationResponse.fields.put("TransactionConfigurations", array);
+            final TransactionConfiguration[] configurationArray = new TransactionConfiguration[configurations.size()];
+            configurations.toArray(configurationArray);
+            transactionConfigurationResponse.fields.put("TransactionConfigurations", configurationArray);
         }
         final TransactionConfigsRecord transactionConfigsRecord = new TransactionConfigsRecord();
-        transactionConfigsRecord.configurations = new TransactionConfiguration[list.size()];
-        list.toArray(transactionConfigsRecord.configurations);
+        transactionConfigsRecord.configurations = new TransactionConfiguration[configurations.size()];
+        configurations.toArray(transactionConfigsRecord.configurations);
         transactionConfigsRecord.response = transactionConfigurationResponse;
         return transactionConfigsRecord;
     }
@@ -393,12 +393,12 @@ public class TransConfigDescsTable extends CacheHandler
      * Returns the number of stored configurations, or -1 if the count could not be read.
      */
     public int getTransConfigsCount() {
-        int int1 = -1;
+        int count = -1;
         Cursor cursor = null;
         try {
             cursor = this.database.rawQuery("select count(*) from transaction_config2", null);
             if (cursor != null && cursor.moveToFirst()) {
-                int1 = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
         }
         catch (Exception ex) {
@@ -409,8 +409,8 @@ public class TransConfigDescsTable extends CacheHandler
                 cursor.close();
             }
         }
-        LogHelper.logInfoWithInt("getTransConfigsCount count=", int1, "TransactionConfigurationCacheHandler");
-        return int1;
+        LogHelper.logInfoWithInt("getTransConfigsCount count=", count, "TransactionConfigurationCacheHandler");
+        return count;
     }
     
     /**
@@ -423,22 +423,22 @@ public class TransConfigDescsTable extends CacheHandler
     }
     
     /**
-     * Stores one amount of type n (0 minimum, 1 maximum, 2 default) under the configuration's
+     * Stores one amount of type amountType (0 minimum, 1 maximum, 2 default) under the configuration's
      * TransID and SubTransID. The amount's own description is inserted first, as a type 2
      * description, so its _id can go into DescID; if that insert fails, no amount row is written.
      * Returns the amount row id or -1.
      */
-    public final long insertAmountConfig(final AmountConfigurationInfo transactionConfigurationAmount, final int n, final TransactionConfiguration transactionConfiguration) {
-        long n2;
+    public final long insertAmountConfig(final AmountConfigurationInfo transactionConfigurationAmount, final int amountType, final TransactionConfiguration transactionConfiguration) {
+        long rowId;
         try {
             final Integer transactionId = transactionConfiguration.getTransactionId();
             final Integer subTransactionId = transactionConfiguration.getSubTransactionId();
-            final long insertConfigDesc = this.insertConfigDesc((DescriptionModel)transactionConfigurationAmount.fields.get("Description"), 2, transactionId, subTransactionId);
-            if (insertConfigDesc != -1L) {
+            final long descRowId = this.insertConfigDesc((DescriptionModel)transactionConfigurationAmount.fields.get("Description"), 2, transactionId, subTransactionId);
+            if (descRowId != -1L) {
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("TransID", transactionId);
                 contentValues.put("SubTransID", subTransactionId);
-                contentValues.put("Type", Integer.valueOf(n));
+                contentValues.put("Type", Integer.valueOf(amountType));
                 AppUtils.putEncryptedValue("Amount", transactionConfigurationAmount.getAmount(), this.encryptionSeed, contentValues);
                 AppUtils.putEncryptedValue("Currency", (String)transactionConfigurationAmount.fields.get("Currency"), this.encryptionSeed, contentValues);
                 AppUtils.putEncryptedValue("ErrorCode", transactionConfigurationAmount.getErrorCode(), this.encryptionSeed, contentValues);
@@ -448,34 +448,34 @@ public class TransConfigDescsTable extends CacheHandler
                     // Short.valueOf throws for text that is not a number or lies outside
                     // -32768..32767, e.g. "40000"; the catch then returns -1 and leaves the
                     // description row already inserted in place.
-                    final String s = (String)value;
+                    final String indexText = (String)value;
                     // The caller's model is changed as well, so later reads of its Index see a
                     // Short.
-                    transactionConfigurationAmount.fields.put("Index", Short.valueOf(s));
-                    value = Short.valueOf(s);
+                    transactionConfigurationAmount.fields.put("Index", Short.valueOf(indexText));
+                    value = Short.valueOf(indexText);
                 }
                 // An Index that is neither a String nor a Short fails this cast and ends in the
                 // catch.
                 AppUtils.putEncryptedValue("AmountIndex", (Short)value, this.encryptionSeed, contentValues);
-                contentValues.put("DescID", Long.valueOf(insertConfigDesc));
-                n2 = this.database.insert("transConfigAmounts", "_id", contentValues);
+                contentValues.put("DescID", Long.valueOf(descRowId));
+                rowId = this.database.insert("transConfigAmounts", "_id", contentValues);
             }
             else {
                 Logger2.logWarn("TransactionConfigurationCacheHandler", "insertAmountConfig error inserting amountConfig's description");
-                n2 = -1L;
+                rowId = -1L;
             }
         }
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", "insertAmountConfig error inserting amount config", ex);
-            n2 = -1L;
+            rowId = -1L;
         }
-        if (n2 != -1L) {
+        if (rowId != -1L) {
             Logger2.logDebug("TransactionConfigurationCacheHandler", "insertAmountConfig inserted amount config");
         }
         else {
             Logger2.logWarn("TransactionConfigurationCacheHandler", "insertAmountConfig error inserting amount config");
         }
-        return n2;
+        return rowId;
     }
     
     /**
@@ -484,8 +484,8 @@ public class TransConfigDescsTable extends CacheHandler
      * gives an element zero items when that column decrypts to null. Returns the row id or -1.
      */
     public final long insertBoxElement(final AccountSummary accountSummary, final TransactionConfiguration transactionConfiguration) {
-        final String s = LogHelper.newBuilder("boxElement type=").append(accountSummary.getType()).toString();
-        long n;
+        final String label = LogHelper.newBuilder("boxElement type=").append(accountSummary.getType()).toString();
+        long rowId;
         try {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("TransID", transactionConfiguration.getTransactionId());
@@ -493,61 +493,61 @@ public class TransConfigDescsTable extends CacheHandler
             AppUtils.putEncryptedValue("Type", accountSummary.getType(), this.encryptionSeed, contentValues);
             final BoxItem[] boxItems = accountSummary.getBoxItems();
             if (boxItems != null && boxItems.length != 0) {
-                final StringBuffer sb2 = new StringBuffer();
-                for (int n2 = boxItems.length, i = 0; i < n2; ++i) {
-                    sb2.append(boxItems[i].toXml(false, false) + "#-#");
+                final StringBuffer itemsBuilder = new StringBuffer();
+                for (int length = boxItems.length, i = 0; i < length; ++i) {
+                    itemsBuilder.append(boxItems[i].toXml(false, false) + "#-#");
                 }
-                AppUtils.putEncryptedValue("Items", sb2.toString(), this.encryptionSeed, contentValues);
+                AppUtils.putEncryptedValue("Items", itemsBuilder.toString(), this.encryptionSeed, contentValues);
             }
             else {
-                Logger2.logDebug("TransactionConfigurationCacheHandler", "insertBoxElement " + s + " has no box items");
+                Logger2.logDebug("TransactionConfigurationCacheHandler", "insertBoxElement " + label + " has no box items");
             }
-            n = this.database.insert("transConfigBoxElts", "_id", contentValues);
+            rowId = this.database.insert("transConfigBoxElts", "_id", contentValues);
         }
         catch (Exception ex) {
-            Logger2.logError("TransactionConfigurationCacheHandler", "insertBoxElement error inserting " + s, ex);
-            n = -1L;
+            Logger2.logError("TransactionConfigurationCacheHandler", "insertBoxElement error inserting " + label, ex);
+            rowId = -1L;
         }
-        if (n != -1L) {
-            LogHelper.logWithString("insertBoxElement inserted ", s, "TransactionConfigurationCacheHandler");
+        if (rowId != -1L) {
+            LogHelper.logWithString("insertBoxElement inserted ", label, "TransactionConfigurationCacheHandler");
         }
         else {
-            Logger2.logWarn("TransactionConfigurationCacheHandler", "insertBoxElement error inserting " + s);
+            Logger2.logWarn("TransactionConfigurationCacheHandler", "insertBoxElement error inserting " + label);
         }
-        return n;
+        return rowId;
     }
     
     /**
      * Turns one transConfigMsgs row into a BeneficiaryDetail and files it under TypeId, the _id of
-     * its description row. Type 0 rows go to hashMap, type 1 rows to hashMap2, and any other type
+     * its description row. Type 0 rows go to messagesByDescId, type 1 rows to typeOneMessagesByDescId, and any other type
      * is only logged. Lists keep cursor order, and decryption failures propagate to the caller.
      */
-    public final void parseAndStoreIntDesc(final Cursor cursor, final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap, final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap2) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        final int int1 = cursor.getInt(cursor.getColumnIndex("Type"));
-        final long long1 = cursor.getLong(cursor.getColumnIndex("TypeId"));
-        final String decryptString = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Lang")), this.encryptionSeed);
-        final String decryptString2 = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Desc")), this.encryptionSeed);
+    public final void parseAndStoreIntDesc(final Cursor cursor, final HashMap<Long, ArrayList<BeneficiaryDetail>> messagesByDescId, final HashMap<Long, ArrayList<BeneficiaryDetail>> typeOneMessagesByDescId) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        final int type = cursor.getInt(cursor.getColumnIndex("Type"));
+        final long typeId = cursor.getLong(cursor.getColumnIndex("TypeId"));
+        final String language = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Lang")), this.encryptionSeed);
+        final String description = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Desc")), this.encryptionSeed);
         final BeneficiaryDetail beneficiaryDetail = new BeneficiaryDetail();
-        beneficiaryDetail.fields.put("Language", decryptString);
-        beneficiaryDetail.fields.put("Description", decryptString2);
-        if (int1 == 0) {
-            ArrayList<BeneficiaryDetail> list2;
-            if ((list2 = hashMap.get(long1)) == null) {
-                list2 = new ArrayList<BeneficiaryDetail>();
-                hashMap.put(long1, list2);
+        beneficiaryDetail.fields.put("Language", language);
+        beneficiaryDetail.fields.put("Description", description);
+        if (type == 0) {
+            ArrayList<BeneficiaryDetail> typeZeroMessages;
+            if ((typeZeroMessages = messagesByDescId.get(typeId)) == null) {
+                typeZeroMessages = new ArrayList<BeneficiaryDetail>();
+                messagesByDescId.put(typeId, typeZeroMessages);
             }
-            list2.add(beneficiaryDetail);
+            typeZeroMessages.add(beneficiaryDetail);
         }
-        else if (int1 == 1) {
-            ArrayList<BeneficiaryDetail> list;
-            if ((list = hashMap2.get(long1)) == null) {
-                list = new ArrayList<BeneficiaryDetail>();
-                hashMap2.put(long1, list);
+        else if (type == 1) {
+            ArrayList<BeneficiaryDetail> typeOneMessages;
+            if ((typeOneMessages = typeOneMessagesByDescId.get(typeId)) == null) {
+                typeOneMessages = new ArrayList<BeneficiaryDetail>();
+                typeOneMessagesByDescId.put(typeId, typeOneMessages);
             }
-            list.add(beneficiaryDetail);
+            typeOneMessages.add(beneficiaryDetail);
         }
         else {
-            Logger2.logWarn("TransactionConfigurationCacheHandler", "parseAndStoreIntDesc unknown int msg type=" + int1);
+            Logger2.logWarn("TransactionConfigurationCacheHandler", "parseAndStoreIntDesc unknown int msg type=" + type);
         }
     }
     
@@ -561,129 +561,129 @@ public class TransConfigDescsTable extends CacheHandler
     }
     
     /**
-     * Builds a DescriptionModel from one transConfigDescs row and attaches messages from hashMap3
+     * Builds a DescriptionModel from one transConfigDescs row and attaches messages from messagesByDescId
      * by the row's _id, so that map must already be filled. Messages stay null when none are
-     * stored. Type 0 goes to the list; types 1 and 2 go to hashMap and hashMap2, both keyed by
+     * stored. Type 0 goes to genericDescs; types 1 and 2 go to configDescs and amountDescs, both keyed by
      * _id.
      */
-    public final void parseAndStoreConfigDescs(final Cursor cursor, final ArrayList<DescriptionModel> list, final HashMap<Long, DescriptionModel> hashMap, final HashMap<Long, DescriptionModel> hashMap2, final HashMap<Long, ArrayList<BeneficiaryDetail>> hashMap3) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        final long long1 = cursor.getLong(cursor.getColumnIndex("_id"));
-        final int int1 = cursor.getInt(cursor.getColumnIndex("Type"));
-        final Integer decryptInteger = AppUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("Code")), this.encryptionSeed);
-        final ArrayList<BeneficiaryDetail> list2 = hashMap3.get(long1);
-        BeneficiaryDetail[] array;
-        if (list2 != null) {
-            array = new BeneficiaryDetail[list2.size()];
-            list2.toArray(array);
+    public final void parseAndStoreConfigDescs(final Cursor cursor, final ArrayList<DescriptionModel> genericDescs, final HashMap<Long, DescriptionModel> configDescs, final HashMap<Long, DescriptionModel> amountDescs, final HashMap<Long, ArrayList<BeneficiaryDetail>> messagesByDescId) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        final long id = cursor.getLong(cursor.getColumnIndex("_id"));
+        final int type = cursor.getInt(cursor.getColumnIndex("Type"));
+        final Integer code = AppUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("Code")), this.encryptionSeed);
+        final ArrayList<BeneficiaryDetail> messageList = messagesByDescId.get(id);
+        BeneficiaryDetail[] messages;
+        if (messageList != null) {
+            messages = new BeneficiaryDetail[messageList.size()];
+            messageList.toArray(messages);
         }
         else {
-            array = null;
+            messages = null;
         }
         final DescriptionModel descriptionModel = new DescriptionModel();
-        descriptionModel.fields.put("Code", decryptInteger);
-        descriptionModel.fields.put("Messages", array);
-        if (int1 == 0) {
-            list.add(descriptionModel);
+        descriptionModel.fields.put("Code", code);
+        descriptionModel.fields.put("Messages", messages);
+        if (type == 0) {
+            genericDescs.add(descriptionModel);
             return;
         }
-        if (int1 == 1) {
-            hashMap.put(long1, descriptionModel);
+        if (type == 1) {
+            configDescs.put(id, descriptionModel);
             return;
         }
-        if (int1 == 2) {
-            hashMap2.put(long1, descriptionModel);
+        if (type == 2) {
+            amountDescs.put(id, descriptionModel);
             return;
         }
-        Logger2.logWarn("TransactionConfigurationCacheHandler", "parseAndStoreConfigDescs unknown config desc type=" + int1);
+        Logger2.logWarn("TransactionConfigurationCacheHandler", "parseAndStoreConfigDescs unknown config desc type=" + type);
     }
     
     /**
      * Builds one amount from a transConfigAmounts row and files it by buildKey. Type 0 goes into
-     * hashMap (minimum) and type 1 into hashMap2 (maximum); a later row for the same key replaces
-     * an earlier one. Type 2 is appended to hashMap3's list (defaults), in cursor order. The
-     * description comes from hashMap4, the type 2 descriptions, so those must be loaded first.
+     * minAmounts (minimum) and type 1 into maxAmounts (maximum); a later row for the same key replaces
+     * an earlier one. Type 2 is appended to defaultAmounts's list (defaults), in cursor order. The
+     * description comes from amountDescs, the type 2 descriptions, so those must be loaded first.
      */
-    public final void parseAndStoreAmountConfigs(final Cursor cursor, final HashMap<String, AmountConfigurationInfo> hashMap, final HashMap<String, AmountConfigurationInfo> hashMap2, final HashMap<String, ArrayList<AmountConfigurationInfo>> hashMap3, final HashMap<Long, DescriptionModel> hashMap4) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final void parseAndStoreAmountConfigs(final Cursor cursor, final HashMap<String, AmountConfigurationInfo> minAmounts, final HashMap<String, AmountConfigurationInfo> maxAmounts, final HashMap<String, ArrayList<AmountConfigurationInfo>> defaultAmounts, final HashMap<Long, DescriptionModel> amountDescs) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         final Integer transactionId = cursor.getInt(cursor.getColumnIndex("TransID"));
         final Integer subTransactionId = cursor.getInt(cursor.getColumnIndex("SubTransID"));
-        final int int1 = cursor.getInt(cursor.getColumnIndex("Type"));
-        final Double decryptDouble = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("Amount")), this.encryptionSeed);
-        final String decryptString = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Currency")), this.encryptionSeed);
-        final Integer decryptInteger3 = AppUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("ErrorCode")), this.encryptionSeed);
-        final Short decryptShort = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("AmountIndex")), this.encryptionSeed);
+        final int type = cursor.getInt(cursor.getColumnIndex("Type"));
+        final Double amount = AppUtils.decryptDouble(cursor.getBlob(cursor.getColumnIndex("Amount")), this.encryptionSeed);
+        final String currency = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Currency")), this.encryptionSeed);
+        final Integer errorCode = AppUtils.decryptInteger(cursor.getBlob(cursor.getColumnIndex("ErrorCode")), this.encryptionSeed);
+        final Short index = AppUtils.decryptShort(cursor.getBlob(cursor.getColumnIndex("AmountIndex")), this.encryptionSeed);
         final Long descId = cursor.getLong(cursor.getColumnIndex("DescID"));
         DescriptionModel descriptionModel;
         if (descId != null) {
-            descriptionModel = hashMap4.get(descId);
+            descriptionModel = amountDescs.get(descId);
         }
         else {
             descriptionModel = null;
         }
         final AmountConfigurationInfo transactionConfigurationAmount = new AmountConfigurationInfo();
-        transactionConfigurationAmount.fields.put("Amount", decryptDouble);
-        transactionConfigurationAmount.fields.put("Currency", decryptString);
-        transactionConfigurationAmount.fields.put("ErrorCode", decryptInteger3);
-        transactionConfigurationAmount.fields.put("Index", decryptShort);
+        transactionConfigurationAmount.fields.put("Amount", amount);
+        transactionConfigurationAmount.fields.put("Currency", currency);
+        transactionConfigurationAmount.fields.put("ErrorCode", errorCode);
+        transactionConfigurationAmount.fields.put("Index", index);
         transactionConfigurationAmount.fields.put("Description", descriptionModel);
-        final String buildKey = this.buildKey(transactionId, subTransactionId);
-        if (int1 == 0) {
-            hashMap.put(buildKey, transactionConfigurationAmount);
+        final String key = this.buildKey(transactionId, subTransactionId);
+        if (type == 0) {
+            minAmounts.put(key, transactionConfigurationAmount);
             return;
         }
-        if (int1 == 1) {
-            hashMap2.put(buildKey, transactionConfigurationAmount);
+        if (type == 1) {
+            maxAmounts.put(key, transactionConfigurationAmount);
             return;
         }
-        if (int1 == 2) {
-            ArrayList<AmountConfigurationInfo> list;
-            if ((list = hashMap3.get(buildKey)) == null) {
-                list = new ArrayList<AmountConfigurationInfo>();
-                hashMap3.put(buildKey, list);
+        if (type == 2) {
+            ArrayList<AmountConfigurationInfo> amounts;
+            if ((amounts = defaultAmounts.get(key)) == null) {
+                amounts = new ArrayList<AmountConfigurationInfo>();
+                defaultAmounts.put(key, amounts);
             }
-            list.add(transactionConfigurationAmount);
+            amounts.add(transactionConfigurationAmount);
             return;
         }
-        Logger2.logWarn("TransactionConfigurationCacheHandler", "parseAndStoreAmountConfigs unknown amountConfigType=" + int1);
+        Logger2.logWarn("TransactionConfigurationCacheHandler", "parseAndStoreAmountConfigs unknown amountConfigType=" + type);
     }
     
     /**
      * Rebuilds one box element and appends it to the list for its key, keeping cursor order. Items
      * are split on "#-#" as written by insertBoxElement, and each piece is parsed as a BoxItem.
      */
-    public final void parseAndStoreBoxElements(final Cursor cursor, final HashMap<String, ArrayList<AccountSummary>> hashMap) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final void parseAndStoreBoxElements(final Cursor cursor, final HashMap<String, ArrayList<AccountSummary>> boxElements) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         cursor.getLong(cursor.getColumnIndex("_id"));
         final Integer transactionId = cursor.getInt(cursor.getColumnIndex("TransID"));
         final Integer subTransactionId = cursor.getInt(cursor.getColumnIndex("SubTransID"));
-        final String decryptString = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Type")), this.encryptionSeed);
-        final ArrayList<BoxItem> list = new ArrayList<BoxItem>();
-        final String decryptString2 = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Items")), this.encryptionSeed);
-        if (decryptString2 != null) {
-            for (final String s : decryptString2.split("#-#")) {
+        final String type = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Type")), this.encryptionSeed);
+        final ArrayList<BoxItem> boxItems = new ArrayList<BoxItem>();
+        final String items = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("Items")), this.encryptionSeed);
+        if (items != null) {
+            for (final String itemXml : items.split("#-#")) {
                 final BoxItem boxItem = new BoxItem();
-                boxItem.parse(new ByteArrayInputStream(s.getBytes()), null);
-                list.add(boxItem);
+                boxItem.parse(new ByteArrayInputStream(itemXml.getBytes()), null);
+                boxItems.add(boxItem);
             }
         }
-        final BoxItem[] array = new BoxItem[list.size()];
-        list.toArray(array);
+        final BoxItem[] boxItemArray = new BoxItem[boxItems.size()];
+        boxItems.toArray(boxItemArray);
         final AccountSummary accountSummary = new AccountSummary();
-        accountSummary.fields.put("Type", decryptString);
-        accountSummary.fields.put("Items", array);
-        final String buildKey = this.buildKey(transactionId, subTransactionId);
-        ArrayList<AccountSummary> list2;
-        if ((list2 = hashMap.get(buildKey)) == null) {
-            list2 = new ArrayList<AccountSummary>();
-            hashMap.put(buildKey, list2);
+        accountSummary.fields.put("Type", type);
+        accountSummary.fields.put("Items", boxItemArray);
+        final String key = this.buildKey(transactionId, subTransactionId);
+        ArrayList<AccountSummary> elements;
+        if ((elements = boxElements.get(key)) == null) {
+            elements = new ArrayList<AccountSummary>();
+            boxElements.put(key, elements);
         }
-        list2.add(accountSummary);
+        elements.add(accountSummary);
     }
     
     /**
      * Joins the two ids with an underscore: (12, 3) gives "12_3" and (null, null) gives
      * "null_null". The separator keeps (1, 23) and (12, 3) distinct.
      */
-    public final String buildKey(final Integer n, final Integer n2) {
-        return n + "_" + n2;
+    public final String buildKey(final Integer transactionId, final Integer subTransactionId) {
+        return transactionId + "_" + subTransactionId;
     }
     
     /**
@@ -693,37 +693,37 @@ public class TransConfigDescsTable extends CacheHandler
      * or messages adds nothing. On an error the entries read so far are returned; the map is never
      * null.
      */
-    public Map<Integer, List<BeneficiaryDetail>> getTransConfigsDescriptions(final Integer n) {
-        final long currentTimeMillis = System.currentTimeMillis();
-        final Map<Integer, List<BeneficiaryDetail>> hashMap = new HashMap<Integer, List<BeneficiaryDetail>>();
+    public Map<Integer, List<BeneficiaryDetail>> getTransConfigsDescriptions(final Integer transactionId) {
+        final long startTime = System.currentTimeMillis();
+        final Map<Integer, List<BeneficiaryDetail>> descriptions = new HashMap<Integer, List<BeneficiaryDetail>>();
         Cursor cursor = null;
         try {
-            cursor = this.database.rawQuery("select transConfigMsgs.SubTransID, transConfigMsgs.Lang, transConfigMsgs.Desc from transaction_config2, transConfigDescs, transConfigMsgs where transaction_config2.DescID = transConfigDescs._id and transConfigMsgs.TypeId = transConfigDescs._id and transaction_config2.TransID=?", new String[] { String.valueOf(n) });
+            cursor = this.database.rawQuery("select transConfigMsgs.SubTransID, transConfigMsgs.Lang, transConfigMsgs.Desc from transaction_config2, transConfigDescs, transConfigMsgs where transaction_config2.DescID = transConfigDescs._id and transConfigMsgs.TypeId = transConfigDescs._id and transaction_config2.TransID=?", new String[] { String.valueOf(transactionId) });
             while (cursor.moveToNext()) {
                 final Integer subTransactionId = cursor.getInt(0);
-                final String decryptString = AppUtils.decryptString(cursor.getBlob(1), this.encryptionSeed);
-                final String decryptString2 = AppUtils.decryptString(cursor.getBlob(2), this.encryptionSeed);
+                final String language = AppUtils.decryptString(cursor.getBlob(1), this.encryptionSeed);
+                final String description = AppUtils.decryptString(cursor.getBlob(2), this.encryptionSeed);
                 final BeneficiaryDetail beneficiaryDetail = new BeneficiaryDetail();
-                beneficiaryDetail.fields.put("Language", decryptString);
-                beneficiaryDetail.fields.put("Description", decryptString2);
-                List<BeneficiaryDetail> list;
-                if ((list = hashMap.get(subTransactionId)) == null) {
-                    list = new ArrayList<BeneficiaryDetail>();
-                    hashMap.put(subTransactionId, list);
+                beneficiaryDetail.fields.put("Language", language);
+                beneficiaryDetail.fields.put("Description", description);
+                List<BeneficiaryDetail> details;
+                if ((details = descriptions.get(subTransactionId)) == null) {
+                    details = new ArrayList<BeneficiaryDetail>();
+                    descriptions.put(subTransactionId, details);
                 }
-                list.add(beneficiaryDetail);
+                details.add(beneficiaryDetail);
             }
         }
         catch (Exception ex) {
-            Logger2.logError("TransactionConfigurationCacheHandler", "getTransConfigsDescriptions error transactionId=" + n, ex);
+            Logger2.logError("TransactionConfigurationCacheHandler", "getTransConfigsDescriptions error transactionId=" + transactionId, ex);
         }
         finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        Logger2.logDebug("TransactionConfigurationCacheHandler", LogHelper.newBuilder("getTransConfigsDescriptions returning ").append(hashMap.size()).append(" entries; took ").append(System.currentTimeMillis() - currentTimeMillis).toString());
-        return hashMap;
+        Logger2.logDebug("TransactionConfigurationCacheHandler", LogHelper.newBuilder("getTransConfigsDescriptions returning ").append(descriptions.size()).append(" entries; took ").append(System.currentTimeMillis() - startTime).toString());
+        return descriptions;
     }
     
     /**
@@ -740,68 +740,68 @@ public class TransConfigDescsTable extends CacheHandler
         }
         Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs deleting cache...");
         this.deleteCache();
-        boolean b = true;
+        boolean success = true;
         try {
-            final DescriptionModel[] array = (DescriptionModel[])transactionConfigurationResponse.fields.get("Messages");
-            if (array != null && array.length != 0) {
-                for (final DescriptionModel descriptionModel : array) {
+            final DescriptionModel[] messages = (DescriptionModel[])transactionConfigurationResponse.fields.get("Messages");
+            if (messages != null && messages.length != 0) {
+                for (final DescriptionModel descriptionModel : messages) {
                     // Generic messages are type 0 descriptions with null TransID and SubTransID.
                     if (this.insertConfigDesc(descriptionModel, 0, null, null) == -1L) {
-                        b = false;
+                        success = false;
                     }
                 }
             }
             else {
                 Logger2.logError("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs no generic messages to add");
             }
-            final TransactionConfiguration[] array2 = (TransactionConfiguration[])transactionConfigurationResponse.fields.get("TransactionConfigurations");
-            if (array2 == null || array2.length == 0) {
+            final TransactionConfiguration[] configurations = (TransactionConfiguration[])transactionConfigurationResponse.fields.get("TransactionConfigurations");
+            if (configurations == null || configurations.length == 0) {
                 Logger2.logError("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs no trans configs to add");
-                return b;
+                return success;
             }
-            for (final TransactionConfiguration transactionConfiguration : array2) {
+            for (final TransactionConfiguration transactionConfiguration : configurations) {
                 final Integer transactionId = transactionConfiguration.getTransactionId();
                 final Integer subTransactionId = transactionConfiguration.getSubTransactionId();
-                final String str = "transID=" + transactionId + " subTransID=" + subTransactionId;
+                final String configLabel = "transID=" + transactionId + " subTransID=" + subTransactionId;
                 // This description is written first but checked only after amounts, labels and box
                 // elements, so those rows are stored even when this insert failed and no
                 // transaction_config2 row follows.
-                final long insertConfigDesc = this.insertConfigDesc((DescriptionModel)transactionConfiguration.fields.get("Description"), 1, transactionId, subTransactionId);
+                final long descRowId = this.insertConfigDesc((DescriptionModel)transactionConfiguration.fields.get("Description"), 1, transactionId, subTransactionId);
                 final AmountConfigurationInfo minAmount = transactionConfiguration.getMinAmount();
                 if (minAmount == null) {
-                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no min amount config");
+                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + configLabel + " has no min amount config");
                 }
                 else {
                     this.insertAmountConfig(minAmount, 0, transactionConfiguration);
                 }
                 final AmountConfigurationInfo maxAmount = transactionConfiguration.getMaxAmount();
                 if (maxAmount == null) {
-                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no max amount config");
+                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + configLabel + " has no max amount config");
                 }
                 else {
                     this.insertAmountConfig(maxAmount, 1, transactionConfiguration);
                 }
                 final AmountConfigurationInfo[] defaultAmounts = transactionConfiguration.getDefaultAmounts();
                 if (defaultAmounts != null && defaultAmounts.length != 0) {
-                    for (int length3 = defaultAmounts.length, n3 = 0; n3 < length3; ++n3) {
-                        this.insertAmountConfig(defaultAmounts[n3], 2, transactionConfiguration);
+                    for (int length = defaultAmounts.length, index = 0; index < length; ++index) {
+                        this.insertAmountConfig(defaultAmounts[index], 2, transactionConfiguration);
                     }
                 }
                 else {
-                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no default amount config");
+                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + configLabel + " has no default amount config");
                 }
                 final StringBuffer sb = new StringBuffer();
                 final InputFieldLabel[] labels = transactionConfiguration.getLabels();
                 if (labels != null && labels.length != 0) {
-                    for (int length4 = labels.length, k = 0; k < length4; ++k) {
+                    for (int length = labels.length, index = 0; index < length; ++index) {
                         // Every label is followed by "#-#", including the last;
                         // getTransactionConfigurations splits on the same marker and skips blank
                         // pieces.
-                        sb.append(labels[k].toXml(false, false) + "#-#");
+                        sb.append(labels[index].toXml(false, false) + "#-#");
                     }
                 }
                 else {
-                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no labels");
+                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + configLabel + " has no labels");
                 }
                 final AccountSummary[] boxElements = transactionConfiguration.getBoxElements();
                 if (boxElements != null && boxElements.length != 0) {
@@ -810,27 +810,27 @@ public class TransConfigDescsTable extends CacheHandler
                     }
                 }
                 else {
-                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + str + " has no box elements");
+                    Logger2.logDebug("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs " + configLabel + " has no box elements");
                 }
                 // The configuration row needs DescID, so it is written only when the description
                 // insert succeeded.
-                if (insertConfigDesc == -1L) {
-                    Logger2.logWarn("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs error adding " + str + "'s config desc");
-                    b = false;
+                if (descRowId == -1L) {
+                    Logger2.logWarn("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs error adding " + configLabel + "'s config desc");
+                    success = false;
                 }
                 else {
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("TransID", transactionId);
                     contentValues.put("SubTransID", subTransactionId);
-                    contentValues.put("DescID", Long.valueOf(insertConfigDesc));
+                    contentValues.put("DescID", Long.valueOf(descRowId));
                     AppUtils.putEncryptedValue("Labels", sb.toString(), this.encryptionSeed, contentValues);
                     if (this.database.insert("transaction_config2", "_id", contentValues) == -1L) {
-                        Logger2.logWarn("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs error adding " + str);
-                        b = false;
+                        Logger2.logWarn("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs error adding " + configLabel);
+                        success = false;
                     }
                 }
             }
-            return b;
+            return success;
         }
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", "addOrUpdateTransConfigs error adding transaction configurations", ex);
@@ -844,37 +844,29 @@ public class TransConfigDescsTable extends CacheHandler
      */
     @Override
     public int deleteCache() {
-        int delete = -1;
+        int count = -1;
         try {
-            final int delete2 = this.database.delete("transConfigDescs", "1", null);
-            delete = delete2;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " config descs");
-            final int delete3 = this.database.delete("transConfigMsgs", "1", null);
-            delete = delete3;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " int msgs");
-            final int delete4 = this.database.delete("transConfigAmounts", "1", null);
-            delete = delete4;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " amount configs");
-            final int delete5 = this.database.delete("transConfigLabels", "1", null);
-            delete = delete5;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " labels");
-            final int delete6 = this.database.delete("transConfigBoxElts", "1", null);
-            delete = delete6;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " box elements");
-            final int delete7 = this.database.delete("transConfigBoxItems", "1", null);
-            delete = delete7;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " box items");
-            final int delete8 = this.database.delete("transConfigBoxDetails", "1", null);
-            delete = delete8;
-            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " box item details");
-            final int delete9 = this.database.delete("transaction_config2", "1", null);
-            delete = delete9;
-            Logger2.logError("TransactionConfigurationCacheHandler", "deleteCache deleted " + delete + " trans configs");
+            count = this.database.delete("transConfigDescs", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " config descs");
+            count = this.database.delete("transConfigMsgs", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " int msgs");
+            count = this.database.delete("transConfigAmounts", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " amount configs");
+            count = this.database.delete("transConfigLabels", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " labels");
+            count = this.database.delete("transConfigBoxElts", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " box elements");
+            count = this.database.delete("transConfigBoxItems", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " box items");
+            count = this.database.delete("transConfigBoxDetails", "1", null);
+            Logger2.logDebug("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " box item details");
+            count = this.database.delete("transaction_config2", "1", null);
+            Logger2.logError("TransactionConfigurationCacheHandler", "deleteCache deleted " + count + " trans configs");
         }
         catch (Exception ex) {
             Logger2.logError("TransactionConfigurationCacheHandler", "deleteCache error deleting cache", ex);
         }
-        return delete;
+        return count;
     }
     
     /**
