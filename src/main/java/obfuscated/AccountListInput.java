@@ -29,10 +29,10 @@ public class AccountListInput extends XmlRecord {
       if (name.equalsIgnoreCase("CommonServiceInput")) {
          GeneralUtils.parseAndStoreFirst(stream, parser, this.fields, key);
       } else {
-         // Event 3 is END_TAG and 4 is TEXT. This reads until the matching end tag, storing text
+         // This reads until the matching end tag, storing text
          // only for keys already in fields, so the last text wins.
-         while(parser.getEventType() != 3 || !name.equals(parser.getName())) {
-            if (parser.next() == 4 && this.fields.containsKey(key)) {
+         while(parser.getEventType() != XmlPullParser.END_TAG || !name.equals(parser.getName())) {
+            if (parser.next() == XmlPullParser.TEXT && this.fields.containsKey(key)) {
                this.fields.put(key, parser.getText());
             }
          }

@@ -64,9 +64,9 @@ public class AccountStatementsResponse extends XmlRecord {
                 return;
             }
             xmlPullParser.next();
-            // Event 3 is END_TAG. Each loop pass parses one child as a Statement until the closing
+            // Each loop pass parses one child as a Statement until the closing
             // Statements tag is reached.
-            while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
                 XmlRecord statement = new Statement();
                 statement.parse(inputStream, xmlPullParser);
                 statements.add((Statement) statement);
@@ -74,10 +74,10 @@ public class AccountStatementsResponse extends XmlRecord {
             }
             this.fields.put(str, (Statement[]) statements.toArray(new Statement[statements.size()]));
         } else {
-            // Event 4 is TEXT. Text is stored only for keys already present in fields, so
+            // Text is stored only for keys already present in fields, so
             // undeclared elements are consumed and dropped.
-            while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                     this.fields.put(str, xmlPullParser.getText());
                 }
             }

@@ -29,12 +29,12 @@ public class AmountConfigurationInfo extends XmlRecord {
         String parserName = parser.getName();
         if (!parserName.equalsIgnoreCase("Description")) {
             while (true) {
-                // In XmlPullParser, event 3 is END_TAG and 4 is TEXT. Text is read until this
+                // Text is read until this
                 // element's own end tag. If several text events arrive, the last one wins. Text
                 // under unknown names is consumed and dropped.
-                if (parser.getEventType() == 3 && parserName.equals(parser.getName())) {
+                if (parser.getEventType() == XmlPullParser.END_TAG && parserName.equals(parser.getName())) {
                     break;
-                } else if (parser.next() == 4) {
+                } else if (parser.next() == XmlPullParser.TEXT) {
                     if (this.fields.containsKey(elementName)) {
                         this.fields.put(elementName, parser.getText());
                     }

@@ -26,10 +26,10 @@ public class AssetsAndLiabilitiesItem extends XmlRecord {
     @Override
     public void parseElement(String key, InputStream stream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
-        // Reads until the matching end tag (event 3). Each text event (4) overwrites the field, so
+        // Reads until the matching end tag. Each text event overwrites the field, so
         // the last text wins; keys not in fields are ignored.
-        while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-            if (xmlPullParser.next() == 4 && this.fields.containsKey(key)) {
+        while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+            if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(key)) {
                 this.fields.put(key, xmlPullParser.getText());
             }
         }

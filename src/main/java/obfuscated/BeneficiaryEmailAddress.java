@@ -22,10 +22,10 @@ public class BeneficiaryEmailAddress extends XmlRecord {
    public void parseElement(String key, InputStream stream, XmlPullParser parser) throws IOException, XmlPullParserException {
       String name = parser.getName();
 
-      // Event 3 is END_TAG and 4 is TEXT. Text is stored only under keys already present in
+      // Text is stored only under keys already present in
       // fields.
-      while(parser.getEventType() != 3 || !(name).equals(parser.getName())) {
-         if (parser.next() == 4 && this.fields.containsKey(key)) {
+      while(parser.getEventType() != XmlPullParser.END_TAG || !(name).equals(parser.getName())) {
+         if (parser.next() == XmlPullParser.TEXT && this.fields.containsKey(key)) {
             this.fields.put(key, parser.getText());
          }
       }

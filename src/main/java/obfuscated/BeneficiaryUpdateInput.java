@@ -38,10 +38,10 @@ public class BeneficiaryUpdateInput extends XmlRecord {
             this.fields.put(str, beneficiary);
         } else {
             // skip to the end tag, storing any text found for a known key
-            while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-                // Event 4 is TEXT; each text event overwrites the last, and a key not already in
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+                // Each text event overwrites the last, and a key not already in
                 // fields stores nothing.
-                if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                     this.fields.put(str, xmlPullParser.getText());
                 }
             }

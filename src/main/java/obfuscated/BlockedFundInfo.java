@@ -32,8 +32,8 @@ public class BlockedFundInfo extends XmlRecord {
     @Override
     public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
-        while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-            if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+        while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+            if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                 this.fields.put(str, xmlPullParser.getText());
             }
         }

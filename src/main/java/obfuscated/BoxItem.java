@@ -27,9 +27,9 @@ public class BoxItem extends XmlRecord {
         String parserName = parser.getName();
         if (!parserName.equalsIgnoreCase("BoxItemDetails")) {
             while (true) {
-                if (parser.getEventType() == 3 && parserName.equals(parser.getName())) {
+                if (parser.getEventType() == XmlPullParser.END_TAG && parserName.equals(parser.getName())) {
                     break;
-                } else if (parser.next() == 4) {
+                } else if (parser.next() == XmlPullParser.TEXT) {
                     if (this.fields.containsKey(elementName)) {
                         this.fields.put(elementName, parser.getText());
                     }
@@ -46,7 +46,7 @@ public class BoxItem extends XmlRecord {
                 // null.
                 parser.next();
                 while (true) {
-                    if (parser.getEventType() != 3 || !parserName.equals(parser.getName())) {
+                    if (parser.getEventType() != XmlPullParser.END_TAG || !parserName.equals(parser.getName())) {
                         XmlRecord r = new BoxItemDetail();
                         r.parse(stream, parser);
                         BoxItemDetails.add((BoxItemDetail) r);

@@ -29,14 +29,14 @@ public class CardTransaction extends XmlRecord implements TransactionRecord {
     @Override
     public void parseElement(String str, InputStream inputStream, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
-        // Read text events until the matching end tag (3 = END_TAG, 4 = TEXT)
+        // Read text events until the matching end tag
         while (true) {
-            if (xmlPullParser.getEventType() == 3 && name.equals(xmlPullParser.getName())) {
+            if (xmlPullParser.getEventType() == XmlPullParser.END_TAG && name.equals(xmlPullParser.getName())) {
                 return;
             }
             // Only keys already seeded in values are stored, so unknown elements are skipped. If
             // an element yields several text events, the last one wins.
-            if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+            if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                 this.fields.put(str, xmlPullParser.getText());
             }
         }

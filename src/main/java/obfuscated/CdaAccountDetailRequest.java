@@ -37,10 +37,10 @@ public class CdaAccountDetailRequest extends XmlRecord {
         }
         // Read until the closing tag of this element, storing its text under the key
         while (true) {
-            // Event 3 is END_TAG and 4 is TEXT. Stops at the end tag with this element's name.
+            // Stops at the end tag with this element's name.
             // Text is stored only for keys already in the map, and the last text event wins.
-            if (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4) {
+            if (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT) {
                     if (this.fields.containsKey(key)) {
                         this.fields.put(key, xmlPullParser.getText());
                     }

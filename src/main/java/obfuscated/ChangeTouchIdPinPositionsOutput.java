@@ -28,9 +28,9 @@ public class ChangeTouchIdPinPositionsOutput extends BaseServiceOutput {
         // the same name.
         if (!parserName.equalsIgnoreCase("CommonServiceOutput")) {
             while (true) {
-                if (parser.getEventType() == 3 && parserName.equals(parser.getName())) {
+                if (parser.getEventType() == XmlPullParser.END_TAG && parserName.equals(parser.getName())) {
                     break;
-                } else if (parser.next() == 4) {
+                } else if (parser.next() == XmlPullParser.TEXT) {
                     if (this.fields.containsKey(elementName)) {
                         this.fields.put(elementName, parser.getText());
                     }

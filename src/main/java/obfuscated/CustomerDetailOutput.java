@@ -34,10 +34,10 @@ public class CustomerDetailOutput extends XmlRecord {
             return;
         }
         // Read text until the matching end tag is reached
-        while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-            // In XmlPullParser, 4 is TEXT and 3 is END_TAG. Text is stored only under keys
+        while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+            // Text is stored only under keys
             // declared in the constructor, so unknown elements are read through and dropped.
-            if (xmlPullParser.next() == 4 && this.fields.containsKey(fieldName)) {
+            if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(fieldName)) {
                 this.fields.put(fieldName, xmlPullParser.getText());
             }
         }

@@ -46,10 +46,10 @@ public class DDATransactionReceiptInput extends XmlRecord {
                 return;
             }
             xmlPullParser.next();
-            while (xmlPullParser.getEventType() != 3 || !elementName.equals(xmlPullParser.getName())) {
-                // Collects the text of each child start tag (event 2) whose name contains
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !elementName.equals(xmlPullParser.getName())) {
+                // Collects the text of each child start tag whose name contains
                 // "string". A child with no text event (4) adds nothing.
-                if (xmlPullParser.getEventType() == 2 && xmlPullParser.getName().contains("string") && xmlPullParser.next() == 4) {
+                if (xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().contains("string") && xmlPullParser.next() == XmlPullParser.TEXT) {
                     arrayList.add(xmlPullParser.getText());
                 }
                 xmlPullParser.next();
@@ -59,8 +59,8 @@ public class DDATransactionReceiptInput extends XmlRecord {
         } else {
             // Other elements are read until their end tag (3). The last text wins, and keys not in
             // fields are ignored.
-            while (xmlPullParser.getEventType() != 3 || !elementName.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4 && this.fields.containsKey(key)) {
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !elementName.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(key)) {
                     this.fields.put(key, xmlPullParser.getText());
                 }
             }

@@ -52,15 +52,15 @@ public class DdaAccountDetailOutput extends XmlRecord {
         }
         // Reads until the element's end tag, storing its text under the key
         while (true) {
-            // Event type 3 is XmlPullParser.END_TAG. The name match is case-sensitive, so only
+            // The name match is case-sensitive, so only
             // this element's own end tag ends the loop. The check above is case-insensitive.
-            if (xmlPullParser.getEventType() == 3 && name.equals(xmlPullParser.getName())) {
+            if (xmlPullParser.getEventType() == XmlPullParser.END_TAG && name.equals(xmlPullParser.getName())) {
                 return;
             }
-            // Event type 4 is TEXT. Text under a key not in the map is dropped. If there are
+            // Text under a key not in the map is dropped. If there are
             // several text events, the last one wins. An element with no text leaves the value
             // unchanged.
-            if (xmlPullParser.next() == 4) {
+            if (xmlPullParser.next() == XmlPullParser.TEXT) {
                 if (this.fields.containsKey(key)) {
                     this.fields.put(key, xmlPullParser.getText());
                 }

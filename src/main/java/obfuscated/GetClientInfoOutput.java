@@ -54,8 +54,8 @@ public class GetClientInfoOutput extends BaseServiceOutput {
             AppUtils.parseElements(str, name, MbWayRegistration.class, this.fields, inputStream, xmlPullParser);
         } else {
             // skip to the end tag, storing any text found for a known key
-            while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                     this.fields.put(str, xmlPullParser.getText());
                 }
             }

@@ -27,8 +27,8 @@ public class GetSilentTokenOutput extends BaseServiceOutput {
         } else {
             // Reads until the matching end tag (3). The last text event (4) wins, and keys not in
             // fields are ignored.
-            while (xmlPullParser.getEventType() != 3 || !elementName.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4 && this.fields.containsKey(key)) {
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !elementName.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(key)) {
                     this.fields.put(key, xmlPullParser.getText());
                 }
             }

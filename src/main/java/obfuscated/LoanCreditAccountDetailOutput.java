@@ -56,13 +56,13 @@ public class LoanCreditAccountDetailOutput extends XmlRecord {
 		} else {
 			do
 			{
-				// Event 3 is XmlPullParser.END_TAG. The loop runs until the end tag whose name
+				// The loop runs until the end tag whose name
 				// equals the start tag's, so the parser is left on that end tag.
-				if (xmlParser.getEventType() == 3 && element.equals(xmlParser.getName())) {
+				if (xmlParser.getEventType() == XmlPullParser.END_TAG && element.equals(xmlParser.getName())) {
 					break;
 				}
 				int hereee = xmlParser.next();
-				// Event 4 is XmlPullParser.TEXT. Each text event overwrites the previous one, so
+				// Each text event overwrites the previous one, so
 				// the last chunk wins; unknown keys are read past and dropped.
 				if (hereee == 4 && fields.containsKey(fieldMember)) {
 					fields.put(fieldMember, xmlParser.getText());

@@ -31,10 +31,10 @@ public class PasswordCredentialPositionsInput extends XmlRecord {
 			GeneralUtils.parseAndStoreFirst(xmlIn, xmlParser, fields, element);
 
 		} else {
-			// The loop ends on the END_TAG (3) named like node. TEXT (4) is stored only when
+			// The loop ends on the END_TAG named like node. TEXT is stored only when
 			// element is a known key, and the last text wins.
 			do {
-				if (xmlParser.getEventType() == 3 && node.equals(xmlParser.getName()))
+				if (xmlParser.getEventType() == XmlPullParser.END_TAG && node.equals(xmlParser.getName()))
 					break;
 
 				int hereee = xmlParser.next();

@@ -50,8 +50,8 @@ public class PaymentExecutionInput extends XmlRecord {
             securityCredentials.parse(inputStream, xmlPullParser);
             this.fields.put(str, securityCredentials);
         } else {
-            while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
-                if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
+                if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                     this.fields.put(str, xmlPullParser.getText());
                 }
             }

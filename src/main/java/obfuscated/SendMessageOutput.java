@@ -26,10 +26,10 @@ public class SendMessageOutput extends XmlRecord
         // For other elements, text is kept only when s is already a field key, so unknown keys are
         // dropped. With several TEXT events, the last one wins.
         if (!name.equalsIgnoreCase("CommonServiceOutput")) {
-            // Read up to this element's END_TAG (3), storing TEXT (4) under the given key
-            while (xmlPullParser.getEventType() != 3 || !name.equals(xmlPullParser.getName())) {
+            // Read up to this element's END_TAG, storing TEXT under the given key
+            while (xmlPullParser.getEventType() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
                 final int next = xmlPullParser.next();
-                if (next == 4 && this.fields.containsKey(s)) {
+                if (next == XmlPullParser.TEXT && this.fields.containsKey(s)) {
                     this.fields.put(s, xmlPullParser.getText());
                 }
             }

@@ -33,13 +33,13 @@ public class SignOperationsOutput extends BaseServiceOutput {
 
 		} else {
 
-			// This reads until the END_TAG (3) with the same name, keeping the last TEXT (4) event
+			// This reads until the END_TAG with the same name, keeping the last TEXT event
 			// for a known key.
 			do {
-				if (xmlParser.getEventType() == 3 && element.equals(xmlParser.getName()))
+				if (xmlParser.getEventType() == XmlPullParser.END_TAG && element.equals(xmlParser.getName()))
 					break;
 
-				if (xmlParser.next() == 4 && fields.containsKey(fieldMember))
+				if (xmlParser.next() == XmlPullParser.TEXT && fields.containsKey(fieldMember))
 					fields.put(fieldMember, xmlParser.getText());
 
 			}

@@ -33,10 +33,10 @@ public class ThemeXmlParser extends XmlRecord {
         while (true) {
             // Checked before next(), so a parser already sitting on the matching end tag returns
             // without advancing.
-            if (xmlPullParser.getEventType() == 3 && name.equals(xmlPullParser.getName())) {
+            if (xmlPullParser.getEventType() == XmlPullParser.END_TAG && name.equals(xmlPullParser.getName())) {
                 return;
             }
-            if (xmlPullParser.next() == 4 && this.fields.containsKey(str)) {
+            if (xmlPullParser.next() == XmlPullParser.TEXT && this.fields.containsKey(str)) {
                 this.fields.put(str, xmlPullParser.getText());
             }
         }

@@ -33,12 +33,11 @@ public class TransferModesResponse extends BaseServiceOutput {
             if (attributeValue != null && Boolean.valueOf(attributeValue).booleanValue()) {
                 return;
             }
-            // Events 3, 2 and 4 are XmlPullParser END_TAG, START_TAG and TEXT; reading stops at
-            // this element's own end tag.
-            while (xmlPullParser.next() != 3 || !name.equals(xmlPullParser.getName())) {
+            // Reading stops at this element's own end tag.
+            while (xmlPullParser.next() != XmlPullParser.END_TAG || !name.equals(xmlPullParser.getName())) {
                 // The name test includes the "a:" prefix, and only a child whose next event is
                 // text is collected, so empty children are skipped.
-                if (xmlPullParser.getEventType() == 2 && xmlPullParser.getName().contains("a:ModoEnvioEnum") && xmlPullParser.next() == 4) {
+                if (xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().contains("a:ModoEnvioEnum") && xmlPullParser.next() == XmlPullParser.TEXT) {
                     arrayList.add(xmlPullParser.getText());
                 }
             }
