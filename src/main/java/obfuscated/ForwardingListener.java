@@ -47,9 +47,9 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
             if (view.isEnabled() && !view.isLongClickable() && ForwardingListener.this.canForwardTouch()) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 long uptimeMillis = SystemClock.uptimeMillis();
-                // Action 3 is ACTION_CANCEL. It ends the view's own press state before events go
+                // It ends the view's own press state before events go
                 // to the popup.
-                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                 view.onTouchEvent(cancelEvent);
                 cancelEvent.recycle();
                 ForwardingListener.this.forwarding = true;
@@ -111,8 +111,8 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
                     boolean consumed = listView.onForwardedEvent(forwardedEvent, this.activePointerId);
                     forwardedEvent.recycle();
                     int actionMasked = motionEvent.getActionMasked();
-                    // Up (1) and cancel (3) end forwarding even when the list consumed them.
-                    handled = consumed && actionMasked != 1 && actionMasked != 3;
+                    // Up and cancel end forwarding even when the list consumed them.
+                    handled = consumed && actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL;
                 }
             }
             // If the event was not handled, onForwardingStopped dismisses the popup; an override
@@ -124,7 +124,7 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
             if (source.isEnabled()) {
                 int actionMasked = motionEvent.getActionMasked();
                 switch (actionMasked) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // Down records the pointer and schedules both runnables; up or cancel
                         // removes them.
                         this.activePointerId = motionEvent.getPointerId(0);
@@ -137,11 +137,11 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
                         }
                         source.postDelayed(this.longPressRunnable, (long) this.longPressTimeout);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         cancelPendingRunnables();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // findPointerIndex returns -1 once the tracked pointer is gone, and the
                         // check is then skipped.
                         int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
@@ -171,7 +171,7 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
             forwarding = movedOutside && canForwardTouch();
             if (forwarding) {
                 long uptimeMillis = SystemClock.uptimeMillis();
-                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                 this.view.onTouchEvent(cancelEvent);
                 cancelEvent.recycle();
             }

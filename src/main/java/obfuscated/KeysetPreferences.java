@@ -21,7 +21,7 @@ public final class KeysetPreferences implements KeysetStorage {
         if (prefFileName == null) {
             this.editor = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
         } else {
-            this.editor = applicationContext.getSharedPreferences(prefFileName, 0).edit();
+            this.editor = applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit();
         }
     }
 }

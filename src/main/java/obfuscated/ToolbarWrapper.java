@@ -3,6 +3,7 @@ package obfuscated;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,18 +215,17 @@ public class ToolbarWrapper implements ToolbarActions {
       {
          toolbar.addView(customView, 0);
          Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams)customView.getLayoutParams();
-         // -2 is wrap_content for both dimensions.
-         layoutParams.width = -2;
-         layoutParams.height = -2;
-         layoutParams.gravity = 8388691;
+         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         layoutParams.gravity = Gravity.START | Gravity.BOTTOM;
          view.setAllowCollapse(true);
       }
    }
 
    public ViewAnimatorCompat animateToVisibility(final int visibility, long duration) {
       ViewAnimatorCompat animator = ClipBoundsCompat.animate(this.toolbar);
-      // Visibility 0 (VISIBLE) fades in to alpha 1. Any other value fades out to 0.
-      animator.alpha(visibility == 0 ? 1.0F : 0.0F);
+      // VISIBLE fades in to alpha 1. Any other value fades out to 0.
+      animator.alpha(visibility == View.VISIBLE ? 1.0F : 0.0F);
       animator.setDuration(duration);
       animator.setListener(
               new AnimatorListener() {
