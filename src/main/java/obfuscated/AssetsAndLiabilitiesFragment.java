@@ -45,28 +45,28 @@ public class AssetsAndLiabilitiesFragment
    * Resolves the area code for "patrimonio", gets that area's banners from the server or the
    * cache, and shows the first usable one in the banner view.
    */
-  public static void addBannerByArea(AssetsAndLiabilitiesFragment paramAssetsAndLiabilitiesFragment)
+  public static void addBannerByArea(AssetsAndLiabilitiesFragment fragment)
   {
-    Context localContext = paramAssetsAndLiabilitiesFragment.getSlidingActivity();
-    ApplicationManager localApplicationManager = (ApplicationManager)localContext.getApplicationContext();
-    int i = localContext.getResources().getInteger(R.integer.genericInfoTransID);
-    int j = localContext.getResources().getInteger(R.integer.genericInfoSubTransID);
-    TransactionConfiguration localPaymentConfiguration = localApplicationManager.getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(Integer.valueOf(i), Integer.valueOf(j));
+    Context context = fragment.getSlidingActivity();
+    ApplicationManager applicationManager = (ApplicationManager)context.getApplicationContext();
+    int transId = context.getResources().getInteger(R.integer.genericInfoTransID);
+    int subTransId = context.getResources().getInteger(R.integer.genericInfoSubTransID);
+    TransactionConfiguration transConfig = applicationManager.getCacheManager().getTransConfigDescsTable().getTransactionConfiguration(Integer.valueOf(transId), Integer.valueOf(subTransId));
     // Looks up the area code configured for the "patrimonio" area
-    String str1 = null;
-    if ((localPaymentConfiguration != null) && (!StringUtils.isNullOrEmpty("patrimonio")) && (!ResponseUtils.isArrayEmpty(localPaymentConfiguration.getBoxElements())))
+    String areaCode = null;
+    if ((transConfig != null) && (!StringUtils.isNullOrEmpty("patrimonio")) && (!ResponseUtils.isArrayEmpty(transConfig.getBoxElements())))
     {
-      for (AccountSummary localAccountItem : localPaymentConfiguration.getBoxElements())
+      for (AccountSummary boxElement : transConfig.getBoxElements())
       {
-        if ("TipoPosicao".equalsIgnoreCase(localAccountItem.getType()))
+        if ("TipoPosicao".equalsIgnoreCase(boxElement.getType()))
         {
-          if (!ResponseUtils.isArrayEmpty(localAccountItem.getBoxItems()))
+          if (!ResponseUtils.isArrayEmpty(boxElement.getBoxItems()))
           {
-            for (BoxItem localOption : localAccountItem.getBoxItems())
+            for (BoxItem boxItem : boxElement.getBoxItems())
             {
-              if ((!StringUtils.isNullOrEmpty(localOption.getName())) && ("patrimonio".equalsIgnoreCase(localOption.getName().trim())))
+              if ((!StringUtils.isNullOrEmpty(boxItem.getName())) && ("patrimonio".equalsIgnoreCase(boxItem.getName().trim())))
               {
-                str1 = localOption.getValue();
+                areaCode = boxItem.getValue();
                 break;
               }
             }
@@ -78,57 +78,57 @@ public class AssetsAndLiabilitiesFragment
         }
       }
     }
-    BannerListResponse localBannerListResponse;
-    if (StringUtils.isNullOrEmpty(str1))
+    BannerListResponse bannerResponse;
+    if (StringUtils.isNullOrEmpty(areaCode))
     {
       Logger2.e("BannersByAreaUtils", "getBannersByArea invalid areaTC, returning null.");
-      localBannerListResponse = null;
+      bannerResponse = null;
     }
     else
     {
-      boolean bool = localApplicationManager.getCacheManager().hasKey("BannersByAreaCache" + str1);
-      Logger2.d("BannersByAreaUtils", "getBannersByArea area=%s areaTC=%s is refreshed=%s", new Object[] { "patrimonio", str1, Boolean.valueOf(bool) });
+      boolean cacheRefreshed = applicationManager.getCacheManager().hasKey("BannersByAreaCache" + areaCode);
+      Logger2.d("BannersByAreaUtils", "getBannersByArea area=%s areaTC=%s is refreshed=%s", new Object[] { "patrimonio", areaCode, Boolean.valueOf(cacheRefreshed) });
       // Banners come from the server only when online and this area's key is not yet cached;
       // otherwise they are read from the cache table.
-      if ((localApplicationManager.getTargetInfrastructure().online) && (!bool))
+      if ((applicationManager.getTargetInfrastructure().online) && (!cacheRefreshed))
       {
         try
         {
-          localBannerListResponse = localApplicationManager.getTargetInfrastructure().getBannersByArea(localContext, str1, "patrimonio");
+          bannerResponse = applicationManager.getTargetInfrastructure().getBannersByArea(context, areaCode, "patrimonio");
           // A response without the success flag is kept as it is rather than replaced by cached
           // banners, so the check below then shows no banner.
-          if (ResponseUtils.hasFlagEnabled(localBannerListResponse))
+          if (ResponseUtils.hasFlagEnabled(bannerResponse))
           {
-            Logger2.log("BannersByAreaUtils", "getBannersByArea adding payment banners to cache; areaTC=%s", new Object[] { str1 });
+            Logger2.log("BannersByAreaUtils", "getBannersByArea adding payment banners to cache; areaTC=%s", new Object[] { areaCode });
             // The key is recorded only after a successful save, so a failed save lets the next
             // call fetch again.
-            if (localApplicationManager.getCacheManager().getProfileTable().save(localBannerListResponse, str1))
+            if (applicationManager.getCacheManager().getProfileTable().save(bannerResponse, areaCode))
             {
-              CacheManager localCacheManager = localApplicationManager.getCacheManager();
-              String str2 = "BannersByAreaCache" + str1;
-              localCacheManager.cachedKeys.add(str2);
+              CacheManager cacheManager = applicationManager.getCacheManager();
+              String cacheKey = "BannersByAreaCache" + areaCode;
+              cacheManager.cachedKeys.add(cacheKey);
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // Any exception during the fetch falls back to the cached banners for this area code.
-          Logger2.log("BannersByAreaUtils", "getBannersByArea error while getting banners. Getting banners from cache.", new Object[] { localException });
-          localBannerListResponse = AccountUtils.queryFirstItem(localContext, str1);
+          Logger2.log("BannersByAreaUtils", "getBannersByArea error while getting banners. Getting banners from cache.", new Object[] { e });
+          bannerResponse = AccountUtils.queryFirstItem(context, areaCode);
         }
       }
       else
       {
         Logger2.log("BannersByAreaUtils", "getBannersByArea cache refreshed, getting banners from cache");
-        localBannerListResponse = AccountUtils.queryFirstItem(localContext, str1);
+        bannerResponse = AccountUtils.queryFirstItem(context, areaCode);
       }
     }
-    if ((ResponseUtils.hasFlagEnabled(localBannerListResponse)) && (!ResponseUtils.isArrayEmpty(localBannerListResponse.getBanners())))
+    if ((ResponseUtils.hasFlagEnabled(bannerResponse)) && (!ResponseUtils.isArrayEmpty(bannerResponse.getBanners())))
     {
       Logger2.log("AssetsAndLiabilitiesFragment", "addBannerByArea got banner by area output with sucess.");
-      CustomerBannersInformation[] arrayOfBanner = localBannerListResponse.getBanners();
-      CustomerBannersInformation localBanner = null;
-      if (ResponseUtils.isArrayEmpty(arrayOfBanner))
+      CustomerBannersInformation[] banners = bannerResponse.getBanners();
+      CustomerBannersInformation banner = null;
+      if (ResponseUtils.isArrayEmpty(banners))
       {
         Logger2.e("BannersByAreaUtils", "getBannerToShow list of banners is empty.");
       }
@@ -137,37 +137,37 @@ public class AssetsAndLiabilitiesFragment
         // The first non-null banner with either a complete S3 image and link or a complete default
         // image and link is chosen. Within each banner the S3 pair is tried first, so array order
         // decides before the kind does.
-        for (CustomerBannersInformation localCandidate : arrayOfBanner)
+        for (CustomerBannersInformation candidate : banners)
         {
-          if (localCandidate != null)
+          if (candidate != null)
           {
-            if ((localCandidate.getS3Banner() != null) && (!StringUtils.isNullOrEmpty(localCandidate.getS3Banner().getUrlImage())) && (!StringUtils.isNullOrEmpty(localCandidate.getS3Banner().getUrlGoto())))
+            if ((candidate.getS3Banner() != null) && (!StringUtils.isNullOrEmpty(candidate.getS3Banner().getUrlImage())) && (!StringUtils.isNullOrEmpty(candidate.getS3Banner().getUrlGoto())))
             {
-              Logger2.log("BannersByAreaUtils", "getBannerToShow returning s3banner urlImage=%s", new Object[] { localCandidate.getS3Banner().getUrlImage() + " urlGoto=" + localCandidate.getS3Banner().getUrlGoto() });
-              localBanner = localCandidate;
+              Logger2.log("BannersByAreaUtils", "getBannerToShow returning s3banner urlImage=%s", new Object[] { candidate.getS3Banner().getUrlImage() + " urlGoto=" + candidate.getS3Banner().getUrlGoto() });
+              banner = candidate;
               break;
             }
-            if ((!StringUtils.isNullOrEmpty(localCandidate.getBannerDefault())) && (!StringUtils.isNullOrEmpty(localCandidate.getLinkDefault())))
+            if ((!StringUtils.isNullOrEmpty(candidate.getBannerDefault())) && (!StringUtils.isNullOrEmpty(candidate.getLinkDefault())))
             {
-              Logger2.log("BannersByAreaUtils", "getBannerToShow returning urlDefaultImage=%s urlDefaultGoto=%s", new Object[] { localCandidate.getBannerDefault(), localCandidate.getLinkDefault() });
-              localBanner = localCandidate;
+              Logger2.log("BannersByAreaUtils", "getBannerToShow returning urlDefaultImage=%s urlDefaultGoto=%s", new Object[] { candidate.getBannerDefault(), candidate.getLinkDefault() });
+              banner = candidate;
               break;
             }
           }
         }
-        if (localBanner == null) {
+        if (banner == null) {
           Logger2.e("BannersByAreaUtils", "getBannerToShow did not found a valid banner.");
         }
       }
-      if (localBanner != null)
+      if (banner != null)
       {
-        ImageView localImageView = (ImageView)paramAssetsAndLiabilitiesFragment.rootView.findViewById(R.id.banner);
-        Pair localPair = AccountUtils.getAccountPair(localBanner);
-        paramAssetsAndLiabilitiesFragment.getSlidingActivity();
+        ImageView bannerView = (ImageView)fragment.rootView.findViewById(R.id.banner);
+        Pair bannerPair = AccountUtils.getAccountPair(banner);
+        fragment.getSlidingActivity();
         // The image view is filled from the first element of the pair built from the chosen
         // banner, and a tap goes to BannerClickListener.
-        AccountUtils.loadImageInto(localImageView, (String)localPair.first, null);
-        localImageView.setOnClickListener(new BannerClickListener(paramAssetsAndLiabilitiesFragment, localBanner));
+        AccountUtils.loadImageInto(bannerView, (String)bannerPair.first, null);
+        bannerView.setOnClickListener(new BannerClickListener(fragment, banner));
       }
     }
   }
@@ -176,245 +176,245 @@ public class AssetsAndLiabilitiesFragment
    * true sets the row titles only; false sums the record's assets by account type into assetsData
    * and shows the amounts.
    */
-  public final void formatAssets(boolean paramBoolean)
+  public final void formatAssets(boolean formatLabels)
   {
-    Logger2.log("AssetsAndLiabilitiesFragment", "formatAssets starting with formatLabels=%s", new Object[] { Boolean.valueOf(paramBoolean) });
-    ApplicationManager localApplicationManager = getSlidingActivity().getApplicationManager();
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)rootView.findViewById(R.id.availableAssets);
-    RelativeLayout localRelativeLayout2 = (RelativeLayout)rootView.findViewById(R.id.currentAccAssets);
-    RelativeLayout localRelativeLayout3 = (RelativeLayout)rootView.findViewById(R.id.otherAccAssets);
-    RelativeLayout localRelativeLayout4 = (RelativeLayout)rootView.findViewById(R.id.investmentsAssets);
-    RelativeLayout localRelativeLayout5 = (RelativeLayout)rootView.findViewById(R.id.termDepositsAssets);
-    RelativeLayout localRelativeLayout6 = (RelativeLayout)rootView.findViewById(R.id.fundsStocksAssets);
-    RelativeLayout localRelativeLayout7 = (RelativeLayout)rootView.findViewById(R.id.ohterAssets);
-    RelativeLayout localRelativeLayout8 = (RelativeLayout)rootView.findViewById(R.id.gdiAssets);
-    int i = localApplicationManager.getMainColor();
+    Logger2.log("AssetsAndLiabilitiesFragment", "formatAssets starting with formatLabels=%s", new Object[] { Boolean.valueOf(formatLabels) });
+    ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
+    RelativeLayout availableRow = (RelativeLayout)rootView.findViewById(R.id.availableAssets);
+    RelativeLayout currentAccRow = (RelativeLayout)rootView.findViewById(R.id.currentAccAssets);
+    RelativeLayout otherAccRow = (RelativeLayout)rootView.findViewById(R.id.otherAccAssets);
+    RelativeLayout investmentsRow = (RelativeLayout)rootView.findViewById(R.id.investmentsAssets);
+    RelativeLayout termDepositsRow = (RelativeLayout)rootView.findViewById(R.id.termDepositsAssets);
+    RelativeLayout fundsStocksRow = (RelativeLayout)rootView.findViewById(R.id.fundsStocksAssets);
+    RelativeLayout otherAssetsRow = (RelativeLayout)rootView.findViewById(R.id.ohterAssets);
+    RelativeLayout gdiRow = (RelativeLayout)rootView.findViewById(R.id.gdiAssets);
+    int mainColor = applicationManager.getMainColor();
     // Label pass: sets the row titles, with section headers upper-cased in the main color, then
     // returns without reading any data.
-    if (paramBoolean)
+    if (formatLabels)
     {
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout1.findViewById(R.id.leftText), getString(R.string.assetsAvailableText), i);
-      ((TextView)localRelativeLayout2.findViewById(R.id.leftText)).setText(getString(R.string.assetsAvailableCurrentText));
-      ((TextView)localRelativeLayout3.findViewById(R.id.leftText)).setText(getString(R.string.assetsAvailableOtherText));
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout4.findViewById(R.id.leftText), getString(R.string.assetsInvestementsText), i);
-      ((TextView)localRelativeLayout5.findViewById(R.id.leftText)).setText(getString(R.string.assetsInvestementsTimeText));
-      ((TextView)localRelativeLayout6.findViewById(R.id.leftText)).setText(getString(R.string.assetsInvestementsStocksText));
-      ((TextView)localRelativeLayout7.findViewById(R.id.leftText)).setText(getString(R.string.assetsInvestementsOtherText));
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout8.findViewById(R.id.leftText), R.string.assetsGdiText, i);
+      ViewUtils.setUpperCaseTextAndColor(availableRow.findViewById(R.id.leftText), getString(R.string.assetsAvailableText), mainColor);
+      ((TextView)currentAccRow.findViewById(R.id.leftText)).setText(getString(R.string.assetsAvailableCurrentText));
+      ((TextView)otherAccRow.findViewById(R.id.leftText)).setText(getString(R.string.assetsAvailableOtherText));
+      ViewUtils.setUpperCaseTextAndColor(investmentsRow.findViewById(R.id.leftText), getString(R.string.assetsInvestementsText), mainColor);
+      ((TextView)termDepositsRow.findViewById(R.id.leftText)).setText(getString(R.string.assetsInvestementsTimeText));
+      ((TextView)fundsStocksRow.findViewById(R.id.leftText)).setText(getString(R.string.assetsInvestementsStocksText));
+      ((TextView)otherAssetsRow.findViewById(R.id.leftText)).setText(getString(R.string.assetsInvestementsOtherText));
+      ViewUtils.setUpperCaseTextAndColor(gdiRow.findViewById(R.id.leftText), R.string.assetsGdiText, mainColor);
       return;
     }
-    Context localContext = getSlidingActivity();
-    AssetsAndLiabilitiesOutput localRecord = assetsAndLiabilitiesData;
-    ArrayList<AmountHolder> localArrayList = new ArrayList<AmountHolder>();
+    Context context = getSlidingActivity();
+    AssetsAndLiabilitiesOutput record = assetsAndLiabilitiesData;
+    ArrayList<AmountHolder> amounts = new ArrayList<AmountHolder>();
     // With no record the list stays empty, so the row values keep what they showed before and
     // buildChartScript returns null.
-    if (localRecord == null)
+    if (record == null)
     {
       Logger2.log("AssetsAndLiabilitiesUtils", "processAssets assetsAndLiabilitiesData=null, doing nothing.");
     }
     else
     {
-      double d1 = 0.0D;
-      double d2 = 0.0D;
-      double d3 = 0.0D;
-      double d4 = 0.0D;
-      double d5 = 0.0D;
-      double d6 = 0.0D;
-      if (!ResponseUtils.isArrayEmpty(localRecord.getAssets()))
+      double currentTotal = 0.0D;
+      double otherTotal = 0.0D;
+      double timeDepositTotal = 0.0D;
+      double securitiesTotal = 0.0D;
+      double insurancesTotal = 0.0D;
+      double gdiTotal = 0.0D;
+      if (!ResponseUtils.isArrayEmpty(record.getAssets()))
       {
-        for (AssetsAndLiabilitiesItem localItem : localRecord.getAssets())
+        for (AssetsAndLiabilitiesItem item : record.getAssets())
         {
-          String str = localItem.getAccountType();
+          String accountType = item.getAccountType();
           // Account types match without regard to case. PrePaidCards, DynamicAccount and
-          // InvestmentAccount all add into the same total (d2), and types not listed here are
+          // InvestmentAccount all add into the same total (otherTotal), and types not listed here are
           // ignored.
-          if ("CurrentAccount".equalsIgnoreCase(str)) {
-            d1 = CommonUtils.addDoubleValue(localItem, d1);
-          } else if ("PrePaidCards".equalsIgnoreCase(str)) {
-            d2 = CommonUtils.addDoubleValue(localItem, d2);
-          } else if ("TimeDepositAccount".equalsIgnoreCase(str)) {
-            d3 = CommonUtils.addDoubleValue(localItem, d3);
-          } else if ("SecuritiesAccount".equalsIgnoreCase(str)) {
-            d4 = CommonUtils.addDoubleValue(localItem, d4);
-          } else if ("InsurancesAccount".equalsIgnoreCase(str)) {
-            d5 = CommonUtils.addDoubleValue(localItem, d5);
-          } else if ("GDIAccount".equalsIgnoreCase(str)) {
-            d6 = CommonUtils.addDoubleValue(localItem, d6);
-          } else if ("DynamicAccount".equalsIgnoreCase(str)) {
-            d2 = CommonUtils.addDoubleValue(localItem, d2);
-          } else if ("InvestmentAccount".equalsIgnoreCase(str)) {
-            d2 = CommonUtils.addDoubleValue(localItem, d2);
+          if ("CurrentAccount".equalsIgnoreCase(accountType)) {
+            currentTotal = CommonUtils.addDoubleValue(item, currentTotal);
+          } else if ("PrePaidCards".equalsIgnoreCase(accountType)) {
+            otherTotal = CommonUtils.addDoubleValue(item, otherTotal);
+          } else if ("TimeDepositAccount".equalsIgnoreCase(accountType)) {
+            timeDepositTotal = CommonUtils.addDoubleValue(item, timeDepositTotal);
+          } else if ("SecuritiesAccount".equalsIgnoreCase(accountType)) {
+            securitiesTotal = CommonUtils.addDoubleValue(item, securitiesTotal);
+          } else if ("InsurancesAccount".equalsIgnoreCase(accountType)) {
+            insurancesTotal = CommonUtils.addDoubleValue(item, insurancesTotal);
+          } else if ("GDIAccount".equalsIgnoreCase(accountType)) {
+            gdiTotal = CommonUtils.addDoubleValue(item, gdiTotal);
+          } else if ("DynamicAccount".equalsIgnoreCase(accountType)) {
+            otherTotal = CommonUtils.addDoubleValue(item, otherTotal);
+          } else if ("InvestmentAccount".equalsIgnoreCase(accountType)) {
+            otherTotal = CommonUtils.addDoubleValue(item, otherTotal);
           }
         }
       }
-      String[] arrayOfString = localContext.getResources().getStringArray(R.array.assetsLabels);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.assetsAvailableCurrentText), d1, localArrayList, arrayOfString);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.assetsAvailableOtherText), d2, localArrayList, arrayOfString);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.assetsInvestementsTimeText), d3, localArrayList, arrayOfString);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.assetsInvestementsStocksText), d4, localArrayList, arrayOfString);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.assetsInvestementsOtherText), d5, localArrayList, arrayOfString);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.assetsGdiText), d6, localArrayList, arrayOfString);
+      String[] listedLabels = context.getResources().getStringArray(R.array.assetsLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.assetsAvailableCurrentText), currentTotal, amounts, listedLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.assetsAvailableOtherText), otherTotal, amounts, listedLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.assetsInvestementsTimeText), timeDepositTotal, amounts, listedLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.assetsInvestementsStocksText), securitiesTotal, amounts, listedLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.assetsInvestementsOtherText), insurancesTotal, amounts, listedLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.assetsGdiText), gdiTotal, amounts, listedLabels);
     }
-    assetsData = localArrayList;
+    assetsData = amounts;
     if (!ResponseUtils.isListEmpty(assetsData))
     {
       // Indexes 0 to 5 follow the order of the addAmountIfListed calls above. buildChartScript
       // reads the same positions, so a reordering has to change all three places together.
-      ViewUtils.setTextView(localRelativeLayout2.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsData.get(0).value));
-      ((TextView)localRelativeLayout3.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(1).value));
-      ((TextView)localRelativeLayout5.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(2).value));
-      ((TextView)localRelativeLayout6.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(3).value));
-      ((TextView)localRelativeLayout7.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(4).value));
-      ViewUtils.setTextAndColor(localRelativeLayout8.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsData.get(5).value), i);
+      ViewUtils.setTextView(currentAccRow.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsData.get(0).value));
+      ((TextView)otherAccRow.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(1).value));
+      ((TextView)termDepositsRow.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(2).value));
+      ((TextView)fundsStocksRow.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(3).value));
+      ((TextView)otherAssetsRow.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsData.get(4).value));
+      ViewUtils.setTextAndColor(gdiRow.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsData.get(5).value), mainColor);
     }
   }
   
   // Builds the javascript call that draws the assets (0) or liabilities (1) chart
-  public static String buildChartScript(AssetsAndLiabilitiesFragment paramAssetsAndLiabilitiesFragment, int paramInt)
+  public static String buildChartScript(AssetsAndLiabilitiesFragment fragment, int chartType)
   {
     // Both lists must hold data even to draw one chart. If either list is empty, this returns null
     // and no placeholder is shown.
-    if ((ResponseUtils.isListEmpty(paramAssetsAndLiabilitiesFragment.assetsData)) || (ResponseUtils.isListEmpty(paramAssetsAndLiabilitiesFragment.liabilitiesData))) {
+    if ((ResponseUtils.isListEmpty(fragment.assetsData)) || (ResponseUtils.isListEmpty(fragment.liabilitiesData))) {
       return null;
     }
-    if ((paramInt == 0) && (!paramAssetsAndLiabilitiesFragment.isChartDataAvailable(0)))
+    if ((chartType == 0) && (!fragment.isChartDataAvailable(0)))
     {
-      paramAssetsAndLiabilitiesFragment.noAssetsData.setVisibility(0);
-      paramAssetsAndLiabilitiesFragment.assetsChart.setVisibility(8);
+      fragment.noAssetsData.setVisibility(View.VISIBLE);
+      fragment.assetsChart.setVisibility(View.GONE);
       return null;
     }
-    if ((paramInt == 1) && (!paramAssetsAndLiabilitiesFragment.isChartDataAvailable(1)))
+    if ((chartType == 1) && (!fragment.isChartDataAvailable(1)))
     {
-      paramAssetsAndLiabilitiesFragment.noLiabilitiesData.setVisibility(0);
-      paramAssetsAndLiabilitiesFragment.liabilitiesChart.setVisibility(8);
+      fragment.noLiabilitiesData.setVisibility(View.VISIBLE);
+      fragment.liabilitiesChart.setVisibility(View.GONE);
       return null;
     }
     // The result is one call "javascript:desenhaGra([values],[labels],[colors]);", with the three
     // arrays kept in step and one entry per positive amount. For example, asset amounts 100.0,
     // 0.0, 50.5, 0.0, 0.0 give the values "[100.0,50.5]", the labels of rows 0 and 2, and colors
     // [0] and [2].
-    StringBuilder localStringBuilder1 = new StringBuilder("javascript:desenhaGra(");
-    StringBuilder localStringBuilder2 = new StringBuilder();
-    StringBuilder localStringBuilder3 = new StringBuilder();
-    StringBuilder localStringBuilder4 = new StringBuilder();
+    StringBuilder scriptBuilder = new StringBuilder("javascript:desenhaGra(");
+    StringBuilder valuesBuilder = new StringBuilder();
+    StringBuilder labelsBuilder = new StringBuilder();
+    StringBuilder colorsBuilder = new StringBuilder();
     // The color arrays are indexed by row, so the assets array needs at least five entries and the
     // liabilities array two.
-    String[] arrayOfString1 = paramAssetsAndLiabilitiesFragment.getResources().getStringArray(R.array.assetsGraphColors);
-    String[] arrayOfString2 = paramAssetsAndLiabilitiesFragment.getResources().getStringArray(R.array.liabilitiesGraphColors);
-    ArrayList<AmountHolder> localAssetsData = paramAssetsAndLiabilitiesFragment.assetsData;
-    ArrayList<AmountHolder> localLiabilitiesData = paramAssetsAndLiabilitiesFragment.liabilitiesData;
-    if (paramInt == 0)
+    String[] assetColors = fragment.getResources().getStringArray(R.array.assetsGraphColors);
+    String[] liabilityColors = fragment.getResources().getStringArray(R.array.liabilitiesGraphColors);
+    ArrayList<AmountHolder> assetAmounts = fragment.assetsData;
+    ArrayList<AmountHolder> liabilityAmounts = fragment.liabilitiesData;
+    if (chartType == 0)
     {
-      localStringBuilder2.append("[");
-      localStringBuilder3.append("[");
-      localStringBuilder4.append("[");
+      valuesBuilder.append("[");
+      labelsBuilder.append("[");
+      colorsBuilder.append("[");
       // Only amounts above zero are charted; zero and negative totals are left out of all three
       // arrays.
-      if (localAssetsData.get(0).value > 0.0D)
+      if (assetAmounts.get(0).value > 0.0D)
       {
-        localStringBuilder2.append(localAssetsData.get(0).value + ",");
+        valuesBuilder.append(assetAmounts.get(0).value + ",");
         // Labels and colors are placed between single quotes without escaping, so these strings
         // must not contain a single quote.
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsAvailableCurrentTextGraph) + "',");
-        localStringBuilder4.append("'" + arrayOfString1[0] + "',");
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.assetsAvailableCurrentTextGraph) + "',");
+        colorsBuilder.append("'" + assetColors[0] + "',");
       }
-      if (localAssetsData.get(1).value > 0.0D)
+      if (assetAmounts.get(1).value > 0.0D)
       {
-        localStringBuilder2.append(localAssetsData.get(1).value + ",");
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsAvailableOtherTextGraph) + "',");
-        localStringBuilder4.append("'" + arrayOfString1[1] + "',");
+        valuesBuilder.append(assetAmounts.get(1).value + ",");
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.assetsAvailableOtherTextGraph) + "',");
+        colorsBuilder.append("'" + assetColors[1] + "',");
       }
-      if (localAssetsData.get(2).value > 0.0D)
+      if (assetAmounts.get(2).value > 0.0D)
       {
-        localStringBuilder2.append(localAssetsData.get(2).value + ",");
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsInvestementsTimeTextGraph) + "',");
-        localStringBuilder4.append("'" + arrayOfString1[2] + "',");
+        valuesBuilder.append(assetAmounts.get(2).value + ",");
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.assetsInvestementsTimeTextGraph) + "',");
+        colorsBuilder.append("'" + assetColors[2] + "',");
       }
-      if (localAssetsData.get(3).value > 0.0D)
+      if (assetAmounts.get(3).value > 0.0D)
       {
-        localStringBuilder2.append(localAssetsData.get(3).value + ",");
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsInvestementsStocksTextGraph) + "',");
-        localStringBuilder4.append("'" + arrayOfString1[3] + "',");
+        valuesBuilder.append(assetAmounts.get(3).value + ",");
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.assetsInvestementsStocksTextGraph) + "',");
+        colorsBuilder.append("'" + assetColors[3] + "',");
       }
       // The last asset entry is written with no trailing comma. The trim below therefore only
       // removes a comma when this amount is not positive.
-      if (localAssetsData.get(4).value > 0.0D)
+      if (assetAmounts.get(4).value > 0.0D)
       {
-        localStringBuilder2.append(localAssetsData.get(4).value);
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.assetsInvestementsOtherTextGraph) + "'");
-        localStringBuilder4.append("'" + arrayOfString1[4] + "'");
+        valuesBuilder.append(assetAmounts.get(4).value);
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.assetsInvestementsOtherTextGraph) + "'");
+        colorsBuilder.append("'" + assetColors[4] + "'");
       }
       // Drops the comma after the last included entry so the arrays form a valid script. When
       // nothing was appended the last character is "[", and it is left alone.
-      if (localStringBuilder2.subSequence(localStringBuilder2.length() - 1, localStringBuilder2.length()).equals(",")) {
-        localStringBuilder2.deleteCharAt(localStringBuilder2.length() - 1);
+      if (valuesBuilder.subSequence(valuesBuilder.length() - 1, valuesBuilder.length()).equals(",")) {
+        valuesBuilder.deleteCharAt(valuesBuilder.length() - 1);
       }
-      if (localStringBuilder3.subSequence(localStringBuilder3.length() - 1, localStringBuilder3.length()).equals(",")) {
-        localStringBuilder3.deleteCharAt(localStringBuilder3.length() - 1);
+      if (labelsBuilder.subSequence(labelsBuilder.length() - 1, labelsBuilder.length()).equals(",")) {
+        labelsBuilder.deleteCharAt(labelsBuilder.length() - 1);
       }
-      if (localStringBuilder4.subSequence(localStringBuilder4.length() - 1, localStringBuilder4.length()).equals(",")) {
-        localStringBuilder4.deleteCharAt(localStringBuilder4.length() - 1);
+      if (colorsBuilder.subSequence(colorsBuilder.length() - 1, colorsBuilder.length()).equals(",")) {
+        colorsBuilder.deleteCharAt(colorsBuilder.length() - 1);
       }
-      localStringBuilder2.append("]");
-      localStringBuilder3.append("]");
-      localStringBuilder4.append("]");
+      valuesBuilder.append("]");
+      labelsBuilder.append("]");
+      colorsBuilder.append("]");
       // A length of 2 means only "[]" was written. isChartDataAvailable also counts the amount at
       // index 5, which is never charted, so a positive value at that index alone reaches this
       // point and shows the placeholder.
-      if ((paramInt == 0) && (localStringBuilder2.length() <= 2))
+      if ((chartType == 0) && (valuesBuilder.length() <= 2))
       {
-        paramAssetsAndLiabilitiesFragment.noAssetsData.setVisibility(0);
-        paramAssetsAndLiabilitiesFragment.assetsChart.setVisibility(8);
+        fragment.noAssetsData.setVisibility(View.VISIBLE);
+        fragment.assetsChart.setVisibility(View.GONE);
         return null;
       }
-      localStringBuilder1.append(localStringBuilder2).append(",").append(localStringBuilder3).append(",");
-      localStringBuilder1.append(localStringBuilder4);
-      localStringBuilder1.append(");");
-      Logger2.log("AssetsAndLiabilitiesFragment", "getDataStringToJavaScript, assets java script string = %s", new Object[] { localStringBuilder1 });
-      return localStringBuilder1.toString();
+      scriptBuilder.append(valuesBuilder).append(",").append(labelsBuilder).append(",");
+      scriptBuilder.append(colorsBuilder);
+      scriptBuilder.append(");");
+      Logger2.log("AssetsAndLiabilitiesFragment", "getDataStringToJavaScript, assets java script string = %s", new Object[] { scriptBuilder });
+      return scriptBuilder.toString();
     }
-    if (paramInt == 1)
+    if (chartType == 1)
     {
-      localStringBuilder2.append("[");
-      localStringBuilder3.append("[");
-      localStringBuilder4.append("[");
-      if (localLiabilitiesData.get(0).value > 0.0D)
+      valuesBuilder.append("[");
+      labelsBuilder.append("[");
+      colorsBuilder.append("[");
+      if (liabilityAmounts.get(0).value > 0.0D)
       {
-        localStringBuilder2.append(localLiabilitiesData.get(0).value + ",");
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.liabilitiesCreditCardTextGraph) + "',");
-        localStringBuilder4.append("'" + arrayOfString2[0] + "',");
+        valuesBuilder.append(liabilityAmounts.get(0).value + ",");
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.liabilitiesCreditCardTextGraph) + "',");
+        colorsBuilder.append("'" + liabilityColors[0] + "',");
       }
-      if (localLiabilitiesData.get(1).value > 0.0D)
+      if (liabilityAmounts.get(1).value > 0.0D)
       {
-        localStringBuilder2.append(localLiabilitiesData.get(1).value + ",");
-        localStringBuilder3.append("'" + paramAssetsAndLiabilitiesFragment.getResources().getString(R.string.liabilitiesLoanTypeTextGraph) + "',");
-        localStringBuilder4.append("'" + arrayOfString2[1] + "',");
+        valuesBuilder.append(liabilityAmounts.get(1).value + ",");
+        labelsBuilder.append("'" + fragment.getResources().getString(R.string.liabilitiesLoanTypeTextGraph) + "',");
+        colorsBuilder.append("'" + liabilityColors[1] + "',");
       }
-      if (localStringBuilder2.subSequence(localStringBuilder2.length() - 1, localStringBuilder2.length()).equals(",")) {
-        localStringBuilder2.deleteCharAt(localStringBuilder2.length() - 1);
+      if (valuesBuilder.subSequence(valuesBuilder.length() - 1, valuesBuilder.length()).equals(",")) {
+        valuesBuilder.deleteCharAt(valuesBuilder.length() - 1);
       }
-      if (localStringBuilder3.subSequence(localStringBuilder3.length() - 1, localStringBuilder3.length()).equals(",")) {
-        localStringBuilder3.deleteCharAt(localStringBuilder3.length() - 1);
+      if (labelsBuilder.subSequence(labelsBuilder.length() - 1, labelsBuilder.length()).equals(",")) {
+        labelsBuilder.deleteCharAt(labelsBuilder.length() - 1);
       }
-      if (localStringBuilder4.subSequence(localStringBuilder4.length() - 1, localStringBuilder4.length()).equals(",")) {
-        localStringBuilder4.deleteCharAt(localStringBuilder4.length() - 1);
+      if (colorsBuilder.subSequence(colorsBuilder.length() - 1, colorsBuilder.length()).equals(",")) {
+        colorsBuilder.deleteCharAt(colorsBuilder.length() - 1);
       }
-      localStringBuilder2.append("]");
-      localStringBuilder3.append("]");
-      localStringBuilder4.append("]");
+      valuesBuilder.append("]");
+      labelsBuilder.append("]");
+      colorsBuilder.append("]");
       // As in the assets case, isChartDataAvailable scans every liabilities entry but only indexes
       // 0 and 1 are charted, so "[]" is still possible here.
-      if ((paramInt == 1) && (localStringBuilder2.length() <= 2))
+      if ((chartType == 1) && (valuesBuilder.length() <= 2))
       {
-        paramAssetsAndLiabilitiesFragment.noLiabilitiesData.setVisibility(0);
-        paramAssetsAndLiabilitiesFragment.liabilitiesChart.setVisibility(8);
+        fragment.noLiabilitiesData.setVisibility(View.VISIBLE);
+        fragment.liabilitiesChart.setVisibility(View.GONE);
         return null;
       }
-      localStringBuilder1.append(localStringBuilder2).append(",").append(localStringBuilder3).append(",");
-      localStringBuilder1.append(localStringBuilder4);
-      localStringBuilder1.append(");");
-      Logger2.log("AssetsAndLiabilitiesFragment", "getDataStringToJavaScript, liabilities java script string = %s", new Object[] { localStringBuilder1 });
-      return localStringBuilder1.toString();
+      scriptBuilder.append(valuesBuilder).append(",").append(labelsBuilder).append(",");
+      scriptBuilder.append(colorsBuilder);
+      scriptBuilder.append(");");
+      Logger2.log("AssetsAndLiabilitiesFragment", "getDataStringToJavaScript, liabilities java script string = %s", new Object[] { scriptBuilder });
+      return scriptBuilder.toString();
     }
     return null;
   }
@@ -423,92 +423,92 @@ public class AssetsAndLiabilitiesFragment
    * true sets the row titles only; false sums the record's liabilities into a card total and a
    * loan total and shows them.
    */
-  public final void formatLiabilities(boolean paramBoolean)
+  public final void formatLiabilities(boolean formatLabels)
   {
-    Logger2.log("AssetsAndLiabilitiesFragment", "formatLiabilities starting with formatLabels=%s", new Object[] { Boolean.valueOf(paramBoolean) });
-    ApplicationManager localApplicationManager = getSlidingActivity().getApplicationManager();
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)rootView.findViewById(R.id.cardsLiabilities);
-    RelativeLayout localRelativeLayout2 = (RelativeLayout)rootView.findViewById(R.id.creditCardsLiabilities);
-    RelativeLayout localRelativeLayout3 = (RelativeLayout)rootView.findViewById(R.id.loansLiabilities);
-    RelativeLayout localRelativeLayout4 = (RelativeLayout)rootView.findViewById(R.id.mortgagePersonalLiabilities);
+    Logger2.log("AssetsAndLiabilitiesFragment", "formatLiabilities starting with formatLabels=%s", new Object[] { Boolean.valueOf(formatLabels) });
+    ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
+    RelativeLayout cardsRow = (RelativeLayout)rootView.findViewById(R.id.cardsLiabilities);
+    RelativeLayout creditCardsRow = (RelativeLayout)rootView.findViewById(R.id.creditCardsLiabilities);
+    RelativeLayout loansRow = (RelativeLayout)rootView.findViewById(R.id.loansLiabilities);
+    RelativeLayout mortgagePersonalRow = (RelativeLayout)rootView.findViewById(R.id.mortgagePersonalLiabilities);
     // Label pass only; returns before any data is read.
-    if (paramBoolean)
+    if (formatLabels)
     {
-      int i = localApplicationManager.getMainColor();
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout1.findViewById(R.id.leftText), getString(R.string.liabilitiesCardsText), i);
-      ((TextView)localRelativeLayout2.findViewById(R.id.leftText)).setText(getString(R.string.liabilitiesCreditCardText));
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout3.findViewById(R.id.leftText), getString(R.string.liabilitiesCreditCardText), i);
-      ((TextView)localRelativeLayout4.findViewById(R.id.leftText)).setText(getString(R.string.liabilitiesLoanTypeText));
+      int mainColor = applicationManager.getMainColor();
+      ViewUtils.setUpperCaseTextAndColor(cardsRow.findViewById(R.id.leftText), getString(R.string.liabilitiesCardsText), mainColor);
+      ((TextView)creditCardsRow.findViewById(R.id.leftText)).setText(getString(R.string.liabilitiesCreditCardText));
+      ViewUtils.setUpperCaseTextAndColor(loansRow.findViewById(R.id.leftText), getString(R.string.liabilitiesCreditCardText), mainColor);
+      ((TextView)mortgagePersonalRow.findViewById(R.id.leftText)).setText(getString(R.string.liabilitiesLoanTypeText));
       return;
     }
-    Context localContext = getSlidingActivity();
-    AssetsAndLiabilitiesOutput localRecord = assetsAndLiabilitiesData;
-    ArrayList<AmountHolder> localArrayList = new ArrayList<AmountHolder>();
-    if (localRecord == null)
+    Context context = getSlidingActivity();
+    AssetsAndLiabilitiesOutput record = assetsAndLiabilitiesData;
+    ArrayList<AmountHolder> amounts = new ArrayList<AmountHolder>();
+    if (record == null)
     {
       Logger2.log("AssetsAndLiabilitiesUtils", "processLiabilities assetsAndLiabilitiesData=null, doing nothing.");
     }
     else
     {
-      double d1 = 0.0D;
-      double d2 = 0.0D;
-      if (localRecord.getLiabilities() != null)
+      double cardTotal = 0.0D;
+      double loanTotal = 0.0D;
+      if (record.getLiabilities() != null)
       {
-        for (AssetsAndLiabilitiesItem localItem : localRecord.getLiabilities())
+        for (AssetsAndLiabilitiesItem item : record.getLiabilities())
         {
-          if ("CardAccount".equalsIgnoreCase(localItem.getAccountType())) {
-            d1 = CommonUtils.addDoubleValue(localItem, d1);
-          } else if (("LoanAccount".equalsIgnoreCase(localItem.getAccountType())) || ("BondedAccount".equalsIgnoreCase(localItem.getAccountType()))) {
-            d2 = CommonUtils.addDoubleValue(localItem, d2);
+          if ("CardAccount".equalsIgnoreCase(item.getAccountType())) {
+            cardTotal = CommonUtils.addDoubleValue(item, cardTotal);
+          } else if (("LoanAccount".equalsIgnoreCase(item.getAccountType())) || ("BondedAccount".equalsIgnoreCase(item.getAccountType()))) {
+            loanTotal = CommonUtils.addDoubleValue(item, loanTotal);
           }
         }
       }
-      String[] arrayOfString = localContext.getResources().getStringArray(R.array.liabilitiesLabels);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.liabilitiesCreditCardText), d1, localArrayList, arrayOfString);
-      AccountUtils.addAmountIfListed(localContext.getString(R.string.liabilitiesLoanTypeText), d2, localArrayList, arrayOfString);
+      String[] listedLabels = context.getResources().getStringArray(R.array.liabilitiesLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.liabilitiesCreditCardText), cardTotal, amounts, listedLabels);
+      AccountUtils.addAmountIfListed(context.getString(R.string.liabilitiesLoanTypeText), loanTotal, amounts, listedLabels);
     }
-    liabilitiesData = localArrayList;
+    liabilitiesData = amounts;
     if (!ResponseUtils.isListEmpty(liabilitiesData))
     {
       // Index 0 is the card total and index 1 the loan total, in the order they were added above.
       // buildChartScript relies on the same order.
-      ViewUtils.setTextView(localRelativeLayout2.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(liabilitiesData.get(0).value));
-      ((TextView)localRelativeLayout4.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(liabilitiesData.get(1).value));
+      ViewUtils.setTextView(creditCardsRow.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(liabilitiesData.get(0).value));
+      ((TextView)mortgagePersonalRow.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(liabilitiesData.get(1).value));
     }
   }
   
-  public final void formatTotals(boolean paramBoolean)
+  public final void formatTotals(boolean formatLabels)
   {
-    Logger2.log("AssetsAndLiabilitiesFragment", "formatTotals starting with formatLabels=%s", new Object[] { Boolean.valueOf(paramBoolean) });
-    ApplicationManager localApplicationManager = getSlidingActivity().getApplicationManager();
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)rootView.findViewById(R.id.assetsMain);
-    RelativeLayout localRelativeLayout2 = (RelativeLayout)rootView.findViewById(R.id.assetsMainChart2d);
-    RelativeLayout localRelativeLayout3 = (RelativeLayout)rootView.findViewById(R.id.assetsMainChart3d);
-    RelativeLayout localRelativeLayout4 = (RelativeLayout)rootView.findViewById(R.id.liabilitiesMain);
-    RelativeLayout localRelativeLayout5 = (RelativeLayout)rootView.findViewById(R.id.liabilitiesMainChart2d);
-    RelativeLayout localRelativeLayout6 = (RelativeLayout)rootView.findViewById(R.id.liabilitiesMainChart3d);
-    RelativeLayout localRelativeLayout7 = (RelativeLayout)rootView.findViewById(R.id.total);
-    int i = localApplicationManager.getSecondaryColor();
+    Logger2.log("AssetsAndLiabilitiesFragment", "formatTotals starting with formatLabels=%s", new Object[] { Boolean.valueOf(formatLabels) });
+    ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
+    RelativeLayout assetsRow = (RelativeLayout)rootView.findViewById(R.id.assetsMain);
+    RelativeLayout assetsChart2dRow = (RelativeLayout)rootView.findViewById(R.id.assetsMainChart2d);
+    RelativeLayout assetsChart3dRow = (RelativeLayout)rootView.findViewById(R.id.assetsMainChart3d);
+    RelativeLayout liabilitiesRow = (RelativeLayout)rootView.findViewById(R.id.liabilitiesMain);
+    RelativeLayout liabilitiesChart2dRow = (RelativeLayout)rootView.findViewById(R.id.liabilitiesMainChart2d);
+    RelativeLayout liabilitiesChart3dRow = (RelativeLayout)rootView.findViewById(R.id.liabilitiesMainChart3d);
+    RelativeLayout totalRow = (RelativeLayout)rootView.findViewById(R.id.total);
+    int secondaryColor = applicationManager.getSecondaryColor();
     // Label pass. The section totals use the secondary color and the chart headers use the main
     // color.
-    if (paramBoolean)
+    if (formatLabels)
     {
-      int j = localApplicationManager.getMainColor();
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout1.findViewById(R.id.leftText), getString(R.string.alAssetsEntryText), i);
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout2.findViewById(R.id.leftText), getString(R.string.alAssetsEntryText), j);
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout3.findViewById(R.id.leftText), getString(R.string.alAssetsEntryText), j);
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout4.findViewById(R.id.leftText), getString(R.string.alLiabilitiesEntryText), i);
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout5.findViewById(R.id.leftText), getString(R.string.alLiabilitiesEntryText), j);
-      ViewUtils.setUpperCaseTextAndColor(localRelativeLayout6.findViewById(R.id.leftText), getString(R.string.alLiabilitiesEntryText), j);
-      ((TextView)localRelativeLayout7.findViewById(R.id.leftText)).setText(getString(R.string.alTotalEntryText));
+      int mainColor = applicationManager.getMainColor();
+      ViewUtils.setUpperCaseTextAndColor(assetsRow.findViewById(R.id.leftText), getString(R.string.alAssetsEntryText), secondaryColor);
+      ViewUtils.setUpperCaseTextAndColor(assetsChart2dRow.findViewById(R.id.leftText), getString(R.string.alAssetsEntryText), mainColor);
+      ViewUtils.setUpperCaseTextAndColor(assetsChart3dRow.findViewById(R.id.leftText), getString(R.string.alAssetsEntryText), mainColor);
+      ViewUtils.setUpperCaseTextAndColor(liabilitiesRow.findViewById(R.id.leftText), getString(R.string.alLiabilitiesEntryText), secondaryColor);
+      ViewUtils.setUpperCaseTextAndColor(liabilitiesChart2dRow.findViewById(R.id.leftText), getString(R.string.alLiabilitiesEntryText), mainColor);
+      ViewUtils.setUpperCaseTextAndColor(liabilitiesChart3dRow.findViewById(R.id.leftText), getString(R.string.alLiabilitiesEntryText), mainColor);
+      ((TextView)totalRow.findViewById(R.id.leftText)).setText(getString(R.string.alTotalEntryText));
       return;
     }
     // Without a record the total rows keep their previous values.
     if (assetsAndLiabilitiesData != null)
     {
-      ViewUtils.setTextAndColor(localRelativeLayout1.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsAndLiabilitiesData.getTotalAssetsValue()), i);
-      ViewUtils.setTextAndColor(localRelativeLayout4.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsAndLiabilitiesData.getTotalLiabilitiesValue()), i);
-      ((TextView)localRelativeLayout7.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsAndLiabilitiesData.getAssetsAndLiabilitiesDifference()));
+      ViewUtils.setTextAndColor(assetsRow.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsAndLiabilitiesData.getTotalAssetsValue()), secondaryColor);
+      ViewUtils.setTextAndColor(liabilitiesRow.findViewById(R.id.rightText), StringUtils.formatAmountTwoDecimals(assetsAndLiabilitiesData.getTotalLiabilitiesValue()), secondaryColor);
+      ((TextView)totalRow.findViewById(R.id.rightText)).setText(StringUtils.formatAmountTwoDecimals(assetsAndLiabilitiesData.getAssetsAndLiabilitiesDifference()));
     }
   }
   
@@ -516,16 +516,16 @@ public class AssetsAndLiabilitiesFragment
    * True when any entry of the chosen list is above zero. 0 selects assets and any other value
    * selects liabilities.
    */
-  public final boolean isChartDataAvailable(int paramInt)
+  public final boolean isChartDataAvailable(int chartType)
   {
-    boolean bool = false;
-    if (paramInt == 0)
+    boolean available = false;
+    if (chartType == 0)
     {
       for (int i = 0; i < assetsData.size(); i++)
       {
         if (assetsData.get(i).value > 0.0D)
         {
-          bool = true;
+          available = true;
           break;
         }
       }
@@ -536,13 +536,13 @@ public class AssetsAndLiabilitiesFragment
       {
         if (liabilitiesData.get(i).value > 0.0D)
         {
-          bool = true;
+          available = true;
           break;
         }
       }
     }
-    Logger2.log("AssetsAndLiabilitiesFragment", "isChartDataAvailable chart type=%s isDataAvailable=%s", new Object[] { Integer.valueOf(paramInt), Boolean.valueOf(bool) });
-    return bool;
+    Logger2.log("AssetsAndLiabilitiesFragment", "isChartDataAvailable chart type=%s isDataAvailable=%s", new Object[] { Integer.valueOf(chartType), Boolean.valueOf(available) });
+    return available;
   }
   
   @Override
@@ -573,48 +573,48 @@ public class AssetsAndLiabilitiesFragment
   @Override
   public String loadData()
   {
-    ApplicationManager localApplicationManager = getSlidingActivity().getApplicationManager();
-    String str1;
+    ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
+    String errorMessage;
     // The server is asked only when online and the assets key is absent. After one successful
     // save, later loads read the cache for as long as the key stays in cachedKeys.
-    if ((localApplicationManager.getTargetInfrastructure().online) && (!localApplicationManager.getCacheManager().cachedKeys.contains("AssetsAndLiabilitiesCache")))
+    if ((applicationManager.getTargetInfrastructure().online) && (!applicationManager.getCacheManager().cachedKeys.contains("AssetsAndLiabilitiesCache")))
     {
       try
       {
-        assetsAndLiabilitiesData = localApplicationManager.getTargetInfrastructure().getAssetsAndLiabilities(getSlidingActivity(), getString(R.string.defaultCurrency), Boolean.valueOf(false));
+        assetsAndLiabilitiesData = applicationManager.getTargetInfrastructure().getAssetsAndLiabilities(getSlidingActivity(), getString(R.string.defaultCurrency), Boolean.valueOf(false));
         if (!ResponseUtils.hasFlagEnabled(assetsAndLiabilitiesData))
         {
           Logger2.log("AssetsAndLiabilitiesFragment", "getAccountsData server did not return assets and liabilities with success.");
           // On an unsuccessful response the field keeps that response instead of cached data, and
           // the error text is returned.
-          str1 = ResponseUtils.getErrorMessage(assetsAndLiabilitiesData, getString(R.string.accountsCacheDataText));
+          errorMessage = ResponseUtils.getErrorMessage(assetsAndLiabilitiesData, getString(R.string.accountsCacheDataText));
         }
         else
         {
           Logger2.log("AssetsAndLiabilitiesFragment", "getAccountsData server returned assets and liabilities with success");
           // The saved record is stamped with the current local time in the form "yyyy/MM/dd
           // HH:mm:ss".
-          String str2 = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
-          if (localApplicationManager.getCacheManager().getTransferDraftsTable().setAssetsAndLiabilities(assetsAndLiabilitiesData, str2)) {
-            localApplicationManager.getCacheManager().cachedKeys.add("AssetsAndLiabilitiesCache");
+          String timestamp = StringUtils.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm:ss");
+          if (applicationManager.getCacheManager().getTransferDraftsTable().setAssetsAndLiabilities(assetsAndLiabilitiesData, timestamp)) {
+            applicationManager.getCacheManager().cachedKeys.add("AssetsAndLiabilitiesCache");
           }
-          str1 = null;
+          errorMessage = null;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Logger2.log("AssetsAndLiabilitiesFragment", "getAccountsData Could not get assets and liabilities from the server");
-        assetsAndLiabilitiesData = localApplicationManager.getCacheManager().getTransferDraftsTable().getAssetsAndLiabilities();
+        assetsAndLiabilitiesData = applicationManager.getCacheManager().getTransferDraftsTable().getAssetsAndLiabilities();
         // On failure the cached record is loaded. An HTTP status error gives the connection
         // message; any other exception gives the cached-data message.
-        str1 = (localException instanceof HttpResponseException) ? getString(R.string.accountsConnectionErrorText) : getString(R.string.accountsCacheDataText);
+        errorMessage = (e instanceof HttpResponseException) ? getString(R.string.accountsConnectionErrorText) : getString(R.string.accountsCacheDataText);
       }
     }
     else
     {
       Logger2.d("AssetsAndLiabilitiesFragment", "getAccountsData using data from cache");
-      assetsAndLiabilitiesData = localApplicationManager.getCacheManager().getTransferDraftsTable().getAssetsAndLiabilities();
-      str1 = null;
+      assetsAndLiabilitiesData = applicationManager.getCacheManager().getTransferDraftsTable().getAssetsAndLiabilities();
+      errorMessage = null;
     }
     // addBannerByArea sets the banner image and its click listener, so it is posted to the UI
     // thread.
@@ -630,7 +630,7 @@ public class AssetsAndLiabilitiesFragment
       });
     }
     // Null after a successful fetch or a cache read; otherwise the error text.
-    return str1;
+    return errorMessage;
   }
   
   @Override
@@ -643,14 +643,14 @@ public class AssetsAndLiabilitiesFragment
   public boolean shouldGetData(View paramView)
   {
     Logger2.d("AssetsAndLiabilitiesFragment", "createUI starting");
-    final ApplicationManager localApplicationManager = getSlidingActivity().getApplicationManager();
+    final ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
     // rootView has to be set first, because the format methods and the liabilities chart lookup
     // below read it.
     rootView = paramView;
     noAssetsData = ((TextView)paramView.findViewById(R.id.noAssetsData3d));
     noLiabilitiesData = ((TextView)paramView.findViewById(R.id.noLiabilitiesData3d));
-    final TextView localTextView = (TextView)paramView.findViewById(R.id.currencyView);
-    ViewUtils.setTextView(localTextView, getString(R.string.defaultCurrency));
+    final TextView currencyView = (TextView)paramView.findViewById(R.id.currencyView);
+    ViewUtils.setTextView(currencyView, getString(R.string.defaultCurrency));
     assetsChart = ((WebView)paramView.findViewById(R.id.assetsChart));
     assetsChart.setBackgroundColor(getResources().getColor(R.color.pieChartBgColor));
     // JavaScript must be on because the charts are drawn through the "javascript:" calls that
@@ -659,16 +659,16 @@ public class AssetsAndLiabilitiesFragment
     liabilitiesChart = ((WebView)rootView.findViewById(R.id.liabilitiesChart));
     liabilitiesChart.setBackgroundColor(getResources().getColor(R.color.pieChartBgColor));
     liabilitiesChart.getSettings().setJavaScriptEnabled(true);
-    final ScrollView localScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewList);
-    final ScrollView localScrollView1 = (ScrollView)paramView.findViewById(R.id.scrollViewChart3d);
-    ScrollView localScrollView2 = (ScrollView)paramView.findViewById(R.id.scrollViewChart2d);
-    final ImageView localImageView1 = (ImageView)paramView.findViewById(R.id.chartImage);
-    final ImageView localImageView2 = (ImageView)paramView.findViewById(R.id.listImage);
-    localImageView1.setImageResource(R.drawable.assets_liabilities_charts);
-    localImageView2.setImageResource(R.drawable.assets_liabilities_details);
-    localImageView2.setColorFilter(localApplicationManager.getSecondaryColor());
-    localImageView1.setColorFilter(0);
-    localImageView1.setOnClickListener(new ActivityClickListener(getSlidingActivity())
+    final ScrollView listScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewList);
+    final ScrollView chart3dScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewChart3d);
+    ScrollView chart2dScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewChart2d);
+    final ImageView chartImage = (ImageView)paramView.findViewById(R.id.chartImage);
+    final ImageView listImage = (ImageView)paramView.findViewById(R.id.listImage);
+    chartImage.setImageResource(R.drawable.assets_liabilities_charts);
+    listImage.setImageResource(R.drawable.assets_liabilities_details);
+    listImage.setColorFilter(applicationManager.getSecondaryColor());
+    chartImage.setColorFilter(0);
+    chartImage.setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -676,27 +676,27 @@ public class AssetsAndLiabilitiesFragment
         super.onClick(paramAnonymousView);
         // 4 is INVISIBLE, which keeps the currency label's space; 8 is GONE and 0 is VISIBLE. The
         // tapped icon is tinted with the secondary color and the other icon's filter is cleared.
-        localTextView.setVisibility(4);
-        localScrollView.setVisibility(8);
+        currencyView.setVisibility(View.INVISIBLE);
+        listScrollView.setVisibility(View.GONE);
         int sdkVersion = Build.VERSION.SDK_INT;
         Logger2.log("AssetsAndLiabilitiesFragment", "createUI showing assets and liabilities 3D graph");
-        localScrollView1.setVisibility(0);
-        localImageView2.setColorFilter(0);
-        localImageView1.setColorFilter(localApplicationManager.getSecondaryColor());
+        chart3dScrollView.setVisibility(View.VISIBLE);
+        listImage.setColorFilter(0);
+        chartImage.setColorFilter(applicationManager.getSecondaryColor());
       }
     });
-    localImageView2.setOnClickListener(new ActivityClickListener(getSlidingActivity())
+    listImage.setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
       public void onClick(View paramAnonymousView)
       {
         super.onClick(paramAnonymousView);
-        localTextView.setVisibility(0);
-        localScrollView.setVisibility(0);
+        currencyView.setVisibility(View.VISIBLE);
+        listScrollView.setVisibility(View.VISIBLE);
         int sdkVersion = Build.VERSION.SDK_INT;
-        localScrollView1.setVisibility(8);
-        localImageView2.setColorFilter(localApplicationManager.getSecondaryColor());
-        localImageView1.setColorFilter(0);
+        chart3dScrollView.setVisibility(View.GONE);
+        listImage.setColorFilter(applicationManager.getSecondaryColor());
+        chartImage.setColorFilter(0);
       }
     });
     final LinearLayout assetsDetails = (LinearLayout)paramView.findViewById(R.id.assetsDetails);
@@ -707,7 +707,7 @@ public class AssetsAndLiabilitiesFragment
       public void onClick(View paramAnonymousView)
       {
         super.onClick(paramAnonymousView);
-        if (assetsDetails.getVisibility() == 0)
+        if (assetsDetails.getVisibility() == View.VISIBLE)
         {
           ViewAnimations.expandHeight(assetsDetails, new ExpandAnimationListener(assetsDetails));
           return;
@@ -721,7 +721,7 @@ public class AssetsAndLiabilitiesFragment
       public void onClick(View paramAnonymousView)
       {
         super.onClick(paramAnonymousView);
-        if (liabilitiesDetails.getVisibility() == 0)
+        if (liabilitiesDetails.getVisibility() == View.VISIBLE)
         {
           ViewAnimations.expandHeight(liabilitiesDetails, new ExpandAnimationListener(liabilitiesDetails));
           return;
@@ -747,14 +747,14 @@ public class AssetsAndLiabilitiesFragment
     formatAssets(false);
     formatLiabilities(false);
     Logger2.log("AssetsAndLiabilitiesFragment", "drawCharts3D, showing assets and liabilities 3D charts.");
-    String str = getString(R.string.assetsAndLiabilitiesChartsPath);
+    String chartsPath = getString(R.string.assetsAndLiabilitiesChartsPath);
     // The clients are attached before loadUrl so that they handle the page load. Only the assets
     // WebView is loaded here, with the charts path.
     assetsChart.setWebChromeClient(new AssetsAndLiabilitiesChromeClient(this));
-    assetsChart.setWebViewClient(new UrlReloadWebViewClient(this, str));
+    assetsChart.setWebViewClient(new UrlReloadWebViewClient(this, chartsPath));
     liabilitiesChart.setWebChromeClient(new LiabilitiesChartChromeClient(this));
     liabilitiesChart.setWebViewClient(new AutoLoadWebViewClient(this));
-    assetsChart.loadUrl(str);
+    assetsChart.loadUrl(chartsPath);
     super.updateUI(paramString);
   }
 }
