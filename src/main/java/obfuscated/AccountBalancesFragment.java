@@ -88,39 +88,39 @@ public class AccountBalancesFragment extends AccountDetailFragment
         }
     }
 
-    public void showCardDetails(String str)
+    public void showCardDetails(String currency)
     {
         // Needs cardAccountDetails non-null, which loadData guarantees. A card account shows only
         // its available balance; otherwise four amounts are shown.
         if(AccountUtils.isCardAccountPresent(account) == true)
         {
-            addAmountValue(R.string.cardDetailAvailableText, cardAccountDetails.getAvailableBalance(), str);
+            addAmountValue(R.string.cardDetailAvailableText, cardAccountDetails.getAvailableBalance(), currency);
         }
         else
         {
-            addAmountValue(R.string.cardDetailAuthorizedText, cardAccountDetails.getAuthorizedBalance(), str);
-            addAmountValue(R.string.cardDetailAvailableText, cardAccountDetails.getAvailableBalance(), str);
-            addAmountValue(R.string.cardDetailExtractedValue, cardAccountDetails.getExtractedValue(), str);
-            addAmountValue(R.string.cardDetailCreditText, cardAccountDetails.getCredit(), str);
+            addAmountValue(R.string.cardDetailAuthorizedText, cardAccountDetails.getAuthorizedBalance(), currency);
+            addAmountValue(R.string.cardDetailAvailableText, cardAccountDetails.getAvailableBalance(), currency);
+            addAmountValue(R.string.cardDetailExtractedValue, cardAccountDetails.getExtractedValue(), currency);
+            addAmountValue(R.string.cardDetailCreditText, cardAccountDetails.getCredit(), currency);
         }
     }
 
-    public void showCurrentDetails(String str)
+    public void showCurrentDetails(String currency)
     {
         getSlidingActivity().getApplicationManager();
-        addAmountValue(R.string.currentDetailAccountingText, currentAccountDetails.getLedgerBalance(), str);
-        addAmountValue(R.string.currentDetailAvailableText, currentAccountDetails.getAvailableBalance(), str);
-        addAmountValue(R.string.currentDetailAuthorizedText, currentAccountDetails.getAuthorizedBalance(), str);
-        addAmountValue(R.string.currentDetailValueDateText, currentAccountDetails.getValueBalance(), str);
+        addAmountValue(R.string.currentDetailAccountingText, currentAccountDetails.getLedgerBalance(), currency);
+        addAmountValue(R.string.currentDetailAvailableText, currentAccountDetails.getAvailableBalance(), currency);
+        addAmountValue(R.string.currentDetailAuthorizedText, currentAccountDetails.getAuthorizedBalance(), currency);
+        addAmountValue(R.string.currentDetailValueDateText, currentAccountDetails.getValueBalance(), currency);
     }
 
-    public void showOtherDetails(String str)
+    public void showOtherDetails(String currency)
     {
-        addAmountValue(R.string.currentDetailAccountingText, loanSecuritiesAccountDetails.getLedgerBalance(), str);
+        addAmountValue(R.string.currentDetailAccountingText, loanSecuritiesAccountDetails.getLedgerBalance(), currency);
         // The available amount comes from the account itself, not from the loan/securities
         // details.
-        addAmountValue(R.string.currentDetailAvailableText, Double.valueOf(account.getAvailableBalance()), str);
-        addAmountValue(R.string.currentDetailAuthorizedText, loanSecuritiesAccountDetails.getAuthorizedBalance(), str);
+        addAmountValue(R.string.currentDetailAvailableText, Double.valueOf(account.getAvailableBalance()), currency);
+        addAmountValue(R.string.currentDetailAuthorizedText, loanSecuritiesAccountDetails.getAuthorizedBalance(), currency);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AccountBalancesFragment extends AccountDetailFragment
         return null;
     }
 
-    public void showTimeDetails(String str)
+    public void showTimeDetails(String currency)
     {
 		CdaAccountDetailOutput timeAccountDetail = timeAccountDetails;
 		Double taxValue = timeAccountDetail.getTaxValue();
@@ -172,11 +172,11 @@ public class AccountBalancesFragment extends AccountDetailFragment
             capitalInterest = capital + grossInterest - taxValue;
         }
 
-		addAmountValue(R.string.timeDetailCapitalText, capital, str);
-		addAmountValue(R.string.timeDetailGrossInterestText, grossInterest, str);
-		addAmountValue(R.string.timeDetailTaxesText, taxValue, str);
-		addAmountValue(R.string.timeDetailNetInterestText, netInterest, str);
-        addAmountValue(R.string.timeDetailCapitalInterestText, capitalInterest, str);
+		addAmountValue(R.string.timeDetailCapitalText, capital, currency);
+		addAmountValue(R.string.timeDetailGrossInterestText, grossInterest, currency);
+		addAmountValue(R.string.timeDetailTaxesText, taxValue, currency);
+		addAmountValue(R.string.timeDetailNetInterestText, netInterest, currency);
+        addAmountValue(R.string.timeDetailCapitalInterestText, capitalInterest, currency);
     }
 
     @Override
