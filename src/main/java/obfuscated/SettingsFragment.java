@@ -38,7 +38,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
      * a Firebase instance ID through a listener; disabling starts the task directly with no
      * parameters.
      */
-    public static void onNotificationToggleChanged(SettingsFragment settingsFragment, boolean z) {
+    public static void onNotificationToggleChanged(SettingsFragment settingsFragment, boolean enabled) {
         if (settingsFragment.ignoreNextToggle) {
             Logger2.d(TAG, "onToggleChangedToON ignoreNextNotificationToggleChange");
             settingsFragment.ignoreNextToggle = false;
@@ -46,7 +46,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
         }
         Logger2.d(TAG, "onToggleChangedToON enabling notifications.");
         settingsFragment.getSlidingActivity().showLoadingDialog();
-        if (z) {
+        if (enabled) {
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new InstanceIdCompleteListener(settingsFragment));
             return;
         }
@@ -61,33 +61,33 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
 
         public boolean enabled;
 
-        public NotificationTask(SlidingMenusActivity slidingMenusActivity, boolean z) {
+        public NotificationTask(SlidingMenusActivity slidingMenusActivity, boolean enabled) {
             super(slidingMenusActivity, true, "BankingAsyncTask");
-            this.enabled = z;
+            this.enabled = enabled;
         }
 
         @Override
         public String doInBackground(String... strArr) {
-            String str;
+            String token;
             SetPushNotificationOutput setPushNotificationOutput = null;
             // When enabled, strArr[0] is required; an empty array throws
             // ArrayIndexOutOfBoundsException.
             if (this.enabled) {
-                str = strArr[0];
+                token = strArr[0];
             } else {
-                str = "";
+                token = "";
             }
             String platform = this.activity.getString(R.string.notificationGCMPlatform);
             // A thrown call is only logged and leaves the output null, which then goes through the
             // same flag and error-message checks as a server reply.
             try {
-                setPushNotificationOutput = SettingsFragment.this.applicationManager.getTargetInfrastructure().setPushNotification(this.activity, platform, str);
+                setPushNotificationOutput = SettingsFragment.this.applicationManager.getTargetInfrastructure().setPushNotification(this.activity, platform, token);
             } catch (Exception e) {
                 Logger2.a("ChangeNotificationsStatusAsyncTask", "doInBackground error setting Push Notification in server", e);
             }
-            String str2 = null;
+            String errorMessage = null;
             if (!Utils.hasFlagEnabled(setPushNotificationOutput)) {
-                str2 = Utils.getErrorMessage(setPushNotificationOutput, SettingsFragment.this.getString(R.string.accountsGenericErrorText));
+                errorMessage = Utils.getErrorMessage(setPushNotificationOutput, SettingsFragment.this.getString(R.string.accountsGenericErrorText));
             }
             // Firebase auto-init is switched even when the server call failed. deleteInstanceId is
             // a blocking call, so it has to stay here off the main thread.
@@ -101,7 +101,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
                     Logger2.a(SettingsFragment.TAG, "Error occurred while trying to delete current FirebaseInstanceId", e2);
                 }
             }
-            return str2;
+            return errorMessage;
         }
 
         @Override
@@ -128,11 +128,11 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
      */
     public final void showTermsAndConditions() {
         Bundle bundle = new Bundle();
-        CguRegisterFragment newInstance2 = CguRegisterFragment.newInstance(ApplicationManager.getProdStringResource(getActivity(), getString(R.string.settingsFingerprintCGU)), "", "FingerprintCGU", getString(R.string.settingsGeneralConditions), null);
+        CguRegisterFragment termsFragment = CguRegisterFragment.newInstance(ApplicationManager.getProdStringResource(getActivity(), getString(R.string.settingsFingerprintCGU)), "", "FingerprintCGU", getString(R.string.settingsGeneralConditions), null);
         bundle.putString("headerTitle", getString(R.string.settingsGeneralConditions));
         getSlidingActivity().showFragment("LoggedInHeaderFragment", bundle);
-        newInstance2.setListener(this);
-        getSlidingActivity().getFragmentNavigator().addContentFragmentHidingOld(newInstance2);
+        termsFragment.setListener(this);
+        getSlidingActivity().getFragmentNavigator().addContentFragmentHidingOld(termsFragment);
     }
 
     public final void resetHeader() {
@@ -151,9 +151,9 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
 
         public boolean enabled;
 
-        public FingerprintTask(SlidingMenusActivity slidingMenusActivity, boolean z) {
+        public FingerprintTask(SlidingMenusActivity slidingMenusActivity, boolean enabled) {
             super(slidingMenusActivity, true, "BankingAsyncTask");
-            this.enabled = z;
+            this.enabled = enabled;
         }
 
         @Override
@@ -221,8 +221,8 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.accounts:
-                AccountsListFragment newInstance = AccountsListFragment.newInstance();
-                getSlidingActivity().getFragmentNavigator().addContentFragment(newInstance, true);
+                AccountsListFragment accountsListFragment = AccountsListFragment.newInstance();
+                getSlidingActivity().getFragmentNavigator().addContentFragment(accountsListFragment, true);
                 return;
             case R.id.beneficiaries:
                 BeneficiariesFragment beneficiariesFragment = new BeneficiariesFragment();
@@ -276,13 +276,13 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
      */
     @Override
     public void onFragmentDataReceived(Bundle bundle) {
-        String string;
+        String destinationTag;
         super.onFragmentDataReceived(bundle);
         if (bundle == null) {
             Logger2.e(TAG, "onFragmentDataReceived received data=null, doing nothing.");
         } else if (bundle.getSerializable("account") instanceof Account && bundle.getBoolean("success", false)) {
-            if ((string = bundle.getString("dstFragmentTag")) != null && string.equalsIgnoreCase("AccountsManagementFragment")) {
-                BaseDataFragment baseDataFragment = (BaseDataFragment) getSlidingActivity().getSupportFragmentManager().findFragmentByTag(string);
+            if ((destinationTag = bundle.getString("dstFragmentTag")) != null && destinationTag.equalsIgnoreCase("AccountsManagementFragment")) {
+                BaseDataFragment baseDataFragment = (BaseDataFragment) getSlidingActivity().getSupportFragmentManager().findFragmentByTag(destinationTag);
                 if (baseDataFragment instanceof AccountsManagementFragment) {
                     baseDataFragment.onFragmentDataReceived(bundle);
                     return;
@@ -335,9 +335,9 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
         ((TextView) view.findViewById(R.id.personalizationHeader)).setTextColor(this.applicationManager.getMainColor());
         ((TextView) view.findViewById(R.id.securityHeader)).setTextColor(this.applicationManager.getMainColor());
         Logger2.a(TAG, "createUI finishing.");
-        KeyValueCacheHandler bv = this.applicationManager.getCacheManager().getEncryptedKeysTable();
-        boolean isNotificationsEnabled = bv.isNotificationsEnabled();
-        boolean isFingerprintEnabled = bv.isFingerprintEnabled();
+        KeyValueCacheHandler settingsStore = this.applicationManager.getCacheManager().getEncryptedKeysTable();
+        boolean isNotificationsEnabled = settingsStore.isNotificationsEnabled();
+        boolean isFingerprintEnabled = settingsStore.isFingerprintEnabled();
         // When notifications start enabled, the next onNotificationToggleChanged call is skipped
         // without a server request.
         this.ignoreNextToggle = isNotificationsEnabled;
@@ -345,7 +345,7 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
         this.toggleEnabled = true;
         this.notificationsToggle = view.findViewById(R.id.notifications).findViewById(R.id.toggleLayout);
         GuiUtils.setupToggle(getSlidingActivity(), this.notificationsToggle, new NotificationToggleListener(this), getString(R.string.toggleON), getString(R.string.toggleOFF), Boolean.valueOf(isNotificationsEnabled));
-        View findViewById = view.findViewById(R.id.fingerprint);
+        View fingerprintRow = view.findViewById(R.id.fingerprint);
         SlidingMenusActivity slidingActivity = getSlidingActivity();
         boolean fingerprintAvailable = false;
         // The availability check can throw; any failure leaves the fingerprint row's visibility as
@@ -356,10 +356,10 @@ public class SettingsFragment extends BaseDataFragment implements View.OnClickLi
             // Any failure of the check counts as unavailable.
         }
         if (fingerprintAvailable) {
-            findViewById.setVisibility(0);
+            fingerprintRow.setVisibility(View.VISIBLE);
         }
         // Assigned even when the row stays hidden, because the tasks and onDismiss click it.
-        this.fingerprintToggle = findViewById.findViewById(R.id.toggleLayout);
+        this.fingerprintToggle = fingerprintRow.findViewById(R.id.toggleLayout);
         GuiUtils.setupToggle(getSlidingActivity(), this.fingerprintToggle, new FingerprintToggleListener(this), getString(R.string.toggleON), getString(R.string.toggleOFF), Boolean.valueOf(isFingerprintEnabled));
         // Overrides the true set above with the stored fingerprint state.
         this.toggleEnabled = isFingerprintEnabled;
