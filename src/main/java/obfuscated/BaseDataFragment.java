@@ -86,10 +86,10 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
         if (permissions.length > 0 && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
-                    String str = permissions[i];
-                    denied.add(str);
-                    if (!ActivityCompat.shouldShowRequestPermissionRationaleCompat(helper.getActivity(), str)) {
-                        permanentlyDenied.add(str);
+                    String permission = permissions[i];
+                    denied.add(permission);
+                    if (!ActivityCompat.shouldShowRequestPermissionRationaleCompat(helper.getActivity(), permission)) {
+                        permanentlyDenied.add(permission);
                     }
                 }
             }
@@ -150,8 +150,8 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     }
 
     public void handleNetworkError() {
-        String string = getResources().getString(R.string.error_generic);
-        getSlidingActivity().showAlertWithCallback(null, string, new ViewBinder() {
+        String message = getResources().getString(R.string.error_generic);
+        getSlidingActivity().showAlertWithCallback(null, message, new ViewBinder() {
             @Override
             public void bindView(Bundle bundle, View view) {
                 Logger2.debug(BaseDataFragment.this.getFragmentTag(), "Network error occurred, redirecting to main Fragment");
@@ -162,25 +162,25 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StringBuilder outline4 = GeneralUtils.newBuilder("onCreateView arguments=");
-        outline4.append(getArguments());
-        outline4.append(" savedInstanceState=");
-        outline4.append(savedInstanceState);
-        Logger2.debug(getFragmentTag(), outline4.toString());
-        View inflateLayout = GuiUtils.inflateLayout(inflater, getLayoutId(), container, false);
+        StringBuilder logBuilder = GeneralUtils.newBuilder("onCreateView arguments=");
+        logBuilder.append(getArguments());
+        logBuilder.append(" savedInstanceState=");
+        logBuilder.append(savedInstanceState);
+        Logger2.debug(getFragmentTag(), logBuilder.toString());
+        View rootView = GuiUtils.inflateLayout(inflater, getLayoutId(), container, false);
         restoreArguments(getArguments());
-        boolean shouldGetData = shouldGetData(inflateLayout);
+        boolean shouldGetData = shouldGetData(rootView);
         this.permissionHelper = new PermissionManager(this);
         if (shouldGetData) {
             Logger2.debug(getFragmentTag(), "onCreateView shouldGetData, calling getDataAsync");
             getDataAsync();
-            return inflateLayout;
+            return rootView;
         }
-        StringBuilder outline42 = GeneralUtils.newBuilder("onCreateView shouldGetData and restoredFromSavedInstanceState=");
-        outline42.append(false);
-        outline42.append(", nothing to do");
-        Logger2.debug(getFragmentTag(), outline42.toString());
-        return inflateLayout;
+        StringBuilder skipLogBuilder = GeneralUtils.newBuilder("onCreateView shouldGetData and restoredFromSavedInstanceState=");
+        skipLogBuilder.append(false);
+        skipLogBuilder.append(", nothing to do");
+        Logger2.debug(getFragmentTag(), skipLogBuilder.toString());
+        return rootView;
     }
 
     @Override
@@ -201,9 +201,9 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     }
 
     public void onFragmentDataReceived(Bundle data) {
-        StringBuilder outline4 = GeneralUtils.newBuilder("onFragmentDataReceived data=");
-        outline4.append(data);
-        Logger2.debug(getFragmentTag(), outline4.toString());
+        StringBuilder logBuilder = GeneralUtils.newBuilder("onFragmentDataReceived data=");
+        logBuilder.append(data);
+        Logger2.debug(getFragmentTag(), logBuilder.toString());
         if (data != null && data.getInt("reqType") == 1) {
             refreshData();
         }
@@ -218,7 +218,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     public void onPermissionsDenied(List<String> primary) {
     }
 
-    public void showPermissionDialog(String str) {
+    public void showPermissionDialog(String message) {
         ViewBinder settingsListener = new ViewBinder() {
             @Override
             public void bindView(Bundle bundle, View view) {
@@ -232,9 +232,9 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
                 BaseDataFragment.this.getSlidingActivity().dismissProgressDialog();
             }
         };
-        String string = getContext().getString(R.string.alertPermissionsButton);
-        String string2 = getContext().getString(R.string.alertPermissionsClose);
-        getSlidingActivity().showAlertWithOptions(string, str, string, settingsListener, string2, closeListener, closeListener);
+        String settingsText = getContext().getString(R.string.alertPermissionsButton);
+        String closeText = getContext().getString(R.string.alertPermissionsClose);
+        getSlidingActivity().showAlertWithOptions(settingsText, message, settingsText, settingsListener, closeText, closeListener, closeListener);
     }
 
     public <Params, Progress, Result> void executeTask(AsyncTask<Params, Progress, Result> task, Params... paramsArr) {
@@ -304,9 +304,9 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
         if (asyncTask != null) {
             asyncTask.cancel(true);
         }
-        for (AsyncTask next : this.trackedTasks) {
-            if (((AsyncTask) next).getStatus().equals(AsyncTask.Status.RUNNING)) {
-                ((AsyncTask) next).cancel(true);
+        for (AsyncTask task : this.trackedTasks) {
+            if (task.getStatus().equals(AsyncTask.Status.RUNNING)) {
+                task.cancel(true);
             }
         }
         this.trackedTasks.clear();
@@ -322,9 +322,9 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
 
     public void updateUI(String errorMsg) {
         if (errorMsg != null) {
-            StringBuilder outline4 = GeneralUtils.newBuilder("updateUI showing errorMsg=");
-            outline4.append(errorMsg);
-            Logger2.debug(getFragmentTag(), outline4.toString());
+            StringBuilder logBuilder = GeneralUtils.newBuilder("updateUI showing errorMsg=");
+            logBuilder.append(errorMsg);
+            Logger2.debug(getFragmentTag(), logBuilder.toString());
             getSlidingActivity().showAlert((String) null, errorMsg);
         }
     }
