@@ -67,39 +67,39 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
     /**
      * These static forwarders let the anonymous row listeners reach the instance click methods.
      */
-    public static void handleDefaultClick(AccountsSectionAdapter accountsSectionAdapter, Account account, View view2) {
-        accountsSectionAdapter.defaultClick(account, view2);
+    public static void handleDefaultClick(AccountsSectionAdapter accountsSectionAdapter, Account account, View view) {
+        accountsSectionAdapter.defaultClick(account, view);
     }
 
-    public static void handleVisibleClick(AccountsSectionAdapter accountsSectionAdapter, Account account, View view2) {
-        accountsSectionAdapter.visibleClick(account, view2);
+    public static void handleVisibleClick(AccountsSectionAdapter accountsSectionAdapter, Account account, View view) {
+        accountsSectionAdapter.visibleClick(account, view);
     }
 
-    public static void handleEditClick(AccountsSectionAdapter accountsSectionAdapter, Account account, View view2) {
-        accountsSectionAdapter.editClick(account, view2);
+    public static void handleEditClick(AccountsSectionAdapter accountsSectionAdapter, Account account, View view) {
+        accountsSectionAdapter.editClick(account, view);
     }
 
-    public final void defaultClick(Account account, View view2) {
+    public final void defaultClick(Account account, View view) {
         Logger2.debug("AccountsSettingsSectionAdapter", "defaultClick name %s", account.getName());
         this.clickBlocked = false;
         Bundle bundle = new Bundle();
         bundle.putInt("action", 1);
-        this.mListener.onRowClicked(account, view2, bundle);
+        this.mListener.onRowClicked(account, view, bundle);
     }
 
-    public final void editClick(Account account, View view2) {
+    public final void editClick(Account account, View view) {
         Logger2.debug("AccountsSettingsSectionAdapter", "editClick name %s", account.getName());
         Bundle bundle = new Bundle();
         bundle.putInt("action", 0);
-        this.mListener.onRowClicked(account, view2, bundle);
+        this.mListener.onRowClicked(account, view, bundle);
     }
 
-    public final void visibleClick(Account account, View view2) {
+    public final void visibleClick(Account account, View view) {
         Logger2.debug("AccountsSettingsSectionAdapter", "visibleClick name " + account.getName());
         this.clickBlocked = false;
         Bundle bundle = new Bundle();
         bundle.putInt("action", 2);
-        this.mListener.onRowClicked(account, view2, bundle);
+        this.mListener.onRowClicked(account, view, bundle);
     }
 
     /**
@@ -114,32 +114,32 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
     @Override
     public View getChildView(final int i, final int i2, View view2, ViewGroup viewGroup) {
         AccountRowHolder accountRowHolder;
-        View inflate;
+        View rowView;
         final Account account = this.rowItems.get(i).get(i2);
         // A reused view must have been inflated by this method. The holder is read back from its
         // tag, and any other view fails the cast.
         if (view2 == null) {
-            inflate = LayoutInflater.from(this.mSlidingMenusActivity).inflate(R.layout.item_account_settings, viewGroup, false);
+            rowView = LayoutInflater.from(this.mSlidingMenusActivity).inflate(R.layout.item_account_settings, viewGroup, false);
             accountRowHolder = new AccountRowHolder();
-            accountRowHolder.accountImage = (ImageView) inflate.findViewById(R.id.AccountImageView);
-            accountRowHolder.accountName = (TextView) inflate.findViewById(R.id.AccountNameView);
-            accountRowHolder.accountNumber = (TextView) inflate.findViewById(R.id.NumberView);
-            accountRowHolder.defaultIcon = (ImageView) inflate.findViewById(R.id.imgDefault);
-            accountRowHolder.visibleIcon = (ImageView) inflate.findViewById(R.id.imgVisible);
-            accountRowHolder.editIcon = (ImageView) inflate.findViewById(R.id.imgEdit);
-            inflate.setTag(accountRowHolder);
+            accountRowHolder.accountImage = (ImageView) rowView.findViewById(R.id.AccountImageView);
+            accountRowHolder.accountName = (TextView) rowView.findViewById(R.id.AccountNameView);
+            accountRowHolder.accountNumber = (TextView) rowView.findViewById(R.id.NumberView);
+            accountRowHolder.defaultIcon = (ImageView) rowView.findViewById(R.id.imgDefault);
+            accountRowHolder.visibleIcon = (ImageView) rowView.findViewById(R.id.imgVisible);
+            accountRowHolder.editIcon = (ImageView) rowView.findViewById(R.id.imgEdit);
+            rowView.setTag(accountRowHolder);
         } else {
             accountRowHolder = (AccountRowHolder) view2.getTag();
-            inflate = view2;
+            rowView = view2;
         }
         // For a null account the reused view comes back unchanged, still showing the previous
         // row's data.
         if (account != null) {
-            accountRowHolder.accountName.setText(StringUtils.objectToString((Object) AppUtils.getAccountDisplayName(account)));
-            accountRowHolder.accountNumber.setText(StringUtils.objectToString((Object) account.getDisplayNumber()));
+            accountRowHolder.accountName.setText(StringUtils.objectToString(AppUtils.getAccountDisplayName(account)));
+            accountRowHolder.accountNumber.setText(StringUtils.objectToString(account.getDisplayNumber()));
             // Visibility 0 is VISIBLE and 8 is GONE. The visible icon appears only for current
             // accounts.
-            accountRowHolder.visibleIcon.setVisibility(AppUtils.isCurrentAccount(account) ? 0 : 8);
+            accountRowHolder.visibleIcon.setVisibility(AppUtils.isCurrentAccount(account) ? View.VISIBLE : View.GONE);
             Logger2.trace("AccountsSettingsSectionAdapter", "getRowView section=%s row=%s block=%s", Integer.valueOf(i), Integer.valueOf(i2), Boolean.valueOf(this.clickBlocked));
             if (!this.clickBlocked) {
                 this.imageLoader.loadImage(this.context, accountRowHolder.accountImage, account);
@@ -184,19 +184,19 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
             // A null account type throws here. Only the type "CurrentAccount" shows the default
             // medal.
             if (account.getType().equals("CurrentAccount")) {
-                accountRowHolder.defaultIcon.setVisibility(0);
+                accountRowHolder.defaultIcon.setVisibility(View.VISIBLE);
             } else {
-                accountRowHolder.defaultIcon.setVisibility(8);
+                accountRowHolder.defaultIcon.setVisibility(View.GONE);
             }
         }
-        return inflate;
+        return rowView;
     }
 
     /**
      * Rows are not redrawn here; notifyDataSetChanged must run for the new highlight to show.
      */
-    public void setSelectedAccountNumber(String str) {
-        this.mSelectedAccountNumber = str;
+    public void setSelectedAccountNumber(String accountNumber) {
+        this.mSelectedAccountNumber = accountNumber;
     }
 
     @Override
