@@ -1,6 +1,5 @@
 package obfuscated;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +15,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import org.apache.http.client.HttpResponseException;
 
@@ -71,7 +69,7 @@ public abstract class BaseFragment3
         public Object doInBackground(Object[] args) {
             Void[] params = (Void[]) args;
             Logger2.info("AsyncPaymentsValidationTask", "doInBackground validating payment operation.");
-            ApplicationManager applicationManager = (ApplicationManager)getSlidingActivity().getApplicationManager();
+            ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
             PaymentSimulationOutput2 result = null;
             // Checks run in a fixed order and the first one that fails wins, so at most one reason
             // flag is set. The null checks come first because every later branch reads
@@ -109,9 +107,9 @@ public abstract class BaseFragment3
                     // example, 123 with a length of 9 becomes "000000123".
                     String paddedRef = StringUtils.padLeftWithZeros(String.valueOf(draft.reference), Utils.getReferenceMaxLength(getSlidingActivity(), paymentConfiguration));
                     Logger2.debug("AsyncPaymentsValidationTask", "doInBackground simulating payment with values: -paymentType:%s; -sequence:%s; -entity(%s->%s); -reference(%s->%s; -amount:%s; -request:%s", new Object[] { draft.paymentType, draft.account.getSequence(), draft.entityCode, entity, draft.reference, paddedRef, draft.amount, draft.requestType });
-                    result = (PaymentSimulationOutput2)applicationManager.getTargetInfrastructure().simulatePayment(getSlidingActivity(), draft.paymentType, draft.account.getSequence(), entity, paddedRef, draft.amount, draft.requestType, null);
+                    result = applicationManager.getTargetInfrastructure().simulatePayment(getSlidingActivity(), draft.paymentType, draft.account.getSequence(), entity, paddedRef, draft.amount, draft.requestType, null);
                     if (Utils.isValidResult(result)) {
-                        setEntityName((String)result.fields.get((Object)"EntityName"));
+                        setEntityName((String)result.fields.get("EntityName"));
                         // The correlation id is only kept when getPinMaxAttempts() returns 4 and
                         // the server sent one. Otherwise it is reset to "", so an id from an
                         // earlier simulation is not carried forward.
@@ -141,7 +139,7 @@ public abstract class BaseFragment3
         @Override
         public void onPostExecute(Object result) {
             PaymentSimulationOutput2 res = (PaymentSimulationOutput2)result;
-            super.onPostExecute((Object)res);
+            super.onPostExecute(res);
             SlidingMenusActivity activity = BaseFragment3.this.getSlidingActivity();
             // An invalid or null result counts as a validation failure only when simFailedStwf is
             // false.
@@ -167,10 +165,10 @@ public abstract class BaseFragment3
                     // If a message exists for the insufficient-balance code, the user gets a
                     // proceed/cancel dialog instead of the plain alert, and the method returns
                     // early. Without that message it falls back to paymentsBalanceErrorText.
-                    final String resolveValueForId = StringUtils.resolveValueForId(activity, getResources().getInteger(R.integer.insufficientBalanceErrorCode), (String)null);
-                    if (resolveValueForId != null) {
+                    final String balanceMessage = StringUtils.resolveValueForId(activity, getResources().getInteger(R.integer.insufficientBalanceErrorCode), null);
+                    if (balanceMessage != null) {
                         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-                        alertDialog.setMessage((CharSequence)resolveValueForId);
+                        alertDialog.setMessage(balanceMessage);
                         GuiUtils.setDialogButtons(alertDialog, getString(R.string.proceedOption), new ProceedListener(BaseFragment3.this, this), getString(R.string.cancelOption), new PaymentCancelListener(this, alertDialog));
                         activity.showAlertDialog(alertDialog);
                         return;
@@ -243,14 +241,14 @@ public abstract class BaseFragment3
                 View secondSelectableLayout;
                 if (canEditAmount) {
                     // A visibility of 0 is View.VISIBLE and 8 is View.GONE.
-                    layoutPayAmount.setVisibility(0);
-                    layoutPayAmountSelector.setVisibility(8);
+                    layoutPayAmount.setVisibility(View.VISIBLE);
+                    layoutPayAmountSelector.setVisibility(View.GONE);
                     secondSelectableLayout = layoutPayAmount.findViewById(R.id.editableImageLayout);
                     this.setAmountEditable(true);
                 }
                 else {
-                    layoutPayAmount.setVisibility(8);
-                    layoutPayAmountSelector.setVisibility(0);
+                    layoutPayAmount.setVisibility(View.GONE);
+                    layoutPayAmountSelector.setVisibility(View.VISIBLE);
                     secondSelectableLayout = layoutPayAmountSelector;
                 }
                 View blurView = rootView.findViewById(R.id.blurView);
@@ -266,8 +264,8 @@ public abstract class BaseFragment3
                 GuiUtils.setHtmlFormattedText(secondaryLayoutPayAmount, R.string.operationsHintAmount, new Object[0]);
                 headerText.setTextColor(am.getMainColor());
                 headerImage.setColorFilter(am.getSecondaryColor());
-                headerImage.setOnClickListener((View.OnClickListener)new BlurClickListener(this, activity, blurView, paymAmountsListViewLayout));
-                secondSelectableLayout.setOnClickListener((View.OnClickListener)new AmountClickListener(this, activity, listView, listViewServices, headerText, activity, blurView, paymAmountsListViewLayout));
+                headerImage.setOnClickListener(new BlurClickListener(this, activity, blurView, paymAmountsListViewLayout));
+                secondSelectableLayout.setOnClickListener(new AmountClickListener(this, activity, listView, listViewServices, headerText, activity, blurView, paymAmountsListViewLayout));
                 // The list shows one entry per configured default amount, in configuration order,
                 // each formatted to two decimals.
                 AmountConfigurationInfo[] defaultAmounts2 = paymentConfiguration.getDefaultAmounts();
@@ -277,16 +275,16 @@ public abstract class BaseFragment3
                 }
                 final ArrayList<String> items = new ArrayList<String>(Arrays.asList(defaultAmountsAsStr));
                 final AmountSelectorCallback callback = new AmountSelectorCallback(this, canEditAmount, textViewAmount, amountToDisplay, mainLayoutPayAmount, secondaryLayoutPayAmount, paymAmountsListViewLayout, blurView);
-                final ActionItemAdapter adapter2 = new ActionItemAdapter(activity, (List)items, 0, callback);
-                listView.setAdapter(adapter2);
+                final ActionItemAdapter adapter = new ActionItemAdapter(activity, items, 0, callback);
+                listView.setAdapter(adapter);
                 listView.setDivider(null);
                 listView.setDividerHeight(0);
                 // When editing a draft, the selector shows the draft's stored amount instead of
                 // the hint.
                 if (isEditingDraft) {
                     final String amount = StringUtils.formatAmountTwoDecimals(draft.amount);
-                    GuiUtils.setHtmlFormattedText((View)mainLayoutPayAmount, R.string.operationsHintAmount, new Object[0]);
-                    ((TextView)secondaryLayoutPayAmount).setText((CharSequence)amount);
+                    GuiUtils.setHtmlFormattedText(mainLayoutPayAmount, R.string.operationsHintAmount, new Object[0]);
+                    ((TextView)secondaryLayoutPayAmount).setText(amount);
                 }
             }
         }
@@ -294,9 +292,9 @@ public abstract class BaseFragment3
     
     public void updateConfirmButton() {
         final View button = rootView.findViewById(R.id.ButtonCenter);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         ((Button)button).setText(R.string.confirm);
-        final ApplicationManager applicationManager = (ApplicationManager)getSlidingActivity().getApplicationManager();
+        final ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
         final boolean hasEntity = hasEntity();
         final boolean hasValidReference = hasValidReference();
         final String nif = (draft != null && draft.nif != null) ? draft.nif : null;
@@ -321,7 +319,7 @@ public abstract class BaseFragment3
             Logger2.info("PaymentGenericOperationFragment", "formatConfirmButton all data is ok: draft acc=%s entity=%s (valid=%s) ref=(%s) amount=%s", new Object[] { draft.account, draft.entityCode, draft.reference, hasValidReference, draft.amount });
             // The click listener is attached only while all data is present. A disabled button
             // cannot be clicked anyway.
-            button.setOnClickListener((View.OnClickListener)new ActivityClickListener(getActivity()) {
+            button.setOnClickListener(new ActivityClickListener(getActivity()) {
                 @Override
                 public void onClick(final View view) {
                     super.onClick(view);
@@ -354,7 +352,7 @@ public abstract class BaseFragment3
                 disclaimer = getDisclaimer();
             }
             final View disclaimerText = view.findViewById(R.id.DisclaimerTextViewText);
-            final String disclaimerAsStr = StringUtils.toDisplayString((Object)disclaimer);
+            final String disclaimerAsStr = StringUtils.toDisplayString(disclaimer);
             ((TextView)disclaimerText).setText(disclaimerAsStr);
         }
         else {
@@ -416,7 +414,7 @@ public abstract class BaseFragment3
         if (!canGenerateInvoice) {
             Logger2.debug(getLogTag(), "formatGenerateInvoice this operation can't generate invoice, returning", new Object[0]);
             if (toggle != null) {
-                toggle.setVisibility(8);
+                toggle.setVisibility(View.GONE);
             }
             return;
         }
@@ -425,15 +423,15 @@ public abstract class BaseFragment3
         final View layoutNIF = rootView.findViewById(R.id.generateInvoiceNIF);
         final View textViewNIF = layoutNIF.findViewById(R.id.editableTextHintValue);
         final View toggleButton = rootView.findViewById(R.id.generateInvoiceToggleButton);
-        toggle.setVisibility(0);
-        final ToggleListener onChangeListener = (ToggleListener)new ToggleListener() {
+        toggle.setVisibility(View.VISIBLE);
+        final ToggleListener onChangeListener = new ToggleListener() {
             // The first toggle to ON while editing a draft with a NIF keeps the draft's NIF
             public boolean firstChange = true;
             
             @Override
             public void onToggledOff() {
                 Logger2.debug(BaseFragment3.this.getLogTag(), "formatGenerateInvoice-onToggleChangedToOFF hiding NIF.", new Object[0]);
-                BaseFragment3.this.rootView.findViewById(R.id.generateInvoiceNIF).setVisibility(8);
+                BaseFragment3.this.rootView.findViewById(R.id.generateInvoiceNIF).setVisibility(View.GONE);
                 // Clearing the NIF stops it from being validated and lets the confirm button
                 // enable without it.
                 BaseFragment3.this.draft.nif = null;
@@ -442,7 +440,7 @@ public abstract class BaseFragment3
             
             @Override
             public void onToggledOn() {
-                BaseFragment3.this.rootView.findViewById(R.id.generateInvoiceNIF).setVisibility(0);
+                BaseFragment3.this.rootView.findViewById(R.id.generateInvoiceNIF).setVisibility(View.VISIBLE);
                 if (draftHasValidNif && this.firstChange == true) {
                     this.firstChange = false;
                     Logger2.debug(BaseFragment3.this.getLogTag(), "formatGenerateInvoice-onToggleChangedToON ignoring first change", new Object[0]);
@@ -468,7 +466,7 @@ public abstract class BaseFragment3
         final String toggleStateOFF = this.getString(R.string.toggleOFF);
         final boolean nifEnabled = draftHasValidNif;
         // The toggle starts on only when editing a draft that already has a NIF.
-        GuiUtils.setupToggle(this.getSlidingActivity(), toggleButton, (ToggleListener)onChangeListener, toggleStateON, toggleStateOFF, Boolean.valueOf(nifEnabled));
+        GuiUtils.setupToggle(this.getSlidingActivity(), toggleButton, onChangeListener, toggleStateON, toggleStateOFF, Boolean.valueOf(nifEnabled));
         final String fieldTitleNIF = this.getString(R.string.paymentsInvoiceNIF);
         final int maxSize = this.getResources().getInteger(R.integer.paymentsNIFSize);
         final AmountChangeListener listener = new AmountChangeListener() {
@@ -484,10 +482,10 @@ public abstract class BaseFragment3
                 Logger2.debug(BaseFragment3.this.getLogTag(), "formatGenerateInvoice-onClearText setting entity to empty string", new Object[0]);
             }
         };
-        GuiUtils.setupEditableFieldWithListener((SlidingMenusActivity)this.getSlidingActivity(), "editableNumeric", layoutNIF, fieldTitleNIF, maxSize, (AmountChangeListener)listener, null);
+        GuiUtils.setupEditableFieldWithListener(this.getSlidingActivity(), "editableNumeric", layoutNIF, fieldTitleNIF, maxSize, listener, null);
         // This restores the draft's NIF into the field after the field has been set up.
         if (isEditingDraft && draft.nif != null) {
-            ((TextView)textViewNIF).setText((CharSequence)draft.nif);
+            ((TextView)textViewNIF).setText(draft.nif);
         }
     }
     
@@ -604,8 +602,8 @@ public abstract class BaseFragment3
             Logger2.info("PaymentGenericOperationFragment", "setBenefsForOperation with paymentConfiguration=null, not getting benefs for this operation.");
             return;
         }
-        final ApplicationManager ctx = (ApplicationManager)this.getSlidingActivity().getApplicationManager();
-        final ContactsManager contactsDB = ctx.getContactManager();
+        final ApplicationManager applicationManager = this.getSlidingActivity().getApplicationManager();
+        final ContactsManager contactsDB = applicationManager.getContactManager();
         final Integer transactionId = paymentConfiguration.getTransactionId();
         final Integer subTransactionId = paymentConfiguration.getSubTransactionId();
         this.contactTransId = contactsDB.findContactTransactionId(transactionId, subTransactionId);
@@ -616,7 +614,7 @@ public abstract class BaseFragment3
         else {
             Logger2.info("PaymentGenericOperationFragment", "onContactClick getting benefs with transdId=%s subTransId=%s contactTransId=%s", new Object[] { transactionId, subTransactionId, contactTransId });
             this.beneficiaries = new ArrayList<Beneficiary>();
-            this.beneficiaries = AppUtils.loadBeneficiariesForContact((Activity)getSlidingActivity(), contactTransId);
+            this.beneficiaries = AppUtils.loadBeneficiariesForContact(getSlidingActivity(), contactTransId);
         }
     }
     
@@ -648,10 +646,10 @@ public abstract class BaseFragment3
                 Card source = null;
                 final String[] accountOrderPurchasePayments = this.getResources().getStringArray(R.array.accountTypeOrderPurchasePayments);
                 ArrayList<Object> cards = this.sections.get(accountOrderPurchasePayments[0]);
-                if (Utils.isListEmpty((List)cards)) {
+                if (Utils.isListEmpty(cards)) {
                     cards = this.sections.get(accountOrderPurchasePayments[1]);
                 }
-                if (!Utils.isListEmpty((List)cards)) {
+                if (!Utils.isListEmpty(cards)) {
                     source = (Card)cards.get(0);
                     draft.card = source;
                     defaultSourceAccount = this.accountByCard.get(AppUtils.buildCardUid(source));
@@ -685,7 +683,7 @@ public abstract class BaseFragment3
                 }
             }
         }
-        else if (defaultSourceAccount == null && !Utils.isListEmpty((List)this.sourceAccounts)) {
+        else if (defaultSourceAccount == null && !Utils.isListEmpty(this.sourceAccounts)) {
             draft.account = this.sourceAccounts.get(0);
             draft.paymentMethod = "DDA";
             Logger2.info(this.getLogTag(), "updateUI selecting default account=%s", new Object[] { defaultSourceAccount });
@@ -755,7 +753,7 @@ public abstract class BaseFragment3
         // error or cached data.
         if (isOnline && !cacheExists) {
             try {
-                this.accountList = (AccountListOutput)appManager.getTargetInfrastructure().requestAccountList(this.getSlidingActivity(), "");
+                this.accountList = appManager.getTargetInfrastructure().requestAccountList(this.getSlidingActivity(), "");
                 if (this.accountList != null && !Utils.isArrayEmpty(this.accountList.getAccounts())) {
                     Logger2.debug("PaymentGenericOperationFragment", "getData Got the accounts list from the server");
                     this.filterAccounts(this.accountList);
@@ -782,9 +780,9 @@ public abstract class BaseFragment3
         }
         else {
             final String[] ordering2 = this.getResources().getStringArray(R.array.accountTypeOrder);
-            if (!Utils.isListEmpty((List)this.sourceAccounts)) {
+            if (!Utils.isListEmpty(this.sourceAccounts)) {
                 final ArrayList<Object> list = new ArrayList<Object>(this.sourceAccounts);
-                this.sections.put(ordering2[0], (ArrayList<Object>)list);
+                this.sections.put(ordering2[0], list);
             }
             this.addCardsToSection(this.cardAccounts, ordering2[1], "");
         }
@@ -850,7 +848,7 @@ public abstract class BaseFragment3
      */
     public final void addCardsToSection(final ArrayList<CardSection> cardSections, final String sectionKey, final String type) {
         // Empty input or a missing section key leaves both maps unchanged.
-        if (Utils.isListEmpty((List)cardSections) || StringUtils.isNullOrEmpty(sectionKey)) {
+        if (Utils.isListEmpty(cardSections) || StringUtils.isNullOrEmpty(sectionKey)) {
             Logger2.error(this.getLogTag(), "addCardsToMap cardAccounts=%s sectionType=%s, doing nothing", new Object[] { cardSections, sectionKey });
             return;
         }
@@ -882,7 +880,7 @@ public abstract class BaseFragment3
         Logger2.info(this.getLogTag(), "addCardsToMap adding %s cards to section %s", new Object[] { cardList.size(), sectionKey });
         final ArrayList<Object> currentCardList = this.sections.get(sectionKey);
         // New cards are merged into an existing section rather than replacing it.
-        if (!Utils.isListEmpty((List)currentCardList)) {
+        if (!Utils.isListEmpty(currentCardList)) {
             currentCardList.addAll(newCardList);
             newCardList = currentCardList;
         }
@@ -937,15 +935,15 @@ public abstract class BaseFragment3
         final View amountEditImage = amountLayout.findViewById(R.id.editableImageLayout);
         // The text layout is always shown and the selector hidden. Only the edit image depends on
         // isEditable.
-        amountLayout.setVisibility(0);
+        amountLayout.setVisibility(View.VISIBLE);
         if (amountSelectorLayout != null) {
-            amountSelectorLayout.setVisibility(8);
+            amountSelectorLayout.setVisibility(View.GONE);
         }
         if (isEditable) {
-            amountEditImage.setVisibility(0);
+            amountEditImage.setVisibility(View.VISIBLE);
         }
         else {
-            amountEditImage.setVisibility(8);
+            amountEditImage.setVisibility(View.GONE);
         }
         final String fieldTitleAmount = this.getString(R.string.operationsHintAmount);
         final AmountChangeListener listener = new AmountChangeListener() {
@@ -966,9 +964,9 @@ public abstract class BaseFragment3
                 Logger2.debug("PaymentGenericOperationFragment", "onClearText setting amount to empty string", new Object[0]);
             }
         };
-        GuiUtils.setupEditableField(this.getSlidingActivity(), "editableAmount", amountTextLayout, fieldTitleAmount, this.getAmountMaximumLength(), (AmountChangeListener)listener);
+        GuiUtils.setupEditableField(this.getSlidingActivity(), "editableAmount", amountTextLayout, fieldTitleAmount, this.getAmountMaximumLength(), listener);
         GuiUtils.setHintAndEnabled(amountTextLayout, fieldTitleAmount, Boolean.valueOf(!isEditable));
-        ((EditText)amountTextLayout.findViewById(R.id.editableTextHintValue)).setText((CharSequence)"");
+        ((EditText)amountTextLayout.findViewById(R.id.editableTextHintValue)).setText("");
     }
     
     public abstract void onPaymentValidated(final AccountPaymentRequest draft, final boolean b);
@@ -982,7 +980,7 @@ public abstract class BaseFragment3
      * defaultCurrency, ignoring case. target is only logged.
      */
     public void filterAccounts(final AccountListOutput accountsList) {
-        final int target = ((ApplicationManager)this.getSlidingActivity().getApplicationManager()).getPinMaxAttempts();
+        final int target = this.getSlidingActivity().getApplicationManager().getPinMaxAttempts();
         final ArrayList<Account> currentAccounts = new ArrayList<Account>();
         if (accountsList != null && !Utils.isArrayEmpty(accountsList.getAccounts())) {
             final String defaultCurrency = this.getString(R.string.defaultCurrency);
