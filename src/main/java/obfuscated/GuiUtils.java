@@ -1829,11 +1829,11 @@ public abstract class GuiUtils {
     }
 
     public static void setupDatePickerRange(DatePicker picker, Date date, Date limitInferior, Date limitSuperior, final DatePicker.OnDateChangedListener listener) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date);
-        int year = instance.get(Calendar.YEAR);
-        int month = instance.get(Calendar.MONTH);
-        int day = instance.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         final int minYear;
         final int minMonth;
@@ -1845,10 +1845,10 @@ public abstract class GuiUtils {
             minMonth = -1;
             minDay = -1;
         } else {
-            instance.setTime(limitInferior);
-            minYear = instance.get(Calendar.YEAR);
-            minMonth = instance.get(Calendar.MONTH);
-            minDay = instance.get(Calendar.DAY_OF_MONTH);
+            calendar.setTime(limitInferior);
+            minYear = calendar.get(Calendar.YEAR);
+            minMonth = calendar.get(Calendar.MONTH);
+            minDay = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
         final int maxYear;
@@ -1859,10 +1859,10 @@ public abstract class GuiUtils {
             maxMonth = -1;
             maxDay = -1;
         } else {
-            instance.setTime(limitSuperior);
-            maxYear = instance.get(Calendar.YEAR);
-            maxMonth = instance.get(Calendar.MONTH);
-            maxDay = instance.get(Calendar.DAY_OF_MONTH);
+            calendar.setTime(limitSuperior);
+            maxYear = calendar.get(Calendar.YEAR);
+            maxMonth = calendar.get(Calendar.MONTH);
+            maxDay = calendar.get(Calendar.DAY_OF_MONTH);
         }
         picker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
