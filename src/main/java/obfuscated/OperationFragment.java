@@ -684,10 +684,10 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         executeTask(new CredentialTypeTask(this), new String[]{newCurrency, String.valueOf(credStep)});
     }
 
-    public final void addContactAfterOperation(ContactInfo openData) {
+    public final void addContactAfterOperation(ContactInfo contactInfo) {
         // The contact is sent from draft.associatedContact, which ContactUpdateTask replaces
         // before the server call.
-        executeTask(new ContactUpdateTask(openData), new Beneficiary[]{draft.associatedContact});
+        executeTask(new ContactUpdateTask(contactInfo), new Beneficiary[]{draft.associatedContact});
     }
 
     /**
@@ -947,13 +947,13 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
      * @param activity the activity
      */
     public final void showEmailMeDialog(final SlidingMenusActivity activity) {
-        final ApplicationManager applicationManager2 = activity.getApplicationManager();
+        final ApplicationManager applicationManager = activity.getApplicationManager();
 
         // Falls back to an empty string when no identifier is known, so the format argument is
         // never null. The same value is used as the send target.
         String email = "";
-        if (applicationManager2.getUserIdentifier() != null) {
-            email = applicationManager2.getUserIdentifier();
+        if (applicationManager.getUserIdentifier() != null) {
+            email = applicationManager.getUserIdentifier();
         }
 
         String msg = getString(R.string.accTransactDetailSendProofMsg, email);
@@ -1100,10 +1100,10 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
      * server, configuring the ContactManager first if needed.
      *
      * @param fragment the operation fragment
-     * @param openData the open data
+     * @param contactInfo the open data
      */
-    public static void onContactInfoReceived(OperationFragment fragment, ContactInfo openData) {
-        Logger2.info(fragment.getLogTag(), "contactInfoReceived %s", openData);
+    public static void onContactInfoReceived(OperationFragment fragment, ContactInfo contactInfo) {
+        Logger2.info(fragment.getLogTag(), "contactInfoReceived %s", contactInfo);
         ApplicationManager applicationManager = fragment.getSlidingActivity().getApplicationManager();
         ContactsManager contactManager = applicationManager.getContactManager();
         // The contact goes straight to the server only when the ContactManager is already set up.
@@ -1111,10 +1111,10 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
         // contact info.
         if (contactManager.configLoaded) {
             Logger2.info(fragment.getLogTag(), "contactInfoReceived - ContactManager is configured, adding contact to server...");
-            fragment.addContactAfterOperation(openData);
+            fragment.addContactAfterOperation(contactInfo);
         } else {
             Logger2.info(fragment.getLogTag(), "contactInfoReceived - ContactManager is not configured, configuring...");
-            fragment.executeTask(new ContactConfigTask(fragment.getSlidingActivity(), new ContactConfigCallback(fragment, openData)), new Void[0]);
+            fragment.executeTask(new ContactConfigTask(fragment.getSlidingActivity(), new ContactConfigCallback(fragment, contactInfo)), new Void[0]);
         }
     }
 
@@ -1203,11 +1203,11 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                     }
                  };
 
-                 final String username2 = applicationManager.getUsername();
-                 executeTask(new PasswordPositionsRequest(activity, cb, false), new String[]{username2});
+                 final String username = applicationManager.getUsername();
+                 executeTask(new PasswordPositionsRequest(activity, cb, false), new String[]{username});
              } else if (getString(R.string.transactionCredentialTypeSMS).equalsIgnoreCase(credentialsType)) {
                  Logger2.debug(getLogTag(), "success requesting SMS Validation credentials.");
-                 String username3 = ApplicationManager.instance.getUsername();
+                 String username = ApplicationManager.instance.getUsername();
                  String transId = null;
                  try {
                      final TransConfigDescsTable table = ApplicationManager.instance.getCacheManager().getTransConfigDescsTable();
@@ -1258,8 +1258,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
                          showFragment(createConfirmationFragment(credentialsType, getLogTag(), (String) result.fields.get("SignatureInputField"), smsCredentialInput));
                      }
                  };
-                 final String username4 = username3;
-                 executeTask(new PasswordMessagesRequest(getSlidingActivity(), smsCredentialInput, cb, false, false), new String[]{username4});
+                 executeTask(new PasswordMessagesRequest(getSlidingActivity(), smsCredentialInput, cb, false, false), new String[]{username});
              } else if (getString(R.string.transactionCredentialTypeToken).equalsIgnoreCase(credentialsType)) {
                  Logger2.debug(getLogTag(), "success requesting Token Validation credentials.");
                  // Token and full password need no positions, so null is passed.
@@ -1427,9 +1426,9 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
     public class ContactUpdateTask extends AddOrUpdateContactTask {
         public final ContactInfo contactInfo;
 
-        public ContactUpdateTask(ContactInfo openData) {
+        public ContactUpdateTask(ContactInfo contactInfo) {
             super(getSlidingActivity(), true);
-            this.contactInfo = openData;
+            this.contactInfo = contactInfo;
         }
 
         @Override
@@ -1491,7 +1490,7 @@ public abstract class OperationFragment extends BaseDataFragment implements Oper
 
         @Override
         public void onPostExecute(String result) {
-            String contactId = (String) result;
+            String contactId = result;
             super.onPostExecute(contactId);
             // Runs after the base class has handled the result. A null or invalid id makes the
             // contact be cached as dirty.
