@@ -137,7 +137,7 @@ public class AccountsSectionAdapter extends AccountsSectionAdapter2 {
         if (account != null) {
             accountRowHolder.accountName.setText(StringUtils.objectToString(AppUtils.getAccountDisplayName(account)));
             accountRowHolder.accountNumber.setText(StringUtils.objectToString(account.getDisplayNumber()));
-            // Visibility 0 is VISIBLE and 8 is GONE. The visible icon appears only for current
+            // The visible icon appears only for current
             // accounts.
             accountRowHolder.visibleIcon.setVisibility(AppUtils.isCurrentAccount(account) ? View.VISIBLE : View.GONE);
             Logger2.trace("AccountsSettingsSectionAdapter", "getRowView section=%s row=%s block=%s", Integer.valueOf(i), Integer.valueOf(i2), Boolean.valueOf(this.clickBlocked));

@@ -674,7 +674,7 @@ public class AssetsAndLiabilitiesFragment
       public void onClick(View paramAnonymousView)
       {
         super.onClick(paramAnonymousView);
-        // 4 is INVISIBLE, which keeps the currency label's space; 8 is GONE and 0 is VISIBLE. The
+        // INVISIBLE keeps the currency label's space. The
         // tapped icon is tinted with the secondary color and the other icon's filter is cleared.
         currencyView.setVisibility(View.INVISIBLE);
         listScrollView.setVisibility(View.GONE);

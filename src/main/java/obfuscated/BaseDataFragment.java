@@ -2,6 +2,7 @@ package obfuscated;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -85,7 +86,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
         List<String> permanentlyDenied = new ArrayList<>();
         if (permissions.length > 0 && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     String permission = permissions[i];
                     denied.add(permission);
                     if (!ActivityCompat.shouldShowRequestPermissionRationaleCompat(helper.getActivity(), permission)) {
@@ -252,7 +253,7 @@ public abstract class BaseDataFragment extends Fragment implements BankingAsyncT
     public void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(GeneralUtils.newBuilder("package:").append(getActivity().getPackageName()).toString()));
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 999);
     }
 

@@ -240,7 +240,6 @@ public abstract class BaseFragment3
                 final boolean canEditAmount = (paymentConfiguration != null && paymentConfiguration.getMaxAmount() != null && paymentConfiguration.getMaxAmount().getAmount() != null && paymentConfiguration.getMaxAmount().getAmount() != -1.0) || (paymentConfiguration.getMinAmount() != null && paymentConfiguration.getMinAmount().getAmount() != null && paymentConfiguration.getMinAmount().getAmount() != -1.0);
                 View secondSelectableLayout;
                 if (canEditAmount) {
-                    // A visibility of 0 is View.VISIBLE and 8 is View.GONE.
                     layoutPayAmount.setVisibility(View.VISIBLE);
                     layoutPayAmountSelector.setVisibility(View.GONE);
                     secondSelectableLayout = layoutPayAmount.findViewById(R.id.editableImageLayout);

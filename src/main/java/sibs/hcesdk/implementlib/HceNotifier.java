@@ -84,7 +84,7 @@ public final class HceNotifier implements NotificationCallback {
             // that opens.
             launchIntentForPackage.putExtra("HCE_CALLBACKTYPE", bundle.getInt("HCE_CALLBACKTYPE"));
             launchIntentForPackage.putExtra("HCE_DATAINFO", bundle.getBundle("HCE_DATAINFO"));
-            launchIntentForPackage.setFlags(335544320);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         notificationBuilder3.contentIntent = PendingIntent.getActivity(this.context, 0, launchIntentForPackage, 1207959552);
         // The manager is fetched on first use and kept for later calls.
