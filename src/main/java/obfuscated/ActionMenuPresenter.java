@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -216,7 +215,6 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
                 int halfEdge = Math.max(width, height) / 2;
                 int offsetX = (((getPaddingLeft() - getPaddingRight()) + width) / 2) + 0;
                 int offsetY = ((0 + ((getPaddingTop() - getPaddingBottom()) + height)) / 2) + 0;
-                int sdkInt = Build.VERSION.SDK_INT;
                 bg.setHotspotBounds(offsetX - halfEdge, offsetY - halfEdge, offsetX + halfEdge, offsetY + halfEdge);
             }
             return changed;
@@ -239,7 +237,6 @@ public class ActionMenuPresenter extends BaseMenuPresenter implements ItemAction
         super.initForMenu(context, menuBuilder);
         Resources res = context.getResources();
         if (!this.reserveOverflowSet) {
-            int sdkInt = Build.VERSION.SDK_INT;
             // Overflow is reserved unless a caller already set it.
             this.reserveOverflow = true;
         }

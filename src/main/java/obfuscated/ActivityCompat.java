@@ -13,7 +13,6 @@ public class ActivityCompat extends CompatBase
 {
   public static void finishAffinityCompat(Activity activity)
   {
-    int sdkInt = Build.VERSION.SDK_INT;
     activity.finishAffinity();
   }
   
@@ -26,13 +25,11 @@ public class ActivityCompat extends CompatBase
   
   public static boolean shouldShowRequestPermissionRationaleCompat(Activity activity, String permission)
   {
-    int sdkInt = Build.VERSION.SDK_INT;
     return activity.shouldShowRequestPermissionRationale(permission);
   }
   
   public static void startActivityForResultCompat(Activity activity, Intent intent, int requestCode, Bundle options)
   {
-    int sdkInt = Build.VERSION.SDK_INT;
     activity.startActivityForResult(intent, requestCode, options);
   }
   
@@ -56,7 +53,6 @@ public class ActivityCompat extends CompatBase
         throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
       }
     }
-    int sdkInt = Build.VERSION.SDK_INT;
     if ((activity instanceof PermissionRequestCallback)) {
       ((PermissionRequestCallback)activity).onPermissionRequest(requestCode);
     }
@@ -67,7 +63,6 @@ public class ActivityCompat extends CompatBase
   {
     try
     {
-      int sdkInt = Build.VERSION.SDK_INT;
       activity.startIntentSenderForResult(intentSender, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags, options);
     }
     catch (Throwable thrown)

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -465,7 +464,6 @@ public class AppAlertDialog extends Dialog2 implements DialogInterface {
         int indicators = (hasTopPanel ? 1 : 0) | (hasButtonPanel ? 2 : 0);
         View indicatorUp = controller.mWindow.findViewById(ViewIds.scrollIndicatorUp);
         View indicatorDown = controller.mWindow.findViewById(ViewIds.scrollIndicatorDown);
-        int sdkInt = Build.VERSION.SDK_INT;
         ViewCompat.setScrollIndicators(content, indicators, 3);
         // The static indicator views are removed once the content view carries the indicators
         // itself.

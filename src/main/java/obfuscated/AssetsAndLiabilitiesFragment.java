@@ -1,7 +1,6 @@
 package obfuscated;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -678,7 +677,6 @@ public class AssetsAndLiabilitiesFragment
         // tapped icon is tinted with the secondary color and the other icon's filter is cleared.
         currencyView.setVisibility(View.INVISIBLE);
         listScrollView.setVisibility(View.GONE);
-        int sdkVersion = Build.VERSION.SDK_INT;
         Logger2.log("AssetsAndLiabilitiesFragment", "createUI showing assets and liabilities 3D graph");
         chart3dScrollView.setVisibility(View.VISIBLE);
         listImage.setColorFilter(0);
@@ -693,7 +691,6 @@ public class AssetsAndLiabilitiesFragment
         super.onClick(paramAnonymousView);
         currencyView.setVisibility(View.VISIBLE);
         listScrollView.setVisibility(View.VISIBLE);
-        int sdkVersion = Build.VERSION.SDK_INT;
         chart3dScrollView.setVisibility(View.GONE);
         listImage.setColorFilter(applicationManager.getSecondaryColor());
         chartImage.setColorFilter(0);

@@ -3,7 +3,6 @@ package obfuscated;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -48,17 +47,13 @@ public class BackgroundTintHelper {
             if (a.hasValue(AppCompatAttrs.ViewBackgroundHelper_backgroundTint)) {
                 View target = this.view;
                 ColorStateList tintList = a.getColorStateList(AppCompatAttrs.ViewBackgroundHelper_backgroundTint);
-                int versionBefore = Build.VERSION.SDK_INT;
                 target.setBackgroundTintList(tintList);
-                int versionAfter = Build.VERSION.SDK_INT;
             }
             if (a.hasValue(AppCompatAttrs.ViewBackgroundHelper_backgroundTintMode)) {
                 View target = this.view;
                 // A missing mode reads as -1, and null is passed as the fallback mode.
                 PorterDuff.Mode tintMode = DrawableHelper.parseTintMode(a.getInt(AppCompatAttrs.ViewBackgroundHelper_backgroundTintMode, -1), null);
-                int versionBefore = Build.VERSION.SDK_INT;
                 target.setBackgroundTintMode(tintMode);
-                int versionAfter = Build.VERSION.SDK_INT;
             }
         } finally {
             a.typedArray.recycle();
@@ -145,7 +140,6 @@ public class BackgroundTintHelper {
         // Without a background drawable there is nothing to tint, so nothing happens.
         Drawable background = this.view.getBackground();
         if (background != null) {
-            int version = Build.VERSION.SDK_INT;
             if (this.internalBackgroundTint != null) {
                 // A tint set directly on the view takes precedence over the internal one.
                 if (this.tmpInfo == null) {

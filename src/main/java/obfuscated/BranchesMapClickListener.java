@@ -3,7 +3,6 @@ package obfuscated;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -76,7 +75,6 @@ public class BranchesMapClickListener extends ActivityClickListener {
             if (blurred != null) {
                 View blurView = (LinearLayout) branchMapFilterHeader.findViewById(R.id.searchBlurView);
                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), blurred);
-                int sdkInt = Build.VERSION.SDK_INT;
                 blurView.setBackground(drawable);
                 // The map snapshot is requested only after the blurred background has been set.
                 googleMap.snapshot(new MapSnapshotCallback(activity, branchMapFilterHeader, searchlayout));

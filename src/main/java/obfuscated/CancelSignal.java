@@ -1,6 +1,5 @@
 package obfuscated;
 
-import android.os.Build;
 import android.os.CancellationSignal;
 
 /**
@@ -33,7 +32,6 @@ public final class CancelSignal {
                 listener.onCancel();
             }
             if (innerSignal != null) {
-                int sdkVersion = Build.VERSION.SDK_INT;
                 ((CancellationSignal) innerSignal).cancel();
             }
         } finally {
@@ -89,7 +87,6 @@ public final class CancelSignal {
     }
 
     public Object getCancellationSignal() {
-        int sdkVersion = Build.VERSION.SDK_INT;
         synchronized (this) {
             // Created lazily. If cancel has already happened, the new signal is cancelled before
             // it is returned, so callers see the same state.

@@ -1,6 +1,5 @@
 package obfuscated;
 
-import android.os.Build;
 import android.os.CancellationSignal;
 
 public class CancellationController
@@ -29,7 +28,6 @@ public class CancellationController
    */
   public void cancel()
   {
-    int sdkInt = Build.VERSION.SDK_INT;
     if (this.v24Signal != null)
     {
       this.v24Signal.cancel();

@@ -2,7 +2,6 @@ package obfuscated;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Build;
 
 import androidx.appcompat.widget.AppCompatWidgetAccess;
 
@@ -16,7 +15,6 @@ public class CompatContextWrapper extends ContextWrapper {
     public static Context wrapIfNeeded(Context context) {
         if (!(context instanceof CompatContextWrapper) && !AppCompatWidgetAccess.isTintResources(context.getResources())
                 && !(context.getResources() instanceof SafeResources)) {
-            int i = Build.VERSION.SDK_INT;
             SafeResources.isLegacyMode();
         }
         return context;

@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
@@ -51,7 +50,6 @@ public class CompoundButtonHelper {
      * Returns value unchanged.
      */
     public int checkSdkVersion(int value) {
-        int sdkVersion = Build.VERSION.SDK_INT;
         return value;
     }
 
@@ -83,14 +81,12 @@ public class CompoundButtonHelper {
             if (attributes.hasValue(AppCompatAttrs.CompoundButton_buttonTint)) {
                 CompoundButton tintedButton = this.button;
                 ColorStateList colorStateList = attributes.getColorStateList(AppCompatAttrs.CompoundButton_buttonTint);
-                int sdkVersion = Build.VERSION.SDK_INT;
                 tintedButton.setButtonTintList(colorStateList);
             }
             if (attributes.hasValue(AppCompatAttrs.CompoundButton_buttonTintMode)) {
                 CompoundButton tintedButton = this.button;
                 // -1 is the default for a missing value, with null given as the fallback mode.
                 PorterDuff.Mode mode = DrawableHelper.parseTintMode(attributes.getInt(AppCompatAttrs.CompoundButton_buttonTintMode, -1), null);
-                int sdkVersion = Build.VERSION.SDK_INT;
                 tintedButton.setButtonTintMode(mode);
             }
         } finally {

@@ -70,7 +70,6 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
         Logger2.info(TAG, "start getToken...");
         TokenCallback callback = new TokenCallback(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        int version = Build.VERSION.SDK_INT;
         // Cookie removal is asynchronous and reports to CookieRemovalCallback. The task below is
         // started without waiting for it, so the two can overlap.
         cookieManager.removeAllCookies(new CookieRemovalCallback(this));
@@ -148,7 +147,6 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
             webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 5.0.2; Tablet Build/LRX22G; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/56.0.2924.87 Mobile Safari/537.36");
         }
 
-        int version = Build.VERSION.SDK_INT;
         if (!isRestrictedUser())
         {
             // Remote debugging needs both a debuggable build and a non-restricted user. The
@@ -159,7 +157,6 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
             }
         }
 
-        int version1 = Build.VERSION.SDK_INT;
         if (!isRestrictedUser())
         {
             // Applied only for non-restricted users. Restricted users keep the WebView's default
@@ -171,7 +168,6 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
         // the window instead of covering page fields.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        int version2 = Build.VERSION.SDK_INT;
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         progressBar = view.findViewById(R.id.WebViewProgBar);
@@ -392,7 +388,6 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
     {
         webView.setVisibility(View.VISIBLE);
         showProgress(false);
-        int version = Build.VERSION.SDK_INT;
         if (webView.shouldExtractHtml())
         {
             // Needs a JavaScript interface exposed as window.HTMLOUT. innerHTML leaves out the
@@ -400,7 +395,6 @@ public class CreditSimulatorFragment extends BaseDataFragment implements CustomW
             webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
         }
 
-        int version2 = Build.VERSION.SDK_INT;
         if (webView.shouldInjectAjaxHandler())
         {
             // Needs jQuery ($) and an ajaxHandler object on the page. jQuery fires ajaxStart when

@@ -1,7 +1,6 @@
 package obfuscated;
 
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.Property;
 
 import java.util.WeakHashMap;
@@ -18,7 +17,6 @@ public class DrawableAlphaProperty extends Property {
     @Override
     public Object get(Object obj) {
         Drawable drawable = (Drawable) obj;
-        int i = Build.VERSION.SDK_INT;
         return Integer.valueOf(drawable.getAlpha());
     }
 
@@ -26,7 +24,6 @@ public class DrawableAlphaProperty extends Property {
     public void set(Object obj, Object value) {
         Drawable drawable = (Drawable) obj;
         Integer alpha = (Integer) value;
-        int i = Build.VERSION.SDK_INT;
         drawable.setAlpha(alpha.intValue());
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Build;
 
 /**
  * Builds the button's background drawable from styled attributes (insets, corner radius, stroke,
@@ -22,7 +21,6 @@ public class MaterialButtonHelper {
     public static final boolean useLayerDrawable;
 
     static {
-        int i = Build.VERSION.SDK_INT;
         // Set to true on every SDK level, so createBackground supplies the background.
         useLayerDrawable = true;
     }

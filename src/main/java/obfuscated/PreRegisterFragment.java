@@ -3,7 +3,6 @@ package obfuscated;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.KeyEvent;
@@ -771,7 +770,6 @@ public class PreRegisterFragment extends BaseFragment implements CguRegisterFrag
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int sdkVersion = Build.VERSION.SDK_INT;
                 // Removed first so the setup below runs only once, on the first layout pass, when
                 // the scroll view and the step circles have real sizes.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

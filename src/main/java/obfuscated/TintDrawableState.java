@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 
 public final class TintDrawableState extends Drawable.ConstantState {
     public int changingConfigs;
@@ -42,7 +41,6 @@ public final class TintDrawableState extends Drawable.ConstantState {
 
     @Override
     public Drawable newDrawable(Resources resources) {
-        int i = Build.VERSION.SDK_INT;
         return new TintedWrappedDrawable(this, resources);
     }
 }

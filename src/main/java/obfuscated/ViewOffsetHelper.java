@@ -1,6 +1,5 @@
 package obfuscated;
 
-import android.os.Build;
 import android.view.View;
 
 public class ViewOffsetHelper {
@@ -18,7 +17,6 @@ public class ViewOffsetHelper {
         ClipBoundsCompat.offsetTopAndBottom(this.view, this.offsetTop - (this.view.getTop() - this.layoutTop));
         View view = this.view;
         int left = this.offsetLeft - (view.getLeft() - this.layoutLeft);
-        int sdkInt = Build.VERSION.SDK_INT;
         view.offsetLeftAndRight(left);
     }
 

@@ -1,7 +1,6 @@
 package obfuscated;
 
 import android.graphics.Rect;
-import android.os.Build;
 import android.util.Property;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ public class ViewUtils extends GuiUtils {
     public static final Property<View, Float> TRANSLATION_ALPHA;
 
     static {
-        final int sdkInt = Build.VERSION.SDK_INT;
         viewUtilsImpl = new DefaultViewTransitionHelper();
         TRANSLATION_ALPHA = new Property<View, Float>(Float.class, "translationAlpha") {
             @Override
@@ -48,7 +46,6 @@ public class ViewUtils extends GuiUtils {
     }
 
     public static DrawableListener createOverlay(final View view) {
-        final int sdkInt = Build.VERSION.SDK_INT;
         return new OverlayImpl(view);
     }
 
@@ -57,7 +54,6 @@ public class ViewUtils extends GuiUtils {
     }
 
     public static WindowHelperCompat createWindowHelper(final View view) {
-        final int sdkInt = Build.VERSION.SDK_INT;
         return new WindowHelperImpl(view);
     }
 

@@ -1,6 +1,5 @@
 package obfuscated;
 
-import android.os.Build;
 
 public class o60 {
    /**
@@ -9,7 +8,6 @@ public class o60 {
    public static final int VALUE;
 
    static {
-      int sdkInt = Build.VERSION.SDK_INT;
       VALUE = 2;
    }
 

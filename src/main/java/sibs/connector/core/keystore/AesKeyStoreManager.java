@@ -1,7 +1,6 @@
 package sibs.connector.core.keystore;
 
 import android.content.Context;
-import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
@@ -155,7 +154,6 @@ public final class AesKeyStoreManager extends SecureStorage {
                 keyStore.deleteEntry(alias);
             }
 
-            int androidApi = Build.VERSION.SDK_INT;
             KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
 
             keyGenerator.init(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)

@@ -1,7 +1,6 @@
 package sibs.connector.core.keystore;
 
 import android.content.Context;
-import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
@@ -127,7 +126,6 @@ public final class RsaKeyStoreManager extends SecureStorage {
                 keyStore.deleteEntry(alias);
             }
 
-            int androidApi = Build.VERSION.SDK_INT;
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
                 generator.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)

@@ -1,7 +1,6 @@
 package sibs.connector.core.keystore;
 
 import android.content.Context;
-import android.os.Build;
 
 import sibs.connector.core.HttpResponse;
 import sibs.connector.core.Utils.PrivateLogs;
@@ -21,7 +20,6 @@ public abstract class SecureStorage {
 
     public static SecureStorage getCurrentStorage() {
         if (CallbackHandlerImpl.getPreference(HttpResponse.appContext, "HCE_KKT") == null) {
-            int androidApi = Build.VERSION.SDK_INT;
             currentManager = AesKeyStoreManager.getCurrentStorage();
 
             return currentManager;
@@ -52,7 +50,6 @@ public abstract class SecureStorage {
     }
 
     public static void initStorage(Context applicationContext) {
-        int androidApi = Build.VERSION.SDK_INT;
         StorageType storageType = StorageType.KEYSTORE_AES;
 
         PrivateLogs.d("HCE KeyStoreManager", "KESTORE " + storageType.name());

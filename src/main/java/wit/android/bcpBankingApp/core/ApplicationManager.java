@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.provider.Settings;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -322,7 +321,6 @@ public abstract class ApplicationManager extends Application {
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		if (!MultiDexInstaller.installed) {
-			int sdkInt = Build.VERSION.SDK_INT;
 			try {
 				// retrieve where the apk is located
 				ApplicationInfo ai = null;

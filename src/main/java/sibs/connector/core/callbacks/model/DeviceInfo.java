@@ -234,7 +234,6 @@ public class DeviceInfo {
     public String getSystemArchitecture(){
         String architecture = "";
 
-        int api = Build.VERSION.SDK_INT;
 
         // For example "[arm64-v8a, armeabi-v7a]", in the device's order of preference.
         architecture = Arrays.toString(Build.SUPPORTED_ABIS);
