@@ -107,7 +107,6 @@ public class AccountBalancesFragment extends AccountDetailFragment
 
     public void showCurrentDetails(String currency)
     {
-        getSlidingActivity().getApplicationManager();
         addAmountValue(R.string.currentDetailAccountingText, currentAccountDetails.getLedgerBalance(), currency);
         addAmountValue(R.string.currentDetailAvailableText, currentAccountDetails.getAvailableBalance(), currency);
         addAmountValue(R.string.currentDetailAuthorizedText, currentAccountDetails.getAuthorizedBalance(), currency);

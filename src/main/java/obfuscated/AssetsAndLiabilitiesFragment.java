@@ -162,7 +162,6 @@ public class AssetsAndLiabilitiesFragment
       {
         ImageView bannerView = (ImageView)fragment.rootView.findViewById(R.id.banner);
         Pair bannerPair = AccountUtils.getAccountPair(banner);
-        fragment.getSlidingActivity();
         // The image view is filled from the first element of the pair built from the chosen
         // banner, and a tap goes to BannerClickListener.
         AccountUtils.loadImageInto(bannerView, (String)bannerPair.first, null);

@@ -649,7 +649,6 @@ public class BranchesMapFragment extends BaseDataFragment
                 // reads "12 branches".
                 String clustertitle = getString(R.string.locationsClusterTitle).replace("%s", cluster.getSize() + "");
                 String clusterSnippet = getString(R.string.locationsClusterSnippet);
-                getSlidingActivity();
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_aggregate_mbcp));
                 markerOptions.title(clustertitle);
                 markerOptions.snippet(clusterSnippet);

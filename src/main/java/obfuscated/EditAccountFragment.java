@@ -567,7 +567,6 @@ public class EditAccountFragment extends BaseDataFragment {
 		LinearLayout layoutAccountNumber = (LinearLayout) layoutView.findViewById(R.id.accountNumber);
 		String accountNumberHint = getString(R.string.editAccountAccountNumberHint);
 		String accountNumber = StringUtils.objectToString(account.getAccountNumber());
-		getSlidingActivity();
 		ViewUtils.setLabelAndValue(layoutAccountNumber, accountNumberHint, accountNumber);
 
 		MenuCallback bottomMenuCallback = new MenuCallback()

@@ -177,7 +177,6 @@ public class EditBeneficiaryFragment extends BaseDataFragment {
         LinearLayout accountNameContainer = (LinearLayout) view.findViewById(R.id.beneficiaryName);
         String title = getString(R.string.editAccountAccountNameHint);
         String value = StringUtils.objectToString(this.beneficiary.getBeneficiaryName());
-        getSlidingActivity();
         GuiUtils.setTitleAndValue(accountNameContainer, title, value);
 
     }

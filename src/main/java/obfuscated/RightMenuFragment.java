@@ -28,7 +28,6 @@ public class RightMenuFragment extends BaseDataFragment {
     @Override
     public boolean shouldGetData(View rootView) {
 
-        getSlidingActivity();
         return false;
     }
 

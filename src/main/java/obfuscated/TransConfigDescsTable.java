@@ -169,9 +169,6 @@ public class TransConfigDescsTable extends CacheHandler
             while (amountsCursor.moveToNext()) {
                 this.parseAndStoreAmountConfigs(amountsCursor, minAmounts, maxAmounts, defaultAmounts, amountDescs);
             }
-            new HashMap<Object, Object>();
-            new HashMap<Object, Object>();
-            new HashMap<Object, Object>();
             final HashMap<String, ArrayList<AccountSummary>> boxElements = new HashMap<String, ArrayList<AccountSummary>>();
             boxElementsCursor = this.database.query("transConfigBoxElts", null, selection, selectionArgs, null, null, null);
             while (boxElementsCursor.moveToNext()) {

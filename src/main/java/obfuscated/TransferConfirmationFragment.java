@@ -298,7 +298,6 @@ public class TransferConfirmationFragment extends BaseDetailsFragment
     
     private void showDestinationAccount() {
 
-    	getSlidingActivity().getApplicationManager();
     	View destAccountDetail = rootView.findViewById(R.id.transfDstAccDetail);
     	
 		String dstAccount = transferData.destinationAccountNumber;

@@ -588,13 +588,11 @@ public class TransferFormFragment extends BaseFragment implements
 		if (StringUtils.isValidText(beneficiaryName)) {
 
 			beneficiaryNameValid = true;
-			getSlidingActivity();
 			ViewUtils.setVisibleIf(false, transferInvalidChar);
 			beneficiaryView.setBackgroundColor(getSlidingActivity().getResources().getColor(R.color.operationFieldBg));
 		} else {
 
 			beneficiaryNameValid = false;
-			getSlidingActivity();
 			ViewUtils.setVisibleIf(true, transferInvalidChar);
 		}
 
@@ -665,12 +663,10 @@ public class TransferFormFragment extends BaseFragment implements
 
 							beneficiaryNameValid = true;
 							transferDraft.recipientName = newVal;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 						} else {
 
 							beneficiaryNameValid = false;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.recipientName = "";
 						}
@@ -691,13 +687,11 @@ public class TransferFormFragment extends BaseFragment implements
 						if (StringUtils.isValidText(val)) {
 
 							beneficiaryNameValid = true;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 							transferDraft.recipientName = val;
 						} else {
 
 							beneficiaryNameValid = false;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.recipientName = "";
 						}
@@ -1557,13 +1551,11 @@ public class TransferFormFragment extends BaseFragment implements
 						if (StringUtils.isValidText(newVal)) {
 
 							descriptionValid = true;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 							transferDraft.description = newVal;
 						} else {
 
 							descriptionValid = false;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.description = "";
 						}
@@ -1585,13 +1577,11 @@ public class TransferFormFragment extends BaseFragment implements
 						if (StringUtils.isValidText(val)) {
 
 							descriptionValid = true;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(false, transferInvalidChar);
 							transferDraft.description = val;
 						} else {
 
 							descriptionValid = false;
-							getSlidingActivity();
 							ViewUtils.setVisibleIf(true, transferInvalidChar);
 							transferDraft.description = "";
 						}
@@ -1959,8 +1949,6 @@ public class TransferFormFragment extends BaseFragment implements
 			Logger2.info(TAG, "onAccountClick received received null account, doing nothing.");
 			return;
 		}
-
-		getSlidingActivity().getApplicationManager();
 
 		Logger2.info(TAG, "onAccountClick received source account nr=%s. Setting draft currency to src acc currency=%s",
 				selectedAccount.getAccountNumber(), selectedAccount.getCurrency());
