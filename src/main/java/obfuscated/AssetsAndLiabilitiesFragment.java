@@ -659,7 +659,6 @@ public class AssetsAndLiabilitiesFragment
     liabilitiesChart.getSettings().setJavaScriptEnabled(true);
     final ScrollView listScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewList);
     final ScrollView chart3dScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewChart3d);
-    ScrollView chart2dScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewChart2d);
     final ImageView chartImage = (ImageView)paramView.findViewById(R.id.chartImage);
     final ImageView listImage = (ImageView)paramView.findViewById(R.id.listImage);
     chartImage.setImageResource(R.drawable.assets_liabilities_charts);

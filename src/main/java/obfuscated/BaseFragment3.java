@@ -67,7 +67,6 @@ public abstract class BaseFragment3
         
         @Override
         public Object doInBackground(Object[] args) {
-            Void[] params = (Void[]) args;
             Logger2.info("AsyncPaymentsValidationTask", "doInBackground validating payment operation.");
             ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
             PaymentSimulationOutput2 result = null;

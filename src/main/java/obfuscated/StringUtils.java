@@ -1026,7 +1026,6 @@ public class StringUtils {
             byteArrayInputStream = Utils.copyToByteStream(inputStream);
             if (byteArrayInputStream.markSupported()) {
                 byteArrayInputStream.mark(0);
-                String contentsPrefix = message + " inputStream contents=";
                 byteArrayInputStream.reset();
             } else {
                 AppLogger.logDebug(logTag, message + " unable to log the inputStream");
