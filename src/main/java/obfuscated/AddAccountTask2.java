@@ -30,7 +30,6 @@ public class AddAccountTask2 extends BankingAsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        String[] paramInput = (String[]) params;
         ValidateCredentialOutput connectionOutput = null;
         try {
             // Any failure is logged and null is returned, which onPostExecute handles as an error.

@@ -562,7 +562,7 @@ public class AssetsAndLiabilitiesFragment
   }
   
   @Override
-  public boolean hasSavedData(Bundle paramBundle)
+  public boolean hasSavedData(Bundle savedInstanceState)
   {
     // Nothing is saved or restored, so this screen never reports saved data.
     return false;
@@ -632,24 +632,24 @@ public class AssetsAndLiabilitiesFragment
   }
   
   @Override
-  public void restoreInstanceState(Bundle paramBundle) {}
+  public void restoreInstanceState(Bundle savedInstanceState) {}
   
   @Override
-  public void saveState(Bundle paramBundle) {}
+  public void saveState(Bundle outState) {}
   
   @Override
-  public boolean shouldGetData(View paramView)
+  public boolean shouldGetData(View view)
   {
     Logger2.d("AssetsAndLiabilitiesFragment", "createUI starting");
     final ApplicationManager applicationManager = getSlidingActivity().getApplicationManager();
     // rootView has to be set first, because the format methods and the liabilities chart lookup
     // below read it.
-    rootView = paramView;
-    noAssetsData = ((TextView)paramView.findViewById(R.id.noAssetsData3d));
-    noLiabilitiesData = ((TextView)paramView.findViewById(R.id.noLiabilitiesData3d));
-    final TextView currencyView = (TextView)paramView.findViewById(R.id.currencyView);
+    rootView = view;
+    noAssetsData = ((TextView)view.findViewById(R.id.noAssetsData3d));
+    noLiabilitiesData = ((TextView)view.findViewById(R.id.noLiabilitiesData3d));
+    final TextView currencyView = (TextView)view.findViewById(R.id.currencyView);
     ViewUtils.setTextView(currencyView, getString(R.string.defaultCurrency));
-    assetsChart = ((WebView)paramView.findViewById(R.id.assetsChart));
+    assetsChart = ((WebView)view.findViewById(R.id.assetsChart));
     assetsChart.setBackgroundColor(getResources().getColor(R.color.pieChartBgColor));
     // JavaScript must be on because the charts are drawn through the "javascript:" calls that
     // buildChartScript builds.
@@ -657,10 +657,10 @@ public class AssetsAndLiabilitiesFragment
     liabilitiesChart = ((WebView)rootView.findViewById(R.id.liabilitiesChart));
     liabilitiesChart.setBackgroundColor(getResources().getColor(R.color.pieChartBgColor));
     liabilitiesChart.getSettings().setJavaScriptEnabled(true);
-    final ScrollView listScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewList);
-    final ScrollView chart3dScrollView = (ScrollView)paramView.findViewById(R.id.scrollViewChart3d);
-    final ImageView chartImage = (ImageView)paramView.findViewById(R.id.chartImage);
-    final ImageView listImage = (ImageView)paramView.findViewById(R.id.listImage);
+    final ScrollView listScrollView = (ScrollView)view.findViewById(R.id.scrollViewList);
+    final ScrollView chart3dScrollView = (ScrollView)view.findViewById(R.id.scrollViewChart3d);
+    final ImageView chartImage = (ImageView)view.findViewById(R.id.chartImage);
+    final ImageView listImage = (ImageView)view.findViewById(R.id.listImage);
     chartImage.setImageResource(R.drawable.assets_liabilities_charts);
     listImage.setImageResource(R.drawable.assets_liabilities_details);
     listImage.setColorFilter(applicationManager.getSecondaryColor());
@@ -668,9 +668,9 @@ public class AssetsAndLiabilitiesFragment
     chartImage.setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        super.onClick(paramAnonymousView);
+        super.onClick(v);
         // INVISIBLE keeps the currency label's space. The
         // tapped icon is tinted with the secondary color and the other icon's filter is cleared.
         currencyView.setVisibility(View.INVISIBLE);
@@ -684,9 +684,9 @@ public class AssetsAndLiabilitiesFragment
     listImage.setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        super.onClick(paramAnonymousView);
+        super.onClick(v);
         currencyView.setVisibility(View.VISIBLE);
         listScrollView.setVisibility(View.VISIBLE);
         chart3dScrollView.setVisibility(View.GONE);
@@ -694,14 +694,14 @@ public class AssetsAndLiabilitiesFragment
         chartImage.setColorFilter(0);
       }
     });
-    final LinearLayout assetsDetails = (LinearLayout)paramView.findViewById(R.id.assetsDetails);
-    final LinearLayout liabilitiesDetails = (LinearLayout)paramView.findViewById(R.id.liabilitiesDetails);
-    ((RelativeLayout)paramView.findViewById(R.id.assetsMain)).setOnClickListener(new ActivityClickListener(getSlidingActivity())
+    final LinearLayout assetsDetails = (LinearLayout)view.findViewById(R.id.assetsDetails);
+    final LinearLayout liabilitiesDetails = (LinearLayout)view.findViewById(R.id.liabilitiesDetails);
+    ((RelativeLayout)view.findViewById(R.id.assetsMain)).setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        super.onClick(paramAnonymousView);
+        super.onClick(v);
         if (assetsDetails.getVisibility() == View.VISIBLE)
         {
           ViewAnimations.expandHeight(assetsDetails, new ExpandAnimationListener(assetsDetails));
@@ -710,12 +710,12 @@ public class AssetsAndLiabilitiesFragment
         ViewAnimations.collapseHeight(assetsDetails, new CollapseAnimationListener(assetsDetails));
       }
     });
-    ((RelativeLayout)paramView.findViewById(R.id.liabilitiesMain)).setOnClickListener(new ActivityClickListener(getSlidingActivity())
+    ((RelativeLayout)view.findViewById(R.id.liabilitiesMain)).setOnClickListener(new ActivityClickListener(getSlidingActivity())
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        super.onClick(paramAnonymousView);
+        super.onClick(v);
         if (liabilitiesDetails.getVisibility() == View.VISIBLE)
         {
           ViewAnimations.expandHeight(liabilitiesDetails, new ExpandAnimationListener(liabilitiesDetails));
@@ -733,7 +733,7 @@ public class AssetsAndLiabilitiesFragment
   }
   
   @Override
-  public void updateUI(String paramString)
+  public void updateUI(String message)
   {
     Logger2.d("AssetsAndLiabilitiesFragment", "updateUI starting");
     // Values pass. These calls read assetsAndLiabilitiesData and fill assetsData and
@@ -750,6 +750,6 @@ public class AssetsAndLiabilitiesFragment
     liabilitiesChart.setWebChromeClient(new LiabilitiesChartChromeClient(this));
     liabilitiesChart.setWebViewClient(new AutoLoadWebViewClient(this));
     assetsChart.loadUrl(chartsPath);
-    super.updateUI(paramString);
+    super.updateUI(message);
   }
 }

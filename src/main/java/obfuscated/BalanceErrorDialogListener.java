@@ -11,7 +11,7 @@ public class BalanceErrorDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Logger2.debug(BalanceErrorFragment.LOG_TAG, "onPostExecute balance error user clicked in yes, now simulating saving...");
         dialog.dismiss();
     }

@@ -12,14 +12,14 @@ public class ByteArrayDataFetcher
   public final byte[] data;
   public final String id;
   
-  public ByteArrayDataFetcher(byte[] paramArrayOfByte, String paramString)
+  public ByteArrayDataFetcher(byte[] data, String id)
   {
-    this.data = paramArrayOfByte;
-    this.id = paramString;
+    this.data = data;
+    this.id = id;
   }
   
   @Override
-  public Object loadData(LoadPriority paramLoadPriority)
+  public Object loadData(LoadPriority priority)
   {
     return new ByteArrayInputStream(this.data);
   }

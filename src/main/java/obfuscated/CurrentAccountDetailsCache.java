@@ -295,14 +295,14 @@ public class CurrentAccountDetailsCache
   }
   
   @Override
-  public void changeEncryption(String paramString)
+  public void changeEncryption(String newEncryptionSeed)
   {
     // re-encrypt the cached rows with the new key
     AccountTypeInfo[] accountInfos = getAccountsDetails(null);
     // Rows are read with the old key before it is replaced. Rows that failed to read are lost,
     // because deleteCache clears the whole table.
     deleteCache();
-    cacheUid = paramString;
+    cacheUid = newEncryptionSeed;
     int index = 0;
     int length = accountInfos.length;
     while (index < length)

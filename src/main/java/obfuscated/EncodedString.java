@@ -6,8 +6,8 @@ package obfuscated;
 public class EncodedString
   extends StringValue
 {
-  public EncodedString(String paramString)
+  public EncodedString(String value)
   {
-    super(paramString);
+    super(value);
   }
 }

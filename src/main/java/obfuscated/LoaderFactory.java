@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract interface LoaderFactory<T, Y>
 {
-  public abstract ModelLoaderFactory<T, Y> createLoader(Context paramContext, MultiModelLoaderFactory paramMultiModelLoaderFactory);
+  public abstract ModelLoaderFactory<T, Y> createLoader(Context context, MultiModelLoaderFactory multiFactory);
   
   public abstract void teardown();
 }
