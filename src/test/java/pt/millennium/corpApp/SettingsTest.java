@@ -91,15 +91,7 @@ public class SettingsTest {
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
             String uid = ApplicationManager.instance.getPassword();
             String puk = server.bank().puk("ana", uid);
-            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
-
-            click(settings.findViewById(R.id.changePin));
-            View pin = waitFor(() -> {
-                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("DefinePinFragment");
-                View field = fragment == null || fragment.getView() == null ? null
-                        : fragment.getView().findViewById(R.id.DefinePINView);
-                return field != null && field.isShown() ? field : null;
-            }, () -> "no PIN change screen; fragments " + main.getSupportFragmentManager().getFragments());
+            View pin = pinChangeField(main);
             type(pin, "1357");
             type(pin, "2468");
             type(pin, "2468");
@@ -128,14 +120,7 @@ public class SettingsTest {
         try {
             server.bank().addUser("ana", "482915", "Ana Costa");
             SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
-            View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
-            click(settings.findViewById(R.id.changePin));
-            View pin = waitFor(() -> {
-                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("DefinePinFragment");
-                View field = fragment == null || fragment.getView() == null ? null
-                        : fragment.getView().findViewById(R.id.DefinePINView);
-                return field != null && field.isShown() ? field : null;
-            }, "no PIN change screen");
+            View pin = pinChangeField(main);
             type(pin, "1357");
             type(pin, "2468");
             server.stop();
@@ -150,6 +135,18 @@ public class SettingsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens Settings -> change PIN and gives the PIN field once it shows. */
+    static View pinChangeField(SlidingMenusActivity main) throws Exception {
+        View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
+        click(settings.findViewById(R.id.changePin));
+        return waitFor(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("DefinePinFragment");
+            View field = fragment == null || fragment.getView() == null ? null
+                    : fragment.getView().findViewById(R.id.DefinePINView);
+            return field != null && field.isShown() ? field : null;
+        }, () -> "no PIN change screen; fragments " + main.getSupportFragmentManager().getFragments());
     }
 
     @Test
