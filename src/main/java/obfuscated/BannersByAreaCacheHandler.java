@@ -8,7 +8,9 @@ import android.provider.BaseColumns;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  *
@@ -111,6 +113,7 @@ public class BannersByAreaCacheHandler extends CacheHandler {
         // only then is the new key set, so re-inserted rows are encrypted with it.
         BannersByAreaResponse[] results = getBannersByArea( null );
         List<String> areas = getCachedAreas();
+        Set<String> restoredAreas = new HashSet<String>();
         deleteCache();
         encryptionKey = newEncryptionKey;
         for ( BannersByAreaResponse result : results ) {
@@ -121,11 +124,13 @@ public class BannersByAreaCacheHandler extends CacheHandler {
                 // column the rows were grouped by. The two must match for the rows to return under
                 // the same key.
                 String area = (String) result.getBanners()[0].fields.get( "Area" );
-                addOrUpdateBannersByArea( result, area );
+                if ( addOrUpdateBannersByArea( result, area ) ) {
+                    restoredAreas.add( area );
+                }
             }
         }
         for ( String area : areas ) {
-            if ( getBannersByArea( area ).length == 0 ) {
+            if ( restoredAreas.add( area ) ) {
                 ContentValues values = new ContentValues();
                 values.put( AREA_COLUMN_NAME, area );
                 database.insert( BANNERS_BY_AREA_TABLE_NAME, BaseColumns._ID, values );
