@@ -132,9 +132,11 @@ public class CardOperationDraftsCacheHandler extends CacheHandler {
         Boolean dateChange = AppUtils.decryptBoolean(cardOpDraftRow.getBlob(cardOpDraftRow.getColumnIndex("isDateChange")), encryptionSeed);
         Short day = AppUtils.decryptShort(cardOpDraftRow.getBlob(cardOpDraftRow.getColumnIndex("day")), encryptionSeed);
         String extraInfo = AppUtils.decryptString(cardOpDraftRow.getBlob(cardOpDraftRow.getColumnIndex("extraInfo")), encryptionSeed);
+        SecurityCredentials credentials = AppUtils.decryptStructure(cardOpDraftRow.getBlob(cardOpDraftRow.getColumnIndex("securityCredentials")),
+                encryptionSeed, SecurityCredentials.class);
 
         CardTransactionOrder cardOpDraft = new CardTransactionOrder(cardAccount, cardAccountDetail, card, currentAccount,
-                amount, dateChange, day, extraInfo, null, opType);
+                amount, dateChange, day, extraInfo, credentials, opType);
 
         cardOpDraft.creationDate = creation;
         cardOpDraft.alarmNotificationId = notificationId;

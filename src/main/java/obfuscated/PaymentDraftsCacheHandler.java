@@ -219,7 +219,9 @@ public class PaymentDraftsCacheHandler
 			nif = null;
 		}
 
-		AccountPaymentRequest ret = new AccountPaymentRequest(account, paymentType, entityCode, entityStr, reference, amount, requestType, extraInfo, null, opType);
+		SecurityCredentials credentials = (SecurityCredentials) AppUtils.decryptStructure(cursor.getBlob(cursor.getColumnIndex("securityCredentials")), encryptionSeed, SecurityCredentials.class);
+
+		AccountPaymentRequest ret = new AccountPaymentRequest(account, paymentType, entityCode, entityStr, reference, amount, requestType, extraInfo, credentials, opType);
 		
 		ret.creationDate = creationDate;
 

@@ -126,8 +126,9 @@ public class SavingDraftsCacheHandler extends CacheHandler {
         Boolean isPartialLiquidation = AppUtils.decryptBoolean(cursor.getBlob(cursor.getColumnIndex("isPartialLiquidation")), super.encryptionSeed);
 
         String extraInfo = AppUtils.decryptString(cursor.getBlob(cursor.getColumnIndex("extraInfo")), super.encryptionSeed);
+        SecurityCredentials credentials = (SecurityCredentials) AppUtils.decryptStructure(cursor.getBlob(cursor.getColumnIndex("securityCredentials")), super.encryptionSeed, SecurityCredentials.class);
 
-        LiquidationInfo draft = new LiquidationInfo(cardAccount, cardAccountDetail, currAccount, amount, isLiquidation, isPartialLiquidation, extraInfo, null, opType);
+        LiquidationInfo draft = new LiquidationInfo(cardAccount, cardAccountDetail, currAccount, amount, isLiquidation, isPartialLiquidation, extraInfo, credentials, opType);
 
         draft.creationDate = creationDate;
         draft.alarmNotificationId = alarmNotificationId;
