@@ -304,7 +304,7 @@ public class ContactsTable
         AppUtils.bindEncryptedBlob(7, transaction.getType(), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(8, transaction.getBalanceAfterTransaction(), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(9, (String)transaction.fields.get("TraceId"), this.encryptionSeed, statement);
-        AppUtils.bindEncryptedBlob(10, transaction.getTransactionDate(), this.encryptionSeed, statement);
+        AppUtils.bindEncryptedBlob(10, (String)transaction.fields.get("TransactionCode"), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(11, (String)transaction.fields.get("DocumentNumber"), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(12, transaction.getPageNumber(), this.encryptionSeed, statement);
         AppUtils.bindEncryptedBlob(13, transaction.getMovNumber(), this.encryptionSeed, statement);
