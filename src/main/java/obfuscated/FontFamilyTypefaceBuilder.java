@@ -149,8 +149,8 @@ public class FontFamilyTypefaceBuilder extends TypefaceCompatBase {
                                              final int ttcIndex,
                                              final boolean isItalic) {
         try {
-            return (boolean) addFontWeightStyleMethod.invoke(family, buffer, weight,
-                    null, ttcIndex, isItalic);
+            return (boolean) addFontWeightStyleMethod.invoke(family, buffer, ttcIndex,
+                    null, weight, isItalic);
         } catch (@SuppressWarnings("unused") IllegalAccessException | InvocationTargetException e) {
             return false;
         }
