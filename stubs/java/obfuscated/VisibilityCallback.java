@@ -7,4 +7,5 @@ package obfuscated;
  * The button's listener for the end of a show animation.
  */
 public interface VisibilityCallback extends ButtonAnimationController.Callback {
+    void onShown();
 }

@@ -7,4 +7,5 @@ package obfuscated;
  * The button's listener for the end of a hide animation.
  */
 public interface VisibilityChangedListener extends ButtonAnimationController.Callback {
+    void onHidden();
 }

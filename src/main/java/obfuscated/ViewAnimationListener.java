@@ -27,7 +27,7 @@ public class ViewAnimationListener extends AnimatorListenerAdapter
         owner.currentAnimator = null;
         if (callback != null) {
             VisibilityCallback visibilityCallback = (VisibilityCallback) callback;
-            throw null;
+            visibilityCallback.onShown();
         }
     }
 

@@ -46,8 +46,7 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
 
 			if (listener != null) {
 				VisibilityChangedListener changedListener = (VisibilityChangedListener) listener;
-				// This path always ends in a NullPointerException
-				throw null;
+				changedListener.onHidden();
 			}
 		}
 	}
