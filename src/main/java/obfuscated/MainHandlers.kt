@@ -6,11 +6,14 @@ import android.os.Looper
 
 object MainHandlers : Any() {
 
+    @JvmField
+    val dispatcher: HandlerDispatcherBase?
+
     // static initializer
     init {
         // Any failure while building the main dispatcher is swallowed, leaving it null so class
         // initialization does not fail.
-        val dispatcher: HandlerDispatcherBase? = runCatching {
+        dispatcher = runCatching {
             HandlerDispatcher(
                 createMainHandler(Looper.getMainLooper(), true),
                 "Main",
