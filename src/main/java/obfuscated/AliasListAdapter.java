@@ -166,6 +166,7 @@ public class AliasListAdapter extends ArrayAdapter<UserByAliasTypeInfo> {
                         super.onClick(v);
                         Logger2.debug("UserAliasesAdapter",
                                 "getView-onClick user clicked to close alias=%s", alias.getAliasValueId());
+                        expandedPosition = -1;
                         hideRow(rowHolder.actionsLayout, rowHolder.closeIcon);
                         GuiUtils.setBackgroundDrawable(row, AliasListAdapter.this.context.getResources()
                                 .getDrawable(R.drawable.list_view_row_dirty_white_bg));

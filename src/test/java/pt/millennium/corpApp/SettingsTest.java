@@ -13,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -181,6 +184,18 @@ public class SettingsTest {
             View settings = MenuTest.openFromMenu(main, R.string.configurations, "SettingsFragment").requireView();
             click(settings.findViewById(R.id.userAccounts));
             OperationsTest.shows(main, main.getString(R.string.settingsUsersThisDevice));
+            // a row opened and closed again stays closed when the list binds it anew
+            waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? true : null,
+                    "the aliases are still loading");
+            View row = OperationsTest.row(main, tablet);
+            click(row);
+            click(row.findViewById(R.id.iv_close));
+            ListView aliases = (ListView) row.getParent();
+            ((BaseAdapter) ((HeaderViewListAdapter) aliases.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            aliases.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            aliases.layout(0, 0, 720, aliases.getMeasuredHeight());
+            assertEquals(View.GONE, OperationsTest.row(main, tablet).findViewById(R.id.l_AliasActions).getVisibility());
 
             aliasAction(main, tablet, R.id.RightButton, R.string.resetOption);
             waitFor(() -> Boolean.FALSE.equals(server.bank().deviceBlocked("ana", "tablet-uid")) ? true : null,
