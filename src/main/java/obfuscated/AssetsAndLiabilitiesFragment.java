@@ -435,7 +435,7 @@ public class AssetsAndLiabilitiesFragment
       int mainColor = applicationManager.getMainColor();
       ViewUtils.setUpperCaseTextAndColor(cardsRow.findViewById(R.id.leftText), getString(R.string.liabilitiesCardsText), mainColor);
       ((TextView)creditCardsRow.findViewById(R.id.leftText)).setText(getString(R.string.liabilitiesCreditCardText));
-      ViewUtils.setUpperCaseTextAndColor(loansRow.findViewById(R.id.leftText), getString(R.string.liabilitiesCreditCardText), mainColor);
+      ViewUtils.setUpperCaseTextAndColor(loansRow.findViewById(R.id.leftText), getString(R.string.liabilitiesLoansText), mainColor);
       ((TextView)mortgagePersonalRow.findViewById(R.id.leftText)).setText(getString(R.string.liabilitiesLoanTypeText));
       return;
     }

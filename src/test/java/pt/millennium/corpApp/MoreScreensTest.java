@@ -55,6 +55,8 @@ public class MoreScreensTest {
             assertEquals("12.361,55", right(screen, R.id.assetsMain));
             assertEquals("300,00", right(screen, R.id.creditCardsLiabilities));
             assertEquals("20.300,00", right(screen, R.id.liabilitiesMain));
+            assertEquals(main.getString(R.string.liabilitiesLoansText).toUpperCase(),
+                    ((TextView) screen.findViewById(R.id.loansLiabilities).findViewById(R.id.leftText)).getText().toString());
         } finally {
             server.stop();
         }
