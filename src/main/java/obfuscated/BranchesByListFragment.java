@@ -39,6 +39,7 @@ public class BranchesByListFragment extends BaseDataFragment implements Branches
                     this.emptyView.setVisibility(View.GONE);
                     BranchesAdapter adapter = this.branchesAdapter;
                     adapter.branches = branches;
+                    adapter.sortBranchesByDistance();
                     adapter.notifyDataSetChanged();
                 }
             }

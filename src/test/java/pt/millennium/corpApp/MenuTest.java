@@ -192,6 +192,11 @@ public class MenuTest {
             List<String> nearestFirst = List.of("Aliados", "Bolhao", "Boavista", "Foz", "Baixa");
             until(() -> names(list).equals(nearestFirst) && markers(map).size() == 5 ? true : null, "not nearest first");
 
+            // a network's list, once the device knows where it is, also comes nearest first
+            click(map.requireView().findViewById(R.id.branchesMapFilter));
+            click(SettingsTest.row(map.requireView().findViewById(R.id.branchTypesListView), "Network 1"));
+            assertEquals(List.of("Aliados", "Bolhao", "Baixa"), until(() -> names(list).size() == 3 ? names(list) : null, "not filtered"));
+
             click(map.requireView().findViewById(R.id.branchesMapFilter));
             click(SettingsTest.row(map.requireView().findViewById(R.id.branchTypesListView), "Network 2"));
             until(() -> names(list).equals(List.of("Boavista", "Foz")) && markers(map).equals(List.of("Boavista", "Foz"))
