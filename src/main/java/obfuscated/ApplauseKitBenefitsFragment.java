@@ -83,6 +83,7 @@ public class ApplauseKitBenefitsFragment extends BaseDataFragment {
         bundle.putString("HeaderTitle", this.headerTitle);
         bundle.putString("SubTitle", this.subTitle);
         bundle.putParcelableArrayList("FinancialBenefits", this.financialBenefits);
+        bundle.putParcelableArrayList("NonFinancialBenefits", this.nonFinancialBenefits);
     }
 
     @Override

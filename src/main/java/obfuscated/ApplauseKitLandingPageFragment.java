@@ -216,7 +216,7 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
                 fragment.balanceReportTask.execute(new Void[0]);
                 break;
             case R.string.applauseKitLandingPageBenefitsGuide:
-                if (!StringUtils.isNullOrEmpty(fragment.landingPage.getName())) {
+                if (fragment.landingPage != null && !StringUtils.isNullOrEmpty(fragment.landingPage.getName())) {
                     File benefitsGuideFile = new File(AppUtils.getPdfDirectory(fragment.getContext()), fragment.getString(R.string.applauseKitLandingPageBenefitsGuidePdf));
 
                     AppUtils.shareFileViaIntent(fragment.getSlidingActivity(), fragment.landingPage.getName(), benefitsGuideFile, new BenefitsGuideListener(fragment, benefitsGuideFile));
@@ -246,8 +246,8 @@ public class ApplauseKitLandingPageFragment extends BaseDataFragment {
                 }
                 break;
             case R.string.applauseKitLandingPageWhatIsApplauseClient:
-                Attachment attachment = fragment.landingPage.attachment;
-                GenericDetailFragment detailFragment = GenericDetailFragment.newInstance(attachment != null ? attachment.getName() : "", fragment.landingPage.attachment);
+                Attachment attachment = fragment.landingPage != null ? fragment.landingPage.attachment : null;
+                GenericDetailFragment detailFragment = GenericDetailFragment.newInstance(attachment != null ? attachment.getName() : "", attachment);
                 fragment.getSlidingActivity().getFragmentNavigator().addContentFragment(detailFragment, true);
                 break;
             default:
