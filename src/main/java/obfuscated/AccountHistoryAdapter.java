@@ -438,7 +438,7 @@ public class AccountHistoryAdapter extends SectionedListAdapter<TransactionRecor
 				activity.showAlert(null, txtMsg);
 
 			} else if (!success) {
-				String errorMsg = Utils.getErrorMessage(receipt.getCommonServiceOutput(), activity.getString(R.string.accTransactsProofFailed));
+				String errorMsg = Utils.getErrorMessage(receipt == null ? null : receipt.getCommonServiceOutput(), activity.getString(R.string.accTransactsProofFailed));
 
 				activity.showAlert(null, errorMsg);
 			}

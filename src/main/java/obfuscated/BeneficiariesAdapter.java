@@ -389,6 +389,8 @@ public class BeneficiariesAdapter extends SectionedListAdapter<Beneficiary> {
 		if ((transactions == null) || (transactions.length == 0)) {
 			Logger2.debug("BeneficiariesAdapter",
 					"createReadOnlyFields contact does not have transactions, no fields to add...");
+			// A recycled row may still hold the fields of the beneficiary it showed before
+			layout.removeAllViews();
 		} else {
 			ApplicationManager applicationManager = activity.getApplicationManager();
 			ContactsManager contactManager = applicationManager.getContactManager();

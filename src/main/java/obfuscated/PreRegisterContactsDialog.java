@@ -48,7 +48,7 @@ public class PreRegisterContactsDialog extends DialogFragment implements View.On
 
         BankContactsFragment bankContactFragment = BankContactsFragment.newInstance(true);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.PreRegContactsContentFl, bankContactFragment);
+        ft.replace(R.id.PreRegContactsContentFl, bankContactFragment);
         ft.commit();
 
         return view;

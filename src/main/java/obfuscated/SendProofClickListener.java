@@ -25,7 +25,7 @@ public class SendProofClickListener extends ActivityClickListener {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		Logger2.verbose(LOG_TAG, GeneralUtils.newBuilder("send email with transaction name ").append(this.transaction.getDescription()).toString());
+		Logger2.verbose(LOG_TAG, GeneralUtils.newBuilder("send email with transaction name ").append(this.transaction == null ? null : this.transaction.getDescription()).toString());
 		Logger2.log(LOG_TAG, "User clicked send mail menu item...");
 		if(this.adapter.account == null || this.transaction == null){
 			Logger2.verbose(LOG_TAG, "visibleClick done");
