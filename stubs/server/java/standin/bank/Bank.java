@@ -2838,7 +2838,10 @@ public final class Bank {
         images.put(name, png.toByteArray());
     }
 
-    /** The programme's link on the accounts screen, its landing page's text and top image (an image's name). */
+    /**
+     * The programme's link on the accounts screen, its landing page's text and top image (an image's name); a
+     * null text leaves the landing page out of the plist.
+     */
     public synchronized void setApplauseKit(String link, String description, String topImage) {
         applauseKit = new String[]{link, description, topImage};
     }
@@ -2864,8 +2867,8 @@ public final class Bank {
         }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plist version=\"1.0\"><dict>"
                 + "<key>Dashboard</key><dict><key>TopLabel</key><string>" + applauseKit[0] + "</string></dict>"
-                + "<key>LandingPage</key><dict><key>TopImage</key><string>" + documentUrl(applauseKit[2]) + "</string>"
-                + "<key>Description</key><string>" + applauseKit[1] + "</string></dict>"
+                + (applauseKit[1] == null ? "" : "<key>LandingPage</key><dict><key>TopImage</key><string>"
+                + documentUrl(applauseKit[2]) + "</string><key>Description</key><string>" + applauseKit[1] + "</string></dict>")
                 + "<key>FinanceirosList</key><array>" + benefits + "</array><key>NaoFinanceirosList</key><array/></dict></plist>\n";
     }
 

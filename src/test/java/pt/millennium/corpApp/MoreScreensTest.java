@@ -162,6 +162,26 @@ public class MoreScreensTest {
         }
     }
 
+    /** A programme whose plist has no landing page still opens its entries: the benefits guide does nothing, the FAQ an empty page. */
+    @Test
+    public void aProgrammeWithoutALandingPageStillOpensItsEntries() throws Exception {
+        StandInBank server = new StandInBank().start(443);
+        try {
+            AccountsTest.customer(server);
+            server.bank().setPackageCode("ana", 28);
+            server.bank().setApplauseKit("Cliente Aplauso", null, null);
+            SlidingMenusActivity main = LoginTest.logIn(server, "ana", "482915", "1357");
+
+            AccountsTest.tap(main, "Cliente Aplauso");
+            MenuTest.shownFragment(main, "ApplauseKitLandingPageFragment");
+            AccountsTest.tap(main, main.getString(R.string.applauseKitLandingPageBenefitsGuide));
+            AccountsTest.tap(main, main.getString(R.string.applauseKitLandingPageWhatIsApplauseClient));
+            MenuTest.shownFragment(main, "ApplauseKitGenericDetailFragment");
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Waits until the image view shows an image (the bank's, loaded by the app's image loader). */
     static void loaded(ImageView view) throws InterruptedException {
         waitFor(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 0 ? true : null,
