@@ -185,17 +185,13 @@ public class SettingsTest {
             click(settings.findViewById(R.id.userAccounts));
             OperationsTest.shows(main, main.getString(R.string.settingsUsersThisDevice));
             // a row opened and closed again stays closed when the list binds it anew
-            waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? true : null,
-                    "the aliases are still loading");
+            aliasesLoaded();
             View row = OperationsTest.row(main, tablet);
             click(row);
             click(row.findViewById(R.id.iv_close));
             ListView aliases = (ListView) row.getParent();
             ((BaseAdapter) ((HeaderViewListAdapter) aliases.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
-            aliases.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            aliases.layout(0, 0, 720, aliases.getMeasuredHeight());
-            assertEquals(View.GONE, OperationsTest.row(main, tablet).findViewById(R.id.l_AliasActions).getVisibility());
+            assertEquals(View.GONE, row(aliases, tablet).findViewById(R.id.l_AliasActions).getVisibility());
 
             aliasAction(main, tablet, R.id.RightButton, R.string.resetOption);
             waitFor(() -> Boolean.FALSE.equals(server.bank().deviceBlocked("ana", "tablet-uid")) ? true : null,
@@ -209,10 +205,15 @@ public class SettingsTest {
         }
     }
 
-    /** Taps the button of the alias's row, confirms and gives the password the bank asks for. */
-    static void aliasAction(SlidingMenusActivity main, String alias, int button, int confirm) throws InterruptedException {
+    /** Waits until the aliases' loading dialog is gone. */
+    static void aliasesLoaded() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? true : null,
                 "the aliases are still loading");
+    }
+
+    /** Taps the button of the alias's row, confirms and gives the password the bank asks for. */
+    static void aliasAction(SlidingMenusActivity main, String alias, int button, int confirm) throws InterruptedException {
+        aliasesLoaded();
         click(OperationsTest.row(main, alias).findViewById(button));
         AccountsTest.answer(main.getString(confirm));
         type(OperationsTest.shownIn(main, R.id.CredentialsFullPassword), "482915");
