@@ -150,7 +150,8 @@ public class AccountsTest {
 
     /**
      * The statements tab lists the account's monthly statements; a statement opens as the PDF the bank
-     * made of that month's movements (PdfViewFragment, the document kept for sharing), its page drawn.
+     * made of that month's movements (PdfViewFragment, the document kept for sharing), its page drawn;
+     * share offers the document to other apps.
      */
     @Test
     public void aStatementOpensAsItsPdf() throws Exception {
@@ -173,6 +174,17 @@ public class AccountsTest {
                     ? true : null, "no page shown");
             assertEquals(1, pdf.pdfView.getPageCount());
             assertEquals(842, Math.round(pdf.pdfView.pageHeight * 595f / pdf.pdfView.pageWidth)); // the A4 page's height
+
+            // Share hands the apps a content URI they may read (a file URI is refused from API 24 on)
+            newFileProviderRoots();
+            click(pdf.requireView().findViewById(R.id.PdfShareButton));
+            Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (java.io.InputStream in = main.getContentResolver().openInputStream(stream)) {
+                assertEquals(document.length(), in.readAllBytes().length);
+            }
         } finally {
             server.stop();
         }
@@ -245,6 +257,7 @@ public class AccountsTest {
             shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             ImageView image = main.findViewById(R.id.accountImage);
             Object before = image.getDrawable();
+            newFileProviderRoots();
             click(main.findViewById(R.id.txtChangeImage));
             ShadowActivity.IntentForResult picker = waitFor(() -> shadowOf(main).getNextStartedActivityForResult(), "no picker");
             Intent camera = (Intent) picker.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
@@ -419,6 +432,13 @@ public class AccountsTest {
     }
 
     /** Taps the shown view with this text, or the nearest clickable view around it. */
+    /** FileProvider keeps the app's folders it found first for the whole process; each test here has new ones. */
+    static void newFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     static void tap(SlidingMenusActivity main, String text) throws InterruptedException {
         View view = shownText(main, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
