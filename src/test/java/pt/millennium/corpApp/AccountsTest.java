@@ -431,7 +431,6 @@ public class AccountsTest {
         return null;
     }
 
-    /** Taps the shown view with this text, or the nearest clickable view around it. */
     /** FileProvider keeps the app's folders it found first for the whole process; each test here has new ones. */
     static void newFileProviderRoots() throws ReflectiveOperationException {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -439,6 +438,7 @@ public class AccountsTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Taps the shown view with this text, or the nearest clickable view around it. */
     static void tap(SlidingMenusActivity main, String text) throws InterruptedException {
         View view = shownText(main, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
